@@ -1,0 +1,24 @@
+package ad.event.factory;
+
+import app.player.core.bridge.event.type.FullscreenAction;
+import app.sdk.media.api.events.PageResult;
+import app.sdk.media.api.events.PlayerEvent;
+
+import org.json.JSONObject;
+
+public final class FullscreenEventParser
+extends EventParser {
+    @Override
+    public final PlayerEvent parse(Enum type, JSONObject json) {
+        // Only ordinal 0 produces an event. Other values give null.
+        switch (((FullscreenAction)type).ordinal()) {
+            default: {
+                return null;
+            }
+            case 0: 
+        }
+        // A missing flag means not fullscreen.
+        boolean fullscreen = json.optBoolean("fullscreen", false);
+        return new PageResult(this.player, fullscreen);
+    }
+}

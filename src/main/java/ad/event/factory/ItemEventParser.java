@@ -1,0 +1,60 @@
+package ad.event.factory;
+
+import app.player.core.bridge.event.type.ItemAction;
+import app.sdk.core.json.PlaylistItemParser;
+import app.sdk.media.api.events.PlayerEvent;
+import app.sdk.media.api.events.PlaylistCompleteEvent;
+import app.sdk.media.api.events.PlaylistEvent;
+import app.sdk.media.api.events.PlaylistItemEvent;
+import player.playlist.model.PlaylistItem;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds playlist events: ordinal 0 is the loaded playlist, 1 is completion and 2 is the current
+ * item. Other ordinals give null.
+ */
+public final class ItemEventParser
+extends EventParser {
+    private PlaylistItemParser itemParser;
+
+    public ItemEventParser(PlaylistItemParser itemParser) {
+        this.itemParser = itemParser;
+    }
+
+    @Override
+    public final PlayerEvent parse(Enum type, JSONObject json) throws JSONException {
+        switch (((ItemAction)type).ordinal()) {
+            default: {
+                return null;
+            }
+            case 2: {
+                // "item" is required. A missing or non-object value throws, unlike the optional
+                // fields.
+                JSONObject itemJson = json.getJSONObject("item");
+                PlaylistItem item = this.itemParser.parseItem(itemJson);
+                // A missing "auto" counts as true, and a missing position counts as 0.
+                boolean auto = json.optBoolean("auto", true);
+                int position = json.optInt("position", 0);
+                return new PlaylistItemEvent(this.player, item, auto, position);
+            }
+            case 1: {
+                String method = json.optString("method", "");
+                return new PlaylistCompleteEvent(this.player, method);
+            }
+            case 0: 
+        }
+        // Ordinal 0: the loaded playlist; a missing "items" array counts as empty.
+        JSONArray emptyItems = new JSONArray();
+        // A present "items" value that is not an array throws.
+        JSONArray itemsJson = json.has("items") ? json.getJSONArray("items") : emptyItems;
+        List<PlaylistItem> items = this.itemParser.parseItems(itemsJson);
+        String method = json.optString("method", "");
+        String relatedFile = json.optString("relatedFile", "");
+        return new PlaylistEvent(this.player, method, relatedFile, items);
+    }
+}

@@ -1,0 +1,109 @@
+package ad.event.factory;
+
+import app.player.core.bridge.event.type.QualityAction;
+import app.sdk.core.json.QualityLevelParser;
+import app.sdk.media.api.events.CurrentQualityEvent;
+import app.sdk.media.api.events.PlayerEvent;
+import app.sdk.media.api.events.QualitySwitchEvent;
+import app.sdk.media.api.events.TracksEvent;
+import app.sdk.media.api.model.quality.QualityLevel;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds player events from bridge JSON by QualityAction ordinal: 0 gives the level list, 1 the
+ * current quality, 2 a quality switch. Other ordinals give null.
+ */
+public final class QualityEventParser
+extends EventParser {
+    private static final QualityLevelParser sharedParser = new QualityLevelParser();
+
+    @Override
+    public final PlayerEvent parse(Enum type, JSONObject json) throws JSONException {
+        QualityAction qualityAction = (QualityAction)type;
+        // The cases depend on the declaration order of QualityAction, so reordering its constants
+        // changes which event is built.
+        switch (qualityAction.ordinal()) {
+            default: {
+                return null;
+            }
+            case 2: {
+                String modeName = json.optString("mode");
+                // Only "manual", in any case, selects MANUAL. A missing or unrecognised mode
+                // becomes AUTO.
+                QualitySwitchEvent.Mode mode = modeName.equalsIgnoreCase("manual") ? QualitySwitchEvent.Mode.MANUAL : QualitySwitchEvent.Mode.AUTO;
+                String reasonName = json.optString("reason");
+                // A missing or unrecognised reason becomes UNKNOWN rather than failing.
+                QualitySwitchEvent.Reason reason = reasonName.equalsIgnoreCase("initial choice") ? QualitySwitchEvent.Reason.INITIAL : (reasonName.equalsIgnoreCase("api") ? QualitySwitchEvent.Reason.API : (reasonName.equalsIgnoreCase("auto") ? QualitySwitchEvent.Reason.AUTO : QualitySwitchEvent.Reason.UNKNOWN));
+                JSONObject levelJson = json.optJSONObject("level");
+                QualityLevel level = null;
+                if (levelJson != null) {
+                    String label = levelJson.optString("label");
+                    // A value of -1 marks a numeric field that is absent from the level object.
+                    int bitrate = levelJson.optInt("bitrate", -1);
+                    int width = levelJson.optInt("width", -1);
+                    int height = levelJson.optInt("height", -1);
+                    int levelIndex = levelJson.optInt("index", -1);
+                    int playlistPosition = levelJson.optInt("playlistPosition", -1);
+                    QualityLevel.Builder builder = new QualityLevel.Builder();
+                    builder.bitrate(bitrate);
+                    builder.height(height);
+                    builder.width(width);
+                    builder.index(levelIndex);
+                    builder.playlistPosition(playlistPosition);
+                    builder.label(label);
+                    level = builder.build();
+                }
+                // The level is null when the payload has no "level" object.
+                return new QualitySwitchEvent(this.player, mode, reason, level);
+            }
+            case 1: {
+                // This defaults to 0, while the level-list event below defaults to -1.
+                int currentQuality = json.optInt("currentQuality", 0);
+                return new CurrentQualityEvent(this.player, currentQuality);
+            }
+            case 0: 
+        }
+        // Ordinal 0: the list of available quality levels.
+        int currentQuality = json.optInt("currentQuality", -1);
+        JSONArray levels = json.optJSONArray("levels");
+        // The list stays null, not empty, when "levels" is absent.
+        ArrayList<QualityLevel> levelList = null;
+        if (levels != null) {
+            levelList = new ArrayList<>();
+            int i = 0;
+            while (i < levels.length()) {
+                // An element that is not an object makes getJSONObject throw, which aborts the
+                // whole event.
+                JSONObject levelJson = levels.getJSONObject(i);
+                QualityLevel level;
+                if (levelJson == null) {
+                    level = null;
+                } else {
+                    String label = levelJson.optString("label");
+                    int bitrate = levelJson.optInt("bitrate", -1);
+                    int width = levelJson.optInt("width", -1);
+                    int height = levelJson.optInt("height", -1);
+                    int levelIndex = levelJson.optInt("index", -1);
+                    int playlistPosition = levelJson.optInt("playlistPosition", -1);
+                    QualityLevel.Builder builder = new QualityLevel.Builder();
+                    builder.bitrate(bitrate);
+                    builder.height(height);
+                    builder.width(width);
+                    builder.index(levelIndex);
+                    builder.playlistPosition(playlistPosition);
+                    builder.label(label);
+                    level = builder.build();
+                }
+                // The list keeps the array's order, with one entry per element.
+                levelList.add(level);
+                ++i;
+            }
+        }
+        return new TracksEvent(this.player, levelList, currentQuality);
+    }
+}

@@ -1,0 +1,37 @@
+package ad.event.factory;
+
+import app.player.core.bridge.event.type.ProgressEventType;
+import app.sdk.media.api.events.ContentTimeSource;
+import app.sdk.media.api.events.PlayerEvent;
+import app.sdk.media.api.events.SeekEvent;
+import app.sdk.media.api.events.SeekedEvent;
+
+import org.json.JSONObject;
+
+public final class SeekEventParser
+extends EventParser {
+    @Override
+    public final PlayerEvent parse(Enum type, JSONObject json) {
+        // Ordinal 0 builds a seek, 1 a seeked event and 2 a time update. Other ordinals give null.
+        switch (((ProgressEventType)type).ordinal()) {
+            default: {
+                return null;
+            }
+            case 2: {
+                // A missing position or duration becomes 0.0.
+                double position = json.optDouble("position", 0.0);
+                double duration = json.optDouble("duration", 0.0);
+                return new ContentTimeSource(this.player, position, duration);
+            }
+            case 1: {
+                double position = json.optDouble("position", 0.0);
+                return new SeekedEvent(this.player, position);
+            }
+            case 0: 
+        }
+        double position = json.optDouble("position", 0.0);
+        // A missing offset becomes 0.0.
+        double offset = json.optDouble("offset", 0.0);
+        return new SeekEvent(this.player, position, offset);
+    }
+}

@@ -1,0 +1,31 @@
+package ad.event.factory;
+
+import ad.event.type.SimpleStateEventType;
+import player.events.PlayEndEvent;
+import player.events.PlayStartEvent;
+import player.events.PlayerEvent;
+
+import org.json.JSONObject;
+
+/**
+ * Builds start and end events that carry no payload; data is never read.
+ */
+public final class SimpleStateParser extends EventParser {
+    @Override
+    public final PlayerEvent parse(Enum e, JSONObject data) {
+        SimpleStateEventType event = (SimpleStateEventType) e;
+
+        // cases are the positions of the event type's constants
+        switch (event.ordinal()) {
+            // Any constant other than the first two yields null.
+            case 0:
+                return new PlayStartEvent(player);
+
+            case 1:
+                return new PlayEndEvent(player);
+
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,346 @@
+package ads.jwplayer.dai;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import androidx.lifecycle.m_2;
+
+import com.google.ads.interactivemedia.v3.api.AdsLoader;
+import com.google.ads.interactivemedia.v3.api.BaseManager;
+import com.google.ads.interactivemedia.v3.api.CuePoint;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
+import com.google.ads.interactivemedia.v3.api.StreamManager;
+import com.google.ads.interactivemedia.v3.api.StreamRequest;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+
+import sdk.core.ads.RequestProvider;
+import sdk.core.ads.config.ima.model.ImaProviderConfig;
+import sdk.core.ads.parser.StreamParser;
+import sdk.core.model.data.config.advertising.ProviderConfig;
+import sdk.core.model.data.config.advertising.ima.EventConfig;
+import sdk.core.model.data.media.ads.dai.AdSchedule;
+import sdk.core.player.Player2;
+import app.player.javascript.ActiveProviderTracker;
+import app.player.javascript.ProviderChangeSource;
+import sdk.core.setup.api.model.SetupCallback;
+import sdk.core.setup.api.model.SetupData;
+import sdk.ima.config.util.ImaConfigConverter;
+import app.player.events2.ModuleLoader;
+import app.player.events2.Observer;
+import app.player.events2.PlayerController;
+import app.player.events2.ScriptHost;
+import sdk.web.bridge.player.events.dispatch.PlayerEventDispatcher;
+import sdk.web.bridge.player.events.dispatch.PlayerEventSource;
+import sdk.web.bridge.player.events.types.SetupEvent;
+import ads.bridge.script.AdEventScripts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JavaScript interface through which the web layer drives the IMA DAI stream manager.
+ */
+public final class DaiBridge implements SetupCallback {
+
+  private final LifecycleEventDispatcher lifecycle;
+  private final Observer config;
+  final ModuleLoader jsExecutor;
+  private final Player2 eventSink;
+  private final PlayerEventSource adBreakEvents;
+  private final PlayerEventSource playEvents;
+  private final PlayerEventSource stateEvents;
+  private final RequestProvider requestProvider;
+  private final ProviderChangeSource registry;
+  private final StreamParser streamParser;
+  private final PlayerEventSource setupEvents;
+  private final AdEventScripts sdkWrapper;
+  private final android.os.Handler handler;
+  private final ViewGroup container;
+  private final android.content.Context context;
+  private final m_2 lifecycleOwner;
+  private DaiStreamManager adManager;
+  private ImaSdkSettings settings;
+
+  public DaiBridge(
+      ViewGroup container,
+      WebView web,
+      android.os.Handler handler,
+      android.content.Context context,
+      LifecycleEventDispatcher lifecycle,
+      Observer config,
+      Player2 eventSink,
+      ModuleLoader jsExecutor,
+      DaiConstants constants,
+      PlayerEventSource adBreakEvents,
+      PlayerEventSource playEvents,
+      PlayerEventSource stateEvents,
+      RequestProvider requestProvider,
+      ProviderChangeSource providerChangeSource,
+      StreamParser streamParser,
+      PlayerEventSource setupEvents,
+      AdEventScripts sdkWrapper,
+      m_2 lifecycleOwner) {
+
+    this.container = container;
+    this.handler = handler;
+    this.context = context;
+    this.lifecycle = lifecycle;
+    this.config = config;
+    this.eventSink = eventSink;
+    this.jsExecutor = jsExecutor;
+    this.adBreakEvents = adBreakEvents;
+    this.playEvents = playEvents;
+    this.stateEvents = stateEvents;
+    this.requestProvider = requestProvider;
+    this.registry = providerChangeSource;
+    this.streamParser = streamParser;
+    this.setupEvents = setupEvents;
+    this.sdkWrapper = sdkWrapper;
+    this.lifecycleOwner = lifecycleOwner;
+
+    // Register when the player is setup
+    ((PlayerEventDispatcher) setupEvents).subscribe(SetupEvent.SETUP, this);
+
+    // Set up communication between web and native layers
+    handler.post(new AddJsInterfaceTask(this, web));
+  }
+
+  /**
+   * Builds a fresh stream manager on each call. The adapter starts with an empty callback list,
+   * which IMA fills through addCallback. The settings are whatever the last setup produced, and
+   * may be null.
+   */
+  public static void createStreamManager(DaiBridge daiBridge) {
+    List requestProviders = daiBridge.requestProvider.getRequests();
+
+    NoOpPluginCallbacks pluginCallbacks = NoOpPluginCallbacks.INSTANCE;
+
+    // Content playback as seen by the DAI stream manager
+    PlayerAdapter playerAdapter = new PlayerAdapter(
+        new ArrayList<>(),
+        pluginCallbacks,
+        daiBridge.registry,
+        daiBridge.playEvents,
+        daiBridge.adBreakEvents,
+        daiBridge.eventSink
+    );
+
+    ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
+
+    DaiSessionController sessionController = new DaiSessionController(daiBridge.sdkWrapper);
+
+    daiBridge.adManager = new DaiStreamManager(
+        daiBridge.context,
+        daiBridge.lifecycle,
+        playerAdapter,
+        pluginCallbacks,
+        daiBridge.config,
+        daiBridge.adBreakEvents,
+        daiBridge.playEvents,
+        daiBridge.stateEvents,
+        daiBridge.container,
+        requestProviders,
+        daiBridge.settings,
+        sessionController,
+        sdkFactory
+    );
+  }
+
+  /**
+   * Parses the stream description sent by the web layer and requests the matching DAI stream,
+   * or releases the ads loader when the description cannot be parsed.
+   */
+  public static void loadStream(DaiBridge daiBridge, String adMetadata, String streamId) {
+    StreamRequest request = null;
+    AdSchedule adBreaks;
+
+    try {
+      // A description that is not valid JSON leaves adBreaks null, which sends the call down the
+      // teardown branch below.
+      adBreaks = daiBridge.streamParser.parse(new JSONObject(adMetadata));
+    } catch (JSONException e) {
+      e.printStackTrace();
+      adBreaks = null;
+    }
+
+    // The settings are copied again here, so a setup that finished after init still reaches the
+    // SDK.
+    daiBridge.adManager.sdkSettings = daiBridge.settings;
+
+    // The SDK is initialised and player events are registered before the branch, so the teardown
+    // branch undoes this registration straight away.
+    daiBridge.adManager.initAdsSdk();
+
+    daiBridge.adManager.registerPlayerEvents();
+
+    if (adBreaks != null) {
+      if (daiBridge.adManager.adsLoader != null) {
+        daiBridge.adManager.adsLoader.contentComplete();
+      }
+
+      BridgeCallback successCallback = new BridgeCallback(daiBridge);
+
+      // Release the previous stream before requesting a new one
+      BaseManager previousManager = daiBridge.adManager.streamManager;
+      // Only one stream manager is kept alive. The old one is destroyed and cleared before the new
+      // request is made.
+      if (previousManager != null) {
+        previousManager.destroy();
+        daiBridge.adManager.streamManager = null;
+      }
+
+      // Listeners are removed before being added, so repeated requests register the manager
+      // exactly once per loader.
+      AdsLoader adsLoader = daiBridge.adManager.adsLoader;
+      adsLoader.removeAdErrorListener(daiBridge.adManager);
+      adsLoader.removeAdsLoadedListener(daiBridge.adManager);
+      adsLoader.addAdErrorListener(daiBridge.adManager);
+      adsLoader.addAdsLoadedListener(daiBridge.adManager);
+
+      // An asset key makes this a live request. VOD is used only when both content source id and
+      // video id are present.
+      if (adBreaks.getAssetKey() != null) {
+        request = daiBridge.adManager.sdkFactory.createLiveStreamRequest(
+            adBreaks.getAssetKey(), adBreaks.getApiKey());
+      } else if (adBreaks.getContentSourceId() != null && adBreaks.getVideoId() != null) {
+        request = daiBridge.adManager.sdkFactory.createVodStreamRequest(
+            adBreaks.getContentSourceId(), adBreaks.getVideoId(), adBreaks.getApiKey());
+      }
+      if (request != null) {
+        // Only an explicit DASH format gives DASH. Any other value, including null, requests HLS.
+        request.setFormat(adBreaks.getStreamFormat() == AdSchedule.StreamFormat.DASH
+            ? StreamRequest.StreamFormat.DASH
+            : StreamRequest.StreamFormat.HLS);
+        if (adBreaks.getAdTagParameters() != null) {
+          request.setAdTagParameters(adBreaks.getAdTagParameters());
+        }
+      }
+      adsLoader.requestStream(request);
+
+      // Both the manager and the stream player hold the same callback. The player clears its copy
+      // after reporting the first loaded URL.
+      daiBridge.adManager.streamId = streamId;
+      daiBridge.adManager.pendingCallback = successCallback;
+      daiBridge.adManager.videoStreamPlayer.pendingCallback = successCallback;
+
+    } else {
+      // Unlike destroy, this path keeps the loader and stream manager references; it only detaches
+      // the listeners.
+      daiBridge.adManager.adPlaying = false;
+      if (daiBridge.adManager.adsLoader != null) {
+        daiBridge.adManager.adsLoader.contentComplete();
+
+        daiBridge.adManager.adsLoader.removeAdErrorListener(daiBridge.adManager);
+        daiBridge.adManager.adsLoader.removeAdsLoadedListener(daiBridge.adManager);
+      }
+
+      daiBridge.adManager.unregisterPlayerEvents();
+
+      ScriptHost apiBridge = ((PlayerController) daiBridge.adManager.adUiHost).apiBridge;
+    }
+  }
+
+  @Override
+  public void onPlayerReady(SetupData setupData) {
+    // Settings are reset on every setup. Only an IMA provider config produces SDK settings; any
+    // other config leaves them null.
+    settings = null;
+    ProviderConfig providerConfig = setupData.config.advertising;
+    if (providerConfig instanceof ImaProviderConfig) {
+      ImaProviderConfig imaProviderConfig = (ImaProviderConfig) providerConfig;
+      settings = ImaConfigConverter.toSdkSettings(ImaSdkFactory.getInstance(), imaProviderConfig.sdk);
+    } else if (providerConfig instanceof EventConfig) {
+      settings = null;
+    }
+  }
+
+  @JavascriptInterface
+  public void init() {
+    // JavaScript interface methods run on a WebView background thread. Posting moves the IMA work
+    // onto the handler's thread.
+    handler.post(() -> createStreamManager(this));
+  }
+
+  @JavascriptInterface
+  public void requestStream(final String adMetadata, final String streamId) {
+    handler.post(() -> loadStream(this, adMetadata, streamId));
+  }
+
+  @JavascriptInterface
+  public void pauseAd(boolean waitForNextStream) {
+    handler.post(() -> adManager.onPause());
+  }
+
+  @JavascriptInterface
+  public void resumeAd() {
+    handler.post(() -> adManager.onResume());
+  }
+
+  @JavascriptInterface
+  public void destroy() {
+    // Running on the handler keeps teardown in order with any init or request posted before it. A
+    // second destroy finds adManager null and does nothing.
+    handler.post(() -> {
+      if (adManager == null) {
+        return;
+      }
+
+      adManager.adPlaying = false;
+      if (adManager.adsLoader != null) {
+        adManager.adsLoader.contentComplete();
+
+        adManager.adsLoader.removeAdErrorListener(adManager);
+        adManager.adsLoader.removeAdsLoadedListener(adManager);
+        adManager.adsLoader = null;
+      }
+      if (adManager.streamManager != null) {
+        adManager.streamManager.destroy();
+        adManager.streamManager = null;
+      }
+
+      adManager.unregisterPlayerEvents();
+
+      // Detaching the stream player stops it from receiving further provider changes after
+      // teardown.
+      if (adManager.videoStreamPlayer != null) {
+        ((ActiveProviderTracker) adManager.videoStreamPlayer.adsRegistry)
+            .removeListener(adManager.videoStreamPlayer);
+      }
+
+      adManager = null;
+    });
+  }
+
+  /**
+   * Runs on the calling thread instead of being posted, because the result must be returned to
+   * JavaScript synchronously.
+   */
+  @JavascriptInterface
+  public String getPreviousCuePointForStreamTime(int streamTime) {
+    StreamManager streamManager = adManager.streamManager;
+    if (streamManager == null) {
+      return "";
+    }
+
+    CuePoint previousCuePoint = streamManager.getPreviousCuePointForStreamTime(streamTime);
+    // An empty string means no stream yet, no earlier cue point, or one that has already played.
+    if (previousCuePoint == null || previousCuePoint.isPlayed()) {
+      return "";
+    }
+    JSONObject previousCuePointObject = new JSONObject();
+    try {
+      previousCuePointObject.put("start", previousCuePoint.getStartTime());
+      previousCuePointObject.put("end", previousCuePoint.getEndTime());
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    return previousCuePointObject.toString();
+  }
+}

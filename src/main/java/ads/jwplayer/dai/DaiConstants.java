@@ -1,0 +1,3 @@
+package ads.jwplayer.dai;
+
+public final class DaiConstants {}

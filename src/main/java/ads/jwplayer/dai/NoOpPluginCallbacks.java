@@ -1,0 +1,11 @@
+package ads.jwplayer.dai;
+
+public final class NoOpPluginCallbacks implements DaiStreamManager.DaiPluginFactory {
+
+  /**
+   * Shared instance; the private constructor prevents others.
+   */
+  public static final NoOpPluginCallbacks INSTANCE = new NoOpPluginCallbacks();
+
+  private NoOpPluginCallbacks() {}
+}

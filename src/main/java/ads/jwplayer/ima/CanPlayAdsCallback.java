@@ -1,0 +1,5 @@
+package ads.jwplayer.ima;
+
+public interface CanPlayAdsCallback {
+    void onCanPlayAds(final boolean canPlay);
+}

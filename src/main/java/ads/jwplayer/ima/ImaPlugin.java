@@ -1,0 +1,264 @@
+package ads.jwplayer.ima;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdsManager;
+import com.google.ads.interactivemedia.v3.api.BaseManager;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.longtailvideo.jwplayer.player.n;
+
+import app.player.events2.ModuleLoader;
+import app.player.events2.Observer;
+import app.player.events2.PlayerController;
+import app.player.events2.PlayerListener;
+import ads.bridge.core.events.handlers.sources.PlayerEventSource;
+import app.playback.SetupListener;
+import ads.bridge.script.AdEventScripts;
+import ads.plugins.config.parsers.AdListParser;
+import ads.plugins.config.parsers.SettingsParser;
+import ads.plugins.core.api.model.ads.builders.AdItemBuilder;
+import ads.plugins.core.api.model.cues.TimelineMarker;
+import ads.plugins.ima.support.AdTimingTracker;
+import ads.plugins.ima.support.AdTrackingSink;
+import ads.plugins.ima.support.ScriptResolver;
+import ads.plugins.ima.support.TaskFactory;
+import app.player.javascript.UrlResolver;
+import ads.sdk.setup.ima.ImaSettingsBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ImaPlugin {
+
+    private final Context context;
+    private final LifecycleEventDispatcher lifecycle;
+    private final Handler mainHandler;
+    final ModuleLoader playerBridge;
+    private final ViewGroup container;
+    private final ProgressProvider progressProvider;
+    private final ChildWebViewTracker webViewHolder;
+    private final n player;
+    private final Observer playerComponent;
+    private final PlayerListener config;
+    private final PlayerEventSource firstService;
+    private final PlayerEventSource secondService;
+    private final SettingsParser settingsParser;
+    private final AdListParser adListParser;
+    private final ImaSdkFactory sdkFactory;
+    private SetupListener clock;
+    private AdEventScripts eventSink;
+    private ImaAdPlayerAdapter sdkHolder;
+    private AdsRuntime adsRuntime;
+    ImaSdkSettings sdkSettings;
+    PlaybackPositionSource reporter;
+    private AdErrorEvent.AdErrorListener errorListener;
+
+    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final n player, final Observer playerComponent, final PlayerListener config, final PlayerEventSource first, final PlayerEventSource second, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver sdkProvider, final ImaSdkFactory sdkFactory, final SetupListener clock, final AdEventScripts eventSink) {
+        this.context = context;
+        this.lifecycle = lifecycle;
+        this.mainHandler = mainHandler;
+        this.playerBridge = playerBridge;
+        this.container = container;
+        this.progressProvider = progressProvider;
+        this.webViewHolder = webViewHolder;
+        this.player = player;
+        this.playerComponent = playerComponent;
+        this.config = config;
+        this.firstService = first;
+        this.secondService = second;
+        this.settingsParser = settingsParser;
+        this.adListParser = adListParser;
+        this.sdkFactory = sdkFactory;
+        this.clock = clock;
+        this.eventSink = eventSink;
+        mainHandler.post(new AddJsInterfaceTask(this, webView));
+        this.errorListener = new AdErrorForwarder(this);
+    }
+
+    private void playAdUrls(String[] urls, final boolean isVmap) {
+        List ads = new ArrayList(urls.length);
+        String[] source = urls;
+        int length = urls.length;
+
+        for (int index = 0; index < length; ++index) {
+            String url = source[index];
+            AdItemBuilder builder = new AdItemBuilder();
+            builder.setUrl(url);
+            builder.setTitle("");
+            ads.add(builder.build());
+        }
+
+        this.adsRuntime.loadAds(ads, isVmap, true);
+    }
+
+    @JavascriptInterface
+    public final void requestAds(final String adTagUrl, final boolean preloadAds) {
+        StringBuilder message = (new StringBuilder()).append("ImaNativePlugin.requestAd: ").append(adTagUrl).append(", playWhenReady: ");
+        message.append(preloadAds);
+
+        mainHandler.post(() -> loadAds(this, adTagUrl, preloadAds));
+    }
+
+    @JavascriptInterface
+    public final void playAd(final String[] url) {
+        StringBuilder message = (new StringBuilder()).append("ImaNativePlugin.playAd: ");
+        message.append(url);
+
+        this.mainHandler.post(() -> playAdUrls(url, false));
+    }
+
+    @JavascriptInterface
+    public final void requestVmap(final String url) {
+        mainHandler.post(() -> playAdUrls(new String[]{url}, true));
+    }
+
+    @JavascriptInterface
+    public final void init(final String imaSdkSettingsJson, final String licenseToken) {
+        StringBuilder message = (new StringBuilder()).append("ImaNativePlugin.init(), imaSdkSettingsJson: ");
+        message.append(imaSdkSettingsJson).append(", licenseToken: ").append(licenseToken);
+
+        mainHandler.post(() -> initSdk(this, imaSdkSettingsJson, licenseToken));
+    }
+
+    @JavascriptInterface
+    public final void pauseAd(final boolean damPaused) {
+        mainHandler.post(() -> adsRuntime.setAdPaused(damPaused));
+    }
+
+    @JavascriptInterface
+    public final void mute(final boolean muted) {
+        mainHandler.post(() -> adsRuntime.adPlayer.setMuted(muted));
+    }
+
+    @JavascriptInterface
+    public final void skipAd() {
+        mainHandler.post(() -> {
+            final AdsManager ads = adsRuntime.adsManager;
+            if (ads != null) {
+                ads.skip();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public final void destroy() {
+        mainHandler.post(() -> {
+            AdsRuntime runtime = this.adsRuntime;
+            if (runtime != null) {
+                BaseManager manager = runtime.adsManager;
+                if (manager != null) {
+                    manager.destroy();
+                    runtime.adsManager = null;
+                }
+
+                ChildWebViewTracker tracker = runtime.webViewHolder;
+                if (tracker != null) {
+                    WebView web = tracker.childWebView;
+                    if (web != null) {
+                        ViewGroup group = tracker.hierarchyParent;
+                        group.removeView(web);
+                    }
+                }
+
+                runtime.release();
+                this.adsRuntime = null;
+            }
+
+            ImaAdPlayerAdapter holder = this.sdkHolder;
+            if (holder != null) {
+                holder.resetPlayback();
+                this.sdkHolder = null;
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public final void setCues(final float[] values) {
+        final List<TimelineMarker> cues = new ArrayList<>(values.length);
+        for (float value : values) {
+            String id = String.valueOf(value);
+            cues.add(new TimelineMarker(id, null, "Advertisement", "ads"));
+        }
+
+        ((PlayerController) this.playerComponent).sendCues(cues);
+    }
+
+    public static void loadAds(final ImaPlugin plugin, final String tagData, final boolean preloadAds) {
+        try {
+            final AdListParser adListParser = plugin.adListParser;
+            final List ads = tagData == null ? null : adListParser.parseAds(new JSONArray(tagData));
+
+            plugin.adsRuntime.loadAds(ads, false, preloadAds);
+            plugin.reporter = plugin.adsRuntime.reporter;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void initSdk(ImaPlugin plugin, String settingsJson, String licenseToken) {
+        ImaSdkSettings settings = null;
+
+        if (settingsJson != null) {
+            try {
+                ImaSdkFactory factory = plugin.sdkFactory;
+                SettingsParser parser = plugin.settingsParser;
+                settings = ImaSettingsBuilder.build(factory, parser.parse(new JSONObject(settingsJson)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (settings == null) {
+            settings = plugin.sdkFactory.createImaSdkSettings();
+            String locale = plugin.context.getResources().getConfiguration().locale.toString();
+            String language = locale.toLowerCase(Locale.US);
+            settings.setLanguage(language);
+        }
+
+        plugin.sdkSettings = settings;
+        UrlResolver urlResolver = new UrlResolver();
+        LifecycleEventDispatcher lifecycle = plugin.lifecycle;
+        n player = plugin.player;
+        Observer playerComponent = plugin.playerComponent;
+        PlayerListener config = plugin.config;
+        SetupListener clock = plugin.clock;
+        ImaAdPlayerAdapter adPlayer = new ImaAdPlayerAdapter(lifecycle, player, playerComponent, config, clock, urlResolver);
+        ViewGroup container = plugin.container;
+        ImaSdkFactory.createAdDisplayContainer(container, adPlayer);
+        AdTimingTracker timingTracker = new AdTimingTracker();
+        if (settings.getLanguage() == null || settings.getLanguage().isEmpty()) {
+            String fallbackLocale = plugin.context.getResources().getConfiguration().locale.toString();
+            String fallbackLanguage = fallbackLocale.toLowerCase(Locale.US);
+            settings.setLanguage(fallbackLanguage);
+        }
+
+        ImaSdkFactory sdkFactory = plugin.sdkFactory;
+        ProgressProvider progressProvider = plugin.progressProvider;
+        ChildWebViewTracker webViewHolder = plugin.webViewHolder;
+        Observer component = plugin.playerComponent;
+        PlayerListener listener = plugin.config;
+        PlayerEventSource first = plugin.firstService;
+        PlayerEventSource second = plugin.secondService;
+        LifecycleEventDispatcher dispatcher = plugin.lifecycle;
+        AdsReadiness readiness = AdsReadiness.getInstance(dispatcher, plugin.mainHandler, new TaskFactory(), licenseToken);
+        ViewGroup adContainer = plugin.container;
+        Context context = plugin.context;
+        AdErrorEvent.AdErrorListener errorListener = plugin.errorListener;
+        AdEventScripts eventSink = plugin.eventSink;
+        AdsRuntime adsRuntime = new AdsRuntime(plugin, sdkFactory, progressProvider, webViewHolder, adPlayer, component, listener, first, second, readiness, timingTracker, adContainer, context, settings, errorListener, lifecycle, eventSink);
+        plugin.adsRuntime = adsRuntime;
+        plugin.sdkHolder = adPlayer;
+    }
+}

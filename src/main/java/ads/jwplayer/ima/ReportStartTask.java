@@ -1,0 +1,19 @@
+package ads.jwplayer.ima;
+
+import com.google.ads.interactivemedia.v3.api.Ad;
+
+final class ReportStartTask implements Runnable {
+
+    final PlaybackPositionSource reporter;
+
+    ReportStartTask(PlaybackPositionSource trackable) {
+        this.reporter = trackable;
+    }
+
+    @Override
+    public void run() {
+        PlaybackPositionSource pos = this.reporter;
+        final Ad ad = pos.currentAd;
+        pos.bridge.notifyAdViewableImpression(pos.buildEventJson(ad, null));
+    }
+}

@@ -1,0 +1,14 @@
+package app.license;
+
+import app.license.edition.LicenseEdition;
+
+public final class LicenseInfo {
+    public final LicenseEdition edition;
+
+    /**
+     * The edition is fixed at construction and read directly by callers.
+     */
+    public LicenseInfo(LicenseEdition edition, String licenseKey, long expirationTimestamp) {
+        this.edition = edition;
+    }
+}

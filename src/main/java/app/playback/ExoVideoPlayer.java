@@ -1,0 +1,1000 @@
+package app.playback;
+
+import android.os.Handler;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.jwplayer.lifecycle.LifecycleEvent;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.lifecycle.OnDestroyObserver;
+import com.jwplayer.lifecycle.OnPauseObserver;
+import com.jwplayer.lifecycle.OnResumeObserver;
+import com.longtailvideo.jwplayer.player.ErrorMapper;
+import com.longtailvideo.jwplayer.player.EventRegistry;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
+import com.longtailvideo.jwplayer.player.MappedError;
+import com.longtailvideo.jwplayer.player.PlayerApi;
+import com.longtailvideo.jwplayer.player.PlayerCore;
+import com.longtailvideo.jwplayer.player.PlayerHost;
+import com.longtailvideo.jwplayer.player.TrackController;
+import com.longtailvideo.jwplayer.player.tracks.CaptionTracks;
+
+import app.api.ads.AdsPlaybackHost;
+import app.api.ads.parsing.ManifestParser;
+import app.player.javascript.ReadyCallback;
+import app.player.javascript.UrlResolver;
+import app.api.data.seek.events.EventType;
+import app.api.data.seek.events.SeekRangeEvent;
+import app.api.data.seek.model.SeekRange;
+import app.api.pub.player.AdsManager2;
+import app.api.pub.player.PlaybackStatus;
+import app.api.pub.player.config.PlayerConfig;
+import app.api.pub.player.events.CaptionEvent;
+import player.playlist.model.PlaylistItem;
+import app.api.pub.player.media.quality.QualityInfo;
+import app.api.pub.player.media.tracks.CaptionCue;
+import app.api.pub.player.media.tracks.CaptionSource;
+import app.api.pub.player.media.tracks.MediaTrack;
+import app.api.pub.player.media.tracks.TrackKind;
+import app.core.sdk.ads.state.AdAdapter;
+import app.core.sdk.ads.state.AdPlayerConfig;
+import app.core.sdk.ads.state.PlaybackLifecycle;
+import app.core.sdk.analytics.EventLogger;
+import app.core.sdk.listeners.PlaybackListener;
+import app.player.events3.PlaybackParamsListener;
+import app.player.events3.PlaylistListener;
+import app.player.events3.ReadyListener;
+import app.player.events3.TimelineListener;
+import app.player.events2.AdBreakTracker;
+import app.player.events2.JsEventSender;
+import app.player.events2.PlaybackState;
+import app.player.events2.PlaybackStateTracker;
+import app.core.sdk.media.events.bus.CaptionDispatcher;
+import app.core.sdk.media.events.bus.EventBus;
+import app.core.sdk.media.events.bus.EventListener;
+import app.core.sdk.media.events.errors.ErrorRegistry;
+import app.core.sdk.media.events.types.EventKind;
+import webview.bridge.ErrorEventBridge;
+import webview.bridge.MetaEventBridge;
+import webview.bridge.TrackEventBridge;
+import app.core.sdk.media.tracks.TrackSelectionListener;
+import app.core.sdk.modules.store.ModuleStore;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallback, OnPauseObserver, OnResumeObserver, OnDestroyObserver, AdsManager2.AdsListener, PlaylistListener, PlaybackListener, ReadyListener, PlaybackParamsListener, TimelineListener {
+
+    private final PlaybackStateTracker config;
+    private final ModuleStore sourceProvider;
+
+    private final PlayerApi playerHost;
+    private TrackController trackSelector;
+
+    private CaptionTracks trackManager;
+    public PlayerHost player2;
+    private PlayerEventListener playerListener;
+    private String currentAudioGroup = null;
+
+
+    private final TrackEventBridge mediaRouter;
+    private final MediaHost adHost;
+    private MetaEventBridge eventTracker;
+    private final ErrorEventBridge errorTracker;
+    private final ManifestParser manifestParser;
+    private final AdBreakTracker progressTimer;
+
+    private final PlaybackLifecycle playbackLifecycle;
+
+    private boolean isAd;
+    private AdPlayerConfig playerConfig;
+    private boolean deferCommands;
+    private SeekRange seekRange;
+    private List captionTracks;
+    private AdAdapter playerAdapter;
+    private final Handler handler;
+    private List pendingActions;
+    private PlaylistItem playlistItem;
+    public boolean isDvr;
+    public boolean isLive;
+    private boolean itemLoaded;
+    private long startPositionMs;
+    private int playlistIndex;
+    private float playbackRate;
+    private boolean seekPending;
+    private boolean preloading;
+
+    public AdsManager2 mediaListener;
+
+    private synchronized boolean isPreloading() {
+        return preloading;
+    }
+
+    private TrackSelectionListener sourceFactory;
+    private CaptionSource captionSource;
+    private CaptionDispatcher captionDispatcher;
+    private CaptionDispatcher captionSecondary;
+    private EventBus eventBus;
+    private SetupListener activePlayerHolder;
+
+    // -25000 marks a seek target that has not been set yet
+    public long seekTargetMs = -25000L;
+    private boolean seekToDefaultEnabled = true;
+
+    private long defaultPositionMs;
+
+    private boolean bufferingEnabled = true;
+    private boolean muted = false;
+    private float savedVolume = 1.0f;
+
+
+    /**
+     * A null seekToDefault counts as true. Observers are registered for pause, resume and destroy,
+     * and the progress timer gets a back-reference.
+     */
+    public ExoVideoPlayer(ModuleStore sourceProvider, LifecycleEventDispatcher dispatcher, Handler handler, PlayerApi playerHost, PlaybackStateTracker config, TrackEventBridge mediaRouter, MediaHost adHost, AdAdapter playerAdapter, MetaEventBridge eventTracker, ErrorEventBridge errorTracker, ManifestParser manifestParser, AdPlayerConfig playerConfig, Boolean seekToDefault, TrackSelectionListener sourceFactory, CaptionSource captionSource, CaptionDispatcher captionDispatcher, CaptionDispatcher captionSecondary, AdBreakTracker progressTimer, JsEventSender mediaPlayer, UrlResolver urlResolver, SetupListener activePlayerHolder, EventBus eventBus, PlaybackLifecycle playbackLifecycle) {
+        super(mediaPlayer, urlResolver);
+        this.preloading = false;
+        this.pendingActions = new ArrayList<>();
+        this.startPositionMs = -1L;
+        this.playlistIndex = 0;
+        this.playbackRate = 1.0f;
+        this.config = config;
+        this.sourceProvider = sourceProvider;
+        this.handler = handler;
+        this.playerHost = playerHost;
+        this.mediaRouter = mediaRouter;
+        this.adHost = adHost;
+        this.playerAdapter = playerAdapter;
+        this.eventTracker = eventTracker;
+        this.errorTracker = errorTracker;
+        this.manifestParser = manifestParser;
+        this.sourceFactory = sourceFactory;
+        this.playerConfig = playerConfig;
+        this.captionSource = captionSource;
+        this.captionDispatcher = captionDispatcher;
+        this.captionSecondary = captionSecondary;
+        this.eventBus = eventBus;
+        this.playbackLifecycle = playbackLifecycle;
+        if (seekToDefault == null) {
+            this.seekToDefaultEnabled = true;
+        } else {
+            this.seekToDefaultEnabled = seekToDefault.booleanValue();
+        }
+        this.progressTimer = progressTimer;
+        dispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
+        dispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
+        dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
+        this.progressTimer.player = this;
+        this.activePlayerHolder = activePlayerHolder;
+    }
+
+
+    @Override
+    public final synchronized long getCurrentTimeMs() {
+        return this.player2 != null ? ((PlayerCore) this.player2).getPosition() : 0L;
+    }
+
+    @Override
+    public final synchronized long getDurationMs() {
+        // Null player gives 0, live without DVR gives -1000, and DVR gives the window length
+        // negated (a 300000 ms window reports -300000), so callers can tell the three cases apart
+        // by sign.
+        return this.player2 != null ? (this.isLive && !this.isDvr) ? -1000L : this.isDvr ? ((PlayerCore) this.player2).getDuration() * -1L : ((PlayerCore) this.player2).getDuration() : 0L;
+    }
+
+
+    @Override
+    public final synchronized long getPositionMs() {
+        // For DVR the reported position is the last seek target, not the player's own position, so
+        // it stays fixed while playback runs.
+        return this.player2 != null ? this.isDvr ? this.seekTargetMs : ((PlayerCore) this.player2).getPosition() : 0L;
+    }
+
+    /**
+     * Converts a position in seconds to ms; a negative position counts back from the end. DVR:
+     * duration -300000 and position -30 give 300000 - 30000 = 270000. Otherwise: duration 600000
+     * and -30 give 570000, and 700 is capped at 600000.
+     */
+    private long mapSeekPosition(float position) {
+        long newPositionInMs = (long) (position * 1000F);
+        long durationMs = this.getDurationMs();
+        if (isDvr){
+            if (newPositionInMs < 0) {
+                return Math.abs(durationMs) + newPositionInMs;
+            }
+            return newPositionInMs;
+        } else{
+            if (newPositionInMs < 0) {
+                return durationMs + newPositionInMs;
+            }
+            return Math.min(newPositionInMs, durationMs);
+        }
+    }
+
+    /**
+     * Null parameters reset the player to normal speed instead of reporting a rate.
+     */
+    @Override
+    public final synchronized void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        if (parameters != null) {
+            this.playbackRate = parameters.speed;
+            this.player.sendPlaybackRateChanged(this.providerId, this.playbackRate);
+        } else if (this.player2 != null) {
+            ((PlayerCore) this.player2).exoPlayer.setPlaybackParameters(new PlaybackParameters(1.0F));
+        }
+
+    }
+
+    /**
+     * Resets live, DVR and seek-target state, including the -25000 sentinel, before a new prepare.
+     * play() passes false when no player exists.
+     */
+    private void releasePlayer(boolean clearState) {
+        this.isDvr = false;
+        this.isLive = false;
+        this.defaultPositionMs = 0L;
+        this.seekTargetMs = -25000L;
+        ((ExoPlayerController) this.playerHost).clearState(clearState);
+        ((ExoPlayerController) this.playerHost).setListener(this);
+        if (this.player2 != null) {
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeSeekListener(this);
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this);
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeStateListener(this);
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this.playerListener);
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removePlaybackListener(this);
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).setPlayerListener(null);
+            this.player2 = null;
+        }
+        this.currentAudioGroup = null;
+
+    }
+
+    /**
+     * LOADING is sent before prepare so the page sees it ahead of any player state change.
+     */
+    private void preparePlayer2(boolean play) {
+        String url = this.getSourceUrl();
+        int type = this.sourceType;
+        long startPositionMs = this.startPositionMs;
+
+        new StringBuilder("preparePlayer() pId: ").append(this.providerId).append(", url: ").append(url);
+        this.player.sendState(this.providerId, PlaybackState.LOADING);
+
+        ((ExoPlayerController) this.playerHost).attachListener(this);
+        ((ExoPlayerController) this.playerHost).prepare(url, play, startPositionMs, true, type, this.playlistItem, this.playbackRate, this.captionTracks, this.isPreloading());
+    }
+
+    /**
+     * Sends seeked once per seek(), on the first READY or ENDED after it; the position is in
+     * seconds and, for DVR, is the seek target.
+     */
+    private void reportSeekCompleted() {
+        if (seekPending) {
+            seekPending = false;
+            double position = this.getPositionMs() / 1000.0;
+            this.player.sendSeeked(this.providerId, position);
+        }
+    }
+
+    @Override
+    public final void onPlayerStateChanged(boolean playWhen, int state) {
+        boolean paused = !playWhen;
+        // 1 is the idle state, used when no player exists.
+        int playbackState = this.player2 == null ? 1 : ((PlayerCore) this.player2).exoPlayer.getPlaybackState();
+        if (paused) {
+            this.progressTimer.handler.removeCallbacks(this.progressTimer.pollTask);
+        }
+
+        // Position polling runs only while playing and READY; any pause above has already stopped
+        // it.
+        if (((PlayerCore) this.player2).exoPlayer.getPlayWhenReady() && playbackState == 3) {
+            this.progressTimer.pollPosition();
+        }
+
+        switch (state) {
+            case Player.STATE_READY:
+                this.reportSeekCompleted();
+                PlaybackStatus status = this.config.state;
+                boolean pausedOrBuffering = status == PlaybackStatus.PAUSED || status == PlaybackStatus.BUFFERING;
+                // PAUSED is re-sent only if the UI already showed paused or buffering and playback
+                // is not requested.
+                if (pausedOrBuffering && !playWhen) {
+                    this.player.sendState(this.providerId, PlaybackState.PAUSED);
+                }
+
+                new StringBuilder("onPlayerStateReady() pId: ").append(this.providerId).append(" itemLoadedCalled: ").append(this.itemLoaded);
+                // Item-loaded is sent once per load(); load() clears the flag.
+                if (!this.itemLoaded) {
+                    this.itemLoaded = true;
+                    this.player.sendItemLoaded(this.providerId);
+                }
+
+                if (playWhen) {
+                    playbackLifecycle.onPlaybackStarted();
+                    ((EventLogger) this.adHost).logPlaying();
+                    TrackController controller = this.trackSelector;
+                    PlayerHost host = controller.host = this.player2;
+                    // Tracks are loaded once per controller, and onReady creates a fresh
+                    // controller for each new player.
+                    if (!controller.initialized) {
+                        PlayerCore core = (PlayerCore) host;
+                        List videoTracks = core.getTracks(0);
+                        List audioTracks = core.getTracks(1);
+                        List subtitleTracks = core.getTracks(2);
+                        ArrayList videoList = (ArrayList) videoTracks;
+                        if (videoList.size() > 0 || ((ArrayList) audioTracks).size() > 0) {
+                            controller.loadQualityLevels(videoTracks);
+                            // With no video tracks the stream is audio-only, so audio tracks are
+                            // loaded directly, starting at index 0.
+                            if (videoList.size() == 0) {
+                                controller.audioIndex = 0;
+                                controller.loadAudioTracks(audioTracks);
+                            }
+
+                            CaptionTracks captions = controller.captions;
+                            ((PlayerCore) captions.host).disableSubtitles();
+                            captions.loadTracks(subtitleTracks);
+                            // Listeners are told about caption tracks only when more than one
+                            // exists.
+                            if (captions.tracks.size() > 1) {
+                                List tracks = captions.tracks;
+                                int selected = captions.selectedTrack;
+                                captions.listener.onTracksChanged(tracks, selected);
+                            }
+                            int activeTrackIndex = captions.activeTrackIndex;
+                            ((PlayerCore) captions.host).selectTrack(2, activeTrackIndex);
+                            // Subtitles stay disabled when no caption track is active (-1).
+                            if (captions.activeTrackIndex != -1) {
+                                ((PlayerCore) captions.host).enableSubtitles();
+                            }
+                            controller.initialized = true;
+                        }
+                    }
+
+                    this.player.sendState(this.providerId, PlaybackState.PLAYING);
+                }
+
+                // Once cleared by a lifecycle pause, BUFFERING stays suppressed until a READY
+                // state with playWhenReady true.
+                this.bufferingEnabled = playWhen || this.bufferingEnabled;
+                break;
+            case Player.STATE_BUFFERING:
+                // A preloading item must not report BUFFERING.
+                if (this.bufferingEnabled && !this.isPreloading()) {
+                    this.player.sendState(this.providerId, PlaybackState.BUFFERING);
+                }
+                break;
+            case Player.STATE_ENDED:
+                this.reportSeekCompleted();
+                this.player.sendState(this.providerId, PlaybackState.COMPLETE);
+                playbackLifecycle.onPlaybackEnded();
+                this.progressTimer.handler.removeCallbacks(this.progressTimer.pollTask);
+        }
+
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+
+    @Override
+    public final void onReady(PlayerHost mediaPlayer) {
+        this.player2 = mediaPlayer;
+        if (mediaPlayer instanceof PlayerCore) {
+            AdAdapter adapter = this.playerAdapter;
+            adapter.reset();
+            adapter.core = (PlayerCore) mediaPlayer;
+        }
+        // Every listener added here is removed again in releasePlayer before player2 is dropped.
+        this.playerListener = new PlayerEventListener(this.player2, this.player, this.eventTracker, this.playerConfig, this.providerId, this.mediaListener, this.playbackLifecycle);
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addSeekListener(this);
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addErrorListener(this);
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addErrorListener(this.playerAdapter);
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addStateListener(this);
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).setPlayerListener(this.playerListener);
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addSeekListener(this.playerListener);
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addPlaybackListener(this);
+        // The caption track chosen before a player is replaced is carried over by URL; the default
+        // source is used when none was chosen or the index is out of range.
+        String captionUrl = sourceProvider.getDefaultSource();
+        CaptionTracks previousTracks = this.trackManager;
+        if (previousTracks != null) {
+            List tracks = previousTracks.tracks;
+            int selected = previousTracks.selectedTrack;
+            if (selected >= 0 && selected < tracks.size()) {
+                String url = ((MediaTrack) tracks.get(selected)).getSourceUrl();
+                if (url != null) {
+                    captionUrl = url;
+                }
+            }
+        }
+
+        this.trackManager = new CaptionTracks(this.sourceProvider, this.player2, this.sourceFactory, captionUrl);
+        this.trackSelector = new TrackController(this.player2, this.player, this.providerId, this.trackManager, this.sourceProvider, this.handler);
+        TrackEventBridge router = this.mediaRouter;
+        if (router != null) {
+            router.trackController = this.trackSelector;
+        }
+        this.mute(this.config.controlBarVisible);
+        this.player.sendStartTimers(this.providerId);
+    }
+
+    /**
+     * A behind-live-window failure anywhere in the cause chain of a source error is recovered by
+     * jumping to the live edge and preparing again with playback on. Every other error is mapped
+     * and reported.
+     */
+    @Override
+    public final void onError(Exception e) {
+        e.printStackTrace();
+        boolean isBehindLiveWindow = false;
+        if (e instanceof ExoPlaybackException) {
+            ExoPlaybackException error = (ExoPlaybackException) e;
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+                for (Throwable cause = error.getSourceException(); cause != null; cause = cause.getCause()) {
+                    if (cause instanceof BehindLiveWindowException) {
+                        isBehindLiveWindow = true;
+                        break;
+                    }
+                }
+            }
+        }
+        if (isBehindLiveWindow) {
+            ((PlayerCore) player2).seekToLiveEdge();
+            this.releasePlayer(true);
+            this.preparePlayer2(true);
+        } else {
+            MappedError mappedError = ErrorMapper.map(e);
+            ErrorRegistry registry = this.errorTracker.registry;
+            // The error is stored and sent under the same id, and the counter moves on only
+            // afterwards, so each id is used once.
+            registry.errors.put(registry.nextId, e);
+            this.player.sendError(this.providerId, mappedError.info, mappedError.code, registry.nextId++);
+            ((EventLogger) this.adHost).errorSink.logError(e);
+        }
+    }
+
+    /**
+     * If the JSON does not parse, playlistItem stays null and isAd keeps its previous value.
+     */
+    @Override
+    public void init(String playlistItemJson, String playerId, int index) {
+        new StringBuilder("init() pId: ").append(playerId).append(", playlistItem: ").append(playlistItemJson);
+        this.playlistItem = null;
+        try {
+            JSONObject jsonObject = new JSONObject(playlistItemJson);
+            this.playlistItem = this.manifestParser.parseItem(jsonObject);
+            this.isAd = jsonObject.has("adType");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        this.providerId = playerId;
+        this.playlistIndex = index;
+    }
+
+    /**
+     * A preloading item does not take over the active session until play(); load() always restarts
+     * the player without starting playback.
+     */
+    @Override
+    public void load() {
+        new StringBuilder("load() pId: ").append(this.providerId);
+        this.player.sendState(this.providerId, PlaybackState.LOADING);
+        if (!this.isPreloading()) {
+            ((EventLogger) this.adHost).reset();
+            SetupListener activePlayer = this.activePlayerHolder;
+            ReadyCallback session = activePlayer.session;
+            // The previous session is notified before this one replaces it.
+            if (session != null && session != this) {
+                session.onReady();
+            }
+
+            activePlayer.session = this;
+        }
+
+        this.itemLoaded = false;
+        this.seekPending = false;
+        new StringBuilder("load() pId: ").append(this.providerId).append(" prepare/release player cycle");
+        this.releasePlayer(true);
+        this.preparePlayer2(false);
+    }
+
+    @Override
+    public void setSource(String sourceUrl, String type, String playlistItem, float startOffset, boolean preload, float playbackRate) {
+        super.setSource(sourceUrl, type, playlistItem, startOffset, preload, playbackRate);
+        this.currentAudioGroup = null;
+        boolean isPlaylistStarting = false;
+
+        int intValue;
+        PlayerConfig playerConfig = ((AdsPlaybackHost) this.mediaListener).getConfig();
+        if (playerConfig != null) {
+            Integer startIndex = ((AdsPlaybackHost) this.mediaListener).getConfig().startIndex;
+            intValue = startIndex != null ? startIndex.intValue() : 0;
+        } else {
+            intValue = 0;
+        }
+
+        if (this.playlistIndex == intValue) {
+            isPlaylistStarting = true;
+        }
+
+        // Ads are skipped only when this item is preloaded and it is the configured start item; a
+        // missing config or startIndex means index 0.
+        this.playbackLifecycle.skipAds = preload && isPlaylistStarting;
+
+        StringBuilder builder = new StringBuilder("setSource() pId: ");
+        builder.append(this.providerId).append(", url: ").append(sourceUrl).append(", type: ").append(type).append(", position: ").append(startOffset).append(", preload: ").append(preload).append(", playbackRate: ").append(playbackRate);
+        new StringBuilder("setSource() pId: ").append(this.providerId).append(", playlistItem: ").append(playlistItem);
+        this.setSourceUrl(this.urlResolver.resolveUrl(sourceUrl));
+        this.playbackRate = playbackRate;
+        // -1 means no start offset; 12.5 s becomes 12500 ms.
+        this.startPositionMs = startOffset != -1.0F ? (int) (startOffset * 1000.0F) : -1L;
+        this.playlistItem = null;
+
+        try {
+            this.playlistItem = this.manifestParser.parseItem(playlistItem);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Only caption tracks are kept, with their URLs resolved. If parsing fails, the previous
+        // caption list remains.
+        if (this.playlistItem != null) {
+            ArrayList currentTracks = new ArrayList<>();
+            for (MediaTrack track : (List<MediaTrack>) this.playlistItem.getTracks()) {
+                if (track.getKind() == TrackKind.CAPTIONS) {
+                    MediaTrack.MediaTrackBuilder trackBuilder = new MediaTrack.MediaTrackBuilder(track);
+                    trackBuilder.setUrl(this.urlResolver.resolveUrl(track.getUrl()));
+                    currentTracks.add(trackBuilder.build());
+                }
+            }
+            this.captionTracks = currentTracks;
+        }
+        // The preloading flag changes last, under the lock used by isPreloading().
+        synchronized (this) {
+            this.preloading = preload;
+        }
+    }
+
+
+    @Override
+    public boolean isAudioFile() {
+        if (this.player2 == null) {
+            return false;
+        } else {
+            List audio = ((PlayerCore) this.player2).getTracks(1);
+            List video = ((PlayerCore) this.player2).getTracks(0);
+            List captions = ((PlayerCore) this.player2).getTracks(2);
+            // Type 0 is video, 1 audio and 2 subtitles; any caption track makes this false.
+            return !((ArrayList) audio).isEmpty() && ((ArrayList) video).isEmpty() && ((ArrayList) captions).isEmpty();
+        }
+    }
+
+    /**
+     * Takes over the active session, clears preloading, re-sends the seek range that was held back
+     * while preloading, then starts or prepares the player.
+     */
+    @Override
+    public void play() {
+        new StringBuilder("play() pId: ").append(this.providerId);
+        SetupListener activePlayer = this.activePlayerHolder;
+        ReadyCallback session = activePlayer.session;
+        if (session != null && session != this) {
+            session.onReady();
+        }
+        activePlayer.session = this;
+        ((ExoPlayerController) this.playerHost).beginPlayback();
+
+        boolean playWhenReady = false;
+        if (this.isPreloading()) {
+            ((EventLogger) this.adHost).reset();
+            synchronized (this) {
+                this.preloading = false;
+            }
+
+        }
+
+        SeekRange range = this.seekRange;
+        if (range != null) {
+            this.player.sendSeekableRangeChanged(this.providerId, 0L, range.duration);
+            this.eventBus.emit(EventType.SEEK_RANGE, new SeekRangeEvent(this.mediaListener, this.seekRange));
+        }
+
+        if (this.player2 != null) {
+            new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer.playWhenReady(true)");
+            ((ExoPlayerController) this.playerHost).resume();
+            PlayerHost mediaPlayer = this.player2;
+            // While deferred, the player is resumed but not set to play.
+            if (this.deferCommands) {
+                ((AdsPlaybackHost) this.mediaListener).flush();
+            } else {
+                playWhenReady = true;
+            }
+            ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(playWhenReady);
+        } else {
+            new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer was null, release/preparing ExoPlayer");
+            ((ExoPlayerController) this.playerHost).resume();
+            // Releases without clearing controller state before preparing a new player.
+            this.releasePlayer(false);
+            if (this.deferCommands) {
+                ((AdsPlaybackHost) this.mediaListener).flush();
+            } else {
+                playWhenReady = true;
+            }
+            this.preparePlayer2(playWhenReady);
+        }
+
+        // while deferred, replay this call once the lifecycle resumes
+        if (this.deferCommands) {
+            ((AdsPlaybackHost) this.mediaListener).flush();
+            this.pendingActions.add((Runnable) this::play);
+        }
+    }
+
+    @Override
+    public void stop() {
+        new StringBuilder("stop() pId: ").append(this.providerId);
+        this.releasePlayer(true);
+    }
+
+    @Override
+    public void pause() {
+        if (this.player2 != null) {
+            ((PlayerCore) this.player2).exoPlayer.setPlayWhenReady(false);
+            this.player.sendState(this.providerId, PlaybackState.PAUSED);
+        }
+    }
+
+    @Override
+    public void seek(float position) {
+        new StringBuilder("seek() pId: ").append(this.providerId).append(", position: ").append(position);
+        this.seekPending = true;
+
+        long mappedPosition = this.mapSeekPosition(position);
+
+        // Maps the previous target the same way a new request is mapped, so a repeated request is
+        // recognised. seekTargetMs is cut to whole seconds first; while it is still -25000 this
+        // maps to the window length minus 25 s.
+        long lastPosition = this.mapSeekPosition(this.seekTargetMs / 1000L) ;
+
+        new StringBuilder("seek() mediaPlayer: ").append(this.player2 != null);
+        new StringBuilder("seek() mappedPosition < Long.MAX_VALUE: ").append(mappedPosition < Long.MAX_VALUE);
+
+        if (this.player2 != null && mappedPosition < Long.MAX_VALUE) {
+            // On DVR, asking again for the last target jumps to the stream's default position and
+            // stores defaultPositionMs as the new target, unless seekToDefault was passed as
+            // false.
+            if (this.isDvr && mappedPosition == lastPosition && this.seekToDefaultEnabled) {
+                this.seekTargetMs = this.defaultPositionMs;
+                this.player.sendSeeking(this.providerId);
+                ((PlayerCore) this.player2).exoPlayer.seekToDefaultPosition();
+            } else {
+                new StringBuilder("seek() pId: ").append(this.providerId).append(", mediaPlayer.seekTo(").append(mappedPosition).append(")");
+                this.player.sendSeeking(this.providerId);
+                // The player is always given a non-negative position, and the same value becomes
+                // the reported DVR position.
+                long absolutePosition = Math.abs(mappedPosition);
+                ((PlayerCore) this.player2).exoPlayer.seekTo(absolutePosition);
+                this.seekTargetMs = absolutePosition;
+            }
+        }
+    }
+
+    @Override
+    public int getBufferPercentage() {
+
+        if (this.player2 != null) {
+            return ((PlayerCore) this.player2).exoPlayer.getBufferedPercentage();
+        }
+
+        return 0;
+    }
+
+    /**
+     * Does nothing without a player, so the muted flag is not updated either. The current volume
+     * is saved before zeroing so unmuting restores it.
+     */
+    @Override
+    public void mute(boolean mute) {
+        if (this.player2 == null) {
+            return;
+        }
+        this.muted = mute;
+        if (mute) {
+            this.savedVolume = ((PlayerCore) this.player2).exoPlayer.getVolume();
+            ((PlayerCore) this.player2).exoPlayer.setVolume(0.0f);
+        } else {
+            ((PlayerCore) this.player2).exoPlayer.setVolume(this.savedVolume);
+        }
+    }
+
+    /**
+     * While muted the volume is only stored and is applied on unmute. The volume event is still
+     * sent.
+     */
+    @Override
+    public void volume(float volume) {
+        if (player2 == null) {
+            return;
+        }
+        savedVolume = volume;
+        if (!muted) {
+            ((PlayerCore) this.player2).exoPlayer.setVolume(volume);
+        }
+        this.player.sendVolume(this.providerId, volume);
+    }
+
+    /**
+     * Flags are cleared before posting. Only the most recently queued action runs, posted to the
+     * handler rather than run inline; earlier ones are dropped.
+     */
+    @Override
+    public final void runPendingActions() {
+        this.deferCommands = false;
+        if (!this.pendingActions.isEmpty()) {
+            Runnable runnable = (Runnable) this.pendingActions.get(this.pendingActions.size() - 1);
+            this.handler.post(runnable);
+            this.pendingActions.clear();
+        }
+    }
+
+    @Override
+    public void setEventListener(AdsManager2 mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    @Override
+    public void destroy() {
+        new StringBuilder("destroy() pId: ").append(this.providerId);
+        this.releasePlayer(true);
+        this.progressTimer.handler.removeCallbacks(this.progressTimer.pollTask);
+    }
+
+
+    @Override
+    public void setCurrentQuality(int quality) {
+        trackSelector.select(0, quality);
+    }
+
+    @Override
+    public void setCurrentAudioTrack(int audioTrack) {
+        trackSelector.select(1, audioTrack);
+    }
+
+    @Override
+    public void setSubtitlesTrack(int subtitlesTrack) {
+        if (trackSelector != null) {
+            trackSelector.select(2, subtitlesTrack);
+        }
+    }
+
+    @Override
+    public final PlayerApi getPlayer() {
+        return this.playerHost;
+    }
+
+
+    @Override
+    public void setPlaybackRate(float playbackRate) {
+        if (this.player2 != null) {
+            ((PlayerCore) this.player2).exoPlayer.setPlaybackParameters(new PlaybackParameters(playbackRate));
+        }
+    }
+
+    /**
+     * Finds the audio group of the current HLS variant and reloads audio tracks when it changes,
+     * then matches the playing format to a quality index.
+     */
+    @Override
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        if (this.player2 instanceof PlayerCore) {
+            PlayerCore core = (PlayerCore) this.player2;
+            List videoTracks = core.getTracks(0);
+            int qualityIndex = core.qualityIndex;
+            Format videoFormat = core.exoPlayer.getVideoFormat();
+            Metadata metadata = videoFormat.metadata;
+            String audioGroupId;
+            // Takes the first HLS metadata entry that has a variant with a non-null audio group;
+            // when there is none, the empty string stands for no group.
+            search:
+            {
+                if (metadata != null && metadata.length() > 0) {
+                    entries:
+                    for (int i = 0; i < videoFormat.metadata.length(); i++) {
+                        if (videoFormat.metadata.get(i) instanceof HlsTrackMetadataEntry) {
+                            Iterator variants = ((HlsTrackMetadataEntry) videoFormat.metadata.get(i)).variantInfos.iterator();
+                            do {
+                                if (!variants.hasNext()) {
+                                    // Once an entry's variants run out, the search moves on to the
+                                    // next metadata entry.
+                                    continue entries;
+                                }
+                                audioGroupId = ((HlsTrackMetadataEntry.VariantInfo) variants.next()).audioGroupId;
+                            } while (audioGroupId == null);
+                            break search;
+                        }
+                    }
+                }
+                audioGroupId = "";
+            }
+
+            // only audio tracks of the current variant's group are offered
+            if (!audioGroupId.equals(this.currentAudioGroup)) {
+                this.currentAudioGroup = audioGroupId;
+                TrackController controller = this.trackSelector;
+                List audioTracks = ((PlayerCore) controller.host).getTracks(1);
+                controller.audioIndex = 0;
+                // An empty group offers every audio track. With an empty group and no audio
+                // tracks, the filter runs and loads an empty list.
+                if (audioGroupId.isEmpty() && ((ArrayList) audioTracks).size() > 0) {
+                    controller.loadAudioTracks(audioTracks);
+                } else {
+                    ArrayList groupTracks = new ArrayList<>();
+                    for (Format format : (ArrayList<Format>) audioTracks) {
+                        Metadata formatMetadata = format.metadata;
+                        if (formatMetadata != null && formatMetadata.length() > 0) {
+                            for (int i = 0; i < format.metadata.length(); i++) {
+                                if (format.metadata.get(i) instanceof HlsTrackMetadataEntry) {
+                                    String groupId = ((HlsTrackMetadataEntry) format.metadata.get(i)).groupId;
+                                    if (groupId != null && groupId.equals(audioGroupId)) {
+                                        groupTracks.add(format);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    controller.loadAudioTracks(groupTracks);
+                }
+            }
+
+            // A track matches on width, height and bitrate, using peak bitrate when the average is
+            // 0 or less. Only a match at a new index is reported, as an AUTO quality change, and
+            // the loop stops at the first match.
+            for (int i = 0; i < ((ArrayList) videoTracks).size(); i++) {
+                Format format = (Format) ((ArrayList) videoTracks).get(i);
+                boolean changed = qualityIndex != i;
+                if (format.height == videoFormat.height && format.width == videoFormat.width) {
+                    int bitrate = format.averageBitrate;
+                    if (bitrate <= 0) {
+                        bitrate = format.peakBitrate;
+                    }
+
+                    int videoBitrate = videoFormat.averageBitrate;
+                    if (videoBitrate <= 0) {
+                        videoBitrate = videoFormat.peakBitrate;
+                    }
+
+                    if (bitrate == videoBitrate && changed) {
+                        core.qualityIndex = i;
+                        QualityInfo qualityInfo = this.trackSelector.toQualityInfo(videoFormat);
+                        if (qualityInfo != null) {
+                            TrackController controller = this.trackSelector;
+                            controller.eventSender.sendVisualQuality(controller.playerId, true, qualityInfo, "AUTO");
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+
+    }
+
+
+    @Override
+    public final void onTimelineChanged(Timeline timeline, Object manifest) {
+
+        if (!timeline.isEmpty()) {
+            Timeline.Window window = new Timeline.Window();
+            timeline.getWindow(0, window);
+
+            defaultPositionMs = window.getDefaultPositionMs();
+            // Both values are whole seconds. Live streams use the default position as the seekable
+            // length and on-demand streams use the duration; 90500 ms becomes 90.
+            seekRange = new SeekRange(
+                (window.isLive ? window.getDefaultPositionMs() : window.getDurationMs()) / 1000L,
+                window.getDefaultPositionMs() / 1000L
+            );
+
+            // A preloading item must not report its range to the page yet.
+            if (!this.isPreloading()) {
+                this.player.sendSeekableRangeChanged(this.providerId, 0L, seekRange.duration);
+            }
+
+            if (manifest instanceof HlsManifest) {
+                // HLS counts as live while the media playlist has no end tag, and DASH while the
+                // manifest is dynamic; any other manifest is on-demand.
+                isLive = ((HlsManifest) manifest).mediaPlaylist.hasEndTag ? false : true;
+            } else if (manifest instanceof DashManifest) {
+                isLive = ((DashManifest) manifest).dynamic;
+            } else{
+                isLive = false;
+            }
+            // live streams with more than two minutes of window are handled as DVR
+            isDvr = isLive && defaultPositionMs > 120000L;
+
+            // The target is seeded only while still unset, so later timeline updates do not
+            // overwrite a user seek. seekRange values are whole seconds, so a default of 125400 ms
+            // becomes 125000 ms here.
+            if (isDvr && seekTargetMs == -25000L) {
+                seekTargetMs = seekRange.defaultPosition * 1000L;
+            }
+
+            // Ads and preloading items do not emit SEEK_RANGE; play() sends it once a preloaded
+            // item starts.
+            if (!isAd && !isPreloading()) {
+                this.eventBus.emit(EventType.SEEK_RANGE, new SeekRangeEvent(this.mediaListener, seekRange));
+            }
+
+        }
+    }
+
+    /**
+     * The same cue list goes to both caption dispatchers, each in its own event.
+     */
+    @Override public final void onPlaylistChanged(List cues) {
+        ArrayList captions = new ArrayList<>();
+        for (Cue cue : (List<Cue>) cues) {
+            captions.add(new CaptionCue(cue.text, cue.textAlignment, cue.multiRowAlignment, cue.line, cue.lineType,
+                    cue.lineAnchor, cue.position, cue.positionAnchor, cue.size, cue.windowColorSet, cue.windowColor,
+                    cue.textSizeType, cue.textSize, cue.verticalType, cue.shearDegrees));
+        }
+        EventListener dispatcher = captionDispatcher;
+        EventKind kind = EventKind.CAPTION_TEXT;
+        dispatcher.publish(kind, new CaptionEvent(this.mediaListener, captions));
+        captionSecondary.publish(kind, new CaptionEvent(this.mediaListener, captions));
+    }
+
+
+    @Override
+    public final void onReady() {
+        ((ExoPlayerController) playerHost).notifyReady();
+    }
+
+
+    /**
+     * Unlike isAudioFile, caption tracks do not count against being audio-only.
+     */
+    public final boolean hasOnlyAudio() {
+        if (this.player2 == null) {
+            return false;
+        } else {
+            List audio = ((PlayerCore) this.player2).getTracks(1);
+            List video = ((PlayerCore) this.player2).getTracks(0);
+            return !((ArrayList) audio).isEmpty() && ((ArrayList) video).isEmpty();
+        }
+    }
+
+    @Override
+    public final void release() {
+        destroy();
+    }
+
+    /**
+     * While paused by the lifecycle, BUFFERING is not reported and play() queues itself until
+     * runPendingActions.
+     */
+    @Override
+    public final void onLifecyclePause() {
+        bufferingEnabled = false;
+        deferCommands = true;
+    }
+
+    public interface MediaHost {}
+}

@@ -1,0 +1,154 @@
+package app.playback;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.longtailvideo.jwplayer.player.g_2;
+import com.longtailvideo.jwplayer.player.m_2;
+
+import app.player.analytics.AdManager;
+import app.player.analytics.AnalyticsSink;
+import app.player.events2.JsEventSender;
+import app.player.events3.PlaybackListener;
+import app.player.events3.PlayerCallback;
+import player.api.AdsManager2;
+import player.api.events.MetadataEvent;
+import player.api.media.metadata.EventMessageEvent;
+import player.api.media.metadata.Id3FrameEvent;
+import player.api.media.metadata.MediaInfo;
+import player.parsers.MediaInfoWriter;
+import webview.bridge.MetaEventBridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns player metadata and selected formats into events for the tracker, the ad manager, the
+ * metadata bridge and the JS sender.
+ */
+public final class PlayerEventListener implements PlayerCallback, PlaybackListener {
+
+    private final JsEventSender eventSink;
+    private final MetaEventBridge infoBridge;
+    private final m_2 player;
+    private final String playerId;
+    private final AnalyticsSink sessionTracker;
+    private AdManager adManager;
+    private MediaInfo mediaInfo;
+    private AdsManager2 analytics;
+
+    public PlayerEventListener(m_2 player,
+                               JsEventSender eventSink,
+                               MetaEventBridge infoBridge,
+                               AdManager adManager,
+                               String playerId,
+                               AdsManager2 analytics,
+                               AnalyticsSink sessionTracker) {
+        this.player = player;
+        this.eventSink = eventSink;
+        this.infoBridge = infoBridge;
+        this.playerId = playerId;
+        this.adManager = adManager;
+        this.analytics = analytics;
+        this.sessionTracker = sessionTracker;
+    }
+
+    /**
+     * The built info is kept so later updates start from it. Each call sends the whole info as
+     * JSON, not just the changed fields.
+     */
+    private void storeMediaInfo(MediaInfo.Builder b) {
+        mediaInfo = b.build();
+        eventSink.sendMetadata(playerId, new MediaInfoWriter().toJson(mediaInfo).toString());
+    }
+
+    @Override // ignore
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+    }
+
+    public final void onMetadata(Metadata metadata) {
+        // Null or empty metadata sends nothing.
+        if (metadata == null || metadata.length() == 0) {
+            return;
+        }
+
+        List<Id3Frame> id3Frames = new ArrayList<>();
+        MediaInfo.Builder infoBuilder;
+
+        List<EventMessage> eventMessages = new ArrayList<>();
+        // Only ID3 frames and event messages are kept; other entry types are dropped.
+        for (int i = 0; i < metadata.length(); i++) {
+            Metadata.Entry entry = metadata.get(i);
+            if (entry instanceof Id3Frame) {
+                id3Frames.add((Id3Frame) entry);
+            } else if (entry instanceof EventMessage) {
+                eventMessages.add((EventMessage) entry);
+            }
+        }
+
+        if (eventMessages.size() > 0) {
+            sessionTracker.track(new EventMessageEvent(eventMessages));
+            adManager.onEventMessages(eventMessages);
+        }
+
+        if (id3Frames.size() > 0) {
+            sessionTracker.track(new Id3FrameEvent(id3Frames));
+
+            // The bridge receives a fresh info holding only the frames. The stored mediaInfo is
+            // not changed.
+            infoBuilder = new MediaInfo.Builder();
+            infoBuilder.setId3Frames(id3Frames);
+            MetadataEvent metadataEvent = new MetadataEvent(analytics, infoBuilder.build());
+            infoBridge.onMetadata(metadataEvent);
+        }
+    }
+
+    @Override // ignore
+    public final void onError(Exception exc) {
+    }
+
+    @Override
+    public final void onComplete() {
+        // update the stored media info with the selected video format
+        List tracks = ((g_2) player).d(0);
+        int selTrack = ((g_2) player).g(0);
+        // Updates only when more than one format is listed and the selection is non-negative. A
+        // single format or -1 leaves the stored info untouched.
+        if (tracks.size() > 1 && selTrack >= 0) {
+            Format selectedTrack = (Format)tracks.get(selTrack);
+            // push event that provides updated info (quality selection, bitrate, etc)
+            MediaInfo.Builder b = mediaInfo == null ? new MediaInfo.Builder() : new MediaInfo.Builder(mediaInfo);
+            b.setVideoBitrate(selectedTrack.bitrate);
+            b.setFrameRate(selectedTrack.frameRate);
+            b.setHeight(selectedTrack.height);
+            b.setWidth(selectedTrack.width);
+            b.setFormatId(selectedTrack.id);
+            b.setVideoMimeType(selectedTrack.sampleMimeType);
+            storeMediaInfo(b);
+        }
+
+        tracks = ((g_2) player).d(1);
+        // Builds on the info just stored by the block above, so video and audio fields accumulate
+        // in one object.
+        if (tracks.size() > 1) {
+            int selAudioTrack = ((g_2) player).g(1);
+            if (selAudioTrack >= 0) {
+                Format selectedTrack2 = (Format)tracks.get(selAudioTrack);
+                // push event that provides updated info (audio quality selection, bitrate, etc)
+                MediaInfo.Builder b2 = mediaInfo == null ? new MediaInfo.Builder() : new MediaInfo.Builder(mediaInfo);
+                b2.setChannelCount(selectedTrack2.channelCount);
+                b2.setSampleRate(selectedTrack2.sampleRate);
+                b2.setAudioBitrate(selectedTrack2.bitrate);
+                b2.setLanguage(selectedTrack2.language);
+                b2.setAudioMimeType(selectedTrack2.sampleMimeType);
+                storeMediaInfo(b2);
+            }
+        }
+    }
+
+    @Override // ignore
+    public final void onVideoSizeChanged(VideoSize dimensions) {
+    }
+}

@@ -1,0 +1,493 @@
+package app.player;
+
+import android.os.Handler;
+import android.webkit.WebView;
+
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.lifecycle.a;
+import com.jwplayer.lifecycle.d_2;
+import com.jwplayer.lifecycle.f_2;
+import com.longtailvideo.jwplayer.player.g$c;
+import com.longtailvideo.jwplayer.player.k_2;
+
+import ads.bridge.MetadataEventDispatcher;
+import app.engine.core.analytics.EventLogger;
+import app.engine.core.analytics.PlayerLifecycleListener;
+import app.player.fullscreen.FullscreenController;
+import app.engine.core.metadata.stores.EventMessageMetadataStore;
+import app.engine.core.metadata.stores.MetadataTracker;
+import app.engine.core.metadata.stores.TimedMetadataStore;
+import app.player.core.pip.PictureInPictureController;
+import app.engine.core.pip.PictureInPictureManager;
+import app.player.core.related.RelatedBridge;
+import app.player.events2.PlaybackStateTracker;
+import app.player.events2.PlayerController;
+import app.player.events2.PlaylistBridge;
+import app.engine.core.web.PreferenceEditor;
+import app.engine.core.web.PreferenceStore;
+import app.engine.core.web.js.errors.ErrorBridge;
+import app.engine.core.web.js.sources.AdEventSource;
+import app.engine.core.web.js.sources.AudioTrackEventSource;
+import app.engine.core.web.js.sources.BufferEventSource;
+import app.engine.core.web.js.sources.CaptionEventSource;
+import app.engine.core.web.js.sources.CastEventSource;
+import app.engine.core.web.js.sources.ControlsEventSource;
+import app.engine.core.web.js.sources.FullscreenEventSource;
+import app.engine.core.web.js.sources.MetaEventSource;
+import app.engine.core.web.js.sources.PipEventSource;
+import app.engine.core.web.js.sources.PlaybackEventSource;
+import app.engine.core.web.js.sources.PlaylistEventSource;
+import app.engine.core.web.js.sources.QualityEventSource;
+import app.engine.core.web.js.sources.RelatedEventSource;
+import app.engine.core.web.js.sources.SeekEventSource;
+import app.engine.core.web.js.sources.SessionTracker;
+import app.engine.core.web.js.sources.SharingEventSource;
+import app.engine.core.web.js.sources.ViewableEventSource;
+import app.engine.core.web.js.sources.VolumeEventSource;
+import app.engine.core.web.js.types.AdEventType;
+import app.engine.core.web.js.types.AudioTrackEventType;
+import app.engine.core.web.js.types.BufferEventType;
+import app.engine.core.web.js.types.CaptionEventType;
+import app.engine.core.web.js.types.CastEventType;
+import app.engine.core.web.js.types.ControlsEventType;
+import app.engine.core.web.js.types.ErrorLevelEvent;
+import app.engine.core.web.js.types.FullscreenAction;
+import app.engine.core.web.js.types.MetaEvent;
+import app.engine.core.web.js.types.PipEventType;
+import app.engine.core.web.js.types.PlaybackAction;
+import app.engine.core.web.js.types.PlaylistEventType;
+import app.engine.core.web.js.types.ProgressEventType;
+import app.engine.core.web.js.types.QualityAction;
+import app.engine.core.web.js.types.RelatedEventType;
+import app.engine.core.web.js.types.SetupEvent;
+import app.engine.core.web.js.types.ViewableAction;
+import app.engine.core.web.js.types.VolumeAction;
+import app.engine.core.web.session.WebPlayerSession;
+import app.player.api.core.AdvertisingApi;
+import app.player.api.core.PlayerApi;
+import app.player.api.core.config.PlayerConfig;
+import app.player.api.core.events.EventType;
+import app.player.api.core.events.PlayerEventListener;
+import app.player.api.core.events.metadata.EventMessageMetadataListener;
+import app.player.api.core.events.metadata.ExternalMetadataListener;
+import app.player.api.core.events.metadata.TimedMetadataListener;
+import app.player.api.core.fullscreen.DefaultFullscreenHandler;
+import app.player.api.core.fullscreen.FullscreenHandler;
+import app.player.api.view.PlayerContainer;
+import app.player.javascript.ActiveProviderTracker;
+import app.playback.MediaProvider;
+import app.player.controls.MediaProviderFactory;
+import app.player.controls.PlayerActions;
+import app.player.controls.PlayerControls;
+import app.player.controls.PlayerInitializer;
+import app.player.controls.PlayerStateHandler;
+import app.player.controls.ProviderEvents;
+import app.player.controls.ProviderPool;
+import app.player.controls.events.EventRegistry;
+import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.ControlsManager;
+import player.ui.controls.UiPresenter;
+import app.player.ui.views.ControlView;
+
+import java.util.Collection;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Connects the player lifecycle, the JavaScript event sources and the player API.
+ * Listeners registered through {@link #handleEvent(EventType, PlayerEventListener)} are handed
+ * to the event source that serves the given event type.
+ */
+@SuppressWarnings("unused")
+public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2, PlayerApi {
+
+    private final Handler handler;
+    private WebView webView;
+    private PlayerController viewConfig;
+    private PlaybackStateTracker state;
+    private FullscreenController mediaHolder;
+    private MetadataEventDispatcher adManager;
+    private TimedMetadataStore captionStore;
+    private EventMessageMetadataStore metadataStore;
+    private k_2 player;
+    private ViewableEventSource playbackListener;
+    private PlaybackEventSource completionListener;
+    private AdEventSource adEvents;
+    private AudioTrackEventSource audioEvents;
+    private BufferEventSource bufferEvents;
+    private CaptionEventSource captionEvents;
+    private ControlsEventSource controlEvents;
+    private MetaEventSource metaEvents;
+    private PlaylistEventSource playlistEvents;
+    private QualityEventSource levelEvents;
+    private RelatedEventSource playEvents;
+    private SharingEventSource clickEvents;
+    private PipEventSource openEvents;
+    private SeekEventSource seekEvents;
+    private ViewableEventSource viewableEvents;
+    private VolumeEventSource shareEvents;
+    private SessionTracker readyEvents;
+    private FullscreenEventSource fullscreenEvents;
+    private CastEventSource castEvents;
+    private UiPresenter streamNotifier;
+    private PictureInPictureController adController;
+    private MetadataTracker sharingController;
+    private final PlayerActions playerControls;
+
+    public PlayerBridge(LifecycleEventDispatcher dispatcher,
+                        Handler handler,
+                        PlayerContainer playerView,
+                        WebView webView,
+                        PlayerController viewConfig,
+                        PlayerInitializer bootstrap,
+                        PlaybackStateTracker state,
+                        FullscreenController mediaHolder,
+                        MetadataEventDispatcher adManager,
+                        TimedMetadataStore captionStore,
+                        PlaylistBridge playlistBridge,
+                        EventMessageMetadataStore metadataStore,
+                        AdvertisingApi ads,
+                        BridgeHelper helper,
+                        EventLogger eventLogger,
+                        k_2 player,
+                        ErrorBridge errorBridge,
+                        ViewableEventSource playbackListener,
+                        PlaybackEventSource completionListener,
+                        AdEventSource adEvents,
+                        AudioTrackEventSource audioEvents,
+                        BufferEventSource bufferEvents,
+                        CaptionEventSource captionEvents,
+                        ControlsEventSource controlEvents,
+                        MetaEventSource metaEvents,
+                        PlaylistEventSource playlistEvents,
+                        QualityEventSource levelEvents,
+                        RelatedEventSource playEvents,
+                        SharingEventSource clickEvents,
+                        PipEventSource openEvents, SeekEventSource seekEvents, ViewableEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g$c playerListener, ActiveProviderTracker activeProviderTracker, MediaProviderFactory mediaProviderFactory, ProviderPool providerPool, MediaProvider mediaProvider, ProviderEvents providerEvents, RelatedBridge relatedBridge, PlayerStateHandler stateHandler, PlayerActions playerControls) {
+        this.handler = handler;
+        this.webView = webView;
+        this.viewConfig = viewConfig;
+        this.state = state;
+        this.mediaHolder = mediaHolder;
+        this.adManager = adManager;
+
+        this.captionStore = captionStore;
+        this.metadataStore = metadataStore;
+
+        this.player = player;
+        this.playbackListener = playbackListener;
+        this.completionListener = completionListener;
+        this.adEvents = adEvents;
+        this.audioEvents = audioEvents;
+        this.bufferEvents = bufferEvents;
+        this.captionEvents = captionEvents;
+        this.controlEvents = controlEvents;
+        this.metaEvents = metaEvents;
+        this.playlistEvents = playlistEvents;
+        this.levelEvents = levelEvents;
+        this.playEvents = playEvents;
+        this.clickEvents = clickEvents;
+        this.openEvents = openEvents;
+        this.seekEvents = seekEvents;
+        this.viewableEvents = viewableEvents;
+        this.shareEvents = shareEvents;
+        this.readyEvents = readyEvents;
+        this.fullscreenEvents = fullscreenEvents;
+        this.castEvents = castEvents;
+        this.streamNotifier = streamNotifier;
+        this.adController = adController;
+        this.sharingController = sharingController;
+        this.playerControls = playerControls;
+
+        // Registration comes after every field is assigned, so the fields are in place whenever
+        // the dispatcher calls back into this object.
+        dispatcher.addObserver(a.ON_RESUME, this);
+        dispatcher.addObserver(a.ON_PAUSE, this);
+        dispatcher.addObserver(a.ON_DESTROY, this);
+
+        // Initialization is posted rather than called, so it runs later on the handler's thread.
+        // The onInit calls below do not wait for it.
+        handler.post(() -> bootstrap.initialize());
+
+        // The event logger is the only listener in the set at this point, so onInit below reaches
+        // only it.
+        listeners.add(eventLogger);
+
+        for (PlayerLifecycleListener eventListener : listeners) {
+            eventListener.onInit();
+        }
+    }
+
+    /** Stores the new config and passes it on to the UI and the player controller. */
+    public final void updateState(PlayerConfig config) {
+        // config and config.uiConfig must be non-null. The model is updated first, so a failure
+        // partway through leaves the new config stored.
+        this.state.model = config;
+        UiPresenter presenter = streamNotifier;
+        presenter.controlsManager.setConfig(config);
+        presenter.uiModel.settings = config.uiConfig.getSettings();
+        // The refresh runs after both the controls config and the settings are set, so it works
+        // from the new values. Media is loaded only after the UI has been refreshed.
+        presenter.refresh();
+        viewConfig.loadMedia(config);
+    }
+
+    @Override
+    public final void m() {
+        // This is posted to the handler, so the picture-in-picture registration is cleared after
+        // this method returns, not before the rest of the teardown.
+        handler.post(() -> ((PictureInPictureManager) adController).registerActivity(null, null));
+
+        // Undoes the two additions made in a().
+        player.h.remove(playbackListener);
+        player.h.remove(viewableEvents);
+
+        // Releases every UI component before the map is emptied
+        ControlsManager controlsManager = streamNotifier.controlsManager;
+        // Values are cast to ControlView without a check, so every stored component must be one.
+        for (ControlView view : (Collection<ControlView>) controlsManager.components.values()) {
+            view.destroy();
+        }
+        controlsManager.components.clear();
+
+        MetadataTracker tracker = sharingController;
+        WebPlayerSession session = tracker.session;
+        // The session's player is detached only when a session exists. The registry is
+        // unregistered either way.
+        if (session != null) {
+            ((com.longtailvideo.jwplayer.player.h_2) session.getPlayer()).c(null);
+        }
+        ((EventRegistry) tracker.eventRegistry).unregister(tracker);
+        // Both references are cleared after unregistering, so this teardown expects to run once
+        // per registration. A second pass would reach unregister with a null registry.
+        tracker.eventRegistry = null;
+        tracker.session = null;
+    }
+
+    @Override
+    public final void a() {
+        // Adds back the two sources that m() removes. The resume callbacks run only after both are
+        // in place.
+        player.h.add(playbackListener);
+        player.h.add(viewableEvents);
+        for (PlayerLifecycleListener eventListener : listeners) {
+            eventListener.onResume();
+        }
+    }
+
+    @Override
+    public final void b() {
+        // While picture-in-picture is active, the pause is not passed to the listeners. a() has no
+        // matching check, so listeners can get onResume with no onPause before it.
+        if (((PictureInPictureManager) adController).isInPictureInPicture()) {
+            return;
+        }
+
+        for (PlayerLifecycleListener eventListener : listeners) {
+            eventListener.onPause();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public final boolean handleEvent(EventType event, PlayerEventListener jsonObject) {
+        switch (event) {
+            case RELATED_PLAY:
+                return playEvents.addListener(RelatedEventType.PLAY, jsonObject);
+            case RELATED_CLOSE:
+                return playEvents.addListener(RelatedEventType.CLOSE, jsonObject);
+            case RELATED_OPEN:
+                return playEvents.addListener(RelatedEventType.OPEN, jsonObject);
+
+            case CAPTION_TEXT:
+                return captionEvents.addListener(CaptionEventType.CAPTION_TEXT, jsonObject);
+            case CAPTIONS_LIST:
+                return captionEvents.addListener(CaptionEventType.CAPTIONS_LIST, jsonObject);
+            case CAPTIONS_CHANGED:
+                return captionEvents.addListener(CaptionEventType.CAPTIONS_CHANGED, jsonObject);
+
+            case META:
+                return metaEvents.addListener(MetaEvent.META, jsonObject);
+            case METADATA_CUE_PARSED:
+                return metaEvents.addListener(MetaEvent.METADATA_CUE_PARSED, jsonObject);
+
+            case BUFFER_CHANGE:
+                return bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, jsonObject);
+
+            case CONTROLS:
+                return controlEvents.addListener(ControlsEventType.CONTROLS, jsonObject);
+            case CONTROLBAR_VISIBILITY:
+                return controlEvents.addListener(ControlsEventType.CONTROLBAR_VISIBILITY, jsonObject);
+
+            case PLAYLIST_COMPLETE:
+                return playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, jsonObject);
+
+            case COMPLETE:
+                return completionListener.addListener(ErrorLevelEvent.COMPLETE, jsonObject);
+            case DISPLAY_CLICK:
+                return controlEvents.addListener(ControlsEventType.DISPLAY_CLICK, jsonObject);
+            case FIRST_FRAME:
+                return completionListener.addListener(ErrorLevelEvent.FIRST_FRAME, jsonObject);
+            case SEEKED:
+                return seekEvents.addListener(ProgressEventType.SEEKED, jsonObject);
+            case PLAYBACK_RATE_CHANGED:
+                return completionListener.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, jsonObject);
+            case VIEWABLE:
+                return viewableEvents.addListener(ViewableAction.VIEWABLE, jsonObject);
+
+            // These three cases cast the listener, so it must implement the matching metadata
+            // listener interface or the call throws ClassCastException. They add straight to a
+            // store's listener collection instead of going through an event source, and return
+            // what that collection's add reports.
+            case IN_PLAYLIST_TIMED_METADATA:
+                return captionStore.listeners.add((TimedMetadataListener) jsonObject);
+            case EVENT_MESSAGE_METADATA:
+                return metadataStore.listeners.add((EventMessageMetadataListener) jsonObject);
+            case EXTERNAL_METADATA:
+                return adManager.externalMetadataListeners.add((ExternalMetadataListener) jsonObject);
+            case SHARING_CLICK:
+                // Sharing events are keyed by PlaybackAction values on clickEvents.
+                return clickEvents.addListener(PlaybackAction.CLICK, jsonObject);
+            case SHARING_CLOSE:
+                return clickEvents.addListener(PlaybackAction.CLOSE, jsonObject);
+            case SHARING_OPEN:
+                return clickEvents.addListener(PlaybackAction.OPEN, jsonObject);
+            case PIP_OPEN:
+                return openEvents.addListener(PipEventType.OPEN, jsonObject);
+            case PIP_CLOSE:
+                return openEvents.addListener(PipEventType.CLOSE, jsonObject);
+            case READY:
+                return readyEvents.addListener(SetupEvent.READY, jsonObject);
+            case SETUP_ERROR:
+                return readyEvents.addListener(SetupEvent.SETUP_ERROR, jsonObject);
+            case PLAYLIST:
+                return playlistEvents.addListener(PlaylistEventType.PLAYLIST, jsonObject);
+            case PLAYLIST_ITEM:
+                return playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, jsonObject);
+
+            // Playback handlers
+            case PLAY:
+                return completionListener.addListener(ErrorLevelEvent.PLAY, jsonObject);
+            case PAUSE:
+                return completionListener.addListener(ErrorLevelEvent.PAUSE, jsonObject);
+            case BUFFER:
+                return completionListener.addListener(ErrorLevelEvent.BUFFER, jsonObject);
+            case IDLE:
+                return completionListener.addListener(ErrorLevelEvent.IDLE, jsonObject);
+            case WARNING:
+                return completionListener.addListener(ErrorLevelEvent.WARNING, jsonObject);
+            case ERROR:
+                return completionListener.addListener(ErrorLevelEvent.ERROR, jsonObject);
+            case SEEK:
+                return seekEvents.addListener(ProgressEventType.SEEK, jsonObject);
+            case TIME:
+                return seekEvents.addListener(ProgressEventType.TIME, jsonObject);
+            case FULLSCREEN:
+                return fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, jsonObject);
+            case CAST:
+                return castEvents.addListener(CastEventType.CAST, jsonObject);
+            case LEVELS:
+                return levelEvents.addListener(QualityAction.LEVELS, jsonObject);
+            case LEVELS_CHANGED:
+                return levelEvents.addListener(QualityAction.LEVELS_CHANGED, jsonObject);
+            case VISUAL_QUALITY:
+                return levelEvents.addListener(QualityAction.VISUAL_QUALITY, jsonObject);
+            case AUDIO_TRACKS:
+                return audioEvents.addListener(AudioTrackEventType.AUDIO_TRACKS, jsonObject);
+
+            case MUTE:
+                // Mute and volume are served by shareEvents.
+                return shareEvents.addListener(VolumeAction.MUTE, jsonObject);
+            case VOLUME:
+                return shareEvents.addListener(VolumeAction.VOLUME, jsonObject);
+            case AUDIO_TRACK_CHANGED:
+                return audioEvents.addListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, jsonObject);
+            case AD_BREAK_START:
+                return adEvents.addListener(AdEventType.AD_BREAK_START, jsonObject);
+            case AD_BREAK_END:
+                return adEvents.addListener(AdEventType.AD_BREAK_END, jsonObject);
+            case AD_BREAK_IGNORED:
+                return adEvents.addListener(AdEventType.AD_BREAK_IGNORED, jsonObject);
+            case AD_CLICK:
+                return adEvents.addListener(AdEventType.AD_CLICK, jsonObject);
+            case AD_COMPANIONS:
+                return adEvents.addListener(AdEventType.AD_COMPANIONS, jsonObject);
+            case AD_COMPLETE:
+                return adEvents.addListener(AdEventType.AD_COMPLETE, jsonObject);
+            case AD_ERROR:
+                return adEvents.addListener(AdEventType.AD_ERROR, jsonObject);
+            case AD_WARNING:
+                return adEvents.addListener(AdEventType.AD_WARNING, jsonObject);
+            case AD_IMPRESSION:
+                return adEvents.addListener(AdEventType.AD_IMPRESSION, jsonObject);
+            case AD_META:
+                return adEvents.addListener(AdEventType.AD_META, jsonObject);
+            case AD_PAUSE:
+                return adEvents.addListener(AdEventType.AD_PAUSE, jsonObject);
+            case AD_PLAY:
+                return adEvents.addListener(AdEventType.AD_PLAY, jsonObject);
+            case AD_REQUEST:
+                return adEvents.addListener(AdEventType.AD_REQUEST, jsonObject);
+            case AD_SCHEDULE:
+                return adEvents.addListener(AdEventType.AD_SCHEDULE, jsonObject);
+            case AD_SKIPPED:
+                return adEvents.addListener(AdEventType.AD_SKIPPED, jsonObject);
+            case AD_STARTED:
+                return adEvents.addListener(AdEventType.AD_STARTED, jsonObject);
+            case AD_TIME:
+                return adEvents.addListener(AdEventType.AD_TIME, jsonObject);
+            case BEFORE_PLAY:
+                return adEvents.addListener(AdEventType.BEFORE_PLAY, jsonObject);
+            case BEFORE_COMPLETE:
+                return adEvents.addListener(AdEventType.BEFORE_COMPLETE, jsonObject);
+            case AD_VIEWABLE_IMPRESSION:
+                return adEvents.addListener(AdEventType.AD_VIEWABLE_IMPRESSION, jsonObject);
+            default:
+                return false;
+        }
+    }
+
+    // Always reports false once the controller is known to be set
+    public final boolean isAvailable() {
+        Objects.requireNonNull(viewConfig);
+        return false;
+    }
+
+    public final PlayerConfig getState() {
+        return state.model;
+    }
+
+    public final double getDuration() {
+        return state.duration;
+    }
+
+    /**
+     * playerControls must be a PlayerControls, since both stop and restart cast to it.
+     */
+    public final void stopPlayback() {
+        ((PlayerControls) playerControls).stop();
+    }
+
+    public final void setFullscreen(boolean fullscreen, boolean notify) {
+        // The handler is told first and gets only the notify flag. Without a handler the callback
+        // is skipped, but the state and the "fullscreen" preference still take the fullscreen
+        // value.
+        FullscreenHandler fullscreenHandler = mediaHolder.fullscreenHandler;
+        if (fullscreenHandler != null) {
+            ((DefaultFullscreenHandler) fullscreenHandler).onFullscreenChange(notify);
+        }
+        PlayerController controller = viewConfig;
+        controller.fullscreenState.setFullscreen(fullscreen);
+        ((PreferenceEditor) ((PreferenceStore) controller.preferences).edit()).putBoolean("fullscreen", fullscreen);
+    }
+    public final void restart() {
+        ((PlayerControls) playerControls).restart();
+    }
+
+    /**
+     * Field initializers run before the constructor body wherever they are declared, so this set
+     * already exists when the constructor adds to it. The copy-on-write set ignores a listener
+     * added twice, and each loop walks a snapshot, so adding or removing a listener during a
+     * callback does not disturb that pass.
+     */
+    private CopyOnWriteArraySet<PlayerLifecycleListener> listeners = new CopyOnWriteArraySet<>();
+}

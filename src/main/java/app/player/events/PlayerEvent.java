@@ -1,0 +1,13 @@
+package app.player.events;
+
+/**
+ * UNKNOWN is PlaybackStateTracker's starting value before any event arrives.
+ */
+public enum PlayerEvent {
+    PLAYLIST_ENDED,
+    ITEM_TRANSITION,
+    PLAYER_READY,
+    PLAYER_ERROR,
+    STOP,
+    UNKNOWN,
+}

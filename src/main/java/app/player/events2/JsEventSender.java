@@ -1,0 +1,107 @@
+package app.player.events2;
+
+import org.json.JSONArray;
+
+import sdk.api.media.core.errors.ErrorType;
+import sdk.api.media.core.models.quality.QualityLevel;
+import sdk.api.util.json.QualityLevelSerializer;
+
+/**
+ * Sends player events to the script host, each argument quoted or serialized for the script call.
+ */
+public final class JsEventSender {
+
+    /**
+     * Must be a WebScriptHost at runtime, because every send method casts to it and a different
+     * host throws ClassCastException.
+     */
+    private final ScriptHost host;
+    private final QualityLevelSerializer serializer = new QualityLevelSerializer();
+
+    public JsEventSender(ScriptHost host) {
+        this.host = host;
+    }
+
+    /**
+     * Text arguments are wrapped in single quotes so the script receives string literals, while
+     * numbers and JSON go unquoted. For example, trackingId p1 is sent as 'p1'.
+     */
+    public final void sendStartTimers(String trackingId) {
+        ((WebScriptHost) host).triggerEvent(String.format("'%s'", "startTimers"), String.format("'%s'", trackingId));
+    }
+
+    public final void sendSeeked(String trackingId, double position) {
+        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "seeked"), String.format("'%s'", trackingId), String.valueOf(position));
+    }
+
+    public final void sendSeekableRangeChanged(String trackingId, double start, double end) {
+        ((WebScriptHost) host).triggerEventWithArgs2(String.format("'%s'", "seekableRangeChanged"), String.format("'%s'", trackingId), String.valueOf(start), String.valueOf(end));
+    }
+
+    public final void sendPlaybackRateChanged(String trackingId, float rate) {
+        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "playbackRateChanged"), String.format("'%s'", trackingId), String.valueOf(rate));
+    }
+
+    /**
+     * code is sent as a number but extendedCode is quoted, so the script receives e.g. 404 and
+     * '2001'. The error type is sent by its enum name.
+     */
+    public final void sendError(String trackingId, ErrorType message, int code, int extendedCode) {
+        ((WebScriptHost) host).triggerEventWithArgs3(String.format("'%s'", "error"), String.format("'%s'", trackingId), String.format("'%s'", message.name()), String.valueOf(code), String.format("'%s'", String.valueOf(extendedCode)));
+    }
+
+    /**
+     * The state comes lowercased from PlaybackState.toString, e.g. 'buffering'.
+     */
+    public final void sendState(String trackingId, PlaybackState playbackState) {
+        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "state"), String.format("'%s'", trackingId), String.format("'%s'", playbackState.toString()));
+    }
+
+    /**
+     * metadata is passed without quotes, so the caller must supply a ready script expression such
+     * as JSON text.
+     */
+    public final void sendMetadata(String trackingId, String metadata) {
+        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "metadata"), String.format("'%s'", trackingId), metadata);
+    }
+
+    /**
+     * Always sends 0 as the current index.
+     */
+    public final void sendQualityLevels(String trackingId, JSONArray levels) {
+        ((WebScriptHost) host).triggerEventWithArgs2(String.format("'%s'", "qualityLevels"), String.format("'%s'", trackingId), levels.toString(), "0");
+    }
+
+    public final void sendQualityChanged(String trackingId, JSONArray levels, int currentIndex) {
+        ((WebScriptHost) host).triggerEventWithArgs2(String.format("'%s'", "qualityChanged"), String.format("'%s'", trackingId), levels.toString(), String.valueOf(currentIndex));
+    }
+
+    /**
+     * auto selects 'auto', otherwise 'manual'. The quality level is serialized to JSON and sent
+     * unquoted.
+     */
+    public final void sendVisualQuality(String trackingId, boolean auto, QualityLevel quality, String reason) {
+        String mode = "manual";
+        if (auto) {
+            mode = "auto";
+        }
+        ((WebScriptHost) host).triggerEventWithArgs3(String.format("'%s'", "visualQuality"), String.format("'%s'", trackingId), String.format("'%s'", mode), serializer.toJson(quality).toString(), String.format("'%s'", reason));
+    }
+
+    public final void sendSeeking(String trackingId) {
+        ((WebScriptHost) host).triggerEvent(String.format("'%s'", "seeking"), String.format("'%s'", trackingId));
+    }
+
+    public final void sendVolume(String trackingId, float volume) {
+        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "volume"), String.format("'%s'", trackingId), String.valueOf(volume));
+    }
+
+    public final void sendAudioTracks(String trackingId, JSONArray tracks, int currentIndex) {
+        ((WebScriptHost) host).triggerEventWithArgs2(String.format("'%s'", "audioTracks"), String.format("'%s'", trackingId), tracks.toString(), String.valueOf(currentIndex));
+    }
+
+    public final void sendItemLoaded(String trackingId) {
+        ((WebScriptHost) host).triggerEvent(String.format("'%s'", "itemLoaded"), String.format("'%s'", trackingId));
+    }
+
+}

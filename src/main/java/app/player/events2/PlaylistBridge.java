@@ -1,0 +1,36 @@
+package app.player.events2;
+
+import android.os.Handler;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import sdk.api.media.core.events.listeners.PlaylistItemCallback;
+import sdk.api.util.json.PlaylistItemSerializer;
+
+public final class PlaylistBridge {
+
+    private final Handler handler;
+    private PlaylistItemCallback noOpCallback = new PlaylistItemCallback() {};
+
+    public final PlaybackCallback listener;
+    final PlaylistItemSerializer config;
+
+    public PlaylistBridge(Handler handler, WebView view, PlaybackCallback listener, PlaylistItemSerializer model) {
+        this.handler = handler;
+        this.listener = listener;
+        this.config = model;
+        // Registration is posted, so it runs on the handler's thread after this constructor has
+        // assigned every field.
+        handler.post(new JsInterfaceRegistrar(this, view));
+    }
+
+    /**
+     * Called from script on a WebView thread. listener must be a PlaylistCallbackHandler, and the
+     * promise is resolved with null.
+     */
+    @JavascriptInterface
+    public final void onPlaylistItemCallbackInvoked(String trackingId, int itemIndex) {
+        ((PlaylistCallbackHandler) listener).resolvePromise2(null);
+    }
+
+}

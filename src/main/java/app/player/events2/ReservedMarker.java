@@ -1,0 +1,7 @@
+package app.player.events2;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class ReservedMarker {
+}

@@ -1,0 +1,86 @@
+package app.player.fullscreen;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ListView;
+
+import androidx.lifecycle.i_2;
+
+import com.jwplayer.pub.api.fullscreen.delegates.DeviceOrientationDelegate;
+import com.jwplayer.pub.api.fullscreen.delegates.SystemUiDelegate;
+import com.jwplayer.pub.api.fullscreen.delegates.c_2;
+import com.jwplayer.pub.api.fullscreen.delegates.e_2;
+import com.jwplayer.pub.api.fullscreen.delegates.f_2;
+import com.jwplayer.pub.api.fullscreen.delegates.g_2;
+
+import app.player.fullscreen.core.PlayerFullscreenDelegate;
+import app.player.setup.FullscreenStub;
+
+public final class FullscreenDelegateFactory {
+    private final FullscreenStub player;
+
+    public FullscreenDelegateFactory(FullscreenSupportE supportE, FullscreenSupportF supportF, FullscreenHelper helper, FullscreenStub player) {
+        this.player = player;
+    }
+
+    public final PlayerFullscreenDelegate createController(Activity activity, Handler handler, i_2 owner, View view, Dialog fullscreenDialog) {
+        // The dialog must have a non-null window, because its decor view is passed to the system
+        // UI delegate.
+        SystemUiDelegate systemUiDelegate = new SystemUiDelegate(activity, owner, handler, fullscreenDialog.getWindow().getDecorView());
+        DeviceOrientationDelegate deviceOrientationDelegate = new DeviceOrientationDelegate(activity, owner, handler);
+        ViewParent parent = view.getParent();
+        Class clasz = null;
+        for(String str : new String[]{"androidx.recyclerview.widget.RecyclerView", "androidx.recyclerview.widget.RecyclerView"}) {
+            try {
+                // The lookup is by name, so a missing RecyclerView class leaves clasz null rather
+                // than failing.
+                clasz = Class.forName(str);
+                break;
+            } catch(ClassNotFoundException e) {}
+        }
+        // The handler depends on whether the view sits inside a RecyclerView, a ListView or neither.
+        e_2 fullscreenHandlerCompat = null;
+        boolean found = false;
+        // Every ancestor is checked, not only the direct parent, so a view nested deeper inside a
+        // RecyclerView still matches.
+        if(clasz != null) {
+            ViewParent p = parent;
+            while(p != null) {
+                if(clasz.isInstance(p)) {
+                    found = true;
+                    break;
+                } else {
+                    p = p.getParent();
+                }
+            }
+        }
+        // RecyclerView takes precedence: a view inside both a RecyclerView and a ListView gets the
+        // g_2 handler.
+        if(found) {
+            fullscreenHandlerCompat = new g_2(view, handler, fullscreenDialog);
+        } else {
+            // This walk only runs when no RecyclerView ancestor was found, so found is still false
+            // here.
+            ViewParent p2 = view.getParent();
+            while(p2 != null) {
+                if(!(p2 instanceof ListView)) {
+                    p2 = p2.getParent();
+                } else {
+                    found = true;
+                    break;
+                }
+            }
+            if(found) {
+                fullscreenHandlerCompat = new f_2(view, fullscreenDialog);
+            } else {
+                // With neither container found, the fallback handler is the only one given the
+                // player.
+                fullscreenHandlerCompat = new c_2(view, fullscreenDialog, player);
+            }
+        }
+        return new PlayerFullscreenDelegate(fullscreenHandlerCompat, deviceOrientationDelegate, systemUiDelegate);
+    }
+}

@@ -1,0 +1,6 @@
+package app.player.fullscreen;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public final class FullscreenSupportF {}

@@ -1,0 +1,5 @@
+package app.player.javascript;
+
+public interface ReadyCallback {
+  void onReady();
+}

@@ -1,0 +1,7 @@
+package app.player.setup;
+
+public class FullscreenStub {
+
+    public FullscreenStub() {
+    }
+}

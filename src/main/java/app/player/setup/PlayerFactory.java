@@ -1,0 +1,722 @@
+package app.player.setup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Rational;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
+import android.webkit.WebView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.mediarouter.media.MediaRouter;
+import androidx.webkit.WebViewAssetLoader;
+
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.ui.views.ControlsContainerView;
+import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
+import com.longtailvideo.jwplayer.player.g$c;
+
+import ads.bridge.Defaults;
+import ads.bridge.MetadataEventDispatcher;
+import sdk.core.base.ads.state.AdPlaybackOptions;
+import sdk.core.base.ads.state.AdPodTracker;
+import sdk.core.base.ads.state.AdStateListener;
+import app.context.ContextHolder;
+import app.player.fullscreen.FullscreenController;
+import app.player.fullscreen.FullscreenDelegateFactory;
+import app.player.fullscreen.FullscreenHelper;
+import sdk.core.base.fullscreen.FullscreenViewSupport;
+import sdk.core.base.fullscreen.FullscreenWindowSupport;
+import sdk.core.base.logging.AnalyticsTracker;
+import sdk.core.base.logging.AppInfo;
+import sdk.core.base.logging.AppInfoProvider;
+import sdk.core.base.logging.EventLogger;
+import sdk.core.base.logging.EventQueue;
+import sdk.core.base.logging.EventSinkAdapter;
+import sdk.core.base.modules.ModuleClassChecker;
+import sdk.core.base.modules.ModuleFlag;
+import sdk.core.base.modules.ModuleInitializer;
+import sdk.core.base.modules.ModuleRegistry;
+import sdk.core.base.modules.ModuleSettings;
+import sdk.core.base.modules.ResourceReader;
+import sdk.core.base.modules.resources.ModuleResources;
+import sdk.core.base.modules.store.ModuleStore;
+import ads.omsdk.adapter.AdSessionHelper;
+import ads.omsdk.adapter.ErrorReporter;
+import ads.omsdk.adapter.OmsdkAdSession;
+import ads.omsdk.adapter.OwnerMapper;
+import ads.omsdk.adapter.PendingQueue;
+import app.player.core.pip.PictureInPictureController;
+import app.player.core.related.RelatedBridge;
+import app.player.core.related.RelatedFeedController;
+import app.player.core.related.RelatedJsonHelper;
+import ads.bridge.script.AdEventScripts;
+import app.player.events2.ActivityVolumeHandler;
+import app.player.events2.JsEventSender;
+import app.player.events2.LoaderHolder;
+import app.player.events2.NoOpHolder;
+import app.player.events2.PlaybackCallback;
+import sdk.core.base.web.PlaybackStateTracker;
+import app.player.events2.PlayerController;
+import app.player.events2.PlaylistBridge;
+import app.player.events2.ReservedMarker;
+import app.player.events2.WebPlayerApi;
+import app.player.events2.WebPlayerEvents;
+import app.player.events2.WebViewEvaluator;
+import sdk.core.base.web.client.AssetWebViewClient;
+import sdk.core.base.web.events.EventHost;
+import sdk.core.base.web.events.HostMessenger;
+import sdk.core.base.web.events.JsInjector;
+import webview.bridge.ErrorEventBridge;
+import webview.bridge.JsEventBridge;
+import webview.bridge.MetaEventBridge;
+import webview.bridge.PluginReadyBridge;
+import webview.bridge.ScriptSource;
+import webview.bridge.TrackEventBridge;
+import ad.event.factory.AdEventFactory;
+import ad.event.factory.ControlsParser;
+import ad.event.factory.CounterRegistry;
+import ad.event.factory.DeviceStateParser;
+import ad.event.factory.FullscreenEventParser;
+import ad.event.factory.ItemEventParser;
+import ad.event.factory.MediaTracksParser;
+import ad.event.factory.MetadataParser;
+import ad.event.factory.ParserBundle;
+import ad.event.factory.ParserSet;
+import ad.event.factory.PlaybackEventParser;
+import ad.event.factory.PlayerEventParser;
+import ad.event.factory.PlayerStateGroup;
+import ad.event.factory.PlaylistParser;
+import ad.event.factory.ProgressParser;
+import ad.event.factory.QualityEventParser;
+import ad.event.factory.SeekEventParser;
+import ad.event.factory.SetupErrorParser;
+import ad.event.factory.SimpleStateParser;
+import ad.event.factory.TrackListParser;
+import ad.event.factory.ViewableEventParser;
+import ad.event.factory.VolumeEventParser;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.AudioEventSource;
+import sdk.core.base.web.events.source.BufferEventSource;
+import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.CastEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.MetadataEventSource;
+import sdk.core.base.web.events.source.PipEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ProgressEventSource;
+import sdk.core.base.web.events.source.QualityEventSource;
+import sdk.core.base.web.events.source.RelatedEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SharingEventSource;
+import sdk.core.base.web.events.source.ViewabilityEventSource;
+import sdk.core.base.web.events.source.VolumeEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.AudioEventType;
+import sdk.core.base.web.events.type.BufferEventType;
+import sdk.core.base.web.events.type.CaptionsEventType;
+import sdk.core.base.web.events.type.CastEventType;
+import sdk.core.base.web.events.type.ControlsEventType;
+import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.ItemAction;
+import sdk.core.base.web.events.type.PipEventType;
+import sdk.core.base.web.events.type.PlaybackAction;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.ViewableAction;
+import sdk.core.base.web.events.type.VolumeAction;
+import app.playback.ExoVideoPlayer;
+import app.playback.JsProviderBridge;
+import app.playback.SetupListener;
+import sdk.core.base.web.tracks.TrackSelectionAdapter;
+import sdk.core.base.web.tracks.TrackSelectionGate;
+import sdk.core.base.web.tracks.TrackSelectionListener;
+import sdk.core.base.web.tracks.TrackSelectionSettings;
+import sdk.exec.core.schedule.Schedulers;
+import sdk.net.queue.RequestQueue;
+import sdk.player.api.core.AdsManager2;
+import sdk.player.api.core.config.PlayerConfig;
+import sdk.player.api.core.fullscreen.FullscreenDialog;
+import sdk.player.api.core.fullscreen.FullscreenDialogHandler;
+import sdk.player.api.core.fullscreen.FullscreenHandler;
+import sdk.player.api.core.settings.AdsSettings;
+import player.ui.view.JwPlayerView;
+import sdk.player.control.JsSetup;
+import sdk.player.control.PlaybackController;
+import sdk.player.control.PlayerControls;
+import sdk.player.control.ProgressBinder;
+import sdk.player.control.ProgressReporter;
+import sdk.player.control.ProviderCastState;
+import sdk.player.control.SeekHelper;
+import sdk.player.control.TrackAdapter;
+import app.player.javascript.ActiveProviderTracker;
+import app.player.javascript.ProviderChangeSource;
+import ads.jwplayer.ima.ChildWebViewTracker;
+import ads.jwplayer.ima.ImaPlugin;
+import ads.jwplayer.ima.ProgressProvider;
+import ads.jwplayer.dai.DaiBridge;
+import ads.jwplayer.dai.DaiConstants;
+import sdk.player.ima.request.ImaAdsConfig;
+import sdk.player.ima.request.ImaAdsRequest;
+import sdk.player.image.BitmapCache;
+import sdk.player.image.ImageDecoder;
+import sdk.player.impl.AdsManagerImpl;
+import sdk.player.impl.PlayerOptions;
+import sdk.player.impl.support.AdsPlaybackOptions;
+import sdk.player.impl.support.CallbackRegistry;
+import sdk.player.impl.support.ExecutorPool;
+import sdk.player.impl.support.ExecutorQueue;
+import sdk.player.impl.support.ImaOptions;
+import sdk.player.impl.support.ImaSettings;
+import sdk.player.impl.support.ImaVideoSettings;
+import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.ControlsManager;
+import player.ui.controls.UiPresenter;
+import player.ui.controls.ChapterLoader;
+import player.ui.controls.WebvttChapterParser;
+import app.player.state.PlayerStateHolder;
+import sdk.player.ui.state.PlaybackUiState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the complete player object graph for one WebView-backed player: the JavaScript event
+ * bridges, their primary and secondary event sources, the native video players, the optional Cast,
+ * IMA and DAI parts, and the AdsManagerImpl that ties them together.
+ */
+public final class PlayerFactory {
+
+    /**
+     * Must be called on the main thread; the check at the start of the guarded block throws
+     * IllegalStateException otherwise. Returns the AdsManagerImpl. adsListener may be null: it is
+     * only appended to the listener list, and null entries are skipped when players are handed
+     * out.
+     */
+    public static AdsManager2 createPlayer(Context context,
+                                           LifecycleOwner lifecycleOwner,
+                                           JwPlayerView playerView,
+                                           ViewGroup container,
+                                           WebView webView,
+                                           PlayerConfig config,
+                                           AdsManager2.AdsListener adsListener) {
+        ModuleFlag chromecastFlag = ModuleFlag.CHROMECAST;
+        // A module flag is resolved lazily by probing for the module's indicator class
+        if (!chromecastFlag.loaded) {
+            // The probe result is stored in the shared flag, so the Cast check further down and
+            // later calls skip the class lookup once it is true.
+            chromecastFlag.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
+        }
+        // Stays false when the Chromecast module is absent, so no Cast framework class is touched
+        // on that path.
+        boolean chromecastAvailable = false;
+        if (chromecastFlag.loaded) {
+            new com.jwplayer.b.f_2();
+            chromecastAvailable = com.jwplayer.b.f_2.a(context);
+        }
+        // Devices whose model name starts with "AFT" skip Cast setup even when the module is
+        // present.
+        boolean isAmazonFireTv = Build.MODEL.startsWith("AFT");
+        CastContext castContext = null;
+        MediaRouter mediaRouter = null;
+        // castContext and mediaRouter stay null unless both conditions hold. Everything that
+        // receives them later must accept null. The session manager lookup near the end guards on
+        // this.
+        if (!isAmazonFireTv && chromecastAvailable) {
+            castContext = CastContext.getSharedInstance(context.getApplicationContext());
+            mediaRouter = MediaRouter.getInstance(context.getApplicationContext());
+        }
+        // A Handler built without a Looper binds to the calling thread's Looper. On a thread
+        // without one, this throws before the main-thread check below is reached.
+        Handler handler = new Handler();
+        // Raw list that collects listeners in order: adStateListener, the Cast intent handler when
+        // Cast is set up, the metadata dispatcher, then adsListener. It is later read as a list of
+        // AdsManager2.AdsListener, and each element is cast as it is read.
+        List mediaPlayers = new ArrayList<>();
+        ProgressEventSource progressSource = new ProgressEventSource(handler);
+        // Unlike handler above, this one is tied explicitly to the context's main Looper, whatever
+        // thread is running.
+        Handler mainHandler = new Handler(context.getMainLooper());
+        EventQueue eventQueue = new EventQueue(mainHandler);
+        EventSinkAdapter eventSinkAdapter = new EventSinkAdapter(eventQueue);
+        EventLogger eventLogger = new EventLogger(eventSinkAdapter);
+        WebViewEvaluator webEvaluator = new WebViewEvaluator(context.getApplicationContext(), webView);
+        g$c fullscreenController = new g$c(webEvaluator, progressSource);
+        RelatedBridge evaluator = new RelatedBridge(webEvaluator);
+        new EventHost(webView, handler);
+        TrackSelectionGate tracksSelector = new TrackSelectionGate(webEvaluator);
+        TrackSelectionAdapter trackController = new TrackSelectionAdapter(webEvaluator);
+        AdEventSource adSource1 = new AdEventSource(handler);
+        AdEventSource adSource2 = new AdEventSource(handler);
+        // Every event family gets two sources. Index 0 becomes part of primaryParsers and index 1
+        // part of secondaryParsers, so array order decides which set each source lands in.
+        AdEventSource[] adDelegates = new AdEventSource[]{adSource1, adSource2};
+        AdEventFactory adEventFactory = new AdEventFactory();
+        // All bridges follow one pattern: a fresh Handler, the shared handler, the WebView, a
+        // handler name, the event enum (or a fixed parser type), a parser, and the two-element
+        // delegate array.
+        JsEventBridge adBridge = new JsEventBridge(new Handler(), handler, webView, "AdvertisingEventHandler", AdEventType.class, adEventFactory, adDelegates);
+        ItemEventSource itemSource1 = new ItemEventSource(handler);
+        ItemEventSource itemSource2 = new ItemEventSource(handler);
+        ItemEventSource[] itemDelegates = new ItemEventSource[]{itemSource1, itemSource2};
+        ExecutorQueue executorQueue = Schedulers.mainQueue();
+        PlaylistParser playlistParser = new PlaylistParser(executorQueue);
+        JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistParser, itemDelegates);
+        // Both playback sources are built from the primary item and ad sources. The secondary
+        // playback source does not use itemSource2 or adSource2. The metadata and seek sources
+        // below follow the same rule.
+        PlaybackEventSource playbackSource1 = new PlaybackEventSource(handler, itemSource1, adSource1);
+        PlaybackEventSource playbackSource2 = new PlaybackEventSource(handler, itemSource1, adSource1);
+        PlaybackEventSource[] playerDelegates = new PlaybackEventSource[]{playbackSource1, playbackSource2};
+        CounterRegistry counterRegistry = new CounterRegistry();
+        PlayerEventParser playerEventParser = new PlayerEventParser();
+        ErrorEventBridge playerBridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler", playerEventParser, playerDelegates, counterRegistry);
+        AudioEventSource audioSource1 = new AudioEventSource(handler);
+        AudioEventSource audioSource2 = new AudioEventSource(handler);
+        AudioEventSource[] audioDelegates = new AudioEventSource[]{audioSource1, audioSource2};
+        TrackListParser trackListParser = new TrackListParser();
+        JsEventBridge audioBridge = new JsEventBridge(new Handler(), handler, webView, "AudioEventHandler", AudioEventType.class, trackListParser, audioDelegates);
+        BufferEventSource bufferSource1 = new BufferEventSource(handler);
+        BufferEventSource bufferSource2 = new BufferEventSource(handler);
+        BufferEventSource[] bufferDelegates = new BufferEventSource[]{bufferSource1, bufferSource2};
+        ProgressParser progressParser = new ProgressParser();
+        JsEventBridge bufferBridge = new JsEventBridge(new Handler(), handler, webView, "BufferEventHandler", BufferEventType.class, progressParser, bufferDelegates);
+        CaptionsEventSource captionsSource1 = new CaptionsEventSource(handler);
+        CaptionsEventSource captionsSource2 = new CaptionsEventSource(handler);
+        CaptionsEventSource[] captionsDelegates = new CaptionsEventSource[]{captionsSource1, captionsSource2};
+        MediaTracksParser mediaTracksParser = new MediaTracksParser();
+        JsEventBridge captionsBridge = new JsEventBridge(new Handler(), handler, webView, "CaptionsEventHandler", CaptionsEventType.class, mediaTracksParser, captionsDelegates);
+        FullscreenHost controlsSource1 = new FullscreenHost(handler);
+        FullscreenHost controlsSource2 = new FullscreenHost(handler);
+        FullscreenHost[] controlsDelegates = new FullscreenHost[]{controlsSource1, controlsSource2};
+        ControlsParser controlsParser = new ControlsParser();
+        JsEventBridge controlsBridge = new JsEventBridge(new Handler(), handler, webView, "ControlsEventHandler", ControlsEventType.class, controlsParser, controlsDelegates);
+        MetadataEventSource metaSource1 = new MetadataEventSource(handler, itemSource1, adSource1);
+        MetadataEventSource metaSource2 = new MetadataEventSource(handler, itemSource1, adSource1);
+        MetadataEventSource[] metaDelegates = new MetadataEventSource[]{metaSource1, metaSource2};
+        MetadataParser metadataParser = new MetadataParser();
+        MetaEventBridge metaBridge = new MetaEventBridge(new Handler(), handler, webView, "MetadataEventHandler", metadataParser, metaDelegates);
+        QualityEventSource qualitySource1 = new QualityEventSource(handler);
+        QualityEventSource qualitySource2 = new QualityEventSource(handler);
+        QualityEventSource[] qualityDelegates = new QualityEventSource[]{qualitySource1, qualitySource2};
+        QualityEventParser qualityParser = new QualityEventParser();
+        TrackEventBridge qualityBridge = new TrackEventBridge(new Handler(), handler, webView, "QualityEventHandler", qualityParser, qualityDelegates);
+        RelatedEventSource relatedSource1 = new RelatedEventSource(handler);
+        RelatedEventSource relatedSource2 = new RelatedEventSource(handler);
+        RelatedEventSource[] relatedDelegates = new RelatedEventSource[]{relatedSource1, relatedSource2};
+        executorQueue = Schedulers.mainQueue();
+        ItemEventParser itemEventParser = new ItemEventParser(executorQueue);
+        // PluginReadyBridge takes one more argument than JsEventBridge, a plain string ("related"
+        // here, "sharing" for the next one).
+        PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", ItemAction.class, itemEventParser, relatedDelegates, "related");
+        SharingEventSource sharingSource1 = new SharingEventSource(handler);
+        SharingEventSource sharingSource2 = new SharingEventSource(handler);
+        SharingEventSource[] sharingDelegates = new SharingEventSource[]{sharingSource1, sharingSource2};
+        PlaybackEventParser playbackEventParser = new PlaybackEventParser();
+        PluginReadyBridge shareBridge = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", PlaybackAction.class, playbackEventParser, sharingDelegates, "sharing");
+        PipEventSource pipSource1 = new PipEventSource(handler);
+        PipEventSource pipSource2 = new PipEventSource(handler);
+        PipEventSource[] pipDelegates = new PipEventSource[]{pipSource1, pipSource2};
+        SimpleStateParser simpleStateParser = new SimpleStateParser();
+        JsEventBridge pipBridge = new JsEventBridge(new Handler(), handler, webView, "PipEventHandler", PipEventType.class, simpleStateParser, pipDelegates);
+        SeekEventSource seekSource = new SeekEventSource(handler, itemSource1, adSource1);
+        SeekEventSource seekSource3 = new SeekEventSource(handler, itemSource1, adSource1);
+        SeekEventSource[] seekDelegates = new SeekEventSource[]{seekSource, seekSource3};
+        SeekEventParser seekEventParser = new SeekEventParser();
+        JsEventBridge progressBridge = new JsEventBridge(new Handler(), handler, webView, "SeekEventHandler", ProgressEventType.class, seekEventParser, seekDelegates);
+        ViewabilityEventSource viewabilitySource1 = new ViewabilityEventSource(handler);
+        ViewabilityEventSource viewabilitySource2 = new ViewabilityEventSource(handler);
+        ViewabilityEventSource[] viewabilityDelegates = new ViewabilityEventSource[]{viewabilitySource1, viewabilitySource2};
+        ViewableEventParser viewabilityEventParser = new ViewableEventParser();
+        JsEventBridge viewabilityBridge = new JsEventBridge(new Handler(), handler, webView, "ViewabilityEventHandler", ViewableAction.class, viewabilityEventParser, viewabilityDelegates);
+        VolumeEventSource volumeSource1 = new VolumeEventSource(handler);
+        VolumeEventSource volumeSource2 = new VolumeEventSource(handler);
+        VolumeEventSource[] volumeDelegates = new VolumeEventSource[]{volumeSource1, volumeSource2};
+        VolumeEventParser volumeEventParser = new VolumeEventParser();
+        JsEventBridge volumeBridge = new JsEventBridge(new Handler(), handler, webView, "VolumeEventHandler", VolumeAction.class, volumeEventParser, volumeDelegates);
+        SessionTracker sessionTracker1 = new SessionTracker(handler);
+        SessionTracker sessionTracker2 = new SessionTracker(handler);
+        SessionTracker[] sessionDelegates = new SessionTracker[]{sessionTracker1, sessionTracker2};
+        SetupErrorParser setupErrorParser = new SetupErrorParser();
+        JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEvent.class, setupErrorParser, sessionDelegates);
+        FullscreenEventSource fullscreenSource1 = new FullscreenEventSource(handler);
+        FullscreenEventSource fullscreenSource2 = new FullscreenEventSource(handler);
+        FullscreenEventSource[] fullscreenDelegates2 = new FullscreenEventSource[]{fullscreenSource1, fullscreenSource2};
+        FullscreenEventParser fullscreenEventParser = new FullscreenEventParser();
+        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenAction.class, fullscreenEventParser, fullscreenDelegates2);
+        CastEventSource castSource1 = new CastEventSource(handler);
+        CastEventSource castSource2 = new CastEventSource(handler);
+        CastEventSource[] castDelegates = new CastEventSource[]{castSource1, castSource2};
+        DeviceStateParser deviceStateParser = new DeviceStateParser();
+        JsEventBridge castEventBridge = new JsEventBridge(new Handler(), handler, webView, "CastEventHandler", CastEventType.class, deviceStateParser, castDelegates);
+        // The eighteen bridges are passed in a fixed order. The two ParserSet constructors below
+        // take their sources in the same order, so a new event family has to be added at the same
+        // position in all three.
+        PlayerStateGroup stateGroup = new PlayerStateGroup(adBridge, playlistBridge, playerBridge, audioBridge, bufferBridge, captionsBridge, controlsBridge, metaBridge, qualityBridge, relatedBridge, shareBridge, pipBridge, progressBridge, viewabilityBridge, volumeBridge, setupEventBridge, fullscreenBridge, castEventBridge, mediaPlayers);
+        // Only the index-0 sources. Most later consumers read from this set.
+        ParserSet primaryParsers = new ParserSet(adSource1, itemSource1, playbackSource1, audioSource1, bufferSource1, captionsSource1, controlsSource1,
+                metaSource1, qualitySource1, relatedSource1, sharingSource1, pipSource1, seekSource, viewabilitySource1, volumeSource1, sessionTracker1, fullscreenSource1, castSource1);
+        // Only the index-1 sources. Apart from a few reads, it is used mainly by AdsManagerImpl,
+        // ControlsManager and the viewability list below.
+        ParserSet secondaryParsers = new ParserSet(adSource2, itemSource2, playbackSource2, audioSource2, bufferSource2, captionsSource2, controlsSource2,
+                metaSource2, qualitySource2, relatedSource2, sharingSource2, pipSource2, seekSource3, viewabilitySource2, volumeSource2, sessionTracker2, fullscreenSource2, castSource2);
+        ParserBundle parserBundle = new ParserBundle(stateGroup, primaryParsers, secondaryParsers);
+        // Takes primary sources only, plus progressSource, which has no secondary counterpart.
+        PlaybackUiState analyticsHelper = new PlaybackUiState(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
+        AdPlaybackOptions adPlaybackOptions = new AdPlaybackOptions();
+        AdStateListener adStateListener = new AdStateListener();
+        // Added first, so it is the first listener to receive setPlayer.
+        mediaPlayers.add(adStateListener);
+        ExoPlayerSettingImpl discoveryHelper = new ExoPlayerSettingImpl();
+        PlayerOptions apiBridge = new PlayerOptions();
+        ControlsContainerView fullscreenHandler = playerView.getControlsContainer();
+        Lifecycle lifecycle = lifecycleOwner.getLifecycle();
+        LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);
+        LifecycleHolder lifecycleHolder = new LifecycleHolder();
+        // lifecycleHolder is notified on ON_DESTROY through the dispatcher. It is shared with
+        // RelatedFeedController and ImageDecoder below.
+        lifecycleEventDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_DESTROY, lifecycleHolder);
+        ErrorEventBridge playerController = stateGroup.primary;
+        RelatedJsonHelper serializationHelper = new RelatedJsonHelper(evaluator);
+        RelatedFeedController pluginReadyNotifier = new RelatedFeedController(context, playbackSource1, itemSource1, playerController, serializationHelper, lifecycleHolder);
+        ReservedMarker reservedMarker = new ReservedMarker();
+        // Only the setup from here on is guarded. The bridges and sources above are already
+        // constructed when this throws.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Method must be called from the main thread!");
+        } else {
+            // The logger sees only the primary item and setup-error streams. Nothing is registered
+            // on the secondary sources here.
+            itemSource1.register(PlaylistEventType.PLAYLIST_ITEM, eventLogger);
+            sessionTracker1.register(SetupEvent.SETUP_ERROR, eventLogger);
+            PlaybackStateTracker keyRotator = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
+                    itemSource1, qualitySource1, seekSource, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
+            FullscreenController devConfigParser = new FullscreenController(handler);
+            ContextHolder moduleConfigDispatcher = new ContextHolder(context);
+            ModuleStore moduleLoader = new ModuleStore(context);
+            WebPlayerApi controlsConfigParser = new WebPlayerApi(webEvaluator);
+            WebPlayerEvents castCoordinator = new WebPlayerEvents(webEvaluator, controlsConfigParser);
+            CallbackRegistry castLauncher = new CallbackRegistry();
+            TrackSelectionListener castSessionTracker = new TrackSelectionListener(webEvaluator, castLauncher);
+            TrackSelectionSettings castSettingsBridge = new TrackSelectionSettings(webEvaluator);
+            JsEventSender castSettingsEvaluator = new JsEventSender(castCoordinator);
+            // ParserSet fields are typed by event family, not by their names. trackListParser
+            // holds the AdEventSource, keyParser the SessionTracker, playlistParser the
+            // ItemEventSource, playerEventParser the PlaybackEventSource, timeParser the
+            // SeekEventSource and volumeParser the ViewabilityEventSource.
+            AdEventSource volumeController = primaryParsers.trackListParser;
+            // The instance is not kept, so only what its constructor does has any effect. The same
+            // holds for the other objects created with a bare new below.
+            new ActivityVolumeHandler(context, playbackSource1, volumeController);
+            AdEventScripts settingsBridge = new AdEventScripts(webEvaluator);
+            AnalyticsTracker analyticsBridge = new AnalyticsTracker(webEvaluator);
+            // Repeats the Cast check from the top of the method. The flag is already cached, but
+            // the context check runs again. The Cast objects built here receive castContext and
+            // mediaRouter, which are only non-null if the first check also passed.
+            boolean isAmazonFireTv2 = Build.MODEL.startsWith("AFT");
+            if (!chromecastFlag.loaded) {
+                chromecastFlag.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
+            }
+            boolean chromecastAvailable2 = false;
+            if (chromecastFlag.loaded) {
+                new com.jwplayer.b.f_2();
+                chromecastAvailable2 = com.jwplayer.b.f_2.a(context);
+            }
+            // Stays null without Cast. PlayerControls and PlayerController receive this
+            // possibly-null value.
+            com.jwplayer.b.g_2 castTracker = null;
+            if (!isAmazonFireTv2 && chromecastAvailable2) {
+                com.jwplayer.b.a castLatestEvents = new com.jwplayer.b.a(webEvaluator);
+                com.jwplayer.b.h_2 castOptionsChecker = new com.jwplayer.b.h_2(castContext, mediaRouter, castLatestEvents, handler, lifecycleEventDispatcher, sessionTracker1, castSettingsBridge, webView);
+                com.jwplayer.b.i_2 castIntentHandler = new com.jwplayer.b.i_2(castContext, castLatestEvents, handler, Schedulers.mainQueue(), new com.jwplayer.b.d_2(new CallbackRegistry()), seekSource, seekSource3, castSessionTracker, webView, reservedMarker);
+                // Registered as a listener so it also receives the AdsManagerImpl at the end of
+                // setup.
+                mediaPlayers.add(castIntentHandler);
+                castTracker = new com.jwplayer.b.g_2(castIntentHandler, castOptionsChecker);
+            }
+            ExecutorPool imaSetup = Schedulers.workerPool();
+            ErrorEventBridge beaconAnalyticsListener = stateGroup.primary;
+            // Zero is a fully transparent color, so the player view behind the WebView shows
+            // through.
+            webView.setBackgroundColor(0);
+            Integer ua = Defaults.DEFAULT_VALUE;
+            // These WebView changes are posted, not applied inline, so they run after this method
+            // returns, in posting order. The WebViewClient posted further down is set after all of
+            // them.
+            handler.post(new SetLayerTypeTask(webView, 2));
+            handler.post(new EnableJavaScriptTask(webView));
+            handler.post(new SetUserAgentTask(webView, context));
+            handler.post(new AllowUniversalAccessTask(webView));
+            handler.post(new EnableDomStorageTask(webView));
+            handler.post(new HideHorizontalScrollbarTask(webView));
+            handler.post(new HideVerticalScrollbarTask(webView));
+            handler.post(new MediaPlaybackConfigurator(webView));
+            handler.post(new WebChromeClientSetter(webView, parserBundle, beaconAnalyticsListener));
+            new JsInjector(context, webView, handler, webEvaluator);
+            HostMessenger playerViewConfig = new HostMessenger(handler, webView);
+            NoOpHolder loaderProvider = new NoOpHolder();
+            // The scripts of the visible groups are concatenated in list order and given to the
+            // WebViewClient. An empty list yields an empty script.
+            List<ScriptSource> rendererManager = stateGroup.visibleGroups;
+            StringBuilder scriptBuilder = new StringBuilder();
+            for (ScriptSource scriptSource : rendererManager) {
+                scriptBuilder.append(scriptSource.buildScript());
+            }
+            String imaSdkFactory = scriptBuilder.toString();
+            // Requests for paths under /assets/ on the intercept.jw domain are answered from the
+            // app's assets folder instead of the network.
+            WebViewAssetLoader.Builder builder = new WebViewAssetLoader.Builder();
+            builder.setDomain("intercept.jw");
+            builder.addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(context));
+            WebViewAssetLoader webViewAssetLoader = builder.build();
+            AssetWebViewClient webViewClient = new AssetWebViewClient(context, webViewAssetLoader, eventLogger, imaSdkFactory);
+            handler.post(() -> {
+                webView.setWebViewClient(webViewClient);
+            });
+            SessionTracker listener = parserBundle.primaryParsers.keyParser;
+            SetupListener timeKeeper = new SetupListener(listener);
+            // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
+            // ActiveProviderTracker works only on this list.
+            List<ExoVideoPlayer> scheduler = new ArrayList<>(3);
+            for (int i = 0; i < 3; i++) {
+                ExoVideoPlayer rUnit = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, discoveryHelper, parserBundle, keyRotator, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, mediaPlayers, castSettingsEvaluator, timeKeeper, progressSource, castSessionTracker);
+
+                new JsProviderBridge(handler, rUnit, i, webView);
+                scheduler.add(rUnit);
+            }
+            LifecycleHolder lifecycleHolder2 = new LifecycleHolder();
+            ActiveProviderTracker compatibilityPlugin = new ActiveProviderTracker(scheduler, handler, webView);
+            // A fourth player built with the same arguments. It is not in the pooled list and is
+            // handed only to PlayerController.
+            ExoVideoPlayer flashVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, discoveryHelper, parserBundle, keyRotator, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, mediaPlayers, castSettingsEvaluator, timeKeeper, progressSource, castSessionTracker);
+            // The string concatenation turns a null DEFAULT_VALUE into the text "null" rather than
+            // failing.
+            String cssBuilder = "4.9.0+" + Defaults.DEFAULT_VALUE;
+            Context safeContext = context.getApplicationContext();
+            AdEventSource mediaMetadataParser1 = parserBundle.primaryParsers.trackListParser;
+            VolumeEventSource volumeEventParser1 = parserBundle.primaryParsers.windowParser;
+            FullscreenEventSource fullscreenEventParser1 = parserBundle.primaryParsers.subtitleParser;
+            SessionTracker progressParser1 = parserBundle.primaryParsers.keyParser;
+            ErrorReporter streamDetectorPlugin = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
+            AdSessionHelper jsEventsModule = new AdSessionHelper();
+            OwnerMapper moduleRegistryProvider = new OwnerMapper();
+            ResourceReader baseUrlProvider = new ResourceReader();
+            PendingQueue playlistProvider = new PendingQueue();
+            new OmsdkAdSession(playerView, cssBuilder, safeContext, mediaMetadataParser1, volumeEventParser1, fullscreenEventParser1, progressParser1, streamDetectorPlugin, lifecycleEventDispatcher, jsEventsModule, moduleRegistryProvider, baseUrlProvider, playlistProvider);
+            AppInfo media3Integrator = AppInfoProvider.create(context);
+            PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator, keyRotator, castTracker, pluginReadyNotifier);
+            ModuleSettings configApiProvider = new ModuleSettings();
+            ErrorEventBridge errorEventBridge2 = parserBundle.state.primary;
+            PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playerEventParser;
+            ItemEventSource playlistEventParser = parserBundle.primaryParsers.playlistParser;
+            SeekEventSource primarySeekSource = parserBundle.primaryParsers.timeParser;
+            ViewabilityEventSource primaryViewabilitySource = parserBundle.primaryParsers.volumeParser;
+            SessionTracker primarySessionTracker = parserBundle.primaryParsers.keyParser;
+            CastEventSource surfaceEventParser = parserBundle.primaryParsers.controlsParser;
+            // PlayerController receives the fourth video player, castTracker (null without Cast),
+            // and both webViewClient and castCoordinator. Later code reads several of its fields
+            // back out.
+            PlayerController playerController2 = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, errorEventBridge2, primaryPlaybackSource, playlistEventParser, primarySeekSource, primaryViewabilitySource, primarySessionTracker, surfaceEventParser, keyRotator, devConfigParser, apiBridge, media3Integrator, webViewClient, analyticsBridge, eventLogger, moduleConfigDispatcher, moduleLoader, webEvaluator, castCoordinator, castSettingsEvaluator, loaderProvider, imaSetup, playerViewConfig, fullscreenHandler, pluginReadyNotifier, castTracker, compatibilityPlugin, flashVideoPlayer, playerViewConfigInjector, configApiProvider);
+            com.longtailvideo.jwplayer.player.i.h_2 compatibilityManager = new com.longtailvideo.jwplayer.player.i.h_2(context, playerView, handler, keyRotator);
+            ParserSet captionManager = parserBundle.primaryParsers;
+            com.longtailvideo.jwplayer.player.h_2 compatibilityState = new com.longtailvideo.jwplayer.player.h_2(context, lifecycleEventDispatcher, playerView, handler, keyRotator, discoveryHelper, captionManager.trackListParser, captionManager.sourceParser, compatibilityManager, eventLogger.sink);
+            // Same lazy probe as for Chromecast. The IMA and DAI plugins are created only when the
+            // IMA indicator class is present.
+            ModuleFlag appInfoProvider = ModuleFlag.IMA;
+            if (!appInfoProvider.loaded) {
+                appInfoProvider.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator");
+            }
+            if (appInfoProvider.loaded) {
+                ProgressProvider plugin = new ProgressProvider(compatibilityPlugin);
+                ImaOptions bridge = new ImaOptions();
+                ImaSettings bridgeAdapter = new ImaSettings();
+                int sdkVersion = Build.VERSION.SDK_INT;
+                // Receives the running API level so it can adapt to the platform version.
+                ChildWebViewTracker javaScriptInterface = new ChildWebViewTracker(container, sdkVersion);
+                ViewabilityEventSource webViewManager = parserBundle.primaryParsers.volumeParser;
+                AdEventSource webViewClientProvider = parserBundle.primaryParsers.trackListParser;
+                ImaAdsConfig adsRequestFactory = new ImaAdsConfig();
+                ImaAdsRequest requestQueue = new ImaAdsRequest();
+                ImaSdkFactory uiModeChecker = ImaSdkFactory.getInstance();
+                new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, plugin, javaScriptInterface, compatibilityState, playerController2, keyRotator, webViewManager, webViewClientProvider, bridge, bridgeAdapter, adsRequestFactory, requestQueue, uiModeChecker, timeKeeper, settingsBridge);
+                ImaVideoSettings relatedPlugin = new ImaVideoSettings();
+                DaiConstants moduleFlag = new DaiConstants();
+                PlaybackEventSource icyEventParser1 = parserBundle.primaryParsers.playerEventParser;
+                ItemEventSource separator = parserBundle.primaryParsers.playlistParser;
+                SeekEventSource separatorParser = parserBundle.primaryParsers.timeParser;
+                SessionTracker separatorAttributes = parserBundle.primaryParsers.keyParser;
+                new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController2, playerViewConfigInjector, webEvaluator, moduleFlag, icyEventParser1, separator, separatorParser, apiBridge, compatibilityPlugin, relatedPlugin, separatorAttributes, settingsBridge, lifecycleOwner);
+            }
+            AdEventSource initializerAdSource = parserBundle.primaryParsers.trackListParser;
+            SessionTracker mediaMetadataListener = parserBundle.primaryParsers.keyParser;
+            new ModuleInitializer(webView, playerController2, playerViewConfigInjector, initializerAdSource, mediaMetadataListener);
+            AdsSettings settingsApi = new AdsSettings();
+            ModuleResources webUrlManager = new ModuleResources();
+            ModuleRegistry id3Parser = new ModuleRegistry();
+            AdsPlaybackOptions cmcdProvider = new AdsPlaybackOptions();
+            JsSetup apiProcessor = new JsSetup(context, webView, webViewClient, loaderProvider, media3Integrator, settingsApi, webUrlManager, id3Parser, cmcdProvider);
+            // A second ModuleStore, separate from the instance given to PlayerController. This one
+            // goes to ControlsManager.
+            ModuleStore errorGenerator = new ModuleStore(context);
+            PlaybackStateTracker webPlayerTracker = playerController2.playbackAdapter;
+            SeekHelper jsEventParser = new SeekHelper(webEvaluator);
+            PlaybackController statsMonitor = new PlaybackController(webEvaluator, webPlayerTracker);
+            ProviderChangeSource captionHandler = playerController2.mediaPlayer;
+            com.jwplayer.b.g_2 configHandler = playerController2.castHelper;
+            ProviderCastState castProvider = new ProviderCastState(captionHandler, configHandler);
+            FullscreenController currentCast = playerController2.analyticsHelper;
+            ExecutorQueue castParser = Schedulers.mainQueue();
+            // apiBridge must hold the WebPlayerEvents passed into PlayerController above. Any
+            // other type makes this cast throw ClassCastException.
+            PlaybackCallback playlistBridge2 = ((WebPlayerEvents) playerController2.apiBridge).getPlayerApi();
+            PlaylistBridge pluginController = new PlaylistBridge(handler, webView, playlistBridge2, castParser);
+            LoaderHolder trackProvider = new LoaderHolder(webEvaluator);
+            ParserSet settingsHelper = parserBundle.primaryParsers;
+            SessionTracker eventFactory = settingsHelper.keyParser;
+            AdEventSource audioModeBridge = settingsHelper.trackListParser;
+            com.longtailvideo.jwplayer.player.k_2 webEvaluator2 = new com.longtailvideo.jwplayer.player.k_2(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
+            ParserSet pluginBridge = parserBundle.primaryParsers;
+            SeekEventSource events = pluginBridge.timeParser;
+            PlaybackEventSource apiEvala = pluginBridge.playerEventParser;
+            ItemEventSource adProvider = pluginBridge.playlistParser;
+            MetadataEventDispatcher envProvider = new MetadataEventDispatcher(events, apiEvala, adProvider, compatibilityPlugin);
+            // Added after the Cast handler, so it gets setPlayer before adsListener.
+            mediaPlayers.add(envProvider);
+            Context context2 = context;
+            AccessibilityManager apiIntegrator = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
+            ParserSet mediaTypeHandler = parserBundle.primaryParsers;
+            PlaybackEventSource eventProvider = mediaTypeHandler.playerEventParser;
+            ItemEventSource castHandler = mediaTypeHandler.playlistParser;
+            AdEventSource timeManager = mediaTypeHandler.trackListParser;
+            CastEventSource accessibilityManager = mediaTypeHandler.controlsParser;
+            AccessibilityVisibilityController speedController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
+            ViewabilityEventSource statisticsUpdater = parserBundle.primaryParsers.volumeParser;
+            // Both the primary and the secondary viewability sources are added, so this component
+            // follows both streams.
+            webEvaluator2.h.add(statisticsUpdater);
+            ViewabilityEventSource volumeProvider = parserBundle.secondaryParsers.volumeParser;
+            webEvaluator2.h.add(volumeProvider);
+            SessionTracker errorHandler = primaryParsers.keyParser;
+            PlaybackEventSource rotatorServiceProvider = primaryParsers.playerEventParser;
+            ItemEventSource listener1 = primaryParsers.playlistParser;
+            AdEventSource apiInjector = primaryParsers.trackListParser;
+            PlayerStateHolder featureManager = new PlayerStateHolder(errorHandler, rotatorServiceProvider, listener1, apiInjector);
+            ItemEventSource adParser = parserBundle.primaryParsers.playlistParser;
+            BitmapCache stateHolder = new BitmapCache();
+            ImageDecoder stateProvider = new ImageDecoder(context, adParser, lifecycleHolder, stateHolder);
+            RequestQueue adPodTracker = LifecycleHolder.getInstance(context);
+            ItemEventSource sessionParser = primaryParsers.playlistParser;
+            SeekEventSource rotatorServiceBridge = primaryParsers.timeParser;
+            SessionTracker providerViewController = primaryParsers.keyParser;
+            WebvttChapterParser controlsVisibilityListener = new WebvttChapterParser();
+            ChapterLoader sessionProvider = new ChapterLoader(adPodTracker, sessionParser, rotatorServiceBridge, providerViewController, controlsVisibilityListener);
+            TrackAdapter webPlayerApi = new TrackAdapter(webEvaluator);
+            AdEventSource controlsVisibilityListener2 = primaryParsers.trackListParser;
+            ItemEventSource trackControllerProvider = primaryParsers.playlistParser;
+            SessionTracker sessionApiController = primaryParsers.keyParser;
+            ProgressBinder playlistTracker = new ProgressBinder(context, playerViewConfigInjector, webPlayerApi, controlsVisibilityListener2, trackControllerProvider, sessionApiController, webPlayerTracker);
+            ParserSet sessionApiBridge = primaryParsers;
+            ParserSet errorParser = secondaryParsers;
+            CastContext captionsApi = castContext;
+            // Without Cast, castContext is null and ControlsManager receives a null session
+            // manager.
+            SessionManager castSessionManager = captionsApi != null ? castContext.getSessionManager() : null;
+            ControlsManager analyticsController = new ControlsManager(errorGenerator, featureManager, analyticsHelper, sessionApiBridge, errorParser, playerController2, playerViewConfigInjector, handler, speedController, mediaPlayers, stateProvider, mediaRouter, castSessionManager, progressSource, sessionProvider, fullscreenController, jsEventParser, statsMonitor, tracksSelector, castProvider, pluginReadyNotifier, webPlayerApi, playlistTracker, reservedMarker);
+            UiPresenter accessibilityVisibilityController = new UiPresenter(fullscreenHandler, handler, analyticsController, lifecycleOwner);
+            ErrorEventBridge keyRotatorService = parserBundle.state.primary;
+            PlaybackEventSource rotatorService1 = parserBundle.secondaryParsers.playerEventParser;
+            AdEventSource rotatorService2 = parserBundle.primaryParsers.trackListParser;
+            // The two ratios are 42/100 = 0.42 and 23/10 = 2.3.
+            PictureInPictureController accessibilityController2 = new PictureInPictureController(playerViewConfigInjector, analyticsController, webPlayerTracker, keyRotatorService, rotatorService1, rotatorService2, trackController, playerView, new Rational(42, 100), new Rational(23, 10), lifecycleEventDispatcher);
+            // Set after construction because this controller needs ControlsManager, which is built
+            // only after PlayerController.
+            playerController2.pictureInPicture = accessibilityController2;
+            AdPodTracker jsEventsApi = new AdPodTracker(compatibilityPlugin);
+            ProgressReporter statisticsObserver = new ProgressReporter(webEvaluator, webPlayerTracker);
+            ErrorEventBridge controlRegistrar = parserBundle.state.primary;
+            ViewabilityEventSource trackTypeParser = parserBundle.primaryParsers.volumeParser;
+            PlaybackEventSource viewTypeInjector = parserBundle.secondaryParsers.playerEventParser;
+            AdEventSource playerControlsController = parserBundle.secondaryParsers.trackListParser;
+            // From here on, each family's secondary source is read. deviceParser holds the
+            // captions source, sourceParser the FullscreenHost, renderParser the related source,
+            // surfaceParser the sharing source, simpleParser the PiP source, windowParser the
+            // volume source, subtitleParser the fullscreen source and controlsParser the Cast
+            // source.
+            AudioEventSource componentListener = parserBundle.secondaryParsers.progressParser;
+            BufferEventSource controlsObserver = parserBundle.secondaryParsers.mediaTracksParser;
+            CaptionsEventSource accessibilityManager2 = parserBundle.secondaryParsers.deviceParser;
+            FullscreenHost viewTypeRegistry = parserBundle.secondaryParsers.sourceParser;
+            MetadataEventSource statisticsProvider = parserBundle.secondaryParsers.metadataParser;
+            ItemEventSource loggerComponent = parserBundle.secondaryParsers.playlistParser;
+            QualityEventSource surfaceVisibilityController = parserBundle.secondaryParsers.qualityParser;
+            RelatedEventSource errorExtractor = parserBundle.secondaryParsers.renderParser;
+            SharingEventSource webUrlBuilder = parserBundle.secondaryParsers.surfaceParser;
+            PipEventSource progressObserver = parserBundle.secondaryParsers.simpleParser;
+            SeekEventSource speedRegistry = parserBundle.secondaryParsers.timeParser;
+            ViewabilityEventSource currentTimeProvider = parserBundle.secondaryParsers.volumeParser;
+            VolumeEventSource hostProvider = parserBundle.secondaryParsers.windowParser;
+            SessionTracker speedApi = parserBundle.secondaryParsers.keyParser;
+            FullscreenEventSource speedListener = parserBundle.secondaryParsers.subtitleParser;
+            CastEventSource errorStateProvider = parserBundle.secondaryParsers.controlsParser;
+            AdsManagerImpl adsManager = new AdsManagerImpl(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);
+            // Appended last, so the caller's listener is the final one to get setPlayer. A null
+            // listener is skipped there.
+            mediaPlayers.add(adsListener);
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                handler.post(new PlayerSetupTask(currentCast, playerView, context, handler, lifecycleOwner, mediaPlayers, adsManager));
+            } else {
+                // On the main thread the default fullscreen handler and the listener hand-off
+                // happen before this method returns.
+                playerView.getLayoutParams();
+                // A delegate that is already set must be a FullscreenDialogHandler. The cast
+                // throws ClassCastException otherwise.
+                FullscreenHandler moduleChecker = currentCast.delegate;
+                if (moduleChecker != null) {
+                    FullscreenDialogHandler realTimeParser2 = (FullscreenDialogHandler) moduleChecker;
+                }
+                // A default fullscreen handler is built only when none was provided and the
+                // context is an Activity. Any other context leaves fullscreen without a handler
+                // and only logs a warning.
+                if (moduleChecker == null) {
+                    if (context instanceof Activity) {
+                        Activity analyticsEvaluator = (Activity) context;
+                        FullscreenWindowSupport eventProcessor = new FullscreenWindowSupport();
+                        FullscreenViewSupport fullscreenSupport = new FullscreenViewSupport();
+                        FullscreenHelper fullscreenComponentProvider = new FullscreenHelper();
+                        FullscreenStub fullscreenStub = new FullscreenStub();
+                        FullscreenDelegateFactory registry = new FullscreenDelegateFactory(eventProcessor, fullscreenSupport, fullscreenComponentProvider, fullscreenStub);
+                        Context context3 = playerView.getContext();
+                        // The dialog takes the Activity and the player view's own context, with
+                        // the platform's black, title-less fullscreen theme.
+                        FullscreenDialog dialog = new FullscreenDialog(analyticsEvaluator, context3, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                        FullscreenHandler controller = registry.createController(analyticsEvaluator, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
+                        currentCast.delegate = controller;
+                    } else {
+                        Log.w("JWPlayer", "Can't create a default fullscreen handler, fullscreen disabled.  To re-enable provide a fullscreen handler via JWPlayerView.SetFullScreenHandler() ");
+                    }
+                }
+                // The unchecked cast lets each element fail on read if it is not an AdsListener.
+                // Listeners receive the manager in insertion order.
+                for (AdsManager2.AdsListener listener2 : (List<AdsManager2.AdsListener>) mediaPlayers) {
+                    if (listener2 != null) {
+                        listener2.setPlayer(adsManager);
+                    }
+                }
+            }
+            // When this returns, every listener in the list has already been given this manager.
+            return adsManager;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.player.setup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.events.PlayerEventListener;
+import app.ui.core.AdsEvents;
+import app.ui.core.fullscreen.FullscreenDialog;
+import app.ui.core.fullscreen.FullscreenHandler;
+import app.ui.core.fullscreen.FullscreenHandlerImpl;
+import player.ui.view.JwPlayerView;
+import app.player.fullscreen.FullscreenController;
+import app.player.fullscreen.FullscreenDelegateFactory;
+import app.player.fullscreen.FullscreenHelper;
+import app.player.fullscreen.FullscreenSupportE;
+import app.player.fullscreen.FullscreenSupportF;
+
+import java.util.ArrayList;
+
+public final class PlayerSetupTask implements java.lang.Runnable {
+
+    @Override
+    public final void run() {
+        FullscreenController fullscreenController = this.fullscreenController;
+        JwPlayerView playerView = this.playerView;
+        Context context = this.context;
+        Handler handler = this.handler;
+        LifecycleOwner lifecycleOwner = this.lifecycleOwner;
+        ArrayList adListeners = this.adListeners;
+        PlayerEventListener eventListener = this.eventListener;
+        playerView.getLayoutParams();
+        FullscreenHandler fullscreenDelegate = fullscreenController.delegate;
+
+        if (fullscreenDelegate != null) {
+            FullscreenHandlerImpl handlerImpl = (FullscreenHandlerImpl) fullscreenDelegate;
+        }
+
+        // Without a fullscreen handler, build a default one; this needs an Activity context.
+        if (fullscreenDelegate == null) {
+            if (context instanceof Activity) {
+                Activity activity = (Activity) context;
+                FullscreenSupportE e2 = new FullscreenSupportE();
+                FullscreenSupportF f2 = new FullscreenSupportF();
+                FullscreenHelper h3 = new FullscreenHelper();
+                FullscreenStub stub = new FullscreenStub();
+                FullscreenDelegateFactory factory = new FullscreenDelegateFactory(e2, f2, h3, stub);
+                FullscreenDialog dialog = new FullscreenDialog(activity, playerView.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                FullscreenHandler controller = factory.createController(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
+                fullscreenController.delegate = controller;
+            } else {
+                Log.w("JWPlayer", "Can't create a default fullscreen handler, fullscreen disabled.  To re-enable provide a fullscreen handler via JWPlayerView.SetFullScreenHandler() ");
+            }
+        }
+
+        for (AdsEvents.AdsListener listener : (ArrayList<AdsEvents.AdsListener>) adListeners) {
+            if (listener != null) {
+                listener.setEventListener(eventListener);
+            }
+        }
+    }
+
+    public PlayerSetupTask(FullscreenController fullscreenController, JwPlayerView jwPlayerView, Context context, Handler handler, LifecycleOwner lifecycleOwner, ArrayList adListeners, PlayerEventListener eventListener) {
+        this.fullscreenController = fullscreenController;
+        this.playerView = jwPlayerView;
+        this.context = context;
+        this.handler = handler;
+        this.lifecycleOwner = lifecycleOwner;
+        this.adListeners = adListeners;
+        this.eventListener = eventListener;
+    }
+
+    public final FullscreenController fullscreenController;
+
+    public final JwPlayerView playerView;
+
+    public final Context context;
+
+    public final Handler handler;
+
+    public final LifecycleOwner lifecycleOwner;
+
+    public final ArrayList adListeners;
+
+    public final PlayerEventListener eventListener;
+}

@@ -1,0 +1,31 @@
+package app.player.setup;
+
+import webview.bridge.ErrorEventBridge;
+import ad.event.factory.ParserBundle;
+import ad.event.factory.ParserSet;
+import sdk.core.playback.web.PlayerWebChromeClient;
+
+public final class WebChromeClientSetter implements Runnable {
+
+    @Override
+    public final void run() {
+        android.webkit.WebView webView = this.webView;
+        ParserBundle eventFactory = this.eventFactory;
+        ErrorEventBridge jsErrorHandler = this.jsErrorHandler;
+        ParserSet primaryParsers = eventFactory.primaryParsers;
+        PlayerWebChromeClient chromeClient = new PlayerWebChromeClient(primaryParsers.errorParser, jsErrorHandler);
+        webView.setWebChromeClient(chromeClient);
+    }
+
+    public WebChromeClientSetter(android.webkit.WebView webView, ParserBundle eventFactory, ErrorEventBridge jsErrorHandler) {
+        this.webView = webView;
+        this.eventFactory = eventFactory;
+        this.jsErrorHandler = jsErrorHandler;
+    }
+
+    public final android.webkit.WebView webView;
+
+    public final ParserBundle eventFactory;
+
+    public final ErrorEventBridge jsErrorHandler;
+}

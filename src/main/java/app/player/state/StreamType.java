@@ -1,0 +1,12 @@
+package app.player.state;
+
+/**
+ * Declaration order fixes each constant's ordinal and compareTo result.
+ */
+public enum StreamType {
+    LIVE,
+    DVR,
+    VOD,
+    ADS,
+    UNKNOWN
+}

@@ -1,0 +1,34 @@
+package app.player.timer;
+
+import ads.jwplayer.ima.AdEventReporter;
+import com.longtailvideo.jwplayer.player.g_2;
+import com.longtailvideo.jwplayer.player.m_2;
+
+/**
+ * Every 100ms, reads the player's position and duration and sends each in seconds
+ * to the progress listener.
+ */
+public final class ProgressTimer extends android.os.CountDownTimer {
+  private final m_2 player;
+  private final AdEventReporter progressListener;
+
+  public ProgressTimer(m_2 player, AdEventReporter progressListener) {
+    // Runs for Long.MAX_VALUE milliseconds, ticking every 100ms.
+    super(Long.MAX_VALUE, 100 /*ms*/);
+    this.player = player;
+    this.progressListener = progressListener;
+  }
+
+
+  @Override
+  public void onTick(long updateMilli) {
+    // sends position and duration as seconds with decimals
+    g_2 core = (g_2) player;
+    double position = core.h() / 1000.0;
+    double duration = core.i() / 1000.0;
+    progressListener.sendProgress(position, duration);
+  }
+
+  @Override
+  public void onFinish() {}
+}

@@ -1,0 +1,114 @@
+package app.player.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import app.api.events.AdBreak;
+import app.api.events.AdBreakInfo;
+import app.api.events.AdStartEvent;
+import app.api.events.listeners.AdMetadataListener;
+import app.api.events.listeners.PlaybackListener;
+import app.api.events.listeners.StateListener;
+import core.player.bridge.WebBridge;
+import core.player.events.sources.AdEventSource;
+import core.player.events.sources.FullscreenHost;
+import core.player.events.sources.PlaylistEventSource;
+import core.player.events.types.AdEventType;
+import core.player.events.types.PlaylistEventType;
+
+import org.json.JSONObject;
+
+/**
+ * Tracks whether an ad break is running and whether the overlay should be visible. It listens for
+ * playlist item, ad break start and ad break end events from construction until destroy.
+ */
+public final class AdBreakViewModel extends BaseViewModel implements StateListener, PlaybackListener, AdMetadataListener {
+
+    private final WebBridge bridge;
+    private final PlaylistEventSource playlistEvents;
+    private AdEventSource adEvents;
+
+    private s<Boolean> visibleData;
+    private s<Boolean> adBreakData;
+
+    private boolean visible = true;
+
+    public AdBreakViewModel(FullscreenHost fullscreenHost, WebBridge bridge, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
+        super(fullscreenHost);
+
+        this.bridge = bridge;
+        this.playlistEvents = playlistEvents;
+        this.adEvents = adEvents;
+
+        visibleData = new s<>();
+        visibleData.m(true);
+
+        // Starts detached. Nothing in this class attaches it again.
+        setAttached(false);
+
+        adBreakData = new s<>();
+        adBreakData.m(false);
+
+        // Subscribed in the constructor rather than in bind, so these listeners are dropped only
+        // in destroy.
+        playlistEvents.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.adEvents.subscribe(AdEventType.AD_BREAK_START, this);
+        this.adEvents.subscribe(AdEventType.AD_BREAK_END, this);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+
+        playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        adEvents.unsubscribe(AdEventType.AD_BREAK_START, this);
+        adEvents.unsubscribe(AdEventType.AD_BREAK_END, this);
+
+        // Cleared only after the three unsubscribe calls above, which still need it.
+        adEvents = null;
+    }
+
+    // Fires the "displayClick" event on the JavaScript player instance
+    public final void triggerDisplayClick() {
+        new JSONObject();
+        // For example, this builds "trigger('displayClick', {});", and the next line evaluates
+        // "playerInstance.trigger('displayClick', {});".
+        String script = String.format("trigger('%s', %s);", "displayClick", "{}");
+        bridge.jsEvaluator.evaluate(String.format("playerInstance.%s", script), true, true);
+    }
+
+    public final LiveData getAdBreakData() {
+        return adBreakData;
+    }
+
+    public final LiveData getVisibleData() {
+        return visibleData;
+    }
+
+    /**
+     * A later ad break start or end overwrites visibleData, whatever was set here.
+     */
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+        visibleData.m(visible);
+    }
+
+    @Override
+    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+        // A new playlist item clears the ad-break flag but leaves visibleData as it was.
+        adBreakData.m(false);
+    }
+
+    @Override
+    public final void onAdBreakStart(AdStartEvent adStartEvent) {
+        // Hidden for the length of the break and shown again by onAdBreakEnd.
+        visibleData.m(false);
+        adBreakData.m(true);
+    }
+
+    @Override
+    public final void onAdBreakEnd(AdBreak adBreak) {
+        visibleData.m(true);
+        adBreakData.m(false);
+    }
+}

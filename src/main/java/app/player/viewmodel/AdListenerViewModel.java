@@ -1,0 +1,58 @@
+package app.player.viewmodel;
+
+import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.LifecycleObserver;
+import player.ui.controls.VisibilityCallback;
+import app.player.state.PlayerStateHolder;
+import app.player.core.api.config.PlayerConfig;
+import app.sdk.core.player.events.sources.FullscreenHost;
+
+/**
+ * Control model that follows accessibility visibility: onHide detaches and onShow reattaches.
+ */
+public abstract class AdListenerViewModel extends ControlViewModel implements AccessibilityVisibilityController.VisibilityListener, VisibilityCallback {
+
+    protected AccessibilityVisibilityController eventHub;
+    protected boolean suppressed = false;
+
+    @Override
+    public void bind(PlayerConfig playerConfig) {
+        super.bind(playerConfig);
+        this.eventHub.listeners.add(this);
+    }
+
+    @Override
+    public void unbind() {
+        super.unbind();
+        this.eventHub.listeners.remove(this);
+    }
+
+    @Override
+    public void destroy() {
+        // eventHub is cleared after super.destroy because the unbind it runs still removes this
+        // listener.
+        super.destroy();
+        this.eventHub = null;
+    }
+
+    @Override
+    public void setAttached(Boolean attached) {
+        // While suppressed, every request detaches; a null argument throws on unboxing.
+        super.setAttached(attached && !this.suppressed);
+    }
+
+    @Override
+    public final void onHide() {
+        this.setAttached(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onShow() {
+        this.setAttached(Boolean.TRUE);
+    }
+
+    public AdListenerViewModel(FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder, AccessibilityVisibilityController eventHub) {
+        super(fullscreenHost, lifecycleObserver, stateHolder);
+        this.eventHub = eventHub;
+    }
+}

@@ -1,0 +1,477 @@
+package app.player.viewmodel;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import app.player.bridge.DismissHandler;
+import app.player.bridge.JsEvaluator;
+import app.player.core.api.config.PlayerConfig;
+import app.player.core.api.config.ads.AdConfig;
+import app.player.core.api.config.ads.AdConfigBase;
+import app.player.core.api.events.AdBreakEndEvent;
+import app.player.core.api.events.AdPausedEvent;
+import app.player.core.api.events.AdPlayedEvent;
+import app.player.core.api.events.AdPodChangeEvent;
+import app.player.core.api.events.AdPodUpdateEvent;
+import app.player.core.api.events.AdStartedEvent;
+import app.player.core.api.events.PageResult;
+import app.player.core.api.events.TimeEvent;
+import app.player.core.api.events.listeners.AdPausedListener;
+import app.player.core.api.events.listeners.AdPlayedListener;
+import app.player.core.api.events.listeners.AdPodChangeListener;
+import app.player.core.api.events.listeners.AdPodUpdateListener;
+import app.player.core.api.events.listeners.AdStateListener;
+import app.player.core.api.events.listeners.AdTimeListener;
+import app.player.core.api.events.listeners.PageStateListener;
+import app.player.core.api.events.listeners.PlaybackListener;
+import app.player.core.api.events.listeners.StateListener;
+import app.player.core.pip.PictureInPictureController;
+import app.player.events2.PlayerController;
+import app.player.events2.WebPlayerApi;
+import app.player.events2.WebPlayerEvents;
+import app.sdk.core.player.events.sources.AdEventSource;
+import app.sdk.core.player.events.sources.FullscreenHost;
+import app.sdk.core.player.events.sources.PlayerEventDispatcher;
+import app.sdk.core.player.events.sources.PlayerEventSource;
+import app.sdk.core.player.events.types.AdEventType;
+import app.sdk.core.player.events.types.ControlsEventType;
+import app.sdk.core.player.events.types.FullscreenAction;
+import app.sdk.core.settings.AppSettings;
+import app.sdk.core.settings.store.ModuleStore;
+
+/**
+ * Mirrors ad playback into the live fields read by the ad overlay. Every event type added in bind
+ * has a matching remove in unbind; dropping one keeps this model receiving events after unbinding.
+ */
+public final class AdViewModel extends BaseViewModel implements StateListener, PlaybackListener, AdPodUpdateListener, AdPodChangeListener, AdPausedListener, AdPlayedListener, AdTimeListener, AdStateListener, PageStateListener {
+    public boolean skippable;
+    public PictureInPictureController pipController;
+    private ModuleStore adData;
+    private AdEventSource playerEvents;
+    private FullscreenHost eventBus;
+    private JsEvaluator webBridge;
+    private DismissHandler adCallbacks;
+    private PlayerController player;
+    private PlayerEventSource playerEventsHost;
+    private String defaultTitle;
+    private String defaultCaption;
+    private String defaultSubtitle;
+    private s titleLive;
+    private s captionLive;
+    private s subtitleLive;
+    private s remainingLive;
+    private s podTitleLive;
+    private s clickThroughLive;
+    private s currentTimeLive;
+    private s podIndexLive;
+    private s totalTimeLive;
+    private s subtitleLiveAlt;
+    private s currentLive;
+    private s skippableLive;
+    private s captionLiveAlt;
+    private s totalLive;
+    private String defaultPodTitle;
+    private s remainingText;
+    private s canSkipLive;
+    private String podTitleFormat;
+    private boolean adPaused;
+    private String captionText;
+    private String subtitleText;
+    private String titleText;
+    public s visibleLive;
+    private s activeLive;
+    private s playingLive;
+    private boolean hasAdInfo;
+    private String clickThroughUrl;
+    private int podPosition;
+
+    /**
+     * Gives captionLive the default title before any ad config is read.
+     */
+    private void fallbackTitle() {
+        String title = "";
+        boolean empty = TextUtils.isEmpty(title);
+        if (empty) {
+            this.captionLive.m(this.defaultTitle);
+        } else {
+            // Turns "xx" and "%d" placeholders into a positional format argument
+            String formatted = title.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
+            this.captionLive.m(formatted);
+        }
+
+    }
+
+    @Override
+    public final void bind(PlayerConfig playerConfig) {
+        super.bind(playerConfig);
+        this.podTitleFormat = this.adData.getPodTitleFormat();
+        this.defaultTitle = this.adData.getDefaultTitle();
+        this.clickThroughUrl = this.adData.getClickThroughUrl();
+        this.defaultPodTitle = this.adData.getDefaultPodTitle();
+        this.defaultSubtitle = this.adData.getDefaultSubtitle();
+        this.defaultCaption = this.adData.getDefaultCaption();
+        // Runs before the AdConfig check so captionLive has a value even when the config carries
+        // no ad info.
+        fallbackTitle();
+        AdConfigBase adInfo = playerConfig.adInfo;
+        // Kept for setAttached: without an AdConfig the overlay never attaches.
+        hasAdInfo = adInfo instanceof AdConfig;
+
+        if (hasAdInfo) {
+            AdConfig adConfig = (AdConfig)adInfo;
+            String title = adConfig.getTitle();
+            // The raw title is kept so onAdPodChanged can rebuild the caption for each pod.
+            this.titleText = title;
+            if (TextUtils.isEmpty(title)) {
+                this.captionLive.m(this.defaultTitle);
+            } else {
+                // Each standalone "xx" (any case) and each "%d" becomes "%1$d", so one format
+                // argument fills every slot: "Skip in xx" becomes "Skip in %1$d".
+                title = title.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
+                this.captionLive.m(title);
+            }
+
+            String subtitle = adConfig.getSubtitle();
+            this.subtitleText = subtitle;
+            if (TextUtils.isEmpty(subtitle)) {
+                this.subtitleLiveAlt.m(this.defaultSubtitle);
+            } else {
+                subtitle = subtitle.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
+                this.subtitleLiveAlt.m(subtitle);
+            }
+
+            this.captionText = adConfig.getCaption();
+            String caption = adConfig.getCaption();
+            if (TextUtils.isEmpty(caption)) {
+                this.captionLiveAlt.m(this.defaultCaption);
+            } else {
+                caption = caption.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
+                this.captionLiveAlt.m(caption);
+            }
+
+            // May be null or empty; onAdPodUpdated then falls back to podTitleFormat.
+            this.customPodTitle = adConfig.getPodTitle();
+            Integer podPosition = adConfig.getPodPosition();
+            int position;
+            // -1 marks a missing pod position; onAdTime treats a negative value as not active.
+            if (podPosition != null) {
+                position = podPosition.intValue();
+            } else {
+                position = -1;
+            }
+
+            this.podPosition = position;
+            this.podIndexLive.m(position);
+        }
+
+        // super.bind has already unbound any earlier binding, so these listeners are not added
+        // twice.
+        this.playerEvents.addListener(AdEventType.AD_IMPRESSION, this);
+        this.playerEvents.addListener(AdEventType.AD_BREAK_START, this);
+        this.playerEvents.addListener(AdEventType.AD_BREAK_END, this);
+        this.playerEvents.addListener(AdEventType.AD_PLAY, this);
+        this.playerEvents.addListener(AdEventType.AD_PAUSE, this);
+        this.playerEvents.addListener(AdEventType.AD_TIME, this);
+        this.playerEvents.addListener(AdEventType.AD_META, this);
+        this.eventBus.addListener(ControlsEventType.CONTROLS, this);
+        ((PlayerEventDispatcher) this.playerEventsHost).addListener(FullscreenAction.FULLSCREEN, this);
+    }
+
+    @Override
+    public final void setAttached(Boolean attached) {
+        // Attaches only when asked, the player state is supported and bind found an AdConfig. A
+        // false argument short-circuits, so the player state is not read; a null argument throws
+        // on unboxing.
+        super.setAttached(attached && this.player.playbackAdapter.player.state.isSupported() && this.hasAdInfo);
+    }
+
+    @Override
+    public final void unbind() {
+        super.unbind();
+        this.playerEvents.removeListener(AdEventType.AD_IMPRESSION, this);
+        this.playerEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        this.playerEvents.removeListener(AdEventType.AD_BREAK_END, this);
+        this.playerEvents.removeListener(AdEventType.AD_PLAY, this);
+        this.playerEvents.removeListener(AdEventType.AD_PAUSE, this);
+        this.playerEvents.removeListener(AdEventType.AD_TIME, this);
+        this.playerEvents.removeListener(AdEventType.AD_META, this);
+        this.eventBus.removeListener(ControlsEventType.CONTROLS, this);
+        ((PlayerEventDispatcher) this.playerEventsHost).removeListener(FullscreenAction.FULLSCREEN, this);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        // Cleared after super.destroy because that call runs unbind, which still removes listeners
+        // from these sources.
+        this.playerEvents = null;
+        this.eventBus = null;
+        this.playerEventsHost = null;
+    }
+
+    public AdViewModel(ModuleStore adData, FullscreenHost controlsHost, AdEventSource adEventSource, PlayerEventSource playerEventSource,
+                       FullscreenHost fullscreenHost, JsEvaluator jsEvaluator, DismissHandler dismissHandler,
+                       PlayerController playerController, AppSettings settings) {
+        super(controlsHost);
+        // -1 until bind reads a pod position from the ad config.
+        this.podPosition = -1;
+
+        this.player = playerController;
+        this.titleLive = new s();
+        this.subtitleLive = new s("");
+        // Starts with the default pod title, the label used for single-ad breaks.
+        this.podTitleLive = new s(adData.getDefaultPodTitle());
+        this.captionLive = new s("");
+        this.remainingLive = new s("");
+        Double zero = 0.0d;
+        this.totalLive = new s(zero);
+        this.currentLive = new s(zero);
+        Boolean off = false;
+        this.activeLive = new s(off);
+        this.skippableLive = new s(off);
+        this.playingLive = new s(off);
+        Integer firstIndex = 0;
+        this.podIndexLive = new s(firstIndex);
+        this.subtitleLiveAlt = new s("");
+        this.captionLiveAlt = new s("");
+        this.clickThroughLive = new s("");
+        this.visibleLive = new s(true);
+        this.canSkipLive = new s(off);
+        this.remainingText = new s("");
+        this.currentTimeLive = new s(zero);
+        this.totalTimeLive = new s(zero);
+        this.adData = adData;
+        this.playerEvents = adEventSource;
+        this.playerEventsHost = playerEventSource;
+        this.eventBus = fullscreenHost;
+        this.webBridge = jsEvaluator;
+        this.adCallbacks = dismissHandler;
+    }
+
+    /**
+     * Returns the caption with the remaining whole seconds filled in: total 30.0 and current 12.4
+     * give round(17.6) = 18.
+     */
+    private String formatRemaining(boolean withPodTitle, double currentTime, double totalTime) {
+        int remaining = (int) Math.round(totalTime - currentTime);
+        this.currentLive.m(currentTime);
+        this.totalLive.m(totalTime);
+        String formatted;
+        if (withPodTitle) {
+            // Pod title and caption together form the format string, so a '%' in either must be a
+            // valid conversion or String.format throws IllegalFormatException.
+            String format = (String)this.podTitleLive.e() + (String)this.captionLive.e();
+            formatted = String.format(format, new Object[]{remaining});
+        } else {
+            formatted = String.format((String)this.captionLive.e(), new Object[]{remaining});
+        }
+
+        return formatted;
+    }
+
+    @Override
+    public final void onAdDuration(PageResult adDuration) {
+        this.titleLive.m(adDuration.getDuration());
+    }
+
+    public final LiveData getTitle() {
+        return this.subtitleLive;
+    }
+
+    public final LiveData getSubtitle() {
+        return this.remainingLive;
+    }
+
+    public final LiveData getClickThroughUrl() {
+        return this.clickThroughLive;
+    }
+
+    @Override
+    public final void onAdPodChanged(AdPodChangeEvent adPodChangeEvent) {
+        int index = adPodChangeEvent.getIndex();
+
+        // All three labels are rebuilt from the stored raw texts, falling back to the defaults
+        // when a text is empty.
+        String text = this.titleText;
+        if (TextUtils.isEmpty(text)) {
+            this.captionLive.m(this.defaultTitle);
+        } else {
+            this.captionLive.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+        }
+
+        text = this.subtitleText;
+        if (TextUtils.isEmpty(text)) {
+            this.subtitleLiveAlt.m(this.defaultSubtitle);
+        } else {
+            this.subtitleLiveAlt.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+        }
+
+        text = this.captionText;
+        if (TextUtils.isEmpty(text)) {
+            this.captionLiveAlt.m(this.defaultCaption);
+        } else {
+            this.captionLiveAlt.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+        }
+
+        this.podIndexLive.m(index);
+    }
+
+    public final LiveData getCurrentTime() {
+        return this.currentTimeLive;
+    }
+
+    public final LiveData getTotalTime() {
+        return this.totalTimeLive;
+    }
+
+    public final LiveData getCanSkip() {
+        return this.canSkipLive;
+    }
+
+    public final LiveData getCaption() {
+        return this.captionLiveAlt;
+    }
+
+    public final LiveData getPlaying() {
+        return this.playingLive;
+    }
+
+    public final boolean isAdPaused() {
+        return this.adPaused;
+    }
+
+    public final LiveData getAdLabel() {
+        return this.titleLive;
+    }
+
+    public final LiveData getSkippable() {
+        return this.skippableLive;
+    }
+
+    public final LiveData getAdActive() {
+        return this.activeLive;
+    }
+
+    public final void dismiss() {
+        this.adCallbacks.dismiss();
+    }
+
+    public final void setFullscreen(boolean fullscreen) {
+        PlayerController controller = this.player;
+        boolean windowed = !fullscreen;
+        controller.analyticsHelper.setFullscreenFlag(windowed);
+        ((WebPlayerApi) ((WebPlayerEvents) controller.playerApi).getApi()).setProperty("fullscreen", windowed);
+        this.webBridge.evaluator.evaluate("playerInstance.pauseAd(false);", true, true);
+    }
+
+    public final void pauseAd() {
+        this.webBridge.evaluator.evaluate("playerInstance.pauseAd(true);", true, true);
+    }
+
+    public final void resumeAd() {
+        this.webBridge.evaluator.evaluate("playerInstance.pauseAd(false);", true, true);
+    }
+
+    public final void skipAd() {
+        this.webBridge.evaluator.evaluate("playerInstance.skipAd();", true, true);
+    }
+
+    @Override
+    public final void onAdStarted(AdStartedEvent event) {
+        // setAttached still checks player support and the AdConfig, so TRUE here does not force
+        // the overlay on.
+        setAttached((Boolean.TRUE));
+        this.skippableLive.m(skippable);
+        this.activeLive.m(Boolean.FALSE);
+        this.clickThroughLive.m(clickThroughUrl);
+    }
+
+    @Override
+    public final void onAdPaused(AdPausedEvent adPausedEvent) {
+        this.adPaused = false;
+        this.playingLive.m(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onAdPlayed(AdPlayedEvent adPlayedEvent) {
+        this.adPaused = true;
+        this.playingLive.m(Boolean.TRUE);
+    }
+
+    @Override
+    public final void onAdBreakEnd(AdBreakEndEvent adBreakEndEvent) {
+        this.setAttached(Boolean.FALSE);
+        this.skippableLive.m(skippable);
+    }
+
+    @Override
+    public final void onAdPodUpdated(AdPodUpdateEvent adPodUpdateEvent) {
+        this.subtitleLive.m(adPodUpdateEvent.getSubtitle());
+
+        s podTitle = this.podTitleLive;
+
+        String title = customPodTitle;
+
+        int podLength = adPodUpdateEvent.getPodLength();
+        int podIndex = adPodUpdateEvent.getPodIndex();
+
+        // A pod of length 0 or 1 shows defaultPodTitle without numbering.
+        if (podLength > 1) {
+            if (title != null && !title.equals("")) {
+                // Plain-text tokens: with index 2 and length 3, "Ad __AD_POD_CURRENT__ of
+                // __AD_POD_LENGTH__" becomes "Ad 2 of 3".
+                title = title.replace("__AD_POD_CURRENT__", Integer.toString(podIndex));
+                title = title.replace("__AD_POD_LENGTH__", Integer.toString(podLength));
+            } else {
+                // podTitleFormat takes the index, then the length, as its first two arguments.
+                title = String.format(podTitleFormat, podIndex, podLength);
+            }
+        } else {
+            title = defaultPodTitle;
+        }
+
+        podTitle.m(title);
+    }
+
+    @Override
+    public final void onAdTime(TimeEvent timeEvent) {
+        // The first text carries the pod title prefix, the second is the caption alone.
+        String remaining = this.formatRemaining(true, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
+        this.remainingLive.m(remaining);
+        remaining = this.formatRemaining(false, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
+        this.remainingText.m(remaining);
+        Double currentTime = timeEvent.getCurrentTime();
+        Double totalTime = timeEvent.getTotalTime();
+        // Seconds become whole milliseconds: 12.3456 s gives 12345; intValue truncates toward zero
+        // before the sign is dropped.
+        Double currentMillis = currentTime * 1000.0d;
+        Double totalMillis = totalTime * 1000.0d;
+        int currentAbs = Math.abs(currentMillis.intValue());
+        this.totalTimeLive.m((double) Math.abs(totalMillis.intValue()));
+        this.currentTimeLive.m((double) currentAbs);
+        // The value held in podIndexLive serves as the skip offset in seconds from here on.
+        int position = (Integer) this.podIndexLive.e();
+        int elapsedSeconds = (int) Math.floor(timeEvent.getCurrentTime());
+        // Active only while that offset is non-negative and below the total time, so the -1
+        // default never activates.
+        this.activeLive.m(position < timeEvent.getTotalTime() && position >= 0);
+        // Offset 5 at 3.7 s gives floor 3 and 2 seconds left; from 5.0 s the count reaches 0 and
+        // skipping is allowed.
+        int secondsLeft = position - elapsedSeconds;
+        boolean canSkip;
+        if (secondsLeft <= 0) {
+            canSkip = true;
+        } else {
+            canSkip = false;
+        }
+
+        this.canSkipLive.m(canSkip);
+        // While counting down, the subtitleLiveAlt text is the format for the seconds left; once
+        // skippable, the default caption returns.
+        this.captionLiveAlt.m(canSkip ? defaultCaption : String.format((String) this.subtitleLiveAlt.e(), Integer.valueOf(secondsLeft)));
+    }
+
+    private String customPodTitle;
+}

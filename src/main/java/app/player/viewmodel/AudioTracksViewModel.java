@@ -1,0 +1,135 @@
+package app.player.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import app.player.bridge.AudioTrackSelector;
+import player.ui.controls.LifecycleObserver;
+import app.player.core.api.ControlElement;
+import app.player.core.api.config.PlayerConfig;
+import app.player.core.api.events.AdBreakInfo;
+import app.player.core.api.events.AudioTracksLoadedEvent;
+import app.player.core.api.events.TrackSelectEvent;
+import app.player.core.api.events.listeners.AdMetadataListener;
+import app.player.core.api.events.listeners.AudioTrackChangeListener;
+import app.player.core.api.events.listeners.AudioTracksLoadedListener;
+import app.player.core.api.media.audio.AudioTrack;
+import app.sdk.core.player.events.sources.AudioEventSource;
+import app.sdk.core.player.events.sources.FullscreenHost;
+import app.sdk.core.player.events.sources.PlaylistEventSource;
+import app.sdk.core.player.events.types.AudioEventType;
+import app.sdk.core.player.events.types.PlaylistEventType;
+
+import java.util.List;
+
+/**
+ * Audio track submenu; visible only while the loaded list holds more than one track.
+ */
+public final class AudioTracksViewModel extends SubmenuViewModel implements AudioTrackChangeListener, AudioTracksLoadedListener, AdMetadataListener {
+    private AudioEventSource audioEvents;
+    private s hasTracksLive;
+    private PlaylistEventSource playlist;
+    private AudioTrackSelector trackSelector;
+
+    public final void selectTrack(AudioTrack track) {
+        // The selector gets the track's list position; a track missing from the current list
+        // selects nothing.
+        this.resetSelection();
+        List tracks = (List)this.items.e();
+        Integer index;
+        if (tracks != null && tracks.contains(track)) {
+            index = tracks.indexOf(track);
+        } else {
+            index = null;
+        }
+
+        if (index != null) {
+            this.trackSelector.select(index);
+        }
+
+    }
+
+    private boolean hasMultipleTracks() {
+        return this.items.e() != null && ((List)this.items.e()).size() > 1;
+    }
+
+    @Override
+    public final void bind(PlayerConfig playerConfig) {
+        super.bind(playerConfig);
+        this.audioEvents.addListener(AudioEventType.AUDIO_TRACKS, this);
+        this.audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
+        this.playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        // Hidden until a track list arrives.
+        this.hasTracksLive.m(Boolean.FALSE);
+    }
+
+    @Override
+    public final void unbind() {
+        super.unbind();
+        this.audioEvents.removeListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
+        this.audioEvents.removeListener(AudioEventType.AUDIO_TRACKS, this);
+        this.playlist.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    }
+
+    @Override
+    public final void destroy() {
+        // Fields are cleared only after super.destroy, whose unbind still removes listeners from
+        // them.
+        super.destroy();
+        this.playlist = null;
+        this.audioEvents = null;
+        this.trackSelector = null;
+    }
+
+    @Override
+    public final void onMediaChanged(AdBreakInfo info) {
+        this.items.m(null);
+        this.selected.m(null);
+        this.hasTracksLive.m(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onAudioTrackChanged(TrackSelectEvent event) {
+        int index = event.getIndex();
+        List tracks = (List)this.items.e();
+        AudioTrack track;
+        // An out-of-range index, or one arriving before any list, gives a null track, which also
+        // hides the menu.
+        if (tracks != null && index < tracks.size() && index >= 0) {
+            track = (AudioTrack)tracks.get(index);
+        } else {
+            track = null;
+        }
+
+        this.hasTracksLive.m(track != null && this.hasMultipleTracks());
+        this.selected.m(track);
+    }
+
+    @Override
+    public final void onAudioTracksLoaded(AudioTracksLoadedEvent event) {
+        List trackList = event.getTracks();
+        items.m(trackList);
+        // getSelectedIndex is not range-checked; an index outside the list throws
+        // IndexOutOfBoundsException.
+        if (event.getTracks().isEmpty() == false) {
+            selected.m((AudioTrack)event.getTracks().get(event.getSelectedIndex()));
+        } else {
+            selected.m(null);
+        }
+
+        hasTracksLive.m(hasMultipleTracks());
+    }
+
+    @Override
+    public final LiveData getVisibleLive() {
+        return this.hasTracksLive;
+    }
+
+    public AudioTracksViewModel(AudioEventSource audioEventSource, PlaylistEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, AudioTrackSelector audioTrackSelector) {
+        super(fullscreenHost, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, lifecycleObserver);
+        this.hasTracksLive = new s();
+        this.audioEvents = audioEventSource;
+        this.playlist = playlistEventSource;
+        this.trackSelector = audioTrackSelector;
+    }
+}

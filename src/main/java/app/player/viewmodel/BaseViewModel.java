@@ -1,0 +1,80 @@
+package app.player.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import app.player.core.api.config.PlayerConfig;
+import app.player.core.api.events.AdStateEvent;
+import app.player.core.api.events.listeners.AdStateListener;
+import app.sdk.core.player.events.sources.FullscreenHost;
+import app.sdk.core.player.events.types.ControlsEventType;
+
+/**
+ * Holds the attached and state flags shared by the player view models, plus the CONTROLS listener
+ * on eventSource.
+ */
+public abstract class BaseViewModel implements AdStateListener {
+
+    protected boolean attached = false;
+    protected FullscreenHost eventSource;
+    private s attachedState;
+
+    public s stateLive;
+
+    public void bind(PlayerConfig playerConfig) {
+        // Rebinding unbinds first so the CONTROLS listener is never registered twice.
+        if (this.attached) {
+            this.unbind();
+        }
+
+        // Goes through the subclass override, so its extra conditions apply here too.
+        this.setAttached(Boolean.FALSE);
+        eventSource.addListener(ControlsEventType.CONTROLS, this);
+        this.setState(Boolean.TRUE);
+        this.attached = true;
+    }
+
+    public void setState(Boolean state) {
+        this.stateLive.m(state);
+    }
+
+    public void unbind() {
+        this.eventSource.removeListener(ControlsEventType.CONTROLS, this);
+        this.attached = false;
+    }
+
+    public void destroy() {
+        // unbind runs first because it still uses eventSource.
+        this.unbind();
+        this.eventSource = null;
+    }
+
+    public BaseViewModel(FullscreenHost eventSource) {
+        this.eventSource = eventSource;
+        Boolean initial = Boolean.FALSE;
+        this.attachedState = new s(initial);
+        this.stateLive = new s(initial);
+    }
+
+    public LiveData getAttachedState() {
+        return this.attachedState;
+    }
+
+    public void setAttached(Boolean attached) {
+        LiveData current = this.attachedState;
+        // Null counts as false on both sides; the value is republished only when it changes or was
+        // never set.
+        boolean currentValue = current.e() != null ? ((Boolean) current.e()).booleanValue() : false;
+        boolean newValue = attached != null ? attached.booleanValue() : false;
+
+        if (currentValue != newValue || this.attachedState.e() == null) {
+            this.attachedState.m(attached);
+        }
+
+    }
+
+    @Override
+    public void onAdStateChanged(AdStateEvent adStateEvent) {
+        this.setState(adStateEvent.getState());
+    }
+}

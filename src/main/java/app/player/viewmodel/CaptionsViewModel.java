@@ -1,0 +1,128 @@
+package app.player.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import app.player.bridge.CaptionSelector;
+import player.ui.controls.LifecycleObserver;
+import app.player.core.api.ControlElement;
+import app.player.core.api.config.PlayerConfig;
+import app.player.core.api.events.AdBreakInfo;
+import app.player.core.api.events.CaptionChangedEvent;
+import app.player.core.api.events.CaptionsLoadedEvent;
+import app.player.core.api.events.listeners.AdMetadataListener;
+import app.player.core.api.events.listeners.CaptionChangeListener;
+import app.player.core.api.events.listeners.CaptionsLoadedListener;
+import app.player.core.api.media.tracks.MediaTrack;
+import app.player.core.api.media.tracks.TrackKind;
+import app.sdk.core.player.events.sources.CaptionEventSource;
+import app.sdk.core.player.events.sources.FullscreenHost;
+import app.sdk.core.player.events.sources.PlaylistEventSource;
+import app.sdk.core.player.events.types.CaptionEventType;
+import app.sdk.core.player.events.types.PlaylistEventType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Captions submenu. Its list holds only CAPTIONS tracks and shows only when there is more than
+ * one.
+ */
+public final class CaptionsViewModel extends SubmenuViewModel implements CaptionChangeListener, CaptionsLoadedListener, AdMetadataListener {
+
+    private CaptionEventSource captionEvents;
+    private PlaylistEventSource playlist;
+    private CaptionSelector captionSelector;
+
+    public final void selectCaption(MediaTrack track) {
+        this.resetSelection();
+        List tracks = (List)this.items.e();
+        // A null track, or no loaded list, selects nothing.
+        if (track != null) {
+           if (tracks != null) {
+               int index = tracks.indexOf(track);
+               // indexOf gives -1 for a track not in the list, and the clamp turns that into index
+               // 0.
+               this.captionSelector.select(Math.max(0, index));
+           }
+       }
+    }
+
+    @Override
+    public final void bind(PlayerConfig playerConfig) {
+        super.bind(playerConfig);
+        this.captionEvents.addListener(CaptionEventType.CAPTIONS_CHANGED, this);
+        this.captionEvents.addListener(CaptionEventType.CAPTIONS_LIST, this);
+        this.playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.visibleLive.m(Boolean.FALSE);
+    }
+
+    @Override
+    public final void unbind() {
+        super.unbind();
+        this.playlist.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.captionEvents.removeListener(CaptionEventType.CAPTIONS_CHANGED, this);
+        this.captionEvents.removeListener(CaptionEventType.CAPTIONS_LIST, this);
+        // Unbinding also clears list and selection, so a rebind starts empty.
+        this.items.m(null);
+        this.selected.m(null);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        this.playlist = null;
+        captionEvents = null;
+        captionSelector = null;
+    }
+
+    @Override
+    public final void onMediaChanged(AdBreakInfo info) {
+        this.items.m(null);
+        this.selected.m(null);
+        visibleLive.m(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onCaptionChanged(CaptionChangedEvent event) {
+        int index = event.getIndex();
+        List tracks = (List)this.items.e();
+        // An index outside the list keeps the previous selection.
+        if (tracks != null && index >= 0 && index < tracks.size()) {
+            selected.m((MediaTrack)((List)items.e()).get(index));
+        }
+    }
+
+    @Override
+    public final LiveData getVisibleLive() {
+        return visibleLive;
+    }
+
+    @Override
+    public final void onCaptionsLoaded(CaptionsLoadedEvent event) {
+        // Other track kinds are dropped; the selected index below is checked against this filtered
+        // list, not the event's full list.
+        List<MediaTrack> captions = new ArrayList<>();
+        for (MediaTrack track : (List<MediaTrack>) event.getTracks()) {
+            if (track.getKind() == TrackKind.CAPTIONS) {
+                captions.add(track);
+            }
+        }
+
+        this.items.m(captions);
+        visibleLive.m(captions.size() > 1);
+        int selectedIndex = event.getSelectedIndex();
+        if (captions.size() > 0 && selectedIndex >= 0 && selectedIndex < captions.size()) {
+            selected.m(captions.get(selectedIndex));
+            return;
+        }
+        // Without a valid index nothing stays selected.
+        selected.m(null);
+    }
+
+    public CaptionsViewModel(CaptionEventSource captionEventSource, PlaylistEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, CaptionSelector selector) {
+        super(fullscreenHost, ControlElement.SETTINGS_CAPTIONS_SUBMENU, lifecycleObserver);
+        captionEvents = captionEventSource;
+        playlist = playlistEventSource;
+        captionSelector = selector;
+    }
+}

@@ -1,0 +1,152 @@
+package app.player.viewmodel;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import app.events.core.bus.screen.action.FullscreenAction;
+import app.events.core.bus.screen.source.FullscreenEventSource;
+import app.events.core.bus.screen.source.FullscreenHost;
+import player.util.cue.TimedCue;
+import player.ui.viewmodel.PlayerUiViewModel;
+import app.player.core.page.config.PlayerConfig;
+import app.player.core.page.state.PageState;
+import app.player.core.page.state.listener.PageStateListener;
+import app.player.images.ImageDecoder;
+import app.player.playback.Player2;
+import app.player.playback.PlayerControls;
+import player.ui.controls.ChapterLoader;
+
+public final class FullscreenViewModel extends BaseViewModel implements PageStateListener, PlayerUiViewModel {
+
+    private final Player2 player;
+    private FullscreenEventSource screenManager;
+    private ImageDecoder imageLoader;
+    private s fullscreenFlag;
+    public s fullscreen;
+    private ChapterLoader uiState;
+
+    public final LiveData getFullscreenFlag() {
+        return this.fullscreenFlag;
+    }
+
+    public final Bitmap decodeBitmap(final TimedCue timedCue) {
+        return this.imageLoader.decode(timedCue.getTimestamp());
+    }
+
+    /**
+     * The view state is cleared before the player is told to leave fullscreen.
+     */
+    public final void exitFullscreen() {
+        this.setAttached(Boolean.FALSE);
+        ((PlayerControls) this.player).exitFullscreen();
+    }
+
+    @Override
+    public final void reset() {
+        this.setAttached(true);
+        ((PlayerControls) this.player).enterFullscreen();
+    }
+
+    @Override
+    public final void bind(final PlayerConfig playerConfig) {
+        super.bind(playerConfig);
+        this.screenManager.addListener(FullscreenAction.FULLSCREEN, this);
+    }
+
+    @Override
+    public final void unbind() {
+        super.unbind();
+        this.screenManager.removeListener(FullscreenAction.FULLSCREEN, this);
+    }
+
+    /**
+     * After this, decodeBitmap, bind and unbind dereference null fields and throw
+     * NullPointerException.
+     */
+    @Override
+    public final void destroy() {
+        super.destroy();
+        this.screenManager = null;
+        this.imageLoader = null;
+    }
+
+    public final void setZoom(final TimedCue timedCue) {
+        ((PlayerControls) this.player)
+                .seekTo(timedCue.getTimestamp());
+    }
+
+    @Override
+    public final void onPageState(final PageState state) {
+        this.fullscreenFlag.m(state.isFullscreen());
+    }
+
+    @Override
+    public final LiveData getCastState() {
+        return this.uiState.castState;
+    }
+
+    @Override
+    public final LiveData getPlaybackState() {
+        return this.uiState.playbackState;
+    }
+
+    @Override
+    public final LiveData getCurrentItem() {
+        return this.uiState.currentItem;
+    }
+
+    /**
+     * fullscreen receives true only when attached is true and the state read from stateLive is not
+     * an explicit false. A null attached counts as false; a null state does not block.
+     */
+    @Override
+    public final void setAttached(final Boolean attached) {
+        boolean value = attached != null ? attached : false;
+        Boolean state = (Boolean) this.stateLive.e();
+        // An explicit false state keeps fullscreen off
+        if (state != null ? !state : false) {
+            this.fullscreen.m(Boolean.FALSE);
+        } else {
+            this.fullscreen.m(value);
+        }
+        // The superclass gets the raw argument, so a null attached reaches it unchanged.
+        super.setAttached(attached);
+    }
+
+    /**
+     * This mirrors setAttached: the new state is weighed against the current attached value, and
+     * stateLive is updated only after fullscreen.
+     */
+    @Override
+    public final void setState(final Boolean state) {
+        Boolean attachedValue = (Boolean) this.getAttachedState().e();
+        boolean b = attachedValue != null ? attachedValue : false;
+
+        if (state != null ? !state : false) {
+            fullscreen.m(Boolean.FALSE);
+        } else {
+            fullscreen.m(b);
+        }
+        this.stateLive.m(state);
+    }
+
+    /**
+     * The player must also implement PlayerControls, or every playback call fails with
+     * ClassCastException.
+     */
+    public FullscreenViewModel(final FullscreenHost host, final FullscreenEventSource screenManager,
+                               final ChapterLoader uiState, final ImageDecoder imageLoader, final Player2 player) {
+
+        super(host);
+        // Both start false, and fullscreenFlag changes only on a page state event.
+        Boolean fullscreenFlag = Boolean.FALSE;
+        this.fullscreenFlag = new s(fullscreenFlag);
+        this.fullscreen = new s(fullscreenFlag);
+        this.screenManager = screenManager;
+        this.uiState = uiState;
+        this.imageLoader = imageLoader;
+        this.player = player;
+    }
+}

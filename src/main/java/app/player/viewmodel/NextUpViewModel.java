@@ -1,0 +1,312 @@
+package app.player.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import com.longtailvideo.jwplayer.player.PlaylistController;
+
+import app.api.configuration.PlayerConfig;
+import app.api.events.AdBreakInfo;
+import app.api.events.ErrorReport;
+import app.api.events.MetadataInfo;
+import app.api.events.PlaylistReadyEvent;
+import app.api.events.ProgressUpdate;
+import app.api.events.TimeUpdate;
+import app.api.events.listeners.AdMetadataListener;
+import app.api.events.listeners.AdPodListener;
+import app.api.events.listeners.PlaylistItemListener;
+import app.api.events.listeners.ProgressListener;
+import app.api.events.listeners.SeekListener;
+import app.api.events.listeners.TimeUpdateListener;
+import player.playlist.model.PlaylistItem;
+import app.playback.Player;
+import app.playback.PlayerControls;
+import player.ui.controls.VisibilityListener;
+import app.player.events.PlaybackStateTracker;
+import app.player.core.related.RelatedFeedController;
+import core.feed.events.FeedItemChange;
+import core.feed.events.FeedPlaylist;
+import app.player.events2.PlayerController;
+import core.player.events.sources.FullscreenHost;
+import core.player.events.sources.MediaEventSource;
+import core.player.events.sources.PlaylistEventSource;
+import core.player.events.sources.ProgressEventSource;
+import core.player.events.sources.ViewabilityEventSource;
+import core.player.events.types.ErrorLevelEvent;
+import core.player.events.types.PlaylistEventType;
+import core.player.events.types.ProgressEventType;
+import core.player.events.types.ViewableAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Decides when to show the next-up overlay near the end of an item and what to play next. The next
+ * item comes from the playlist (relatedItems), or from the related feed (feedItems) while useFeed
+ * is set.
+ */
+public final class NextUpViewModel extends BaseViewModel implements SeekListener, AdMetadataListener,
+        ProgressListener, PlaylistItemListener, AdPodListener, TimeUpdateListener,
+        VisibilityListener, RelatedFeedController.FeedItemListener {
+
+    private PlaylistEventSource playlistEvents;
+    private ProgressEventSource progressEvents;
+    private ViewabilityEventSource viewableEvents;
+    private PlaylistController playlistController;
+    private RelatedFeedController relatedFeed;
+    private Player player;
+    private PlaybackStateTracker playbackStateTracker;
+    private s<Integer> progressData;
+    private s<String> titleData;
+    private s<String> imageData;
+
+    private MediaEventSource mediaEvents;
+    private int secondsLeft;
+    private PlaylistItem nextUp;
+    private int nextIndex;
+    private int playlistIndex;
+
+    private List<PlaylistItem> feedItems = new ArrayList<>();
+    private List<PlaylistItem> relatedItems;
+
+    private double duration = -1;
+    private double position = -1;
+
+    private boolean hidden;
+    private boolean dismissed;
+    private boolean hasAds = false;
+    private boolean useFeed = false;
+
+    public NextUpViewModel(FullscreenHost fullscreenHost, PlaylistEventSource playlistEvents, ProgressEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, PlaylistController controller, RelatedFeedController relatedFeed, Player player, PlaybackStateTracker playbackStateTracker, MediaEventSource mediaEvents) {
+        super(fullscreenHost);
+
+        this.playlistEvents = playlistEvents;
+        this.progressEvents = progressEvents;
+        this.viewableEvents = viewableEvents;
+        this.playbackStateTracker = playbackStateTracker;
+        this.playlistController = controller;
+        this.relatedFeed = relatedFeed;
+        this.player = player;
+
+        this.titleData = new s<>();
+        this.imageData = new s<>();
+        this.progressData = new s<>();
+        this.mediaEvents = mediaEvents;
+    }
+
+    @Override
+    public final void bind(PlayerConfig config) {
+        super.bind(config);
+
+        this.relatedFeed.listeners.add(this);
+
+        Integer startIndex = config.nextUpOffset;
+        // A positive offset is an absolute second from the start. Zero or a negative value is
+        // added to the duration. With the default of -10 and a duration of 120, the overlay shows
+        // from 110. With an offset of 30 it shows from 30, and with an offset of 0 it shows at
+        // 120.
+        this.playlistIndex = startIndex != null ? startIndex : -10;
+
+        this.playlistEvents.subscribe(PlaylistEventType.PLAYLIST, this);
+        this.playlistEvents.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.mediaEvents.subscribe(ErrorLevelEvent.ERROR, this);
+        this.progressEvents.subscribe(ProgressEventType.SEEK, this);
+        this.progressEvents.subscribe(ProgressEventType.TIME, this);
+        this.viewableEvents.subscribe(ViewableAction.VIEWABLE, this);
+    }
+
+    @Override
+    public final void unbind() {
+        super.unbind();
+
+        relatedFeed.listeners.remove(this);
+
+        this.playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST, this);
+        this.playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.progressEvents.unsubscribe(ProgressEventType.SEEK, this);
+        this.progressEvents.unsubscribe(ProgressEventType.TIME, this);
+        this.viewableEvents.unsubscribe(ViewableAction.VIEWABLE, this);
+        this.mediaEvents.unsubscribe(ErrorLevelEvent.ERROR, this);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+
+        playlistEvents = null;
+        progressEvents = null;
+        viewableEvents = null;
+        playlistController = null;
+        relatedFeed = null;
+        player = null;
+        playbackStateTracker = null;
+        mediaEvents = null;
+    }
+
+    public final void dismissNextUp() {
+        super.setAttached(false);
+        dismissed = true;
+        // Once dismissed, updateTime returns early until the next playlist item clears the flag.
+        playbackStateTracker.setReady(true);
+    }
+
+    public final LiveData getProgressData() {
+        return progressData;
+    }
+
+    public final LiveData getTitleData() {
+        return titleData;
+    }
+
+    public final LiveData getImageData() {
+        return imageData;
+    }
+
+    @Override
+    public final void onProgress (ProgressUpdate progressUpdate) {
+        duration = progressUpdate.getDuration();
+        position = progressUpdate.getPosition();
+        updateTime(progressUpdate.getPosition());
+        // Truncated toward zero: duration 95.7 and position 90.2 give 5. At 0 the overlay
+        // detaches.
+        int newSecondsLeft = (int)(duration - position);
+        progressData.m(newSecondsLeft);
+        if (newSecondsLeft == 0) {
+            super.setAttached(false);
+        }
+    }
+
+    public final boolean isNextUpShown() {
+        // Reports whether the feed source is in use, not whether the overlay is attached.
+        return useFeed;
+    }
+
+    public final void playNextUp() {
+        // The feed path plays the feed item directly with secondsLeft. The playlist path selects
+        // nextIndex and needs relatedItems from onPlaylistReady.
+        if (useFeed && feedItems.size() > 0) {
+            PlaylistItem item = feedItems.get(nextIndex);
+            relatedFeed.sendFeedClick("nextup", nextIndex, getUpcomingItems(), item, hasAds);
+            ((PlayerControls) player).playAt(item, nextIndex, secondsLeft);
+        } else {
+            relatedFeed.sendFeedClick("nextup", nextIndex, getUpcomingItems(), relatedItems.get(nextIndex), hasAds);
+            playlistController.selectItem(nextIndex);
+        }
+        super.setAttached(false);
+    }
+
+    @Override
+    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+        dismissed = false;
+        // Each new item resets dismissal and readiness and starts detached. updateTime may attach
+        // it again.
+        playbackStateTracker.setReady(false);
+        super.setAttached(false);
+        // For example, index 2 in a three-item playlist gives nextIndex 3, which equals the size,
+        // so nextUp is null and the feed is tried.
+        nextIndex = adBreakInfo.getIndex() + 1;
+        nextUp = nextIndex == relatedItems.size() ? null : relatedItems.get(nextIndex);
+        if (nextUp == null && feedItems.size() > 0) {
+            nextUp = nextIndex == feedItems.size() ? null : feedItems.get(nextIndex);
+        }
+        updateDisplay(nextUp);
+    }
+
+    @Override
+    public final void onVisibilityChanged (boolean isVisible) {
+        // hidden takes the argument as given. True detaches the overlay. False re-evaluates at the
+        // last known position.
+        this.hidden = isVisible;
+        if (isVisible) {
+            super.setAttached(false);
+        } else {
+            updateTime(position);
+        }
+    }
+
+    @Override
+    public final void onPlaylistUpdated(FeedPlaylist relatedFeed) {
+        useFeed = true;
+        // Any feed update switches to the feed source, even an empty one. Only a non-empty feed
+        // resets the next item to its first entry.
+        feedItems = relatedFeed.items;
+        if (feedItems.size() > 0) {
+            nextIndex = 0;
+            nextUp = feedItems.get(0);
+        }
+    }
+
+    @Override
+    public final void onError (ErrorReport errorInfo) {
+        // Detaches only when currently attached.
+        if ((Boolean)getAttachedState().e()) {
+            super.setAttached(false);
+        }
+    }
+
+    @Override
+    public final void onAdMetadata (MetadataInfo metadata) {
+        hasAds = metadata.isEnabled();
+    }
+
+    private void updateDisplay (PlaylistItem nextUpItem) {
+        // The title comes from link and the image from mediaId. A null item clears both.
+        titleData.m((nextUpItem == null) ? null : nextUpItem.link);
+        imageData.m((nextUpItem != null) ? nextUpItem.mediaId : null);
+    }
+
+    @Override
+    public final void onItemChanged (FeedItemChange itemChange) {
+        updateDisplay(itemChange.item);
+    }
+
+    private List getUpcomingItems() {
+        List listToUse = useFeed ? feedItems : relatedItems;
+        // One-element window. For example, nextIndex 2 yields just the item at index 2.
+        return listToUse.subList(nextIndex, nextIndex + 1);
+    }
+
+    // Shows the next-up overlay once the configured offset before the end is reached
+    private void updateTime (double newPosition) {
+        if ((nextUp == null) || dismissed) {
+            return;
+        }
+
+        boolean shouldShow = false;
+        // While the duration is unknown (initially -1) the overlay never shows, but secondsLeft is
+        // still computed.
+        if (!(duration < 0)) {
+            double start = duration;
+            if (playlistIndex > 0) {
+                start = playlistIndex;
+            } else {
+                start += playlistIndex;
+            }
+
+            shouldShow = newPosition >= start;
+        }
+        secondsLeft = (int) (duration - newPosition);
+
+        // Acts only when the wanted state changes and the view is not hidden. Requiring
+        // secondsLeft != 0 keeps the overlay from attaching right at the end.
+        if (!hidden && (shouldShow != (Boolean) getAttachedState().e())) {
+            super.setAttached(shouldShow && secondsLeft != 0);
+            if (shouldShow && useFeed) {
+                // The feed shown event is sent only when showing while the feed source is in use.
+                relatedFeed.sendFeedShown("time", "nextup", nextIndex, getUpcomingItems(), hasAds, secondsLeft);
+            }
+        }
+    }
+
+    @Override
+    public final void onPlaylistReady(PlaylistReadyEvent playlistReadyEvent) {
+        // A ready playlist switches the source back to relatedItems until the next feed update.
+        useFeed = false;
+        relatedItems = playlistReadyEvent.getItems();
+    }
+
+    @Override
+    public final void onTime (TimeUpdate timeUpdate) {
+        updateTime(timeUpdate.getPosition());
+    }
+}

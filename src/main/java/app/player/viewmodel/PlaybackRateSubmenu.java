@@ -1,0 +1,148 @@
+package app.player.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import app.core.player.Player2;
+import app.core.player.PlayerControls;
+import app.core.sdk.api.ControlElement;
+import app.core.sdk.api.config.PlayerConfig;
+import app.core.sdk.api.events.listeners.AdMetadataListener;
+import app.core.sdk.api.events.listeners.AdPodListener;
+import app.core.sdk.api.events.listeners.RateListener;
+import app.core.sdk.api.events.AdBreakInfo;
+import app.core.sdk.api.events.ContentTimeSource;
+import app.core.sdk.api.events.TimeUpdate;
+import player.ui.controls.LifecycleObserver;
+import app.player.events2.PlayerController;
+import app.ads.bridge.player.events.sources.FullscreenHost;
+import app.ads.bridge.player.events.sources.PlaylistEventSource;
+import app.ads.bridge.player.events.sources.RateEventSource;
+import app.ads.bridge.player.events.sources.TimeEventSource;
+import app.ads.bridge.player.events.types.ErrorLevelEvent;
+import app.ads.bridge.player.events.types.PlaylistEventType;
+import app.ads.bridge.player.events.types.ProgressEventType;
+
+import java.util.ArrayList;
+
+/**
+ * Settings submenu listing the configured playback rates. getAvailability decides whether the
+ * submenu is offered, and several events below switch that value on and off.
+ */
+public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel implements RateListener, AdMetadataListener, AdPodListener {
+    private final Player2 player;
+
+    private PlayerController playerController;
+
+    private RateEventSource rateEvents;
+
+    private TimeEventSource timeEvents;
+
+    private PlaylistEventSource playlistEvents;
+
+    private double lastDuration = 0.0d;
+    private s availability = new s();
+
+    public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, RateEventSource rateEvents, PlaylistEventSource playlistEventSource, TimeEventSource timeEventSource, FullscreenHost fullScreenEventSource, LifecycleObserver lifecycleObserver) {
+        super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, lifecycleObserver);
+        this.playerController = playerApi;
+        this.player = playerCore;
+        this.rateEvents = rateEvents;
+        this.timeEvents = timeEventSource;
+        this.playlistEvents = playlistEventSource;
+    }
+
+    /**
+     * The selection is recorded through super first, even for null. A non-null value must parse as
+     * a float, so a non-numeric string throws NumberFormatException before selectedItem changes.
+     */
+    public final void setPlaybackRate(String str) {
+        super.onItemSelected();
+        if (str != null) {
+            ((PlayerControls) this.player).setRate(Float.parseFloat(str));
+            this.selectedItem.m(str);
+        }
+    }
+
+    /**
+     * Rates become String.valueOf(double) text, for example 1.5 becomes "1.5", and setPlaybackRate
+     * parses that text back. This method only ever sets availability to true, so callers reset it
+     * to false first.
+     */
+    private void loadRates(PlayerConfig playerConfig) {
+        ArrayList arrayList = new ArrayList();
+        for (double rate : playerConfig.getPlaybackRates()) {
+            arrayList.add(String.valueOf(rate));
+        }
+        items.m(arrayList);
+        // Uses the same String.valueOf form as the items, so the current rate matches one of the
+        // listed entries.
+        this.selectedItem.m(String.valueOf(this.playerController.state.playbackRate));
+        // The submenu is only offered when there is more than one rate to choose from
+        if (arrayList.size() > 1) {
+            this.availability.m(true);
+        }
+    }
+
+    @Override
+    public final void bind(PlayerConfig playerConfig) {
+        super.bind(playerConfig);
+        // Reset before loading so that a config with a single rate leaves the submenu hidden.
+        this.availability.m(false);
+        this.rateEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.timeEvents.addListener(ProgressEventType.TIME, this);
+        loadRates(playerConfig);
+    }
+
+    @Override
+    public final void unbind() {
+        super.unbind();
+        this.rateEvents.removeListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
+        this.timeEvents.removeListener(ProgressEventType.TIME, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        // After destroy the event sources are null, so unbind must come before it.
+        this.playlistEvents = null;
+        this.timeEvents = null;
+        this.rateEvents = null;
+        this.playerController = null;
+    }
+
+    @Override
+    public final void onTime(ContentTimeSource contentTimeSource) {
+        double duration = contentTimeSource.getDuration();
+        // Only a change in duration updates availability. Because lastDuration starts at 0.0, a
+        // first tick reporting 0.0 changes nothing.
+        if (duration == this.lastDuration) {
+            return;
+        }
+        this.lastDuration = duration;
+        // A duration of exactly -1.0 hides the submenu; any other new duration shows it.
+        this.availability.m(duration != -1.0d);
+    }
+
+    @Override
+    public final void onPlaylistItem(AdBreakInfo j) {
+        // Hide, then rebuild the items from the controller's current config for the new playlist
+        // item.
+        this.availability.m(false);
+        loadRates(this.playerController.state.config);
+    }
+
+    @Override
+    public final void onPlaybackRateChanged(TimeUpdate timeUpdate) {
+        this.selectedItem.m(String.valueOf(timeUpdate.getPlaybackRate()));
+        // A reported rate change shows the submenu even when the config lists only one rate.
+        this.availability.m(true);
+    }
+
+    @Override
+    public final LiveData getAvailability() {
+        return this.availability;
+    }
+}

@@ -1,0 +1,321 @@
+package app.player.viewmodel;
+
+import android.os.Handler;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+import androidx.lifecycle.t;
+
+import app.api.ControlElement;
+import app.api.PlayerState;
+import app.api.configuration.PlayerConfig;
+import app.api.events.AdBreakInfo;
+import app.api.events.AdStatus;
+import app.api.events.listeners.AdMetadataListener;
+import app.api.events.listeners.PageStateListener;
+import app.api.model.media.MediaTrack;
+import app.playback.Player;
+import app.playback.PlayerControls;
+import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.UiElementProvider;
+import common.util.VisibilityCallbacks;
+import app.player.events2.PlayerListener;
+import core.player.PlayerStateTracker;
+import core.player.events.sources.FullscreenEventSource;
+import core.player.events.sources.FullscreenHost;
+import core.player.events.sources.PlaylistEventSource;
+import core.player.events.types.FullscreenAction;
+import core.player.events.types.PlaylistEventType;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Combines the enabled state of four UI element providers into a readiness flag and a per-element
+ * map. It pauses or resumes the player as the overlay detaches or attaches.
+ */
+public final class PlaybackStateViewModel extends BaseViewModel implements PageStateListener, AdMetadataListener {
+
+    private final Player player;
+
+    private PlaylistEventSource playlistEvents;
+    private FullscreenEventSource fullscreenEvents;
+
+    private JsBridge jsBridge;
+    private AccessibilityVisibilityController accessibilityController;
+    private AudioTracksViewModel audioTracksViewModel;
+    private CaptionsViewModel captionsViewModel;
+    private PlaybackRateSubmenu rateSubmenu;
+    private PlayerListener stateTracker;
+
+    private s<Boolean> readyData;
+    private s<Map<ControlElement, Boolean>> playerStateData;
+    private s<Boolean> castData;
+    private s<Boolean> adVisibleData;
+    private s<MediaTrack> playlistItemData;
+    private s<String> nextUpItemData;
+    private s<ControlElement> playlistData;
+
+    private t stateObserver;
+    private t adBreakObserver;
+    private t audioListObserver;
+    private t rateListObserver;
+    private t captionListObserver;
+    private t audioObserver;
+    private t rateObserver;
+    private t captionsObserver;
+
+    private List items;
+
+    boolean nextUpPending = false;
+    private PlayerState currentState;
+    private Handler handler;
+
+    public PlaybackStateViewModel(FullscreenHost fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
+        super(fullscreenHost);
+
+        this.playlistEvents = playlistEvents;
+        this.fullscreenEvents = fullscreenEvents;
+        this.player = player;
+        this.stateTracker = stateTracker;
+        this.items = items;
+        this.accessibilityController = controller;
+        this.handler = handler;
+        this.jsBridge = jsBridge;
+        this.captionsViewModel = captionsViewModel;
+        this.audioTracksViewModel = audioTracksViewModel;
+        this.rateSubmenu = rateSubmenu;
+
+        playerStateData = new s<>();
+        readyData = new s<>();
+        castData = new s<>();
+        adVisibleData = new s<>();
+        playlistItemData = new s<>();
+        nextUpItemData = new s<>();
+        playlistData = new s<>();
+    }
+
+    @Override
+    public final void bind(PlayerConfig config) {
+        super.bind(config);
+
+        playlistEvents.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        fullscreenEvents.subscribe(FullscreenAction.FULLSCREEN, this);
+
+        readyData.m(false);
+        castData.m(false);
+        adVisibleData.m(false);
+        playlistItemData.m(null);
+        nextUpItemData.m("");
+
+        // Snapshot of the tracker state. setAttached compares it with PLAYING to decide on
+        // pausing. It is refreshed only here and when a resume is issued.
+        this.currentState = ((PlayerStateTracker) stateTracker).state;
+
+        // Observers are registered in a later handler message, not during bind, so readiness
+        // updates start only once that message runs.
+        handler.post(() -> observe(this));
+    }
+
+    @Override
+    public final void unbind() {
+        super.unbind();
+
+        playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        fullscreenEvents.unsubscribe(FullscreenAction.FULLSCREEN, this);
+
+        // Must undo the eight registrations made in observe, one for one.
+        jsBridge.playbackStateData.k(stateObserver);
+        audioTracksViewModel.getElementLiveData().k(audioObserver);
+        rateSubmenu.getElementLiveData().k(rateObserver);
+        captionsViewModel.visibleData.k(captionsObserver);
+        jsBridge.adBreakData.k(adBreakObserver);
+        audioTracksViewModel.trackListData.k(audioListObserver);
+        rateSubmenu.rateData.k(rateListObserver);
+        captionsViewModel.captionListData.k(captionListObserver);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+
+        playlistEvents = null;
+        fullscreenEvents = null;
+        stateTracker = null;
+    }
+
+    public final LiveData getNextUpItem() {
+        return nextUpItemData;
+    }
+
+    public final LiveData getPlaylistItemData() {
+        return playlistItemData;
+    }
+
+    public final LiveData getReadyData() {
+        return readyData;
+    }
+
+    public final LiveData getPlaylistData() {
+        return playlistData;
+    }
+
+    public final LiveData getPlayerStateData() {
+        return playerStateData;
+    }
+
+    public final LiveData getCastData() {
+        return castData;
+    }
+
+    @Override
+    public final void onAdStatus(AdStatus adStatus) {
+        // Only an inactive status forces a detach. An active one leaves attachment unchanged.
+        if (!adStatus.isActive()) {
+            setAttached(false);
+        }
+        // castData carries the status's active flag. setAttached reads it to suppress next-up and
+        // resume.
+        castData.m(adStatus.isActive());
+    }
+
+    @Override
+    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+        setAttached(false);
+    }
+
+    public final void setCurrentItem(ControlElement element) {
+        playlistData.m(element);
+    }
+
+    public final void setAdVisible(boolean visible) {
+        adVisibleData.m(visible);
+    }
+
+    public final LiveData getAdVisible() {
+        return adVisibleData;
+    }
+
+    // Resumes playback when attached and pauses it again when detached, unless an ad/cast is active
+    @Override
+    public final void setAttached(Boolean attached) {
+        // Taken from the snapshot before anything changes, so it can lag the live tracker state.
+        boolean isVisible = currentState == PlayerState.PLAYING;
+
+        Boolean attachedState = (Boolean) this.getAttachedState().e();
+        // A null stored state or a null argument both count as detached.
+        boolean wasAttached = attachedState != null ? attachedState : false;
+        boolean shouldAttach = attached != null ? attached : false;
+
+        // Nothing happens unless the attachment actually changes, so repeated calls with the same
+        // value are ignored.
+        if (wasAttached != shouldAttach) {
+            super.setAttached(shouldAttach);
+
+            Boolean castState = this.castData.e();
+            boolean hasAd = castState != null ? castState : false;
+            // Next-up callbacks are dispatched only when attaching with no active status, and only
+            // when the value differs from the last one dispatched.
+            boolean shouldShowNextUp = attached && !hasAd;
+            if (shouldShowNextUp != nextUpPending) {
+                VisibilityCallbacks.dispatch(items, shouldShowNextUp);
+            }
+
+            Boolean pauseState = this.castData.e();
+            boolean shouldPause = pauseState != null ? pauseState : false;
+
+            // Resume requires the live tracker to be PLAYING and no active status. The snapshot is
+            // refreshed to match.
+            if (attached && ((PlayerStateTracker) stateTracker).state == PlayerState.PLAYING && !shouldPause) {
+                this.currentState = ((PlayerStateTracker) stateTracker).state;
+                ((PlayerControls) player).resume();
+            }
+
+            // The pause on detach relies on the snapshot taken at the top of this method.
+            if (!attached && isVisible) {
+                ((PlayerControls) player).pause();
+            }
+            accessibilityController.setUserInteracting(shouldAttach);
+            // Records the dispatched value so the comparison above skips duplicates.
+            nextUpPending = shouldShowNextUp;
+        }
+    }
+
+    /**
+     * Builds an element-to-enabled map. Providers with no value yet are left out. The model is
+     * ready when at least one provider is enabled. Example: jsBridge false, audio null, captions
+     * true, rate false gives three entries and ready true.
+     */
+    private void updateReadiness() {
+        ControlElement activeProvider = null;
+        Map<ControlElement, Boolean> states = new HashMap<>();
+
+        // This list order decides which enabled provider is taken as the active one.
+        for (UiElementProvider provider : Arrays.asList(jsBridge, audioTracksViewModel, captionsViewModel, rateSubmenu)) {
+            Boolean enabled = (Boolean) provider.getElementLiveData().e();
+            if (enabled != null) {
+                states.put(provider.getElement(), enabled);
+                if (enabled && activeProvider == null) {
+                    activeProvider = provider.getElement();
+                }
+            }
+        }
+
+        boolean ready = activeProvider != null;
+        readyData.m(ready);
+        playerStateData.m(states);
+
+        // Not being ready forces a detach. That pauses the player if the snapshot was PLAYING.
+        if (!ready) {
+            setAttached(false);
+        }
+    }
+
+    /**
+     * The four element observers recompute readiness. The four list observers mark the ad as
+     * visible and detach. adBreakObserver also publishes the track, and rateListObserver publishes
+     * its value as the next-up string.
+     */
+    public static void observe(PlaybackStateViewModel vm) {
+        vm.stateObserver = (state) -> vm.updateReadiness();
+
+        vm.audioObserver = (visible) -> vm.updateReadiness();
+        vm.rateObserver = (visible) -> vm.updateReadiness();
+        vm.captionsObserver = (visible) -> vm.updateReadiness();
+
+        vm.adBreakObserver = (track) -> {
+            vm.playlistItemData.m((MediaTrack) track);
+            vm.adVisibleData.m(true);
+            vm.setAttached(false);
+        };
+
+        vm.audioListObserver = (trackList) -> {
+            vm.adVisibleData.m(true);
+            vm.setAttached(false);
+        };
+
+        vm.rateListObserver = (rate) -> {
+            vm.nextUpItemData.m((String) rate);
+            vm.adVisibleData.m(true);
+            vm.setAttached(false);
+        };
+
+        vm.captionListObserver = (trackList) -> {
+            vm.adVisibleData.m(true);
+            vm.setAttached(false);
+        };
+
+        // Registration order matches the removals in unbind.
+        vm.jsBridge.playbackStateData.g(vm.stateObserver);
+        vm.audioTracksViewModel.getElementLiveData().g(vm.audioObserver);
+        vm.rateSubmenu.getElementLiveData().g(vm.rateObserver);
+        vm.captionsViewModel.visibleData.g(vm.captionsObserver);
+        vm.jsBridge.adBreakData.g(vm.adBreakObserver);
+        vm.audioTracksViewModel.trackListData.g(vm.audioListObserver);
+        vm.rateSubmenu.rateData.g(vm.rateListObserver);
+        vm.captionsViewModel.captionListData.g(vm.captionListObserver);
+    }
+
+}

@@ -1,0 +1,948 @@
+package app.player.viewmodel;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import com.longtailvideo.jwplayer.player.g;
+
+import app.core.web.player.JsPlayerApi;
+import app.core.web.player.JsPlayerApiProvider;
+import app.core.web.player.WebPlayer;
+import app.core.web.player.events.CuesListener;
+import app.core.web.player.events.dispatch.AdEventDispatcher;
+import app.core.web.player.events.dispatch.BufferEventDispatcher;
+import app.core.web.player.events.dispatch.CaptionsEventDispatcher;
+import app.core.web.player.events.dispatch.FullscreenEventDispatcher;
+import app.core.web.player.events.dispatch.FullscreenHost;
+import app.core.web.player.events.dispatch.MuteEventDispatcher;
+import app.core.web.player.events.dispatch.PlayerEventDispatcher;
+import app.core.web.player.events.dispatch.PlaylistEventDispatcher;
+import app.core.web.player.events.dispatch.SeekEventDispatcher;
+import app.core.web.player.events.dispatch.SeekRangeEventDispatcher;
+import app.core.web.player.events.dispatch.SetupEventDispatcher;
+import app.core.web.player.events.types.AdEventType;
+import app.core.web.player.events.types.BufferEventType;
+import app.core.web.player.events.types.CaptionsEventType;
+import app.core.web.player.events.types.FullscreenEventType;
+import app.core.web.player.events.types.MuteEventType;
+import app.core.web.player.events.types.PlayerEventType;
+import app.core.web.player.events.types.PlaylistEventType;
+import app.core.web.player.events.types.SeekEventType;
+import app.core.web.player.events.types.SetupEventType;
+import app.core.web.player.js.JsBridge;
+import app.core.web.player.state.PlayerSnapshot;
+import app.core.web.related.RelatedContentManager;
+import app.core.web.related.events.FeedLoadedEvent;
+import app.core.web.related.events.PlaylistLoadedEvent;
+import app.player.control.CaptionsController;
+import app.player.control.Player2;
+import app.player.control.PlayerControls;
+import app.player.control.state.PlayerStateSource;
+import app.player.engine.PlayerEngine;
+import app.player.format.TimeFormatter;
+import app.player.live.seek.events.OnSeekRangeListener;
+import app.player.live.seek.events.SeekRangeEvent;
+import app.player.live.seek.events.SeekRangeEventType;
+import app.player.live.seek.model.SeekRange;
+import app.player.sdk.api.ControlElement;
+import app.player.sdk.api.PlayerState;
+import app.player.sdk.api.PlayerUpdate;
+import app.player.sdk.api.config.PlayerSetupConfig;
+import app.player.sdk.api.events.AdBreakEndEvent;
+import app.player.sdk.api.events.AdBreakStartEvent;
+import app.player.sdk.api.events.BufferChangeEvent;
+import app.player.sdk.api.events.CaptionsChangedEvent;
+import app.player.sdk.api.events.CaptionsListEvent;
+import app.player.sdk.api.events.ErrorEvent;
+import app.player.sdk.api.events.FirstFrameEvent;
+import app.player.sdk.api.events.FullscreenEvent;
+import app.player.sdk.api.events.IdleEvent;
+import app.player.sdk.api.events.MuteEvent;
+import app.player.sdk.api.events.PauseEvent;
+import app.player.sdk.api.events.PlayEvent;
+import app.player.sdk.api.events.PlaybackRateChangedEvent;
+import app.player.sdk.api.events.PlaylistCompleteEvent;
+import app.player.sdk.api.events.PlaylistEvent;
+import app.player.sdk.api.events.PlaylistItemEvent;
+import app.player.sdk.api.events.SeekEvent;
+import app.player.sdk.api.events.SeekedEvent;
+import app.player.sdk.api.events.SetupErrorEvent;
+import app.player.sdk.api.events.TimeEvent;
+import app.player.sdk.api.events.listeners.OnAdBreakEndListener;
+import app.player.sdk.api.events.listeners.OnAdBreakStartListener;
+import app.player.sdk.api.events.listeners.OnBufferChangeListener;
+import app.player.sdk.api.events.listeners.OnCaptionsChangedListener;
+import app.player.sdk.api.events.listeners.OnCaptionsListListener;
+import app.player.sdk.api.events.listeners.OnErrorListener;
+import app.player.sdk.api.events.listeners.OnFirstFrameListener;
+import app.player.sdk.api.events.listeners.OnFullscreenListener;
+import app.player.sdk.api.events.listeners.OnIdleListener;
+import app.player.sdk.api.events.listeners.OnMuteListener;
+import app.player.sdk.api.events.listeners.OnPauseListener;
+import app.player.sdk.api.events.listeners.OnPlayListener;
+import app.player.sdk.api.events.listeners.OnPlaybackRateChangedListener;
+import app.player.sdk.api.events.listeners.OnPlaylistCompleteListener;
+import app.player.sdk.api.events.listeners.OnPlaylistItemListener;
+import app.player.sdk.api.events.listeners.OnPlaylistListener;
+import app.player.sdk.api.events.listeners.OnSeekListener;
+import app.player.sdk.api.events.listeners.OnSeekedListener;
+import app.player.sdk.api.events.listeners.OnSetupErrorListener;
+import app.player.sdk.api.events.listeners.OnTimeListener;
+import app.player.sdk.api.media.captions.MediaTrack;
+import app.player.sdk.api.media.captions.TrackKind;
+import app.player.sdk.api.media.cues.TimelineMarker;
+import player.ui.controls.AccessibilityVisibilityController;
+import app.player.ui.ControlsHost;
+import app.player.ui.ControlsMarkerImpl;
+import app.player.ui.UiLifecycleObserver;
+import player.ui.controls.ChaptersListener;
+import player.ui.controls.ControlsMarker;
+import player.ui.controls.SettingsMenuListener;
+import app.player.state.PlayerStateHolder;
+import app.player.state.StreamType;
+import app.player.events.PlaybackStateTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * View model for the control bar. It listens to the player's event dispatchers only between
+ * onSetup and onTeardown, and it publishes what it derives through the observable fields below.
+ */
+public final class PlaybackViewModel extends BaseViewModel implements OnSeekRangeListener, PlayerUpdate.Listener,
+        OnAdBreakEndListener, OnAdBreakStartListener, OnBufferChangeListener, OnCaptionsChangedListener,
+        OnCaptionsListListener, OnErrorListener, OnFirstFrameListener, OnFullscreenListener, OnIdleListener,
+        OnMuteListener, OnPauseListener, OnPlayListener, OnPlaybackRateChangedListener, OnPlaylistCompleteListener,
+        OnPlaylistItemListener, OnPlaylistListener, OnSeekListener, OnSeekedListener, OnSetupErrorListener,
+        OnTimeListener, CuesListener, RelatedContentManager.FeedItemClickListener {
+
+    private RelatedContentManager eventBus;
+    private OverlayViewModel overlayViewModel;
+    private final Player2 playerController;
+    private final JsBridge jsBridge;
+    private SettingsMenuListener screenController;
+    private ChaptersListener stateHolder;
+    private ControlbarSettings controlbarSettings;
+    private CaptionsController captionsController;
+    private WebPlayer playerCore;
+    private PlaybackStateTracker settingsStore;
+    private TimeFormatter timeFormatter;
+
+    private PlayerEventDispatcher playerEvents;
+    private CaptionsEventDispatcher captionEvents;
+    private FullscreenEventDispatcher fullscreenEvents;
+    private SeekEventDispatcher seekEvents;
+    private MuteEventDispatcher muteEvents;
+    private PlaylistEventDispatcher playlistEvents;
+    private BufferEventDispatcher bufferEvents;
+    private AdEventDispatcher adEvents;
+    private SetupEventDispatcher setupEvents;
+    private SeekRangeEventDispatcher seekRangeEvents;
+    private Handler mainHandler;
+
+    private boolean errorShown = false;
+    private boolean pendingResume = false;
+    private ControlsMarker pluginRegistry;
+    public boolean autoStartEnabled;
+    public boolean controlsEnabled;
+    private int currentCaptionIndex = 0;
+    private int currentPlaylistIndex = 0;
+    private int playlistSize = 0;
+
+    private s positionData;
+    private s durationData;
+    private s isMutedData;
+    private s hasCaptionsData;
+    private s captionsEnabledData;
+    private s overlayVisibleData;
+    private s isLiveStreamData;
+    private s isDvrData;
+    private s streamTypeData;
+    private s isSeekableData;
+    private s isPlaylistData;
+    private s extraButtonVisibleData;
+    private s overflowMenuOpenData;
+    private s menuEnabledData;
+    private s canGoNextData;
+    private s isFullscreenData;
+    private s bufferedPositionData;
+    private s cuesData;
+    private s thumbnailModeData;
+    private s formattedTimeData;
+    private s captionsListData;
+    private s playbackRateData;
+    private s seekRangeData;
+    private s errorShownData;
+    private s isSeekingData;
+    private s titleData;
+    private s descriptionData;
+
+    /**
+     * Only stores collaborators and creates one holder per observable field. No listener is
+     * registered until onSetup, so events sent before then never reach this model.
+     */
+    public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
+            WebPlayer webPlayer, Player2 player2, g.c gVar, RelatedContentManager relatedContentManager,
+            SetupEventDispatcher setupEventDispatcher, PlayerEventDispatcher playerEventDispatcher,
+            PlaylistEventDispatcher playlistEventDispatcher, MuteEventDispatcher muteEventDispatcher,
+            FullscreenEventDispatcher fullscreenEventDispatcher, SeekEventDispatcher seekEventDispatcher,
+            CaptionsEventDispatcher captionsEventDispatcher, BufferEventDispatcher bufferEventDispatcher,
+            FullscreenHost fullscreenHost, JsBridge bridge, AdEventDispatcher adEventDispatcher,
+            ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, OverlayViewModel overlay,
+            AccessibilityVisibilityController accessibilityVisibilityController, UiLifecycleObserver uiLifecycleObserver,
+            TimeFormatter formatter, ControlbarSettings settings, SeekRangeEventDispatcher seekRangeEventDispatcher,
+            ChaptersListener chaptersListener, CaptionsController captions, ControlsHost.Callback hostCallback) {
+        super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
+        this.playerEvents = playerEventDispatcher;
+        this.playlistEvents = playlistEventDispatcher;
+        this.muteEvents = muteEventDispatcher;
+        this.fullscreenEvents = fullscreenEventDispatcher;
+        this.seekEvents = seekEventDispatcher;
+        this.captionEvents = captionsEventDispatcher;
+        this.bufferEvents = bufferEventDispatcher;
+        this.setupEvents = setupEventDispatcher;
+
+        this.jsBridge = bridge;
+        this.adEvents = adEventDispatcher;
+        this.playerCore = webPlayer;
+        this.playerController = player2;
+        this.settingsStore = playbackStateTracker;
+        this.eventBus = relatedContentManager;
+        this.pluginRegistry = controlsMarker;
+        this.screenController = settingsMenuListener;
+        this.overlayViewModel = overlay;
+        this.mainHandler = handler;
+        this.timeFormatter = formatter;
+        this.controlbarSettings = settings;
+        this.seekRangeEvents = seekRangeEventDispatcher;
+        this.stateHolder = chaptersListener;
+        this.captionsController = captions;
+
+        this.positionData = new s();
+        this.durationData = new s();
+        this.isMutedData = new s();
+        this.hasCaptionsData = new s();
+        this.captionsEnabledData = new s();
+        this.overlayVisibleData = new s();
+        this.isLiveStreamData = new s();
+        this.isDvrData = new s();
+        this.streamTypeData = new s();
+        this.isSeekableData = new s();
+        this.isPlaylistData = new s();
+        this.extraButtonVisibleData = new s();
+        this.overflowMenuOpenData = new s();
+        this.menuEnabledData = new s();
+        this.canGoNextData = new s();
+        this.isFullscreenData = new s();
+        this.bufferedPositionData = new s();
+        this.cuesData = new s();
+        this.thumbnailModeData = new s();
+        this.formattedTimeData = new s();
+        this.captionsListData = new s();
+        this.playbackRateData = new s();
+        this.seekRangeData = new s();
+        this.errorShownData = new s();
+        this.isSeekingData = new s();
+        this.titleData = new s();
+        this.descriptionData = new s();
+    }
+
+    @Override
+    public final void onSetup(PlayerSetupConfig config) {
+        super.onSetup(config);
+        this.titleData.m("");
+        this.descriptionData.m("");
+        this.eventBus.listeners.add(this);
+        this.setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
+        this.playerEvents.addListener(PlayerEventType.FIRST_FRAME, this);
+        this.playerEvents.addListener(PlayerEventType.PLAYBACK_RATE_CHANGED, this);
+        this.playerEvents.addListener(PlayerEventType.PLAY, this);
+        this.playerEvents.addListener(PlayerEventType.PAUSE, this);
+        this.playerEvents.addListener(PlayerEventType.IDLE, this);
+        this.playerEvents.addListener(PlayerEventType.ERROR, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        this.muteEvents.addListener(MuteEventType.MUTE, this);
+        this.fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
+        this.seekEvents.addListener(SeekEventType.SEEKED, this);
+        this.seekEvents.addListener(SeekEventType.SEEK, this);
+        this.seekEvents.addListener(SeekEventType.TIME, this);
+        this.captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
+        this.captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
+        this.bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
+        this.seekRangeEvents.addListener(SeekRangeEventType.SEEK_RANGE, this);
+        List playlist = config.playlist;
+        this.durationData.m(0.0);
+        this.positionData.m(0.0);
+        this.isMutedData.m(config.isMute());
+        Boolean hidden = Boolean.FALSE;
+        this.hasCaptionsData.m(hidden);
+        this.captionsEnabledData.m(hidden);
+        this.overlayVisibleData.m(hidden);
+        this.isFullscreenData.m(hidden);
+        this.isLiveStreamData.m(hidden);
+        this.isDvrData.m(hidden);
+        // A null or single-item playlist is not treated as a playlist. Only two or more items set
+        // the flag.
+        boolean hasMultipleItems = playlist != null && playlist.size() > 1;
+        this.isPlaylistData.m(hasMultipleItems);
+        this.extraButtonVisibleData.m(hidden);
+        this.overflowMenuOpenData.m(hidden);
+        this.autoStartEnabled = config.uiSettings.isAutoStart();
+        this.controlsEnabled = config.uiSettings.isControlsEnabled();
+        boolean menuEnabled = config.uiSettings.isMenuEnabled();
+        this.menuEnabledData.m(menuEnabled);
+        this.canGoNextData.m(hidden);
+        Handler handler = this.mainHandler;
+        OverlayViewModel overlay = this.overlayViewModel;
+        // The observer is registered on the main thread
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            overlay.getOverlayVisibility().g(visible -> this.overlayVisibleData.m(visible));
+        } else {
+            // Off the main thread, registration is posted to the handler. Until that runs, the
+            // overlay flag keeps the FALSE set above.
+            handler.post(() -> overlay.getOverlayVisibility().g(visible -> this.overlayVisibleData.m(visible)));
+        }
+        this.streamTypeData.m(StreamType.UNKNOWN);
+        this.playerCore.resultHandler.cuesListeners.add(this);
+        this.captionsListData.m(null);
+        this.playbackRateData.m(null);
+        this.currentCaptionIndex = 0;
+    }
+
+    @Override
+    public final void onTeardown() {
+        super.onTeardown();
+        this.setupEvents.removeListener(SetupEventType.SETUP_ERROR, this);
+        this.playerEvents.removeListener(PlayerEventType.FIRST_FRAME, this);
+        this.playerEvents.removeListener(PlayerEventType.PLAYBACK_RATE_CHANGED, this);
+        this.playerEvents.removeListener(PlayerEventType.PLAY, this);
+        this.playerEvents.removeListener(PlayerEventType.PAUSE, this);
+        this.playerEvents.removeListener(PlayerEventType.ERROR, this);
+        this.playerEvents.removeListener(PlayerEventType.IDLE, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        this.muteEvents.removeListener(MuteEventType.MUTE, this);
+        this.fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
+        this.seekEvents.removeListener(SeekEventType.SEEK, this);
+        this.seekEvents.removeListener(SeekEventType.SEEKED, this);
+        this.seekEvents.removeListener(SeekEventType.TIME, this);
+        this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_LIST, this);
+        this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_CHANGED, this);
+        this.bufferEvents.removeListener(BufferEventType.BUFFER_CHANGE, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
+        this.seekRangeEvents.removeListener(SeekRangeEventType.SEEK_RANGE, this);
+        this.playerCore.resultHandler.cuesListeners.remove(this);
+        this.eventBus.listeners.remove(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.playerEvents = null;
+        this.playlistEvents = null;
+        this.muteEvents = null;
+        this.seekEvents = null;
+        this.captionEvents = null;
+        this.bufferEvents = null;
+        this.setupEvents = null;
+        this.adEvents = null;
+        this.seekRangeEvents = null;
+        this.playerCore = null;
+        this.captionsController = null;
+        this.eventBus = null;
+        this.settingsStore = null;
+    }
+
+    /**
+     * Derives stream type, position and seekability from one position/duration pair. For example,
+     * a duration of -120 with a position of -30 is DVR, and the position becomes 90.
+     */
+    private void updateSeekState(double d2, double d3) {
+        s sVar;
+        boolean z;
+        // A duration of -1 marks a live stream, anything below it a DVR window
+        if (d3 == -1.0d) {
+            this.isLiveStreamData.m(Boolean.TRUE);
+            this.isDvrData.m(Boolean.FALSE);
+            this.streamTypeData.m(StreamType.LIVE);
+        } else if (d3 < -1.0d) {
+            this.isDvrData.m(Boolean.TRUE);
+            this.isLiveStreamData.m(Boolean.FALSE);
+            this.streamTypeData.m(StreamType.DVR);
+        } else {
+            this.streamTypeData.m(StreamType.VOD);
+            this.isLiveStreamData.m(Boolean.FALSE);
+            this.isDvrData.m(Boolean.FALSE);
+        }
+        this.durationData.m(d3);
+        SeekRange seekRange = (SeekRange) this.seekRangeData.e();
+        // With no seek range received yet, a position must reach 30 before it counts as seekable.
+        long j2 = seekRange != null ? seekRange.start : 30L;
+        // A negative position is an offset from the live edge. Adding the window length maps it
+        // into 0..|duration|.
+        if (d2 < 0.0d) {
+            d2 += Math.abs(d3);
+        }
+        this.positionData.m(d2);
+        // A pure live stream is always seekable. Otherwise the position must be at or past the
+        // seek range start. For example, VOD at 10 s with no range gives 10 < 30, so it is not
+        // seekable.
+        if (d3 == -1.0d || d2 >= j2) {
+            sVar = this.isSeekableData;
+            z = true;
+        } else {
+            sVar = this.isSeekableData;
+            z = false;
+        }
+        sVar.m(z);
+    }
+
+    /**
+     * "Next" is offered only in fullscreen and when the current item is not the last. With 3
+     * items, index 1 gives true and index 2 gives false. An empty playlist gives 0 < -1, which is
+     * false. An unset fullscreen value counts as false.
+     */
+    private void updateCanGoNext() {
+        int hasNext = this.currentPlaylistIndex < this.playlistSize - 1 ? 1 : 0;
+        Boolean bool = (Boolean) this.isFullscreenData.e();
+        this.canGoNextData.m(Boolean.valueOf((bool != null ? bool.booleanValue() : false) && hasNext != 0));
+    }
+
+    @Override
+    public final void onFullscreen(FullscreenEvent event) {
+        boolean fullscreen = event.getFullscreen();
+        // The fullscreen value must be stored before updateCanGoNext, which reads it back.
+        this.isFullscreenData.m(fullscreen);
+        updateCanGoNext();
+        // Controls stay detached while the player is IDLE.
+        setAttached(super.getPlayerState().e() != PlayerState.IDLE);
+        updateVisibility();
+    }
+
+    @Override
+    public final void setAttached(Boolean attached) {
+        boolean enabled = this.controlbarSettings.enabled;
+        super.setAttached(attached && enabled && !this.settingsStore.isLocked());
+    }
+
+    /**
+     * Does nothing while an error is shown or an accessibility mode keeps controls up. Otherwise
+     * it attaches when loading or currently detached, and detaches when attached and not loading.
+     */
+    public final void updateControlVisibility() {
+        if (this.errorShown || this.visibility.touchExploration || this.visibility.switchAccess
+                || this.visibility.keepControlsVisible) {
+            return;
+        }
+        boolean z = super.getPlayerState().e() == PlayerState.LOADING || !((Boolean) getAttachedState().e());
+        setAttached(z);
+        if (z) {
+            updateVisibility();
+        }
+    }
+
+    @Override
+    public final void onPlaylistItem(PlaylistItemEvent event) {
+        TrackKind thumbnails = TrackKind.THUMBNAILS;
+        // Cues from the previous item are dropped here. onCues fills the list again for the new
+        // item.
+        this.cuesData.m(new ArrayList<>());
+        this.currentPlaylistIndex = event.getIndex();
+        // 103 when the item carries a thumbnails track, 101 otherwise
+        this.thumbnailModeData.m(101);
+        List tracks = event.getPlaylistItem().getTracks();
+        Integer thumbnailMode = 103;
+        if (tracks != null) {
+            for (MediaTrack track : (List<MediaTrack>) tracks) {
+                if (track.getKind().equals(thumbnails)) {
+                    this.thumbnailModeData.m(thumbnailMode);
+                }
+            }
+        }
+        Boolean hidden = Boolean.FALSE;
+        this.hasCaptionsData.m(hidden);
+        this.overlayVisibleData.m(hidden);
+        this.durationData.m(0.0);
+        this.positionData.m(0.0);
+        // Clearing the error flag lets updateControlVisibility act again for the new item.
+        this.errorShown = false;
+        this.errorShownData.m(hidden);
+        // The event's player must be a PlayerEngine, or this cast throws.
+        this.playbackRateData.m(((PlayerEngine) event.getPlayer()).getPlaybackRate());
+        // Controls start detached for every item, and later events such as first frame or play
+        // attach them.
+        setAttached(hidden);
+        List itemTracks = event.getPlaylistItem().getTracks();
+        if (itemTracks != null) {
+            for (MediaTrack track : (List<MediaTrack>) itemTracks) {
+                if (track.getKind() == thumbnails) {
+                    this.thumbnailModeData.m(thumbnailMode);
+                }
+            }
+        }
+        String title = event.getPlaylistItem().title;
+        // A missing title or description is published as an empty string, never as null.
+        String titleText = title == null ? "" : title;
+        String description = event.getPlaylistItem().description;
+        String descriptionText = description != null ? description : "";
+        this.titleData.m(titleText);
+        this.descriptionData.m(descriptionText);
+    }
+
+    @Override
+    public final void onCues(List list) {
+        Double duration = (Double) this.durationData.e();
+        double doubleValue;
+        if (duration != null) {
+            doubleValue = duration;
+        } else {
+            doubleValue = 0.0;
+        }
+        s cues = this.cuesData;
+        ArrayList markers = new ArrayList<>(list);
+        // Percentage positions are converted to seconds of the current duration
+        for (int i2 = 0; i2 < markers.size(); i2++) {
+            TimelineMarker marker = (TimelineMarker) markers.get(i2);
+            if (marker.getBegin().contains("%")) {
+                // The text left after removing "%" must parse as a double, or a
+                // NumberFormatException escapes.
+                double begin = Double.parseDouble(marker.getBegin().replace("%", "")) * doubleValue / 100.0;
+                String end = marker.getEnd();
+                if (end != null && end.contains("%")) {
+                    end = String.valueOf(Double.parseDouble(marker.getEnd().replace("%", "")) * doubleValue / 100.0);
+                }
+                // Markers without "%" in their begin are kept unchanged, even if their end holds a
+                // percentage.
+                markers.set(i2, new TimelineMarker(String.valueOf(begin), end, marker.getText(), marker.getType()));
+            }
+        }
+        cues.m(markers);
+    }
+
+    @Override
+    public final void onFeedVisibilityChanged(boolean z) {
+        visible = z;
+        PlayerState playerState = (PlayerState) super.getPlayerState().e();
+        if (playerState == PlayerState.LOADING || playerState == PlayerState.PLAYING || playerState == PlayerState.PAUSED) {
+            setAttached(!z);
+        }
+    }
+
+    public final void reloadData() {
+        this.stateHolder.reload();
+    }
+
+    @Override
+    public final void onSeek(SeekEvent event) {
+        com.jwplayer.b.g_2 session = this.playerCore.remoteSession;
+        if (session == null || !session.a()) {
+            this.isSeekingData.m(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onPlay(PlayEvent event) {
+        this.visibility.setControlsVisible(
+                ((PlayerSnapshot) ((PlayerStateSource) this.playerCore.stateSource).getSnapshot()).isControlsVisible());
+        updateCanGoNext();
+        if (this.pendingResume) {
+            this.pendingResume = false;
+            setAttached(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onSeekRange(SeekRangeEvent event) {
+        this.seekRangeData.m(event.seekRange);
+    }
+
+    @Override
+    public final LiveData getPlayerState() {
+        return super.getPlayerState();
+    }
+
+    public final void updateFormattedTime(double d2) {
+        this.formattedTimeData.m(this.timeFormatter.format(d2));
+    }
+
+    @Override
+    public final void onTime(TimeEvent event) {
+        updateSeekState(event.getPosition(), event.getDuration());
+    }
+
+    /**
+     * Sends a script such as playerInstance.trigger('controlbarVisibility', {"visible":true}); to
+     * the page. A JSONException is only logged, and the script is still sent.
+     */
+    public final void setControlbarVisible(boolean z) {
+        JsBridge bridge = this.jsBridge;
+        JSONObject object = new JSONObject();
+        try {
+            object.put("visible", z);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String script = String.format("trigger('%s', %s);", "controlbarVisibility", object.toString());
+        bridge.evaluator.evaluate(String.format("playerInstance.%s", script), true, true);
+    }
+
+    @Override
+    public final void onIdle(IdleEvent event) {
+        this.pendingResume = true;
+        setAttached(this.visibility.keepControlsVisible);
+    }
+
+    public final LiveData getBufferedPosition() {
+        return this.bufferedPositionData;
+    }
+
+    public final LiveData getCaptionsList() {
+        return this.captionsListData;
+    }
+
+    public final LiveData getStreamType() {
+        return this.streamTypeData;
+    }
+
+    @Override
+    public final void onPlaylistComplete(PlaylistCompleteEvent event) {
+        setAttached(!this.errorShown);
+    }
+
+    public final LiveData getCues() {
+        return this.cuesData;
+    }
+
+    public final LiveData getPosition() {
+        return this.positionData;
+    }
+
+    public final LiveData getDuration() {
+        return this.durationData;
+    }
+
+    public final LiveData getPlaybackRate() {
+        return this.playbackRateData;
+    }
+
+    public final LiveData getSeekRange() {
+        return this.seekRangeData;
+    }
+
+    public final s getSeekable() {
+        return this.isSeekableData;
+    }
+
+    public final LiveData getCaptionsEnabled() {
+        return this.captionsEnabledData;
+    }
+
+    public final LiveData getHasCaptions() {
+        return this.hasCaptionsData;
+    }
+
+    @Override
+    public final void onPlayerUpdate(PlayerUpdate update) {}
+
+    public final LiveData getDvr() {
+        return this.isDvrData;
+    }
+
+    public final s getErrorShown() {
+        return this.errorShownData;
+    }
+
+    public final LiveData getChapters() {
+        return this.stateHolder.getChapters();
+    }
+
+    @Override
+    public final void onPlaylistLoaded(PlaylistLoadedEvent event) {
+        // These loaded events can only turn the playlist flag on, never off.
+        if (event.playlist != null) {
+            this.isPlaylistData.m(Boolean.TRUE);
+        }
+    }
+
+    public final LiveData getFullscreen() {
+        return this.isFullscreenData;
+    }
+
+    public final LiveData getLiveStream() {
+        return this.isLiveStreamData;
+    }
+
+    public final LiveData getCurrentChapter() {
+        return this.stateHolder.getCurrentChapter();
+    }
+
+    public final LiveData getIsPlaylist() {
+        return this.isPlaylistData;
+    }
+
+    @Override
+    public final void onAdBreakStart(AdBreakStartEvent event) {
+        // Controls are detached during an ad break.
+        setAttached(Boolean.FALSE);
+    }
+
+    public final LiveData getMenuEnabled() {
+        return this.menuEnabledData;
+    }
+
+    @Override
+    public final void onSeeked(SeekedEvent event) {
+        // The seeked event supplies only a position, so the stored duration is reused. If none is
+        // stored, 0 is used, which classifies the stream as VOD.
+        Double duration = (Double) this.durationData.e();
+        double d2 = duration != null ? duration.doubleValue() : 0.0;
+        updateSeekState(event.getPosition(), d2);
+        com.jwplayer.b.g_2 session = this.playerCore.remoteSession;
+        if (session == null || !session.a()) {
+            this.isSeekingData.m(Boolean.FALSE);
+        }
+    }
+
+    public final LiveData getOverflowMenuOpen() {
+        return this.overflowMenuOpenData;
+    }
+
+    public final LiveData getExtraButtonVisible() {
+        return this.extraButtonVisibleData;
+    }
+
+    @Override
+    public final void onPlaybackRateChanged(PlaybackRateChangedEvent event) {
+        this.playbackRateData.m(event.getPlaybackRate());
+    }
+
+    public final LiveData getSeeking() {
+        return this.isSeekingData;
+    }
+
+    public final LiveData getOverlayVisible() {
+        return this.overlayVisibleData;
+    }
+
+    @Override
+    public final void onAdBreakEnd(AdBreakEndEvent event) {
+        setAttached(Boolean.FALSE);
+    }
+
+    public final void seekToRangeStart() {
+        // Acts only in DVR mode. A seek range must already be stored whenever DVR is true, because
+        // it is read without a null check.
+        Boolean bool = (Boolean) this.isDvrData.e();
+        if (bool != null ? bool.booleanValue() : false) {
+            Player2 controller = this.playerController;
+            double start = ((SeekRange) this.seekRangeData.e()).start;
+            ((PlayerControls) controller).seek(start);
+        }
+    }
+
+    @Override
+    public final void onBufferChange(BufferChangeEvent event) {
+        if (event.getDuration() != -1.0) {
+            double percent = event.getBufferPercent();
+            int intValue = Double.valueOf(event.getDuration() * percent / 100.0).intValue();
+            this.bufferedPositionData.m(Math.abs(intValue));
+        }
+    }
+
+    public final LiveData getMediaSnapshot() {
+        return this.stateHolder.getMediaSnapshot();
+    }
+
+    public final void toggleScreenMode() {
+        // Closes the menu if it is open, otherwise opens it.
+        if (this.screenController.isOpen()) {
+            if (this.screenController.isOpen()) {
+                this.screenController.setOpen(false);
+            }
+            return;
+        }
+        this.screenController.setOpen(true);
+    }
+
+    @Override
+    public final void onFeedLoaded(FeedLoadedEvent event) {
+        if (event.playlist != null) {
+            this.isPlaylistData.m(Boolean.TRUE);
+        }
+    }
+
+    public final void showPrimaryMenu() {
+        this.screenController.showPrimaryMenu();
+    }
+
+    @Override
+    public final void onCaptionsChanged(CaptionsChangedEvent event) {
+        int index = this.currentCaptionIndex = event.getCurrentTrack();
+        this.captionsEnabledData.m(index > 0);
+    }
+
+    @Override
+    public final void onPlaylist(PlaylistEvent event) {
+        this.playlistSize = event.getPlaylist().size();
+        s sVar;
+        Boolean bool;
+        if (event.getPlaylist().size() > 1) {
+            sVar = this.isPlaylistData;
+            bool = Boolean.TRUE;
+        } else {
+            sVar = this.isPlaylistData;
+            bool = Boolean.FALSE;
+        }
+        sVar.m(bool);
+    }
+
+    public final void showSecondaryMenu() {
+        this.screenController.showSecondaryMenu();
+    }
+
+    @Override
+    public final void onError(ErrorEvent event) {
+        this.errorShown = true;
+        Boolean shown = Boolean.TRUE;
+        setAttached(shown);
+        this.visibility.setControlsVisible(true);
+        this.errorShownData.m(shown);
+    }
+
+    public final void next() {
+        // The menu is closed before advancing, so it does not stay open over the next item.
+        if (this.screenController.isOpen()) {
+            this.screenController.setOpen(false);
+        }
+        ((PlayerControls) this.playerController).next();
+    }
+
+    @Override
+    public final void onCaptionsList(CaptionsListEvent event) {
+        List tracks = event.getTracks();
+        this.captionsListData.m(tracks);
+        this.currentCaptionIndex = event.getCurrentTrack();
+        s target;
+        Boolean bool;
+        if (tracks.size() >= 2) {
+            this.hasCaptionsData.m(Boolean.TRUE);
+            target = this.captionsEnabledData;
+            bool = this.currentCaptionIndex > 0;
+        } else {
+            target = this.hasCaptionsData;
+            bool = Boolean.FALSE;
+        }
+        target.m(bool);
+    }
+
+    public final void onResumeRequested() {
+        resumeAfterAd();
+    }
+
+    public final void togglePlayback() {
+        // The menu is closed before playback toggles, and visibility is refreshed afterwards.
+        if (this.screenController.isOpen()) {
+            this.screenController.setOpen(false);
+        }
+        ((PlayerControls) this.playerController).togglePlayback();
+        updateVisibility();
+    }
+
+    @Override
+    public final void onPause(PauseEvent event) {
+        // Pausing attaches the controls only while the feed is not visible.
+        if (!visible) {
+            setAttached(Boolean.TRUE);
+            updateCanGoNext();
+        }
+    }
+
+    public final void refreshVisibility() {
+        updateVisibility();
+    }
+
+    public final void seekTo(double d2) {
+        ((PlayerControls) this.playerController).seek(d2);
+    }
+
+    public final void setFullscreen(boolean z) {
+        // The native fullscreen handler and the page player are both updated so they stay in
+        // agreement.
+        WebPlayer webPlayer = this.playerCore;
+        webPlayer.fullscreenHandler.setFullscreen(z);
+        ((JsPlayerApi) ((JsPlayerApiProvider) webPlayer.apiProvider).getApi()).setBoolean("fullscreen", z);
+    }
+
+    @Override
+    public final void onSetupError(SetupErrorEvent event) {
+        Boolean shown = Boolean.TRUE;
+        setAttached(shown);
+        this.visibility.setControlsVisible(true);
+        this.errorShownData.m(shown);
+    }
+
+    public final LiveData getFormattedTime() {
+        return this.formattedTimeData;
+    }
+
+    @Override
+    public final void onMute(MuteEvent event) {
+        this.isMutedData.m(event.getMute());
+    }
+
+    public final LiveData getThumbnailMode() {
+        return this.thumbnailModeData;
+    }
+
+    @Override
+    public final void onFirstFrame(FirstFrameEvent event) {
+        // Asks the page for its cues as JSON through WebResultHandler. Controls are attached once
+        // the first frame is shown.
+        this.playerCore.scriptRunner.run("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
+        setAttached(Boolean.TRUE);
+    }
+
+    /**
+     * Flips whether the playlist panel is attached. If the panel is absent or its attached state
+     * is unset, nothing flips, but the resume and the menu close still run.
+     */
+    public final void togglePlaylist() {
+        PlaybackStateViewModel playbackStateViewModel = (PlaybackStateViewModel) ((ControlsMarkerImpl) this.pluginRegistry).container.viewModels.get(ControlElement.PLAYLIST);
+        if (playbackStateViewModel != null) {
+            Boolean bool = (Boolean) playbackStateViewModel.getAttachedState().e();
+            if (bool != null) {
+                boolean booleanValue = !bool.booleanValue();
+                playbackStateViewModel.setAttached(booleanValue);
+                if (booleanValue) {
+                    playbackStateViewModel.setState("interaction", "interaction");
+                } else {
+                    playbackStateViewModel.listController.setVisible(false, "interaction");
+                }
+            }
+        }
+        resumeAfterAd();
+        if (this.screenController.isOpen()) {
+            this.screenController.setOpen(false);
+        }
+    }
+
+    // Switches between captions off (0) and the first captions track (1)
+    public final void toggleCaptions() {
+        int index = this.currentCaptionIndex;
+        // Any index other than 0, for example 2, switches captions off rather than moving to track
+        // 1.
+        this.captionsController.setCurrentCaptions(index == 0 ? 1 : 0);
+    }
+}

@@ -1,0 +1,608 @@
+package app.player.viewmodel;
+
+import androidx.lifecycle.s;
+
+import com.longtailvideo.jwplayer.player.g$c;
+
+import app.player.events2.PlayerController;
+import app.media.player.core.events.dispatch.AdEventSource;
+import app.media.player.core.events.dispatch.CastEventSource;
+import app.media.player.core.events.dispatch.EventDispatcher;
+import app.media.player.core.events.dispatch.FullscreenEventSource;
+import app.media.player.core.events.dispatch.FullscreenHost;
+import app.media.player.core.events.dispatch.PlaylistEventSource;
+import app.media.player.core.events.dispatch.SessionTracker;
+import app.media.player.core.events.dispatch.TimeEventSource;
+import app.media.player.core.events.type.AdEventType;
+import app.media.player.core.events.type.CastEventType;
+import app.media.player.core.events.type.ErrorLevelEvent;
+import app.media.player.core.events.type.FullscreenAction;
+import app.media.player.core.events.type.PlaylistEventType;
+import app.media.player.core.events.type.ProgressEventType;
+import app.media.player.core.events.type.SetupEvent;
+import app.playback.ExoVideoPlayer;
+import app.player.core.pip.PictureInPictureController;
+import app.player.api.core.PlaybackState;
+import app.player.api.core.config.PlayerConfig;
+import app.player.api.core.event.AdBreakEndEvent;
+import app.player.api.core.event.AdBreakStartEvent;
+import app.player.api.core.event.BufferEvent;
+import app.player.api.core.event.CastEvent;
+import app.player.api.core.event.ErrorEvent;
+import app.player.api.core.event.FullscreenEvent;
+import app.player.api.core.event.IdleEvent;
+import app.player.api.core.event.PauseEvent;
+import app.player.api.core.event.PlayEvent;
+import app.player.api.core.event.PlaylistCompleteEvent;
+import app.player.api.core.event.PlaylistEvent;
+import app.player.api.core.event.PlaylistItemEvent;
+import app.player.api.core.event.ReadyEvent;
+import app.player.api.core.event.SeekEvent;
+import app.player.api.core.event.SeekedEvent;
+import app.player.api.core.event.SetupErrorEvent;
+import app.player.api.core.event.TimeEvent;
+import app.player.api.core.event.listener.OnAdBreakEndListener;
+import app.player.api.core.event.listener.OnAdBreakStartListener;
+import app.player.api.core.event.listener.OnBufferListener;
+import app.player.api.core.event.listener.OnCastListener;
+import app.player.api.core.event.listener.OnErrorListener;
+import app.player.api.core.event.listener.OnFullscreenListener;
+import app.player.api.core.event.listener.OnIdleListener;
+import app.player.api.core.event.listener.OnPauseListener;
+import app.player.api.core.event.listener.OnPlayListener;
+import app.player.api.core.event.listener.OnPlaylistCompleteListener;
+import app.player.api.core.event.listener.OnPlaylistItemListener;
+import app.player.api.core.event.listener.OnPlaylistListener;
+import app.player.api.core.event.listener.OnReadyListener;
+import app.player.api.core.event.listener.OnSeekListener;
+import app.player.api.core.event.listener.OnSeekedListener;
+import app.player.api.core.event.listener.OnSetupErrorListener;
+import app.player.api.core.event.listener.OnTimeListener;
+import app.player.control.Player2;
+import app.player.control.PlayerControls;
+import app.player.javascript.ActiveProviderTracker;
+import player.ui.controls.AccessibilityVisibilityController;
+import app.player.ui.UiContext;
+import app.player.ui.helper.ControlsHelper;
+import app.player.ui.model.UiGroup;
+import app.player.ui.state.PlaybackStateTracker;
+
+/**
+ * Provides information about the view state for the player controls.
+ */
+public final class PlayerViewModel extends AdListenerViewModel implements OnAdBreakEndListener, OnAdBreakStartListener,
+        OnBufferListener, OnErrorListener, OnTimeListener, OnCastListener, OnPlayListener, OnPauseListener,
+        OnIdleListener, OnFullscreenListener, OnSeekedListener, OnPlaylistCompleteListener, OnPlaylistListener,
+        OnPlaylistItemListener, OnSetupErrorListener, OnReadyListener, OnSeekListener {
+
+    private PlayerConfig playbackConfig;
+
+    public PictureInPictureController.PictureInPictureListener displayMode;
+
+    public boolean isMuted;
+    private boolean fatalError;
+    public boolean isLive;
+
+    // User state
+
+    private boolean isBuffering = false;
+    /**
+     * Set by onPlay and consumed by the next onIdle, which then shows the controls once.
+     */
+    private boolean pendingShowControls = false;
+    /**
+     * Set by onReady and onPlaylistComplete; cleared by showIdleState and by the tap that starts
+     * playback.
+     */
+    private boolean playOnTap = false;         // A tap on the player starts playback
+    /**
+     * Set by onTime for a duration of exactly -1; while set, the rewind and forward buttons are
+     * not shown.
+     */
+    private boolean isLiveDuration = false;
+    /**
+     * Set by onTime for a duration below -1.
+     */
+    private boolean isDvrDuration = false;
+    public int currentIndex = 0;               // Position of the current playlist item
+    public int playlistSize = 0;
+
+    // Observable fields
+
+    public s<Boolean> isPlayButtonVisible = new s<>();
+
+    public s<Boolean> isPauseButtonVisible = new s<>();
+
+    public s<Boolean> hasNext = new s<>();
+
+    public s<Boolean> isRewindVisible = new s<>();
+
+    public s<Boolean> isForwardVisible = new s<>();
+
+    public s<Boolean> isReplayVisible = new s<>();
+
+    public s<Boolean> isErrorVisible = new s<>();
+
+    public s<Boolean> isCasting = new s<>();
+
+    public s<String> title = new s<>();
+
+    public s<Boolean> isCastControlsVisible = new s<>();
+
+    public s<String> description = new s<>();
+
+    public s<Boolean> isCastInfoVisible = new s<>();
+
+    public s<Boolean> isMuteIconVisible = new s<>();
+
+    public s<Boolean> isStarted = new s<>();
+
+    public s<Boolean> isCastSessionActive = new s<>();
+
+    public s<Boolean> isOverlayVisible = new s<>();
+
+    // Dependencies
+
+    public ControlsHelper controlsHelper;
+
+    private PlaybackStateTracker playerSettings;
+
+    public PlayerController playerSession;
+
+    public final Player2 controller;
+
+    public g$c eventSink;
+
+    private EventDispatcher eventDispatcher;
+    private PlaylistEventSource playlistEvents;
+    private TimeEventSource timeEvents;
+    private SessionTracker readyEvents;
+    private AdEventSource adEvents;
+    private AdBreakViewModel autoPlayState;
+    private FullscreenEventSource fullscreenEvents;
+    private CastEventSource castEvents;
+
+    /**
+     * Initialize the view model after third party plugins are loaded.
+     */
+    @Override
+    public final void bind(PlayerConfig value) {
+        // Stores the config read by showIdleState, onCast and onPlaylistComplete; unbind clears it
+        // again.
+        super.bind(value);
+        playbackConfig = value;
+        // Every control starts hidden apart from the overlay, which is the only one shown before
+        // playback.
+        Boolean hidden = Boolean.FALSE;
+        isPlayButtonVisible.m(hidden);
+        isPauseButtonVisible.m(hidden);
+        hasNext.m(hidden);
+        isRewindVisible.m(hidden);
+        isReplayVisible.m(hidden);
+        isForwardVisible.m(hidden);
+        isErrorVisible.m(hidden);
+        isCasting.m(hidden);
+        isStarted.m(hidden);
+        isCastSessionActive.m(hidden);
+        Boolean shown = Boolean.TRUE;
+        isOverlayVisible.m(shown);
+        readyEvents.addListener(SetupEvent.READY, this);
+        readyEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        eventDispatcher.addListener(ErrorLevelEvent.ERROR, this);
+        eventDispatcher.addListener(ErrorLevelEvent.PLAY, this);
+        eventDispatcher.addListener(ErrorLevelEvent.PAUSE, this);
+        eventDispatcher.addListener(ErrorLevelEvent.IDLE, this);
+        eventDispatcher.addListener(ErrorLevelEvent.BUFFER, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
+        timeEvents.addListener(ProgressEventType.SEEKED, this);
+        timeEvents.addListener(ProgressEventType.SEEK, this);
+        timeEvents.addListener(ProgressEventType.TIME, this);
+        adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        adEvents.addListener(AdEventType.AD_BREAK_END, this);
+        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        castEvents.addListener(CastEventType.CAST, this);
+        // Called after the listeners are registered; setAttached still filters this through the
+        // playing and hiding-controls checks.
+        setAttached(shown);
+        title.m("");
+        description.m("");
+        isCastControlsVisible.m(value.showCastControls());
+        isCastInfoVisible.m(value.showCastInfo());
+        fatalError = false;
+        // Taken from the settings once per bind.
+        isLive = value.settings.isLive();
+    }
+
+    @Override
+    public final void setAttached(Boolean attached) {
+        // While playing, the controls are only shown if the settings allow it
+        boolean allowed = getPlayerState().e() == PlaybackState.PLAYING ? autoPlayState.showControls : true;
+        // Controls are never attached while playerSettings is hiding them, and while PLAYING only
+        // when autoPlayState.showControls is true; in any other state the argument passes through.
+        super.setAttached(attached && allowed && !playerSettings.isHidingControls());
+    }
+
+    @Override
+    public final void onPlay(PlayEvent event) {
+        isBuffering = false;
+        // Lets the next idle event show the controls once.
+        pendingShowControls = true;
+        Boolean shown = Boolean.TRUE;
+        setAttached(shown);
+        // Runs only while playOnTap is false and no fatal error is recorded; setting playOnTap
+        // makes the next tap call play().
+        if (autoPlayState.showControls && !playOnTap && !fatalError) {
+            isOverlayVisible.m(shown);
+            isStarted.m(shown);
+            playOnTap = true;
+        }
+        // The error flag is cleared after the check, so a fatal error suppresses the overlay for
+        // just one play event.
+        fatalError = false;
+    }
+
+    @Override
+    public final void onPlaylistItem(PlaylistItemEvent event) {
+        String itemTitle = event.getItem().title;
+        // Null title and description become empty strings, so observers never receive null here.
+        String safeTitle = itemTitle == null ? "" : itemTitle;
+        String itemDescription = event.getItem().description;
+        String safeDescription = itemDescription != null ? itemDescription : "";
+        title.m(safeTitle);
+        description.m(safeDescription);
+        currentIndex = event.getIndex();
+        // A new playlist item always starts outside an ad break.
+        adBreakActive = false;
+    }
+
+    @Override
+    public final void onAdBreakStateChanged(boolean active) {
+        this.adBreakActive = active;
+        PlaybackState state = (PlaybackState) getPlayerState().e();
+        // Visibility changes only while loading, playing or paused; in other states the ad break
+        // flag is stored but the controls are left as they are.
+        if (state == PlaybackState.LOADING || state == PlaybackState.PLAYING || state == PlaybackState.PAUSED) {
+            setAttached(!active);
+        }
+    }
+
+    public PlayerViewModel(UiGroup uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
+                           Player2 controller, g$c eventSink, SessionTracker readyEvents,
+                           FullscreenHost eventInteractor, EventDispatcher eventDispatcher,
+                           PlaylistEventSource playlistEvents, TimeEventSource timeEvents, AdEventSource adEvents,
+                           FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
+                           AccessibilityVisibilityController visibilityController, UiContext uiContext,
+                           AdBreakViewModel autoPlayState, ControlsHelper controlsHelper) {
+        super(eventInteractor, uiContext, uiGroup, visibilityController);
+        this.controlsHelper = controlsHelper;
+        this.playerSettings = playerSettings;
+        this.playerSession = playerSession;
+        this.controller = controller;
+        this.eventSink = eventSink;
+        this.eventDispatcher = eventDispatcher;
+        this.playlistEvents = playlistEvents;
+        this.timeEvents = timeEvents;
+        this.readyEvents = readyEvents;
+        this.adEvents = adEvents;
+        this.autoPlayState = autoPlayState;
+        this.fullscreenEvents = fullscreenEvents;
+        this.castEvents = castEvents;
+    }
+
+    /**
+     * Buffering and seeking hide every button and the overlay while attaching the controls.
+     */
+    private void showBufferingState() {
+        setAttached(Boolean.TRUE);
+        Boolean hidden = Boolean.FALSE;
+        hasNext.m(hidden);
+        isRewindVisible.m(hidden);
+        isForwardVisible.m(hidden);
+        isReplayVisible.m(hidden);
+        isErrorVisible.m(hidden);
+        isPlayButtonVisible.m(hidden);
+        isPauseButtonVisible.m(hidden);
+        isMuteIconVisible.m(hidden);
+        isOverlayVisible.m(hidden);
+    }
+
+    /**
+     * After idle the pause button is shown and the play button hidden; rewind and forward stay
+     * hidden for live streams.
+     */
+    private void showIdleState() {
+        playOnTap = false;
+        Boolean hidden = Boolean.FALSE;
+        isOverlayVisible.m(hidden);
+        isPlayButtonVisible.m(hidden);
+        Boolean shown = Boolean.TRUE;
+        isPauseButtonVisible.m(shown);
+        if (!isLiveDuration) {
+            isRewindVisible.m(shown);
+            isForwardVisible.m(shown);
+        }
+        isErrorVisible.m(hidden);
+        isReplayVisible.m(hidden);
+        // Next is offered only with more than one item, e.g. a playlistSize of 1 gives false.
+        hasNext.m(playlistSize > 1);
+        // Cast controls and info need the config flag, an active session (null counts as inactive)
+        // and an active provider that is not remote.
+        isCastControlsVisible.m(playbackConfig.showCastControls()
+                && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActive()).isRemote());
+        isCastInfoVisible.m(playbackConfig.showCastInfo()
+                && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActive()).isRemote());
+        isMuteIconVisible.m(isMuted);
+    }
+
+    @Override
+    public final void onCast(CastEvent event) {
+        isCastSessionActive.m(event.isActive());
+        isCasting.m(event.isActive());
+        // Cast controls and info stay hidden while buffering even when the session is active.
+        isCastControlsVisible.m(playbackConfig.showCastControls() && event.isActive() && !isBuffering);
+        isCastInfoVisible.m(playbackConfig.showCastInfo() && event.isActive() && !isBuffering);
+    }
+
+    /**
+     * Tear down all listeners.
+     */
+    @Override
+    public final void unbind() {
+        super.unbind();
+        readyEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        readyEvents.removeListener(SetupEvent.READY, this);
+        eventDispatcher.removeListener(ErrorLevelEvent.PLAY, this);
+        eventDispatcher.removeListener(ErrorLevelEvent.PAUSE, this);
+        eventDispatcher.removeListener(ErrorLevelEvent.ERROR, this);
+        eventDispatcher.removeListener(ErrorLevelEvent.IDLE, this);
+        eventDispatcher.removeListener(ErrorLevelEvent.BUFFER, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
+        timeEvents.removeListener(ProgressEventType.SEEK, this);
+        timeEvents.removeListener(ProgressEventType.SEEKED, this);
+        timeEvents.removeListener(ProgressEventType.TIME, this);
+        adEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        adEvents.removeListener(AdEventType.AD_BREAK_END, this);
+        fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        // playbackConfig becomes null here, so the handlers that read it must be unregistered
+        // first.
+        playbackConfig = null;
+    }
+
+    @Override
+    public final void onFullscreen(FullscreenEvent event) {
+        com.jwplayer.b.g_2 castHandler = playerSession.castHandler;
+        // A null castHandler always hides the controls; otherwise they are hidden only when
+        // castHandler.a() returns false.
+        if (!(castHandler != null && castHandler.a())) {
+            setAttached(Boolean.FALSE);
+        }
+    }
+
+    /**
+     * Release the dependencies.
+     */
+    @Override
+    public final void destroy() {
+        super.destroy();
+        playerSession = null;
+        eventSink = null;
+        eventDispatcher = null;
+        playlistEvents = null;
+        timeEvents = null;
+        readyEvents = null;
+        adEvents = null;
+        fullscreenEvents = null;
+        controlsHelper = null;
+        playerSettings = null;
+    }
+
+    @Override
+    public final void onIdle(IdleEvent event) {
+        showIdleState();
+        // Shows the controls only for the first idle after a play event.
+        if (pendingShowControls) {
+            pendingShowControls = false;
+            setAttached(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onSetupError(SetupErrorEvent event) {
+        Boolean shown = Boolean.TRUE;
+        setAttached(shown);
+        Boolean hidden = Boolean.FALSE;
+        isReplayVisible.m(hidden);
+        isPlayButtonVisible.m(hidden);
+        isPauseButtonVisible.m(hidden);
+        isErrorVisible.m(shown);
+    }
+
+    public final void onPlayClicked() {
+        ((PlayerControls) controller).play();
+        resetHideTimer();
+    }
+
+    public final void onScreenTapped() {
+        // Taps are ignored while buffering or seeking.
+        if (!isBuffering) {
+            AccessibilityVisibilityController controls = visibilityController;
+            // Taps are ignored while a menu is open
+            if (!controls.castMenuVisible && !controls.settingsMenuVisible) {
+                isOverlayVisible.m(Boolean.FALSE);
+                boolean show = false;
+                // A pending play-on-tap consumes the tap: playback starts and visibility is left
+                // unchanged.
+                if (playOnTap) {
+                    playOnTap = false;
+                    ((PlayerControls) controller).play();
+                    resetHideTimer();
+                    return;
+                }
+                // Otherwise the tap toggles: controls are shown while loading or when hidden, and
+                // hidden when visible.
+                if (getPlayerState().e() == PlaybackState.LOADING || !(Boolean) getUiVisibility().e()) {
+                    show = true;
+                }
+                setAttached(show);
+                if (show) {
+                    resetHideTimer();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onTime(TimeEvent event) {
+        // A duration of -1 marks a live stream, anything below marks a DVR stream
+        if (event.getDuration() == -1.0 && isLiveDuration || event.getDuration() < -1.0 && isDvrDuration) {
+            return;
+        }
+        // A first DVR duration such as -120.0 shows rewind and forward; a positive duration clears
+        // both flags and leaves the buttons alone.
+        if (event.getDuration() < -1.0) {
+            isDvrDuration = true;
+            Boolean shown = Boolean.TRUE;
+            isRewindVisible.m(shown);
+            isForwardVisible.m(shown);
+        } else {
+            isDvrDuration = false;
+        }
+        if (event.getDuration() == -1.0) {
+            isLiveDuration = true;
+            Boolean hidden = Boolean.FALSE;
+            isRewindVisible.m(hidden);
+            isForwardVisible.m(hidden);
+            return;
+        }
+        isLiveDuration = false;
+    }
+
+    @Override
+    public final void onPlaylistComplete(PlaylistCompleteEvent event) {
+        // After the playlist ends, the next tap restarts playback through onScreenTapped.
+        playOnTap = true;
+        Boolean shown = Boolean.TRUE;
+        setAttached(shown);
+        isReplayVisible.m(shown);
+        Boolean hidden = Boolean.FALSE;
+        isPlayButtonVisible.m(hidden);
+        isPauseButtonVisible.m(hidden);
+        hasNext.m(hidden);
+        isRewindVisible.m(hidden);
+        isForwardVisible.m(hidden);
+        isErrorVisible.m(hidden);
+        // Unlike showIdleState, the remote-provider check is not applied here.
+        isCastControlsVisible.m(playbackConfig.showCastControls()
+                && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false));
+        isCastInfoVisible.m(playbackConfig.showCastInfo()
+                && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false));
+        isOverlayVisible.m(hidden);
+    }
+
+    @Override
+    public final void onReady(ReadyEvent event) {
+        isBuffering = false;
+        adBreakActive = false;
+        // After setup the first tap starts playback.
+        playOnTap = true;
+        Boolean shown = Boolean.TRUE;
+        setAttached(shown);
+        isPlayButtonVisible.m(shown);
+        Boolean hidden = Boolean.FALSE;
+        isPauseButtonVisible.m(hidden);
+        isReplayVisible.m(hidden);
+        isErrorVisible.m(hidden);
+        hasNext.m(hidden);
+        isRewindVisible.m(hidden);
+        isForwardVisible.m(hidden);
+        isCastControlsVisible.m(hidden);
+        isCastInfoVisible.m(hidden);
+        isMuteIconVisible.m(hidden);
+    }
+
+    @Override
+    public final void onAdBreakStart(AdBreakStartEvent event) {
+        setAttached(Boolean.FALSE);
+        // The flag is set after the controls are hidden; setAttached does not read it.
+        adBreakActive = true;
+    }
+
+    @Override
+    public final void onSeeked(SeekedEvent event) {
+        com.jwplayer.b.g_2 castHandler = playerSession.castHandler;
+        if (!(castHandler != null && castHandler.a())) {
+            setAttached(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onAdBreakEnd(AdBreakEndEvent event) {
+        // Controls are detached first, then the idle button layout is restored for when they are
+        // shown again.
+        adBreakActive = false;
+        setAttached(Boolean.FALSE);
+        showIdleState();
+    }
+
+    @Override
+    public final void onPlaylist(PlaylistEvent event) {
+        // Only the size is kept, for the hasNext checks.
+        playlistSize = event.getPlaylist().size();
+    }
+
+    @Override
+    public final void onBuffer(BufferEvent event) {
+        isBuffering = true;
+        showBufferingState();
+    }
+
+    @Override
+    public final void onPause(PauseEvent event) {
+        Boolean shown = Boolean.TRUE;
+        setAttached(shown);
+        isPlayButtonVisible.m(shown);
+        Boolean hidden = Boolean.FALSE;
+        isPauseButtonVisible.m(hidden);
+        isErrorVisible.m(hidden);
+        isReplayVisible.m(hidden);
+        hasNext.m(playlistSize > 1);
+        if (!isLiveDuration) {
+            isRewindVisible.m(shown);
+            isForwardVisible.m(shown);
+        }
+    }
+
+    @Override
+    public final void onError(ErrorEvent event) {
+        Boolean shown = Boolean.TRUE;
+        setAttached(shown);
+        Boolean hidden = Boolean.FALSE;
+        hasNext.m(hidden);
+        isRewindVisible.m(hidden);
+        isForwardVisible.m(hidden);
+        isReplayVisible.m(hidden);
+        isPlayButtonVisible.m(hidden);
+        isPauseButtonVisible.m(hidden);
+        isErrorVisible.m(shown);
+        // A non-fatal error falls back to a play button instead of the error view; a fatal one
+        // keeps the error shown and blocks the next play event from showing the overlay.
+        fatalError = event.isFatal();
+        if (!fatalError) {
+            isPlayButtonVisible.m(shown);
+            isPauseButtonVisible.m(hidden);
+            isErrorVisible.m(hidden);
+        }
+    }
+
+    @Override
+    public final void onSeek(SeekEvent event) {
+        isBuffering = true;
+        showBufferingState();
+    }
+}

@@ -1,0 +1,22 @@
+package com.longtailvideo.jwplayer.player.surface;
+
+/**
+ * Keeps the aspect ratio and letterboxes inside the layout (resize mode 0 is FIT).
+ */
+public final class FitAspectRatioTask implements Runnable {
+    public final VideoSurface videoSurface;
+    public final float aspectRatio;
+
+    public FitAspectRatioTask(VideoSurface videoSurface, float f) {
+        this.videoSurface = videoSurface;
+        this.aspectRatio = f;
+    }
+
+    @Override
+    public final void run() {
+        VideoSurface videoSurface = this.videoSurface;
+        float f = this.aspectRatio;
+        videoSurface.aspectRatioLayout.setAspectRatio(f);
+        videoSurface.aspectRatioLayout.setResizeMode(0);
+    }
+}

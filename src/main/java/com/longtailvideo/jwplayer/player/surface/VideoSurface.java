@@ -1,0 +1,192 @@
+package com.longtailvideo.jwplayer.player.surface;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.Surface;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.longtailvideo.jwplayer.player.PlayerCore;
+import com.longtailvideo.jwplayer.player.PlayerHost;
+import com.longtailvideo.jwplayer.player.VideoOutput;
+
+import core.api.player.view.PlayerContainerView;
+import app.player.events2.PlaybackStateTracker;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Builds the video view hierarchy on the handler and hands its Surface to the player.
+ */
+public class VideoSurface implements VideoOutput.PlayerViewListener {
+    protected final Context context;
+    protected final PlayerContainerView container;
+    protected final Handler handler;
+    protected final PlaybackStateTracker config;
+    protected int savedValue = -1;
+    protected boolean placeholderActive;
+    protected PlayerHost player;
+    protected SurfaceProvider surfaceProvider; // nullable
+    protected AspectRatioFrameLayout aspectRatioLayout; // nullable
+    /**
+     * Gate for onSurfaceCreated. The player gets the new surface only after allowSurfaceAttach
+     * counts this down.
+     */
+    CountDownLatch ready;
+    boolean forcedVisible = false;
+    private View shutterView;
+    private SurfaceCallback surfaceCallback = new SurfaceCallback() {
+
+        @Override
+        public final void onSurfaceCreated() {
+            try {
+                if (VideoSurface.this.ready != null) {
+                    // Blocks the thread delivering the surface event until the latch is released.
+                    VideoSurface.this.ready.await();
+                    if (VideoSurface.this.player != null) {
+                        ((PlayerCore) VideoSurface.this.player).setVideoSurface(VideoSurface.this.surfaceProvider.getSurface2());
+                    }
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onSurfaceDestroyed() {
+            if (VideoSurface.this.player != null) {
+                ((PlayerCore) VideoSurface.this.player).setVideoSurface(null);
+            }
+        }
+    };
+
+    public VideoSurface(Context context, PlayerContainerView view, Handler handler, PlaybackStateTracker config) {
+        this.context = context;
+        this.container = view;
+        this.handler = handler;
+        this.config = config;
+    }
+
+    /**
+     * Layout order: surface view, then an opaque black shutter on top that hides it until
+     * setShutterVisibility changes it.
+     */
+    public static void setupSurface(VideoSurface videoSurface, boolean useTextureView, boolean hideImmediately) {
+        int i;
+        SurfaceProvider textureViewProvider;
+        // -1 is MATCH_PARENT and 17 is Gravity.CENTER.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = 17;
+        videoSurface.aspectRatioLayout = new AspectRatioFrameLayout(videoSurface.context);
+        videoSurface.aspectRatioLayout.setLayoutParams(layoutParams);
+        Context context = videoSurface.context;
+        if (useTextureView) {
+            textureViewProvider = new TextureViewProvider(context);
+        } else {
+            textureViewProvider = new SurfaceViewProvider(context);
+        }
+        videoSurface.surfaceProvider = textureViewProvider;
+        videoSurface.surfaceProvider.getView().setLayoutParams(layoutParams);
+        videoSurface.surfaceProvider.setCallback(videoSurface.surfaceCallback);
+
+        videoSurface.shutterView = new View(videoSurface.context);
+        videoSurface.shutterView.setBackgroundColor(-16777216); // 0xFF000000, opaque black
+        videoSurface.shutterView.setLayoutParams(layoutParams);
+
+        videoSurface.aspectRatioLayout.addView(videoSurface.surfaceProvider.getView());
+        videoSurface.aspectRatioLayout.addView(videoSurface.shutterView);
+        int i2 = -1;
+        // The new layout goes just after the last existing AspectRatioFrameLayout, or at index 0
+        // when there is none (i2 = -1).
+        for (i = 0; i < videoSurface.container.getChildCount(); i++) {
+            if (videoSurface.container.getChildAt(i) instanceof AspectRatioFrameLayout) {
+                i2 = i;
+            }
+        }
+        // A prior forceVisible call overrides the request to start hidden.
+        if (hideImmediately && !videoSurface.forcedVisible) {
+            videoSurface.aspectRatioLayout.setVisibility(View.GONE);
+        }
+        videoSurface.container.addView(videoSurface.aspectRatioLayout, i2 + 1);
+    }
+
+    public final void prepareSurface(boolean hideUntilVisible) {
+        // Each call replaces the latch, so allowSurfaceAttach must follow the prepareSurface it
+        // belongs to.
+        this.ready = new CountDownLatch(1);
+        // No new view is built while a surface already exists or the placeholder is in use.
+        if (this.surfaceProvider == null && !this.placeholderActive) {
+            boolean useTextureView = config.settings.useTextureView;
+            this.handler.post(() -> setupSurface(this, useTextureView, hideUntilVisible));
+        }
+    }
+
+    /**
+     * Throws if prepareSurface has never run, since ready is still null.
+     */
+    public final void allowSurfaceAttach() {
+        this.ready.countDown();
+    }
+
+    public final void setShutterVisibility(int visibility) {
+        handler.post(() -> {
+            View shutter = shutterView;
+            if (shutter != null) {
+                shutter.setVisibility(visibility);
+            }
+        });
+    }
+
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        int i = videoSize.width;
+        int i2 = videoSize.height;
+        int i3 = videoSize.unappliedRotationDegrees;
+        float f = videoSize.pixelWidthHeightRatio;
+        (new StringBuilder("onVideoSizeChanged(")).append(i).append(", ").append(i2).append(", ").append(i3).append(", ").append(f).append(")");
+        // Example: 1920x1080 gives 1.777. A zero height falls back to 1.0 to avoid dividing by
+        // zero.
+        float f2 = i2 != 0 ? ((float) i) / ((float) i2) : 1.0f;
+        String scaleType = config.settings.stretching;
+        // A missing setting means "uniform". Unrecognized values change nothing.
+        if (scaleType == null) {
+            scaleType = "uniform";
+        }
+        switch (scaleType) {
+            case "uniform":
+            case "none":
+                this.handler.post(new FitAspectRatioTask(this, f2));
+                break;
+            case "fill":
+                this.handler.post(new ZoomAspectRatioTask(this, f2));
+                break;
+            case "exactfit":
+                this.handler.post(new FillResizeTask(this));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void setPlayer(PlayerHost player) {
+        this.player = player;
+    }
+
+    public final void attachSurface() {
+        if (this.surfaceProvider != null) {
+            Surface surface = this.surfaceProvider.getSurface2();
+            // A surface that is not yet created, or already destroyed, is not handed over.
+            if (surface.isValid()) {
+                ((PlayerCore) this.player).setVideoSurface(surface);
+            }
+        }
+    }
+
+    public final void forceVisible() {
+        this.forcedVisible = true;
+        if (this.aspectRatioLayout != null) {
+            this.aspectRatioLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.obdaro.android.tools.data;
+
+import android.content.Context;
+
+import com.obdaro.android.mln.application.MobileLocalNews;
+import com.obdaro.android.mln.content.data.UpdateData;
+import com.obdaro.mlndata.network.OkNetwork;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.functions.Func1;
+
+public class UpdateUtils {
+
+    /**
+     * Blocks the caller until the first result arrives. If the setting is missing or empty, or
+     * anything fails, it returns a default info with null url and version and status UNKNOWN.
+     */
+    public static UpdateVersionInfo getUpdateStatus(final Context context) {
+        UpdateVersionInfo ret = new UpdateVersionInfo();
+        final String remoteVersionUrl = MobileLocalNews.getSettingRetriever().getSettingForKey("APP_UPDATE_URL").orNull();
+        if (remoteVersionUrl != null && remoteVersionUrl.length() > 0) {
+            try {
+                ret = MobileLocalNews.getNetworkService()
+                        .getUrl(remoteVersionUrl)
+                        .compose(OkNetwork.AS_INPUT_STREAM)
+                        .map(new Func1<InputStream, UpdateVersionInfo>() {
+                            @Override
+                            public UpdateVersionInfo call(final InputStream inputStream) {
+                                try {
+                                    UpdateVersionInfo updateVersionInfo = parseUpdateInfo(context, inputStream);
+                                    inputStream.close();
+                                    return updateVersionInfo;
+                                } catch (IOException io) {
+                                    // Func1 cannot throw checked exceptions, so the IOException is
+                                    // wrapped; the outer catch absorbs it.
+                                    throw new RuntimeException("Failed to parse Update Information", io);
+                                }
+                            }
+                        })
+                        .toBlocking()
+                        .first();
+            } catch (Throwable t) {
+            }
+        }
+        return ret;
+    }
+
+    private static UpdateVersionInfo parseUpdateInfo(Context context, InputStream is) throws JsonParseException, IOException {
+        final UpdateVersionInfo ret = new UpdateVersionInfo();
+        String gpVersionRaw = null;
+        try {
+
+            Type listType = new TypeToken<ArrayList<UpdateData>>(){}.getType();
+            List<UpdateData> jsonArray = (List<UpdateData>) DataUtils.gson().fromJson(new InputStreamReader(is), listType);
+            if (jsonArray != null && !jsonArray.isEmpty()) {
+                // If several entries have market id "1", the last one wins. A parse failure keeps
+                // whatever was found before it.
+                for (UpdateData jo : jsonArray){
+                    if (jo.getMarketId().equals("1")) {
+                        gpVersionRaw = jo.getLatestVersion();
+                    }
+                }
+            }
+        } catch (Exception e) { /* nothing to see here */
+        }
+
+        ret.url = "https://play.google.com/store/apps/details?id=com.linmedia.newstouch.wala";
+        ret.version = gpVersionRaw;
+
+        // With no remote version found, status stays UNKNOWN.
+        if(gpVersionRaw != null && gpVersionRaw.length() > 0){
+            String localVersionRaw = "v4.22.0.1";
+            if (localVersionRaw != null) {
+                ret.status = setStatus(localVersionRaw, gpVersionRaw);
+            }
+        }
+        return ret;
+    }
+
+    // compares the dot-separated parts of both versions numerically, left to right
+    private static UpdateStatus setStatus(String currentVersion, String remoteVersion) {
+        UpdateStatus status = null;
+        // Identical strings are up to date even when their parts are not numeric.
+        if (currentVersion.equals(remoteVersion)) {
+            return UpdateStatus.UP_TO_DATE;
+        }
+        String[] remoteParts = remoteVersion.split("\\.");
+        String[] localParts = currentVersion.split("\\.");
+        int i = 0;
+        while (i < remoteParts.length) {
+            // If the remote has more parts than the local, an update is available, e.g. remote
+            // "1.2.3" against local "1.2".
+            if (i > localParts.length - 1) {
+                status = UpdateStatus.UPDATE_AVAILABLE;
+                break;
+            }
+            try {
+                int remoteValue = Integer.parseInt(remoteParts[i]);
+                int localValue = Integer.parseInt(localParts[i]);
+                if (remoteValue > localValue) {
+                    status = UpdateStatus.UPDATE_AVAILABLE;
+                    break;
+                } else if (remoteValue < localValue) {
+                    status = UpdateStatus.UP_TO_DATE;
+                    break;
+                }
+            } catch (Exception e) {
+                // Any non-numeric part on either side makes the result UNKNOWN.
+                status = UpdateStatus.UNKNOWN;
+                break;
+            }
+            ++i;
+        }
+
+        // Reached when every compared part is equal and the remote is not longer, e.g. remote
+        // "1.2" against local "1.2.3".
+        if(status == null){
+            status = UpdateStatus.UP_TO_DATE;
+        }
+        return status;
+    }
+
+    public static class UpdateVersionInfo {
+        public String url, version;
+        public UpdateStatus status = UpdateStatus.UNKNOWN;
+    }
+
+    public enum UpdateStatus {
+        UPDATE_AVAILABLE,
+        UP_TO_DATE,
+        UNKNOWN
+    }
+
+}

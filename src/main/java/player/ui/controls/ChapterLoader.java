@@ -1,0 +1,153 @@
+package player.ui.controls;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.core.events.listeners.SetupCallback;
+import app.core.events.listeners.SetupCompleteEvent;
+import app.sdk.api.events.AdBreakInfo;
+import app.sdk.api.events.ContentTimeSource;
+import app.sdk.api.events.SeekEvent;
+import app.sdk.api.events.listeners.AdMetadataListener;
+import app.sdk.api.events.listeners.AdPodListener;
+import app.sdk.api.events.listeners.ProgressListener;
+import app.sdk.api.media.tracks.MediaTrack;
+import app.sdk.api.media.tracks.TrackKind;
+import player.util.cue.TimedCue;
+import engine.core.player.events.sources.PlaylistEventSource;
+import engine.core.player.events.sources.ProgressEventSource;
+import engine.core.player.events.sources.SessionTracker;
+import engine.core.player.events.types.PlaylistEventType;
+import engine.core.player.events.types.ProgressEventType;
+import engine.core.player.events.types.SetupEvent;
+import net.http.HttpRequestQueue;
+import net.http.request.TextRequest;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Holds the chapter list, current chapter title and active flag for one playlist item. Chapters
+ * are reloaded from a CHAPTERS track on every item start.
+ */
+public final class ChapterLoader implements SetupCallback, ProgressListener,
+        AdMetadataListener, AdPodListener {
+    public MutableLiveData chapters = new MutableLiveData(Collections.emptyList());
+    public MutableLiveData chapterTitle = new MutableLiveData("");
+    public MutableLiveData chapterActive = new MutableLiveData(false);
+    private HttpRequestQueue requestQueue;
+    private ProgressEventSource progressEvents;
+    private PlaylistEventSource playlistEvents;
+    private SessionTracker sessionTracker;
+    private WebvttChapterParser parser;
+    private TimedCue currentChapter;
+
+    public ChapterLoader(HttpRequestQueue requestQueue, PlaylistEventSource playlistEvents,
+                         ProgressEventSource progressEvents, SessionTracker sessionTracker,
+                         WebvttChapterParser parser) {
+        this.requestQueue = requestQueue;
+        this.playlistEvents = playlistEvents;
+        this.progressEvents = progressEvents;
+        this.sessionTracker = sessionTracker;
+        this.parser = parser;
+
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        progressEvents.addListener(ProgressEventType.TIME, this);
+        progressEvents.addListener(ProgressEventType.SEEK, this);
+        sessionTracker.addListener(SetupEvent.SETUP, this);
+
+        // Starts from the same empty values as setup and item start: empty list, empty title,
+        // false.
+        chapters.m(new ArrayList<TimedCue>());
+        currentChapter = null;
+        chapterTitle.m("");
+        chapterActive.m(false);
+    }
+
+    @Override
+    public void onTime(ContentTimeSource contentTime) {
+        updateChapter(contentTime.getPosition());
+    }
+
+    @Override
+    public void onSeek(SeekEvent event) {
+        double current = event.getPosition();
+        updateChapter(current);
+    }
+
+    /**
+     * Finds the cue containing time, with start inclusive and end exclusive, and passes its text
+     * and true on. If nothing matches, it passes an empty title and false.
+     */
+    private void updateChapter(double time) {
+        // Any time or seek position is searched against whatever list chapters currently holds.
+        List<TimedCue> chapterList = (List<TimedCue>) chapters.getValue();
+        boolean hasChapters = chapterList != null && !chapterList.isEmpty();
+        // Only search again once playback has left the current chapter
+        boolean isOutOfRange = currentChapter == null ||
+                (currentChapter != null && (time > currentChapter.getDuration()
+                        || time < currentChapter.getTimestamp())
+                );
+        // With a null or empty list nothing is passed on, so the values from the last reset
+        // remain.
+        if (hasChapters && isOutOfRange) {
+            // The first matching cue in list order wins. The parser returns cues sorted.
+            for (TimedCue chapter : chapterList) {
+                if (time >= chapter.getTimestamp() && time < chapter.getDuration()) {
+                    currentChapter = chapter;
+                    chapterTitle.m(chapter.getText());
+                    chapterActive.m(true);
+                    return;
+                }
+            }
+            currentChapter = null;
+            chapterTitle.m("");
+            chapterActive.m(false);
+        }
+    }
+
+    @Override
+    public void onSetupComplete(SetupCompleteEvent event) {
+        chapters.m(new ArrayList<TimedCue>());
+        currentChapter = null;
+        chapterTitle.m("");
+        chapterActive.m(false);
+    }
+
+    @Override
+    public void onPlaylistItemStarted(AdBreakInfo adBreak) {
+        // Drops the previous item's chapters before the new track loads.
+        chapters.m(new ArrayList<TimedCue>());
+        // A null current chapter forces a full search on the next time or seek event.
+        currentChapter = null;
+        chapterTitle.m("");
+        chapterActive.m(false);
+
+        // Each CHAPTERS track with a file starts its own request. Each successful response passes
+        // its whole parsed list to chapters.
+        for (MediaTrack track : (List<MediaTrack>) adBreak.getItem().getTracks()) {
+            if (track.getKind() == TrackKind.CHAPTERS && track.getFile() != null) {
+                String url = track.getFile();
+                if (url.startsWith("//")) {
+                    url = "https:" + url;
+                }
+                requestQueue.add(new TextRequest(0, url, (response) -> {
+                    // The parser reads raw bytes, so the response text is encoded back to UTF-8
+                    // first.
+                    List<TimedCue> cues = parser.parse(((String) response).getBytes(StandardCharsets.UTF_8));
+                    chapters.m(cues);
+                }, (error) -> {
+                    // A failed load ends with no chapters, an empty title and false.
+                    Log.e("JWPlayer", "Error loading chapter data: " + error.getLocalizedMessage());
+                    chapters.m(new ArrayList<TimedCue>());
+                    currentChapter = null;
+                    chapterTitle.m("");
+                    chapterActive.m(false);
+                }));
+            }
+        }
+    }
+}

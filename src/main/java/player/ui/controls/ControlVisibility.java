@@ -1,0 +1,27 @@
+package player.ui.controls;
+
+import player.ui.api.elements.ControlElement;
+
+/**
+ * Reconciles one control's view with whether it is in visibleElements.
+ */
+public final class ControlVisibility {
+  public static void updateVisibility(ControlsLayout dynamicLayout, ControlElement controlElement) {
+    // Elements in this list have no view to reconcile.
+    if (AccessibilityVisibilityController.EmptyLists.EMPTY_LIST.contains(controlElement)) {
+      return;
+    }
+    boolean contains = dynamicLayout.visibleElements.contains(controlElement);
+    ControlsView controlsView = (ControlsView) dynamicLayout.elements.get(controlElement);
+    // Hidden elements are shown. Visible active ones are left alone. Only visible, inactive ones
+    // are updated with the layout.
+    if (!contains || controlsView.isActive()) {
+      if (!contains) {
+        controlsView.show();
+        return;
+      }
+      return;
+    }
+    controlsView.update(dynamicLayout);
+  }
+}

@@ -1,0 +1,12 @@
+package player.ui.controls;
+
+/**
+ * Implemented by views that refresh themselves from a ControlsLayout.
+ */
+public interface ControlsView {
+  void update(ControlsLayout controlsLayout);
+
+  void show();
+
+  boolean isActive();
+}

@@ -1,0 +1,7 @@
+package player.ui.controls;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+public final class EmptyHolder {
+}

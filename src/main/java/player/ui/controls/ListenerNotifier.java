@@ -1,0 +1,33 @@
+package player.ui.controls;
+
+import app.player.viewmodel.PlaybackViewModel;
+
+import java.util.Iterator;
+
+/**
+ * Hide task posted after the timeout. It rechecks state when it runs, so the hide is skipped if
+ * playback stopped, the user is interacting or adBreakActive was set meanwhile.
+ */
+public final class ListenerNotifier implements Runnable {
+	public ListenerNotifier(AccessibilityVisibilityController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		AccessibilityVisibilityController owner = this.owner;
+		if (owner.playing && !owner.userInteracting && !owner.adBreakActive) {
+			Iterator iterator = owner.listeners.iterator();
+			while (iterator.hasNext()) {
+				AccessibilityVisibilityController.VisibilityListener listener = (AccessibilityVisibilityController.VisibilityListener) iterator.next();
+				// with settings open the playback controls stay visible
+				if (!owner.settingsOpen || !(listener instanceof PlaybackViewModel)) {
+					listener.hide();
+				}
+			}
+		}
+
+	}
+
+	public final AccessibilityVisibilityController owner;
+}

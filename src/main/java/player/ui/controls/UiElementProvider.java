@@ -1,0 +1,14 @@
+package player.ui.controls;
+
+import androidx.lifecycle.LiveData;
+
+import player.ControlElement;
+
+/**
+ * Pairs a control element with the LiveData that drives it.
+ */
+public interface UiElementProvider {
+  LiveData getElementLiveData();
+
+  ControlElement getElement();
+}

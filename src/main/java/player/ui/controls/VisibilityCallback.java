@@ -1,0 +1,8 @@
+package player.ui.controls;
+
+/**
+ * Receives the new visibility each time it changes.
+ */
+public interface VisibilityCallback {
+  void onVisibilityChanged(boolean isVisible);
+}

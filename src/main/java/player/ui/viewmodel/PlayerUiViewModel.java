@@ -1,0 +1,16 @@
+package player.ui.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * Player UI state exposed as LiveData streams for observers to follow.
+ */
+public interface PlayerUiViewModel {
+  void reset();
+
+  LiveData getPlaybackState();
+
+  LiveData getCurrentItem();
+
+  LiveData getCastState();
+}

@@ -1,0 +1,65 @@
+package webview.bridge;
+
+import android.os.Handler;
+import android.webkit.WebView;
+
+import ad.event.factory.CounterRegistry;
+import ad.event.factory.EventParser;
+import player.api.events.ErrorReport;
+import player.api.events.PlayerEvent;
+import player.api.events.WarningReport;
+import webview.events.ErrorEvent;
+import webview.events.ErrorLevelEvent;
+import webview.listeners.EventListener;
+
+/**
+ * Every dispatch, whether from JS or from the methods below, goes through routeEvent. Listeners
+ * therefore receive reports rebuilt with a null first argument.
+ */
+public final class ErrorEventBridge extends JsEventBridge {
+
+    public CounterRegistry pendingErrors;
+
+    public ErrorEventBridge(Handler callbackHandler, Handler registerHandler, WebView webView, String name, EventParser mapper, EventListener[] listeners, CounterRegistry counterRegistry) {
+        super(callbackHandler, registerHandler, webView, name, ErrorLevelEvent.class, mapper, listeners);
+        pendingErrors = counterRegistry;
+    }
+
+    private void routeEvent(ErrorLevelEvent type, PlayerEvent evt) {
+        if (evt instanceof ErrorEvent) {
+            ErrorEvent error = (ErrorEvent) evt;
+            // see if we have an error registered by the given error id (-1: none)
+            Exception exception = error.errorId == -1 ? null : (Exception) pendingErrors.entries.remove(Integer.valueOf(error.errorId));
+            // build a delegate error report with the data from the JS error
+            ErrorReport report = new ErrorReport(null, error.message(), exception, error.code());
+            evt = report;
+        } else if (evt instanceof WarningReport) {
+            WarningReport warn = (WarningReport)evt;
+            // The copy keeps only the message and the code.
+            evt = new WarningReport(null, warn.message(), warn.code());
+        }
+        super.dispatch(type, evt);
+    }
+
+    @Override
+    protected final void dispatch(Enum type, PlayerEvent evt) {
+        // The cast holds because the constructor passes ErrorLevelEvent, so every index maps to
+        // one of its constants.
+        routeEvent((ErrorLevelEvent)type, evt);
+    }
+
+    public final void warning(String s) {
+        WarningReport wrr = new WarningReport(null, s);
+        routeEvent(ErrorLevelEvent.WARNING, wrr);
+    }
+
+    public final void warningWithCode(String s, int c) {
+        WarningReport wrr = new WarningReport(null, s, c);
+        routeEvent(ErrorLevelEvent.WARNING, wrr);
+    }
+
+    public final void error(String msg, Exception e, int code) {
+        ErrorReport err = new ErrorReport(null, msg, null, code);
+        routeEvent(ErrorLevelEvent.ERROR, err);
+    }
+}
