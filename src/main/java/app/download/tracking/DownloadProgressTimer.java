@@ -16,7 +16,7 @@ public final class DownloadProgressTimer extends CountDownTimer {
         // ms until cancel() is called.
         super(Long.MAX_VALUE, 500);
         this.download = download;
-        this.progressCallback = null;
+        this.progressCallback = progressCallback;
     }
 
     @Override

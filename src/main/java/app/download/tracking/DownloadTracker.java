@@ -16,6 +16,7 @@ public final class DownloadTracker implements DownloadManager.Listener {
     public final RenderersFactory renderersFactory;
     public final DataSource.Factory dataSourceFactory;
     private final DownloadManager downloadManager;
+    private final EventSink eventSink;
     private DownloadProgressTimer progressTimer;
 
     public DownloadTracker(
@@ -29,6 +30,7 @@ public final class DownloadTracker implements DownloadManager.Listener {
         this.renderersFactory = renderersFactory;
         this.dataSourceFactory = dataSourceFactory;
         this.downloadManager = downloadManager;
+        this.eventSink = eventSink;
         // Registration happens in the constructor, so every instance receives download changes as
         // soon as it is built.
         downloadManager.addListener(this);
@@ -47,13 +49,11 @@ public final class DownloadTracker implements DownloadManager.Listener {
                 return;
             case 2:
                 // A fresh timer is built and started each time the downloading state is reported.
-                progressTimer = new DownloadProgressTimer(download, null);
+                progressTimer = new DownloadProgressTimer(download, eventSink);
                 progressTimer.start();
                 return;
+            // Completed, failed, removing and restarting all stop a running timer, if there is one.
             case 3:
-                // Completed downloads fail with a NullPointerException.
-                throw null;
-            // Failed, removing and restarting all stop a running timer, if there is one.
             case 4:
             case 5:
             case 7:

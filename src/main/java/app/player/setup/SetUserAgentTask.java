@@ -2,7 +2,7 @@ package app.player.setup;
 
 import android.content.Context;
 
-import sdk.core.util.SdkUtils.ActivityHelper;
+import app.player.util.ActivityHelper;
 
 public final class SetUserAgentTask implements Runnable {
 
