@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import app.license.LicenseInfo;
-import media.sdk.core.licensing.features.Feature;
-import media.sdk.core.licensing.features.LicenseLevel;
+import app.license.edition.LicenseFeature;
+import app.license.edition.LicenseEdition;
 import app.license.edition.LicenseValidator;
 
 public final class WebViewEvaluator extends ModuleLoader {
@@ -35,7 +35,7 @@ public final class WebViewEvaluator extends ModuleLoader {
   }
 
   @Override
-  public final void load(final String script, final boolean disabled, final boolean display, final Feature... plugins) {
+  public final void load(final String script, final boolean disabled, final boolean display, final LicenseFeature... plugins) {
 
     // Before the player is ready, scripts that ask to wait are queued instead of run.
     if (!paused && display) {
@@ -45,12 +45,12 @@ public final class WebViewEvaluator extends ModuleLoader {
     }
 
     // adPolicy must be set by the time a script is not queued; a null value throws here.
-    LicenseLevel policy = this.adPolicy.level;
+    LicenseEdition policy = this.adPolicy.edition;
     // An INVALID level skips feature checks, and an empty feature list passes; otherwise one
     // disallowed feature drops the script.
-    if (policy != LicenseLevel.INVALID) {
-      for (Feature plugin : plugins) {
-        if (!LicenseValidator.isAllowed(context, plugin, policy)) {
+    if (policy != LicenseEdition.INVALID) {
+      for (LicenseFeature plugin : plugins) {
+        if (!LicenseValidator.checkEdition(context, plugin, policy)) {
           return;
         }
       }
@@ -63,6 +63,19 @@ public final class WebViewEvaluator extends ModuleLoader {
         webView.evaluateJavascript(script, null);
       }
     });
+  }
+
+  /**
+   * Takes the licence: stores it, logs its errors and runs the setup that waited for it.
+   */
+  public final void setLicense(LicenseInfo license) {
+    this.adPolicy = license;
+    LicenseValidator.logLicenseErrors(context, license.edition, license.expirationTimestamp);
+    ModuleEntry setup = this.pendingScripts.entry;
+    if (setup != null) {
+      this.pendingScripts.entry = null;
+      load(setup.name, setup.enabled, false, setup.plugins);
+    }
   }
 
 }

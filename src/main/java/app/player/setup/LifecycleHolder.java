@@ -2,8 +2,8 @@ package app.player.setup;
 
 import android.content.Context;
 
-import net.http.RequestQueue;
-import net.http.toolbox.RequestQueues;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public final class LifecycleHolder implements com.jwplayer.lifecycle.d_2 {
 
@@ -11,7 +11,7 @@ public final class LifecycleHolder implements com.jwplayer.lifecycle.d_2 {
 
     public static RequestQueue getInstance(Context context ) {
           if ( requestQueue == null ) {
-            requestQueue = RequestQueues.newRequestQueue( context );
+            requestQueue = Volley.newRequestQueue( context );
         }
 
         return requestQueue;
@@ -19,7 +19,10 @@ public final class LifecycleHolder implements com.jwplayer.lifecycle.d_2 {
 
     @Override
     public final void m() {
-
-        requestQueue.stop();
+        // A stopped queue is dropped, so the next player gets a running one.
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 }

@@ -1,14 +1,14 @@
 package app.player.setup;
 
-import net.http.RequestCallbacks;
-import net.http.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class NoOpCallback implements RequestCallbacks.ErrorCallback {
+public final class NoOpCallback implements Response.ErrorListener {
 
     private NoOpCallback() {}
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
 
     }
 

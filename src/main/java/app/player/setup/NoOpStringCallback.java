@@ -1,13 +1,13 @@
 package app.player.setup;
 
-import net.http.RequestCallbacks;
+import com.android.volley.Response;
 
-public final class NoOpStringCallback implements RequestCallbacks.ResultCallback {
+public final class NoOpStringCallback implements Response.Listener {
 
     private NoOpStringCallback() {}
 
     @Override
-    public final void onResult(Object response) {
+    public final void onResponse(Object response) {
         String text = (String) response;
     }
 

@@ -1,0 +1,9 @@
+package com.jwplayer.lifecycle;
+
+/** The Activity lifecycle events a LifecycleEventDispatcher hands to its observers. */
+public enum a {
+    ON_PAUSE,
+    ON_RESUME,
+    ON_STOP,
+    ON_DESTROY
+}

@@ -1,0 +1,5 @@
+package com.longtailvideo.jwplayer.player;
+
+/** The native player behind a media provider. */
+public interface n {
+}
