@@ -2,7 +2,8 @@
 # Makes R for the app and for every library AAR, and the resource apk that Robolectric reads,
 # with Debian's aapt. Library resources are merged as an Android build merges them; aapt (v1)
 # reads neither the <id> shorthand nor attributes newer than Debian's framework, so both are
-# rewritten or dropped in the unpacked copies.
+# rewritten or dropped in the unpacked copies. The login screen's package com.obdaro.android.mln
+# gets the app's R too.
 set -e
 rm -rf target/libres target/generated-sources/r
 mkdir -p target/libres target/generated-sources/r target/res-apk/com/android/tools
@@ -19,8 +20,12 @@ for aar in target/aar/*.aar; do
         res="$res -S $dir/res"
     fi
 done
+# aapt takes an attr with enum or flag values once only (support and androidx libraries both define
+# some): later full definitions become references to the first.
+find target/libres -path '*/res/values*' -name '*.xml' -print0 | sort -z | xargs -0 -r perl -0777 -i -pe \
+    's{<attr\b[^>]*?\bname="([^"]+)"[^>]*?(?<!/)>.*?</attr>}{$seen{$1}++ ? "<attr name=\"$1\"/>" : $&}gse'
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml \
-    -S src/main/res $res --extra-packages "${packages#:}${EXTRA_PACKAGES:+:$EXTRA_PACKAGES}" \
+    -S src/main/res $res --extra-packages "${packages#:}:com.obdaro.android.mln${EXTRA_PACKAGES:+:$EXTRA_PACKAGES}" \
     -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_
 printf "android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.linmedia.newstouch.wala\n" \
     "$PWD/src/main/AndroidManifest.xml" "$PWD/target/resources.ap_" > target/res-apk/com/android/tools/test_config.properties
