@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.jwplayer.pub.api.fullscreen.delegates.DeviceOrientationDelegate;
 import com.jwplayer.pub.api.fullscreen.delegates.SystemUiDelegate;
@@ -26,7 +26,7 @@ public final class FullscreenDelegateFactory {
         this.player = player;
     }
 
-    public final PlayerFullscreenDelegate createController(Activity activity, Handler handler, i_2 owner, View view, Dialog fullscreenDialog) {
+    public final PlayerFullscreenDelegate createController(Activity activity, Handler handler, Lifecycle owner, View view, Dialog fullscreenDialog) {
         // The dialog must have a non-null window, because its decor view is passed to the system
         // UI delegate.
         SystemUiDelegate systemUiDelegate = new SystemUiDelegate(activity, owner, handler, fullscreenDialog.getWindow().getDecorView());

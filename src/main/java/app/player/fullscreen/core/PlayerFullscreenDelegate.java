@@ -1,0 +1,33 @@
+package app.player.fullscreen.core;
+
+import com.jwplayer.pub.api.fullscreen.delegates.DeviceOrientationDelegate;
+import com.jwplayer.pub.api.fullscreen.delegates.SystemUiDelegate;
+import com.jwplayer.pub.api.fullscreen.delegates.e_2;
+
+/**
+ * The default fullscreen handler: moves the player view, turns the device to landscape and hides
+ * the system bars, and undoes all three on exit.
+ */
+public final class PlayerFullscreenDelegate implements FullscreenDelegate {
+    private final e_2 viewHandler;
+    private final DeviceOrientationDelegate orientationDelegate;
+    private final SystemUiDelegate systemUiDelegate;
+
+    public PlayerFullscreenDelegate(e_2 viewHandler, DeviceOrientationDelegate orientationDelegate, SystemUiDelegate systemUiDelegate) {
+        this.viewHandler = viewHandler;
+        this.orientationDelegate = orientationDelegate;
+        this.systemUiDelegate = systemUiDelegate;
+    }
+
+    public final void enterFullscreen() {
+        viewHandler.enterFullscreen();
+        orientationDelegate.setFullscreen(true);
+        systemUiDelegate.setFullscreen(true);
+    }
+
+    public final void exitFullscreen() {
+        systemUiDelegate.setFullscreen(false);
+        orientationDelegate.setFullscreen(false);
+        viewHandler.exitFullscreen();
+    }
+}

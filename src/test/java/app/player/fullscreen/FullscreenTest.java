@@ -1,0 +1,57 @@
+package app.player.fullscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.LifecycleRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.player.setup.FullscreenStub;
+import sdk.player.api.core.fullscreen.FullscreenDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullscreenTest {
+    @Test
+    public void fullscreenOnAndOffThroughTheHandler() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(new View(activity));
+        View playerView = new FrameLayout(activity);
+        root.addView(playerView);
+        root.addView(new View(activity));
+        activity.setContentView(root);
+        Handler handler = new Handler(Looper.getMainLooper());
+        FullscreenDialog dialog = new FullscreenDialog(activity, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FullscreenController controller = new FullscreenController(handler);
+        controller.delegate = new FullscreenDelegateFactory(new FullscreenSupportE(), new FullscreenSupportF(), new FullscreenHelper(), new FullscreenStub())
+                .createController(activity, handler, LifecycleRegistry.createUnsafe(() -> null), playerView, dialog);
+
+        controller.setFullscreen(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertSame(dialog.getWindow().getDecorView(), playerView.getRootView());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertTrue((dialog.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+
+        controller.setFullscreen(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, root.indexOfChild(playerView));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        assertEquals(0, dialog.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+}
