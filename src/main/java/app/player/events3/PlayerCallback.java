@@ -1,7 +1,11 @@
 package app.player.events3;
 
+import com.google.android.exoplayer2.metadata.Metadata;
+
 /**
- * Marker interface with no methods, so implementing it adds no required behaviour.
+ * Hears the timed metadata (ID3, event messages) of the playing stream.
  */
 public interface PlayerCallback {
+
+    void onMetadata(Metadata metadata);
 }

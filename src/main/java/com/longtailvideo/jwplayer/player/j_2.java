@@ -1,0 +1,137 @@
+package com.longtailvideo.jwplayer.player;
+
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.video.VideoSize;
+
+import app.player.events3.PlaybackListener;
+import app.player.events3.PlaybackParamsListener;
+import app.player.events3.PlayerCallback;
+import app.player.events3.PlaylistListener;
+import app.player.events3.TimelineListener;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Turns the ExoPlayer's listener calls into the callbacks of the core's listeners, on the player's
+ * application thread. State listeners hear of state, selected tracks (onComplete) and video size;
+ * error listeners of errors; seek listeners of the timeline and manifest; playback listeners of
+ * the playback parameters; cue listeners of the current cues; the player listener of metadata.
+ */
+public final class j_2 implements Player.Listener {
+    private final Player player;
+    private final Set<PlaybackListener> stateListeners = new CopyOnWriteArraySet<>();
+    private final Set<PlaybackListener> errorListeners = new CopyOnWriteArraySet<>();
+    private final Set<TimelineListener> seekListeners = new CopyOnWriteArraySet<>();
+    private final Set<PlaybackParamsListener> playbackListeners = new CopyOnWriteArraySet<>();
+    private final Set<PlaylistListener> cueListeners = new CopyOnWriteArraySet<>();
+    private PlayerCallback playerListener;
+
+    j_2(Player player) {
+        this.player = player;
+    }
+
+    public void addStateListener(PlaybackListener listener) {
+        stateListeners.add(listener);
+    }
+
+    public void removeStateListener(PlaybackListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    public void addErrorListener(PlaybackListener listener) {
+        errorListeners.add(listener);
+    }
+
+    public void removeErrorListener(PlaybackListener listener) {
+        errorListeners.remove(listener);
+    }
+
+    public void addSeekListener(TimelineListener listener) {
+        seekListeners.add(listener);
+    }
+
+    public void removeSeekListener(TimelineListener listener) {
+        seekListeners.remove(listener);
+    }
+
+    public void addPlaybackListener(PlaybackParamsListener listener) {
+        playbackListeners.add(listener);
+    }
+
+    public void removePlaybackListener(PlaybackParamsListener listener) {
+        playbackListeners.remove(listener);
+    }
+
+    public void addCueListener(PlaylistListener listener) {
+        cueListeners.add(listener);
+    }
+
+    public void setPlayerListener(PlayerCallback listener) {
+        playerListener = listener;
+    }
+
+    @Override
+    public void onEvents(Player player, Player.Events events) {
+        if (events.containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED, Player.EVENT_PLAY_WHEN_READY_CHANGED)) {
+            for (PlaybackListener listener : stateListeners) {
+                listener.onPlayerStateChanged(player.getPlayWhenReady(), player.getPlaybackState());
+            }
+        }
+    }
+
+    @Override
+    public void onTracksChanged(Tracks tracks) {
+        for (PlaybackListener listener : stateListeners) {
+            listener.onComplete();
+        }
+    }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        for (PlaybackListener listener : stateListeners) {
+            listener.onVideoSizeChanged(videoSize);
+        }
+    }
+
+    @Override
+    public void onPlayerError(PlaybackException error) {
+        for (PlaybackListener listener : errorListeners) {
+            listener.onError(error);
+        }
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        for (TimelineListener listener : seekListeners) {
+            listener.onTimelineChanged(timeline, player.getCurrentManifest());
+        }
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        for (PlaybackParamsListener listener : playbackListeners) {
+            listener.onPlaybackParametersChanged(parameters);
+        }
+    }
+
+    @Override
+    public void onCues(CueGroup cueGroup) {
+        for (PlaylistListener listener : cueListeners) {
+            listener.onPlaylistChanged(cueGroup.cues);
+        }
+    }
+
+    @Override
+    public void onMetadata(Metadata metadata) {
+        if (playerListener != null) {
+            playerListener.onMetadata(metadata);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.longtailvideo.jwplayer.player;
+
+/**
+ * Selects the tracks of one player's core for the page: quality levels are its video tracks and
+ * audio tracks its audio tracks, indexed as the core lists them.
+ */
+public final class p {
+    public m_2 host;
+    public final String playerId;
+    /** Set once the track lists have been loaded for the current core. */
+    public boolean initialized;
+    public int audioIndex;
+
+    public p(m_2 host, String playerId) {
+        this.host = host;
+        this.playerId = playerId;
+    }
+
+    /** type 0 selects a quality level, 1 an audio track. */
+    public void select(int type, int index) {
+        ((g_2) host).selectTrack(type, index);
+        if (type == 1) {
+            audioIndex = index;
+        }
+    }
+}
