@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import ad.event.factory.CounterRegistry;
 import ad.event.factory.EventParser;
-import player.api.events.ErrorReport;
-import player.api.events.PlayerEvent;
-import player.api.events.WarningReport;
+import player.events.ErrorReport;
+import player.events.PlayerEvent;
+import player.events.WarningReport;
 import webview.events.ErrorEvent;
 import webview.events.ErrorLevelEvent;
 import webview.listeners.EventListener;
@@ -59,7 +59,7 @@ public final class ErrorEventBridge extends JsEventBridge {
     }
 
     public final void error(String msg, Exception e, int code) {
-        ErrorReport err = new ErrorReport(null, msg, null, code);
+        ErrorReport err = new ErrorReport(null, msg, e, code);
         routeEvent(ErrorLevelEvent.ERROR, err);
     }
 }

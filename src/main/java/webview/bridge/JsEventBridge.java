@@ -6,8 +6,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import ad.event.factory.EventParser;
-import player.api.AdsManager2;
-import player.api.events.PlayerEvent;
+import player.AdsManager2;
+import player.events.PlayerEvent;
 import webview.events.NamedEvent;
 import webview.listeners.EventListener;
 
@@ -74,7 +74,7 @@ public class JsEventBridge implements ScriptSource, AdsManager2.AdsListener {
     }
 
     @Override
-    public void onAdsManager(AdsManager2 adsManager) {
+    public void setPlayer(AdsManager2 adsManager) {
         // Lets the parser build events that refer to the ads manager.
         eventMapper.setPlayer(adsManager);
     }

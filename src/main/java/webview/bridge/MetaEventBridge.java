@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import ad.event.factory.EventParser;
-import player.api.events.MetadataEvent;
+import player.events.MetadataEvent;
 import webview.events.MetaEvent;
 import webview.listeners.EventListener;
 

@@ -1,42 +1,40 @@
 package ad.event.factory;
 
-import app.player.core.events.ads.types.AdEventType;
+import sdk.core.base.web.events.type.AdEventType;
 import app.player.core.util.AdJsonHelper;
-import app.sdk.api.model.PlayerState;
+import player.PlayerState;
 import app.sdk.api.model.data.ads.AdBreakInfo;
-import app.sdk.api.model.data.ads.AdClient;
+import sdk.api.media.core.models.ads.AdClient;
 import app.sdk.api.model.data.ads.AdTiming;
 import app.sdk.api.model.data.ads.VmapInfo;
 import player.playlist.model.ExternalText;
-import app.sdk.api.model.events.AdBreakChangeEvent;
-import app.sdk.api.model.events.AdBreakEvent;
+import player.events.AdBreakEndEvent;
+import player.events.AdBreakStartEvent;
 import app.sdk.api.model.events.AdBreakSchedule;
-import app.sdk.api.model.events.AdBreakStateEvent;
-import app.sdk.api.model.events.AdBreaksEvent;
-import app.sdk.api.model.events.AdCompanionsEvent;
-import app.sdk.api.model.events.AdCreativeEvent;
-import app.sdk.api.model.events.AdCreativeStatusEvent;
-import app.sdk.api.model.events.AdCreativeTagEvent;
-import app.sdk.api.model.events.AdDetailsEvent;
-import app.sdk.api.model.events.AdErrorEvent;
-import app.sdk.api.model.events.AdOffsetEvent;
-import app.sdk.api.model.events.AdPauseEvent;
-import app.sdk.api.model.events.AdPlayEvent;
-import app.sdk.api.model.events.AdPlaybackInfoEvent;
-import app.sdk.api.model.events.AdScheduleErrorEvent;
-import app.sdk.api.model.events.AdScheduleEvent;
-import app.sdk.api.model.events.AdTagEvent;
-import app.sdk.api.model.events.AdTimeEvent;
-import app.sdk.api.model.events.AdsStartEvent;
-import app.sdk.api.model.events.AdsStopEvent;
-import app.sdk.api.model.events.PauseReason;
-import app.sdk.api.model.events.PlayReason;
-import app.sdk.api.model.events.PlayerEvent;
+import player.events.AdBreakStateEvent;
+import player.events.AdBreaksEvent;
+import player.events.AdCompanionsEvent;
+import player.events.AdClickEvent;
+import player.events.AdCreativeStatusEvent;
+import player.events.AdCreativeTagEvent;
+import player.events.AdDetailsEvent;
+import player.events.AdErrorEvent;
+import player.events.AdOffsetEvent;
+import player.events.AdPauseEvent;
+import player.events.AdPlayEvent;
+import player.events.AdPlaybackInfoEvent;
+import player.events.AdScheduleErrorEvent;
+import player.events.AdScheduleEvent;
+import player.events.AdTagEvent;
+import player.events.AdTimeEvent;
+import player.events.BeforePlayEvent;
+import player.events.BeforeCompleteEvent;
+import player.PauseReason;
+import player.PlayReason;
+import player.events.PlayerEvent;
 import app.sdk.api.model.tracking.verification.AdVerification;
 import app.sdk.core.json.AdParser;
 import app.sdk.core.json.Companion;
-import app.sdk.core.json.ExtensionParser;
-import app.sdk.core.json.MediaParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +50,6 @@ import org.json.JSONObject;
  * or the defaults noted per case.
  */
 public final class AdEventFactory extends EventParser {
-    private static final MediaParser mediaParser = new MediaParser();
-    private static final ExtensionParser extensionParser = new ExtensionParser();
     /**
      * One shared instance is handed to every AdScheduleEvent built here.
      */
@@ -74,13 +70,13 @@ public final class AdEventFactory extends EventParser {
                 AdTiming timeField = AdJsonHelper.parseTiming(data);
                 final AdClient adSource = AdJsonHelper.parseClient(data);
 
-                return new AdBreakEvent(this.player, timeField, adSource);
+                return new AdBreakStartEvent(this.player, timeField, adSource);
             }
             case 1: {
                 AdTiming timeField = AdJsonHelper.parseTiming(data);
                 final AdClient adSource = AdJsonHelper.parseClient(data);
 
-                return new AdBreakChangeEvent(this.player, timeField, adSource);
+                return new AdBreakEndEvent(this.player, timeField, adSource);
             }
             case 2: {
                 AdTiming timeField = AdJsonHelper.parseTiming(data);
@@ -94,7 +90,7 @@ public final class AdEventFactory extends EventParser {
                 String tag = data.getString("tag");
                 String creativeType = data.getString("creativetype");
 
-                return new AdCreativeEvent(player, adSource, tag, creativeType);
+                return new AdClickEvent(player, adSource, tag, creativeType);
             }
             case 4: {
                 final String tag = data.getString("tag");
@@ -522,10 +518,10 @@ public final class AdEventFactory extends EventParser {
             }
             case 17: {
                 // The start and stop events carry no payload fields, so data is not read.
-                return new AdsStartEvent(this.player);
+                return new BeforePlayEvent(this.player);
             }
             case 18: {
-                return new AdsStopEvent(this.player);
+                return new BeforeCompleteEvent(this.player);
             }
             case 19: {
                 // The schedule is handed on unparsed, together with the shared adParser. It is

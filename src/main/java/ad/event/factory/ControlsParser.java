@@ -1,10 +1,10 @@
 package ad.event.factory;
 
-import ad.event.type.ControlsEventType;
+import sdk.core.base.web.events.type.ControlsEventType;
 import player.events.ControlsActionEvent;
 import player.events.ControlsEvent;
 import player.events.PlayerEvent;
-import player.events.VisibilityEvent;
+import player.events.ControlBarVisibilityEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public final class ControlsParser extends EventParser {
                 // Unlike the other cases this key is required: a missing or non-boolean "visible"
                 // throws JSONException out of parse.
                 boolean available = data.getBoolean("visible");
-                return new VisibilityEvent(player, available);
+                return new ControlBarVisibilityEvent(player, available);
 
             default:
                 return null;

@@ -1,7 +1,7 @@
 package ad.event.factory;
 
-import ad.event.type.DeviceEventType;
-import player.events.DeviceStateEvent;
+import sdk.core.base.web.events.type.CastEventType;
+import player.events.CastEvent;
 import player.events.PlayerEvent;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class DeviceStateParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
-        DeviceEventType event = (DeviceEventType) e;
+        CastEventType event = (CastEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {
@@ -22,7 +22,7 @@ public final class DeviceStateParser extends EventParser {
                 boolean available = data.optBoolean("available", false);
                 boolean active = data.optBoolean("active", false);
                 String deviceName = data.optString("deviceName", "");
-                return new DeviceStateEvent(player, available, active, deviceName);
+                return new CastEvent(player, available, active, deviceName);
 
             default:
                 return null;

@@ -1,8 +1,8 @@
 package ad.event.factory;
 
-import app.player.core.bridge.event.type.FullscreenAction;
-import app.sdk.media.api.events.PageResult;
-import app.sdk.media.api.events.PlayerEvent;
+import sdk.core.base.web.events.type.FullscreenAction;
+import player.events.FullscreenEvent;
+import player.events.PlayerEvent;
 
 import org.json.JSONObject;
 
@@ -19,6 +19,6 @@ extends EventParser {
         }
         // A missing flag means not fullscreen.
         boolean fullscreen = json.optBoolean("fullscreen", false);
-        return new PageResult(this.player, fullscreen);
+        return new FullscreenEvent(this.player, fullscreen);
     }
 }

@@ -1,11 +1,11 @@
 package ad.event.factory;
 
-import app.player.core.bridge.event.type.ItemAction;
-import app.sdk.core.json.PlaylistItemParser;
-import app.sdk.media.api.events.PlayerEvent;
-import app.sdk.media.api.events.PlaylistCompleteEvent;
-import app.sdk.media.api.events.PlaylistEvent;
-import app.sdk.media.api.events.PlaylistItemEvent;
+import sdk.core.base.web.events.type.ItemAction;
+import player.parser.json.PlaylistItemParser;
+import player.events.PlayerEvent;
+import player.events.RelatedCloseEvent;
+import player.events.RelatedOpenEvent;
+import player.events.RelatedPlayEvent;
 import player.playlist.model.PlaylistItem;
 
 import java.util.List;
@@ -40,11 +40,11 @@ extends EventParser {
                 // A missing "auto" counts as true, and a missing position counts as 0.
                 boolean auto = json.optBoolean("auto", true);
                 int position = json.optInt("position", 0);
-                return new PlaylistItemEvent(this.player, item, auto, position);
+                return new RelatedPlayEvent(this.player, item, auto, position);
             }
             case 1: {
                 String method = json.optString("method", "");
-                return new PlaylistCompleteEvent(this.player, method);
+                return new RelatedCloseEvent(this.player, method);
             }
             case 0: 
         }
@@ -55,6 +55,6 @@ extends EventParser {
         List<PlaylistItem> items = this.itemParser.parseItems(itemsJson);
         String method = json.optString("method", "");
         String relatedFile = json.optString("relatedFile", "");
-        return new PlaylistEvent(this.player, method, relatedFile, items);
+        return new RelatedOpenEvent(this.player, method, relatedFile, items);
     }
 }

@@ -1,9 +1,9 @@
 package ad.event.factory;
 
-import ad.event.type.MediaTracksEventType;
+import sdk.core.base.web.events.type.CaptionsEventType;
 import json.mapping.MediaTrackJsonParser;
-import player.events.MediaTrackChangedEvent;
-import player.events.MediaTrackListEvent;
+import player.events.CaptionsChangedEvent;
+import player.events.CaptionsListEvent;
 import player.events.PlayerEvent;
 
 import java.util.List;
@@ -19,13 +19,13 @@ public final class MediaTracksParser extends EventParser {
 
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
-        MediaTracksEventType event = (MediaTracksEventType) e;
+        CaptionsEventType event = (CaptionsEventType) e;
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {
             // A missing "track" gives 0 here but -1 in the list event below.
             case 1:
                 int newTrack = data.optInt("track", 0);
-                return new MediaTrackChangedEvent(player, newTrack);
+                return new CaptionsChangedEvent(player, newTrack);
 
             case 0:
                 MediaTrackJsonParser mapper = new MediaTrackJsonParser();
@@ -53,7 +53,7 @@ public final class MediaTracksParser extends EventParser {
                 // failed.
                 List tracks = mapper.parseAll(tracksArray);
                 int track = data.optInt("track", -1);
-                return new MediaTrackListEvent(player, tracks, track);
+                return new CaptionsListEvent(player, tracks, track);
 
             default:
                 return null;

@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import ad.event.type.MetaEvent;
+import webview.events.MetaEvent;
 import json.mapping.MetadataJsonParser;
 import player.events.MetadataEvent;
 import player.events.PlayerEvent;

@@ -1,23 +1,23 @@
 package ad.event.factory;
 
-import ad.event.source.AdEventSource;
-import ad.event.source.AudioEventSource;
-import ad.event.source.ControlsEventSource;
-import ad.event.source.DeviceEventSource;
-import ad.event.source.FullscreenEventSource;
-import ad.event.source.FullscreenHost;
-import ad.event.source.MediaTracksEventSource;
-import ad.event.source.MetadataEventSource;
-import ad.event.source.PlayerEventSource;
-import ad.event.source.PlaylistEventSource;
-import ad.event.source.ProgressEventSource;
-import ad.event.source.QualityEventSource;
-import ad.event.source.RenderEventSource;
-import ad.event.source.SessionTracker;
-import ad.event.source.StateEventSource;
-import ad.event.source.SurfaceEventSource;
-import ad.event.source.TimeEventSource;
-import ad.event.source.VolumeEventSource;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.AudioEventSource;
+import sdk.core.base.web.events.source.BufferEventSource;
+import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.CastEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.MetadataEventSource;
+import sdk.core.base.web.events.source.PipEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.QualityEventSource;
+import sdk.core.base.web.events.source.RelatedEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SharingEventSource;
+import sdk.core.base.web.events.source.ViewabilityEventSource;
+import sdk.core.base.web.events.source.VolumeEventSource;
 
 /**
  * Immutable holder with one event source per slot; every field is set once from the matching
@@ -26,37 +26,37 @@ import ad.event.source.VolumeEventSource;
 public final class ParserSet {
 
     public final AdEventSource trackListParser;
-    public final PlaylistEventSource playlistParser;
-    public final PlayerEventSource playerEventParser;
-    public final ProgressEventSource progressParser;
-    public final MediaTracksEventSource mediaTracksParser;
-    public final DeviceEventSource deviceParser;
+    public final ItemEventSource playlistParser;
+    public final PlaybackEventSource playerEventParser;
+    public final AudioEventSource progressParser;
+    public final BufferEventSource mediaTracksParser;
+    public final CaptionsEventSource deviceParser;
     public final FullscreenHost sourceParser;
     public final MetadataEventSource metadataParser;
     public final QualityEventSource qualityParser;
-    public final RenderEventSource renderParser;
-    public final SurfaceEventSource surfaceParser;
-    public final StateEventSource simpleParser;
-    public final TimeEventSource timeParser;
-    public final AudioEventSource volumeParser;
+    public final RelatedEventSource renderParser;
+    public final SharingEventSource surfaceParser;
+    public final PipEventSource simpleParser;
+    public final SeekEventSource timeParser;
+    public final ViewabilityEventSource volumeParser;
     public final VolumeEventSource windowParser;
     public final SessionTracker keyParser;
     public final FullscreenEventSource subtitleParser;
-    public final ControlsEventSource controlsParser;
+    public final CastEventSource controlsParser;
 
     /**
      * Arguments are stored as given with no null checks, so a null argument leaves its field null.
-     * Field names do not always match their types: volumeParser holds an AudioEventSource,
-     * windowParser a VolumeEventSource, sourceParser a FullscreenHost and subtitleParser a
-     * FullscreenEventSource. Wire by type, not by name.
+     * Field names do not always match their types (trackListParser holds the ad source,
+     * progressParser the audio source, volumeParser the viewability source, and so on). Wire by
+     * type, not by name.
      */
-    public ParserSet(AdEventSource trackListParser, PlaylistEventSource playlistParser, PlayerEventSource playerEventParser,
-                          ProgressEventSource progressParser, MediaTracksEventSource mediaTracksParser, DeviceEventSource deviceParser,
+    public ParserSet(AdEventSource trackListParser, ItemEventSource playlistParser, PlaybackEventSource playerEventParser,
+                          AudioEventSource progressParser, BufferEventSource mediaTracksParser, CaptionsEventSource deviceParser,
                           FullscreenHost sourceParser, MetadataEventSource metadataParser, QualityEventSource qualityParser,
-                          RenderEventSource renderParser, SurfaceEventSource surfaceParser, StateEventSource simpleParser,
-                          TimeEventSource timeParser, AudioEventSource volumeParser, VolumeEventSource windowParser,
+                          RelatedEventSource renderParser, SharingEventSource surfaceParser, PipEventSource simpleParser,
+                          SeekEventSource timeParser, ViewabilityEventSource volumeParser, VolumeEventSource windowParser,
                           SessionTracker keyParser, FullscreenEventSource subtitleParser,
-                          ControlsEventSource controlsParser) {
+                          CastEventSource controlsParser) {
         this.trackListParser = trackListParser;
         this.playlistParser = playlistParser;
         this.playerEventParser = playerEventParser;

@@ -1,10 +1,10 @@
 package ad.event.factory;
 
-import app.player.core.bridge.event.type.PlaybackAction;
-import app.sdk.media.api.events.PauseEvent;
-import app.sdk.media.api.events.PlayEvent;
-import app.sdk.media.api.events.PlayerEvent;
-import app.sdk.media.api.events.StopEvent;
+import sdk.core.base.web.events.type.PlaybackAction;
+import player.events.SharingCloseEvent;
+import player.events.SharingOpenEvent;
+import player.events.PlayerEvent;
+import player.events.SharingClickEvent;
 
 import org.json.JSONObject;
 
@@ -21,13 +21,13 @@ extends EventParser {
             case 2: {
                 // A missing method becomes an empty string.
                 String method = json.optString("method", "");
-                return new StopEvent(this.player, method);
+                return new SharingClickEvent(this.player, method);
             }
             case 1: {
-                return new PauseEvent(this.player);
+                return new SharingCloseEvent(this.player);
             }
             case 0: 
         }
-        return new PlayEvent(this.player);
+        return new SharingOpenEvent(this.player);
     }
 }

@@ -1,18 +1,18 @@
 package ad.event.factory;
 
-import ad.event.type.ErrorEvent;
-import ad.event.type.ErrorLevelEvent;
+import webview.events.ErrorEvent;
+import webview.events.ErrorLevelEvent;
 import player.PauseReason;
 import player.PlayerState;
 import player.events.AdRequestInfo;
 import player.events.BufferEvent;
 import player.events.BufferReason;
+import player.events.IdleEvent;
 import player.events.CompleteEvent;
-import player.events.FirstFrameEvent;
 import player.events.PauseEvent;
-import player.events.PlaybackRateEvent;
+import player.events.PlaybackRateChangedEvent;
 import player.events.PlayerEvent;
-import player.events.PlayerStateEvent;
+import player.events.PlayEvent;
 import player.events.WarningReport;
 
 import java.util.Locale;
@@ -35,7 +35,7 @@ public final class PlayerEventParser extends EventParser {
                 // "oldstate" is required; Locale.US keeps upper-casing the same on every device
                 // locale, and a name with no matching PlayerState throws IllegalArgumentException.
                 PlayerState oldState = PlayerState.valueOf(data.getString("oldstate").toUpperCase(Locale.US));
-                return new PlayerStateEvent(player, oldState);
+                return new PlayEvent(player, oldState);
 
             case 1:
                 PlayerState state = PlayerState.valueOf(data.getString("oldstate").toUpperCase(Locale.US));
@@ -63,10 +63,10 @@ public final class PlayerEventParser extends EventParser {
 
             case 3:
                 PlayerState completeOldState = PlayerState.valueOf(data.getString("oldstate").toUpperCase(Locale.US));
-                return new CompleteEvent(player, completeOldState);
+                return new IdleEvent(player, completeOldState);
 
             case 4:
-                return new FirstFrameEvent(player);
+                return new CompleteEvent(player);
 
             case 5:
                 double loadTime = data.optDouble("loadTime", 0.0);
@@ -87,7 +87,7 @@ public final class PlayerEventParser extends EventParser {
             case 8:
                 // Required: a missing or non-numeric "playbackRate" throws JSONException.
                 double playbackRate = data.getDouble("playbackRate");
-                return new PlaybackRateEvent(player, playbackRate);
+                return new PlaybackRateChangedEvent(player, playbackRate);
 
             default:
                 return null;

@@ -25,7 +25,7 @@ public final class PlayerStateGroup {
      * allBridges belongs to the caller and is appended to, never cleared; every bridge is added in
      * argument order, duplicates included.
      */
-    public PlayerStateGroup(JsEventBridge jsEventBridge, JsEventBridge jsEventBridge2, ErrorEventBridge errorEventBridge, JsEventBridge jsEventBridge3, JsEventBridge jsEventBridge4, JsEventBridge jsEventBridge5, JsEventBridge jsEventBridge6, MetaEventBridge metaEventBridge, TrackEventBridge trackEventBridge, JsEventBridge jsEventBridge7, JsEventBridge jsEventBridge8, JsEventBridge jsEventBridge9, JsEventBridge jsEventBridge10, JsEventBridge jsEventBridge11, JsEventBridge jsEventBridge12, JsEventBridge jsEventBridge13, JsEventBridge jsEventBridge14, JsEventBridge jsEventBridge15, ArrayList allBridges) {
+    public PlayerStateGroup(JsEventBridge jsEventBridge, JsEventBridge jsEventBridge2, ErrorEventBridge errorEventBridge, JsEventBridge jsEventBridge3, JsEventBridge jsEventBridge4, JsEventBridge jsEventBridge5, JsEventBridge jsEventBridge6, MetaEventBridge metaEventBridge, TrackEventBridge trackEventBridge, JsEventBridge jsEventBridge7, JsEventBridge jsEventBridge8, JsEventBridge jsEventBridge9, JsEventBridge jsEventBridge10, JsEventBridge jsEventBridge11, JsEventBridge jsEventBridge12, JsEventBridge jsEventBridge13, JsEventBridge jsEventBridge14, JsEventBridge jsEventBridge15, List allBridges) {
         this.errorBridge = errorEventBridge;
         this.metaBridge = metaEventBridge;
         this.trackBridge = trackEventBridge;

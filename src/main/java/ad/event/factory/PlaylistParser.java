@@ -1,7 +1,7 @@
 package ad.event.factory;
 
-import ad.event.type.PlaylistEventType;
-import json.mapping.PlaylistJsonParser;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import player.parser.json.PlaylistItemParser;
 import player.events.AdBreakInfo;
 import player.events.PlayerEvent;
 import player.events.PlaylistCompleteEvent;
@@ -22,9 +22,9 @@ public final class PlaylistParser extends EventParser {
     /**
      * Supplied by the caller; used for both single items and whole playlists.
      */
-    private PlaylistJsonParser mapper;
+    private PlaylistItemParser mapper;
 
-    public PlaylistParser(final PlaylistJsonParser mapper) {
+    public PlaylistParser(final PlaylistItemParser mapper) {
         this.mapper = mapper;
     }
 
@@ -50,7 +50,7 @@ public final class PlaylistParser extends EventParser {
                 // "playlist" must be present and an array, or JSONException is thrown.
                 JSONArray array = data.getJSONArray("playlist");
 
-                List items = mapper.parseAll(array);
+                List items = mapper.parseItems(array);
                 return new PlaylistEvent(player, items);
 
             default:

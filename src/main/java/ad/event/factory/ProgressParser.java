@@ -1,8 +1,8 @@
 package ad.event.factory;
 
-import ad.event.type.ProgressEventType;
+import sdk.core.base.web.events.type.BufferEventType;
 import player.events.PlayerEvent;
-import player.events.ProgressEvent;
+import player.events.BufferChangeEvent;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class ProgressParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
-        ProgressEventType event = (ProgressEventType) e;
+        BufferEventType event = (BufferEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {
@@ -22,7 +22,7 @@ public final class ProgressParser extends EventParser {
                 int bufferPercent = data.optInt("bufferPercent", 0);
                 double position = data.optDouble("position", 0.0);
                 double duration = data.optDouble("duration", 0.0);
-                return new ProgressEvent(player, bufferPercent, position, duration);
+                return new BufferChangeEvent(player, bufferPercent, position, duration);
             default:
                 return null;
         }

@@ -1,11 +1,10 @@
 package ad.event.factory;
 
-import app.player.core.bridge.event.type.QualityAction;
-import app.sdk.core.json.QualityLevelParser;
-import app.sdk.media.api.events.CurrentQualityEvent;
-import app.sdk.media.api.events.PlayerEvent;
-import app.sdk.media.api.events.QualitySwitchEvent;
-import app.sdk.media.api.events.TracksEvent;
+import webview.events.QualityAction;
+import player.events.LevelsChangedEvent;
+import player.events.PlayerEvent;
+import player.events.VisualQualityEvent;
+import player.events.TracksEvent;
 import app.sdk.media.api.model.quality.QualityLevel;
 
 import java.util.ArrayList;
@@ -20,8 +19,6 @@ import org.json.JSONObject;
  */
 public final class QualityEventParser
 extends EventParser {
-    private static final QualityLevelParser sharedParser = new QualityLevelParser();
-
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) throws JSONException {
         QualityAction qualityAction = (QualityAction)type;
@@ -35,10 +32,10 @@ extends EventParser {
                 String modeName = json.optString("mode");
                 // Only "manual", in any case, selects MANUAL. A missing or unrecognised mode
                 // becomes AUTO.
-                QualitySwitchEvent.Mode mode = modeName.equalsIgnoreCase("manual") ? QualitySwitchEvent.Mode.MANUAL : QualitySwitchEvent.Mode.AUTO;
+                VisualQualityEvent.Mode mode = modeName.equalsIgnoreCase("manual") ? VisualQualityEvent.Mode.MANUAL : VisualQualityEvent.Mode.AUTO;
                 String reasonName = json.optString("reason");
                 // A missing or unrecognised reason becomes UNKNOWN rather than failing.
-                QualitySwitchEvent.Reason reason = reasonName.equalsIgnoreCase("initial choice") ? QualitySwitchEvent.Reason.INITIAL : (reasonName.equalsIgnoreCase("api") ? QualitySwitchEvent.Reason.API : (reasonName.equalsIgnoreCase("auto") ? QualitySwitchEvent.Reason.AUTO : QualitySwitchEvent.Reason.UNKNOWN));
+                VisualQualityEvent.Reason reason = reasonName.equalsIgnoreCase("initial choice") ? VisualQualityEvent.Reason.INITIAL : (reasonName.equalsIgnoreCase("api") ? VisualQualityEvent.Reason.API : (reasonName.equalsIgnoreCase("auto") ? VisualQualityEvent.Reason.AUTO : VisualQualityEvent.Reason.UNKNOWN));
                 JSONObject levelJson = json.optJSONObject("level");
                 QualityLevel level = null;
                 if (levelJson != null) {
@@ -59,12 +56,12 @@ extends EventParser {
                     level = builder.build();
                 }
                 // The level is null when the payload has no "level" object.
-                return new QualitySwitchEvent(this.player, mode, reason, level);
+                return new VisualQualityEvent(this.player, mode, reason, level);
             }
             case 1: {
                 // This defaults to 0, while the level-list event below defaults to -1.
                 int currentQuality = json.optInt("currentQuality", 0);
-                return new CurrentQualityEvent(this.player, currentQuality);
+                return new LevelsChangedEvent(this.player, currentQuality);
             }
             case 0: 
         }

@@ -1,10 +1,10 @@
 package ad.event.factory;
 
-import app.player.core.bridge.event.type.ProgressEventType;
-import app.sdk.media.api.events.ContentTimeSource;
-import app.sdk.media.api.events.PlayerEvent;
-import app.sdk.media.api.events.SeekEvent;
-import app.sdk.media.api.events.SeekedEvent;
+import sdk.core.base.web.events.type.ProgressEventType;
+import player.events.ContentTimeSource;
+import player.events.PlayerEvent;
+import player.events.SeekEvent;
+import player.events.SeekedEvent;
 
 import org.json.JSONObject;
 

@@ -1,9 +1,9 @@
 package ad.event.factory;
 
-import ad.event.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEvent;
 import player.events.PlayerEvent;
 import player.events.SetupErrorEvent;
-import player.events.SetupTimeEvent;
+import player.events.ReadyEvent;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public final class SetupErrorParser extends EventParser {
             // Setup time defaults to 0.0; ordinal 0 and any constant past 2 yield null.
             case 1:
                 double errorSetupTime = data.optDouble("setupTime", 0.0);
-                return new SetupTimeEvent(player, errorSetupTime);
+                return new ReadyEvent(player, errorSetupTime);
 
             default:
                 return null;

@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import ad.event.type.SimpleStateEventType;
+import sdk.core.base.web.events.type.PipEventType;
 import player.events.PlayEndEvent;
 import player.events.PlayStartEvent;
 import player.events.PlayerEvent;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class SimpleStateParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
-        SimpleStateEventType event = (SimpleStateEventType) e;
+        PipEventType event = (PipEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {

@@ -1,10 +1,9 @@
 package ad.event.factory;
 
-import ad.event.type.TrackListEventType;
-import json.mapping.TrackListJsonParser;
+import sdk.core.base.web.events.type.AudioEventType;
 import player.events.PlayerEvent;
-import player.events.TrackChangedEvent;
-import player.events.TrackListEvent;
+import player.events.AudioTrackChangedEvent;
+import player.events.AudioTracksEvent;
 import player.track.model.Track;
 
 import java.util.ArrayList;
@@ -19,21 +18,16 @@ import org.json.JSONObject;
  */
 public final class TrackListParser extends EventParser {
 
-    /**
-     * Shared by all instances of this parser.
-     */
-    private static final TrackListJsonParser mapper = new TrackListJsonParser();
-
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) throws JSONException {
-        TrackListEventType event = (TrackListEventType) e;
+        AudioEventType event = (AudioEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {
             // A change event with no "currentTrack" reports track 0.
             case 1:
                 int newTrack = data.optInt("currentTrack", 0);
-                return new TrackChangedEvent(player, newTrack);
+                return new AudioTrackChangedEvent(player, newTrack);
 
             case 0:
                 // Stays null when "tracks" is absent or not an array, so the list event can carry
@@ -61,7 +55,7 @@ public final class TrackListParser extends EventParser {
                 }
                 // Defaults to -1 when absent, whereas the change event above defaults to 0.
                 int track = data.optInt("currentTrack", -1);
-                return new TrackListEvent(player, tracks,track);
+                return new AudioTracksEvent(player, tracks,track);
 
             default:
                 return null;

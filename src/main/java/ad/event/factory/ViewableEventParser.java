@@ -1,8 +1,8 @@
 package ad.event.factory;
 
-import app.player.core.bridge.event.type.ViewableAction;
-import app.sdk.media.api.events.PlayerEvent;
-import app.sdk.media.api.events.ViewableEvent;
+import sdk.core.base.web.events.type.ViewableAction;
+import player.events.PlayerEvent;
+import player.events.ViewableEvent;
 
 import org.json.JSONObject;
 

@@ -1,9 +1,9 @@
 package ad.event.factory;
 
-import app.player.core.bridge.event.type.VolumeAction;
-import app.sdk.media.api.events.MuteEvent;
-import app.sdk.media.api.events.PlayerEvent;
-import app.sdk.media.api.events.VolumeEvent;
+import sdk.core.base.web.events.type.VolumeAction;
+import player.events.MuteEvent;
+import player.events.PlayerEvent;
+import player.events.VolumeEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,28 @@
+package player.events;
+
+import app.sdk.api.model.data.ads.AdTiming;
+import player.AdsManager2;
+import sdk.api.media.core.models.ads.AdClient;
+
+/**
+ * An ad break has started.
+ */
+public final class AdBreakStartEvent extends PlayerEvent {
+
+    private final AdTiming timing;
+    private final AdClient client;
+
+    public AdBreakStartEvent(AdsManager2 player, AdTiming timing, AdClient client) {
+        super(player);
+        this.timing = timing;
+        this.client = client;
+    }
+
+    public AdTiming getTiming() {
+        return timing;
+    }
+
+    public AdClient getClient() {
+        return client;
+    }
+}

@@ -1,0 +1,20 @@
+package player.events;
+
+import player.AdsManager2;
+
+/**
+ * The first frame of the item was rendered.
+ */
+public final class AdRequestInfo extends PlayerEvent {
+
+    private final double loadTime;
+
+    public AdRequestInfo(AdsManager2 player, double loadTime) {
+        super(player);
+        this.loadTime = loadTime;
+    }
+
+    public double getLoadTime() {
+        return loadTime;
+    }
+}

@@ -1,0 +1,11 @@
+package player.events;
+
+/**
+ * Why playback is buffering.
+ */
+public enum BufferReason {
+    LOADING,
+    STALLED,
+    SEEK,
+    UNKNOWN
+}

@@ -1,0 +1,40 @@
+package player.events;
+
+import player.AdsManager2;
+
+/**
+ * A playback error; the exception is kept when the native player raised it.
+ */
+public final class ErrorReport extends PlayerEvent {
+
+    private final String message;
+    private final Exception exception;
+    private final int code;
+
+    public ErrorReport(AdsManager2 player, String message, Exception exception, int code) {
+        super(player);
+        this.message = message;
+        this.exception = exception;
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String message() {
+        return message;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int code() {
+        return code;
+    }
+}

@@ -1,0 +1,37 @@
+package player.events;
+
+import app.sdk.media.api.model.quality.QualityLevel;
+import player.AdsManager2;
+
+import java.util.List;
+
+/**
+ * The quality levels of the item.
+ */
+public final class TracksEvent extends PlayerEvent {
+
+    private final List<QualityLevel> tracks;
+    private final int currentQuality;
+
+    public TracksEvent(AdsManager2 player, List<QualityLevel> tracks, int currentQuality) {
+        super(player);
+        this.tracks = tracks;
+        this.currentQuality = currentQuality;
+    }
+
+    public List<QualityLevel> tracks() {
+        return tracks;
+    }
+
+    public List<QualityLevel> getTracks() {
+        return tracks;
+    }
+
+    public List<QualityLevel> getLevels() {
+        return tracks;
+    }
+
+    public int getCurrentQuality() {
+        return currentQuality;
+    }
+}

@@ -1,0 +1,9 @@
+package player.events.listeners;
+
+/**
+ * Hears PlaylistTransitionEventType.PLAYLIST_ITEM_TRANSITION from ProgressEventSource.
+ */
+public interface PlaylistItemTransitionListener {
+
+    void onPlaylistItemTransition();
+}

@@ -1,0 +1,29 @@
+package sdk.core.base.web.events.source;
+
+import android.os.Handler;
+
+import player.events.FullscreenEvent;
+import player.events.PlayerEvent;
+import player.events.listeners.FullscreenListener;
+import sdk.core.base.web.events.type.FullscreenAction;
+
+/**
+ * Hands the fullscreen events (FullscreenAction) to the listeners registered for each type.
+ */
+public final class FullscreenEventSource extends PlayerEventSource {
+
+    public FullscreenEventSource(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    protected void call(Enum type, Object listener, PlayerEvent event) {
+        switch ((FullscreenAction) type) {
+            case FULLSCREEN:
+                ((FullscreenListener) listener).onFullscreen((FullscreenEvent) event);
+                break;
+            default:
+                break;
+        }
+    }
+}

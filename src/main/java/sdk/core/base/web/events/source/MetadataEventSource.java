@@ -1,0 +1,33 @@
+package sdk.core.base.web.events.source;
+
+import android.os.Handler;
+
+import player.events.MetadataEvent;
+import player.events.PlayerEvent;
+import player.events.listeners.MetadataListener;
+import webview.events.MetaEvent;
+
+/**
+ * Hands the metadata events (MetaEvent) to the listeners registered for each type.
+ */
+public final class MetadataEventSource extends PlayerEventSource {
+
+    /**
+     * The item and ad sources are taken as the player factory builds it; this source does not
+     * need them.
+     */
+    public MetadataEventSource(Handler handler, ItemEventSource itemEvents, AdEventSource adEvents) {
+        super(handler);
+    }
+
+    @Override
+    protected void call(Enum type, Object listener, PlayerEvent event) {
+        switch ((MetaEvent) type) {
+            case META:
+                ((MetadataListener) listener).onMetadata((MetadataEvent) event);
+                break;
+            default:
+                break;
+        }
+    }
+}

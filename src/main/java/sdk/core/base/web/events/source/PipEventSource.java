@@ -1,0 +1,34 @@
+package sdk.core.base.web.events.source;
+
+import android.os.Handler;
+
+import player.events.PlayEndEvent;
+import player.events.PlayStartEvent;
+import player.events.PlayerEvent;
+import player.events.listeners.PipCloseListener;
+import player.events.listeners.PipOpenListener;
+import sdk.core.base.web.events.type.PipEventType;
+
+/**
+ * Hands the picture-in-picture events (PipEventType) to the listeners registered for each type.
+ */
+public final class PipEventSource extends PlayerEventSource {
+
+    public PipEventSource(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    protected void call(Enum type, Object listener, PlayerEvent event) {
+        switch ((PipEventType) type) {
+            case OPEN:
+                ((PipOpenListener) listener).onPipOpen((PlayStartEvent) event);
+                break;
+            case CLOSE:
+                ((PipCloseListener) listener).onPipClose((PlayEndEvent) event);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package sdk.core.base.web.events.source;
+
+import android.os.Handler;
+
+import player.events.AdRequestInfo;
+import player.events.BufferEvent;
+import player.events.CompleteEvent;
+import player.events.ErrorReport;
+import player.events.IdleEvent;
+import player.events.PauseEvent;
+import player.events.PlayEvent;
+import player.events.PlaybackRateChangedEvent;
+import player.events.PlayerEvent;
+import player.events.WarningReport;
+import player.events.listeners.BufferListener;
+import player.events.listeners.CompleteListener;
+import player.events.listeners.ErrorListener;
+import player.events.listeners.FirstFrameListener;
+import player.events.listeners.IdleListener;
+import player.events.listeners.PauseListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.PlaybackRateChangedListener;
+import player.events.listeners.WarningListener;
+import webview.events.ErrorLevelEvent;
+
+/**
+ * Hands the playback events (ErrorLevelEvent) to the listeners registered for each type.
+ */
+public final class PlaybackEventSource extends PlayerEventSource {
+
+    /**
+     * The item and ad sources are taken as the player factory builds it; this source does not
+     * need them.
+     */
+    public PlaybackEventSource(Handler handler, ItemEventSource itemEvents, AdEventSource adEvents) {
+        super(handler);
+    }
+
+    @Override
+    protected void call(Enum type, Object listener, PlayerEvent event) {
+        switch ((ErrorLevelEvent) type) {
+            case PLAY:
+                ((PlayListener) listener).onPlay((PlayEvent) event);
+                break;
+            case PAUSE:
+                ((PauseListener) listener).onPause((PauseEvent) event);
+                break;
+            case BUFFER:
+                ((BufferListener) listener).onBuffer((BufferEvent) event);
+                break;
+            case IDLE:
+                ((IdleListener) listener).onIdle((IdleEvent) event);
+                break;
+            case COMPLETE:
+                ((CompleteListener) listener).onComplete((CompleteEvent) event);
+                break;
+            case FIRST_FRAME:
+                ((FirstFrameListener) listener).onFirstFrame((AdRequestInfo) event);
+                break;
+            case ERROR:
+                ((ErrorListener) listener).onError((ErrorReport) event);
+                break;
+            case WARNING:
+                ((WarningListener) listener).onWarning((WarningReport) event);
+                break;
+            case PLAYBACK_RATE_CHANGED:
+                ((PlaybackRateChangedListener) listener).onPlaybackRateChanged((PlaybackRateChangedEvent) event);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package sdk.core.base.web.events.source;
+
+import android.os.Handler;
+
+import player.events.PlayerEvent;
+import player.events.ReadyEvent;
+import player.events.SetupErrorEvent;
+import player.events.listeners.ReadyListener;
+import player.events.listeners.SetupErrorListener;
+import sdk.core.base.web.events.type.SetupEvent;
+
+/**
+ * Hands the setup events (SetupEvent) to the listeners registered for each type.
+ */
+public final class SessionTracker extends PlayerEventSource {
+
+    public SessionTracker(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    protected void call(Enum type, Object listener, PlayerEvent event) {
+        switch ((SetupEvent) type) {
+            case READY:
+                ((ReadyListener) listener).onReady((ReadyEvent) event);
+                break;
+            case SETUP_ERROR:
+                ((SetupErrorListener) listener).onSetupError((SetupErrorEvent) event);
+                break;
+            default:
+                break;
+        }
+    }
+}
