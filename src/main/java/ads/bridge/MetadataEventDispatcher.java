@@ -4,22 +4,21 @@ import com.google.android.exoplayer2.PlayerMessage;
 import com.longtailvideo.jwplayer.player.g_2;
 
 import app.playback.ExoVideoPlayer;
-import app.ads.bridge.player.events.sources.EventListener;
-import app.ads.bridge.player.events.sources.PlayerEventSource;
-import app.ads.bridge.player.events.types.ErrorLevelEvent;
-import app.ads.bridge.player.events.types.PlaylistEventType;
-import app.ads.bridge.player.events.types.ProgressEventType;
+import sdk.core.base.web.events.source.PlayerEventSource;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
-import app.core.sdk.api.AdsManager2;
-import app.core.sdk.api.events.listeners.AdMetadataListener;
-import app.core.sdk.api.events.listeners.MetadataListener;
-import app.core.sdk.api.events.listeners.PlayListener;
-import app.core.sdk.api.events.listeners.PlaylistChangedListener;
-import app.core.sdk.api.events.AdBreakInfo;
-import app.core.sdk.api.events.MetadataEvent;
-import app.core.sdk.api.events.PlayEvent;
-import app.core.sdk.api.events.SeekEvent;
+import player.AdsManager2;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.MetadataListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.SeekListener;
+import player.events.AdBreakInfo;
+import player.events.MetadataEvent;
+import player.events.PlayEvent;
+import player.events.SeekEvent;
 import player.playlist.model.TimeSpan;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * FIRED. A span fires to listeners when dispatched after play has started, or on the next play if
  * it was queued before.
  */
-public final class MetadataEventDispatcher implements AdsManager2.AdsListener, PlayListener, AdMetadataListener, PlaylistChangedListener {
+public final class MetadataEventDispatcher implements AdsManager2.AdsListener, PlayListener, PlaylistItemListener, SeekListener {
 
     private AdsManager2 adsManager;
 
@@ -58,9 +57,9 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
         this.playEvents = playSource;
         this.playlistEvents = playlistSource;
         this.seekEvents = seekSource;
-        ((EventListener) playSource).addListener(ErrorLevelEvent.PLAY, this);
-        ((EventListener) playlistSource).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((EventListener) seekSource).addListener(ProgressEventType.SEEK, this);
+        ((PlayerEventSource) playSource).addListener(ErrorLevelEvent.PLAY, this);
+        ((PlayerEventSource) playlistSource).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        ((PlayerEventSource) seekSource).addListener(ProgressEventType.SEEK, this);
         this.playerProvider = providerChangeSource;
     }
 
@@ -119,7 +118,7 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
     }
 
     @Override
-    public final void setAdsManager(AdsManager2 adsManager) {
+    public final void setPlayer(AdsManager2 adsManager) {
         this.adsManager = adsManager;
     }
 

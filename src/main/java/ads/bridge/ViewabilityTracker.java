@@ -2,24 +2,23 @@ package ads.bridge;
 
 import android.os.Handler;
 
-import app.core.sdk.api.events.listeners.AdStartListener;
-import app.core.sdk.api.events.listeners.PlaybackStateListener;
-import app.core.sdk.api.events.listeners.ViewableListener;
-import app.core.sdk.api.events.listeners.ViewableLostListener;
-import app.core.sdk.api.events.AdStartEvent;
-import app.core.sdk.api.events.PlaybackStateEvent;
-import app.core.sdk.api.events.ViewableEvent;
-import app.core.sdk.api.events.ViewableLostEvent;
-import app.ads.bridge.player.events.sources.EventListener;
-import app.ads.bridge.player.events.sources.PlayerEventSource;
-import app.ads.bridge.player.events.types.AdEventType;
-import app.ads.bridge.player.events.types.ViewableAction;
+import player.events.listeners.AdCompleteListener;
+import player.events.listeners.ViewableListener;
+import player.events.listeners.AdPlayListener;
+import player.events.listeners.AdPauseListener;
+import player.events.AdCreativeStatusEvent;
+import player.events.ViewableEvent;
+import player.events.AdPlayEvent;
+import player.events.AdPauseEvent;
+import sdk.core.base.web.events.source.PlayerEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.ViewableAction;
 
 /**
  * Runs the callback after onViewable has been seen and the playback state has stayed viewable for
  * 2000 ms without interruption. Any loss of viewability cancels the pending check.
  */
-public final class ViewabilityTracker implements AdStartListener, ViewableLostListener, ViewableListener, PlaybackStateListener {
+public final class ViewabilityTracker implements AdCompleteListener, AdPauseListener, AdPlayListener, ViewableListener {
 
     private PlayerEventSource adEvents;
 
@@ -45,8 +44,8 @@ public final class ViewabilityTracker implements AdStartListener, ViewableLostLi
         this.adPlaying = false;
         this.adEvents = adEventSource;
         this.viewabilityEvents = viewabilityEventSource;
-        ((EventListener) viewabilityEventSource).addListener(ViewableAction.VIEWABLE, this);
-        EventListener adListenerSource = (EventListener) adEventSource;
+        ((PlayerEventSource) viewabilityEventSource).addListener(ViewableAction.VIEWABLE, this);
+        PlayerEventSource adListenerSource = (PlayerEventSource) adEventSource;
         adListenerSource.addListener(AdEventType.AD_COMPLETE, this);
         adListenerSource.addListener(AdEventType.AD_PAUSE, this);
         adListenerSource.addListener(AdEventType.AD_PLAY, this);
@@ -54,14 +53,14 @@ public final class ViewabilityTracker implements AdStartListener, ViewableLostLi
     }
 
     @Override
-    public final void onAdStart(AdStartEvent adStartEvent) {
+    public final void onAdStart(AdCreativeStatusEvent adStartEvent) {
         // A new ad cancels every pending check on this handler and lets the callback run again.
         this.handler.removeCallbacksAndMessages(null);
         this.finished = false;
     }
 
     @Override
-    public final void onPlaybackStateChanged(PlaybackStateEvent playbackStateEvent) {
+    public final void onPlaybackStateChanged(ViewableEvent playbackStateEvent) {
         boolean nowViewable = playbackStateEvent.isViewable();
         if (nowViewable != this.viewable) {
             if (!nowViewable) {
@@ -78,7 +77,7 @@ public final class ViewabilityTracker implements AdStartListener, ViewableLostLi
     }
 
     @Override
-    public final void onViewable(ViewableEvent viewableEvent) {
+    public final void onViewable(AdPlayEvent viewableEvent) {
         this.adPlaying = true;
         // The callback runs once both conditions have held for two seconds
         if (this.viewable && !this.finished) {
@@ -89,14 +88,14 @@ public final class ViewabilityTracker implements AdStartListener, ViewableLostLi
     }
 
     public final void release() {
-        ((EventListener) this.adEvents).removeListener(AdEventType.AD_COMPLETE, this);
-        ((EventListener) this.adEvents).removeListener(AdEventType.AD_PAUSE, this);
-        ((EventListener) this.adEvents).removeListener(AdEventType.AD_PLAY, this);
-        ((EventListener) this.viewabilityEvents).removeListener(ViewableAction.VIEWABLE, this);
+        ((PlayerEventSource) this.adEvents).removeListener(AdEventType.AD_COMPLETE, this);
+        ((PlayerEventSource) this.adEvents).removeListener(AdEventType.AD_PAUSE, this);
+        ((PlayerEventSource) this.adEvents).removeListener(AdEventType.AD_PLAY, this);
+        ((PlayerEventSource) this.viewabilityEvents).removeListener(ViewableAction.VIEWABLE, this);
     }
 
     @Override
-    public final void onViewableLost(ViewableLostEvent viewableLostEvent) {
+    public final void onViewableLost(AdPauseEvent viewableLostEvent) {
         this.adPlaying = false;
         this.handler.removeCallbacksAndMessages(null);
     }

@@ -33,19 +33,19 @@ import app.api.ads.AdsPlaybackHost;
 import app.api.ads.parsing.ManifestParser;
 import app.player.javascript.ReadyCallback;
 import app.player.javascript.UrlResolver;
-import app.api.data.seek.events.EventType;
-import app.api.data.seek.events.SeekRangeEvent;
-import app.api.data.seek.model.SeekRange;
-import app.api.pub.player.AdsManager2;
+import sdk.core.base.web.events.type.SeekRangeEventType;
+import player.events.SeekRangeEvent;
+import app.player.live.seek.model.SeekRange;
+import player.AdsManager2;
 import app.api.pub.player.PlaybackStatus;
 import app.api.pub.player.config.PlayerConfig;
-import app.api.pub.player.events.CaptionEvent;
+import player.events.CaptionEvent;
 import player.playlist.model.PlaylistItem;
 import app.api.pub.player.media.quality.QualityInfo;
 import app.api.pub.player.media.tracks.CaptionCue;
 import app.api.pub.player.media.tracks.CaptionSource;
-import app.api.pub.player.media.tracks.MediaTrack;
-import app.api.pub.player.media.tracks.TrackKind;
+import player.track.model.MediaTrack;
+import player.track.model.TrackKind;
 import app.core.sdk.ads.state.AdAdapter;
 import app.core.sdk.ads.state.AdPlayerConfig;
 import app.core.sdk.ads.state.PlaybackLifecycle;
@@ -59,11 +59,11 @@ import app.player.events2.AdBreakTracker;
 import app.player.events2.JsEventSender;
 import app.player.events2.PlaybackState;
 import app.player.events2.PlaybackStateTracker;
-import app.core.sdk.media.events.bus.CaptionDispatcher;
-import app.core.sdk.media.events.bus.EventBus;
-import app.core.sdk.media.events.bus.EventListener;
-import app.core.sdk.media.events.errors.ErrorRegistry;
-import app.core.sdk.media.events.types.EventKind;
+import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.ProgressEventSource;
+import sdk.core.base.web.events.source.PlayerEventSource;
+import ad.event.factory.CounterRegistry;
+import sdk.core.base.web.events.type.CaptionsEventType;
 import webview.bridge.ErrorEventBridge;
 import webview.bridge.MetaEventBridge;
 import webview.bridge.TrackEventBridge;
@@ -126,9 +126,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     private TrackSelectionListener sourceFactory;
     private CaptionSource captionSource;
-    private CaptionDispatcher captionDispatcher;
-    private CaptionDispatcher captionSecondary;
-    private EventBus eventBus;
+    private CaptionsEventSource captionDispatcher;
+    private CaptionsEventSource captionSecondary;
+    private ProgressEventSource eventBus;
     private SetupListener activePlayerHolder;
 
     // -25000 marks a seek target that has not been set yet
@@ -146,7 +146,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * A null seekToDefault counts as true. Observers are registered for pause, resume and destroy,
      * and the progress timer gets a back-reference.
      */
-    public ExoVideoPlayer(ModuleStore sourceProvider, LifecycleEventDispatcher dispatcher, Handler handler, PlayerApi playerHost, PlaybackStateTracker config, TrackEventBridge mediaRouter, MediaHost adHost, AdAdapter playerAdapter, MetaEventBridge eventTracker, ErrorEventBridge errorTracker, ManifestParser manifestParser, AdPlayerConfig playerConfig, Boolean seekToDefault, TrackSelectionListener sourceFactory, CaptionSource captionSource, CaptionDispatcher captionDispatcher, CaptionDispatcher captionSecondary, AdBreakTracker progressTimer, JsEventSender mediaPlayer, UrlResolver urlResolver, SetupListener activePlayerHolder, EventBus eventBus, PlaybackLifecycle playbackLifecycle) {
+    public ExoVideoPlayer(ModuleStore sourceProvider, LifecycleEventDispatcher dispatcher, Handler handler, PlayerApi playerHost, PlaybackStateTracker config, TrackEventBridge mediaRouter, MediaHost adHost, AdAdapter playerAdapter, MetaEventBridge eventTracker, ErrorEventBridge errorTracker, ManifestParser manifestParser, AdPlayerConfig playerConfig, Boolean seekToDefault, TrackSelectionListener sourceFactory, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender mediaPlayer, UrlResolver urlResolver, SetupListener activePlayerHolder, ProgressEventSource eventBus, PlaybackLifecycle playbackLifecycle) {
         super(mediaPlayer, urlResolver);
         this.preloading = false;
         this.pendingActions = new ArrayList<>();
@@ -461,11 +461,11 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             this.preparePlayer2(true);
         } else {
             MappedError mappedError = ErrorMapper.map(e);
-            ErrorRegistry registry = this.errorTracker.registry;
+            CounterRegistry registry = this.errorTracker.pendingErrors;
             // The error is stored and sent under the same id, and the counter moves on only
             // afterwards, so each id is used once.
-            registry.errors.put(registry.nextId, e);
-            this.player.sendError(this.providerId, mappedError.info, mappedError.code, registry.nextId++);
+            registry.entries.put(registry.count, e);
+            this.player.sendError(this.providerId, mappedError.info, mappedError.code, registry.count++);
             ((EventLogger) this.adHost).errorSink.logError(e);
         }
     }
@@ -614,7 +614,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         SeekRange range = this.seekRange;
         if (range != null) {
             this.player.sendSeekableRangeChanged(this.providerId, 0L, range.duration);
-            this.eventBus.emit(EventType.SEEK_RANGE, new SeekRangeEvent(this.mediaListener, this.seekRange));
+            this.eventBus.onEvent(SeekRangeEventType.SEEK_RANGE, new SeekRangeEvent(this.mediaListener, this.seekRange));
         }
 
         if (this.player2 != null) {
@@ -756,7 +756,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public void setEventListener(AdsManager2 mediaListener) {
+    public void setPlayer(AdsManager2 mediaListener) {
         this.mediaListener = mediaListener;
     }
 
@@ -939,7 +939,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             // Ads and preloading items do not emit SEEK_RANGE; play() sends it once a preloaded
             // item starts.
             if (!isAd && !isPreloading()) {
-                this.eventBus.emit(EventType.SEEK_RANGE, new SeekRangeEvent(this.mediaListener, seekRange));
+                this.eventBus.onEvent(SeekRangeEventType.SEEK_RANGE, new SeekRangeEvent(this.mediaListener, seekRange));
             }
 
         }
@@ -955,10 +955,10 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                     cue.lineAnchor, cue.position, cue.positionAnchor, cue.size, cue.windowColorSet, cue.windowColor,
                     cue.textSizeType, cue.textSize, cue.verticalType, cue.shearDegrees));
         }
-        EventListener dispatcher = captionDispatcher;
-        EventKind kind = EventKind.CAPTION_TEXT;
-        dispatcher.publish(kind, new CaptionEvent(this.mediaListener, captions));
-        captionSecondary.publish(kind, new CaptionEvent(this.mediaListener, captions));
+        PlayerEventSource dispatcher = captionDispatcher;
+        CaptionsEventType kind = CaptionsEventType.CAPTION_TEXT;
+        dispatcher.onEvent(kind, new CaptionEvent(this.mediaListener, captions));
+        captionSecondary.onEvent(kind, new CaptionEvent(this.mediaListener, captions));
     }
 
 

@@ -13,12 +13,12 @@ import app.player.analytics.AnalyticsSink;
 import app.player.events2.JsEventSender;
 import app.player.events3.PlaybackListener;
 import app.player.events3.PlayerCallback;
-import player.api.AdsManager2;
-import player.api.events.MetadataEvent;
+import player.AdsManager2;
+import player.events.MetadataEvent;
 import player.api.media.metadata.EventMessageEvent;
 import player.api.media.metadata.Id3FrameEvent;
-import player.api.media.metadata.MediaInfo;
-import player.parsers.MediaInfoWriter;
+import player.metadata.model.MediaMetadata;
+import json.mapping.MetadataJsonParser;
 import webview.bridge.MetaEventBridge;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
     private final String playerId;
     private final AnalyticsSink sessionTracker;
     private AdManager adManager;
-    private MediaInfo mediaInfo;
+    private MediaMetadata mediaInfo;
     private AdsManager2 analytics;
 
     public PlayerEventListener(m_2 player,
@@ -59,9 +59,9 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
      * The built info is kept so later updates start from it. Each call sends the whole info as
      * JSON, not just the changed fields.
      */
-    private void storeMediaInfo(MediaInfo.Builder b) {
+    private void storeMediaInfo(MediaMetadata.Builder b) {
         mediaInfo = b.build();
-        eventSink.sendMetadata(playerId, new MediaInfoWriter().toJson(mediaInfo).toString());
+        eventSink.sendMetadata(playerId, new MetadataJsonParser().toJson(mediaInfo).toString());
     }
 
     @Override // ignore
@@ -75,7 +75,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
         }
 
         List<Id3Frame> id3Frames = new ArrayList<>();
-        MediaInfo.Builder infoBuilder;
+        MediaMetadata.Builder infoBuilder;
 
         List<EventMessage> eventMessages = new ArrayList<>();
         // Only ID3 frames and event messages are kept; other entry types are dropped.
@@ -98,7 +98,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
 
             // The bridge receives a fresh info holding only the frames. The stored mediaInfo is
             // not changed.
-            infoBuilder = new MediaInfo.Builder();
+            infoBuilder = new MediaMetadata.Builder();
             infoBuilder.setId3Frames(id3Frames);
             MetadataEvent metadataEvent = new MetadataEvent(analytics, infoBuilder.build());
             infoBridge.onMetadata(metadataEvent);
@@ -119,7 +119,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
         if (tracks.size() > 1 && selTrack >= 0) {
             Format selectedTrack = (Format)tracks.get(selTrack);
             // push event that provides updated info (quality selection, bitrate, etc)
-            MediaInfo.Builder b = mediaInfo == null ? new MediaInfo.Builder() : new MediaInfo.Builder(mediaInfo);
+            MediaMetadata.Builder b = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
             b.setVideoBitrate(selectedTrack.bitrate);
             b.setFrameRate(selectedTrack.frameRate);
             b.setHeight(selectedTrack.height);
@@ -137,7 +137,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
             if (selAudioTrack >= 0) {
                 Format selectedTrack2 = (Format)tracks.get(selAudioTrack);
                 // push event that provides updated info (audio quality selection, bitrate, etc)
-                MediaInfo.Builder b2 = mediaInfo == null ? new MediaInfo.Builder() : new MediaInfo.Builder(mediaInfo);
+                MediaMetadata.Builder b2 = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
                 b2.setChannelCount(selectedTrack2.channelCount);
                 b2.setSampleRate(selectedTrack2.sampleRate);
                 b2.setAudioBitrate(selectedTrack2.bitrate);

@@ -1,10 +1,10 @@
 package app.playback;
 
 import app.player.javascript.ReadyCallback;
-import player.setup.SetupCallback;
-import player.setup.SetupConfig;
-import webview.events.SetupEvent;
-import webview.listeners.SessionTracker;
+import player.events.listeners.SetupCallback;
+import player.events.SetupCompleteEvent;
+import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.source.SessionTracker;
 
 /**
  * Registers itself for SETUP when constructed.
@@ -14,11 +14,11 @@ public final class SetupListener implements SetupCallback {
     ReadyCallback session = null;
 
     public SetupListener(SessionTracker sessionTracker) {
-        sessionTracker.register(SetupEvent.SETUP, this);
+        sessionTracker.addListener(SetupEvent.SETUP, this);
     }
 
     @Override
-    public final void onSetup(SetupConfig config) {
+    public final void onSetup(SetupCompleteEvent config) {
         // A new setup drops the pending session without calling onReady.
         this.session = null;
     }

@@ -25,51 +25,51 @@ import app.player.events2.PlayerController;
 import app.player.events2.PlaylistBridge;
 import app.engine.core.web.PreferenceEditor;
 import app.engine.core.web.PreferenceStore;
-import app.engine.core.web.js.errors.ErrorBridge;
-import app.engine.core.web.js.sources.AdEventSource;
-import app.engine.core.web.js.sources.AudioTrackEventSource;
-import app.engine.core.web.js.sources.BufferEventSource;
-import app.engine.core.web.js.sources.CaptionEventSource;
-import app.engine.core.web.js.sources.CastEventSource;
-import app.engine.core.web.js.sources.ControlsEventSource;
-import app.engine.core.web.js.sources.FullscreenEventSource;
-import app.engine.core.web.js.sources.MetaEventSource;
-import app.engine.core.web.js.sources.PipEventSource;
-import app.engine.core.web.js.sources.PlaybackEventSource;
-import app.engine.core.web.js.sources.PlaylistEventSource;
-import app.engine.core.web.js.sources.QualityEventSource;
-import app.engine.core.web.js.sources.RelatedEventSource;
-import app.engine.core.web.js.sources.SeekEventSource;
-import app.engine.core.web.js.sources.SessionTracker;
-import app.engine.core.web.js.sources.SharingEventSource;
-import app.engine.core.web.js.sources.ViewableEventSource;
-import app.engine.core.web.js.sources.VolumeEventSource;
-import app.engine.core.web.js.types.AdEventType;
-import app.engine.core.web.js.types.AudioTrackEventType;
-import app.engine.core.web.js.types.BufferEventType;
-import app.engine.core.web.js.types.CaptionEventType;
-import app.engine.core.web.js.types.CastEventType;
-import app.engine.core.web.js.types.ControlsEventType;
-import app.engine.core.web.js.types.ErrorLevelEvent;
-import app.engine.core.web.js.types.FullscreenAction;
-import app.engine.core.web.js.types.MetaEvent;
-import app.engine.core.web.js.types.PipEventType;
-import app.engine.core.web.js.types.PlaybackAction;
-import app.engine.core.web.js.types.PlaylistEventType;
-import app.engine.core.web.js.types.ProgressEventType;
-import app.engine.core.web.js.types.QualityAction;
-import app.engine.core.web.js.types.RelatedEventType;
-import app.engine.core.web.js.types.SetupEvent;
-import app.engine.core.web.js.types.ViewableAction;
-import app.engine.core.web.js.types.VolumeAction;
+import webview.bridge.ErrorEventBridge;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.AudioEventSource;
+import sdk.core.base.web.events.source.BufferEventSource;
+import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.CastEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.MetadataEventSource;
+import sdk.core.base.web.events.source.PipEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.QualityEventSource;
+import sdk.core.base.web.events.source.RelatedEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SharingEventSource;
+import sdk.core.base.web.events.source.ViewabilityEventSource;
+import sdk.core.base.web.events.source.VolumeEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.AudioEventType;
+import sdk.core.base.web.events.type.BufferEventType;
+import sdk.core.base.web.events.type.CaptionsEventType;
+import sdk.core.base.web.events.type.CastEventType;
+import sdk.core.base.web.events.type.ControlsEventType;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.FullscreenAction;
+import webview.events.MetaEvent;
+import sdk.core.base.web.events.type.PipEventType;
+import sdk.core.base.web.events.type.PlaybackAction;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
+import webview.events.QualityAction;
+import sdk.core.base.web.events.type.ItemAction;
+import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.ViewableAction;
+import sdk.core.base.web.events.type.VolumeAction;
 import app.engine.core.web.session.WebPlayerSession;
 import app.player.api.core.AdvertisingApi;
-import app.player.api.core.PlayerApi;
+import player.AdsManager2;
 import app.player.api.core.config.PlayerConfig;
 import app.player.api.core.events.EventType;
 import app.player.api.core.events.PlayerEventListener;
 import app.player.api.core.events.metadata.EventMessageMetadataListener;
-import app.player.api.core.events.metadata.ExternalMetadataListener;
+import player.events.listeners.MetadataListener;
 import app.player.api.core.events.metadata.TimedMetadataListener;
 import app.player.api.core.fullscreen.DefaultFullscreenHandler;
 import app.player.api.core.fullscreen.FullscreenHandler;
@@ -99,7 +99,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * to the event source that serves the given event type.
  */
 @SuppressWarnings("unused")
-public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2, PlayerApi {
+public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2, AdsManager2 {
 
     private final Handler handler;
     private WebView webView;
@@ -110,21 +110,21 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     private TimedMetadataStore captionStore;
     private EventMessageMetadataStore metadataStore;
     private k_2 player;
-    private ViewableEventSource playbackListener;
+    private ViewabilityEventSource playbackListener;
     private PlaybackEventSource completionListener;
     private AdEventSource adEvents;
-    private AudioTrackEventSource audioEvents;
+    private AudioEventSource audioEvents;
     private BufferEventSource bufferEvents;
-    private CaptionEventSource captionEvents;
-    private ControlsEventSource controlEvents;
-    private MetaEventSource metaEvents;
-    private PlaylistEventSource playlistEvents;
+    private CaptionsEventSource captionEvents;
+    private FullscreenHost controlEvents;
+    private MetadataEventSource metaEvents;
+    private ItemEventSource playlistEvents;
     private QualityEventSource levelEvents;
     private RelatedEventSource playEvents;
     private SharingEventSource clickEvents;
     private PipEventSource openEvents;
     private SeekEventSource seekEvents;
-    private ViewableEventSource viewableEvents;
+    private ViewabilityEventSource viewableEvents;
     private VolumeEventSource shareEvents;
     private SessionTracker readyEvents;
     private FullscreenEventSource fullscreenEvents;
@@ -150,20 +150,20 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
                         BridgeHelper helper,
                         EventLogger eventLogger,
                         k_2 player,
-                        ErrorBridge errorBridge,
-                        ViewableEventSource playbackListener,
+                        ErrorEventBridge errorBridge,
+                        ViewabilityEventSource playbackListener,
                         PlaybackEventSource completionListener,
                         AdEventSource adEvents,
-                        AudioTrackEventSource audioEvents,
+                        AudioEventSource audioEvents,
                         BufferEventSource bufferEvents,
-                        CaptionEventSource captionEvents,
-                        ControlsEventSource controlEvents,
-                        MetaEventSource metaEvents,
-                        PlaylistEventSource playlistEvents,
+                        CaptionsEventSource captionEvents,
+                        FullscreenHost controlEvents,
+                        MetadataEventSource metaEvents,
+                        ItemEventSource playlistEvents,
                         QualityEventSource levelEvents,
                         RelatedEventSource playEvents,
                         SharingEventSource clickEvents,
-                        PipEventSource openEvents, SeekEventSource seekEvents, ViewableEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g$c playerListener, ActiveProviderTracker activeProviderTracker, MediaProviderFactory mediaProviderFactory, ProviderPool providerPool, MediaProvider mediaProvider, ProviderEvents providerEvents, RelatedBridge relatedBridge, PlayerStateHandler stateHandler, PlayerActions playerControls) {
+                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g$c playerListener, ActiveProviderTracker activeProviderTracker, MediaProviderFactory mediaProviderFactory, ProviderPool providerPool, MediaProvider mediaProvider, ProviderEvents providerEvents, RelatedBridge relatedBridge, PlayerStateHandler stateHandler, PlayerActions playerControls) {
         this.handler = handler;
         this.webView = webView;
         this.viewConfig = viewConfig;
@@ -292,18 +292,18 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     public final boolean handleEvent(EventType event, PlayerEventListener jsonObject) {
         switch (event) {
             case RELATED_PLAY:
-                return playEvents.addListener(RelatedEventType.PLAY, jsonObject);
+                return playEvents.addListener(ItemAction.PLAY, jsonObject);
             case RELATED_CLOSE:
-                return playEvents.addListener(RelatedEventType.CLOSE, jsonObject);
+                return playEvents.addListener(ItemAction.CLOSE, jsonObject);
             case RELATED_OPEN:
-                return playEvents.addListener(RelatedEventType.OPEN, jsonObject);
+                return playEvents.addListener(ItemAction.OPEN, jsonObject);
 
             case CAPTION_TEXT:
-                return captionEvents.addListener(CaptionEventType.CAPTION_TEXT, jsonObject);
+                return captionEvents.addListener(CaptionsEventType.CAPTION_TEXT, jsonObject);
             case CAPTIONS_LIST:
-                return captionEvents.addListener(CaptionEventType.CAPTIONS_LIST, jsonObject);
+                return captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, jsonObject);
             case CAPTIONS_CHANGED:
-                return captionEvents.addListener(CaptionEventType.CAPTIONS_CHANGED, jsonObject);
+                return captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, jsonObject);
 
             case META:
                 return metaEvents.addListener(MetaEvent.META, jsonObject);
@@ -343,7 +343,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case EVENT_MESSAGE_METADATA:
                 return metadataStore.listeners.add((EventMessageMetadataListener) jsonObject);
             case EXTERNAL_METADATA:
-                return adManager.externalMetadataListeners.add((ExternalMetadataListener) jsonObject);
+                return adManager.externalMetadataListeners.add((MetadataListener) jsonObject);
             case SHARING_CLICK:
                 // Sharing events are keyed by PlaybackAction values on clickEvents.
                 return clickEvents.addListener(PlaybackAction.CLICK, jsonObject);
@@ -392,7 +392,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case VISUAL_QUALITY:
                 return levelEvents.addListener(QualityAction.VISUAL_QUALITY, jsonObject);
             case AUDIO_TRACKS:
-                return audioEvents.addListener(AudioTrackEventType.AUDIO_TRACKS, jsonObject);
+                return audioEvents.addListener(AudioEventType.AUDIO_TRACKS, jsonObject);
 
             case MUTE:
                 // Mute and volume are served by shareEvents.
@@ -400,7 +400,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case VOLUME:
                 return shareEvents.addListener(VolumeAction.VOLUME, jsonObject);
             case AUDIO_TRACK_CHANGED:
-                return audioEvents.addListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, jsonObject);
+                return audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, jsonObject);
             case AD_BREAK_START:
                 return adEvents.addListener(AdEventType.AD_BREAK_START, jsonObject);
             case AD_BREAK_END:

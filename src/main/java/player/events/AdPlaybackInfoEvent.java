@@ -137,6 +137,10 @@ public final class AdPlaybackInfoEvent extends PlayerEvent {
         return podCount;
     }
 
+    public int getPodLength() {
+        return podCount;
+    }
+
     public String getAdSystem() {
         return adSystem;
     }

@@ -26,16 +26,15 @@ import sdk.core.model.data.media.ads.dai.AdSchedule;
 import sdk.core.player.Player2;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
-import sdk.core.setup.api.model.SetupCallback;
-import sdk.core.setup.api.model.SetupData;
+import player.events.listeners.SetupCallback;
+import player.events.SetupCompleteEvent;
 import sdk.ima.config.util.ImaConfigConverter;
 import app.player.events2.ModuleLoader;
 import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.ScriptHost;
-import sdk.web.bridge.player.events.dispatch.PlayerEventDispatcher;
-import sdk.web.bridge.player.events.dispatch.PlayerEventSource;
-import sdk.web.bridge.player.events.types.SetupEvent;
+import sdk.core.base.web.events.source.PlayerEventSource;
+import sdk.core.base.web.events.type.SetupEvent;
 import ads.bridge.script.AdEventScripts;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public final class DaiBridge implements SetupCallback {
     this.lifecycleOwner = lifecycleOwner;
 
     // Register when the player is setup
-    ((PlayerEventDispatcher) setupEvents).subscribe(SetupEvent.SETUP, this);
+    ((PlayerEventSource) setupEvents).addListener(SetupEvent.SETUP, this);
 
     // Set up communication between web and native layers
     handler.post(new AddJsInterfaceTask(this, web));
@@ -248,7 +247,7 @@ public final class DaiBridge implements SetupCallback {
   }
 
   @Override
-  public void onPlayerReady(SetupData setupData) {
+  public void onPlayerReady(SetupCompleteEvent setupData) {
     // Settings are reset on every setup. Only an IMA provider config produces SDK settings; any
     // other config leaves them null.
     settings = null;

@@ -19,21 +19,20 @@ import com.jwplayer.lifecycle.e_2;
 import com.jwplayer.lifecycle.f_2;
 import com.longtailvideo.jwplayer.player.g_2;
 
-import ads.jwplayer.media.api.ads.AdBreakInfo;
-import ads.jwplayer.media.api.ads.AdRequestInfo;
-import ads.jwplayer.media.api.ads.ContentTimeSource;
-import ads.jwplayer.media.api.ads.listeners.AdBreakListener;
-import ads.jwplayer.media.api.ads.listeners.AdMetadataListener;
-import ads.jwplayer.media.api.ads.listeners.AdPodListener;
+import player.events.AdBreakInfo;
+import player.events.AdRequestInfo;
+import player.events.ContentTimeSource;
+import player.events.listeners.FirstFrameListener;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.TimeListener;
 import ads.jwplayer.media.api.model.cues.TimelineMarker;
 import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.ScriptHost;
-import ads.app.player.events.bus.dispatch.EventListener;
-import ads.app.player.events.bus.dispatch.PlayerEventSource;
-import ads.app.player.events.bus.types.ErrorLevelEvent;
-import ads.app.player.events.bus.types.PlaylistEventType;
-import ads.app.player.events.bus.types.ProgressEventType;
+import sdk.core.base.web.events.source.PlayerEventSource;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public final class DaiStreamManager implements
         AdsLoader.AdsLoadedListener,
         e_2,
         f_2,
-        AdBreakListener, AdMetadataListener, AdPodListener {
+        FirstFrameListener, PlaylistItemListener, TimeListener {
 
 
     private final ViewGroup adContainer;
@@ -185,9 +184,9 @@ public final class DaiStreamManager implements
      * Registers this manager with the player event sources.
      */
     public final void registerPlayerEvents() {
-        ((EventListener) firstFrameEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((EventListener) playlistEvents).addListener(ErrorLevelEvent.FIRST_FRAME, this);
-        ((EventListener) timeEvents).addListener(ProgressEventType.TIME, this);
+        ((PlayerEventSource) firstFrameEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        ((PlayerEventSource) playlistEvents).addListener(ErrorLevelEvent.FIRST_FRAME, this);
+        ((PlayerEventSource) timeEvents).addListener(ProgressEventType.TIME, this);
 
     }
 
@@ -379,9 +378,9 @@ public final class DaiStreamManager implements
      * Removes this manager from the player event sources.
      */
     public final void unregisterPlayerEvents() {
-        ((EventListener) firstFrameEvents).removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((EventListener) this.playlistEvents).removeListener(ErrorLevelEvent.FIRST_FRAME, this);
-        ((EventListener) timeEvents).removeListener(ProgressEventType.TIME, this);
+        ((PlayerEventSource) firstFrameEvents).removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        ((PlayerEventSource) this.playlistEvents).removeListener(ErrorLevelEvent.FIRST_FRAME, this);
+        ((PlayerEventSource) timeEvents).removeListener(ProgressEventType.TIME, this);
     }
 
     /**

@@ -14,19 +14,18 @@ import com.longtailvideo.jwplayer.player.JwPlayerImpl;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.PlayerHost;
 
-import sdk.core.model.data.events.AdBreakInfo;
-import sdk.core.model.data.events.PlaybackStartEvent;
-import sdk.core.model.data.events.listeners.AdMetadataListener;
-import sdk.core.model.data.events.listeners.PlayListener;
+import player.events.AdBreakInfo;
+import player.events.PlayEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.PlayListener;
 import sdk.core.player.Player2;
 import sdk.core.player.PlayerControls;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
 import app.player.events3.ReadyListener;
-import sdk.web.bridge.player.events.dispatch.PlayerEventDispatcher;
-import sdk.web.bridge.player.events.dispatch.PlayerEventSource;
-import sdk.web.bridge.player.events.types.ErrorLevelEvent;
-import sdk.web.bridge.player.events.types.PlaylistEventType;
+import sdk.core.base.web.events.source.PlayerEventSource;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
 import app.playback.MediaProvider;
 import sdk.web.bridge.util.ActivityHelper;
 
@@ -45,7 +44,7 @@ public final class PlayerAdapter implements
     Player.Listener,
     ProviderChangeSource.ProviderListener,
     PlayListener,
-    AdMetadataListener,
+    PlaylistItemListener,
     ReadyListener {
 
   final ProviderChangeSource adsRegistry;
@@ -78,8 +77,8 @@ public final class PlayerAdapter implements
 
     ((ActiveProviderTracker) this.adsRegistry).addListener(this);
 
-    ((PlayerEventDispatcher) playEvents).subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-    ((PlayerEventDispatcher) adBreakEvents).subscribe(ErrorLevelEvent.PLAY, this);
+    ((PlayerEventSource) playEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    ((PlayerEventSource) adBreakEvents).addListener(ErrorLevelEvent.PLAY, this);
   }
 
   @Override
@@ -172,7 +171,7 @@ public final class PlayerAdapter implements
   }
 
   @Override
-  public void onPlaybackStarted(PlaybackStartEvent playbackStartEvent) {
+  public void onPlaybackStarted(PlayEvent playbackStartEvent) {
     this.contentStarted = true;
   }
 

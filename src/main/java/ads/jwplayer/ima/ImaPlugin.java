@@ -18,7 +18,7 @@ import app.player.events2.ModuleLoader;
 import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.PlayerListener;
-import ads.bridge.core.events.handlers.sources.PlayerEventSource;
+import sdk.core.base.web.events.source.PlayerEventSource;
 import app.playback.SetupListener;
 import ads.bridge.script.AdEventScripts;
 import ads.plugins.config.parsers.AdListParser;

@@ -11,43 +11,43 @@ import com.linmedia.newstouch.wala.R;
 
 import d.a.a.a.a.c.a.b_2;
 import d.a.a.a.a.j.a;
-import sdk.api.pub.player.PlayerState;
+import player.PlayerState;
 import sdk.api.pub.player.config.PlayerConfig;
 import sdk.api.pub.player.config.ads.AdvertisingConfig;
 import sdk.api.pub.player.config.ads.VastAdvertisingConfig;
 import sdk.api.pub.player.config.ads.VastInfo;
-import sdk.api.pub.player.config.ads.VerificationResource;
-import sdk.api.pub.player.events.AdClickEvent;
-import sdk.api.pub.player.events.CompleteEvent;
-import sdk.api.pub.player.events.MuteEvent;
-import sdk.api.pub.player.events.PageResult;
-import sdk.api.pub.player.events.PauseEvent;
-import sdk.api.pub.player.events.ProgressEvent;
-import sdk.api.pub.player.events.ResumeEvent;
-import sdk.api.pub.player.events.StartEvent;
+import app.sdk.api.model.tracking.verification.AdVerification;
+import player.events.AdClickEvent;
+import player.events.AdCreativeStatusEvent;
+import player.events.MuteEvent;
+import player.events.FullscreenEvent;
+import player.events.AdPauseEvent;
+import player.events.AdTimeEvent;
+import player.events.AdPlayEvent;
+import player.events.AdDetailsEvent;
 import sdk.api.pub.player.events.StopEvent;
-import sdk.api.pub.player.events.VolumeEvent;
-import sdk.api.pub.player.events.listeners.ClickListener;
-import sdk.api.pub.player.events.listeners.CompleteListener;
-import sdk.api.pub.player.events.listeners.MuteListener;
-import sdk.api.pub.player.events.listeners.PageStateListener;
-import sdk.api.pub.player.events.listeners.PauseListener;
-import sdk.api.pub.player.events.listeners.ProgressListener;
-import sdk.api.pub.player.events.listeners.ResumeListener;
-import sdk.api.pub.player.events.listeners.StartListener;
+import player.events.VolumeEvent;
+import player.events.listeners.AdClickListener;
+import player.events.listeners.AdCompleteListener;
+import player.events.listeners.MuteListener;
+import player.events.listeners.FullscreenListener;
+import player.events.listeners.AdPauseListener;
+import player.events.listeners.AdTimeListener;
+import player.events.listeners.AdPlayListener;
+import player.events.listeners.AdImpressionListener;
 import sdk.api.pub.player.events.listeners.StopListener;
-import sdk.api.pub.player.events.listeners.VolumeListener;
-import sdk.api.pub.player.media.ads.AdClient;
-import sdk.api.setup.player.callbacks.SetupCallback;
-import sdk.api.setup.player.callbacks.SetupInfo;
-import sdk.impl.player.events.core.sources.AdEventSource;
-import sdk.impl.player.events.core.sources.FullscreenEventSource;
-import sdk.impl.player.events.core.sources.SessionTracker;
-import sdk.impl.player.events.core.sources.VolumeEventSource;
-import sdk.impl.player.events.core.types.AdEventType;
-import sdk.impl.player.events.core.types.FullscreenAction;
-import sdk.impl.player.events.core.types.SetupEvent;
-import sdk.impl.player.events.core.types.VolumeAction;
+import player.events.listeners.VolumeListener;
+import sdk.api.media.core.models.ads.AdClient;
+import player.events.listeners.SetupCallback;
+import player.events.SetupCompleteEvent;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.VolumeEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.VolumeAction;
 import sdk.impl.player.util.ResourceReader;
 
 import java.net.MalformedURLException;
@@ -61,16 +61,16 @@ import org.json.JSONObject;
 
 public final class OmsdkAdSession implements SetupCallback,
     d_2,
-    ClickListener,
-    CompleteListener,
-    StartListener,
-    PauseListener,
-    ResumeListener,
+    AdClickListener,
+    AdCompleteListener,
+    AdImpressionListener,
+    AdPauseListener,
+    AdPlayListener,
     VolumeListener,
     StopListener,
-    PageStateListener,
+    FullscreenListener,
     MuteListener,
-    ProgressListener {
+    AdTimeListener {
 
   private AdEventSource adEventSource;
   private VolumeEventSource volumeEventSource;
@@ -208,7 +208,7 @@ public final class OmsdkAdSession implements SetupCallback,
 
   // Lifecycle callbacks start
   @Override
-  public final void onAdLoad(SetupInfo setupInfo) {
+  public final void onAdLoad(SetupCompleteEvent setupInfo) {
     PlayerConfig playerConfig = setupInfo.playerConfig;
     // The read must come before reset(), because reset() derives scriptLoadState from whether the
     // script is present.
@@ -234,12 +234,12 @@ public final class OmsdkAdSession implements SetupCallback,
 
   // Creates and starts the OM SDK session for the ad and sends the loaded event.
   @Override
-  public final void startSession(StartEvent startEvent) {
+  public final void startSession(AdDetailsEvent startEvent) {
     // Marked loaded even when no session follows, so the volume, mute and fullscreen handlers can
     // pass their checks.
     mediaLoaded = true;
 
-    List<VerificationResource> verifications = startEvent.getVerifications();
+    List<AdVerification> verifications = startEvent.getVerifications();
     hasResources = (verifications != null && !verifications.isEmpty());
     if (!hasResources) {
       return;
@@ -249,7 +249,7 @@ public final class OmsdkAdSession implements SetupCallback,
     // state and nothing is started.
     if (!(vastInfo != null && vastInfo.isValid())
         || !(omsdkScript != null && !omsdkScript.isEmpty())) {
-      for (VerificationResource resource : verifications) {
+      for (AdVerification resource : verifications) {
         for (String url : resource.getTrackingUrls()) {
           errorReporter.report(url, scriptLoadState);
         }
@@ -264,7 +264,7 @@ public final class OmsdkAdSession implements SetupCallback,
     // Walks the list backwards, so the script resources end up in reverse order of the
     // verifications.
     for (int i = verifications.size() - 1; i >= 0; i--) {
-      VerificationResource resource = verifications.get(i);
+      AdVerification resource = verifications.get(i);
       boolean vendorKeyNotSpecified = vendorKeys == null || vendorKeys.isEmpty();
       // A null or empty vendor key list accepts every resource; otherwise only listed vendor keys
       // are kept.
@@ -444,7 +444,7 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onFullscreenChanged(PageResult pageResult) {
+  public final void onFullscreenChanged(FullscreenEvent pageResult) {
     // Also dropped while no media is loaded.
     if(!isSessionReady() || !mediaLoaded)
       return;
@@ -464,7 +464,7 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdComplete(CompleteEvent completeEvent) {
+  public final void onAdComplete(AdCreativeStatusEvent completeEvent) {
     // Cleared before the checks, so even a dropped or queued completion marks the media unloaded.
     mediaLoaded = false;
     if(!isSessionReady())
@@ -490,7 +490,7 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdPause(PauseEvent pauseEvent) {
+  public final void onAdPause(AdPauseEvent pauseEvent) {
     if(!isSessionReady())
       return;
 
@@ -506,7 +506,7 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdResume(ResumeEvent resumeEvent) {
+  public final void onAdResume(AdPlayEvent resumeEvent) {
     if(!isSessionReady())
       return;
 
@@ -593,7 +593,7 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdProgress(ProgressEvent progressEvent) {
+  public final void onAdProgress(AdTimeEvent progressEvent) {
     // Progress marks media as loaded even when no session can start.
     mediaLoaded = true;
     if(!isSessionReady())

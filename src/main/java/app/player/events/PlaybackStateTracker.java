@@ -1,37 +1,37 @@
 package app.player.events;
 
-import app.core.events.listeners.PlaylistItemTransitionListener;
-import app.core.events.listeners.PlaylistTransitionEventType;
-import app.sdk.api.events.AdBreakInfo;
-import app.sdk.api.events.BeforeCompleteEvent;
-import app.sdk.api.events.CompleteEvent;
-import app.sdk.api.events.ErrorReport;
-import app.sdk.api.events.PlayEvent;
-import app.sdk.api.events.PlaylistItemChangedEvent;
-import app.sdk.api.events.ReadyEvent;
-import app.sdk.api.events.listeners.AdMetadataListener;
-import app.sdk.api.events.listeners.BeforeCompleteListener;
-import app.sdk.api.events.listeners.IdleListener;
-import app.sdk.api.events.listeners.PlayListener;
-import app.sdk.api.events.listeners.PlaylistItemChangedListener;
-import app.sdk.api.events.listeners.ReadyListener;
-import app.sdk.api.events.listeners.SeekListener;
-import engine.core.player.events.sources.AdEventSource;
-import engine.core.player.events.sources.PlayerStateEventSource;
-import engine.core.player.events.sources.PlaylistEventSource;
-import engine.core.player.events.sources.PlaylistTransitionEventSource;
-import engine.core.player.events.sources.SessionTracker;
-import engine.core.player.events.types.AdEventType;
-import engine.core.player.events.types.PlayerStateEventType;
-import engine.core.player.events.types.PlaylistEventType;
-import engine.core.player.events.types.SetupEvent;
+import player.events.listeners.PlaylistItemTransitionListener;
+import sdk.core.base.web.events.type.PlaylistTransitionEventType;
+import player.events.AdBreakInfo;
+import player.events.BeforeCompleteEvent;
+import player.events.PlaylistCompleteEvent;
+import player.events.ErrorReport;
+import player.events.PlayEvent;
+import player.events.CompleteEvent;
+import player.events.ReadyEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.BeforeCompleteListener;
+import player.events.listeners.CompleteListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.PlaylistCompleteListener;
+import player.events.listeners.ReadyListener;
+import player.events.listeners.ErrorListener;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ProgressEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.type.AdEventType;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 
 /**
  * Keeps only the most recent event as a single value. Every handler overwrites it without looking
  * at the previous one.
  */
 public final class PlaybackStateTracker implements PlaylistItemTransitionListener, BeforeCompleteListener, ReadyListener,
-        SeekListener, PlayListener, IdleListener, AdMetadataListener, PlaylistItemChangedListener {
+        ErrorListener, PlayListener, CompleteListener, PlaylistItemListener, PlaylistCompleteListener {
     /**
      * Only setReady changes this flag. No event handler reads or writes it.
      */
@@ -41,12 +41,12 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
      */
     private PlayerEvent state = PlayerEvent.UNKNOWN;
 
-    public PlaybackStateTracker(PlayerStateEventSource stateEvents, SessionTracker setup, PlaylistEventSource playlist,
-                                PlaylistTransitionEventSource item, AdEventSource adEvents) {
+    public PlaybackStateTracker(PlaybackEventSource stateEvents, SessionTracker setup, ItemEventSource playlist,
+                                ProgressEventSource item, AdEventSource adEvents) {
         // All registrations happen here, so the tracker listens from construction on.
-        stateEvents.addListener(PlayerStateEventType.PLAY, this);
-        stateEvents.addListener(PlayerStateEventType.ERROR, this);
-        stateEvents.addListener(PlayerStateEventType.COMPLETE, this);
+        stateEvents.addListener(ErrorLevelEvent.PLAY, this);
+        stateEvents.addListener(ErrorLevelEvent.ERROR, this);
+        stateEvents.addListener(ErrorLevelEvent.COMPLETE, this);
         setup.addListener(SetupEvent.READY, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
@@ -55,12 +55,12 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
     }
 
     @Override
-    public void onComplete(CompleteEvent complete) {
+    public void onComplete(PlaylistCompleteEvent complete) {
         this.state = PlayerEvent.PLAYLIST_ENDED;
     }
 
     @Override
-    public void onPlaylistItemChanged(PlaylistItemChangedEvent event) {
+    public void onPlaylistItemChanged(CompleteEvent event) {
         this.state = PlayerEvent.ITEM_TRANSITION;
     }
 

@@ -3,31 +3,31 @@ package app.player.events2;
 import android.app.Activity;
 import android.content.Context;
 
-import media.base.pub.api.events.BeforePlayEvent;
-import media.base.pub.api.events.CompleteEvent;
-import media.base.pub.api.events.PauseEvent;
-import media.base.pub.api.events.listeners.OnBeforePlayListener;
-import media.base.pub.api.events.listeners.OnCompleteListener;
-import media.base.pub.api.events.listeners.OnPauseListener;
-import media.sdk.core.webview.events.dispatchers.AdEventDispatcher;
-import media.sdk.core.webview.events.dispatchers.PlaybackEventDispatcher;
-import media.sdk.core.webview.events.types.AdEventType;
-import media.sdk.core.webview.events.types.PlaybackEventType;
+import player.events.BeforePlayEvent;
+import player.events.CompleteEvent;
+import player.events.PauseEvent;
+import player.events.listeners.BeforePlayListener;
+import player.events.listeners.CompleteListener;
+import player.events.listeners.PauseListener;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import webview.events.ErrorLevelEvent;
 
 /**
  * Volume keys control music during playback and go back to the default afterwards; contexts that
  * are not Activities are left alone.
  */
-public final class ActivityVolumeHandler implements OnBeforePlayListener, OnCompleteListener, OnPauseListener {
+public final class ActivityVolumeHandler implements BeforePlayListener, CompleteListener, PauseListener {
 
   private Context context;
 
-  public ActivityVolumeHandler(Context context, PlaybackEventDispatcher playerEvents, AdEventDispatcher adSource) {
+  public ActivityVolumeHandler(Context context, PlaybackEventSource playerEvents, AdEventSource adSource) {
     this.context = context;
     // BEFORE_PLAY comes from the ad dispatcher, so only its events set the music stream.
     adSource.addListener(AdEventType.BEFORE_PLAY, this);
-    playerEvents.addListener(PlaybackEventType.COMPLETE, this);
-    playerEvents.addListener(PlaybackEventType.PAUSE, this);
+    playerEvents.addListener(ErrorLevelEvent.COMPLETE, this);
+    playerEvents.addListener(ErrorLevelEvent.PAUSE, this);
   }
 
   @Override

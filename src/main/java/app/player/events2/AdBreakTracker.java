@@ -5,36 +5,36 @@ import android.os.Handler;
 import com.longtailvideo.jwplayer.player.g_2;
 import com.longtailvideo.jwplayer.player.m_2;
 
-import sdk.api.media.core.events.AdBreakEndEvent;
-import sdk.api.media.core.events.AdBreakStartEvent;
-import sdk.api.media.core.events.ContentTimeSource;
-import sdk.api.media.core.events.ErrorReport;
-import sdk.api.media.core.events.listeners.PlaybackListener;
-import sdk.api.media.core.events.listeners.SeekListener;
-import sdk.api.media.core.events.listeners.StateListener;
+import player.events.AdBreakEndEvent;
+import player.events.AdBreakStartEvent;
+import player.events.ContentTimeSource;
+import player.events.ErrorReport;
+import player.events.listeners.AdBreakEndListener;
+import player.events.listeners.ErrorListener;
+import player.events.listeners.AdBreakStartListener;
 import sdk.api.media.core.models.ads.AdClient;
-import sdk.api.setup.lifecycle.callbacks.SetupCallback;
-import sdk.api.setup.lifecycle.callbacks.SetupCompletedEvent;
-import sdk.internal.core.bridge.events.sources.AdEventSource;
-import sdk.internal.core.bridge.events.sources.PlayerEventSource;
-import sdk.internal.core.bridge.events.sources.SetupEventSource;
-import sdk.internal.core.bridge.events.sources.TimeEventSource;
-import sdk.internal.core.bridge.events.types.AdEventType;
-import sdk.internal.core.bridge.events.types.ErrorLevelEvent;
-import sdk.internal.core.bridge.events.types.ProgressEventType;
-import sdk.internal.core.bridge.events.types.SetupEvent;
+import player.events.listeners.SetupCallback;
+import player.events.SetupCompleteEvent;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 import app.playback.ExoVideoPlayer;
 
 /**
  * Publishes content time to the time listeners on a 50 ms handler loop. The loop stops during VAST
  * ad breaks and on errors.
  */
-public final class AdBreakTracker implements SetupCallback, StateListener, PlaybackListener, SeekListener {
-    private final TimeEventSource[] listeners;
+public final class AdBreakTracker implements SetupCallback, AdBreakStartListener, AdBreakEndListener, ErrorListener {
+    private final SeekEventSource[] listeners;
     public final Handler handler;
     private final AdEventSource adEvents;
-    private final PlayerEventSource playerEvents;
-    private final SetupEventSource setupEvents;
+    private final PlaybackEventSource playerEvents;
+    private final SessionTracker setupEvents;
 
     public final Runnable pollTask = this::pollPosition;
 
@@ -45,10 +45,10 @@ public final class AdBreakTracker implements SetupCallback, StateListener, Playb
     private boolean adBreakActive = false;
 
     public AdBreakTracker(Handler handler,
-                          TimeEventSource[] listeners,
+                          SeekEventSource[] listeners,
                           AdEventSource adEvents,
-                          PlayerEventSource playerEvents,
-                          SetupEventSource setupEvents) {
+                          PlaybackEventSource playerEvents,
+                          SessionTracker setupEvents) {
         this.listeners = listeners;
         this.handler = handler;
         this.adEvents = adEvents;
@@ -63,7 +63,7 @@ public final class AdBreakTracker implements SetupCallback, StateListener, Playb
     }
 
     @Override
-    public final void onSetup(SetupCompletedEvent event) {
+    public final void onSetup(SetupCompleteEvent event) {
         // A new setup clears the ad flag so polling can run again.
         adBreakActive = false;
     }
@@ -102,8 +102,8 @@ public final class AdBreakTracker implements SetupCallback, StateListener, Playb
                 source = new ContentTimeSource(current.owner, position / 1000.0, duration / 1000.0);
             }
             if (source != null) {
-                for (TimeEventSource listener : listeners) {
-                    listener.dispatch(ProgressEventType.TIME, source);
+                for (SeekEventSource listener : listeners) {
+                    listener.onEvent(ProgressEventType.TIME, source);
                 }
             }
 

@@ -3,7 +3,7 @@ package app.player.events2;
 import org.json.JSONArray;
 
 import sdk.api.media.core.errors.ErrorType;
-import sdk.api.media.core.models.quality.QualityLevel;
+import app.sdk.media.api.model.quality.QualityLevel;
 import sdk.api.util.json.QualityLevelSerializer;
 
 /**

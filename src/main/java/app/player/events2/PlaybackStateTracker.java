@@ -1,91 +1,89 @@
 package app.player.events2;
 
-import sdk.api.media.core.PlayerState;
+import player.PlayerState;
 import sdk.api.media.core.config.PlayerConfig;
-import sdk.api.media.core.events.AckEvent;
-import sdk.api.media.core.events.AdPauseEvent;
-import sdk.api.media.core.events.AdPlayEvent;
-import sdk.api.media.core.events.AdStateEvent;
-import sdk.api.media.core.events.AdTimeEvent;
-import sdk.api.media.core.events.AudioTrackChangedEvent;
-import sdk.api.media.core.events.AudioTracksEvent;
-import sdk.api.media.core.events.BufferChangeEvent;
-import sdk.api.media.core.events.BufferEvent;
-import sdk.api.media.core.events.CaptionsChangedEvent;
-import sdk.api.media.core.events.CompleteEvent;
-import sdk.api.media.core.events.ContentTimeSource;
-import sdk.api.media.core.events.ControlBarVisibilityEvent;
-import sdk.api.media.core.events.ErrorReport;
-import sdk.api.media.core.events.FullscreenEvent;
-import sdk.api.media.core.events.IdleEvent;
-import sdk.api.media.core.events.LevelsChangedEvent;
-import sdk.api.media.core.events.MediaEvent;
-import sdk.api.media.core.events.PageResultEvent;
-import sdk.api.media.core.events.PauseEvent;
-import sdk.api.media.core.events.PlayEvent;
-import sdk.api.media.core.events.PlaylistEvent;
-import sdk.api.media.core.events.PlaylistItemEvent;
-import sdk.api.media.core.events.PositionEvent;
-import sdk.api.media.core.events.QualityLevelsEvent;
-import sdk.api.media.core.events.SetupErrorEvent;
-import sdk.api.media.core.events.TracksEvent;
-import sdk.api.media.core.events.VisualQualityEvent;
-import sdk.api.media.core.events.VolumeEvent;
-import sdk.api.media.core.events.listeners.AdMetadataListener;
-import sdk.api.media.core.events.listeners.AdPlayListener;
-import sdk.api.media.core.events.listeners.AdPodListener;
-import sdk.api.media.core.events.listeners.AdTimeListener;
-import sdk.api.media.core.events.listeners.AudioTrackChangedListener;
-import sdk.api.media.core.events.listeners.AudioTracksListener;
-import sdk.api.media.core.events.listeners.BufferChangeListener;
-import sdk.api.media.core.events.listeners.BufferListener;
-import sdk.api.media.core.events.listeners.CaptionsChangedListener;
-import sdk.api.media.core.events.listeners.CaptionsListListener;
-import sdk.api.media.core.events.listeners.CompleteListener;
-import sdk.api.media.core.events.listeners.ControlBarVisibilityListener;
-import sdk.api.media.core.events.listeners.ErrorListener;
-import sdk.api.media.core.events.listeners.FullscreenListener;
-import sdk.api.media.core.events.listeners.IdleListener;
-import sdk.api.media.core.events.listeners.LevelsChangedListener;
-import sdk.api.media.core.events.listeners.LevelsListener;
-import sdk.api.media.core.events.listeners.MuteListener;
-import sdk.api.media.core.events.listeners.PageStateListener;
-import sdk.api.media.core.events.listeners.PauseListener;
-import sdk.api.media.core.events.listeners.PlayListener;
-import sdk.api.media.core.events.listeners.PlaybackRateChangedListener;
-import sdk.api.media.core.events.listeners.PlaylistItemListener;
-import app.player.events3.PlaylistListener;
-import sdk.api.media.core.events.listeners.SeekListener;
-import sdk.api.media.core.events.listeners.SetupErrorListener;
-import sdk.api.media.core.events.listeners.TimeListener;
-import sdk.api.media.core.events.listeners.VisualQualityListener;
-import sdk.api.media.core.events.listeners.VolumeListener;
+import player.events.MuteEvent;
+import player.events.AdPauseEvent;
+import player.events.AdPlayEvent;
+import player.events.AdCreativeStatusEvent;
+import player.events.AdTimeEvent;
+import player.events.AudioTrackChangedEvent;
+import player.events.AudioTracksEvent;
+import player.events.BufferChangeEvent;
+import player.events.BufferEvent;
+import player.events.CaptionsChangedEvent;
+import player.events.CompleteEvent;
+import player.events.ContentTimeSource;
+import player.events.ControlBarVisibilityEvent;
+import player.events.ErrorReport;
+import player.events.FullscreenEvent;
+import player.events.IdleEvent;
+import player.events.LevelsChangedEvent;
+import player.events.PlaybackRateChangedEvent;
+import player.events.PauseEvent;
+import player.events.PlayEvent;
+import player.events.PlaylistEvent;
+import player.events.AdBreakInfo;
+import player.events.SeekedEvent;
+import player.events.TracksEvent;
+import player.events.SetupErrorEvent;
+import player.events.CaptionsListEvent;
+import player.events.VisualQualityEvent;
+import player.events.VolumeEvent;
+import player.events.listeners.AdPauseListener;
+import player.events.listeners.AdPlayListener;
+import player.events.listeners.AdCompleteListener;
+import player.events.listeners.AdTimeListener;
+import player.events.listeners.AudioTrackChangedListener;
+import player.events.listeners.AudioTracksListener;
+import player.events.listeners.BufferChangeListener;
+import player.events.listeners.BufferListener;
+import player.events.listeners.CaptionsChangedListener;
+import player.events.listeners.CaptionsListListener;
+import player.events.listeners.CompleteListener;
+import player.events.listeners.ControlBarVisibilityListener;
+import player.events.listeners.ErrorListener;
+import player.events.listeners.FullscreenListener;
+import player.events.listeners.IdleListener;
+import player.events.listeners.LevelsChangedListener;
+import player.events.listeners.LevelsListener;
+import player.events.listeners.MuteListener;
+import player.events.listeners.PauseListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.PlaybackRateChangedListener;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.PlaylistListener;
+import player.events.listeners.SeekedListener;
+import player.events.listeners.SetupErrorListener;
+import player.events.listeners.TimeListener;
+import player.events.listeners.VisualQualityListener;
+import player.events.listeners.VolumeListener;
 import sdk.api.media.core.models.ads.AdClient;
 import player.playlist.model.PlaylistItem;
-import sdk.internal.core.bridge.events.sources.AdEventSource;
-import sdk.internal.core.bridge.events.sources.AudioTrackEventSource;
-import sdk.internal.core.bridge.events.sources.BufferEventSource;
-import sdk.internal.core.bridge.events.sources.CaptionEventSource;
-import sdk.internal.core.bridge.events.sources.FullscreenEventSource;
-import sdk.internal.core.bridge.events.sources.FullscreenHost;
-import sdk.internal.core.bridge.events.sources.PlayerEventSource;
-import sdk.internal.core.bridge.events.sources.PlaylistEventSource;
-import sdk.internal.core.bridge.events.sources.QualityEventSource;
-import sdk.internal.core.bridge.events.sources.SetupEventSource;
-import sdk.internal.core.bridge.events.sources.TimeEventSource;
-import sdk.internal.core.bridge.events.sources.VolumeEventSource;
-import sdk.internal.core.bridge.events.types.AdEventType;
-import sdk.internal.core.bridge.events.types.AudioTrackEventType;
-import sdk.internal.core.bridge.events.types.BufferEventType;
-import sdk.internal.core.bridge.events.types.CaptionEventType;
-import sdk.internal.core.bridge.events.types.ControlBarEventType;
-import sdk.internal.core.bridge.events.types.ErrorLevelEvent;
-import sdk.internal.core.bridge.events.types.FullscreenAction;
-import sdk.internal.core.bridge.events.types.PlaylistEventType;
-import sdk.internal.core.bridge.events.types.ProgressEventType;
-import sdk.internal.core.bridge.events.types.QualityAction;
-import sdk.internal.core.bridge.events.types.SetupEvent;
-import sdk.internal.core.bridge.events.types.VolumeAction;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.AudioEventSource;
+import sdk.core.base.web.events.source.BufferEventSource;
+import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.QualityEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.VolumeEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.AudioEventType;
+import sdk.core.base.web.events.type.BufferEventType;
+import sdk.core.base.web.events.type.CaptionsEventType;
+import sdk.core.base.web.events.type.ControlsEventType;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
+import webview.events.QualityAction;
+import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.VolumeAction;
 
 import java.util.List;
 
@@ -95,11 +93,11 @@ import java.util.List;
 public final class PlaybackStateTracker implements BufferListener, CaptionsListListener, CaptionsChangedListener,
         FullscreenListener, IdleListener,
         CompleteListener, SetupErrorListener, PlaylistItemListener, PlaylistListener, TimeListener, LevelsListener,
-        VisualQualityListener, SeekListener,
-        PageStateListener, ErrorListener,
+        VisualQualityListener, SeekedListener,
+        ErrorListener,
         AudioTracksListener, AudioTrackChangedListener, MuteListener, PauseListener, PlayListener, VolumeListener,
-        AdMetadataListener, PlaybackRateChangedListener, ControlBarVisibilityListener, BufferChangeListener,
-        AdPodListener, LevelsChangedListener, AdPlayListener, AdTimeListener,
+        AdPauseListener, PlaybackRateChangedListener, ControlBarVisibilityListener, BufferChangeListener,
+        AdCompleteListener, LevelsChangedListener, AdPlayListener, AdTimeListener,
         PlayerListener {
 
     /**
@@ -136,18 +134,18 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
      */
     public int currentIndex;
 
-    public PlaybackStateTracker(PlayerEventSource playerEvents,
+    public PlaybackStateTracker(PlaybackEventSource playerEvents,
                                 AdEventSource adEvents,
-                                AudioTrackEventSource audioEvents,
+                                AudioEventSource audioEvents,
                                 BufferEventSource bufferEvents,
-                                CaptionEventSource captionEvents,
-                                PlaylistEventSource playlistEvents,
+                                CaptionsEventSource captionEvents,
+                                ItemEventSource playlistEvents,
                                 QualityEventSource qualityEvents,
-                                TimeEventSource timeEvents,
+                                SeekEventSource timeEvents,
                                 VolumeEventSource volumeEvents,
                                 FullscreenHost controlBarEvents,
                                 FullscreenEventSource fullscreenEvents,
-                                SetupEventSource setupEvents,
+                                SessionTracker setupEvents,
                                 PlayerConfig model) {
         this.model = model;
 
@@ -158,8 +156,8 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
 
         // Events
         playerEvents.addListener(ErrorLevelEvent.BUFFER, this);
-        captionEvents.addListener(CaptionEventType.CAPTIONS_LIST, this);
-        captionEvents.addListener(CaptionEventType.CAPTIONS_CHANGED, this);
+        captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
+        captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
         playerEvents.addListener(ErrorLevelEvent.IDLE, this);
         playerEvents.addListener(ErrorLevelEvent.PAUSE, this);
@@ -173,12 +171,12 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
         timeEvents.addListener(ProgressEventType.SEEKED, this);
         qualityEvents.addListener(QualityAction.LEVELS, this);
         qualityEvents.addListener(QualityAction.VISUAL_QUALITY, this);
-        audioEvents.addListener(AudioTrackEventType.AUDIO_TRACKS, this);
-        audioEvents.addListener(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
+        audioEvents.addListener(AudioEventType.AUDIO_TRACKS, this);
+        audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
         volumeEvents.addListener(VolumeAction.MUTE, this);
         volumeEvents.addListener(VolumeAction.VOLUME, this);
         playerEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
-        controlBarEvents.addListener(ControlBarEventType.CONTROLBAR_VISIBILITY, this);
+        controlBarEvents.addListener(ControlsEventType.CONTROLBAR_VISIBILITY, this);
         bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, this);
         qualityEvents.addListener(QualityAction.LEVELS_CHANGED, this);
         adEvents.addListener(AdEventType.AD_PLAY, this);
@@ -212,7 +210,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onPageStateChanged(PlaylistItemEvent event) {
+    public final void onPageStateChanged(AdBreakInfo event) {
         // A new item clears quality levels and time so values from the previous item do not carry
         // over; state is unchanged.
         currentIndex = event.getIndex();
@@ -227,7 +225,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onPageResult(PageResultEvent result) {
+    public final void onPageResult(FullscreenEvent result) {
         result.getResult();
     }
 
@@ -253,12 +251,12 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onAck(AckEvent event) {
+    public final void onAck(MuteEvent event) {
         event.getValue();
     }
 
     @Override
-    public final void onAdState(AdStateEvent event) {
+    public final void onAdState(AdCreativeStatusEvent event) {
         // IMA_DAI maps to PLAYING; every other client, including null, maps to COMPLETE.
         state = event.getClient() == AdClient.IMA_DAI ? PlayerState.PLAYING : PlayerState.COMPLETE;
     }
@@ -286,17 +284,17 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onMediaEvent(MediaEvent event) {
+    public final void onMediaEvent(PlaybackRateChangedEvent event) {
         event.getValue();
     }
 
     @Override
-    public final void onPosition(PositionEvent event) {
+    public final void onPosition(SeekedEvent event) {
         position = event.getPosition();
     }
 
     @Override
-    public final void onTracks(TracksEvent event) {
+    public final void onTracks(CaptionsListEvent event) {
         captions = event.getTracks();
     }
 
@@ -316,7 +314,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onQualityLevels(QualityLevelsEvent event) {
+    public final void onQualityLevels(TracksEvent event) {
         qualityLevels = event.getLevels();
     }
 

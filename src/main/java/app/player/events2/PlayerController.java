@@ -23,18 +23,18 @@ import media.base.common.HttpClient;
 import media.base.common.ads.ima.dai.ImaDaiAdvertisingConfig;
 import media.base.common.json.ConfigJsonWriter;
 import media.base.common.json.IntlJsonWriter;
-import media.base.events.dispatch.player.SetupEvent;
+import player.events.SetupCompleteEvent;
 import media.base.player.PlayerControl;
 import media.base.player.PlayerControlImpl;
 import media.base.player.provider.DefaultPlayerProvider;
 import media.base.player.provider.PlayerProvider;
-import media.base.pub.api.PlayerState;
+import player.PlayerState;
 import media.base.pub.api.configuration.PlayerConfig;
 import media.base.pub.api.configuration.ads.AdvertisingConfig;
-import media.base.pub.api.events.CastEvent;
-import media.base.pub.api.events.ReadyEvent;
-import media.base.pub.api.events.listeners.OnCastListener;
-import media.base.pub.api.events.listeners.OnReadyListener;
+import player.events.CastEvent;
+import player.events.ReadyEvent;
+import player.events.listeners.CastListener;
+import player.events.listeners.ReadyListener;
 import player.playlist.model.PlaylistItem;
 import media.base.pub.session.SessionProvider;
 import media.sdk.core.analytics.AnalyticsTracker;
@@ -55,15 +55,15 @@ import media.sdk.core.support.ImaConfigAdapter;
 import media.sdk.core.support.LifecycleCaptionsObserver;
 import media.sdk.core.tracking.AnalyticsHelper;
 import media.sdk.core.webview.events.MediaSession;
-import media.sdk.core.webview.events.ads.AdSchedule;
-import media.sdk.core.webview.events.dispatchers.CaptionsEventDispatcher;
-import media.sdk.core.webview.events.dispatchers.ErrorEventDispatcher;
-import media.sdk.core.webview.events.dispatchers.PlaybackEventDispatcher;
-import media.sdk.core.webview.events.dispatchers.PlayerEventDispatcher;
-import media.sdk.core.webview.events.dispatchers.SetupEventDispatcher;
-import media.sdk.core.webview.events.dispatchers.TracksEventDispatcher;
-import media.sdk.core.webview.events.types.PlayerEventType;
-import media.sdk.core.webview.events.types.SetupEventType;
+import webview.bridge.ErrorEventBridge;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.CastEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.ViewabilityEventSource;
+import sdk.core.base.web.events.type.CastEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 import media.sdk.core.webview.media.VideoPlayer;
 import media.sdk.core.webview.thumbnails.ThumbnailHttpClient;
 
@@ -84,8 +84,8 @@ public final class PlayerController implements
     LifecycleResumeObserver,
     LifecycleStopObserver,
     LifecycleDestroyObserver,
-    OnCastListener,
-    OnReadyListener,
+    CastListener,
+    ReadyListener,
     WebPlayerController {
 
   private final Context context;
@@ -95,7 +95,7 @@ public final class PlayerController implements
   public final WebViewEvaluator javascriptEvaluator;
   public final PlaybackStateTracker playbackAdapter;
   public final AnalyticsHelper analyticsHelper;
-  private final SetupEventDispatcher eventDispatcher;
+  private final SessionTracker eventDispatcher;
   private final ContextHolder localeContext;
   private final AnalyticsTracker analyticsTracker;
   public final ScriptHost scriptHost;
@@ -121,7 +121,7 @@ public final class PlayerController implements
   private boolean resumeWhenActive;
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, AdSchedule adSchedule, PlaybackEventDispatcher mainAds, CaptionsEventDispatcher captionEvents, ErrorEventDispatcher errorEvents, TracksEventDispatcher tracksEvents, SetupEventDispatcher eventDispatcher, PlayerEventDispatcher playerEvents, PlaybackStateTracker playbackAdapter, AnalyticsHelper analyticsHelper, HttpClient httpClient, AppInfo appInfo, ThumbnailHttpClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleSupport moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, LoggerFactory loggerFactory, ModuleLoaderFactory moduleLoaderFactory, ConfigJsonWriter configSerializer, MediaSession mediaSession, ControlsContainerView controlsView, CastSessionManager castSessionManager, CastHelper castHelper, PlayerProvider mediaPlayer, VideoPlayer videoPlayer, PlayerControl playerControl, ModuleChecker moduleChecker) {
+  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, ItemEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, SessionTracker eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, AnalyticsHelper analyticsHelper, HttpClient httpClient, AppInfo appInfo, ThumbnailHttpClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleSupport moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, LoggerFactory loggerFactory, ModuleLoaderFactory moduleLoaderFactory, ConfigJsonWriter configSerializer, MediaSession mediaSession, ControlsContainerView controlsView, CastSessionManager castSessionManager, CastHelper castHelper, PlayerProvider mediaPlayer, VideoPlayer videoPlayer, PlayerControl playerControl, ModuleChecker moduleChecker) {
     super();
     this.playerState = PlayerState.IDLE;
     this.resumeWhenActive = false;
@@ -155,8 +155,8 @@ public final class PlayerController implements
     this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_STOP, this);
     this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
 
-    playerEvents.addListener(PlayerEventType.CAST, this);
-    eventDispatcher.addListener(SetupEventType.READY, this);
+    playerEvents.addListener(CastEventType.CAST, this);
+    eventDispatcher.addListener(SetupEvent.READY, this);
 
     new LifecycleCaptionsObserver(this.lifecycleDispatcher, captionEvents);
 
@@ -497,7 +497,7 @@ public final class PlayerController implements
     script = script + "vpaidAdSkipWorkaround.registerCallback();";
 
     // SETUP is dispatched before the script is run or stored.
-    this.eventDispatcher.dispatch(SetupEventType.SETUP, new SetupEvent(this.sessionProvider.getSession(), playerConfigCopy));
+    this.eventDispatcher.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(this.sessionProvider.getSession(), playerConfigCopy));
 
     String setupScript = script;
 

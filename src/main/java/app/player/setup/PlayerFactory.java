@@ -146,7 +146,7 @@ import sdk.core.base.web.tracks.TrackSelectionListener;
 import sdk.core.base.web.tracks.TrackSelectionSettings;
 import sdk.exec.core.schedule.Schedulers;
 import sdk.net.queue.RequestQueue;
-import sdk.player.api.core.AdsManager2;
+import player.AdsManager2;
 import sdk.player.api.core.config.PlayerConfig;
 import sdk.player.api.core.fullscreen.FullscreenDialog;
 import sdk.player.api.core.fullscreen.FullscreenDialogHandler;
@@ -388,7 +388,7 @@ public final class PlayerFactory {
         // lifecycleHolder is notified on ON_DESTROY through the dispatcher. It is shared with
         // RelatedFeedController and ImageDecoder below.
         lifecycleEventDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_DESTROY, lifecycleHolder);
-        ErrorEventBridge playerController = stateGroup.primary;
+        ErrorEventBridge playerController = stateGroup.errorBridge;
         RelatedJsonHelper serializationHelper = new RelatedJsonHelper(evaluator);
         RelatedFeedController pluginReadyNotifier = new RelatedFeedController(context, playbackSource1, itemSource1, playerController, serializationHelper, lifecycleHolder);
         ReservedMarker reservedMarker = new ReservedMarker();
@@ -399,8 +399,8 @@ public final class PlayerFactory {
         } else {
             // The logger sees only the primary item and setup-error streams. Nothing is registered
             // on the secondary sources here.
-            itemSource1.register(PlaylistEventType.PLAYLIST_ITEM, eventLogger);
-            sessionTracker1.register(SetupEvent.SETUP_ERROR, eventLogger);
+            itemSource1.addListener(PlaylistEventType.PLAYLIST_ITEM, eventLogger);
+            sessionTracker1.addListener(SetupEvent.SETUP_ERROR, eventLogger);
             PlaybackStateTracker keyRotator = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
                     itemSource1, qualitySource1, seekSource, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
             FullscreenController devConfigParser = new FullscreenController(handler);
@@ -447,7 +447,7 @@ public final class PlayerFactory {
                 castTracker = new com.jwplayer.b.g_2(castIntentHandler, castOptionsChecker);
             }
             ExecutorPool imaSetup = Schedulers.workerPool();
-            ErrorEventBridge beaconAnalyticsListener = stateGroup.primary;
+            ErrorEventBridge beaconAnalyticsListener = stateGroup.errorBridge;
             // Zero is a fully transparent color, so the player view behind the WebView shows
             // through.
             webView.setBackgroundColor(0);
@@ -469,7 +469,7 @@ public final class PlayerFactory {
             NoOpHolder loaderProvider = new NoOpHolder();
             // The scripts of the visible groups are concatenated in list order and given to the
             // WebViewClient. An empty list yields an empty script.
-            List<ScriptSource> rendererManager = stateGroup.visibleGroups;
+            List<ScriptSource> rendererManager = stateGroup.scriptSources;
             StringBuilder scriptBuilder = new StringBuilder();
             for (ScriptSource scriptSource : rendererManager) {
                 scriptBuilder.append(scriptSource.buildScript());
@@ -518,7 +518,7 @@ public final class PlayerFactory {
             AppInfo media3Integrator = AppInfoProvider.create(context);
             PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator, keyRotator, castTracker, pluginReadyNotifier);
             ModuleSettings configApiProvider = new ModuleSettings();
-            ErrorEventBridge errorEventBridge2 = parserBundle.state.primary;
+            ErrorEventBridge errorEventBridge2 = parserBundle.state.errorBridge;
             PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playerEventParser;
             ItemEventSource playlistEventParser = parserBundle.primaryParsers.playlistParser;
             SeekEventSource primarySeekSource = parserBundle.primaryParsers.timeParser;
@@ -635,7 +635,7 @@ public final class PlayerFactory {
             SessionManager castSessionManager = captionsApi != null ? castContext.getSessionManager() : null;
             ControlsManager analyticsController = new ControlsManager(errorGenerator, featureManager, analyticsHelper, sessionApiBridge, errorParser, playerController2, playerViewConfigInjector, handler, speedController, mediaPlayers, stateProvider, mediaRouter, castSessionManager, progressSource, sessionProvider, fullscreenController, jsEventParser, statsMonitor, tracksSelector, castProvider, pluginReadyNotifier, webPlayerApi, playlistTracker, reservedMarker);
             UiPresenter accessibilityVisibilityController = new UiPresenter(fullscreenHandler, handler, analyticsController, lifecycleOwner);
-            ErrorEventBridge keyRotatorService = parserBundle.state.primary;
+            ErrorEventBridge keyRotatorService = parserBundle.state.errorBridge;
             PlaybackEventSource rotatorService1 = parserBundle.secondaryParsers.playerEventParser;
             AdEventSource rotatorService2 = parserBundle.primaryParsers.trackListParser;
             // The two ratios are 42/100 = 0.42 and 23/10 = 2.3.
@@ -645,7 +645,7 @@ public final class PlayerFactory {
             playerController2.pictureInPicture = accessibilityController2;
             AdPodTracker jsEventsApi = new AdPodTracker(compatibilityPlugin);
             ProgressReporter statisticsObserver = new ProgressReporter(webEvaluator, webPlayerTracker);
-            ErrorEventBridge controlRegistrar = parserBundle.state.primary;
+            ErrorEventBridge controlRegistrar = parserBundle.state.errorBridge;
             ViewabilityEventSource trackTypeParser = parserBundle.primaryParsers.volumeParser;
             PlaybackEventSource viewTypeInjector = parserBundle.secondaryParsers.playerEventParser;
             AdEventSource playerControlsController = parserBundle.secondaryParsers.trackListParser;

@@ -25,38 +25,38 @@ import app.playback.SetupListener;
 import ad.event.factory.ParserBundle;
 import ad.event.factory.ParserSet;
 import ad.event.factory.PlayerStateGroup;
-import sdk.core.playback.parsing.events.EventParser;
-import sdk.core.playback.parsing.events.EventsParser;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.ProgressEventSource;
 import sdk.core.playback.tracks.TrackSelectionListener;
 
 import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, AdsController adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, VastConfigListener vastConfigListener, EventLogger eventLoggerPair, ViewabilityTrackerManagerFactory viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, EventsParser splitInstallManager, TrackSelectionListener trackSelectionListener) {
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, AdsController adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, VastConfigListener vastConfigListener, EventLogger eventLoggerPair, ViewabilityTrackerManagerFactory viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
         PlayerEvents.Section.Settings settings = ConfigDefaults.create();
         ModuleStore moduleStore = new ModuleStore(context);
-        EventParser[] eventParsers = new EventParser[2];
+        SeekEventSource[] eventParsers = new SeekEventSource[2];
         ParserSet primaryParsers = eventFactory.primaryParsers;
-        EventParser primaryEventParser = primaryParsers.eventParser;
+        SeekEventSource primaryEventParser = primaryParsers.timeParser;
         eventParsers[0] = primaryEventParser;
         ParserSet secondaryParsers = eventFactory.secondaryParsers;
-        EventParser secondaryEventParser = secondaryParsers.eventParser;
+        SeekEventSource secondaryEventParser = secondaryParsers.timeParser;
         eventParsers[1] = secondaryEventParser;
 
-        AdBreakTracker adBreakTracker = new AdBreakTracker(handler, eventParsers, primaryParsers.adParser, primaryParsers.playlistParser, primaryParsers.errorParser);
+        AdBreakTracker adBreakTracker = new AdBreakTracker(handler, eventParsers, primaryParsers.trackListParser, primaryParsers.playerEventParser, primaryParsers.keyParser);
         com.longtailvideo.jwplayer.player.i.h_2 placeholderVideoSurface = new com.longtailvideo.jwplayer.player.i.h_2(context, bottomSheetView, handler, playerStateTracker);
         ParserSet primaryParsers2 = eventFactory.primaryParsers;
         ParserSet secondaryParsers2 = eventFactory.secondaryParsers;
-        ViewabilityConfig viewabilityConfig = new ViewabilityConfig(primaryParsers2.vastStateParser, secondaryParsers2.vastStateParser, primaryParsers2.obstructionPurposeParser, primaryParsers2.errorParser, primaryParsers2.playlistParser);
+        ViewabilityConfig viewabilityConfig = new ViewabilityConfig(primaryParsers2.volumeParser, secondaryParsers2.volumeParser, primaryParsers2.sourceParser, primaryParsers2.keyParser, primaryParsers2.playlistParser);
 
-        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.breakParser, primaryParsers2.eventParser, viewabilityConfig, viewabilityTrackerManagerFactory);
+        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.trackListParser, primaryParsers2.timeParser, viewabilityConfig, viewabilityTrackerManagerFactory);
         components.add(viewabilityTracker);
 
-        com.longtailvideo.jwplayer.player.h_2 playerCore = new com.longtailvideo.jwplayer.player.h_2(context, lifecycleEventDispatcher, bottomSheetView, handler, playerStateTracker, adsController, primaryParsers2.adParser, primaryParsers2.mediaParser, placeholderVideoSurface, eventLoggerPair.listener);
+        com.longtailvideo.jwplayer.player.h_2 playerCore = new com.longtailvideo.jwplayer.player.h_2(context, lifecycleEventDispatcher, bottomSheetView, handler, playerStateTracker, adsController, primaryParsers2.trackListParser, primaryParsers2.sourceParser, placeholderVideoSurface, eventLoggerPair.listener);
         MediaSourceHelper mediaSourceHelper = new MediaSourceHelper();
         UrlResolver urlResolver = new UrlResolver();
-        PlayerStateGroup stateGroup = eventFactory.stateGroup;
+        PlayerStateGroup stateGroup = eventFactory.state;
 
         ExoVideoPlayer exoVideoPlayer = new ExoVideoPlayer(
             moduleStore,
@@ -64,18 +64,18 @@ public final class PlayerFactory2 {
                 handler,
                 playerCore,
                 playerStateTracker,
-                stateGroup.playerStateParser,
+                stateGroup.trackBridge,
                 eventLoggerPair,
                 viewabilityTracker,
-                stateGroup.playbackStateParser,
-                stateGroup.adStateParser,
+                stateGroup.metaBridge,
+                stateGroup.errorBridge,
                 settings,
                 vastConfigListener,
                 !cmcdEnabled,
                 trackSelectionListener,
                 mediaSourceHelper,
-                eventFactory.primaryParsers.trackParser,
-                eventFactory.secondaryParsers.trackParser,
+                eventFactory.primaryParsers.deviceParser,
+                eventFactory.secondaryParsers.deviceParser,
                 adBreakTracker,
                 jsEventSender,
                 urlResolver,

@@ -7,8 +7,7 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.events.PlayerEventListener;
-import app.ui.core.AdsEvents;
+import player.AdsManager2;
 import app.ui.core.fullscreen.FullscreenDialog;
 import app.ui.core.fullscreen.FullscreenHandler;
 import app.ui.core.fullscreen.FullscreenHandlerImpl;
@@ -31,7 +30,7 @@ public final class PlayerSetupTask implements java.lang.Runnable {
         Handler handler = this.handler;
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         ArrayList adListeners = this.adListeners;
-        PlayerEventListener eventListener = this.eventListener;
+        AdsManager2 eventListener = this.eventListener;
         playerView.getLayoutParams();
         FullscreenHandler fullscreenDelegate = fullscreenController.delegate;
 
@@ -56,14 +55,14 @@ public final class PlayerSetupTask implements java.lang.Runnable {
             }
         }
 
-        for (AdsEvents.AdsListener listener : (ArrayList<AdsEvents.AdsListener>) adListeners) {
+        for (AdsManager2.AdsListener listener : (ArrayList<AdsManager2.AdsListener>) adListeners) {
             if (listener != null) {
-                listener.setEventListener(eventListener);
+                listener.setPlayer(eventListener);
             }
         }
     }
 
-    public PlayerSetupTask(FullscreenController fullscreenController, JwPlayerView jwPlayerView, Context context, Handler handler, LifecycleOwner lifecycleOwner, ArrayList adListeners, PlayerEventListener eventListener) {
+    public PlayerSetupTask(FullscreenController fullscreenController, JwPlayerView jwPlayerView, Context context, Handler handler, LifecycleOwner lifecycleOwner, ArrayList adListeners, AdsManager2 eventListener) {
         this.fullscreenController = fullscreenController;
         this.playerView = jwPlayerView;
         this.context = context;
@@ -85,5 +84,5 @@ public final class PlayerSetupTask implements java.lang.Runnable {
 
     public final ArrayList adListeners;
 
-    public final PlayerEventListener eventListener;
+    public final AdsManager2 eventListener;
 }

@@ -2,60 +2,60 @@ package app.player.state;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.events.listeners.SetupCallback;
-import app.core.events.listeners.SetupCompleteEvent;
-import app.sdk.api.PlayerState;
-import app.sdk.api.events.AdBreakEndEvent;
-import app.sdk.api.events.AdBreakInfo;
-import app.sdk.api.events.AdBreakStartEvent;
-import app.sdk.api.events.BufferEvent;
-import app.sdk.api.events.CompleteEvent;
-import app.sdk.api.events.ErrorReport;
-import app.sdk.api.events.IdleEvent;
-import app.sdk.api.events.PauseEvent;
-import app.sdk.api.events.PlayEvent;
-import app.sdk.api.events.SetupErrorEvent;
-import app.sdk.api.events.listeners.AdMetadataListener;
-import app.sdk.api.events.listeners.BufferListener;
-import app.sdk.api.events.listeners.ErrorListener;
-import app.sdk.api.events.listeners.IdleListener;
-import app.sdk.api.events.listeners.PauseListener;
-import app.sdk.api.events.listeners.PlayListener;
-import app.sdk.api.events.listeners.PlaybackListener;
-import app.sdk.api.events.listeners.SeekListener;
-import app.sdk.api.events.listeners.SetupErrorListener;
-import app.sdk.api.events.listeners.StateListener;
-import engine.core.player.events.sources.AdEventSource;
-import engine.core.player.events.sources.PlayerStateEventSource;
-import engine.core.player.events.sources.PlaylistEventSource;
-import engine.core.player.events.sources.SessionTracker;
-import engine.core.player.events.types.AdEventType;
-import engine.core.player.events.types.PlayerStateEventType;
-import engine.core.player.events.types.PlaylistEventType;
-import engine.core.player.events.types.SetupEvent;
+import player.events.listeners.SetupCallback;
+import player.events.SetupCompleteEvent;
+import player.PlayerState;
+import player.events.AdBreakEndEvent;
+import player.events.AdBreakInfo;
+import player.events.AdBreakStartEvent;
+import player.events.BufferEvent;
+import player.events.PlaylistCompleteEvent;
+import player.events.ErrorReport;
+import player.events.IdleEvent;
+import player.events.PauseEvent;
+import player.events.PlayEvent;
+import player.events.SetupErrorEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.BufferListener;
+import player.events.listeners.PlaylistCompleteListener;
+import player.events.listeners.IdleListener;
+import player.events.listeners.PauseListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.AdBreakEndListener;
+import player.events.listeners.ErrorListener;
+import player.events.listeners.SetupErrorListener;
+import player.events.listeners.AdBreakStartListener;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.type.AdEventType;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 
 /**
  * Turns player, playlist, ad and setup events into one state value. Every handler overwrites it
  * without checking the previous value.
  */
-public final class PlayerStateHolder implements SetupCallback, StateListener, PlaybackListener, BufferListener, SeekListener, ErrorListener,
-        PauseListener, PlayListener, IdleListener, AdMetadataListener, SetupErrorListener {
+public final class PlayerStateHolder implements SetupCallback, AdBreakStartListener, AdBreakEndListener, BufferListener, ErrorListener, PlaylistCompleteListener,
+        PauseListener, PlayListener, IdleListener, PlaylistItemListener, SetupErrorListener {
     public MutableLiveData state = new MutableLiveData();
 
     public PlayerStateHolder(SessionTracker setup,
-                             PlayerStateEventSource stateEvents,
-                             PlaylistEventSource playlist,
+                             PlaybackEventSource stateEvents,
+                             ItemEventSource playlist,
                              AdEventSource adEvents) {
         // UNSET until setup completes or fails, or some other registered event arrives.
         state.m(PlayerState.UNSET);
         setup.addListener(SetupEvent.SETUP_ERROR, this);
         setup.addListener(SetupEvent.SETUP, this);
 
-        stateEvents.addListener(PlayerStateEventType.ERROR, this);
-        stateEvents.addListener(PlayerStateEventType.PLAY, this);
-        stateEvents.addListener(PlayerStateEventType.PAUSE, this);
-        stateEvents.addListener(PlayerStateEventType.IDLE, this);
-        stateEvents.addListener(PlayerStateEventType.BUFFER, this);
+        stateEvents.addListener(ErrorLevelEvent.ERROR, this);
+        stateEvents.addListener(ErrorLevelEvent.PLAY, this);
+        stateEvents.addListener(ErrorLevelEvent.PAUSE, this);
+        stateEvents.addListener(ErrorLevelEvent.IDLE, this);
+        stateEvents.addListener(ErrorLevelEvent.BUFFER, this);
 
         playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
@@ -87,7 +87,7 @@ public final class PlayerStateHolder implements SetupCallback, StateListener, Pl
     }
 
     @Override
-    public void onComplete(CompleteEvent complete) {
+    public void onComplete(PlaylistCompleteEvent complete) {
         this.state.m(PlayerState.COMPLETE);
     }
 

@@ -3,18 +3,18 @@ package app.player.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import app.api.events.AdBreak;
-import app.api.events.AdBreakInfo;
-import app.api.events.AdStartEvent;
-import app.api.events.listeners.AdMetadataListener;
-import app.api.events.listeners.PlaybackListener;
-import app.api.events.listeners.StateListener;
+import player.events.AdBreakEndEvent;
+import player.events.AdBreakInfo;
+import player.events.AdBreakStartEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.AdBreakEndListener;
+import player.events.listeners.AdBreakStartListener;
 import core.player.bridge.WebBridge;
-import core.player.events.sources.AdEventSource;
-import core.player.events.sources.FullscreenHost;
-import core.player.events.sources.PlaylistEventSource;
-import core.player.events.types.AdEventType;
-import core.player.events.types.PlaylistEventType;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.PlaylistEventType;
 
 import org.json.JSONObject;
 
@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * Tracks whether an ad break is running and whether the overlay should be visible. It listens for
  * playlist item, ad break start and ad break end events from construction until destroy.
  */
-public final class AdBreakViewModel extends BaseViewModel implements StateListener, PlaybackListener, AdMetadataListener {
+public final class AdBreakViewModel extends BaseViewModel implements AdBreakStartListener, AdBreakEndListener, PlaylistItemListener {
 
     private final WebBridge bridge;
-    private final PlaylistEventSource playlistEvents;
+    private final ItemEventSource playlistEvents;
     private AdEventSource adEvents;
 
     private s<Boolean> visibleData;
@@ -33,7 +33,7 @@ public final class AdBreakViewModel extends BaseViewModel implements StateListen
 
     private boolean visible = true;
 
-    public AdBreakViewModel(FullscreenHost fullscreenHost, WebBridge bridge, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
+    public AdBreakViewModel(FullscreenHost fullscreenHost, WebBridge bridge, ItemEventSource playlistEvents, AdEventSource adEvents) {
         super(fullscreenHost);
 
         this.bridge = bridge;
@@ -51,18 +51,18 @@ public final class AdBreakViewModel extends BaseViewModel implements StateListen
 
         // Subscribed in the constructor rather than in bind, so these listeners are dropped only
         // in destroy.
-        playlistEvents.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.adEvents.subscribe(AdEventType.AD_BREAK_START, this);
-        this.adEvents.subscribe(AdEventType.AD_BREAK_END, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
     }
 
     @Override
     public final void destroy() {
         super.destroy();
 
-        playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        adEvents.unsubscribe(AdEventType.AD_BREAK_START, this);
-        adEvents.unsubscribe(AdEventType.AD_BREAK_END, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        adEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        adEvents.removeListener(AdEventType.AD_BREAK_END, this);
 
         // Cleared only after the three unsubscribe calls above, which still need it.
         adEvents = null;
@@ -100,14 +100,14 @@ public final class AdBreakViewModel extends BaseViewModel implements StateListen
     }
 
     @Override
-    public final void onAdBreakStart(AdStartEvent adStartEvent) {
+    public final void onAdBreakStart(AdBreakStartEvent adStartEvent) {
         // Hidden for the length of the break and shown again by onAdBreakEnd.
         visibleData.m(false);
         adBreakData.m(true);
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreak adBreak) {
+    public final void onAdBreakEnd(AdBreakEndEvent adBreak) {
         visibleData.m(true);
         adBreakData.m(false);
     }

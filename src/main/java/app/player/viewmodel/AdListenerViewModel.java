@@ -5,7 +5,7 @@ import player.ui.controls.LifecycleObserver;
 import player.ui.controls.VisibilityCallback;
 import app.player.state.PlayerStateHolder;
 import app.player.core.api.config.PlayerConfig;
-import app.sdk.core.player.events.sources.FullscreenHost;
+import sdk.core.base.web.events.source.FullscreenHost;
 
 /**
  * Control model that follows accessibility visibility: onHide detaches and onShow reattaches.

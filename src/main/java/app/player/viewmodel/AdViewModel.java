@@ -10,34 +10,33 @@ import app.player.bridge.JsEvaluator;
 import app.player.core.api.config.PlayerConfig;
 import app.player.core.api.config.ads.AdConfig;
 import app.player.core.api.config.ads.AdConfigBase;
-import app.player.core.api.events.AdBreakEndEvent;
-import app.player.core.api.events.AdPausedEvent;
-import app.player.core.api.events.AdPlayedEvent;
-import app.player.core.api.events.AdPodChangeEvent;
-import app.player.core.api.events.AdPodUpdateEvent;
-import app.player.core.api.events.AdStartedEvent;
-import app.player.core.api.events.PageResult;
-import app.player.core.api.events.TimeEvent;
-import app.player.core.api.events.listeners.AdPausedListener;
-import app.player.core.api.events.listeners.AdPlayedListener;
-import app.player.core.api.events.listeners.AdPodChangeListener;
-import app.player.core.api.events.listeners.AdPodUpdateListener;
-import app.player.core.api.events.listeners.AdStateListener;
-import app.player.core.api.events.listeners.AdTimeListener;
-import app.player.core.api.events.listeners.PageStateListener;
-import app.player.core.api.events.listeners.PlaybackListener;
-import app.player.core.api.events.listeners.StateListener;
+import player.events.AdBreakEndEvent;
+import player.events.AdPauseEvent;
+import player.events.AdPlayEvent;
+import player.events.AdDetailsEvent;
+import player.events.AdPlaybackInfoEvent;
+import player.events.AdBreakStartEvent;
+import player.events.FullscreenEvent;
+import player.events.AdTimeEvent;
+import player.events.listeners.AdPauseListener;
+import player.events.listeners.AdPlayListener;
+import player.events.listeners.AdImpressionListener;
+import player.events.listeners.AdMetaListener;
+import player.events.listeners.ControlsListener;
+import player.events.listeners.AdTimeListener;
+import player.events.listeners.FullscreenListener;
+import player.events.listeners.AdBreakEndListener;
+import player.events.listeners.AdBreakStartListener;
 import app.player.core.pip.PictureInPictureController;
 import app.player.events2.PlayerController;
 import app.player.events2.WebPlayerApi;
 import app.player.events2.WebPlayerEvents;
-import app.sdk.core.player.events.sources.AdEventSource;
-import app.sdk.core.player.events.sources.FullscreenHost;
-import app.sdk.core.player.events.sources.PlayerEventDispatcher;
-import app.sdk.core.player.events.sources.PlayerEventSource;
-import app.sdk.core.player.events.types.AdEventType;
-import app.sdk.core.player.events.types.ControlsEventType;
-import app.sdk.core.player.events.types.FullscreenAction;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.ControlsEventType;
+import sdk.core.base.web.events.type.FullscreenAction;
 import app.sdk.core.settings.AppSettings;
 import app.sdk.core.settings.store.ModuleStore;
 
@@ -45,7 +44,7 @@ import app.sdk.core.settings.store.ModuleStore;
  * Mirrors ad playback into the live fields read by the ad overlay. Every event type added in bind
  * has a matching remove in unbind; dropping one keeps this model receiving events after unbinding.
  */
-public final class AdViewModel extends BaseViewModel implements StateListener, PlaybackListener, AdPodUpdateListener, AdPodChangeListener, AdPausedListener, AdPlayedListener, AdTimeListener, AdStateListener, PageStateListener {
+public final class AdViewModel extends BaseViewModel implements AdBreakStartListener, AdBreakEndListener, AdMetaListener, AdImpressionListener, AdPauseListener, AdPlayListener, AdTimeListener, ControlsListener, FullscreenListener {
     public boolean skippable;
     public PictureInPictureController pipController;
     private ModuleStore adData;
@@ -54,7 +53,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
     private JsEvaluator webBridge;
     private DismissHandler adCallbacks;
     private PlayerController player;
-    private PlayerEventSource playerEventsHost;
+    private AdEventSource playerEventsHost;
     private String defaultTitle;
     private String defaultCaption;
     private String defaultSubtitle;
@@ -176,7 +175,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
         this.playerEvents.addListener(AdEventType.AD_TIME, this);
         this.playerEvents.addListener(AdEventType.AD_META, this);
         this.eventBus.addListener(ControlsEventType.CONTROLS, this);
-        ((PlayerEventDispatcher) this.playerEventsHost).addListener(FullscreenAction.FULLSCREEN, this);
+        ((FullscreenEventSource) this.playerEventsHost).addListener(FullscreenAction.FULLSCREEN, this);
     }
 
     @Override
@@ -198,7 +197,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
         this.playerEvents.removeListener(AdEventType.AD_TIME, this);
         this.playerEvents.removeListener(AdEventType.AD_META, this);
         this.eventBus.removeListener(ControlsEventType.CONTROLS, this);
-        ((PlayerEventDispatcher) this.playerEventsHost).removeListener(FullscreenAction.FULLSCREEN, this);
+        ((FullscreenEventSource) this.playerEventsHost).removeListener(FullscreenAction.FULLSCREEN, this);
     }
 
     @Override
@@ -211,7 +210,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
         this.playerEventsHost = null;
     }
 
-    public AdViewModel(ModuleStore adData, FullscreenHost controlsHost, AdEventSource adEventSource, PlayerEventSource playerEventSource,
+    public AdViewModel(ModuleStore adData, FullscreenHost controlsHost, AdEventSource adEventSource, AdEventSource playerEventSource,
                        FullscreenHost fullscreenHost, JsEvaluator jsEvaluator, DismissHandler dismissHandler,
                        PlayerController playerController, AppSettings settings) {
         super(controlsHost);
@@ -272,7 +271,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
     }
 
     @Override
-    public final void onAdDuration(PageResult adDuration) {
+    public final void onAdDuration(FullscreenEvent adDuration) {
         this.titleLive.m(adDuration.getDuration());
     }
 
@@ -289,7 +288,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
     }
 
     @Override
-    public final void onAdPodChanged(AdPodChangeEvent adPodChangeEvent) {
+    public final void onAdPodChanged(AdDetailsEvent adPodChangeEvent) {
         int index = adPodChangeEvent.getIndex();
 
         // All three labels are rebuilt from the stored raw texts, falling back to the defaults
@@ -379,7 +378,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
     }
 
     @Override
-    public final void onAdStarted(AdStartedEvent event) {
+    public final void onAdStarted(AdBreakStartEvent event) {
         // setAttached still checks player support and the AdConfig, so TRUE here does not force
         // the overlay on.
         setAttached((Boolean.TRUE));
@@ -389,13 +388,13 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
     }
 
     @Override
-    public final void onAdPaused(AdPausedEvent adPausedEvent) {
+    public final void onAdPaused(AdPauseEvent adPausedEvent) {
         this.adPaused = false;
         this.playingLive.m(Boolean.FALSE);
     }
 
     @Override
-    public final void onAdPlayed(AdPlayedEvent adPlayedEvent) {
+    public final void onAdPlayed(AdPlayEvent adPlayedEvent) {
         this.adPaused = true;
         this.playingLive.m(Boolean.TRUE);
     }
@@ -407,7 +406,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
     }
 
     @Override
-    public final void onAdPodUpdated(AdPodUpdateEvent adPodUpdateEvent) {
+    public final void onAdPodUpdated(AdPlaybackInfoEvent adPodUpdateEvent) {
         this.subtitleLive.m(adPodUpdateEvent.getSubtitle());
 
         s podTitle = this.podTitleLive;
@@ -436,7 +435,7 @@ public final class AdViewModel extends BaseViewModel implements StateListener, P
     }
 
     @Override
-    public final void onAdTime(TimeEvent timeEvent) {
+    public final void onAdTime(AdTimeEvent timeEvent) {
         // The first text carries the pod title prefix, the second is the caption alone.
         String remaining = this.formatRemaining(true, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
         this.remainingLive.m(remaining);

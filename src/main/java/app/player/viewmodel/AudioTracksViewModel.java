@@ -7,31 +7,31 @@ import app.player.bridge.AudioTrackSelector;
 import player.ui.controls.LifecycleObserver;
 import app.player.core.api.ControlElement;
 import app.player.core.api.config.PlayerConfig;
-import app.player.core.api.events.AdBreakInfo;
-import app.player.core.api.events.AudioTracksLoadedEvent;
-import app.player.core.api.events.TrackSelectEvent;
-import app.player.core.api.events.listeners.AdMetadataListener;
-import app.player.core.api.events.listeners.AudioTrackChangeListener;
-import app.player.core.api.events.listeners.AudioTracksLoadedListener;
-import app.player.core.api.media.audio.AudioTrack;
-import app.sdk.core.player.events.sources.AudioEventSource;
-import app.sdk.core.player.events.sources.FullscreenHost;
-import app.sdk.core.player.events.sources.PlaylistEventSource;
-import app.sdk.core.player.events.types.AudioEventType;
-import app.sdk.core.player.events.types.PlaylistEventType;
+import player.events.AdBreakInfo;
+import player.events.AudioTracksEvent;
+import player.events.AudioTrackChangedEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.AudioTrackChangedListener;
+import player.events.listeners.AudioTracksListener;
+import player.track.model.Track;
+import sdk.core.base.web.events.source.AudioEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.type.AudioEventType;
+import sdk.core.base.web.events.type.PlaylistEventType;
 
 import java.util.List;
 
 /**
  * Audio track submenu; visible only while the loaded list holds more than one track.
  */
-public final class AudioTracksViewModel extends SubmenuViewModel implements AudioTrackChangeListener, AudioTracksLoadedListener, AdMetadataListener {
+public final class AudioTracksViewModel extends SubmenuViewModel implements AudioTrackChangedListener, AudioTracksListener, PlaylistItemListener {
     private AudioEventSource audioEvents;
     private s hasTracksLive;
-    private PlaylistEventSource playlist;
+    private ItemEventSource playlist;
     private AudioTrackSelector trackSelector;
 
-    public final void selectTrack(AudioTrack track) {
+    public final void selectTrack(Track track) {
         // The selector gets the track's list position; a track missing from the current list
         // selects nothing.
         this.resetSelection();
@@ -89,14 +89,14 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
     }
 
     @Override
-    public final void onAudioTrackChanged(TrackSelectEvent event) {
+    public final void onAudioTrackChanged(AudioTrackChangedEvent event) {
         int index = event.getIndex();
         List tracks = (List)this.items.e();
-        AudioTrack track;
+        Track track;
         // An out-of-range index, or one arriving before any list, gives a null track, which also
         // hides the menu.
         if (tracks != null && index < tracks.size() && index >= 0) {
-            track = (AudioTrack)tracks.get(index);
+            track = (Track)tracks.get(index);
         } else {
             track = null;
         }
@@ -106,13 +106,13 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
     }
 
     @Override
-    public final void onAudioTracksLoaded(AudioTracksLoadedEvent event) {
+    public final void onAudioTracksLoaded(AudioTracksEvent event) {
         List trackList = event.getTracks();
         items.m(trackList);
         // getSelectedIndex is not range-checked; an index outside the list throws
         // IndexOutOfBoundsException.
         if (event.getTracks().isEmpty() == false) {
-            selected.m((AudioTrack)event.getTracks().get(event.getSelectedIndex()));
+            selected.m((Track)event.getTracks().get(event.getSelectedIndex()));
         } else {
             selected.m(null);
         }
@@ -125,7 +125,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         return this.hasTracksLive;
     }
 
-    public AudioTracksViewModel(AudioEventSource audioEventSource, PlaylistEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, AudioTrackSelector audioTrackSelector) {
+    public AudioTracksViewModel(AudioEventSource audioEventSource, ItemEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, AudioTrackSelector audioTrackSelector) {
         super(fullscreenHost, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, lifecycleObserver);
         this.hasTracksLive = new s();
         this.audioEvents = audioEventSource;

@@ -4,16 +4,16 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
 import app.player.core.api.config.PlayerConfig;
-import app.player.core.api.events.AdStateEvent;
-import app.player.core.api.events.listeners.AdStateListener;
-import app.sdk.core.player.events.sources.FullscreenHost;
-import app.sdk.core.player.events.types.ControlsEventType;
+import player.events.ControlsEvent;
+import player.events.listeners.ControlsListener;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.type.ControlsEventType;
 
 /**
  * Holds the attached and state flags shared by the player view models, plus the CONTROLS listener
  * on eventSource.
  */
-public abstract class BaseViewModel implements AdStateListener {
+public abstract class BaseViewModel implements ControlsListener {
 
     protected boolean attached = false;
     protected FullscreenHost eventSource;
@@ -74,7 +74,7 @@ public abstract class BaseViewModel implements AdStateListener {
     }
 
     @Override
-    public void onAdStateChanged(AdStateEvent adStateEvent) {
+    public void onAdStateChanged(ControlsEvent adStateEvent) {
         this.setState(adStateEvent.getState());
     }
 }

@@ -6,19 +6,19 @@ import app.player.bridge.CaptionSelector;
 import player.ui.controls.LifecycleObserver;
 import app.player.core.api.ControlElement;
 import app.player.core.api.config.PlayerConfig;
-import app.player.core.api.events.AdBreakInfo;
-import app.player.core.api.events.CaptionChangedEvent;
-import app.player.core.api.events.CaptionsLoadedEvent;
-import app.player.core.api.events.listeners.AdMetadataListener;
-import app.player.core.api.events.listeners.CaptionChangeListener;
-import app.player.core.api.events.listeners.CaptionsLoadedListener;
-import app.player.core.api.media.tracks.MediaTrack;
-import app.player.core.api.media.tracks.TrackKind;
-import app.sdk.core.player.events.sources.CaptionEventSource;
-import app.sdk.core.player.events.sources.FullscreenHost;
-import app.sdk.core.player.events.sources.PlaylistEventSource;
-import app.sdk.core.player.events.types.CaptionEventType;
-import app.sdk.core.player.events.types.PlaylistEventType;
+import player.events.AdBreakInfo;
+import player.events.CaptionsChangedEvent;
+import player.events.CaptionsListEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.CaptionsChangedListener;
+import player.events.listeners.CaptionsListListener;
+import player.track.model.MediaTrack;
+import player.track.model.TrackKind;
+import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.type.CaptionsEventType;
+import sdk.core.base.web.events.type.PlaylistEventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ import java.util.List;
  * Captions submenu. Its list holds only CAPTIONS tracks and shows only when there is more than
  * one.
  */
-public final class CaptionsViewModel extends SubmenuViewModel implements CaptionChangeListener, CaptionsLoadedListener, AdMetadataListener {
+public final class CaptionsViewModel extends SubmenuViewModel implements CaptionsChangedListener, CaptionsListListener, PlaylistItemListener {
 
-    private CaptionEventSource captionEvents;
-    private PlaylistEventSource playlist;
+    private CaptionsEventSource captionEvents;
+    private ItemEventSource playlist;
     private CaptionSelector captionSelector;
 
     public final void selectCaption(MediaTrack track) {
@@ -50,8 +50,8 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
     @Override
     public final void bind(PlayerConfig playerConfig) {
         super.bind(playerConfig);
-        this.captionEvents.addListener(CaptionEventType.CAPTIONS_CHANGED, this);
-        this.captionEvents.addListener(CaptionEventType.CAPTIONS_LIST, this);
+        this.captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
+        this.captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
         this.playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.visibleLive.m(Boolean.FALSE);
     }
@@ -60,8 +60,8 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
     public final void unbind() {
         super.unbind();
         this.playlist.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.captionEvents.removeListener(CaptionEventType.CAPTIONS_CHANGED, this);
-        this.captionEvents.removeListener(CaptionEventType.CAPTIONS_LIST, this);
+        this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_CHANGED, this);
+        this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_LIST, this);
         // Unbinding also clears list and selection, so a rebind starts empty.
         this.items.m(null);
         this.selected.m(null);
@@ -83,7 +83,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
     }
 
     @Override
-    public final void onCaptionChanged(CaptionChangedEvent event) {
+    public final void onCaptionChanged(CaptionsChangedEvent event) {
         int index = event.getIndex();
         List tracks = (List)this.items.e();
         // An index outside the list keeps the previous selection.
@@ -98,7 +98,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
     }
 
     @Override
-    public final void onCaptionsLoaded(CaptionsLoadedEvent event) {
+    public final void onCaptionsLoaded(CaptionsListEvent event) {
         // Other track kinds are dropped; the selected index below is checked against this filtered
         // list, not the event's full list.
         List<MediaTrack> captions = new ArrayList<>();
@@ -119,7 +119,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
         selected.m(null);
     }
 
-    public CaptionsViewModel(CaptionEventSource captionEventSource, PlaylistEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, CaptionSelector selector) {
+    public CaptionsViewModel(CaptionsEventSource captionEventSource, ItemEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, CaptionSelector selector) {
         super(fullscreenHost, ControlElement.SETTINGS_CAPTIONS_SUBMENU, lifecycleObserver);
         captionEvents = captionEventSource;
         playlist = playlistEventSource;

@@ -18,17 +18,17 @@ import app.core.util.view.ViewUtils;
 import app.media.player.core.DefaultPlayerListener;
 import app.player.events2.PlayerListener;
 import app.player.events2.ReservedMarker;
-import app.media.player.core.events.dispatch.EventDispatcher;
-import app.media.player.core.events.dispatch.FullscreenHost;
-import app.media.player.core.events.type.ErrorLevelEvent;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import webview.events.ErrorLevelEvent;
 import app.media.player.util.ModuleClassChecker;
 import app.media.player.util.ModuleFlag;
-import app.player.api.core.PlayerState;
+import player.PlayerState;
 import app.player.api.core.config.PlayerConfig;
-import app.player.api.core.event.IdleEvent;
-import app.player.api.core.event.PlayEvent;
-import app.player.api.core.event.listener.OnIdleListener;
-import app.player.api.core.event.listener.OnPlayListener;
+import player.events.IdleEvent;
+import player.events.PlayEvent;
+import player.events.listeners.IdleListener;
+import player.events.listeners.PlayListener;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import player.ui.controls.AccessibilityVisibilityController;
@@ -40,7 +40,7 @@ import java.util.Objects;
 /**
  * The view model for the cast menu button.
  */
-public final class CastViewModel extends UiLayerViewModel implements OnPlayListener, OnIdleListener {
+public final class CastViewModel extends UiLayerViewModel implements PlayListener, IdleListener {
 
     /**
      * Playback state captured when the menu opens; PLAYING here means the menu paused playback and
@@ -53,7 +53,7 @@ public final class CastViewModel extends UiLayerViewModel implements OnPlayListe
     private AccessibilityVisibilityController mCastListener;
     private MediaRouter mMediaRouter;
     private SessionManager mSessionManager;
-    private EventDispatcher mProviders;
+    private PlaybackEventSource mProviders;
     private final ReservedMarker mCastInfo;
     private SessionManagerListener mSessionListener;
     private MediaRouter.Callback mRouteCallback;
@@ -131,7 +131,7 @@ public final class CastViewModel extends UiLayerViewModel implements OnPlayListe
                          @NonNull AccessibilityVisibilityController analytics,
                          @Nullable MediaRouter router,
                          @Nullable SessionManager listener,
-                         @NonNull EventDispatcher providers,
+                         @NonNull PlaybackEventSource providers,
                          @NonNull ReservedMarker info) {
         super(event);
         mPlayer = controller;

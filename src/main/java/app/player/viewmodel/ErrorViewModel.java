@@ -4,34 +4,34 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
 import app.api.configuration.PlayerConfig;
-import app.api.events.AdBreakInfo;
-import app.api.events.ErrorReport;
-import app.api.events.SetupErrorInfo;
-import app.api.events.listeners.AdMetadataListener;
-import app.api.events.listeners.ErrorEventListener;
-import app.api.events.listeners.SeekListener;
-import core.player.events.sources.FullscreenHost;
-import core.player.events.sources.MediaEventSource;
-import core.player.events.sources.PlaylistEventSource;
-import core.player.events.sources.SessionTracker;
-import core.player.events.types.ErrorLevelEvent;
-import core.player.events.types.PlaylistEventType;
-import core.player.events.types.SetupEvent;
+import player.events.AdBreakInfo;
+import player.events.ErrorReport;
+import player.events.SetupErrorEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.SetupErrorListener;
+import player.events.listeners.ErrorListener;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 
 /**
  * Holds the last error message and code for display. It is attached while an error is shown and
  * detached when a new playlist item arrives.
  */
-public final class ErrorViewModel extends BaseViewModel implements SeekListener, AdMetadataListener, ErrorEventListener {
+public final class ErrorViewModel extends BaseViewModel implements ErrorListener, PlaylistItemListener, SetupErrorListener {
 
-    private MediaEventSource errorEvents;
-    private PlaylistEventSource playlistEvents;
+    private PlaybackEventSource errorEvents;
+    private ItemEventSource playlistEvents;
     private SessionTracker setupEvents;
 
     private s<String> errorMessageData;
     private s<Integer> errorCodeData;
 
-    public ErrorViewModel(SessionTracker setupEvents, FullscreenHost fullscreenHost, MediaEventSource errorEvents, PlaylistEventSource playlistEvents) {
+    public ErrorViewModel(SessionTracker setupEvents, FullscreenHost fullscreenHost, PlaybackEventSource errorEvents, ItemEventSource playlistEvents) {
         super(fullscreenHost);
 
         this.errorEvents = errorEvents;
@@ -58,9 +58,9 @@ public final class ErrorViewModel extends BaseViewModel implements SeekListener,
         super.bind(config);
 
         // These subscriptions last from bind to unbind.
-        setupEvents.subscribe(SetupEvent.SETUP_ERROR, this);
-        errorEvents.subscribe(ErrorLevelEvent.ERROR, this);
-        playlistEvents.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        errorEvents.addListener(ErrorLevelEvent.ERROR, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
 
         // An empty message with code -1 means no error. onPlaylistItem uses the same pair.
         errorMessageData.m("");
@@ -71,9 +71,9 @@ public final class ErrorViewModel extends BaseViewModel implements SeekListener,
     public final void unbind() {
         super.unbind();
 
-        setupEvents.unsubscribe(SetupEvent.SETUP_ERROR, this);
-        errorEvents.unsubscribe(ErrorLevelEvent.ERROR, this);
-        playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        errorEvents.removeListener(ErrorLevelEvent.ERROR, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 
     public final LiveData getErrorCodeData() {
@@ -102,7 +102,7 @@ public final class ErrorViewModel extends BaseViewModel implements SeekListener,
     }
 
     @Override
-    public final void onSetupError(SetupErrorInfo setupErrorInfo) {
+    public final void onSetupError(SetupErrorEvent setupErrorInfo) {
         // Setup errors are shown the same way as playback errors.
         errorMessageData.m(setupErrorInfo.getMessage());
         errorCodeData.m(setupErrorInfo.getCode());

@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import app.events.core.bus.screen.action.FullscreenAction;
-import app.events.core.bus.screen.source.FullscreenEventSource;
-import app.events.core.bus.screen.source.FullscreenHost;
+import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
 import player.util.cue.TimedCue;
 import player.ui.viewmodel.PlayerUiViewModel;
 import app.player.core.page.config.PlayerConfig;
-import app.player.core.page.state.PageState;
-import app.player.core.page.state.listener.PageStateListener;
+import player.events.FullscreenEvent;
+import player.events.listeners.FullscreenListener;
 import app.player.images.ImageDecoder;
 import app.player.playback.Player2;
 import app.player.playback.PlayerControls;
 import player.ui.controls.ChapterLoader;
 
-public final class FullscreenViewModel extends BaseViewModel implements PageStateListener, PlayerUiViewModel {
+public final class FullscreenViewModel extends BaseViewModel implements FullscreenListener, PlayerUiViewModel {
 
     private final Player2 player;
     private FullscreenEventSource screenManager;
@@ -78,7 +78,7 @@ public final class FullscreenViewModel extends BaseViewModel implements PageStat
     }
 
     @Override
-    public final void onPageState(final PageState state) {
+    public final void onPageState(final FullscreenEvent state) {
         this.fullscreenFlag.m(state.isFullscreen());
     }
 

@@ -4,39 +4,39 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
 import app.api.configuration.PlayerConfig;
-import app.api.events.AdBreakInfo;
-import app.api.events.AdStatus;
-import app.api.events.BufferEvent;
-import app.api.events.FullscreenEvent;
-import app.api.events.PauseEvent;
-import app.api.events.PlayEvent;
-import app.api.events.PlayerStateEvent;
-import app.api.events.SetupErrorInfo;
-import app.api.events.StateEvent;
-import app.api.events.listeners.AdMetadataListener;
-import app.api.events.listeners.AdStatusListener;
-import app.api.events.listeners.BufferListener;
-import app.api.events.listeners.ErrorEventListener;
-import app.api.events.listeners.IdleListener;
-import app.api.events.listeners.PageStateListener;
-import app.api.events.listeners.PlayListener;
-import app.api.events.listeners.PlayerStateListener;
-import app.api.events.listeners.PlaylistListener;
+import player.events.AdBreakInfo;
+import player.events.CastEvent;
+import player.events.BufferEvent;
+import player.events.FullscreenEvent;
+import player.events.BeforePlayEvent;
+import player.events.PlayEvent;
+import player.events.ReadyEvent;
+import player.events.SetupErrorEvent;
+import player.events.PlaylistCompleteEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.CastListener;
+import player.events.listeners.BufferListener;
+import player.events.listeners.SetupErrorListener;
+import player.events.listeners.BeforePlayListener;
+import player.events.listeners.FullscreenListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.ReadyListener;
+import player.events.listeners.PlaylistCompleteListener;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.events2.PlayerController;
-import core.player.events.sources.AdEventSource;
-import core.player.events.sources.CastEventSource;
-import core.player.events.sources.FullscreenEventSource;
-import core.player.events.sources.FullscreenHost;
-import core.player.events.sources.MediaEventSource;
-import core.player.events.sources.PlaylistEventSource;
-import core.player.events.sources.SessionTracker;
-import core.player.events.types.AdEventType;
-import core.player.events.types.CastEventType;
-import core.player.events.types.ErrorLevelEvent;
-import core.player.events.types.FullscreenAction;
-import core.player.events.types.PlaylistEventType;
-import core.player.events.types.SetupEvent;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.CastEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.CastEventType;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 import app.playback.ExoVideoPlayer;
 
 /**
@@ -44,14 +44,14 @@ import app.playback.ExoVideoPlayer;
  * attached. An audio-only provider or fullscreen keeps it attached.
  */
 public final class MediaInfoViewModel extends BaseViewModel
-        implements BufferListener, PlaylistListener, PlayerStateListener, PageStateListener,
-        PlayListener, IdleListener, AdMetadataListener, AdStatusListener, ErrorEventListener {
+        implements BufferListener, PlaylistCompleteListener, ReadyListener, FullscreenListener,
+        PlayListener, BeforePlayListener, PlaylistItemListener, CastListener, SetupErrorListener {
 
 
     private s<String> descriptionData;
-    private MediaEventSource mediaEvents;
+    private PlaybackEventSource mediaEvents;
     private CastEventSource castEvents;
-    private PlaylistEventSource playlistEvents;
+    private ItemEventSource playlistEvents;
     private AdEventSource adEvents;
     private SessionTracker sessionTracker;
     private FullscreenEventSource fullscreenEvents;
@@ -64,8 +64,8 @@ public final class MediaInfoViewModel extends BaseViewModel
     private boolean forcedPlay = false;
     private boolean autoPlay;
 
-    public MediaInfoViewModel(PlayerController playerController, MediaEventSource mediaEvents,
-            PlaylistEventSource playlistEvents, SessionTracker sessionTracker, FullscreenHost fullscreenHost,
+    public MediaInfoViewModel(PlayerController playerController, PlaybackEventSource mediaEvents,
+            ItemEventSource playlistEvents, SessionTracker sessionTracker, FullscreenHost fullscreenHost,
             AdEventSource adEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents) {
 
         super(fullscreenHost);
@@ -100,21 +100,21 @@ public final class MediaInfoViewModel extends BaseViewModel
         this.durationData.m(config.getDuration());
         this.posterData.m(config.getPoster());
 
-        playlistEvents.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistEvents.subscribe(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        mediaEvents.subscribe(ErrorLevelEvent.PLAY, this);
-        mediaEvents.subscribe(ErrorLevelEvent.BUFFER, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        mediaEvents.addListener(ErrorLevelEvent.PLAY, this);
+        mediaEvents.addListener(ErrorLevelEvent.BUFFER, this);
 
-        sessionTracker.subscribe(SetupEvent.READY, this);
-        sessionTracker.subscribe(SetupEvent.SETUP_ERROR, this);
+        sessionTracker.addListener(SetupEvent.READY, this);
+        sessionTracker.addListener(SetupEvent.SETUP_ERROR, this);
 
-        adEvents.subscribe(AdEventType.BEFORE_PLAY, this);
-        fullscreenEvents.subscribe(FullscreenAction.FULLSCREEN, this);
-        castEvents.subscribe(CastEventType.CAST, this);
+        adEvents.addListener(AdEventType.BEFORE_PLAY, this);
+        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        castEvents.addListener(CastEventType.CAST, this);
     }
 
     @Override
-    public final void onAdStatus(AdStatus info) {
+    public final void onAdStatus(CastEvent info) {
         // Duration and poster are hidden while the ad status is active and shown otherwise. This
         // replaces the config values set in bind.
         this.durationData.m(!info.isActive());
@@ -126,18 +126,18 @@ public final class MediaInfoViewModel extends BaseViewModel
         super.unbind();
 
         // Mirrors the ten subscriptions made in bind, in a different order.
-        mediaEvents.unsubscribe(ErrorLevelEvent.PLAY, this);
-        playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        mediaEvents.removeListener(ErrorLevelEvent.PLAY, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 
-        sessionTracker.unsubscribe(SetupEvent.READY, this);
-        sessionTracker.unsubscribe(SetupEvent.SETUP_ERROR, this);
+        sessionTracker.removeListener(SetupEvent.READY, this);
+        sessionTracker.removeListener(SetupEvent.SETUP_ERROR, this);
 
-        adEvents.unsubscribe(AdEventType.BEFORE_PLAY, this);
-        mediaEvents.unsubscribe(ErrorLevelEvent.BUFFER, this);
+        adEvents.removeListener(AdEventType.BEFORE_PLAY, this);
+        mediaEvents.removeListener(ErrorLevelEvent.BUFFER, this);
 
-        fullscreenEvents.unsubscribe(FullscreenAction.FULLSCREEN, this);
-        castEvents.unsubscribe(CastEventType.CAST, this);
+        fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        castEvents.removeListener(CastEventType.CAST, this);
     }
 
     @Override
@@ -173,14 +173,14 @@ public final class MediaInfoViewModel extends BaseViewModel
     }
 
     @Override
-    public final void onStateChange(StateEvent event) {
+    public final void onStateChange(PlaylistCompleteEvent event) {
         // Assumes the active provider is an ExoVideoPlayer. Any other type throws
         // ClassCastException.
         super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override
-    public final void onPlayerStateChange(PlayerStateEvent event) {
+    public final void onPlayerStateChange(ReadyEvent event) {
         super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
@@ -191,7 +191,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     }
 
     @Override
-    public final void onPause(PauseEvent event) {
+    public final void onPause(BeforePlayEvent event) {
         // Pause attaches only when autoplay is off.
         super.setAttached(!this.autoPlay);
     }
@@ -229,7 +229,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     }
 
     @Override
-    public final void onSetupError(SetupErrorInfo setupErrorInfo) {
+    public final void onSetupError(SetupErrorEvent setupErrorInfo) {
         this.setAttached(false);
     }
 

@@ -6,18 +6,18 @@ import androidx.lifecycle.s;
 import com.longtailvideo.jwplayer.player.PlaylistController;
 
 import app.api.configuration.PlayerConfig;
-import app.api.events.AdBreakInfo;
-import app.api.events.ErrorReport;
-import app.api.events.MetadataInfo;
-import app.api.events.PlaylistReadyEvent;
-import app.api.events.ProgressUpdate;
-import app.api.events.TimeUpdate;
-import app.api.events.listeners.AdMetadataListener;
-import app.api.events.listeners.AdPodListener;
-import app.api.events.listeners.PlaylistItemListener;
-import app.api.events.listeners.ProgressListener;
-import app.api.events.listeners.SeekListener;
-import app.api.events.listeners.TimeUpdateListener;
+import player.events.AdBreakInfo;
+import player.events.ErrorReport;
+import player.events.ViewableEvent;
+import player.events.PlaylistEvent;
+import player.events.ContentTimeSource;
+import player.events.SeekEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.ViewableListener;
+import player.events.listeners.PlaylistListener;
+import player.events.listeners.TimeListener;
+import player.events.listeners.ErrorListener;
+import player.events.listeners.SeekListener;
 import player.playlist.model.PlaylistItem;
 import app.playback.Player;
 import app.playback.PlayerControls;
@@ -27,15 +27,15 @@ import app.player.core.related.RelatedFeedController;
 import core.feed.events.FeedItemChange;
 import core.feed.events.FeedPlaylist;
 import app.player.events2.PlayerController;
-import core.player.events.sources.FullscreenHost;
-import core.player.events.sources.MediaEventSource;
-import core.player.events.sources.PlaylistEventSource;
-import core.player.events.sources.ProgressEventSource;
-import core.player.events.sources.ViewabilityEventSource;
-import core.player.events.types.ErrorLevelEvent;
-import core.player.events.types.PlaylistEventType;
-import core.player.events.types.ProgressEventType;
-import core.player.events.types.ViewableAction;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.ViewabilityEventSource;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.ViewableAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +45,12 @@ import java.util.List;
  * item comes from the playlist (relatedItems), or from the related feed (feedItems) while useFeed
  * is set.
  */
-public final class NextUpViewModel extends BaseViewModel implements SeekListener, AdMetadataListener,
-        ProgressListener, PlaylistItemListener, AdPodListener, TimeUpdateListener,
+public final class NextUpViewModel extends BaseViewModel implements ErrorListener, PlaylistItemListener,
+        TimeListener, PlaylistListener, ViewableListener, SeekListener,
         VisibilityListener, RelatedFeedController.FeedItemListener {
 
-    private PlaylistEventSource playlistEvents;
-    private ProgressEventSource progressEvents;
+    private ItemEventSource playlistEvents;
+    private SeekEventSource progressEvents;
     private ViewabilityEventSource viewableEvents;
     private PlaylistController playlistController;
     private RelatedFeedController relatedFeed;
@@ -60,7 +60,7 @@ public final class NextUpViewModel extends BaseViewModel implements SeekListener
     private s<String> titleData;
     private s<String> imageData;
 
-    private MediaEventSource mediaEvents;
+    private PlaybackEventSource mediaEvents;
     private int secondsLeft;
     private PlaylistItem nextUp;
     private int nextIndex;
@@ -77,7 +77,7 @@ public final class NextUpViewModel extends BaseViewModel implements SeekListener
     private boolean hasAds = false;
     private boolean useFeed = false;
 
-    public NextUpViewModel(FullscreenHost fullscreenHost, PlaylistEventSource playlistEvents, ProgressEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, PlaylistController controller, RelatedFeedController relatedFeed, Player player, PlaybackStateTracker playbackStateTracker, MediaEventSource mediaEvents) {
+    public NextUpViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, PlaylistController controller, RelatedFeedController relatedFeed, Player player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
@@ -107,12 +107,12 @@ public final class NextUpViewModel extends BaseViewModel implements SeekListener
         // 120.
         this.playlistIndex = startIndex != null ? startIndex : -10;
 
-        this.playlistEvents.subscribe(PlaylistEventType.PLAYLIST, this);
-        this.playlistEvents.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.mediaEvents.subscribe(ErrorLevelEvent.ERROR, this);
-        this.progressEvents.subscribe(ProgressEventType.SEEK, this);
-        this.progressEvents.subscribe(ProgressEventType.TIME, this);
-        this.viewableEvents.subscribe(ViewableAction.VIEWABLE, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.mediaEvents.addListener(ErrorLevelEvent.ERROR, this);
+        this.progressEvents.addListener(ProgressEventType.SEEK, this);
+        this.progressEvents.addListener(ProgressEventType.TIME, this);
+        this.viewableEvents.addListener(ViewableAction.VIEWABLE, this);
     }
 
     @Override
@@ -121,12 +121,12 @@ public final class NextUpViewModel extends BaseViewModel implements SeekListener
 
         relatedFeed.listeners.remove(this);
 
-        this.playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST, this);
-        this.playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.progressEvents.unsubscribe(ProgressEventType.SEEK, this);
-        this.progressEvents.unsubscribe(ProgressEventType.TIME, this);
-        this.viewableEvents.unsubscribe(ViewableAction.VIEWABLE, this);
-        this.mediaEvents.unsubscribe(ErrorLevelEvent.ERROR, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.progressEvents.removeListener(ProgressEventType.SEEK, this);
+        this.progressEvents.removeListener(ProgressEventType.TIME, this);
+        this.viewableEvents.removeListener(ViewableAction.VIEWABLE, this);
+        this.mediaEvents.removeListener(ErrorLevelEvent.ERROR, this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class NextUpViewModel extends BaseViewModel implements SeekListener
     }
 
     @Override
-    public final void onProgress (ProgressUpdate progressUpdate) {
+    public final void onProgress (ContentTimeSource progressUpdate) {
         duration = progressUpdate.getDuration();
         position = progressUpdate.getPosition();
         updateTime(progressUpdate.getPosition());
@@ -245,7 +245,7 @@ public final class NextUpViewModel extends BaseViewModel implements SeekListener
     }
 
     @Override
-    public final void onAdMetadata (MetadataInfo metadata) {
+    public final void onAdMetadata (ViewableEvent metadata) {
         hasAds = metadata.isEnabled();
     }
 
@@ -299,14 +299,14 @@ public final class NextUpViewModel extends BaseViewModel implements SeekListener
     }
 
     @Override
-    public final void onPlaylistReady(PlaylistReadyEvent playlistReadyEvent) {
+    public final void onPlaylistReady(PlaylistEvent playlistReadyEvent) {
         // A ready playlist switches the source back to relatedItems until the next feed update.
         useFeed = false;
         relatedItems = playlistReadyEvent.getItems();
     }
 
     @Override
-    public final void onTime (TimeUpdate timeUpdate) {
+    public final void onTime (SeekEvent timeUpdate) {
         updateTime(timeUpdate.getPosition());
     }
 }

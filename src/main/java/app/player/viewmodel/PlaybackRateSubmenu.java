@@ -7,21 +7,21 @@ import app.core.player.Player2;
 import app.core.player.PlayerControls;
 import app.core.sdk.api.ControlElement;
 import app.core.sdk.api.config.PlayerConfig;
-import app.core.sdk.api.events.listeners.AdMetadataListener;
-import app.core.sdk.api.events.listeners.AdPodListener;
-import app.core.sdk.api.events.listeners.RateListener;
-import app.core.sdk.api.events.AdBreakInfo;
-import app.core.sdk.api.events.ContentTimeSource;
-import app.core.sdk.api.events.TimeUpdate;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.TimeListener;
+import player.events.listeners.PlaybackRateChangedListener;
+import player.events.AdBreakInfo;
+import player.events.ContentTimeSource;
+import player.events.PlaybackRateChangedEvent;
 import player.ui.controls.LifecycleObserver;
 import app.player.events2.PlayerController;
-import app.ads.bridge.player.events.sources.FullscreenHost;
-import app.ads.bridge.player.events.sources.PlaylistEventSource;
-import app.ads.bridge.player.events.sources.RateEventSource;
-import app.ads.bridge.player.events.sources.TimeEventSource;
-import app.ads.bridge.player.events.types.ErrorLevelEvent;
-import app.ads.bridge.player.events.types.PlaylistEventType;
-import app.ads.bridge.player.events.types.ProgressEventType;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
 
 import java.util.ArrayList;
 
@@ -29,21 +29,21 @@ import java.util.ArrayList;
  * Settings submenu listing the configured playback rates. getAvailability decides whether the
  * submenu is offered, and several events below switch that value on and off.
  */
-public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel implements RateListener, AdMetadataListener, AdPodListener {
+public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel implements PlaybackRateChangedListener, PlaylistItemListener, TimeListener {
     private final Player2 player;
 
     private PlayerController playerController;
 
-    private RateEventSource rateEvents;
+    private PlaybackEventSource rateEvents;
 
-    private TimeEventSource timeEvents;
+    private SeekEventSource timeEvents;
 
-    private PlaylistEventSource playlistEvents;
+    private ItemEventSource playlistEvents;
 
     private double lastDuration = 0.0d;
     private s availability = new s();
 
-    public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, RateEventSource rateEvents, PlaylistEventSource playlistEventSource, TimeEventSource timeEventSource, FullscreenHost fullScreenEventSource, LifecycleObserver lifecycleObserver) {
+    public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, PlaybackEventSource rateEvents, ItemEventSource playlistEventSource, SeekEventSource timeEventSource, FullscreenHost fullScreenEventSource, LifecycleObserver lifecycleObserver) {
         super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, lifecycleObserver);
         this.playerController = playerApi;
         this.player = playerCore;
@@ -135,7 +135,7 @@ public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel implemen
     }
 
     @Override
-    public final void onPlaybackRateChanged(TimeUpdate timeUpdate) {
+    public final void onPlaybackRateChanged(PlaybackRateChangedEvent timeUpdate) {
         this.selectedItem.m(String.valueOf(timeUpdate.getPlaybackRate()));
         // A reported rate change shows the submenu even when the config lists only one rate.
         this.availability.m(true);

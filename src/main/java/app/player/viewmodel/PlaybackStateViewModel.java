@@ -7,13 +7,13 @@ import androidx.lifecycle.s;
 import androidx.lifecycle.t;
 
 import app.api.ControlElement;
-import app.api.PlayerState;
+import player.PlayerState;
 import app.api.configuration.PlayerConfig;
-import app.api.events.AdBreakInfo;
-import app.api.events.AdStatus;
-import app.api.events.listeners.AdMetadataListener;
-import app.api.events.listeners.PageStateListener;
-import app.api.model.media.MediaTrack;
+import player.events.AdBreakInfo;
+import player.events.CastEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.FullscreenListener;
+import player.track.model.MediaTrack;
 import app.playback.Player;
 import app.playback.PlayerControls;
 import player.ui.controls.AccessibilityVisibilityController;
@@ -21,11 +21,11 @@ import player.ui.controls.UiElementProvider;
 import common.util.VisibilityCallbacks;
 import app.player.events2.PlayerListener;
 import core.player.PlayerStateTracker;
-import core.player.events.sources.FullscreenEventSource;
-import core.player.events.sources.FullscreenHost;
-import core.player.events.sources.PlaylistEventSource;
-import core.player.events.types.FullscreenAction;
-import core.player.events.types.PlaylistEventType;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.PlaylistEventType;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,11 +36,11 @@ import java.util.Map;
  * Combines the enabled state of four UI element providers into a readiness flag and a per-element
  * map. It pauses or resumes the player as the overlay detaches or attaches.
  */
-public final class PlaybackStateViewModel extends BaseViewModel implements PageStateListener, AdMetadataListener {
+public final class PlaybackStateViewModel extends BaseViewModel implements FullscreenListener, PlaylistItemListener {
 
     private final Player player;
 
-    private PlaylistEventSource playlistEvents;
+    private ItemEventSource playlistEvents;
     private FullscreenEventSource fullscreenEvents;
 
     private JsBridge jsBridge;
@@ -73,7 +73,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements PageS
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(FullscreenHost fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
+    public PlaybackStateViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
@@ -101,8 +101,8 @@ public final class PlaybackStateViewModel extends BaseViewModel implements PageS
     public final void bind(PlayerConfig config) {
         super.bind(config);
 
-        playlistEvents.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        fullscreenEvents.subscribe(FullscreenAction.FULLSCREEN, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
 
         readyData.m(false);
         castData.m(false);
@@ -123,8 +123,8 @@ public final class PlaybackStateViewModel extends BaseViewModel implements PageS
     public final void unbind() {
         super.unbind();
 
-        playlistEvents.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        fullscreenEvents.unsubscribe(FullscreenAction.FULLSCREEN, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
 
         // Must undo the eight registrations made in observe, one for one.
         jsBridge.playbackStateData.k(stateObserver);
@@ -171,7 +171,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements PageS
     }
 
     @Override
-    public final void onAdStatus(AdStatus adStatus) {
+    public final void onAdStatus(CastEvent adStatus) {
         // Only an inactive status forces a detach. An active one leaves attachment unchanged.
         if (!adStatus.isActive()) {
             setAttached(false);

@@ -12,26 +12,26 @@ import app.core.web.player.JsPlayerApi;
 import app.core.web.player.JsPlayerApiProvider;
 import app.core.web.player.WebPlayer;
 import app.core.web.player.events.CuesListener;
-import app.core.web.player.events.dispatch.AdEventDispatcher;
-import app.core.web.player.events.dispatch.BufferEventDispatcher;
-import app.core.web.player.events.dispatch.CaptionsEventDispatcher;
-import app.core.web.player.events.dispatch.FullscreenEventDispatcher;
-import app.core.web.player.events.dispatch.FullscreenHost;
-import app.core.web.player.events.dispatch.MuteEventDispatcher;
-import app.core.web.player.events.dispatch.PlayerEventDispatcher;
-import app.core.web.player.events.dispatch.PlaylistEventDispatcher;
-import app.core.web.player.events.dispatch.SeekEventDispatcher;
-import app.core.web.player.events.dispatch.SeekRangeEventDispatcher;
-import app.core.web.player.events.dispatch.SetupEventDispatcher;
-import app.core.web.player.events.types.AdEventType;
-import app.core.web.player.events.types.BufferEventType;
-import app.core.web.player.events.types.CaptionsEventType;
-import app.core.web.player.events.types.FullscreenEventType;
-import app.core.web.player.events.types.MuteEventType;
-import app.core.web.player.events.types.PlayerEventType;
-import app.core.web.player.events.types.PlaylistEventType;
-import app.core.web.player.events.types.SeekEventType;
-import app.core.web.player.events.types.SetupEventType;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.BufferEventSource;
+import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.VolumeEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.ProgressEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.BufferEventType;
+import sdk.core.base.web.events.type.CaptionsEventType;
+import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.VolumeAction;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 import app.core.web.player.js.JsBridge;
 import app.core.web.player.state.PlayerSnapshot;
 import app.core.web.related.RelatedContentManager;
@@ -43,56 +43,56 @@ import app.player.control.PlayerControls;
 import app.player.control.state.PlayerStateSource;
 import app.player.engine.PlayerEngine;
 import app.player.format.TimeFormatter;
-import app.player.live.seek.events.OnSeekRangeListener;
-import app.player.live.seek.events.SeekRangeEvent;
-import app.player.live.seek.events.SeekRangeEventType;
+import player.events.listeners.SeekRangeListener;
+import player.events.SeekRangeEvent;
+import sdk.core.base.web.events.type.SeekRangeEventType;
 import app.player.live.seek.model.SeekRange;
 import app.player.sdk.api.ControlElement;
-import app.player.sdk.api.PlayerState;
+import player.PlayerState;
 import app.player.sdk.api.PlayerUpdate;
 import app.player.sdk.api.config.PlayerSetupConfig;
-import app.player.sdk.api.events.AdBreakEndEvent;
-import app.player.sdk.api.events.AdBreakStartEvent;
-import app.player.sdk.api.events.BufferChangeEvent;
-import app.player.sdk.api.events.CaptionsChangedEvent;
-import app.player.sdk.api.events.CaptionsListEvent;
-import app.player.sdk.api.events.ErrorEvent;
-import app.player.sdk.api.events.FirstFrameEvent;
-import app.player.sdk.api.events.FullscreenEvent;
-import app.player.sdk.api.events.IdleEvent;
-import app.player.sdk.api.events.MuteEvent;
-import app.player.sdk.api.events.PauseEvent;
-import app.player.sdk.api.events.PlayEvent;
-import app.player.sdk.api.events.PlaybackRateChangedEvent;
-import app.player.sdk.api.events.PlaylistCompleteEvent;
-import app.player.sdk.api.events.PlaylistEvent;
-import app.player.sdk.api.events.PlaylistItemEvent;
-import app.player.sdk.api.events.SeekEvent;
-import app.player.sdk.api.events.SeekedEvent;
-import app.player.sdk.api.events.SetupErrorEvent;
-import app.player.sdk.api.events.TimeEvent;
-import app.player.sdk.api.events.listeners.OnAdBreakEndListener;
-import app.player.sdk.api.events.listeners.OnAdBreakStartListener;
-import app.player.sdk.api.events.listeners.OnBufferChangeListener;
-import app.player.sdk.api.events.listeners.OnCaptionsChangedListener;
-import app.player.sdk.api.events.listeners.OnCaptionsListListener;
-import app.player.sdk.api.events.listeners.OnErrorListener;
-import app.player.sdk.api.events.listeners.OnFirstFrameListener;
-import app.player.sdk.api.events.listeners.OnFullscreenListener;
-import app.player.sdk.api.events.listeners.OnIdleListener;
-import app.player.sdk.api.events.listeners.OnMuteListener;
-import app.player.sdk.api.events.listeners.OnPauseListener;
-import app.player.sdk.api.events.listeners.OnPlayListener;
-import app.player.sdk.api.events.listeners.OnPlaybackRateChangedListener;
-import app.player.sdk.api.events.listeners.OnPlaylistCompleteListener;
-import app.player.sdk.api.events.listeners.OnPlaylistItemListener;
-import app.player.sdk.api.events.listeners.OnPlaylistListener;
-import app.player.sdk.api.events.listeners.OnSeekListener;
-import app.player.sdk.api.events.listeners.OnSeekedListener;
-import app.player.sdk.api.events.listeners.OnSetupErrorListener;
-import app.player.sdk.api.events.listeners.OnTimeListener;
-import app.player.sdk.api.media.captions.MediaTrack;
-import app.player.sdk.api.media.captions.TrackKind;
+import player.events.AdBreakEndEvent;
+import player.events.AdBreakStartEvent;
+import player.events.BufferChangeEvent;
+import player.events.CaptionsChangedEvent;
+import player.events.CaptionsListEvent;
+import player.events.ErrorReport;
+import player.events.AdRequestInfo;
+import player.events.FullscreenEvent;
+import player.events.IdleEvent;
+import player.events.MuteEvent;
+import player.events.PauseEvent;
+import player.events.PlayEvent;
+import player.events.PlaybackRateChangedEvent;
+import player.events.PlaylistCompleteEvent;
+import player.events.PlaylistEvent;
+import player.events.AdBreakInfo;
+import player.events.SeekEvent;
+import player.events.SeekedEvent;
+import player.events.SetupErrorEvent;
+import player.events.ContentTimeSource;
+import player.events.listeners.AdBreakEndListener;
+import player.events.listeners.AdBreakStartListener;
+import player.events.listeners.BufferChangeListener;
+import player.events.listeners.CaptionsChangedListener;
+import player.events.listeners.CaptionsListListener;
+import player.events.listeners.ErrorListener;
+import player.events.listeners.FirstFrameListener;
+import player.events.listeners.FullscreenListener;
+import player.events.listeners.IdleListener;
+import player.events.listeners.MuteListener;
+import player.events.listeners.PauseListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.PlaybackRateChangedListener;
+import player.events.listeners.PlaylistCompleteListener;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.PlaylistListener;
+import player.events.listeners.SeekListener;
+import player.events.listeners.SeekedListener;
+import player.events.listeners.SetupErrorListener;
+import player.events.listeners.TimeListener;
+import player.track.model.MediaTrack;
+import player.track.model.TrackKind;
 import app.player.sdk.api.media.cues.TimelineMarker;
 import player.ui.controls.AccessibilityVisibilityController;
 import app.player.ui.ControlsHost;
@@ -115,12 +115,12 @@ import org.json.JSONObject;
  * View model for the control bar. It listens to the player's event dispatchers only between
  * onSetup and onTeardown, and it publishes what it derives through the observable fields below.
  */
-public final class PlaybackViewModel extends BaseViewModel implements OnSeekRangeListener, PlayerUpdate.Listener,
-        OnAdBreakEndListener, OnAdBreakStartListener, OnBufferChangeListener, OnCaptionsChangedListener,
-        OnCaptionsListListener, OnErrorListener, OnFirstFrameListener, OnFullscreenListener, OnIdleListener,
-        OnMuteListener, OnPauseListener, OnPlayListener, OnPlaybackRateChangedListener, OnPlaylistCompleteListener,
-        OnPlaylistItemListener, OnPlaylistListener, OnSeekListener, OnSeekedListener, OnSetupErrorListener,
-        OnTimeListener, CuesListener, RelatedContentManager.FeedItemClickListener {
+public final class PlaybackViewModel extends BaseViewModel implements SeekRangeListener, PlayerUpdate.Listener,
+        AdBreakEndListener, AdBreakStartListener, BufferChangeListener, CaptionsChangedListener,
+        CaptionsListListener, ErrorListener, FirstFrameListener, FullscreenListener, IdleListener,
+        MuteListener, PauseListener, PlayListener, PlaybackRateChangedListener, PlaylistCompleteListener,
+        PlaylistItemListener, PlaylistListener, SeekListener, SeekedListener, SetupErrorListener,
+        TimeListener, CuesListener, RelatedContentManager.FeedItemClickListener {
 
     private RelatedContentManager eventBus;
     private OverlayViewModel overlayViewModel;
@@ -134,16 +134,16 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
     private PlaybackStateTracker settingsStore;
     private TimeFormatter timeFormatter;
 
-    private PlayerEventDispatcher playerEvents;
-    private CaptionsEventDispatcher captionEvents;
-    private FullscreenEventDispatcher fullscreenEvents;
-    private SeekEventDispatcher seekEvents;
-    private MuteEventDispatcher muteEvents;
-    private PlaylistEventDispatcher playlistEvents;
-    private BufferEventDispatcher bufferEvents;
-    private AdEventDispatcher adEvents;
-    private SetupEventDispatcher setupEvents;
-    private SeekRangeEventDispatcher seekRangeEvents;
+    private PlaybackEventSource playerEvents;
+    private CaptionsEventSource captionEvents;
+    private FullscreenEventSource fullscreenEvents;
+    private SeekEventSource seekEvents;
+    private VolumeEventSource muteEvents;
+    private ItemEventSource playlistEvents;
+    private BufferEventSource bufferEvents;
+    private AdEventSource adEvents;
+    private SessionTracker setupEvents;
+    private ProgressEventSource seekRangeEvents;
     private Handler mainHandler;
 
     private boolean errorShown = false;
@@ -189,14 +189,14 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
             WebPlayer webPlayer, Player2 player2, g.c gVar, RelatedContentManager relatedContentManager,
-            SetupEventDispatcher setupEventDispatcher, PlayerEventDispatcher playerEventDispatcher,
-            PlaylistEventDispatcher playlistEventDispatcher, MuteEventDispatcher muteEventDispatcher,
-            FullscreenEventDispatcher fullscreenEventDispatcher, SeekEventDispatcher seekEventDispatcher,
-            CaptionsEventDispatcher captionsEventDispatcher, BufferEventDispatcher bufferEventDispatcher,
-            FullscreenHost fullscreenHost, JsBridge bridge, AdEventDispatcher adEventDispatcher,
+            SessionTracker setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
+            ItemEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
+            FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
+            CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
+            FullscreenHost fullscreenHost, JsBridge bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, OverlayViewModel overlay,
             AccessibilityVisibilityController accessibilityVisibilityController, UiLifecycleObserver uiLifecycleObserver,
-            TimeFormatter formatter, ControlbarSettings settings, SeekRangeEventDispatcher seekRangeEventDispatcher,
+            TimeFormatter formatter, ControlbarSettings settings, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionsController captions, ControlsHost.Callback hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
         this.playerEvents = playerEventDispatcher;
@@ -259,21 +259,21 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
         this.titleData.m("");
         this.descriptionData.m("");
         this.eventBus.listeners.add(this);
-        this.setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
-        this.playerEvents.addListener(PlayerEventType.FIRST_FRAME, this);
-        this.playerEvents.addListener(PlayerEventType.PLAYBACK_RATE_CHANGED, this);
-        this.playerEvents.addListener(PlayerEventType.PLAY, this);
-        this.playerEvents.addListener(PlayerEventType.PAUSE, this);
-        this.playerEvents.addListener(PlayerEventType.IDLE, this);
-        this.playerEvents.addListener(PlayerEventType.ERROR, this);
+        this.setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        this.playerEvents.addListener(ErrorLevelEvent.FIRST_FRAME, this);
+        this.playerEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
+        this.playerEvents.addListener(ErrorLevelEvent.PLAY, this);
+        this.playerEvents.addListener(ErrorLevelEvent.PAUSE, this);
+        this.playerEvents.addListener(ErrorLevelEvent.IDLE, this);
+        this.playerEvents.addListener(ErrorLevelEvent.ERROR, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        this.muteEvents.addListener(MuteEventType.MUTE, this);
-        this.fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
-        this.seekEvents.addListener(SeekEventType.SEEKED, this);
-        this.seekEvents.addListener(SeekEventType.SEEK, this);
-        this.seekEvents.addListener(SeekEventType.TIME, this);
+        this.muteEvents.addListener(VolumeAction.MUTE, this);
+        this.fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        this.seekEvents.addListener(ProgressEventType.SEEKED, this);
+        this.seekEvents.addListener(ProgressEventType.SEEK, this);
+        this.seekEvents.addListener(ProgressEventType.TIME, this);
         this.captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
         this.captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         this.bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, this);
@@ -322,21 +322,21 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
     @Override
     public final void onTeardown() {
         super.onTeardown();
-        this.setupEvents.removeListener(SetupEventType.SETUP_ERROR, this);
-        this.playerEvents.removeListener(PlayerEventType.FIRST_FRAME, this);
-        this.playerEvents.removeListener(PlayerEventType.PLAYBACK_RATE_CHANGED, this);
-        this.playerEvents.removeListener(PlayerEventType.PLAY, this);
-        this.playerEvents.removeListener(PlayerEventType.PAUSE, this);
-        this.playerEvents.removeListener(PlayerEventType.ERROR, this);
-        this.playerEvents.removeListener(PlayerEventType.IDLE, this);
+        this.setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        this.playerEvents.removeListener(ErrorLevelEvent.FIRST_FRAME, this);
+        this.playerEvents.removeListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
+        this.playerEvents.removeListener(ErrorLevelEvent.PLAY, this);
+        this.playerEvents.removeListener(ErrorLevelEvent.PAUSE, this);
+        this.playerEvents.removeListener(ErrorLevelEvent.ERROR, this);
+        this.playerEvents.removeListener(ErrorLevelEvent.IDLE, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        this.muteEvents.removeListener(MuteEventType.MUTE, this);
-        this.fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
-        this.seekEvents.removeListener(SeekEventType.SEEK, this);
-        this.seekEvents.removeListener(SeekEventType.SEEKED, this);
-        this.seekEvents.removeListener(SeekEventType.TIME, this);
+        this.muteEvents.removeListener(VolumeAction.MUTE, this);
+        this.fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        this.seekEvents.removeListener(ProgressEventType.SEEK, this);
+        this.seekEvents.removeListener(ProgressEventType.SEEKED, this);
+        this.seekEvents.removeListener(ProgressEventType.TIME, this);
         this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_LIST, this);
         this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         this.bufferEvents.removeListener(BufferEventType.BUFFER_CHANGE, this);
@@ -389,7 +389,7 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
         this.durationData.m(d3);
         SeekRange seekRange = (SeekRange) this.seekRangeData.e();
         // With no seek range received yet, a position must reach 30 before it counts as seekable.
-        long j2 = seekRange != null ? seekRange.start : 30L;
+        long j2 = seekRange != null ? seekRange.duration : 30L;
         // A negative position is an offset from the live edge. Adding the window length maps it
         // into 0..|duration|.
         if (d2 < 0.0d) {
@@ -454,7 +454,7 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
     }
 
     @Override
-    public final void onPlaylistItem(PlaylistItemEvent event) {
+    public final void onPlaylistItem(AdBreakInfo event) {
         TrackKind thumbnails = TrackKind.THUMBNAILS;
         // Cues from the previous item are dropped here. onCues fills the list again for the new
         // item.
@@ -578,7 +578,7 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
     }
 
     @Override
-    public final void onTime(TimeEvent event) {
+    public final void onTime(ContentTimeSource event) {
         updateSeekState(event.getPosition(), event.getDuration());
     }
 
@@ -747,7 +747,7 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
         Boolean bool = (Boolean) this.isDvrData.e();
         if (bool != null ? bool.booleanValue() : false) {
             Player2 controller = this.playerController;
-            double start = ((SeekRange) this.seekRangeData.e()).start;
+            double start = ((SeekRange) this.seekRangeData.e()).duration;
             ((PlayerControls) controller).seek(start);
         }
     }
@@ -813,7 +813,7 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
     }
 
     @Override
-    public final void onError(ErrorEvent event) {
+    public final void onError(ErrorReport event) {
         this.errorShown = true;
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
@@ -907,7 +907,7 @@ public final class PlaybackViewModel extends BaseViewModel implements OnSeekRang
     }
 
     @Override
-    public final void onFirstFrame(FirstFrameEvent event) {
+    public final void onFirstFrame(AdRequestInfo event) {
         // Asks the page for its cues as JSON through WebResultHandler. Controls are attached once
         // the first frame is shown.
         this.playerCore.scriptRunner.run("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);

@@ -5,59 +5,59 @@ import androidx.lifecycle.s;
 import com.longtailvideo.jwplayer.player.g$c;
 
 import app.player.events2.PlayerController;
-import app.media.player.core.events.dispatch.AdEventSource;
-import app.media.player.core.events.dispatch.CastEventSource;
-import app.media.player.core.events.dispatch.EventDispatcher;
-import app.media.player.core.events.dispatch.FullscreenEventSource;
-import app.media.player.core.events.dispatch.FullscreenHost;
-import app.media.player.core.events.dispatch.PlaylistEventSource;
-import app.media.player.core.events.dispatch.SessionTracker;
-import app.media.player.core.events.dispatch.TimeEventSource;
-import app.media.player.core.events.type.AdEventType;
-import app.media.player.core.events.type.CastEventType;
-import app.media.player.core.events.type.ErrorLevelEvent;
-import app.media.player.core.events.type.FullscreenAction;
-import app.media.player.core.events.type.PlaylistEventType;
-import app.media.player.core.events.type.ProgressEventType;
-import app.media.player.core.events.type.SetupEvent;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.CastEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.CastEventType;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 import app.playback.ExoVideoPlayer;
 import app.player.core.pip.PictureInPictureController;
 import app.player.api.core.PlaybackState;
 import app.player.api.core.config.PlayerConfig;
-import app.player.api.core.event.AdBreakEndEvent;
-import app.player.api.core.event.AdBreakStartEvent;
-import app.player.api.core.event.BufferEvent;
-import app.player.api.core.event.CastEvent;
-import app.player.api.core.event.ErrorEvent;
-import app.player.api.core.event.FullscreenEvent;
-import app.player.api.core.event.IdleEvent;
-import app.player.api.core.event.PauseEvent;
-import app.player.api.core.event.PlayEvent;
-import app.player.api.core.event.PlaylistCompleteEvent;
-import app.player.api.core.event.PlaylistEvent;
-import app.player.api.core.event.PlaylistItemEvent;
-import app.player.api.core.event.ReadyEvent;
-import app.player.api.core.event.SeekEvent;
-import app.player.api.core.event.SeekedEvent;
-import app.player.api.core.event.SetupErrorEvent;
-import app.player.api.core.event.TimeEvent;
-import app.player.api.core.event.listener.OnAdBreakEndListener;
-import app.player.api.core.event.listener.OnAdBreakStartListener;
-import app.player.api.core.event.listener.OnBufferListener;
-import app.player.api.core.event.listener.OnCastListener;
-import app.player.api.core.event.listener.OnErrorListener;
-import app.player.api.core.event.listener.OnFullscreenListener;
-import app.player.api.core.event.listener.OnIdleListener;
-import app.player.api.core.event.listener.OnPauseListener;
-import app.player.api.core.event.listener.OnPlayListener;
-import app.player.api.core.event.listener.OnPlaylistCompleteListener;
-import app.player.api.core.event.listener.OnPlaylistItemListener;
-import app.player.api.core.event.listener.OnPlaylistListener;
-import app.player.api.core.event.listener.OnReadyListener;
-import app.player.api.core.event.listener.OnSeekListener;
-import app.player.api.core.event.listener.OnSeekedListener;
-import app.player.api.core.event.listener.OnSetupErrorListener;
-import app.player.api.core.event.listener.OnTimeListener;
+import player.events.AdBreakEndEvent;
+import player.events.AdBreakStartEvent;
+import player.events.BufferEvent;
+import player.events.CastEvent;
+import player.events.ErrorReport;
+import player.events.FullscreenEvent;
+import player.events.IdleEvent;
+import player.events.PauseEvent;
+import player.events.PlayEvent;
+import player.events.PlaylistCompleteEvent;
+import player.events.PlaylistEvent;
+import player.events.AdBreakInfo;
+import player.events.ReadyEvent;
+import player.events.SeekEvent;
+import player.events.SeekedEvent;
+import player.events.SetupErrorEvent;
+import player.events.ContentTimeSource;
+import player.events.listeners.AdBreakEndListener;
+import player.events.listeners.AdBreakStartListener;
+import player.events.listeners.BufferListener;
+import player.events.listeners.CastListener;
+import player.events.listeners.ErrorListener;
+import player.events.listeners.FullscreenListener;
+import player.events.listeners.IdleListener;
+import player.events.listeners.PauseListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.PlaylistCompleteListener;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.PlaylistListener;
+import player.events.listeners.ReadyListener;
+import player.events.listeners.SeekListener;
+import player.events.listeners.SeekedListener;
+import player.events.listeners.SetupErrorListener;
+import player.events.listeners.TimeListener;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import app.player.javascript.ActiveProviderTracker;
@@ -70,10 +70,10 @@ import app.player.ui.state.PlaybackStateTracker;
 /**
  * Provides information about the view state for the player controls.
  */
-public final class PlayerViewModel extends AdListenerViewModel implements OnAdBreakEndListener, OnAdBreakStartListener,
-        OnBufferListener, OnErrorListener, OnTimeListener, OnCastListener, OnPlayListener, OnPauseListener,
-        OnIdleListener, OnFullscreenListener, OnSeekedListener, OnPlaylistCompleteListener, OnPlaylistListener,
-        OnPlaylistItemListener, OnSetupErrorListener, OnReadyListener, OnSeekListener {
+public final class PlayerViewModel extends AdListenerViewModel implements AdBreakEndListener, AdBreakStartListener,
+        BufferListener, ErrorListener, TimeListener, CastListener, PlayListener, PauseListener,
+        IdleListener, FullscreenListener, SeekedListener, PlaylistCompleteListener, PlaylistListener,
+        PlaylistItemListener, SetupErrorListener, ReadyListener, SeekListener {
 
     private PlayerConfig playbackConfig;
 
@@ -153,9 +153,9 @@ public final class PlayerViewModel extends AdListenerViewModel implements OnAdBr
 
     public g$c eventSink;
 
-    private EventDispatcher eventDispatcher;
-    private PlaylistEventSource playlistEvents;
-    private TimeEventSource timeEvents;
+    private PlaybackEventSource eventDispatcher;
+    private ItemEventSource playlistEvents;
+    private SeekEventSource timeEvents;
     private SessionTracker readyEvents;
     private AdEventSource adEvents;
     private AdBreakViewModel autoPlayState;
@@ -244,7 +244,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements OnAdBr
     }
 
     @Override
-    public final void onPlaylistItem(PlaylistItemEvent event) {
+    public final void onPlaylistItem(AdBreakInfo event) {
         String itemTitle = event.getItem().title;
         // Null title and description become empty strings, so observers never receive null here.
         String safeTitle = itemTitle == null ? "" : itemTitle;
@@ -270,8 +270,8 @@ public final class PlayerViewModel extends AdListenerViewModel implements OnAdBr
 
     public PlayerViewModel(UiGroup uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
                            Player2 controller, g$c eventSink, SessionTracker readyEvents,
-                           FullscreenHost eventInteractor, EventDispatcher eventDispatcher,
-                           PlaylistEventSource playlistEvents, TimeEventSource timeEvents, AdEventSource adEvents,
+                           FullscreenHost eventInteractor, PlaybackEventSource eventDispatcher,
+                           ItemEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
                            AccessibilityVisibilityController visibilityController, UiContext uiContext,
                            AdBreakViewModel autoPlayState, ControlsHelper controlsHelper) {
@@ -458,7 +458,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements OnAdBr
     }
 
     @Override
-    public final void onTime(TimeEvent event) {
+    public final void onTime(ContentTimeSource event) {
         // A duration of -1 marks a live stream, anything below marks a DVR stream
         if (event.getDuration() == -1.0 && isLiveDuration || event.getDuration() < -1.0 && isDvrDuration) {
             return;
@@ -579,7 +579,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements OnAdBr
     }
 
     @Override
-    public final void onError(ErrorEvent event) {
+    public final void onError(ErrorReport event) {
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
         Boolean hidden = Boolean.FALSE;

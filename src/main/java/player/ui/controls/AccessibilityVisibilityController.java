@@ -7,14 +7,14 @@ import android.view.accessibility.AccessibilityManager.AccessibilityStateChangeL
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
-import app.player.events2.bus.sources.AdEventSource;
-import app.player.events2.bus.sources.CastEventSource;
-import app.player.events2.bus.sources.PlayerEventSource;
-import app.player.events2.bus.sources.PlaylistEventSource;
-import app.player.events2.bus.types.AdEventType;
-import app.player.events2.bus.types.CastEventType;
-import app.player.events2.bus.types.PlayerStateEventType;
-import app.player.events2.bus.types.PlaylistEventType;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.CastEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.CastEventType;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
 import app.player.viewmodel.PlaybackViewModel;
 
 import player.events.AdBreakEndEvent;
@@ -32,8 +32,8 @@ import player.events.listeners.ErrorListener;
 import player.events.listeners.IdleListener;
 import player.events.listeners.PauseListener;
 import player.events.listeners.PlayListener;
-import player.events.listeners.PlaylistListener;
-import player.playlist.advertising.AdClient;
+import player.events.listeners.PlaylistCompleteListener;
+import sdk.api.media.core.models.ads.AdClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,7 +44,7 @@ import java.util.List;
  * after defaultTimeout, which is 2000 ms, or the longer accessibility timeout while accessibility
  * is on.
  */
-public final class AccessibilityVisibilityController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.d_2, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistListener, LifecycleObserver {
+public final class AccessibilityVisibilityController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.d_2, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, LifecycleObserver {
 	/**
 	 * Opening settings shows playback view models, or every listener while adBreakActive is set.
 	 * Closing settings schedules a hide.
@@ -260,10 +260,10 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 
 	@Override
 	public final void m() {
-		this.eventBus.removeListener(PlayerStateEventType.PLAY, this);
-		this.eventBus.removeListener(PlayerStateEventType.ERROR, this);
-		this.eventBus.removeListener(PlayerStateEventType.PAUSE, this);
-		this.eventBus.removeListener(PlayerStateEventType.IDLE, this);
+		this.eventBus.removeListener(ErrorLevelEvent.PLAY, this);
+		this.eventBus.removeListener(ErrorLevelEvent.ERROR, this);
+		this.eventBus.removeListener(ErrorLevelEvent.PAUSE, this);
+		this.eventBus.removeListener(ErrorLevelEvent.IDLE, this);
 		this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 		this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
 		this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
@@ -271,7 +271,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 		this.accessibilityManager.removeAccessibilityStateChangeListener(this);
 	}
 
-	public AccessibilityVisibilityController(LifecycleEventDispatcher owner, Handler handler, PlayerEventSource eventBus, PlaylistEventSource playlistEvents, AdEventSource adEvents, CastEventSource castEvents, AccessibilityManager accessibilityManager) {
+	public AccessibilityVisibilityController(LifecycleEventDispatcher owner, Handler handler, PlaybackEventSource eventBus, ItemEventSource playlistEvents, AdEventSource adEvents, CastEventSource castEvents, AccessibilityManager accessibilityManager) {
 		this.handler = handler;
 		this.eventBus = eventBus;
 		this.playlistEvents = playlistEvents;
@@ -288,10 +288,10 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 		// Must follow the timeout adjustment so defaultTimeout picks up the recommended value.
 		this.onAccessibilityStateChanged(this.accessibilityManager.isEnabled());
 		this.accessibilityManager.addAccessibilityStateChangeListener(this);
-		eventBus.addListener(PlayerStateEventType.PLAY, this);
-		eventBus.addListener(PlayerStateEventType.ERROR, this);
-		eventBus.addListener(PlayerStateEventType.PAUSE, this);
-		eventBus.addListener(PlayerStateEventType.IDLE, this);
+		eventBus.addListener(ErrorLevelEvent.PLAY, this);
+		eventBus.addListener(ErrorLevelEvent.ERROR, this);
+		eventBus.addListener(ErrorLevelEvent.PAUSE, this);
+		eventBus.addListener(ErrorLevelEvent.IDLE, this);
 		playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 		adEvents.addListener(AdEventType.AD_BREAK_START, this);
 		adEvents.addListener(AdEventType.AD_BREAK_END, this);
@@ -320,8 +320,8 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	 */
 	private static int defaultTimeout = 2000;
 	private static int accessibilityTimeout = 5000;
-	private PlayerEventSource eventBus;
-	private PlaylistEventSource playlistEvents;
+	private PlaybackEventSource eventBus;
+	private ItemEventSource playlistEvents;
 	private AdEventSource adEvents;
 	private CastEventSource castEvents;
 	private AccessibilityManager accessibilityManager;

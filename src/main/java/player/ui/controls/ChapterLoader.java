@@ -4,23 +4,23 @@ import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.events.listeners.SetupCallback;
-import app.core.events.listeners.SetupCompleteEvent;
-import app.sdk.api.events.AdBreakInfo;
-import app.sdk.api.events.ContentTimeSource;
-import app.sdk.api.events.SeekEvent;
-import app.sdk.api.events.listeners.AdMetadataListener;
-import app.sdk.api.events.listeners.AdPodListener;
-import app.sdk.api.events.listeners.ProgressListener;
-import app.sdk.api.media.tracks.MediaTrack;
-import app.sdk.api.media.tracks.TrackKind;
+import player.events.listeners.SetupCallback;
+import player.events.SetupCompleteEvent;
+import player.events.AdBreakInfo;
+import player.events.ContentTimeSource;
+import player.events.SeekEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.TimeListener;
+import player.events.listeners.SeekListener;
+import player.track.model.MediaTrack;
+import player.track.model.TrackKind;
 import player.util.cue.TimedCue;
-import engine.core.player.events.sources.PlaylistEventSource;
-import engine.core.player.events.sources.ProgressEventSource;
-import engine.core.player.events.sources.SessionTracker;
-import engine.core.player.events.types.PlaylistEventType;
-import engine.core.player.events.types.ProgressEventType;
-import engine.core.player.events.types.SetupEvent;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SetupEvent;
 import net.http.HttpRequestQueue;
 import net.http.request.TextRequest;
 
@@ -33,20 +33,20 @@ import java.util.List;
  * Holds the chapter list, current chapter title and active flag for one playlist item. Chapters
  * are reloaded from a CHAPTERS track on every item start.
  */
-public final class ChapterLoader implements SetupCallback, ProgressListener,
-        AdMetadataListener, AdPodListener {
+public final class ChapterLoader implements SetupCallback, SeekListener,
+        PlaylistItemListener, TimeListener {
     public MutableLiveData chapters = new MutableLiveData(Collections.emptyList());
     public MutableLiveData chapterTitle = new MutableLiveData("");
     public MutableLiveData chapterActive = new MutableLiveData(false);
     private HttpRequestQueue requestQueue;
-    private ProgressEventSource progressEvents;
-    private PlaylistEventSource playlistEvents;
+    private SeekEventSource progressEvents;
+    private ItemEventSource playlistEvents;
     private SessionTracker sessionTracker;
     private WebvttChapterParser parser;
     private TimedCue currentChapter;
 
-    public ChapterLoader(HttpRequestQueue requestQueue, PlaylistEventSource playlistEvents,
-                         ProgressEventSource progressEvents, SessionTracker sessionTracker,
+    public ChapterLoader(HttpRequestQueue requestQueue, ItemEventSource playlistEvents,
+                         SeekEventSource progressEvents, SessionTracker sessionTracker,
                          WebvttChapterParser parser) {
         this.requestQueue = requestQueue;
         this.playlistEvents = playlistEvents;

@@ -14,8 +14,8 @@ import player.core.engine.common.modules.ModuleStore;
 import app.player.events2.PlayerController;
 import app.player.events2.ReservedMarker;
 import ad.event.factory.ParserSet;
-import player.core.engine.playback.events.sources.CastingEventSource;
-import player.core.engine.playback.events.sources.FullscreenEventSource;
+import sdk.core.base.web.events.source.ProgressEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
 import player.core.engine.playback.listeners.EventsListener;
 import app.player.core.related.RelatedFeedController;
 import player.ui.api.elements.ControlElement;
@@ -57,7 +57,7 @@ import java.util.List;
  * thread.
  */
 public final class ControlsManager {
-  private CastingEventSource castingState;
+  private ProgressEventSource castingState;
   private final QualityDelegate adsContext;
   private final AudioTracksDelegate adsLoader;
   private final ModuleStore castContext;
@@ -100,7 +100,7 @@ public final class ControlsManager {
       ImageDecoder logoParser,
       MediaRouter mediaRouter,
       SessionManager sessionManager,
-      CastingEventSource castingState,
+      ProgressEventSource castingState,
       AccessibilityVisibilityController.Chapters.ChapterLoader chapterLoader,
       g$c playerInstance,
       QualityDelegate adsContext,
@@ -153,42 +153,42 @@ public final class ControlsManager {
   private void buildControls() {
     AccessibilityVisibilityController.EmptyHolder controlsMarker = new AccessibilityVisibilityController.EmptyHolder();
     AdBreakViewModel adBreakViewModel = new AdBreakViewModel(
-        this.uiConfig.playerEvents, this.eventsListener,
-        this.uiConfig.controlsEvents, this.uiConfig.adEvents);
+        this.uiConfig.sourceParser, this.eventsListener,
+        this.uiConfig.playlistParser, this.uiConfig.trackListParser);
     this.controls.put(ControlElement.PLAYER_CONTROLS_CONTAINER, adBreakViewModel);
     NextUpViewModel nextUpViewModel = new NextUpViewModel(
-        this.uiConfig.playerEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.timeEvents,
-        this.uiConfig.playlistEvents,
+        this.uiConfig.sourceParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.timeParser,
+        this.uiConfig.volumeParser,
         this.player,
         this.playerInstance,
         this.adsListener,
         this.eventBus,
         this.playerState,
-        this.uiConfig.mediaEvents);
+        this.uiConfig.playerEventParser);
     this.controls.put(ControlElement.NEXT_UP, nextUpViewModel);
     SideSeekViewModel sideSeek = new SideSeekViewModel(
-        this.eventBus, this.viewModel, this.uiConfig.playerEvents);
+        this.eventBus, this.viewModel, this.uiConfig.sourceParser);
     this.controls.put(ControlElement.SIDE_SEEK, sideSeek);
     this.controls.put(
         ControlElement.ERROR,
         new ErrorViewModel(
-            this.uiConfig.errorEvents,
-            this.uiConfig.playerEvents,
-            this.uiConfig.mediaEvents,
-            this.uiConfig.controlsEvents));
+            this.uiConfig.keyParser,
+            this.uiConfig.sourceParser,
+            this.uiConfig.playerEventParser,
+            this.uiConfig.playlistParser));
     this.controls.put(
         ControlElement.OVERLAY,
         new MediaInfoViewModel(
             this.player,
-            this.uiConfig.mediaEvents,
-            this.uiConfig.controlsEvents,
-            this.uiConfig.errorEvents,
-            this.uiConfig.playerEvents,
-            this.uiConfig.adEvents,
-            this.uiConfig.fullscreenEvents,
-            this.uiConfig.displayEvents));
+            this.uiConfig.playerEventParser,
+            this.uiConfig.playlistParser,
+            this.uiConfig.keyParser,
+            this.uiConfig.sourceParser,
+            this.uiConfig.trackListParser,
+            this.uiConfig.subtitleParser,
+            this.uiConfig.controlsParser));
     // Each method looks up CASTING_MENU when it is called, not when the listener is created. So it
     // is safe to create the listener before castViewModel is put, as long as no method runs before
     // then.
@@ -226,14 +226,14 @@ public final class ControlsManager {
         this.player,
         this.eventBus,
         this.playerInstance,
-        this.uiConfig.errorEvents,
-        this.uiConfig.playerEvents,
-        this.uiConfig.mediaEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.timeEvents,
-        this.uiConfig.adEvents,
-        this.uiConfig.fullscreenEvents,
-        this.uiConfig.displayEvents,
+        this.uiConfig.keyParser,
+        this.uiConfig.sourceParser,
+        this.uiConfig.playerEventParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.timeParser,
+        this.uiConfig.trackListParser,
+        this.uiConfig.subtitleParser,
+        this.uiConfig.controlsParser,
         this.viewModel,
         this.viewModel,
         adBreakViewModel,
@@ -241,43 +241,43 @@ public final class ControlsManager {
     this.controls.put(ControlElement.CENTER_CONTROLS, playerViewModel);
     new ArrayList().add(nextUpViewModel);
     CaptionsViewModel captionsViewModel = new CaptionsViewModel(
-        this.uiConfig.captionsEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.playerEvents,
+        this.uiConfig.deviceParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.sourceParser,
         this.viewModel,
         this.streamer);
     this.controls.put(ControlElement.SETTINGS_CAPTIONS_SUBMENU, captionsViewModel);
     JsBridge qualitySubmenu = new JsBridge(
         this.castContext,
-        this.uiConfig.qualityEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.playerEvents,
+        this.uiConfig.qualityParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.sourceParser,
         this.viewModel,
         this.adsContext);
     this.controls.put(ControlElement.SETTINGS_QUALITY_SUBMENU, qualitySubmenu);
     AudioTracksViewModel audioTracksViewModel = new AudioTracksViewModel(
-        this.uiConfig.audioTrackEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.playerEvents,
+        this.uiConfig.progressParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.sourceParser,
         this.viewModel,
         this.adsLoader);
     this.controls.put(ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, audioTracksViewModel);
     PlaybackRateSubmenu playbackRateSubmenu = new PlaybackRateSubmenu(
         this.player,
         this.eventBus,
-        this.uiConfig.mediaEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.timeEvents,
-        this.uiConfig.playerEvents,
+        this.uiConfig.playerEventParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.timeParser,
+        this.uiConfig.sourceParser,
         this.viewModel);
     this.controls.put(ControlElement.SETTINGS_PLAYBACK_SUBMENU, playbackRateSubmenu);
     // The settings menu gets the center controls as the models it coordinates.
     ArrayList mediaInfoViewModels = new ArrayList();
     mediaInfoViewModels.add(playerViewModel);
     PlaybackStateViewModel playerSettingsViewModel = new PlaybackStateViewModel(
-        this.uiConfig.playerEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.fullscreenEvents,
+        this.uiConfig.sourceParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.subtitleParser,
         qualitySubmenu,
         captionsViewModel,
         audioTracksViewModel,
@@ -320,9 +320,9 @@ public final class ControlsManager {
       }
     };
     ControllerCallbackAdapter controllerCallbackAdapter = new ControllerCallbackAdapter(this);
-    FullscreenEventSource fullscreenParser = this.uiConfig.fullscreenEvents;
+    FullscreenEventSource fullscreenParser = this.uiConfig.subtitleParser;
     FullscreenViewModel fullscreenViewModel = new FullscreenViewModel(
-        this.uiConfig.playerEvents,
+        this.uiConfig.sourceParser,
         fullscreenParser,
         this.chapterLoader,
         this.analytics,
@@ -374,17 +374,17 @@ public final class ControlsManager {
         this.eventBus,
         this.playerInstance,
         this.adsListener,
-        this.uiConfig.errorEvents,
-        this.uiConfig.mediaEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.volumeEvents,
-        this.uiConfig.fullscreenEvents,
-        this.uiConfig.timeEvents,
-        this.uiConfig.captionsEvents,
-        this.uiConfig.metadataEvents,
-        this.uiConfig.playerEvents,
+        this.uiConfig.keyParser,
+        this.uiConfig.playerEventParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.windowParser,
+        this.uiConfig.subtitleParser,
+        this.uiConfig.timeParser,
+        this.uiConfig.deviceParser,
+        this.uiConfig.mediaTracksParser,
+        this.uiConfig.sourceParser,
         this.eventsListener,
-        this.uiConfig.adEvents,
+        this.uiConfig.trackListParser,
         controllerCallbackAdapter,
         settingsMenuListener,
         playerSettingsViewModel,
@@ -407,11 +407,11 @@ public final class ControlsManager {
     PlaylistCallback playerCastViewModel = new PlaylistCallback(
         this.castContext,
         this.playerState,
-        this.uiConfig.playerEvents,
-        this.uiConfig.controlsEvents,
-        this.uiConfig.playlistEvents,
-        this.uiConfig.mediaEvents,
-        this.uiConfig.fullscreenEvents,
+        this.uiConfig.sourceParser,
+        this.uiConfig.playlistParser,
+        this.uiConfig.volumeParser,
+        this.uiConfig.playerEventParser,
+        this.uiConfig.subtitleParser,
         this.player,
         this.playerInstance,
         this.player.playbackAdapter,
@@ -424,23 +424,23 @@ public final class ControlsManager {
     mediaInfoViewModels3.add(playbackViewModel);
     mediaInfoViewModels3.add(playerViewModel);
     CastViewModel castViewModel = new CastViewModel(
-        this.uiConfig.playerEvents,
+        this.uiConfig.sourceParser,
         this.eventBus,
         this.player.playbackAdapter,
         mediaInfoViewModels3,
         this.viewModel,
         this.mediaRouter,
         this.sessionManager,
-        this.uiConfig.mediaEvents,
+        this.uiConfig.playerEventParser,
         this.castOptions);
     this.controls.put(ControlElement.CASTING_MENU, castViewModel);
 
     AdViewModel adViewModel = new AdViewModel(
         this.castContext,
-        this.uiConfig.playerEvents,
-        this.uiConfig.adEvents,
-        this.uiConfig.fullscreenEvents,
-        this.uiConfig.playerEvents,
+        this.uiConfig.sourceParser,
+        this.uiConfig.trackListParser,
+        this.uiConfig.subtitleParser,
+        this.uiConfig.sourceParser,
         this.adsBreak,
         this.adsEvents,
         this.player,

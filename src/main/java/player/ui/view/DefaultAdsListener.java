@@ -3,7 +3,7 @@ package player.ui.view;
 import player.AdsManager2;
 
 /**
- * Stateless singleton passed to the player factory; onAdsReady only reads a constant.
+ * Stateless singleton passed to the player factory; setPlayer only reads a constant.
  */
 public final class DefaultAdsListener implements AdsManager2.AdsListener {
 	public static final DefaultAdsListener INSTANCE;
@@ -12,7 +12,7 @@ public final class DefaultAdsListener implements AdsManager2.AdsListener {
 	}
 
 	@Override
-	public final void onAdsReady(AdsManager2 it) {
+	public final void setPlayer(AdsManager2 it) {
 		int defaultValue = JwPlayerView.DEFAULT_VALUE;
 	}
 

@@ -20,14 +20,14 @@ import com.linmedia.newstouch.wala.R;
 import app.common.api.model.ControlElement;
 import app.common.api.model.config.ControlGroup;
 import app.common.api.model.config.PlayerConfig;
-import app.common.api.model.events.IdleInfo;
-import app.common.api.model.events.PauseInfo;
-import app.common.api.model.events.PlayInfo;
-import app.common.api.model.events.StopInfo;
-import app.common.api.model.events.listeners.PauseListener;
-import app.common.api.model.events.listeners.PlayListener;
-import app.common.api.model.events.listeners.PlaybackEventListener;
-import app.common.api.model.events.listeners.StateListener;
+import player.events.AdBreakStartEvent;
+import player.events.PauseEvent;
+import player.events.PlayEvent;
+import player.events.AdBreakEndEvent;
+import player.events.listeners.PauseListener;
+import player.events.listeners.PlayListener;
+import player.events.listeners.AdBreakEndListener;
+import player.events.listeners.AdBreakStartListener;
 import player.ui.view.JwPlayerView;
 import app.common.base.Player2;
 import player.ui.controls.ControlsManager;
@@ -37,10 +37,10 @@ import app.player.viewmodel.BaseViewModel;
 import app.player.viewmodel.PlayerViewModel;
 import app.player.events2.PlaybackStateTracker;
 import webview.bridge.ErrorEventBridge;
-import app.player.core.bridge.events.sources.AdEventSource;
-import app.player.core.bridge.events.sources.PlayerEventSource;
-import app.player.core.bridge.events.types.AdEventType;
-import app.player.core.bridge.events.types.ErrorLevelEvent;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.type.AdEventType;
+import webview.events.ErrorLevelEvent;
 import app.player.core.bridge.scripts.PlayerEventsListener;
 import app.player.core.bridge.scripts.PlayerScriptHost;
 
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * ratio, source hint and three remote actions) and follows player state to choose the middle
  * action's icon.
  */
-public final class PictureInPictureController implements e_2, f_2, StateListener, PlaybackEventListener, PauseListener, PlayListener, AdBreakListener {
+public final class PictureInPictureController implements e_2, f_2, AdBreakStartListener, AdBreakEndListener, PauseListener, PlayListener, AdBreakListener {
     private PictureInPictureParams.Builder paramsBuilder;
     public Activity activity;
     /**
@@ -75,7 +75,7 @@ public final class PictureInPictureController implements e_2, f_2, StateListener
     private final ControlsManager controlsStore;
     private final PlaybackStateTracker playerConfig;
     private final ErrorEventBridge errorReporter;
-    private final PlayerEventSource eventRegistry;
+    private final PlaybackEventSource eventRegistry;
     private final AdEventSource adEvents;
     private final JwPlayerView playerView;
     private final Player2 lifecycleHelper;
@@ -92,7 +92,7 @@ public final class PictureInPictureController implements e_2, f_2, StateListener
     /**
      * The activity starts out null, and isPipSupported reports false until one is set.
      */
-    public PictureInPictureController(Player2 helper, ControlsManager store, PlaybackStateTracker config, ErrorEventBridge errors, PlayerEventSource events, AdEventSource eventsSource, PlayerScriptHost bridge, JwPlayerView view, Rational rational, Rational rect, LifecycleEventDispatcher eventDispatcher) {
+    public PictureInPictureController(Player2 helper, ControlsManager store, PlaybackStateTracker config, ErrorEventBridge errors, PlaybackEventSource events, AdEventSource eventsSource, PlayerScriptHost bridge, JwPlayerView view, Rational rational, Rational rect, LifecycleEventDispatcher eventDispatcher) {
         this.jsBridge = bridge;
         this.activity = null;
         this.errorReporter = errors;
@@ -128,10 +128,10 @@ public final class PictureInPictureController implements e_2, f_2, StateListener
         ControlsManager containerManager = this.controlsStore;
         ControlElement containerElement = ControlElement.PLAYER_CONTROLS_CONTAINER;
 		this.playerControls = (AdBreakViewModel) (containerManager.controls.containsKey(containerElement) ? (BaseViewModel)containerManager.controls.get(containerElement) : null);
-        this.eventRegistry.subscribe(playEvent, this);
-        this.eventRegistry.subscribe(pauseEvent, this);
-        this.adEvents.subscribe(adBreakStart, this);
-        this.adEvents.subscribe(adBreakEnd, this);
+        this.eventRegistry.addListener(playEvent, this);
+        this.eventRegistry.addListener(pauseEvent, this);
+        this.adEvents.addListener(adBreakStart, this);
+        this.adEvents.addListener(adBreakEnd, this);
         // The receiver is unregistered from the old activity before the reference is dropped, so
         // it is not left registered there.
         Activity currentActivity = this.activity;
@@ -344,7 +344,7 @@ public final class PictureInPictureController implements e_2, f_2, StateListener
      * Idle and paused refresh the actions whenever PiP is supported, even while not in PiP.
      */
     @Override
-    public final void onPlayerIdle(IdleInfo info) {
+    public final void onPlayerIdle(AdBreakStartEvent info) {
         this.pipState = 0;
         if (this.isPipSupported()) {
             this.updatePipActions(this.pipState);
@@ -356,7 +356,7 @@ public final class PictureInPictureController implements e_2, f_2, StateListener
      * Playing and stopped refresh the actions only while already in PiP.
      */
     @Override
-    public final void onPlayerPlaying(PlayInfo info) {
+    public final void onPlayerPlaying(PlayEvent info) {
         this.pipState = 1;
         if (this.isInPictureInPicture()) {
             this.updatePipActions(this.pipState);
@@ -364,7 +364,7 @@ public final class PictureInPictureController implements e_2, f_2, StateListener
     }
 
     @Override
-    public final void onPlayerPaused(PauseInfo info) {
+    public final void onPlayerPaused(PauseEvent info) {
         this.pipState = 2;
         if (this.isPipSupported()) {
             this.updatePipActions(this.pipState);
@@ -372,7 +372,7 @@ public final class PictureInPictureController implements e_2, f_2, StateListener
     }
 
     @Override
-    public final void onPlayerStopped(StopInfo info) {
+    public final void onPlayerStopped(AdBreakEndEvent info) {
         this.pipState = 0;
         if (this.isInPictureInPicture()) {
             this.updatePipActions(this.pipState);

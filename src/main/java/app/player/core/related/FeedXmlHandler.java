@@ -1,7 +1,7 @@
 package app.player.core.related;
 
 import player.playlist.model.PlaylistItem;
-import app.common.api.model.media.tracks.MediaTrack;
+import player.track.model.MediaTrack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ final class FeedXmlHandler extends DefaultHandler {
             // null.
             this.currentItem.setDescription(attributes.getValue("file"));
         } else if (localName.equalsIgnoreCase("track")) {
-            MediaTrack.Builder trackBuilder = new MediaTrack.Builder();
-            trackBuilder.setLabel(this.text);
+            MediaTrack.MediaTrackBuilder trackBuilder = new MediaTrack.MediaTrackBuilder();
+            trackBuilder.label(this.text);
             MediaTrack track = trackBuilder.build();
             List tracks = this.currentTracks;
             if (tracks != null) {

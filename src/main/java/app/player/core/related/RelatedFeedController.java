@@ -3,21 +3,21 @@ package app.player.core.related;
 import android.content.Context;
 
 import app.common.api.model.config.RelatedConfig;
-import app.common.api.model.events.AdBreakInfo;
-import app.common.api.model.events.ErrorReport;
-import app.common.api.model.events.PlaylistInfo;
-import app.common.api.model.events.listeners.AdMetadataListener;
-import app.common.api.model.events.listeners.PlaylistReadyListener;
-import app.common.api.model.events.listeners.SeekListener;
+import player.events.AdBreakInfo;
+import player.events.ErrorReport;
+import player.events.PlaylistEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.PlaylistListener;
+import player.events.listeners.ErrorListener;
 import player.playlist.model.PlaylistItem;
 import app.player.setup.LifecycleHolder;
 import app.common.json.serializers.PlaylistSerializer;
 import app.data.json.factory.Serializers;
 import webview.bridge.ErrorEventBridge;
-import app.player.core.bridge.events.sources.PlayerEventSource;
-import app.player.core.bridge.events.sources.PlaylistEventSource;
-import app.player.core.bridge.events.types.ErrorLevelEvent;
-import app.player.core.bridge.events.types.PlaylistEventType;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.ItemEventSource;
+import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.PlaylistEventType;
 import app.player.core.related.events.RelatedFeedEvent;
 import app.player.core.related.events.RelatedItemEvent;
 import d.b.b.p;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Tracks the main playlist and which items have completed. After the last item it plays a related
  * feed, loading it as XML or JSON, and reports feed events to the web plugin and listeners.
  */
-public final class RelatedFeedController implements SeekListener, AdMetadataListener, PlaylistReadyListener, RelatedFeedTag {
+public final class RelatedFeedController implements ErrorListener, PlaylistItemListener, PlaylistListener, RelatedFeedTag {
     public String mode;
     private List playlistItems;
     public PlaylistItem currentItem;
@@ -65,8 +65,8 @@ public final class RelatedFeedController implements SeekListener, AdMetadataList
     private FeedLoader feedLoader;
     private String feedReason;
     private final Context appContext;
-    private final PlayerEventSource eventBus;
-    private final PlaylistEventSource lifecycleBus;
+    private final PlaybackEventSource eventBus;
+    private final ItemEventSource lifecycleBus;
     private ErrorEventBridge requestQueue;
     public RelatedJsonHelper relatedBridge;
     public RelatedConfig relatedConfig;
@@ -80,7 +80,7 @@ public final class RelatedFeedController implements SeekListener, AdMetadataList
         void onItemChanged(RelatedItemEvent event);
     }
 
-    public RelatedFeedController(Context appContext, PlayerEventSource eventBus, PlaylistEventSource lifecycleBus, ErrorEventBridge requestQueue, RelatedJsonHelper relatedBridge, LifecycleHolder lifecycleHolder) {
+    public RelatedFeedController(Context appContext, PlaybackEventSource eventBus, ItemEventSource lifecycleBus, ErrorEventBridge requestQueue, RelatedJsonHelper relatedBridge, LifecycleHolder lifecycleHolder) {
         super();
         this.appContext = appContext;
         this.eventBus = eventBus;
@@ -213,12 +213,12 @@ public final class RelatedFeedController implements SeekListener, AdMetadataList
         this.relatedConfig = relatedConfig;
         this.defaultFeedUrl = relatedConfig.file;
         this.feedUrl = relatedConfig.file;
-        this.eventBus.subscribe(ErrorLevelEvent.ERROR, this);
-        this.lifecycleBus.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.lifecycleBus.subscribe(PlaylistEventType.PLAYLIST, this);
-        this.eventBus.unsubscribe(ErrorLevelEvent.ERROR, this);
-        this.lifecycleBus.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.lifecycleBus.unsubscribe(PlaylistEventType.PLAYLIST, this);
+        this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
+        this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST, this);
+        this.eventBus.removeListener(ErrorLevelEvent.ERROR, this);
+        this.lifecycleBus.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.lifecycleBus.removeListener(PlaylistEventType.PLAYLIST, this);
         this.pendingPlaylist = false;
     }
 
@@ -403,7 +403,7 @@ public final class RelatedFeedController implements SeekListener, AdMetadataList
     }
 
     @Override
-    public final void onPlaylistReady(PlaylistInfo playlistInfo) {
+    public final void onPlaylistReady(PlaylistEvent playlistInfo) {
         // A new playlist allows a fresh feed request.
         this.playlistItems = playlistInfo.getItems();
         this.feedLoaded = false;
@@ -412,8 +412,8 @@ public final class RelatedFeedController implements SeekListener, AdMetadataList
     @Override
     public final void onPlaylistError(ErrorReport errorReport) {
         // Subscribes to error, playlist item and playlist events.
-        this.eventBus.subscribe(ErrorLevelEvent.ERROR, this);
-        this.lifecycleBus.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.lifecycleBus.subscribe(PlaylistEventType.PLAYLIST, this);
+        this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
+        this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST, this);
     }
 }

@@ -6,8 +6,8 @@ import com.google.android.exoplayer2.Format;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.PlayerHost;
 
-import core.api.player.model.media.captions.MediaTrack;
-import core.api.player.model.media.captions.TrackKind;
+import player.track.model.MediaTrack;
+import player.track.model.TrackKind;
 import core.internal.sdk.localization.strings.ModuleStore;
 import core.internal.sdk.state.listeners.TrackSelectionListener;
 import core.internal.sdk.util.ActivityHelper;

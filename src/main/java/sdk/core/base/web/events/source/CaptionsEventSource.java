@@ -2,10 +2,12 @@ package sdk.core.base.web.events.source;
 
 import android.os.Handler;
 
+import player.events.CaptionEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CaptionsListEvent;
 import player.events.PlayerEvent;
 import player.events.listeners.CaptionsChangedListener;
+import player.events.listeners.CaptionTextListener;
 import player.events.listeners.CaptionsListListener;
 import sdk.core.base.web.events.type.CaptionsEventType;
 
@@ -26,6 +28,9 @@ public final class CaptionsEventSource extends PlayerEventSource {
                 break;
             case CAPTIONS_CHANGED:
                 ((CaptionsChangedListener) listener).onCaptionsChanged((CaptionsChangedEvent) event);
+                break;
+            case CAPTION_TEXT:
+                ((CaptionTextListener) listener).onCaptionText((CaptionEvent) event);
                 break;
             default:
                 break;
