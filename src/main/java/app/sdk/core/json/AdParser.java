@@ -1,8 +1,8 @@
 package app.sdk.core.json;
 
-import org.json.JSONObject;
-
 import player.playlist.advertising.schedule.AdSchedule;
+
+import org.json.JSONObject;
 
 /**
  * Reads the ad schedule an ad event carries.
