@@ -28,7 +28,7 @@ public final class EntitlementCheckTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         boolean canPlayAds = true;
-        String url = "https://entitlements.vendor.example/#TOKEN#.json";
+        String url = System.getProperty("ads.entitlements.url", "https://entitlements.vendor.example/#TOKEN#.json");
         url = url.replace("#TOKEN#", this.token);
 
         HttpURLConnection conn = null;

@@ -1,0 +1,18 @@
+package ads.bridge.core.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public final class StreamUtils {
+
+    /** Closes the stream, if any, and ignores a failure to close it. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}

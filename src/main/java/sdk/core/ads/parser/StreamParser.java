@@ -1,0 +1,38 @@
+package sdk.core.ads.parser;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sdk.core.model.data.media.ads.dai.AdSchedule;
+
+/**
+ * Reads the DAI stream the page asks for: {"assetKey"} for a live stream or {"contentSourceId",
+ * "videoId"} for VOD, with optional "apiKey", "streamFormat" ("hls" or "dash") and
+ * "adTagParameters" (an object of strings).
+ */
+public final class StreamParser {
+
+    public AdSchedule parse(JSONObject json) throws JSONException {
+        Map<String, String> parameters = null;
+        JSONObject params = json.optJSONObject("adTagParameters");
+        if (params != null) {
+            parameters = new HashMap<>();
+            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                parameters.put(key, params.getString(key));
+            }
+        }
+        AdSchedule.StreamFormat format = "dash".equalsIgnoreCase(json.optString("streamFormat"))
+                ? AdSchedule.StreamFormat.DASH : AdSchedule.StreamFormat.HLS;
+        return new AdSchedule(string(json, "assetKey"), string(json, "contentSourceId"),
+                string(json, "videoId"), string(json, "apiKey"), format, parameters);
+    }
+
+    private static String string(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key);
+    }
+}
