@@ -38,7 +38,7 @@ import player.events.SeekRangeEvent;
 import app.player.live.seek.model.SeekRange;
 import player.AdsManager2;
 import app.api.pub.player.PlaybackStatus;
-import app.api.pub.player.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.CaptionEvent;
 import player.playlist.model.PlaylistItem;
 import app.api.pub.player.media.quality.QualityInfo;

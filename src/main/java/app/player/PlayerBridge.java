@@ -65,7 +65,7 @@ import sdk.core.base.web.events.type.VolumeAction;
 import app.engine.core.web.session.WebPlayerSession;
 import app.player.api.core.AdvertisingApi;
 import player.AdsManager2;
-import app.player.api.core.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import app.player.api.core.events.EventType;
 import app.player.api.core.events.PlayerEventListener;
 import app.player.api.core.events.metadata.EventMessageMetadataListener;

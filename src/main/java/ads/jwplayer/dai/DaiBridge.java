@@ -247,11 +247,11 @@ public final class DaiBridge implements SetupCallback {
   }
 
   @Override
-  public void onPlayerReady(SetupCompleteEvent setupData) {
+  public void onSetup(SetupCompleteEvent setupData) {
     // Settings are reset on every setup. Only an IMA provider config produces SDK settings; any
     // other config leaves them null.
     settings = null;
-    ProviderConfig providerConfig = setupData.config.advertising;
+    ProviderConfig providerConfig = setupData.playerConfig.advertising;
     if (providerConfig instanceof ImaProviderConfig) {
       ImaProviderConfig imaProviderConfig = (ImaProviderConfig) providerConfig;
       settings = ImaConfigConverter.toSdkSettings(ImaSdkFactory.getInstance(), imaProviderConfig.sdk);

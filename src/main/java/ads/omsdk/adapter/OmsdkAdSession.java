@@ -12,7 +12,7 @@ import com.linmedia.newstouch.wala.R;
 import d.a.a.a.a.c.a.b_2;
 import d.a.a.a.a.j.a;
 import player.PlayerState;
-import sdk.api.pub.player.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import sdk.api.pub.player.config.ads.AdvertisingConfig;
 import sdk.api.pub.player.config.ads.VastAdvertisingConfig;
 import sdk.api.pub.player.config.ads.VastInfo;
@@ -208,7 +208,7 @@ public final class OmsdkAdSession implements SetupCallback,
 
   // Lifecycle callbacks start
   @Override
-  public final void onAdLoad(SetupCompleteEvent setupInfo) {
+  public final void onSetup(SetupCompleteEvent setupInfo) {
     PlayerConfig playerConfig = setupInfo.playerConfig;
     // The read must come before reset(), because reset() derives scriptLoadState from whether the
     // script is present.

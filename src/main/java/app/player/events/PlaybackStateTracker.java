@@ -55,12 +55,12 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
     }
 
     @Override
-    public void onComplete(PlaylistCompleteEvent complete) {
+    public void onPlaylistComplete(PlaylistCompleteEvent complete) {
         this.state = PlayerEvent.PLAYLIST_ENDED;
     }
 
     @Override
-    public void onPlaylistItemChanged(CompleteEvent event) {
+    public void onComplete(CompleteEvent event) {
         this.state = PlayerEvent.ITEM_TRANSITION;
     }
 
@@ -73,7 +73,7 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
      * Starting an item clears a pending transition, the same as play does.
      */
     @Override
-    public void onPlaylistItemStarted(AdBreakInfo item) {
+    public void onPlaylistItem(AdBreakInfo item) {
         this.state = PlayerEvent.STOP;
     }
 

@@ -1,7 +1,7 @@
 package app.player.events2;
 
 /**
- * Declares no methods; PlaylistBridge casts it to PlaylistCallbackHandler when called.
+ * Declares no methods; PlaylistBridge casts it to WebPlayerApi when called.
  */
 public interface PlaybackCallback {
 }

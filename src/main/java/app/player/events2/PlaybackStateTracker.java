@@ -1,7 +1,7 @@
 package app.player.events2;
 
 import player.PlayerState;
-import sdk.api.media.core.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.MuteEvent;
 import player.events.AdPauseEvent;
 import player.events.AdPlayEvent;
@@ -210,7 +210,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onPageStateChanged(AdBreakInfo event) {
+    public final void onPlaylistItem(AdBreakInfo event) {
         // A new item clears quality levels and time so values from the previous item do not carry
         // over; state is unchanged.
         currentIndex = event.getIndex();
@@ -224,9 +224,8 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
         state = PlayerState.COMPLETE;
     }
 
-    @Override
     public final void onPageResult(FullscreenEvent result) {
-        result.getResult();
+        result.isFullscreen();
     }
 
     @Override
@@ -235,12 +234,12 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onBuffering(BufferEvent event) {
+    public final void onBuffer(BufferEvent event) {
         state = PlayerState.BUFFERING;
     }
 
     @Override
-    public final void onContentTime(ContentTimeSource event) {
+    public final void onTime(ContentTimeSource event) {
         position = event.getPosition();
         duration = event.getDuration();
     }
@@ -251,12 +250,12 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onAck(MuteEvent event) {
-        event.getValue();
+    public final void onMute(MuteEvent event) {
+        event.getMute();
     }
 
     @Override
-    public final void onAdState(AdCreativeStatusEvent event) {
+    public final void onAdComplete(AdCreativeStatusEvent event) {
         // IMA_DAI maps to PLAYING; every other client, including null, maps to COMPLETE.
         state = event.getClient() == AdClient.IMA_DAI ? PlayerState.PLAYING : PlayerState.COMPLETE;
     }
@@ -270,7 +269,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
      * Ad play sets PLAYING, the same as content play.
      */
     @Override
-    public final void onResume(AdPlayEvent event) {
+    public final void onAdPlay(AdPlayEvent event) {
         state = PlayerState.PLAYING;
     }
 
@@ -284,17 +283,17 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onMediaEvent(PlaybackRateChangedEvent event) {
-        event.getValue();
+    public final void onPlaybackRateChanged(PlaybackRateChangedEvent event) {
+        event.getPlaybackRate();
     }
 
     @Override
-    public final void onPosition(SeekedEvent event) {
+    public final void onSeeked(SeekedEvent event) {
         position = event.getPosition();
     }
 
     @Override
-    public final void onTracks(CaptionsListEvent event) {
+    public final void onCaptionsList(CaptionsListEvent event) {
         captions = event.getTracks();
     }
 
@@ -337,7 +336,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onItems(PlaylistEvent event) {
+    public final void onPlaylist(PlaylistEvent event) {
         // Replaces the list without adjusting currentIndex.
         items = event.getItems();
     }
@@ -360,11 +359,11 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
      * Ad time events leave all tracked state unchanged.
      */
     @Override
-    public final void onIgnored(AdTimeEvent event) {
+    public final void onAdTime(AdTimeEvent event) {
     }
 
     @Override
-    public final void onPaused(AdPauseEvent event) {
+    public final void onAdPause(AdPauseEvent event) {
         state = PlayerState.PAUSED;
     }
 
@@ -374,7 +373,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onFailure(SetupErrorEvent event) {
+    public final void onSetupError(SetupErrorEvent event) {
         state = PlayerState.ERROR;
     }
 

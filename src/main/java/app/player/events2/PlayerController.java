@@ -29,7 +29,7 @@ import media.base.player.PlayerControlImpl;
 import media.base.player.provider.DefaultPlayerProvider;
 import media.base.player.provider.PlayerProvider;
 import player.PlayerState;
-import media.base.pub.api.configuration.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import media.base.pub.api.configuration.ads.AdvertisingConfig;
 import player.events.CastEvent;
 import player.events.ReadyEvent;

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import sdk.api.media.core.events.listeners.PlaylistItemCallback;
-import sdk.api.util.json.PlaylistItemSerializer;
+import player.parser.json.PlaylistItemParser;
 
 public final class PlaylistBridge {
 
@@ -13,9 +13,9 @@ public final class PlaylistBridge {
     private PlaylistItemCallback noOpCallback = new PlaylistItemCallback() {};
 
     public final PlaybackCallback listener;
-    final PlaylistItemSerializer config;
+    final PlaylistItemParser config;
 
-    public PlaylistBridge(Handler handler, WebView view, PlaybackCallback listener, PlaylistItemSerializer model) {
+    public PlaylistBridge(Handler handler, WebView view, PlaybackCallback listener, PlaylistItemParser model) {
         this.handler = handler;
         this.listener = listener;
         this.config = model;
@@ -25,12 +25,12 @@ public final class PlaylistBridge {
     }
 
     /**
-     * Called from script on a WebView thread. listener must be a PlaylistCallbackHandler, and the
+     * Called from script on a WebView thread. listener must be a WebPlayerApi, and the
      * promise is resolved with null.
      */
     @JavascriptInterface
     public final void onPlaylistItemCallbackInvoked(String trackingId, int itemIndex) {
-        ((PlaylistCallbackHandler) listener).resolvePromise2(null);
+        ((WebPlayerApi) listener).resolvePromise2(null);
     }
 
 }

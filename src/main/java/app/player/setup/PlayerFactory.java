@@ -64,7 +64,7 @@ import app.player.events2.JsEventSender;
 import app.player.events2.LoaderHolder;
 import app.player.events2.NoOpHolder;
 import app.player.events2.PlaybackCallback;
-import sdk.core.base.web.PlaybackStateTracker;
+import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PlayerController;
 import app.player.events2.PlaylistBridge;
 import app.player.events2.ReservedMarker;
@@ -147,7 +147,7 @@ import sdk.core.base.web.tracks.TrackSelectionSettings;
 import sdk.exec.core.schedule.Schedulers;
 import sdk.net.queue.RequestQueue;
 import player.AdsManager2;
-import sdk.player.api.core.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import sdk.player.api.core.fullscreen.FullscreenDialog;
 import sdk.player.api.core.fullscreen.FullscreenDialogHandler;
 import sdk.player.api.core.fullscreen.FullscreenHandler;
@@ -187,7 +187,6 @@ import player.ui.controls.UiPresenter;
 import player.ui.controls.ChapterLoader;
 import player.ui.controls.WebvttChapterParser;
 import app.player.state.PlayerStateHolder;
-import sdk.player.ui.state.PlaybackUiState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -374,7 +373,7 @@ public final class PlayerFactory {
                 metaSource2, qualitySource2, relatedSource2, sharingSource2, pipSource2, seekSource3, viewabilitySource2, volumeSource2, sessionTracker2, fullscreenSource2, castSource2);
         ParserBundle parserBundle = new ParserBundle(stateGroup, primaryParsers, secondaryParsers);
         // Takes primary sources only, plus progressSource, which has no secondary counterpart.
-        PlaybackUiState analyticsHelper = new PlaybackUiState(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
+        app.player.events.PlaybackStateTracker analyticsHelper = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
         AdPlaybackOptions adPlaybackOptions = new AdPlaybackOptions();
         AdStateListener adStateListener = new AdStateListener();
         // Added first, so it is the first listener to receive setPlayer.

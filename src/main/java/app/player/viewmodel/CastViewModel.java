@@ -15,7 +15,7 @@ import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
 import app.core.util.view.ViewUtils;
-import app.media.player.core.DefaultPlayerListener;
+import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PlayerListener;
 import app.player.events2.ReservedMarker;
 import sdk.core.base.web.events.source.PlaybackEventSource;
@@ -24,7 +24,7 @@ import webview.events.ErrorLevelEvent;
 import app.media.player.util.ModuleClassChecker;
 import app.media.player.util.ModuleFlag;
 import player.PlayerState;
-import app.player.api.core.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.IdleEvent;
 import player.events.PlayEvent;
 import player.events.listeners.IdleListener;
@@ -101,9 +101,9 @@ public final class CastViewModel extends UiLayerViewModel implements PlayListene
         if (attached) {
             // Recorded on every attach, including while casting, so the detach branch below
             // compares against the latest state.
-            mCurrentState = ((DefaultPlayerListener) mPlayerConstants).state;
+            mCurrentState = ((PlaybackStateTracker) mPlayerConstants).state;
             // Pause playback while the menu is open, unless already casting
-            if (((DefaultPlayerListener) mPlayerConstants).state == PlayerState.PLAYING) {
+            if (((PlaybackStateTracker) mPlayerConstants).state == PlayerState.PLAYING) {
                 // Local playback is paused only when no cast session is connected.
                 if (connState != ConnectionState.CONNECTED) {
                     ((PlayerControls) mPlayer).pause();

@@ -3,7 +3,7 @@ package app.player.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import app.api.configuration.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
 import player.events.ErrorReport;
 import player.events.SetupErrorEvent;

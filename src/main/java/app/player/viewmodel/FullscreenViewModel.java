@@ -10,7 +10,7 @@ import sdk.core.base.web.events.source.FullscreenEventSource;
 import sdk.core.base.web.events.source.FullscreenHost;
 import player.util.cue.TimedCue;
 import player.ui.viewmodel.PlayerUiViewModel;
-import app.player.core.page.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.FullscreenEvent;
 import player.events.listeners.FullscreenListener;
 import app.player.images.ImageDecoder;

@@ -5,7 +5,7 @@ import androidx.lifecycle.s;
 
 import com.longtailvideo.jwplayer.player.PlaylistController;
 
-import app.api.configuration.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
 import player.events.ErrorReport;
 import player.events.ViewableEvent;

@@ -6,7 +6,7 @@ import androidx.lifecycle.s;
 import app.core.player.Player2;
 import app.core.player.PlayerControls;
 import app.core.sdk.api.ControlElement;
-import app.core.sdk.api.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
 import player.events.listeners.PlaybackRateChangedListener;

@@ -8,7 +8,7 @@ import androidx.lifecycle.t;
 
 import app.api.ControlElement;
 import player.PlayerState;
-import app.api.configuration.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
 import player.events.CastEvent;
 import player.events.listeners.PlaylistItemListener;
@@ -20,7 +20,7 @@ import player.ui.controls.AccessibilityVisibilityController;
 import player.ui.controls.UiElementProvider;
 import common.util.VisibilityCallbacks;
 import app.player.events2.PlayerListener;
-import core.player.PlayerStateTracker;
+import app.player.events2.PlaybackStateTracker;
 import sdk.core.base.web.events.source.FullscreenEventSource;
 import sdk.core.base.web.events.source.FullscreenHost;
 import sdk.core.base.web.events.source.ItemEventSource;
@@ -112,7 +112,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
 
         // Snapshot of the tracker state. setAttached compares it with PLAYING to decide on
         // pausing. It is refreshed only here and when a resume is issued.
-        this.currentState = ((PlayerStateTracker) stateTracker).state;
+        this.currentState = ((PlaybackStateTracker) stateTracker).state;
 
         // Observers are registered in a later handler message, not during bind, so readiness
         // updates start only once that message runs.
@@ -228,8 +228,8 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
 
             // Resume requires the live tracker to be PLAYING and no active status. The snapshot is
             // refreshed to match.
-            if (attached && ((PlayerStateTracker) stateTracker).state == PlayerState.PLAYING && !shouldPause) {
-                this.currentState = ((PlayerStateTracker) stateTracker).state;
+            if (attached && ((PlaybackStateTracker) stateTracker).state == PlayerState.PLAYING && !shouldPause) {
+                this.currentState = ((PlaybackStateTracker) stateTracker).state;
                 ((PlayerControls) player).resume();
             }
 

@@ -23,7 +23,7 @@ import sdk.core.base.web.events.type.SetupEvent;
 import app.playback.ExoVideoPlayer;
 import app.player.core.pip.PictureInPictureController;
 import app.player.api.core.PlaybackState;
-import app.player.api.core.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
 import player.events.BufferEvent;
@@ -65,7 +65,7 @@ import player.ui.controls.AccessibilityVisibilityController;
 import app.player.ui.UiContext;
 import app.player.ui.helper.ControlsHelper;
 import app.player.ui.model.UiGroup;
-import app.player.ui.state.PlaybackStateTracker;
+import app.player.events.PlaybackStateTracker;
 
 /**
  * Provides information about the view state for the player controls.

@@ -110,7 +110,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     }
 
     @Override
-    public void onSetupComplete(SetupCompleteEvent event) {
+    public void onSetup(SetupCompleteEvent event) {
         chapters.m(new ArrayList<TimedCue>());
         currentChapter = null;
         chapterTitle.m("");

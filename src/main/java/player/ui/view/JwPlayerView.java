@@ -13,7 +13,7 @@ import com.linmedia.newstouch.wala.R;
 import app.player.events2.logging.EventLogger;
 import app.player.setup.PlayerFactory;
 import player.AdsManager2;
-import player.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 
 /**
  * Frame layout hosting the controls container and ads container on a black background.

@@ -19,7 +19,7 @@ import com.linmedia.newstouch.wala.R;
 
 import app.common.api.model.ControlElement;
 import app.common.api.model.config.ControlGroup;
-import app.common.api.model.config.PlayerConfig;
+import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakStartEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;

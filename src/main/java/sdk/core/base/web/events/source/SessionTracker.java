@@ -4,8 +4,10 @@ import android.os.Handler;
 
 import player.events.PlayerEvent;
 import player.events.ReadyEvent;
+import player.events.SetupCompleteEvent;
 import player.events.SetupErrorEvent;
 import player.events.listeners.ReadyListener;
+import player.events.listeners.SetupCallback;
 import player.events.listeners.SetupErrorListener;
 import sdk.core.base.web.events.type.SetupEvent;
 
@@ -21,6 +23,9 @@ public final class SessionTracker extends PlayerEventSource {
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
         switch ((SetupEvent) type) {
+            case SETUP:
+                ((SetupCallback) listener).onSetup((SetupCompleteEvent) event);
+                break;
             case READY:
                 ((ReadyListener) listener).onReady((ReadyEvent) event);
                 break;

@@ -1,0 +1,82 @@
+package app.player.core.api.config;
+
+import java.util.List;
+
+/**
+ * The player's setup: the playlist and where to start in it, the mute and autostart flags and the
+ * UI config. Built with {@link Builder}; a config copied into a builder keeps every value.
+ */
+public final class PlayerConfig {
+
+    public final List playlist;
+    public final Integer startIndex;
+    public final UiConfig uiConfig;
+    private final boolean muted;
+    private final boolean autoPlay;
+
+    private PlayerConfig(Builder builder) {
+        playlist = builder.playlist;
+        startIndex = builder.startIndex;
+        uiConfig = builder.uiConfig;
+        muted = builder.muted;
+        autoPlay = builder.autoPlay;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    /**
+     * The control bar setting the UI config last took in (see {@link UiConfig#update()}).
+     */
+    public boolean isControlBarVisible() {
+        return uiConfig.controlBarVisible;
+    }
+
+    public static final class Builder {
+        private List playlist;
+        private Integer startIndex;
+        private UiConfig uiConfig = new UiConfig();
+        private boolean muted;
+        private boolean autoPlay;
+
+        public Builder() {
+        }
+
+        public Builder(PlayerConfig config) {
+            playlist = config.playlist;
+            startIndex = config.startIndex;
+            uiConfig = config.uiConfig;
+            muted = config.muted;
+            autoPlay = config.autoPlay;
+        }
+
+        public Builder playlist(List playlist) {
+            this.playlist = playlist;
+            return this;
+        }
+
+        public Builder startIndex(int startIndex) {
+            this.startIndex = startIndex;
+            return this;
+        }
+
+        public Builder mute(boolean muted) {
+            this.muted = muted;
+            return this;
+        }
+
+        public Builder autostart(boolean autoPlay) {
+            this.autoPlay = autoPlay;
+            return this;
+        }
+
+        public PlayerConfig build() {
+            return new PlayerConfig(this);
+        }
+    }
+}
