@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.BaseManager;
@@ -20,7 +20,7 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import sdk.core.ads.RequestProvider;
 import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import sdk.core.ads.parser.StreamParser;
-import sdk.core.model.data.config.advertising.ProviderConfig;
+import sdk.api.pub.player.config.ads.AdvertisingConfig;
 import sdk.core.model.data.config.advertising.ima.EventConfig;
 import sdk.core.model.data.media.ads.dai.AdSchedule;
 import sdk.core.player.Player2;
@@ -28,7 +28,7 @@ import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
 import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
-import sdk.ima.config.util.ImaConfigConverter;
+import ads.sdk.setup.ima.ImaSettingsBuilder;
 import app.player.events2.ModuleLoader;
 import app.player.events2.Observer;
 import app.player.events2.PlayerController;
@@ -63,7 +63,7 @@ public final class DaiBridge implements SetupCallback {
   private final android.os.Handler handler;
   private final ViewGroup container;
   private final android.content.Context context;
-  private final m_2 lifecycleOwner;
+  private final LifecycleOwner lifecycleOwner;
   private DaiStreamManager adManager;
   private ImaSdkSettings settings;
 
@@ -85,7 +85,7 @@ public final class DaiBridge implements SetupCallback {
       StreamParser streamParser,
       PlayerEventSource setupEvents,
       AdEventScripts sdkWrapper,
-      m_2 lifecycleOwner) {
+      LifecycleOwner lifecycleOwner) {
 
     this.container = container;
     this.handler = handler;
@@ -242,7 +242,7 @@ public final class DaiBridge implements SetupCallback {
 
       daiBridge.adManager.unregisterPlayerEvents();
 
-      ScriptHost apiBridge = ((PlayerController) daiBridge.adManager.adUiHost).apiBridge;
+      ScriptHost apiBridge = ((PlayerController) daiBridge.adManager.adUiHost).scriptHost;
     }
   }
 
@@ -251,10 +251,10 @@ public final class DaiBridge implements SetupCallback {
     // Settings are reset on every setup. Only an IMA provider config produces SDK settings; any
     // other config leaves them null.
     settings = null;
-    ProviderConfig providerConfig = setupData.playerConfig.advertising;
+    AdvertisingConfig providerConfig = setupData.playerConfig.advertisingConfig;
     if (providerConfig instanceof ImaProviderConfig) {
       ImaProviderConfig imaProviderConfig = (ImaProviderConfig) providerConfig;
-      settings = ImaConfigConverter.toSdkSettings(ImaSdkFactory.getInstance(), imaProviderConfig.sdk);
+      settings = ImaSettingsBuilder.build(ImaSdkFactory.getInstance(), imaProviderConfig.sdk);
     } else if (providerConfig instanceof EventConfig) {
       settings = null;
     }
@@ -274,12 +274,12 @@ public final class DaiBridge implements SetupCallback {
 
   @JavascriptInterface
   public void pauseAd(boolean waitForNextStream) {
-    handler.post(() -> adManager.onPause());
+    handler.post(() -> adManager.b());
   }
 
   @JavascriptInterface
   public void resumeAd() {
-    handler.post(() -> adManager.onResume());
+    handler.post(() -> adManager.a());
   }
 
   @JavascriptInterface

@@ -25,7 +25,7 @@ import player.events.ContentTimeSource;
 import player.events.listeners.FirstFrameListener;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
-import ads.jwplayer.media.api.model.cues.TimelineMarker;
+import app.player.sdk.api.media.cues.TimelineMarker;
 import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.ScriptHost;
@@ -141,7 +141,7 @@ public final class DaiStreamManager implements
      * @param timeSource the content time source
      */
     @Override
-    public final void setContentTimeSource(ContentTimeSource timeSource) {
+    public final void onTime(ContentTimeSource timeSource) {
         contentTimeSource = timeSource;
     }
 
@@ -206,8 +206,8 @@ public final class DaiStreamManager implements
             String finishDaiCallback =
                     "playerInstance.plugins.daiPluginSdk.finishedDaiRequest('" +
                             streamId + "', false);";
-            ((StreamRequestCallback) pendingCallback).bridge.jsExecutor
-                    .execute(finishDaiCallback, true, true);
+            ((BridgeCallback) pendingCallback).bridge.jsExecutor
+                    .load(finishDaiCallback, true, true);
             pendingCallback = null;
         }
     }
@@ -257,7 +257,9 @@ public final class DaiStreamManager implements
                         break;
                     }
                 }
-                adposition = determineAdPosition(matchedPoint, cuePoints);
+                // A playhead in no cue point is pre at 0 and mid anywhere else.
+                adposition = matchedPoint == null ? (contentPlayhead == 0 ? "pre" : "mid")
+                        : determineAdPosition(matchedPoint, cuePoints);
             } else {
                 adposition = "pre";
             }
@@ -334,12 +336,12 @@ public final class DaiStreamManager implements
     }
 
     @Override
-    public final void onAdInfo(AdBreakInfo adBreakInfo) {
+    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
         ScriptHost scriptHost = ((PlayerController) adUiHost).scriptHost;
     }
 
     @Override
-    public final void onAdMetadata(AdRequestInfo adRequestInfo) {
+    public final void onFirstFrame(AdRequestInfo adRequestInfo) {
         ScriptHost scriptHost = ((PlayerController) adUiHost).scriptHost;
     }
 
@@ -351,7 +353,7 @@ public final class DaiStreamManager implements
         // Acts only during an ad break. It calls B0(), starts playback, then routes a RESUMED
         // event through onAdEvent to the session controller.
         if (sessionController != null && videoStreamPlayer != null && adPlaying) {
-            ((com.longtailvideo.jwplayer.player.h_2) videoStreamPlayer.jwPlayer).B0();
+            ((com.longtailvideo.jwplayer.player.h_2) videoStreamPlayer.jwPlayer).resume();
             ((g_2) videoStreamPlayer.player).b.setPlayWhenReady(true);
             // The event's ad is the stream manager's current ad; if that is null, the position is
             // derived from cue points.

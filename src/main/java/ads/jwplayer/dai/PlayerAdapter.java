@@ -9,10 +9,10 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
-import com.longtailvideo.jwplayer.player.JwPlayer;
-import com.longtailvideo.jwplayer.player.JwPlayerImpl;
+import com.longtailvideo.jwplayer.player.n;
+import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.PlayerHost;
+import com.longtailvideo.jwplayer.player.m_2;
 
 import player.events.AdBreakInfo;
 import player.events.PlayEvent;
@@ -27,7 +27,7 @@ import sdk.core.base.web.events.source.PlayerEventSource;
 import webview.events.ErrorLevelEvent;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import app.playback.MediaProvider;
-import sdk.web.bridge.util.ActivityHelper;
+import com.google.android.exoplayer2.util.Util;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -51,11 +51,11 @@ public final class PlayerAdapter implements
   private final List<VideoStreamPlayerCallback> callbacks;
   private final Player2 playerControls;
   DaiStreamManager.DaiCallbackTarget pendingCallback;
-  PlayerHost player;
+  m_2 player;
   private Timeline.Period timelinePeriod;
   private int contentType;
   private boolean contentStarted;
-  JwPlayer jwPlayer;
+  n jwPlayer;
   private final DaiStreamManager.DaiPluginFactory adListener;
 
   public PlayerAdapter(
@@ -85,11 +85,11 @@ public final class PlayerAdapter implements
   public void onProviderChanged(MediaProvider provider) {
     // The adapter is added as a listener on each new provider's player.
     this.jwPlayer = provider.getPlayer();
-    ((JwPlayerImpl) jwPlayer).addListener(this);
+    jwPlayer.addListener(this);
   }
 
   @Override
-  public void onReady(PlayerHost playerHost) {
+  public void onReady(m_2 playerHost) {
     ((PlayerCore) playerHost).exoPlayer.addListener(this);
     this.player = playerHost;
   }
@@ -153,7 +153,7 @@ public final class PlayerAdapter implements
         contentType = "UNKNOWN";
       }
 
-      this.contentType = ActivityHelper.getContentType(contentType);
+      this.contentType = Util.inferContentTypeForUriAndMimeType(Uri.parse(url), contentType);
 
       // JSONObject.quote escapes the URL as a JavaScript string literal before it is embedded in
       // the script.
@@ -171,12 +171,12 @@ public final class PlayerAdapter implements
   }
 
   @Override
-  public void onPlaybackStarted(PlayEvent playbackStartEvent) {
+  public void onPlay(PlayEvent playbackStartEvent) {
     this.contentStarted = true;
   }
 
   @Override
-  public void onPlaybackStopped(AdBreakInfo adBreakInfo) {
+  public void onPlaylistItem(AdBreakInfo adBreakInfo) {
     this.contentStarted = false;
   }
 
@@ -190,7 +190,7 @@ public final class PlayerAdapter implements
     ((PlayerControls) this.playerControls).play();
     // The player is told content resumed only once a provider has been seen.
     if (this.jwPlayer != null) {
-      ((JwPlayerImpl) this.jwPlayer).onContentResumed();
+      ((h_2) this.jwPlayer).resume();
     }
   }
 

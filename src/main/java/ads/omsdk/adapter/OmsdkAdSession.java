@@ -25,7 +25,7 @@ import player.events.AdPauseEvent;
 import player.events.AdTimeEvent;
 import player.events.AdPlayEvent;
 import player.events.AdDetailsEvent;
-import sdk.api.pub.player.events.StopEvent;
+import player.events.AdCreativeTagEvent;
 import player.events.VolumeEvent;
 import player.events.listeners.AdClickListener;
 import player.events.listeners.AdCompleteListener;
@@ -35,7 +35,7 @@ import player.events.listeners.AdPauseListener;
 import player.events.listeners.AdTimeListener;
 import player.events.listeners.AdPlayListener;
 import player.events.listeners.AdImpressionListener;
-import sdk.api.pub.player.events.listeners.StopListener;
+import player.events.listeners.AdSkippedListener;
 import player.events.listeners.VolumeListener;
 import sdk.api.media.core.models.ads.AdClient;
 import player.events.listeners.SetupCallback;
@@ -67,7 +67,7 @@ public final class OmsdkAdSession implements SetupCallback,
     AdPauseListener,
     AdPlayListener,
     VolumeListener,
-    StopListener,
+    AdSkippedListener,
     FullscreenListener,
     MuteListener,
     AdTimeListener {
@@ -138,6 +138,7 @@ public final class OmsdkAdSession implements SetupCallback,
     this.adEventSource.addListener(AdEventType.AD_IMPRESSION, this);
     this.adEventSource.addListener(AdEventType.AD_TIME, this);
     this.adEventSource.addListener(AdEventType.AD_COMPLETE, this);
+    this.adEventSource.addListener(AdEventType.AD_SKIPPED, this);
     this.volumeEventSource = volumeEventSource;
     this.volumeEventSource.addListener(VolumeAction.VOLUME, this);
     this.volumeEventSource.addListener(VolumeAction.MUTE, this);
@@ -234,7 +235,7 @@ public final class OmsdkAdSession implements SetupCallback,
 
   // Creates and starts the OM SDK session for the ad and sends the loaded event.
   @Override
-  public final void startSession(AdDetailsEvent startEvent) {
+  public final void onAdImpression(AdDetailsEvent startEvent) {
     // Marked loaded even when no session follows, so the volume, mute and fullscreen handlers can
     // pass their checks.
     mediaLoaded = true;
@@ -380,8 +381,8 @@ public final class OmsdkAdSession implements SetupCallback,
     }
     adSession.a();
 
-    // With no volume in the start event, the loaded data is built without one.
-    Integer startEventVolume = startEvent.getVolume();
+    // The loaded data carries the player volume as a percentage, 0 while muted.
+    Integer startEventVolume = Math.round((muted ? 0f : volume) * 100);
     d.a.a.a.a.c.a.e_2 mediaEvent;
     if (startEventVolume != null) {
       int volume = startEventVolume;
@@ -389,13 +390,13 @@ public final class OmsdkAdSession implements SetupCallback,
           true,
           (float)volume,
           autoPlay,
-          OwnerMapper.map(startEvent.getOwner()));
+          OwnerMapper.map(startEvent.getClient()));
     } else {
       mediaEvent = new d.a.a.a.a.c.a.e_2(
           false,
           null,
           autoPlay,
-          OwnerMapper.map(startEvent.getOwner())
+          OwnerMapper.map(startEvent.getClient())
       );
     }
 
@@ -444,13 +445,13 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onFullscreenChanged(FullscreenEvent pageResult) {
+  public final void onFullscreen(FullscreenEvent pageResult) {
     // Also dropped while no media is loaded.
     if(!isSessionReady() || !mediaLoaded)
       return;
 
     if (!sessionReady) {
-      pendingActions.actions.add(() -> onFullscreenChanged(pageResult));
+      pendingActions.actions.add(() -> onFullscreen(pageResult));
       return;
     }
 
@@ -506,17 +507,17 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdResume(AdPlayEvent resumeEvent) {
+  public final void onAdPlay(AdPlayEvent resumeEvent) {
     if(!isSessionReady())
       return;
 
     if (!sessionReady) {
-      pendingActions.actions.add(() -> onAdResume(resumeEvent));
+      pendingActions.actions.add(() -> onAdPlay(resumeEvent));
       return;
     }
 
     // Resume is sent only when the event's state is PAUSED; any other state sends nothing.
-    if (resumeEvent.getState() == PlayerState.PAUSED) {
+    if (resumeEvent.getOldState() == PlayerState.PAUSED) {
       b_2 media = mediaEvents;
       androidx.preference.a.a(media.a_4);
       a publisher = media.a_4.e;
@@ -542,6 +543,7 @@ public final class OmsdkAdSession implements SetupCallback,
     adEventSource.removeListener(AdEventType.AD_IMPRESSION, this);
     adEventSource.removeListener(AdEventType.AD_TIME, this);
     adEventSource.removeListener(AdEventType.AD_COMPLETE, this);
+    adEventSource.removeListener(AdEventType.AD_SKIPPED, this);
     adEventSource = null;
     volumeEventSource.removeListener(VolumeAction.VOLUME, this);
     volumeEventSource.removeListener(VolumeAction.MUTE, this);
@@ -556,12 +558,12 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onVolumeChanged(VolumeEvent volumeEvent) {
+  public final void onVolume(VolumeEvent volumeEvent) {
     if(!isSessionReady() || !mediaLoaded)
       return;
 
     if (!sessionReady) {
-      pendingActions.actions.add(() -> onVolumeChanged(volumeEvent));
+      pendingActions.actions.add(() -> onVolume(volumeEvent));
       return;
     }
 
@@ -572,14 +574,14 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdStopped(StopEvent stopEvent) {
+  public final void onAdSkipped(AdCreativeTagEvent stopEvent) {
     // Cleared before the checks, like onAdComplete.
     mediaLoaded = false;
     if(!isSessionReady())
       return;
 
     if (!sessionReady) {
-      pendingActions.actions.add(() -> onAdStopped(stopEvent));
+      pendingActions.actions.add(() -> onAdSkipped(stopEvent));
       return;
     }
 
@@ -593,7 +595,7 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdProgress(AdTimeEvent progressEvent) {
+  public final void onAdTime(AdTimeEvent progressEvent) {
     // Progress marks media as loaded even when no session can start.
     mediaLoaded = true;
     if(!isSessionReady())
@@ -640,7 +642,7 @@ public final class OmsdkAdSession implements SetupCallback,
     // Queued only after the state checks, so queued events are checked again against the state at
     // replay.
     if (!sessionReady) {
-    	pendingActions.actions.add(() -> onAdProgress(progressEvent));
+    	pendingActions.actions.add(() -> onAdTime(progressEvent));
     	return;
     }
 
@@ -719,12 +721,12 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onMuteChanged(MuteEvent muteEvent) {
+  public final void onMute(MuteEvent muteEvent) {
     if(!isSessionReady() || !mediaLoaded)
       return;
 
     if (!sessionReady) {
-      pendingActions.actions.add(() -> onMuteChanged(muteEvent));
+      pendingActions.actions.add(() -> onMute(muteEvent));
       return;
     }
 

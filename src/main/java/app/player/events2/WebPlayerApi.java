@@ -3,7 +3,7 @@ package app.player.events2;
 import java.util.Iterator;
 import java.util.List;
 
-import media.base.pub.api.media.captions.Cue;
+import app.player.sdk.api.media.cues.TimelineMarker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class WebPlayerApi implements PlaybackCallback {
 
     Iterator iterator = cues.iterator();
     while (iterator.hasNext()) {
-      Cue cue = (Cue) iterator.next();
+      TimelineMarker cue = (TimelineMarker) iterator.next();
       // A null cue stays null and is still added below, so the array keeps one slot per cue in
       // list order.
       JSONObject json = null;
@@ -43,7 +43,7 @@ public class WebPlayerApi implements PlaybackCallback {
           // putOpt skips null values, so absent fields are left out of the cue object.
           json.putOpt("end", cue.getEnd());
           json.putOpt("text", cue.getText());
-          json.putOpt("cueType", cue.getCueType());
+          json.putOpt("cueType", cue.getType());
         } catch (JSONException exception) {
           // On failure the partly filled object is still added to the array.
           exception.printStackTrace();

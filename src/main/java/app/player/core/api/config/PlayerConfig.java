@@ -2,6 +2,8 @@ package app.player.core.api.config;
 
 import java.util.List;
 
+import sdk.api.pub.player.config.ads.AdvertisingConfig;
+
 /**
  * The player's setup: the playlist and where to start in it, the mute and autostart flags and the
  * UI config. Built with {@link Builder}; a config copied into a builder keeps every value.
@@ -11,6 +13,8 @@ public final class PlayerConfig {
     public final List playlist;
     public final Integer startIndex;
     public final UiConfig uiConfig;
+    /** The ads to play, or null for none. */
+    public final AdvertisingConfig advertisingConfig;
     private final boolean muted;
     private final boolean autoPlay;
 
@@ -18,6 +22,7 @@ public final class PlayerConfig {
         playlist = builder.playlist;
         startIndex = builder.startIndex;
         uiConfig = builder.uiConfig;
+        advertisingConfig = builder.advertisingConfig;
         muted = builder.muted;
         autoPlay = builder.autoPlay;
     }
@@ -41,6 +46,7 @@ public final class PlayerConfig {
         private List playlist;
         private Integer startIndex;
         private UiConfig uiConfig = new UiConfig();
+        private AdvertisingConfig advertisingConfig;
         private boolean muted;
         private boolean autoPlay;
 
@@ -51,6 +57,7 @@ public final class PlayerConfig {
             playlist = config.playlist;
             startIndex = config.startIndex;
             uiConfig = config.uiConfig;
+            advertisingConfig = config.advertisingConfig;
             muted = config.muted;
             autoPlay = config.autoPlay;
         }
@@ -72,6 +79,11 @@ public final class PlayerConfig {
 
         public Builder autostart(boolean autoPlay) {
             this.autoPlay = autoPlay;
+            return this;
+        }
+
+        public Builder advertising(AdvertisingConfig advertisingConfig) {
+            this.advertisingConfig = advertisingConfig;
             return this;
         }
 
