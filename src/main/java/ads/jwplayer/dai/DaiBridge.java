@@ -23,7 +23,7 @@ import sdk.core.ads.parser.StreamParser;
 import sdk.api.pub.player.config.ads.AdvertisingConfig;
 import sdk.core.model.data.config.advertising.ima.EventConfig;
 import sdk.core.model.data.media.ads.dai.AdSchedule;
-import sdk.core.player.Player2;
+import app.player.control.Player2;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
 import player.events.listeners.SetupCallback;

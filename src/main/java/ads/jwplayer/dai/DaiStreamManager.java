@@ -17,7 +17,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.lifecycle.e_2;
 import com.jwplayer.lifecycle.f_2;
-import com.longtailvideo.jwplayer.player.g_2;
+import com.longtailvideo.jwplayer.player.PlayerCore;
 
 import player.events.AdBreakInfo;
 import player.events.AdRequestInfo;
@@ -354,7 +354,7 @@ public final class DaiStreamManager implements
         // event through onAdEvent to the session controller.
         if (sessionController != null && videoStreamPlayer != null && adPlaying) {
             ((com.longtailvideo.jwplayer.player.h_2) videoStreamPlayer.jwPlayer).resume();
-            ((g_2) videoStreamPlayer.player).b.setPlayWhenReady(true);
+            ((PlayerCore) videoStreamPlayer.player).exoPlayer.setPlayWhenReady(true);
             // The event's ad is the stream manager's current ad; if that is null, the position is
             // derived from cue points.
             onAdEvent(new AdEventWrapper(this, AdEvent.AdEventType.RESUMED));

@@ -14,9 +14,9 @@ import com.google.android.exoplayer2.video.VideoSize;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.lifecycle.e_2;
 import com.jwplayer.lifecycle.f_2;
-import com.longtailvideo.jwplayer.player.g_2;
+import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.h_2;
-import com.longtailvideo.jwplayer.player.j_2;
+import com.longtailvideo.jwplayer.player.EventRegistry;
 import com.longtailvideo.jwplayer.player.m_2;
 import com.longtailvideo.jwplayer.player.n;
 
@@ -138,10 +138,10 @@ public class ImaAdPlayerAdapter implements
                 positionTimer.cancel();
                 positionTimer = null;
             }
-            lastPositionMs = ((g_2) mediaPlayer).h();
+            lastPositionMs = ((PlayerCore) mediaPlayer).getPosition();
 
             // hand control back to the main content player
-            ((h_2) playerApi).a0(false);
+            ((h_2) playerApi).clearState(false);
 
             // set to null so that a fresh media player instance is created on the next resume
             this.mediaPlayer = null;
@@ -264,7 +264,7 @@ public class ImaAdPlayerAdapter implements
     public int getVolume() {
         // Volume is a 0..1 float scaled to a percentage, e.g. 0.5 gives 50. With no media player
         // it reports 0.
-        float volume = mediaPlayer != null ? ((g_2) mediaPlayer).b.getVolume() : 0.0f;
+        float volume = mediaPlayer != null ? ((PlayerCore) mediaPlayer).exoPlayer.getVolume() : 0.0f;
         return (int) (volume * 100.0f);
     }
 
@@ -295,7 +295,7 @@ public class ImaAdPlayerAdapter implements
             }
             // loadMedia can still leave the player null, hence the second check.
             if (mediaPlayer != null) {
-                ((g_2) mediaPlayer).b.setPlayWhenReady(true);
+                ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(true);
             }
         }
     }
@@ -309,19 +309,20 @@ public class ImaAdPlayerAdapter implements
 
         // make sure we hand over control to the main content player
         if (((h_2) playerApi).D0() != null) {
-            ((h_2) playerApi).a0(true);
+            ((h_2) playerApi).clearState(true);
         }
 
         // Starts at lastPositionMs, which is -1 after a reset and the saved position after b().
         this.mediaPlayer =
-                ((h_2) playerApi).a(contentId, false, lastPositionMs,
+                ((h_2) playerApi).prepare(contentId, false, lastPositionMs,
                         false, -1, null, 1.0F, null, false);
 
         // Volume and listener setup apply only when a player was returned.
         if (this.mediaPlayer != null) {
             setMuted(((PlaybackStateTracker) sessionState).controlBarVisible);
-            j_2 event = (j_2) ((g_2) mediaPlayer).j();
-            event.d(this);
+            EventRegistry event = ((PlayerCore) mediaPlayer).getEvents();
+            event.addStateListener(this);
+            event.addErrorListener(this);
         }
     }
 
@@ -338,7 +339,7 @@ public class ImaAdPlayerAdapter implements
         // Pauses only when a non-empty contentId equals what C0() returns.
         if (mediaPlayer != null && contentId != null && !contentId.isEmpty() &&
                 TextUtils.equals(contentId, ((h_2) playerApi).C0())) {
-            ((g_2) mediaPlayer).b.setPlayWhenReady(false);
+            ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -373,9 +374,9 @@ public class ImaAdPlayerAdapter implements
         VideoProgressUpdate update;
         // A duration of -1 means not ready, so the IMA not-ready value is used. Callbacks receive
         // the same update either way.
-        if (started && mediaPlayer != null && ((g_2) mediaPlayer).i() != -1L) {
-            this.lastPositionMs = ((g_2) mediaPlayer).h();
-            this.durationMs = ((g_2) mediaPlayer).i();
+        if (started && mediaPlayer != null && ((PlayerCore) mediaPlayer).getDuration() != -1L) {
+            this.lastPositionMs = ((PlayerCore) mediaPlayer).getPosition();
+            this.durationMs = ((PlayerCore) mediaPlayer).getDuration();
             update = new VideoProgressUpdate(this.lastPositionMs, this.durationMs);
         } else {
             update = VideoProgressUpdate.VIDEO_TIME_NOT_READY;
@@ -414,7 +415,7 @@ public class ImaAdPlayerAdapter implements
         }
         // true gives volume 0, reported as 0; false gives 1, reported as 100.
         float volume = isControlsEnabled ? 0f : 1f;
-        ((g_2) mediaPlayer).b.setVolume(volume);
+        ((PlayerCore) mediaPlayer).exoPlayer.setVolume(volume);
         int volumePercentage = (int) (volume * 100);
         if (started) {
             for (VideoAdPlayerCallback callback : callbacks) {
@@ -443,7 +444,7 @@ public class ImaAdPlayerAdapter implements
         }
         // The player is only given up when D0() still returns this same instance.
         if (mediaPlayer != null && ((h_2) playerApi).D0() == mediaPlayer) {
-            ((h_2) playerApi).a0(true);
+            ((h_2) playerApi).clearState(true);
             mediaPlayer = null;
         }
 

@@ -24,7 +24,7 @@ import ads.bridge.script.AdEventScripts;
 import ads.plugins.config.parsers.AdListParser;
 import ads.plugins.config.parsers.SettingsParser;
 import ads.plugins.core.api.model.ads.builders.AdItemBuilder;
-import ads.plugins.core.api.model.cues.TimelineMarker;
+import app.player.sdk.api.media.cues.TimelineMarker;
 import ads.plugins.ima.support.AdTimingTracker;
 import ads.plugins.ima.support.AdTrackingSink;
 import ads.plugins.ima.support.ScriptResolver;

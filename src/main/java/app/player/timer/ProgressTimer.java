@@ -1,7 +1,7 @@
 package app.player.timer;
 
 import ads.jwplayer.ima.AdEventReporter;
-import com.longtailvideo.jwplayer.player.g_2;
+import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.m_2;
 
 /**
@@ -23,9 +23,9 @@ public final class ProgressTimer extends android.os.CountDownTimer {
   @Override
   public void onTick(long updateMilli) {
     // sends position and duration as seconds with decimals
-    g_2 core = (g_2) player;
-    double position = core.h() / 1000.0;
-    double duration = core.i() / 1000.0;
+    PlayerCore core = (PlayerCore) player;
+    double position = core.getPosition() / 1000.0;
+    double duration = core.getDuration() / 1000.0;
     progressListener.sendProgress(position, duration);
   }
 

@@ -1,27 +1,23 @@
 package ads.jwplayer.ima;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
+import ads.jwplayer.PageScripts;
 import ads.plugins.ima.support.TaskFactory;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,15 +69,15 @@ public class EntitlementTest {
 
     @Test
     public void theCheckRunsOnceForAllCallbacks() throws Exception {
-        LifecycleRegistry lifecycle = lifecycle();
+        LifecycleRegistry lifecycle = PageScripts.resumedLifecycle();
         AdsReadiness readiness = AdsReadiness.getInstance(new LifecycleEventDispatcher(lifecycle),
                 new Handler(Looper.getMainLooper()), new TaskFactory(), "no");
         List<Boolean> answers = new ArrayList<>();
         readiness.addCallback(answers::add);
         readiness.addCallback(answers::add);
-        idleUntil(() -> answers.size() == 2);
+        PageScripts.idleUntil(() -> answers.size() == 2);
         readiness.addCallback(answers::add);
-        idleUntil(() -> answers.size() == 3);
+        PageScripts.idleUntil(() -> answers.size() == 3);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         assertEquals(List.of(false, false, false), answers);
         assertEquals(List.of("/no.json"), requested);
@@ -89,29 +85,13 @@ public class EntitlementTest {
 
     /** The answers one readiness check gives for the token, torn down with its host. */
     private static List<Boolean> check(String token) throws InterruptedException {
-        LifecycleRegistry lifecycle = lifecycle();
+        LifecycleRegistry lifecycle = PageScripts.resumedLifecycle();
         AdsReadiness readiness = AdsReadiness.getInstance(new LifecycleEventDispatcher(lifecycle),
                 new Handler(Looper.getMainLooper()), new TaskFactory(), token);
         List<Boolean> answers = new ArrayList<>();
         readiness.addCallback(answers::add);
-        idleUntil(() -> !answers.isEmpty());
+        PageScripts.idleUntil(() -> !answers.isEmpty());
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         return answers;
-    }
-
-    static LifecycleRegistry lifecycle() {
-        LifecycleOwner[] owner = new LifecycleOwner[1];
-        LifecycleRegistry registry = LifecycleRegistry.createUnsafe(() -> owner[0].getLifecycle());
-        owner[0] = () -> registry;
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        return registry;
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the IMA SDK's stream manager (dynamic ad insertion): hands the stream URL to the
 // app's VideoStreamPlayer, keeps the stream's cue points (read from the stream's playlist), and
-// follows the player's stream time to send the ad break events of each cue point once.
+// follows the player's stream time to send the ad break events of each cue point once. The break
+// events (AD_BREAK_STARTED, AD_BREAK_ENDED) belong to no single ad and carry none.
 package com.google.ads.interactivemedia.v3.api;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
@@ -110,7 +111,7 @@ public final class StreamManager extends BaseManager {
                 -1, new AdPodInfo(1, 1, cue.getStartTime()), null, null);
         setCurrentAd(ad);
         player.onAdBreakStarted();
-        fire(AdEvent.AdEventType.AD_BREAK_STARTED, ad);
+        fire(AdEvent.AdEventType.AD_BREAK_STARTED, null);
         fire(AdEvent.AdEventType.STARTED, ad);
     }
 
@@ -120,7 +121,7 @@ public final class StreamManager extends BaseManager {
         currentCue = null;
         fire(AdEvent.AdEventType.COMPLETED, ad);
         player.onAdBreakEnded();
-        fire(AdEvent.AdEventType.AD_BREAK_ENDED, ad);
+        fire(AdEvent.AdEventType.AD_BREAK_ENDED, null);
         setCurrentAd(null);
     }
 }
