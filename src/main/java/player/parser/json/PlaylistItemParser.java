@@ -129,4 +129,15 @@ public final class PlaylistItemParser {
         }
         return json;
     }
+
+    /** Writes a list of items, in order (null gives an empty array). */
+    public JSONArray serializeList(List items) {
+        JSONArray array = new JSONArray();
+        if (items != null) {
+            for (Object item : items) {
+                array.put(toJson((PlaylistItem) item));
+            }
+        }
+        return array;
+    }
 }

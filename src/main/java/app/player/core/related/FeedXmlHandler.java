@@ -76,7 +76,7 @@ final class FeedXmlHandler extends DefaultHandler {
             this.currentItem.setDescription(attributes.getValue("file"));
         } else if (localName.equalsIgnoreCase("track")) {
             MediaTrack.MediaTrackBuilder trackBuilder = new MediaTrack.MediaTrackBuilder();
-            trackBuilder.label(this.text);
+            trackBuilder.label(attributes.getValue("label"));
             MediaTrack track = trackBuilder.build();
             List tracks = this.currentTracks;
             if (tracks != null) {

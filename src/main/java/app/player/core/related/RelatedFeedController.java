@@ -11,8 +11,8 @@ import player.events.listeners.PlaylistListener;
 import player.events.listeners.ErrorListener;
 import player.playlist.model.PlaylistItem;
 import app.player.setup.LifecycleHolder;
-import app.common.json.serializers.PlaylistSerializer;
-import app.data.json.factory.Serializers;
+import player.parser.ParserProvider;
+import player.parser.json.PlaylistItemParser;
 import webview.bridge.ErrorEventBridge;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.ItemEventSource;
@@ -20,9 +20,9 @@ import webview.events.ErrorLevelEvent;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import app.player.core.related.events.RelatedFeedEvent;
 import app.player.core.related.events.RelatedItemEvent;
-import d.b.b.p;
-import d.b.b.x.i_2;
-import d.b.b.x.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -102,19 +102,19 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     private void loadFeed(String feedUrl) {
         this.feedUrl = feedUrl;
         this.feedLoaded = true;
-        p requestQueue = LifecycleHolder.getInstance(this.appContext);
+        RequestQueue requestQueue = LifecycleHolder.getInstance(this.appContext);
         String extension = feedUrl.contains(".") ? feedUrl.substring(feedUrl.lastIndexOf(".")) : null;
         boolean xmlExtension = feedUrl.contains(".") && extension.contains(".xml");
 
         if (xmlExtension) {
             FeedLoader loader = this.feedLoader;
             Objects.requireNonNull(loader);
-            requestQueue.a(new n(0, feedUrl, response -> FeedLoader.handleXmlResponse(loader, requestQueue, (String) response), error -> FeedLoader.handleXmlError(loader, requestQueue, error)));
+            requestQueue.add(new StringRequest(0, feedUrl, response -> FeedLoader.handleXmlResponse(loader, requestQueue, (String) response), error -> FeedLoader.handleXmlError(loader, requestQueue, error)));
             return;
         }
         FeedLoader loader = this.feedLoader;
         Objects.requireNonNull(loader);
-        requestQueue.a(new i_2(0, feedUrl, (JSONObject) null, response -> FeedLoader.handleJsonResponse(loader, requestQueue, (JSONObject) response), error -> FeedLoader.handleJsonError(loader, requestQueue, error)));
+        requestQueue.add(new JsonObjectRequest(0, feedUrl, (JSONObject) null, response -> FeedLoader.handleJsonResponse(loader, requestQueue, (JSONObject) response), error -> FeedLoader.handleJsonError(loader, requestQueue, error)));
     }
 
     /**
@@ -157,7 +157,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
             RelatedJsonHelper helper = this.relatedBridge;
             JSONObject data = this.feedData;
             JSONObject obj = new JSONObject();
-            PlaylistSerializer serializer = Serializers.playlistSerializer();
+            PlaylistItemParser serializer = ParserProvider.playlistItemParser();
 
             try {
                 obj.put("playlist", serializer.serializeList(items));
@@ -216,9 +216,6 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
         this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST, this);
-        this.eventBus.removeListener(ErrorLevelEvent.ERROR, this);
-        this.lifecycleBus.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.lifecycleBus.removeListener(PlaylistEventType.PLAYLIST, this);
         this.pendingPlaylist = false;
     }
 
@@ -234,7 +231,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
         String url = this.feedUrl;
         Objects.requireNonNull(helper);
         JSONObject obj = new JSONObject();
-        PlaylistSerializer serializer = Serializers.playlistSerializer();
+        PlaylistItemParser serializer = ParserProvider.playlistItemParser();
 
         try {
             obj.put("mode", currentMode);
@@ -292,7 +289,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
 
         // The feed, items, autoplay and feedData are sent only when the feed opens.
         if (visible) {
-            PlaylistSerializer serializer = Serializers.playlistSerializer();
+            PlaylistItemParser serializer = ParserProvider.playlistItemParser();
 
             try {
                 obj.put("feed", url);
@@ -317,7 +314,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
         String shownId = this.feedShownId;
         Objects.requireNonNull(helper);
         JSONObject obj = new JSONObject();
-        PlaylistSerializer serializer = Serializers.playlistSerializer();
+        PlaylistItemParser serializer = ParserProvider.playlistItemParser();
 
         try {
             obj.put("mode", currentMode);
@@ -329,7 +326,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
             obj.put("ui", ui);
             // The autoplay argument is sent under the "viewable" key.
             obj.put("viewable", autoplay);
-            obj.put("target", serializer.serialize(selected));
+            obj.put("target", serializer.toJson(selected));
             // The index is 1-based: the second item gives 2, and an item not in the list gives 0.
             obj.put("index", items.indexOf(selected) + 1);
         } catch (JSONException e) {
@@ -345,7 +342,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
      * requested.
      */
     @Override
-    public final void onItemComplete(AdBreakInfo itemInfo) {
+    public final void onPlaylistItem(AdBreakInfo itemInfo) {
         if (itemInfo.getItem().image != null) {
             this.clickedIds.add(itemInfo.getItem().image);
         } else {
@@ -403,14 +400,14 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     }
 
     @Override
-    public final void onPlaylistReady(PlaylistEvent playlistInfo) {
+    public final void onPlaylist(PlaylistEvent playlistInfo) {
         // A new playlist allows a fresh feed request.
         this.playlistItems = playlistInfo.getItems();
         this.feedLoaded = false;
     }
 
     @Override
-    public final void onPlaylistError(ErrorReport errorReport) {
+    public final void onError(ErrorReport errorReport) {
         // Subscribes to error, playlist item and playlist events.
         this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
