@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakInfo;
@@ -9,7 +9,7 @@ import player.events.AdBreakStartEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
-import core.player.bridge.WebBridge;
+import app.player.events2.LoaderHolder;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.FullscreenHost;
 import sdk.core.base.web.events.source.ItemEventSource;
@@ -24,30 +24,30 @@ import org.json.JSONObject;
  */
 public final class AdBreakViewModel extends BaseViewModel implements AdBreakStartListener, AdBreakEndListener, PlaylistItemListener {
 
-    private final WebBridge bridge;
+    private final LoaderHolder bridge;
     private final ItemEventSource playlistEvents;
     private AdEventSource adEvents;
 
-    private s<Boolean> visibleData;
-    private s<Boolean> adBreakData;
+    private MutableLiveData<Boolean> visibleData;
+    private MutableLiveData<Boolean> adBreakData;
 
     private boolean visible = true;
 
-    public AdBreakViewModel(FullscreenHost fullscreenHost, WebBridge bridge, ItemEventSource playlistEvents, AdEventSource adEvents) {
+    public AdBreakViewModel(FullscreenHost fullscreenHost, LoaderHolder bridge, ItemEventSource playlistEvents, AdEventSource adEvents) {
         super(fullscreenHost);
 
         this.bridge = bridge;
         this.playlistEvents = playlistEvents;
         this.adEvents = adEvents;
 
-        visibleData = new s<>();
-        visibleData.m(true);
+        visibleData = new MutableLiveData<>();
+        visibleData.setValue(true);
 
         // Starts detached. Nothing in this class attaches it again.
         setAttached(false);
 
-        adBreakData = new s<>();
-        adBreakData.m(false);
+        adBreakData = new MutableLiveData<>();
+        adBreakData.setValue(false);
 
         // Subscribed in the constructor rather than in bind, so these listeners are dropped only
         // in destroy.
@@ -74,7 +74,7 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
         // For example, this builds "trigger('displayClick', {});", and the next line evaluates
         // "playerInstance.trigger('displayClick', {});".
         String script = String.format("trigger('%s', %s);", "displayClick", "{}");
-        bridge.jsEvaluator.evaluate(String.format("playerInstance.%s", script), true, true);
+        bridge.loader.load(String.format("playerInstance.%s", script), true, true);
     }
 
     public final LiveData getAdBreakData() {
@@ -90,25 +90,25 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
      */
     public final void setVisible(boolean visible) {
         this.visible = visible;
-        visibleData.m(visible);
+        visibleData.setValue(visible);
     }
 
     @Override
     public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
         // A new playlist item clears the ad-break flag but leaves visibleData as it was.
-        adBreakData.m(false);
+        adBreakData.setValue(false);
     }
 
     @Override
     public final void onAdBreakStart(AdBreakStartEvent adStartEvent) {
         // Hidden for the length of the break and shown again by onAdBreakEnd.
-        visibleData.m(false);
-        adBreakData.m(true);
+        visibleData.setValue(false);
+        adBreakData.setValue(true);
     }
 
     @Override
     public final void onAdBreakEnd(AdBreakEndEvent adBreak) {
-        visibleData.m(true);
-        adBreakData.m(false);
+        visibleData.setValue(true);
+        adBreakData.setValue(false);
     }
 }

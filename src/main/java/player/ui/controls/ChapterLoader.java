@@ -21,8 +21,8 @@ import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.SetupEvent;
-import net.http.HttpRequestQueue;
-import net.http.request.TextRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,14 +38,14 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     public MutableLiveData chapters = new MutableLiveData(Collections.emptyList());
     public MutableLiveData chapterTitle = new MutableLiveData("");
     public MutableLiveData chapterActive = new MutableLiveData(false);
-    private HttpRequestQueue requestQueue;
+    private RequestQueue requestQueue;
     private SeekEventSource progressEvents;
     private ItemEventSource playlistEvents;
     private SessionTracker sessionTracker;
     private WebvttChapterParser parser;
     private TimedCue currentChapter;
 
-    public ChapterLoader(HttpRequestQueue requestQueue, ItemEventSource playlistEvents,
+    public ChapterLoader(RequestQueue requestQueue, ItemEventSource playlistEvents,
                          SeekEventSource progressEvents, SessionTracker sessionTracker,
                          WebvttChapterParser parser) {
         this.requestQueue = requestQueue;
@@ -61,10 +61,10 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
 
         // Starts from the same empty values as setup and item start: empty list, empty title,
         // false.
-        chapters.m(new ArrayList<TimedCue>());
+        chapters.setValue(new ArrayList<TimedCue>());
         currentChapter = null;
-        chapterTitle.m("");
-        chapterActive.m(false);
+        chapterTitle.setValue("");
+        chapterActive.setValue(false);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
         boolean hasChapters = chapterList != null && !chapterList.isEmpty();
         // Only search again once playback has left the current chapter
         boolean isOutOfRange = currentChapter == null ||
-                (currentChapter != null && (time > currentChapter.getDuration()
+                (currentChapter != null && (time >= currentChapter.getDuration()
                         || time < currentChapter.getTimestamp())
                 );
         // With a null or empty list nothing is passed on, so the values from the last reset
@@ -98,33 +98,33 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
             for (TimedCue chapter : chapterList) {
                 if (time >= chapter.getTimestamp() && time < chapter.getDuration()) {
                     currentChapter = chapter;
-                    chapterTitle.m(chapter.getText());
-                    chapterActive.m(true);
+                    chapterTitle.setValue(chapter.getText());
+                    chapterActive.setValue(true);
                     return;
                 }
             }
             currentChapter = null;
-            chapterTitle.m("");
-            chapterActive.m(false);
+            chapterTitle.setValue("");
+            chapterActive.setValue(false);
         }
     }
 
     @Override
     public void onSetupComplete(SetupCompleteEvent event) {
-        chapters.m(new ArrayList<TimedCue>());
+        chapters.setValue(new ArrayList<TimedCue>());
         currentChapter = null;
-        chapterTitle.m("");
-        chapterActive.m(false);
+        chapterTitle.setValue("");
+        chapterActive.setValue(false);
     }
 
     @Override
-    public void onPlaylistItemStarted(AdBreakInfo adBreak) {
+    public void onPlaylistItem(AdBreakInfo adBreak) {
         // Drops the previous item's chapters before the new track loads.
-        chapters.m(new ArrayList<TimedCue>());
+        chapters.setValue(new ArrayList<TimedCue>());
         // A null current chapter forces a full search on the next time or seek event.
         currentChapter = null;
-        chapterTitle.m("");
-        chapterActive.m(false);
+        chapterTitle.setValue("");
+        chapterActive.setValue(false);
 
         // Each CHAPTERS track with a file starts its own request. Each successful response passes
         // its whole parsed list to chapters.
@@ -134,18 +134,18 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
                 if (url.startsWith("//")) {
                     url = "https:" + url;
                 }
-                requestQueue.add(new TextRequest(0, url, (response) -> {
+                requestQueue.add(new StringRequest(0, url, (response) -> {
                     // The parser reads raw bytes, so the response text is encoded back to UTF-8
                     // first.
                     List<TimedCue> cues = parser.parse(((String) response).getBytes(StandardCharsets.UTF_8));
-                    chapters.m(cues);
+                    chapters.setValue(cues);
                 }, (error) -> {
                     // A failed load ends with no chapters, an empty title and false.
                     Log.e("JWPlayer", "Error loading chapter data: " + error.getLocalizedMessage());
-                    chapters.m(new ArrayList<TimedCue>());
+                    chapters.setValue(new ArrayList<TimedCue>());
                     currentChapter = null;
-                    chapterTitle.m("");
-                    chapterActive.m(false);
+                    chapterTitle.setValue("");
+                    chapterActive.setValue(false);
                 }));
             }
         }

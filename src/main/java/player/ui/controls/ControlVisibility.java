@@ -1,6 +1,6 @@
 package player.ui.controls;
 
-import player.ui.api.elements.ControlElement;
+import player.ControlElement;
 
 /**
  * Reconciles one control's view with whether it is in visibleElements.
@@ -8,7 +8,7 @@ import player.ui.api.elements.ControlElement;
 public final class ControlVisibility {
   public static void updateVisibility(ControlsLayout dynamicLayout, ControlElement controlElement) {
     // Elements in this list have no view to reconcile.
-    if (AccessibilityVisibilityController.EmptyLists.EMPTY_LIST.contains(controlElement)) {
+    if (EmptyLists.EMPTY_LIST.contains(controlElement)) {
       return;
     }
     boolean contains = dynamicLayout.visibleElements.contains(controlElement);

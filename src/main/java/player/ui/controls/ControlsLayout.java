@@ -1,10 +1,10 @@
 package player.ui.controls;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jwplayer.ui.views.ControlsContainerView;
 
-import player.ui.api.elements.ControlElement;
+import player.ControlElement;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,17 +16,17 @@ import java.util.Set;
  */
 public final class ControlsLayout {
   public final Map controllers;
-  public final m_2 lifecycleState;
+  public final LifecycleOwner lifecycleState;
 
   public Set visibleElements;
   final Map elements;
-  public final AccessibilityVisibilityController.ImageLoader listener;
+  public final ImageLoader listener;
 
   public ControlsLayout(
       ControlsContainerView playerContainer,
       Map controllers,
-      AccessibilityVisibilityController.ImageLoader imageLoader,
-      m_2 observer) {
+      ImageLoader imageLoader,
+      LifecycleOwner observer) {
     HashMap elements2 = new HashMap();
     // Constants with ordinal above 15 get no entry, so looking them up in elements returns null.
     for (ControlElement element : ControlElement.values()) {

@@ -39,8 +39,8 @@ public final class PosterLoader implements Runnable {
             // as it is.
             imageView.setVisibility(View.VISIBLE);
             request = Picasso.get().load(url2);
-            request.b(R.drawable.bg_jw_no_image);
-            request.d();
+            request.placeholder(R.drawable.bg_jw_no_image);
+            request.fit();
         }
 
         request.into(imageView, null);

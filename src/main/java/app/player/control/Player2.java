@@ -1,0 +1,7 @@
+package app.player.control;
+
+/**
+ * The player as the controls hold it; its commands are on PlayerControls.
+ */
+public interface Player2 {
+}

@@ -1,0 +1,55 @@
+package app.player.control;
+
+import app.player.events2.ModuleLoader;
+
+/**
+ * The controls' commands to the page's player, each sent as a script. Times are in seconds but
+ * for seekTo, which takes milliseconds.
+ */
+public final class PlayerControls implements Player2 {
+    private final ModuleLoader page;
+
+    public PlayerControls(ModuleLoader page) {
+        this.page = page;
+    }
+
+    private void call(String command) {
+        page.load("playerInstance." + command + ";", true, true);
+    }
+
+    public void play() {
+        call("play()");
+    }
+
+    public void resume() {
+        play();
+    }
+
+    public void pause() {
+        call("pause()");
+    }
+
+    public void next() {
+        call("next()");
+    }
+
+    public void seek(double seconds) {
+        call("seek(" + seconds + ")");
+    }
+
+    public void seekTo(long milliseconds) {
+        seek(milliseconds / 1000.0);
+    }
+
+    public void setRate(float rate) {
+        call("setPlaybackRate(" + rate + ")");
+    }
+
+    public void enterFullscreen() {
+        call("setFullscreen(true)");
+    }
+
+    public void exitFullscreen() {
+        call("setFullscreen(false)");
+    }
+}

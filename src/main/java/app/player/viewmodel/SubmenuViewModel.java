@@ -1,0 +1,48 @@
+package app.player.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import player.ControlElement;
+import player.ui.controls.LifecycleObserver;
+import player.ui.controls.UiElementProvider;
+import sdk.core.base.web.events.source.FullscreenHost;
+
+/**
+ * A settings submenu: the entries it offers (items), the one in use (selected) and whether the
+ * submenu is offered at all (visibleLive). Picking an entry is an interaction, so it restarts the
+ * controls' auto-hide.
+ */
+public abstract class SubmenuViewModel extends BaseViewModel implements UiElementProvider {
+
+    public final MutableLiveData items = new MutableLiveData();
+    public final MutableLiveData selected = new MutableLiveData();
+    public final MutableLiveData visibleLive = new MutableLiveData(Boolean.FALSE);
+    private final ControlElement element;
+    private final LifecycleObserver lifecycleObserver;
+
+    public SubmenuViewModel(FullscreenHost fullscreenHost, ControlElement element, LifecycleObserver lifecycleObserver) {
+        super(fullscreenHost);
+        this.element = element;
+        this.lifecycleObserver = lifecycleObserver;
+    }
+
+    /** Called as the user picks an entry, before the choice is passed on. */
+    public void resetSelection() {
+        lifecycleObserver.scheduleHide();
+    }
+
+    public LiveData getVisibleLive() {
+        return visibleLive;
+    }
+
+    @Override
+    public final LiveData getElementLiveData() {
+        return getVisibleLive();
+    }
+
+    @Override
+    public final ControlElement getElement() {
+        return element;
+    }
+}
