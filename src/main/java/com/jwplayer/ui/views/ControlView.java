@@ -1,0 +1,84 @@
+package com.jwplayer.ui.views;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+
+import app.player.viewmodel.AdBreakViewModel;
+import app.player.viewmodel.BaseViewModel;
+import app.player.viewmodel.ErrorViewModel;
+import app.player.viewmodel.SubmenuViewModel;
+import player.ControlElement;
+import player.ui.controls.ControlsLayout;
+import player.ui.controls.ControlsView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * One control on screen, in its plainest form: shown while its view model is attached, with a line
+ * of text giving what the view model's LiveData hold. The view model comes from the layout when
+ * the view is first updated.
+ */
+public class ControlView extends LinearLayout implements ControlsView {
+    public final ControlElement element;
+    public final TextView text;
+    protected BaseViewModel viewModel;
+    private final List<Object> values = new ArrayList<>();
+
+    public ControlView(Context context, ControlElement element) {
+        super(context);
+        this.element = element;
+        setOrientation(VERTICAL);
+        setVisibility(GONE);
+        text = new TextView(context);
+        addView(text);
+    }
+
+    @Override
+    public void update(ControlsLayout layout) {
+        viewModel = (BaseViewModel) layout.controllers.get(element);
+        viewModel.getAttachedState().observe(layout.lifecycleState,
+                attached -> setVisibility(Boolean.TRUE.equals(attached) ? VISIBLE : GONE));
+        List<LiveData> shown = shownData(viewModel);
+        for (int i = 0; i < shown.size(); i++) {
+            final int index = i;
+            values.add(null);
+            shown.get(i).observe(layout.lifecycleState, value -> {
+                values.set(index, value);
+                text.setText(values.toString());
+            });
+        }
+    }
+
+    /** The LiveData whose values the view shows, in order. */
+    protected List<LiveData> shownData(BaseViewModel model) {
+        if (model instanceof ErrorViewModel) {
+            ErrorViewModel error = (ErrorViewModel) model;
+            return Arrays.asList(error.getErrorMessageData(), error.getErrorCodeData());
+        }
+        if (model instanceof SubmenuViewModel) {
+            SubmenuViewModel submenu = (SubmenuViewModel) model;
+            return Arrays.asList(submenu.items, submenu.selected, submenu.getVisibleLive());
+        }
+        if (model instanceof AdBreakViewModel) {
+            AdBreakViewModel adBreak = (AdBreakViewModel) model;
+            return Arrays.asList(adBreak.getAdBreakData(), adBreak.getVisibleData());
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean isActive() {
+        return viewModel != null;
+    }
+}
