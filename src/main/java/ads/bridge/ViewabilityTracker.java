@@ -2,23 +2,24 @@ package ads.bridge;
 
 import android.os.Handler;
 
-import player.events.listeners.AdCompleteListener;
-import player.events.listeners.ViewableListener;
-import player.events.listeners.AdPlayListener;
-import player.events.listeners.AdPauseListener;
-import player.events.AdCreativeStatusEvent;
-import player.events.ViewableEvent;
-import player.events.AdPlayEvent;
-import player.events.AdPauseEvent;
-import sdk.core.base.web.events.source.PlayerEventSource;
-import sdk.core.base.web.events.type.AdEventType;
-import sdk.core.base.web.events.type.ViewableAction;
+import app.core.sdk.api.events.listeners.AdStartListener;
+import app.core.sdk.api.events.listeners.PlaybackStateListener;
+import app.core.sdk.api.events.listeners.ViewableListener;
+import app.core.sdk.api.events.listeners.ViewableLostListener;
+import app.core.sdk.api.events.AdStartEvent;
+import app.core.sdk.api.events.PlaybackStateEvent;
+import app.core.sdk.api.events.ViewableEvent;
+import app.core.sdk.api.events.ViewableLostEvent;
+import app.ads.bridge.player.events.sources.EventListener;
+import app.ads.bridge.player.events.sources.PlayerEventSource;
+import app.ads.bridge.player.events.types.AdEventType;
+import app.ads.bridge.player.events.types.ViewableAction;
 
 /**
  * Runs the callback after onViewable has been seen and the playback state has stayed viewable for
  * 2000 ms without interruption. Any loss of viewability cancels the pending check.
  */
-public final class ViewabilityTracker implements AdCompleteListener, AdPauseListener, AdPlayListener, ViewableListener {
+public final class ViewabilityTracker implements AdStartListener, ViewableLostListener, ViewableListener, PlaybackStateListener {
 
     private PlayerEventSource adEvents;
 
@@ -44,8 +45,8 @@ public final class ViewabilityTracker implements AdCompleteListener, AdPauseList
         this.adPlaying = false;
         this.adEvents = adEventSource;
         this.viewabilityEvents = viewabilityEventSource;
-        ((PlayerEventSource) viewabilityEventSource).addListener(ViewableAction.VIEWABLE, this);
-        PlayerEventSource adListenerSource = (PlayerEventSource) adEventSource;
+        ((EventListener) viewabilityEventSource).addListener(ViewableAction.VIEWABLE, this);
+        EventListener adListenerSource = (EventListener) adEventSource;
         adListenerSource.addListener(AdEventType.AD_COMPLETE, this);
         adListenerSource.addListener(AdEventType.AD_PAUSE, this);
         adListenerSource.addListener(AdEventType.AD_PLAY, this);
@@ -53,14 +54,14 @@ public final class ViewabilityTracker implements AdCompleteListener, AdPauseList
     }
 
     @Override
-    public final void onAdStart(AdCreativeStatusEvent adStartEvent) {
+    public final void onAdStart(AdStartEvent adStartEvent) {
         // A new ad cancels every pending check on this handler and lets the callback run again.
         this.handler.removeCallbacksAndMessages(null);
         this.finished = false;
     }
 
     @Override
-    public final void onPlaybackStateChanged(ViewableEvent playbackStateEvent) {
+    public final void onPlaybackStateChanged(PlaybackStateEvent playbackStateEvent) {
         boolean nowViewable = playbackStateEvent.isViewable();
         if (nowViewable != this.viewable) {
             if (!nowViewable) {
@@ -77,7 +78,7 @@ public final class ViewabilityTracker implements AdCompleteListener, AdPauseList
     }
 
     @Override
-    public final void onViewable(AdPlayEvent viewableEvent) {
+    public final void onViewable(ViewableEvent viewableEvent) {
         this.adPlaying = true;
         // The callback runs once both conditions have held for two seconds
         if (this.viewable && !this.finished) {
@@ -88,14 +89,14 @@ public final class ViewabilityTracker implements AdCompleteListener, AdPauseList
     }
 
     public final void release() {
-        ((PlayerEventSource) this.adEvents).removeListener(AdEventType.AD_COMPLETE, this);
-        ((PlayerEventSource) this.adEvents).removeListener(AdEventType.AD_PAUSE, this);
-        ((PlayerEventSource) this.adEvents).removeListener(AdEventType.AD_PLAY, this);
-        ((PlayerEventSource) this.viewabilityEvents).removeListener(ViewableAction.VIEWABLE, this);
+        ((EventListener) this.adEvents).removeListener(AdEventType.AD_COMPLETE, this);
+        ((EventListener) this.adEvents).removeListener(AdEventType.AD_PAUSE, this);
+        ((EventListener) this.adEvents).removeListener(AdEventType.AD_PLAY, this);
+        ((EventListener) this.viewabilityEvents).removeListener(ViewableAction.VIEWABLE, this);
     }
 
     @Override
-    public final void onViewableLost(AdPauseEvent viewableLostEvent) {
+    public final void onViewableLost(ViewableLostEvent viewableLostEvent) {
         this.adPlaying = false;
         this.handler.removeCallbacksAndMessages(null);
     }

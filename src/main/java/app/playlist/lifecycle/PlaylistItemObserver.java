@@ -4,25 +4,25 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.lifecycle.a;
 import com.jwplayer.lifecycle.d_2;
 
-import player.events.AdBreakInfo;
-import player.events.listeners.PlaylistItemListener;
-import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.source.ItemEventSource;
+import ads.bridge.metadata.AdBreakInfo;
+import ads.bridge.metadata.listeners.AdMetadataListener;
+import app.player.events2.playlist.PlaylistEventType;
+import app.player.events2.store.EventStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PlaylistItemObserver implements d_2, PlaylistItemListener {
-    private ItemEventSource store;
+public final class PlaylistItemObserver implements d_2, AdMetadataListener {
+    private EventStore store;
     private List items;
 
-    public PlaylistItemObserver(LifecycleEventDispatcher eventDispatcher, ItemEventSource store) {
+    public PlaylistItemObserver(LifecycleEventDispatcher eventDispatcher, EventStore store) {
         this.items = new ArrayList();
         this.store = store;
         // Both registrations are made in the constructor; m() removes the playlist-item
         // subscription from the store.
         eventDispatcher.addObserver(a.ON_DESTROY, this);
-        store.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        store.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class PlaylistItemObserver implements d_2, PlaylistItemListener {
 
     @Override
     public final void m() {
-        store.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        store.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 }
