@@ -1,0 +1,92 @@
+package com.jwplayer.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import player.ControlElement;
+
+/**
+ * The native controls: one view per control element, stacked. The container is itself the view
+ * of the controls container element, and the settings menu view holds the submenus.
+ */
+public final class ControlsContainerView extends ControlView {
+    private final ControlView casting;
+    private final ControlView centerControls;
+    private final ControlView sideSeek;
+    private final ControlView controlbar;
+    private final ControlView error;
+    private final SettingsMenuView settingsMenu;
+    private final ControlView nextUp;
+    private final ControlView overlay;
+    private final ControlView playlist;
+    private final ChaptersView chapters;
+    private final ControlView ads;
+
+    public ControlsContainerView(Context context) {
+        this(context, null);
+    }
+
+    public ControlsContainerView(Context context, AttributeSet attrs) {
+        super(context, ControlElement.PLAYER_CONTROLS_CONTAINER);
+        overlay = add(new ControlView(context, ControlElement.OVERLAY));
+        centerControls = add(new ControlView(context, ControlElement.CENTER_CONTROLS));
+        sideSeek = add(new ControlView(context, ControlElement.SIDE_SEEK));
+        nextUp = add(new ControlView(context, ControlElement.NEXT_UP));
+        error = add(new ControlView(context, ControlElement.ERROR));
+        controlbar = add(new ControlView(context, ControlElement.CONTROLBAR));
+        settingsMenu = add(new SettingsMenuView(context));
+        chapters = add(new ChaptersView(context));
+        playlist = add(new ControlView(context, ControlElement.PLAYLIST));
+        casting = add(new ControlView(context, ControlElement.CASTING_MENU));
+        ads = add(new ControlView(context, ControlElement.ADS_CONTROL));
+    }
+
+    private <T extends ControlView> T add(T view) {
+        addView(view);
+        return view;
+    }
+
+    public ControlView p() {
+        return casting;
+    }
+
+    public ControlView q() {
+        return centerControls;
+    }
+
+    public ControlView r() {
+        return sideSeek;
+    }
+
+    public ControlView s() {
+        return controlbar;
+    }
+
+    public ControlView t() {
+        return error;
+    }
+
+    public SettingsMenuView u() {
+        return settingsMenu;
+    }
+
+    public ControlView v() {
+        return nextUp;
+    }
+
+    public ControlView w() {
+        return overlay;
+    }
+
+    public ControlView x() {
+        return playlist;
+    }
+
+    public ChaptersView y() {
+        return chapters;
+    }
+
+    public ControlView z() {
+        return ads;
+    }
+}
