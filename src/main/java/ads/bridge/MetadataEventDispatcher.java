@@ -1,7 +1,7 @@
 package ads.bridge;
 
 import com.google.android.exoplayer2.PlayerMessage;
-import com.longtailvideo.jwplayer.player.g_2;
+import com.longtailvideo.jwplayer.player.PlayerCore;
 
 import app.playback.ExoVideoPlayer;
 import sdk.core.base.web.events.source.PlayerEventSource;
@@ -163,10 +163,10 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
             for (TimeSpan timeSpan : (Set<TimeSpan>) map.keySet()) {
                 // Without a player core no message is scheduled, and the span can fire only if it
                 // was already queued.
-                if ((g_2) ((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).playerCore != null) {
-                    // The start time is truncated to whole seconds before being converted to
-                    // milliseconds, so 12.7 s is scheduled at 12000 ms.
-                    PlayerMessage playerMessage = ((g_2) ((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).playerCore).c(((int) timeSpan.getStartTime()) * 1000, timeSpan, new MetadataMessageTarget(this));
+                if (((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).player2 != null) {
+                    // The start time is converted to milliseconds before it is cut to an int, so
+                    // 12.7 s is scheduled at 12700 ms.
+                    PlayerMessage playerMessage = ((PlayerCore) ((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).player2).c((int) (timeSpan.getStartTime() * 1000), timeSpan, new MetadataMessageTarget(this));
                     this.pendingMessages.add(playerMessage);
                 }
             }

@@ -14,43 +14,43 @@ import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.jwplayer.lifecycle.LifecycleEvent;
+import com.jwplayer.lifecycle.a;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.OnDestroyObserver;
-import com.jwplayer.lifecycle.OnPauseObserver;
-import com.jwplayer.lifecycle.OnResumeObserver;
+import com.jwplayer.lifecycle.d_2;
+import com.jwplayer.lifecycle.f_2;
+import com.jwplayer.lifecycle.e_2;
 import com.longtailvideo.jwplayer.player.ErrorMapper;
 import com.longtailvideo.jwplayer.player.EventRegistry;
-import com.longtailvideo.jwplayer.player.ExoPlayerController;
+import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.MappedError;
-import com.longtailvideo.jwplayer.player.PlayerApi;
+import com.longtailvideo.jwplayer.player.n;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.PlayerHost;
+import com.longtailvideo.jwplayer.player.m_2;
 import com.longtailvideo.jwplayer.player.TrackController;
 import com.longtailvideo.jwplayer.player.tracks.CaptionTracks;
 
 import app.api.ads.AdsPlaybackHost;
-import app.api.ads.parsing.ManifestParser;
+import player.parser.json.PlaylistItemParser;
 import app.player.javascript.ReadyCallback;
 import app.player.javascript.UrlResolver;
 import sdk.core.base.web.events.type.SeekRangeEventType;
 import player.events.SeekRangeEvent;
 import app.player.live.seek.model.SeekRange;
 import player.AdsManager2;
-import app.api.pub.player.PlaybackStatus;
+import player.PlayerState;
 import app.player.core.api.config.PlayerConfig;
 import player.events.CaptionEvent;
 import player.playlist.model.PlaylistItem;
-import app.api.pub.player.media.quality.QualityInfo;
+import app.sdk.media.api.model.quality.QualityLevel;
 import app.api.pub.player.media.tracks.CaptionCue;
 import app.api.pub.player.media.tracks.CaptionSource;
 import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
 import app.core.sdk.ads.state.AdAdapter;
-import app.core.sdk.ads.state.AdPlayerConfig;
+import app.player.analytics.AdManager;
 import app.core.sdk.ads.state.PlaybackLifecycle;
 import app.core.sdk.analytics.EventLogger;
-import app.core.sdk.listeners.PlaybackListener;
+import app.player.events3.PlaybackListener;
 import app.player.events3.PlaybackParamsListener;
 import app.player.events3.PlaylistListener;
 import app.player.events3.ReadyListener;
@@ -77,16 +77,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallback, OnPauseObserver, OnResumeObserver, OnDestroyObserver, AdsManager2.AdsListener, PlaylistListener, PlaybackListener, ReadyListener, PlaybackParamsListener, TimelineListener {
+public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallback, f_2, e_2, d_2, AdsManager2.AdsListener, PlaylistListener, PlaybackListener, ReadyListener, PlaybackParamsListener, TimelineListener {
 
     private final PlaybackStateTracker config;
     private final ModuleStore sourceProvider;
 
-    private final PlayerApi playerHost;
+    private final n playerHost;
     private TrackController trackSelector;
 
     private CaptionTracks trackManager;
-    public PlayerHost player2;
+    public m_2 player2;
     private PlayerEventListener playerListener;
     private String currentAudioGroup = null;
 
@@ -95,13 +95,13 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     private final MediaHost adHost;
     private MetaEventBridge eventTracker;
     private final ErrorEventBridge errorTracker;
-    private final ManifestParser manifestParser;
+    private final PlaylistItemParser manifestParser;
     private final AdBreakTracker progressTimer;
 
     private final PlaybackLifecycle playbackLifecycle;
 
     private boolean isAd;
-    private AdPlayerConfig playerConfig;
+    private AdManager playerConfig;
     private boolean deferCommands;
     private SeekRange seekRange;
     private List captionTracks;
@@ -146,7 +146,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * A null seekToDefault counts as true. Observers are registered for pause, resume and destroy,
      * and the progress timer gets a back-reference.
      */
-    public ExoVideoPlayer(ModuleStore sourceProvider, LifecycleEventDispatcher dispatcher, Handler handler, PlayerApi playerHost, PlaybackStateTracker config, TrackEventBridge mediaRouter, MediaHost adHost, AdAdapter playerAdapter, MetaEventBridge eventTracker, ErrorEventBridge errorTracker, ManifestParser manifestParser, AdPlayerConfig playerConfig, Boolean seekToDefault, TrackSelectionListener sourceFactory, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender mediaPlayer, UrlResolver urlResolver, SetupListener activePlayerHolder, ProgressEventSource eventBus, PlaybackLifecycle playbackLifecycle) {
+    public ExoVideoPlayer(ModuleStore sourceProvider, LifecycleEventDispatcher dispatcher, Handler handler, n playerHost, PlaybackStateTracker config, TrackEventBridge mediaRouter, MediaHost adHost, AdAdapter playerAdapter, MetaEventBridge eventTracker, ErrorEventBridge errorTracker, PlaylistItemParser manifestParser, AdManager playerConfig, Boolean seekToDefault, TrackSelectionListener sourceFactory, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender mediaPlayer, UrlResolver urlResolver, SetupListener activePlayerHolder, ProgressEventSource eventBus, PlaybackLifecycle playbackLifecycle) {
         super(mediaPlayer, urlResolver);
         this.preloading = false;
         this.pendingActions = new ArrayList<>();
@@ -176,9 +176,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             this.seekToDefaultEnabled = seekToDefault.booleanValue();
         }
         this.progressTimer = progressTimer;
-        dispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
-        dispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
-        dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
+        dispatcher.addObserver(a.ON_PAUSE, this);
+        dispatcher.addObserver(a.ON_RESUME, this);
+        dispatcher.addObserver(a.ON_DESTROY, this);
         this.progressTimer.player = this;
         this.activePlayerHolder = activePlayerHolder;
     }
@@ -249,8 +249,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.isLive = false;
         this.defaultPositionMs = 0L;
         this.seekTargetMs = -25000L;
-        ((ExoPlayerController) this.playerHost).clearState(clearState);
-        ((ExoPlayerController) this.playerHost).setListener(this);
+        ((h_2) this.playerHost).clearState(clearState);
+        ((h_2) this.playerHost).setListener(this);
         if (this.player2 != null) {
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeSeekListener(this);
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this);
@@ -275,8 +275,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         new StringBuilder("preparePlayer() pId: ").append(this.providerId).append(", url: ").append(url);
         this.player.sendState(this.providerId, PlaybackState.LOADING);
 
-        ((ExoPlayerController) this.playerHost).attachListener(this);
-        ((ExoPlayerController) this.playerHost).prepare(url, play, startPositionMs, true, type, this.playlistItem, this.playbackRate, this.captionTracks, this.isPreloading());
+        ((h_2) this.playerHost).setListener(this);
+        ((h_2) this.playerHost).prepare(url, play, startPositionMs, true, type, this.playlistItem, this.playbackRate, this.captionTracks, this.isPreloading());
     }
 
     /**
@@ -302,15 +302,15 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         // Position polling runs only while playing and READY; any pause above has already stopped
         // it.
-        if (((PlayerCore) this.player2).exoPlayer.getPlayWhenReady() && playbackState == 3) {
+        if (playbackState == 3 && ((PlayerCore) this.player2).exoPlayer.getPlayWhenReady()) {
             this.progressTimer.pollPosition();
         }
 
         switch (state) {
             case Player.STATE_READY:
                 this.reportSeekCompleted();
-                PlaybackStatus status = this.config.state;
-                boolean pausedOrBuffering = status == PlaybackStatus.PAUSED || status == PlaybackStatus.BUFFERING;
+                PlayerState status = this.config.state;
+                boolean pausedOrBuffering = status == PlayerState.PAUSED || status == PlayerState.BUFFERING;
                 // PAUSED is re-sent only if the UI already showed paused or buffering and playback
                 // is not requested.
                 if (pausedOrBuffering && !playWhen) {
@@ -328,7 +328,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                     playbackLifecycle.onPlaybackStarted();
                     ((EventLogger) this.adHost).logPlaying();
                     TrackController controller = this.trackSelector;
-                    PlayerHost host = controller.host = this.player2;
+                    m_2 host = controller.host = this.player2;
                     // Tracks are loaded once per controller, and onReady creates a fresh
                     // controller for each new player.
                     if (!controller.initialized) {
@@ -347,7 +347,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                             }
 
                             CaptionTracks captions = controller.captions;
-                            ((PlayerCore) captions.host).disableSubtitles();
+                            ((PlayerCore) captions.player).hideCaptions();
                             captions.loadTracks(subtitleTracks);
                             // Listeners are told about caption tracks only when more than one
                             // exists.
@@ -356,11 +356,11 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                                 int selected = captions.selectedTrack;
                                 captions.listener.onTracksChanged(tracks, selected);
                             }
-                            int activeTrackIndex = captions.activeTrackIndex;
-                            ((PlayerCore) captions.host).selectTrack(2, activeTrackIndex);
+                            int activeTrackIndex = captions.formatIndex;
+                            ((PlayerCore) captions.player).selectTrack(2, activeTrackIndex);
                             // Subtitles stay disabled when no caption track is active (-1).
-                            if (captions.activeTrackIndex != -1) {
-                                ((PlayerCore) captions.host).enableSubtitles();
+                            if (captions.formatIndex != -1) {
+                                ((PlayerCore) captions.player).showCaptions();
                             }
                             controller.initialized = true;
                         }
@@ -394,7 +394,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
 
     @Override
-    public final void onReady(PlayerHost mediaPlayer) {
+    public final void onReady(m_2 mediaPlayer) {
         this.player2 = mediaPlayer;
         if (mediaPlayer instanceof PlayerCore) {
             AdAdapter adapter = this.playerAdapter;
@@ -408,9 +408,10 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addErrorListener(this.playerAdapter);
         ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addStateListener(this);
         ((EventRegistry) ((PlayerCore) this.player2).getEvents()).setPlayerListener(this.playerListener);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addSeekListener(this.playerListener);
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addStateListener(this.playerListener);
         ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addPlaybackListener(this);
-        // The caption track chosen before a player is replaced is carried over by URL; the default
+        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addCueListener(this);
+        // The caption track chosen before a player is replaced is carried over by label; the default
         // source is used when none was chosen or the index is out of range.
         String captionUrl = sourceProvider.getDefaultSource();
         CaptionTracks previousTracks = this.trackManager;
@@ -418,7 +419,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             List tracks = previousTracks.tracks;
             int selected = previousTracks.selectedTrack;
             if (selected >= 0 && selected < tracks.size()) {
-                String url = ((MediaTrack) tracks.get(selected)).getSourceUrl();
+                String url = ((MediaTrack) tracks.get(selected)).getLabel();
                 if (url != null) {
                     captionUrl = url;
                 }
@@ -549,7 +550,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.playlistItem = null;
 
         try {
-            this.playlistItem = this.manifestParser.parseItem(playlistItem);
+            this.playlistItem = this.manifestParser.parseJson(playlistItem);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -600,7 +601,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             session.onReady();
         }
         activePlayer.session = this;
-        ((ExoPlayerController) this.playerHost).beginPlayback();
+        ((h_2) this.playerHost).beginPlayback();
 
         boolean playWhenReady = false;
         if (this.isPreloading()) {
@@ -619,8 +620,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         if (this.player2 != null) {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer.playWhenReady(true)");
-            ((ExoPlayerController) this.playerHost).resume();
-            PlayerHost mediaPlayer = this.player2;
+            ((h_2) this.playerHost).resume();
+            m_2 mediaPlayer = this.player2;
             // While deferred, the player is resumed but not set to play.
             if (this.deferCommands) {
                 ((AdsPlaybackHost) this.mediaListener).flush();
@@ -630,7 +631,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(playWhenReady);
         } else {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer was null, release/preparing ExoPlayer");
-            ((ExoPlayerController) this.playerHost).resume();
+            ((h_2) this.playerHost).resume();
             // Releases without clearing controller state before preparing a new player.
             this.releasePlayer(false);
             if (this.deferCommands) {
@@ -746,7 +747,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * handler rather than run inline; earlier ones are dropped.
      */
     @Override
-    public final void runPendingActions() {
+    public final void a() {
         this.deferCommands = false;
         if (!this.pendingActions.isEmpty()) {
             Runnable runnable = (Runnable) this.pendingActions.get(this.pendingActions.size() - 1);
@@ -786,7 +787,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public final PlayerApi getPlayer() {
+    public final n getPlayer() {
         return this.playerHost;
     }
 
@@ -883,7 +884,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
                     if (bitrate == videoBitrate && changed) {
                         core.qualityIndex = i;
-                        QualityInfo qualityInfo = this.trackSelector.toQualityInfo(videoFormat);
+                        QualityLevel qualityInfo = this.trackSelector.toQualityInfo(videoFormat);
                         if (qualityInfo != null) {
                             TrackController controller = this.trackSelector;
                             controller.eventSender.sendVisualQuality(controller.playerId, true, qualityInfo, "AUTO");
@@ -964,7 +965,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     @Override
     public final void onReady() {
-        ((ExoPlayerController) playerHost).notifyReady();
+        ((h_2) playerHost).notifyReady();
     }
 
 
@@ -982,16 +983,16 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public final void release() {
+    public final void m() {
         destroy();
     }
 
     /**
      * While paused by the lifecycle, BUFFERING is not reported and play() queues itself until
-     * runPendingActions.
+     * the host resumes.
      */
     @Override
-    public final void onLifecyclePause() {
+    public final void b() {
         bufferingEnabled = false;
         deferCommands = true;
     }

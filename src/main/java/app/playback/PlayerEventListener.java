@@ -5,11 +5,11 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.longtailvideo.jwplayer.player.g_2;
+import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.m_2;
 
 import app.player.analytics.AdManager;
-import app.player.analytics.AnalyticsSink;
+import app.core.sdk.ads.state.PlaybackLifecycle;
 import app.player.events2.JsEventSender;
 import app.player.events3.PlaybackListener;
 import app.player.events3.PlayerCallback;
@@ -34,7 +34,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
     private final MetaEventBridge infoBridge;
     private final m_2 player;
     private final String playerId;
-    private final AnalyticsSink sessionTracker;
+    private final PlaybackLifecycle sessionTracker;
     private AdManager adManager;
     private MediaMetadata mediaInfo;
     private AdsManager2 analytics;
@@ -45,7 +45,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
                                AdManager adManager,
                                String playerId,
                                AdsManager2 analytics,
-                               AnalyticsSink sessionTracker) {
+                               PlaybackLifecycle sessionTracker) {
         this.player = player;
         this.eventSink = eventSink;
         this.infoBridge = infoBridge;
@@ -112,8 +112,8 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
     @Override
     public final void onComplete() {
         // update the stored media info with the selected video format
-        List tracks = ((g_2) player).d(0);
-        int selTrack = ((g_2) player).g(0);
+        List tracks = ((PlayerCore) player).getTracks(0);
+        int selTrack = ((PlayerCore) player).getSelectedTrack(0);
         // Updates only when more than one format is listed and the selection is non-negative. A
         // single format or -1 leaves the stored info untouched.
         if (tracks.size() > 1 && selTrack >= 0) {
@@ -129,11 +129,11 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
             storeMediaInfo(b);
         }
 
-        tracks = ((g_2) player).d(1);
+        tracks = ((PlayerCore) player).getTracks(1);
         // Builds on the info just stored by the block above, so video and audio fields accumulate
         // in one object.
         if (tracks.size() > 1) {
-            int selAudioTrack = ((g_2) player).g(1);
+            int selAudioTrack = ((PlayerCore) player).getSelectedTrack(1);
             if (selAudioTrack >= 0) {
                 Format selectedTrack2 = (Format)tracks.get(selAudioTrack);
                 // push event that provides updated info (audio quality selection, bitrate, etc)

@@ -59,18 +59,22 @@ public final class MediaTrackJsonParser {
     public JSONArray toJson(List<MediaTrack> tracks) {
         JSONArray array = new JSONArray();
         for (MediaTrack track : tracks) {
-            JSONObject json = new JSONObject();
-            try {
-                json.putOpt("id", track.getId());
-                json.putOpt("file", track.getFile());
-                json.putOpt("label", track.getLabel());
-                json.putOpt("kind", track.getKind() != null ? track.getKind().name().toLowerCase(Locale.US) : null);
-                json.put("default", track.isDefault());
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            array.put(json);
+            array.put(toJson(track));
         }
         return array;
+    }
+
+    public JSONObject toJson(MediaTrack track) {
+        JSONObject json = new JSONObject();
+        try {
+            json.putOpt("id", track.getId());
+            json.putOpt("file", track.getFile());
+            json.putOpt("label", track.getLabel());
+            json.putOpt("kind", track.getKind() != null ? track.getKind().name().toLowerCase(Locale.US) : null);
+            json.put("default", track.isDefault());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
     }
 }

@@ -227,7 +227,7 @@ public class PageEventsTest {
         QualityEventSource quality = new QualityEventSource(handler);
         TrackEventBridge bridge = new TrackEventBridge(new Handler(), handler, webView, "QualityEventHandler",
                 new QualityEventParser(), new QualityEventSource[]{quality});
-        bridge.trackController = new TrackController(null, "exoPlayerProvider0");
+        bridge.trackController = new TrackController(null, null, "exoPlayerProvider0", null, null, null);
         bridge.trackController.qualitySources.add(4);
         bridge.trackController.qualitySources.add(7);
         TracksEvent levels = hear(quality, "QualityEventHandler", QualityAction.LEVELS, LevelsListener.class,

@@ -2,7 +2,7 @@ package app.player.events2;
 
 import android.os.Handler;
 
-import com.longtailvideo.jwplayer.player.g_2;
+import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.m_2;
 
 import player.events.AdBreakEndEvent;
@@ -76,30 +76,30 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
             handler.removeCallbacks(pollTask);
 
             ExoVideoPlayer current = player;
-            m_2 mediaPlayer = current.mediaPlayer;
+            m_2 mediaPlayer = current.player2;
             ContentTimeSource source;
             // With no media player nothing is dispatched, but the loop still reschedules.
             if (mediaPlayer == null) {
                 source = null;
             } else {
-                double position = !current.dvr && !current.live ? ((g_2) mediaPlayer).h() : current.streamPosition;
+                double position = !current.isDvr && !current.isLive ? ((PlayerCore) mediaPlayer).getPosition() : current.seekTargetMs;
                 double duration;
-                if (current.live && !current.dvr) {
+                if (current.isLive && !current.isDvr) {
                     // Live without DVR reports a fixed -1000, sent as -1.0.
                     duration = -1000.0;
-                } else if (current.dvr) {
+                } else if (current.isDvr) {
                     // DVR negates the duration and offsets a positive streamPosition by it. For
                     // example, streamPosition 30000 and i() 120000 give -90.0 and -120.0.
-                    duration = ((g_2) current.mediaPlayer).i() * -1L;
-                    long streamPosition = current.streamPosition;
+                    duration = ((PlayerCore) current.player2).getDuration() * -1L;
+                    long streamPosition = current.seekTargetMs;
                     if (streamPosition > 0L) {
                         position = streamPosition + duration;
                     }
                 } else {
-                    duration = ((g_2) current.mediaPlayer).i();
+                    duration = ((PlayerCore) current.player2).getDuration();
                 }
                 // Both values are divided by 1000 before dispatch.
-                source = new ContentTimeSource(current.owner, position / 1000.0, duration / 1000.0);
+                source = new ContentTimeSource(current.mediaListener, position / 1000.0, duration / 1000.0);
             }
             if (source != null) {
                 for (SeekEventSource listener : listeners) {
@@ -112,7 +112,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
     }
 
     @Override
-    public final void onVastAdStart(AdBreakStartEvent event) {
+    public final void onAdBreakStart(AdBreakStartEvent event) {
         if (event.getClient() == AdClient.VAST) {
             // Cancels the pending poll; while adBreakActive is true pollPosition does nothing, so
             // polling stays stopped.
@@ -122,7 +122,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
     }
 
     @Override
-    public final void onVastAdEnd(AdBreakEndEvent event) {
+    public final void onAdBreakEnd(AdBreakEndEvent event) {
         if (event.getClient() == AdClient.VAST) {
             // Only clears the flag; polling resumes only when pollPosition is run or posted again.
             adBreakActive = false;

@@ -12,7 +12,7 @@ import sdk.api.util.json.QualityLevelSerializer;
 public final class JsEventSender {
 
     /**
-     * Must be a WebScriptHost at runtime, because every send method casts to it and a different
+     * Must be a WebPlayerEvents at runtime, because every send method casts to it and a different
      * host throws ClassCastException.
      */
     private final ScriptHost host;
@@ -27,19 +27,19 @@ public final class JsEventSender {
      * numbers and JSON go unquoted. For example, trackingId p1 is sent as 'p1'.
      */
     public final void sendStartTimers(String trackingId) {
-        ((WebScriptHost) host).triggerEvent(String.format("'%s'", "startTimers"), String.format("'%s'", trackingId));
+        ((WebPlayerEvents) host).triggerEvent(String.format("'%s'", "startTimers"), String.format("'%s'", trackingId));
     }
 
     public final void sendSeeked(String trackingId, double position) {
-        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "seeked"), String.format("'%s'", trackingId), String.valueOf(position));
+        ((WebPlayerEvents) host).triggerEventWithArg(String.format("'%s'", "seeked"), String.format("'%s'", trackingId), String.valueOf(position));
     }
 
     public final void sendSeekableRangeChanged(String trackingId, double start, double end) {
-        ((WebScriptHost) host).triggerEventWithArgs2(String.format("'%s'", "seekableRangeChanged"), String.format("'%s'", trackingId), String.valueOf(start), String.valueOf(end));
+        ((WebPlayerEvents) host).triggerEventWithArgs2(String.format("'%s'", "seekableRangeChanged"), String.format("'%s'", trackingId), String.valueOf(start), String.valueOf(end));
     }
 
     public final void sendPlaybackRateChanged(String trackingId, float rate) {
-        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "playbackRateChanged"), String.format("'%s'", trackingId), String.valueOf(rate));
+        ((WebPlayerEvents) host).triggerEventWithArg(String.format("'%s'", "playbackRateChanged"), String.format("'%s'", trackingId), String.valueOf(rate));
     }
 
     /**
@@ -47,14 +47,14 @@ public final class JsEventSender {
      * '2001'. The error type is sent by its enum name.
      */
     public final void sendError(String trackingId, ErrorType message, int code, int extendedCode) {
-        ((WebScriptHost) host).triggerEventWithArgs3(String.format("'%s'", "error"), String.format("'%s'", trackingId), String.format("'%s'", message.name()), String.valueOf(code), String.format("'%s'", String.valueOf(extendedCode)));
+        ((WebPlayerEvents) host).triggerEventWithArgs3(String.format("'%s'", "error"), String.format("'%s'", trackingId), String.format("'%s'", message.name()), String.valueOf(code), String.format("'%s'", String.valueOf(extendedCode)));
     }
 
     /**
      * The state comes lowercased from PlaybackState.toString, e.g. 'buffering'.
      */
     public final void sendState(String trackingId, PlaybackState playbackState) {
-        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "state"), String.format("'%s'", trackingId), String.format("'%s'", playbackState.toString()));
+        ((WebPlayerEvents) host).triggerEventWithArg(String.format("'%s'", "state"), String.format("'%s'", trackingId), String.format("'%s'", playbackState.toString()));
     }
 
     /**
@@ -62,18 +62,18 @@ public final class JsEventSender {
      * as JSON text.
      */
     public final void sendMetadata(String trackingId, String metadata) {
-        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "metadata"), String.format("'%s'", trackingId), metadata);
+        ((WebPlayerEvents) host).triggerEventWithArg(String.format("'%s'", "metadata"), String.format("'%s'", trackingId), metadata);
     }
 
     /**
      * Always sends 0 as the current index.
      */
     public final void sendQualityLevels(String trackingId, JSONArray levels) {
-        ((WebScriptHost) host).triggerEventWithArgs2(String.format("'%s'", "qualityLevels"), String.format("'%s'", trackingId), levels.toString(), "0");
+        ((WebPlayerEvents) host).triggerEventWithArgs2(String.format("'%s'", "qualityLevels"), String.format("'%s'", trackingId), levels.toString(), "0");
     }
 
     public final void sendQualityChanged(String trackingId, JSONArray levels, int currentIndex) {
-        ((WebScriptHost) host).triggerEventWithArgs2(String.format("'%s'", "qualityChanged"), String.format("'%s'", trackingId), levels.toString(), String.valueOf(currentIndex));
+        ((WebPlayerEvents) host).triggerEventWithArgs2(String.format("'%s'", "qualityChanged"), String.format("'%s'", trackingId), levels.toString(), String.valueOf(currentIndex));
     }
 
     /**
@@ -85,23 +85,23 @@ public final class JsEventSender {
         if (auto) {
             mode = "auto";
         }
-        ((WebScriptHost) host).triggerEventWithArgs3(String.format("'%s'", "visualQuality"), String.format("'%s'", trackingId), String.format("'%s'", mode), serializer.toJson(quality).toString(), String.format("'%s'", reason));
+        ((WebPlayerEvents) host).triggerEventWithArgs3(String.format("'%s'", "visualQuality"), String.format("'%s'", trackingId), String.format("'%s'", mode), serializer.toJson(quality).toString(), String.format("'%s'", reason));
     }
 
     public final void sendSeeking(String trackingId) {
-        ((WebScriptHost) host).triggerEvent(String.format("'%s'", "seeking"), String.format("'%s'", trackingId));
+        ((WebPlayerEvents) host).triggerEvent(String.format("'%s'", "seeking"), String.format("'%s'", trackingId));
     }
 
     public final void sendVolume(String trackingId, float volume) {
-        ((WebScriptHost) host).triggerEventWithArg(String.format("'%s'", "volume"), String.format("'%s'", trackingId), String.valueOf(volume));
+        ((WebPlayerEvents) host).triggerEventWithArg(String.format("'%s'", "volume"), String.format("'%s'", trackingId), String.valueOf(volume));
     }
 
     public final void sendAudioTracks(String trackingId, JSONArray tracks, int currentIndex) {
-        ((WebScriptHost) host).triggerEventWithArgs2(String.format("'%s'", "audioTracks"), String.format("'%s'", trackingId), tracks.toString(), String.valueOf(currentIndex));
+        ((WebPlayerEvents) host).triggerEventWithArgs2(String.format("'%s'", "audioTracks"), String.format("'%s'", trackingId), tracks.toString(), String.valueOf(currentIndex));
     }
 
     public final void sendItemLoaded(String trackingId) {
-        ((WebScriptHost) host).triggerEvent(String.format("'%s'", "itemLoaded"), String.format("'%s'", trackingId));
+        ((WebPlayerEvents) host).triggerEvent(String.format("'%s'", "itemLoaded"), String.format("'%s'", trackingId));
     }
 
 }

@@ -1,11 +1,16 @@
 package com.longtailvideo.jwplayer.player;
 
+import sdk.api.media.core.errors.ErrorType;
+
 /** An error as the page is told of it. */
 public final class MappedError {
+    /** The kind of error its code belongs to. */
+    public final ErrorType info;
     /** ExoPlayer's error code (PlaybackException.ERROR_CODE_*). */
     public final int code;
 
-    MappedError(int code) {
+    MappedError(ErrorType info, int code) {
+        this.info = info;
         this.code = code;
     }
 }

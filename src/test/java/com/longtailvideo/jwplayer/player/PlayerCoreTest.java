@@ -1,15 +1,17 @@
 package com.longtailvideo.jwplayer.player;
 
+import static com.longtailvideo.jwplayer.player.TestMedia.idleUntil;
+import static com.longtailvideo.jwplayer.player.TestMedia.wav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -18,46 +20,61 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.video.VideoSize;
+import com.longtailvideo.jwplayer.player.surface.DeviceSurfaceView;
+import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
 import com.sun.net.httpserver.HttpServer;
 
+import app.player.core.api.config.PlayerConfig;
+import app.player.events2.PlaybackStateTracker;
 import app.player.events3.PlaybackListener;
 import app.player.events3.ReadyListener;
 import app.player.events3.TimelineListener;
+import core.api.player.view.PlayerContainerView;
+import sdk.core.base.web.events.source.*;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceSurfaceView.class)
 public class PlayerCoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final h_2 controller = new h_2(context, new Handler(Looper.getMainLooper()));
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final h_2 controller = new h_2(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler,
+            new PlaybackStateTracker(new PlaybackEventSource(handler, null, null), new AdEventSource(handler), new AudioEventSource(handler),
+                    new BufferEventSource(handler), new CaptionsEventSource(handler), new ItemEventSource(handler), new QualityEventSource(handler),
+                    new SeekEventSource(handler, null, null), new VolumeEventSource(handler), new FullscreenHost(handler),
+                    new FullscreenEventSource(handler), new SessionTracker(handler), new PlayerConfig.Builder().build())));
     private final Provider provider = new Provider();
     private HttpServer server;
 
+    /** The player's view, where the video layout goes. */
+    static final class Container extends FrameLayout implements PlayerContainerView {
+        Container(Context context) {
+            super(context);
+        }
+    }
+
     /** Registers for the core's events as a media provider does when the core is ready. */
     static final class Provider implements ReadyListener, PlaybackListener, TimelineListener {
-        g_2 core;
+        PlayerCore core;
         final List<Integer> states = new ArrayList<>();
         Exception error;
         Timeline timeline;
 
         @Override
         public void onReady(m_2 host) {
-            core = (g_2) host;
+            core = (PlayerCore) host;
             core.getEvents().addStateListener(this);
             core.getEvents().addErrorListener(this);
             core.getEvents().addSeekListener(this);
@@ -103,12 +120,12 @@ public class PlayerCoreTest {
         assertSame(core, controller.D0());
 
         idleUntil(() -> provider.states.contains(Player.STATE_READY));
-        assertEquals(2000L, provider.core.i());
-        assertEquals(500L, provider.core.h());
+        assertEquals(2000L, provider.core.getDuration());
+        assertEquals(500L, provider.core.getPosition());
         assertEquals(2000L, provider.timeline.getWindow(0, new Timeline.Window()).getDurationMs());
         assertTrue(provider.core.getTracks(0).isEmpty());
         assertEquals(MimeTypes.AUDIO_RAW, provider.core.getTracks(1).get(0).sampleMimeType);
-        assertEquals(0, provider.core.g(1));
+        assertEquals(0, provider.core.getSelectedTrack(1));
 
         List<Object> delivered = new ArrayList<>();
         provider.core.c(500, "cue", (type, payload) -> delivered.add(payload));
@@ -143,27 +160,5 @@ public class PlayerCoreTest {
         assertEquals(PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND, ErrorMapper.map(ExoPlaybackException.createForSource(
                 new IOException(), PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND)).code);
         assertEquals(PlaybackException.ERROR_CODE_UNSPECIFIED, ErrorMapper.map(new IllegalStateException()).code);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        // The player's own thread runs for real; its callbacks arrive through the main looper.
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(2);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** A silent mono 16-bit 8 kHz WAV file of the given length. */
-    private static File wav(int durationMs) throws IOException {
-        int dataSize = 8000 * 2 * durationMs / 1000;
-        ByteBuffer wav = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
-        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
-        wav.put("data".getBytes()).putInt(dataSize);
-        File file = File.createTempFile("tone", ".wav");
-        Files.write(file.toPath(), wav.array());
-        return file;
     }
 }

@@ -13,6 +13,10 @@ public final class PlayerConfig {
     public final List playlist;
     public final Integer startIndex;
     public final UiConfig uiConfig;
+    /** The native video shows in a TextureView rather than a SurfaceView. */
+    public final boolean useTextureView;
+    /** How the native video fills its view: "uniform" (kept ratio), "fill", "exactfit" or "none". */
+    public final String stretching;
     /** The ads to play, or null for none. */
     public final AdvertisingConfig advertisingConfig;
     private final boolean muted;
@@ -22,6 +26,8 @@ public final class PlayerConfig {
         playlist = builder.playlist;
         startIndex = builder.startIndex;
         uiConfig = builder.uiConfig;
+        useTextureView = builder.useTextureView;
+        stretching = builder.stretching;
         advertisingConfig = builder.advertisingConfig;
         muted = builder.muted;
         autoPlay = builder.autoPlay;
@@ -46,6 +52,8 @@ public final class PlayerConfig {
         private List playlist;
         private Integer startIndex;
         private UiConfig uiConfig = new UiConfig();
+        private boolean useTextureView;
+        private String stretching;
         private AdvertisingConfig advertisingConfig;
         private boolean muted;
         private boolean autoPlay;
@@ -57,6 +65,8 @@ public final class PlayerConfig {
             playlist = config.playlist;
             startIndex = config.startIndex;
             uiConfig = config.uiConfig;
+            useTextureView = config.useTextureView;
+            stretching = config.stretching;
             advertisingConfig = config.advertisingConfig;
             muted = config.muted;
             autoPlay = config.autoPlay;
@@ -84,6 +94,16 @@ public final class PlayerConfig {
 
         public Builder advertising(AdvertisingConfig advertisingConfig) {
             this.advertisingConfig = advertisingConfig;
+            return this;
+        }
+
+        public Builder useTextureView(boolean useTextureView) {
+            this.useTextureView = useTextureView;
+            return this;
+        }
+
+        public Builder stretching(String stretching) {
+            this.stretching = stretching;
             return this;
         }
 

@@ -47,7 +47,7 @@ public final class PlaceholderVideoSurface extends VideoSurface {
             }
 
             if (this.surfaceProvider == null) {
-                boolean useTextureView = config.settings.useTextureView;
+                boolean useTextureView = config.model.useTextureView;
                 // The rebuilt view is shown immediately rather than hidden.
                 this.handler.post(() -> setupSurface(this, useTextureView, false));
             }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.PlayerHost;
+import com.longtailvideo.jwplayer.player.m_2;
 import com.longtailvideo.jwplayer.player.VideoOutput;
 
 import core.api.player.view.PlayerContainerView;
@@ -27,7 +27,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
     protected final PlaybackStateTracker config;
     protected int savedValue = -1;
     protected boolean placeholderActive;
-    protected PlayerHost player;
+    protected m_2 player;
     protected SurfaceProvider surfaceProvider; // nullable
     protected AspectRatioFrameLayout aspectRatioLayout; // nullable
     /**
@@ -118,7 +118,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         this.ready = new CountDownLatch(1);
         // No new view is built while a surface already exists or the placeholder is in use.
         if (this.surfaceProvider == null && !this.placeholderActive) {
-            boolean useTextureView = config.settings.useTextureView;
+            boolean useTextureView = config.model.useTextureView;
             this.handler.post(() -> setupSurface(this, useTextureView, hideUntilVisible));
         }
     }
@@ -147,8 +147,8 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         (new StringBuilder("onVideoSizeChanged(")).append(i).append(", ").append(i2).append(", ").append(i3).append(", ").append(f).append(")");
         // Example: 1920x1080 gives 1.777. A zero height falls back to 1.0 to avoid dividing by
         // zero.
-        float f2 = i2 != 0 ? ((float) i) / ((float) i2) : 1.0f;
-        String scaleType = config.settings.stretching;
+        float f2 = i2 != 0 ? ((float) i) * f / ((float) i2) : 1.0f;
+        String scaleType = config.model.stretching;
         // A missing setting means "uniform". Unrecognized values change nothing.
         if (scaleType == null) {
             scaleType = "uniform";
@@ -169,7 +169,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         }
     }
 
-    public final void setPlayer(PlayerHost player) {
+    public final void setPlayer(m_2 player) {
         this.player = player;
     }
 

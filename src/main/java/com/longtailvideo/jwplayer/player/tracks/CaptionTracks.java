@@ -1,16 +1,16 @@
 package com.longtailvideo.jwplayer.player.tracks;
 
-import c.e.i_2;
+import androidx.collection.SparseArrayCompat;
 
 import com.google.android.exoplayer2.Format;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.PlayerHost;
+import com.longtailvideo.jwplayer.player.m_2;
 
 import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
-import core.internal.sdk.localization.strings.ModuleStore;
-import core.internal.sdk.state.listeners.TrackSelectionListener;
-import core.internal.sdk.util.ActivityHelper;
+import app.core.sdk.modules.store.ModuleStore;
+import app.core.sdk.media.tracks.TrackSelectionListener;
+import app.player.util.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class CaptionTracks {
      * index.
      */
     public int selectedTrack = 0;
-    public PlayerHost player;
+    public m_2 player;
     /**
      * Holds a track label, not an id: selectTrack stores labels here and loadTracks compares it
      * against labels.
@@ -45,17 +45,17 @@ public final class CaptionTracks {
 
     private final ModuleStore strings;
 
-    public CaptionTracks(ModuleStore strings, PlayerHost player, TrackSelectionListener listener, String selectedId) {
+    public CaptionTracks(ModuleStore strings, m_2 player, TrackSelectionListener listener, String selectedId) {
         this.player = player;
         this.listener = listener;
         this.selectedId = selectedId;
 
         tracks = new ArrayList<MediaTrack>();
-        positions = new i_2();
+        positions = new SparseArrayCompat();
         this.strings = strings;
     }
 
-    private i_2 positions; // Lookup for CaptionTracks index -> exo index
+    private SparseArrayCompat positions; // Lookup for CaptionTracks index -> exo index
 
     /**
      * Out-of-range indexes are ignored and the listener is not notified. Index 0 turns captions
@@ -73,7 +73,7 @@ public final class CaptionTracks {
             selectedId = strings.getOffLabel();
             ((PlayerCore) player).selectTrack(2, -1);
         } else {
-            formatIndex = (Integer) positions.f(trackIndex, -1);
+            formatIndex = (Integer) positions.get(trackIndex, -1);
             selectedId = ((MediaTrack) tracks.get(trackIndex)).getLabel();
             ((PlayerCore) player).selectTrack(2, formatIndex);
             ((PlayerCore) player).showCaptions();
@@ -214,7 +214,7 @@ public final class CaptionTracks {
                 }
                 tracks.add(track);
                 int position = tracks.size() - 1;
-                positions.i(position, i);
+                positions.put(position, i);
                 // Select track if we're keeping track of a track ID
                 if ((prioritizeSelectedId && trackMatchesSelectedId) || (!prioritizeSelectedId && trackIsDefault)) {
                     selectedTrack = position;

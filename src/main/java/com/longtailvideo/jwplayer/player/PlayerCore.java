@@ -18,32 +18,32 @@ import java.util.List;
  * edge and video surface. Track types are 0 video, 1 audio and 2 subtitles; a track index counts
  * the tracks of that type across all groups.
  */
-public final class g_2 implements m_2 {
+public final class PlayerCore implements m_2 {
     private static final int[] TRACK_TYPES = {C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT};
 
     public final ExoPlayer exoPlayer;
     /** Index of the playing video track, -1 until one is matched. */
     public int qualityIndex = -1;
-    private final j_2 events;
+    private final EventRegistry events;
 
-    g_2(ExoPlayer exoPlayer) {
+    PlayerCore(ExoPlayer exoPlayer) {
         this.exoPlayer = exoPlayer;
-        this.events = new j_2(exoPlayer);
+        this.events = new EventRegistry(exoPlayer);
         exoPlayer.addListener(events);
     }
 
     /** Position in ms. */
-    public long h() {
+    public long getPosition() {
         return exoPlayer.getCurrentPosition();
     }
 
     /** Duration in ms, -1 while unknown. */
-    public long i() {
+    public long getDuration() {
         long duration = exoPlayer.getDuration();
         return duration == C.TIME_UNSET ? -1L : duration;
     }
 
-    public j_2 getEvents() {
+    public EventRegistry getEvents() {
         return events;
     }
 
@@ -58,7 +58,7 @@ public final class g_2 implements m_2 {
     }
 
     /** Index of the selected track of the type, or -1. */
-    public int g(int type) {
+    public int getSelectedTrack(int type) {
         int index = 0;
         for (Tracks.Group group : groups(type)) {
             for (int i = 0; i < group.length; i++, index++) {
@@ -84,11 +84,11 @@ public final class g_2 implements m_2 {
         exoPlayer.setTrackSelectionParameters(parameters.build());
     }
 
-    public void disableSubtitles() {
+    public void hideCaptions() {
         setSubtitlesDisabled(true);
     }
 
-    public void enableSubtitles() {
+    public void showCaptions() {
         setSubtitlesDisabled(false);
     }
 

@@ -22,9 +22,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Turns the ExoPlayer's listener calls into the callbacks of the core's listeners, on the player's
  * application thread. State listeners hear of state, selected tracks (onComplete) and video size;
  * error listeners of errors; seek listeners of the timeline and manifest; playback listeners of
- * the playback parameters; cue listeners of the current cues; the player listener of metadata.
+ * the playback parameters; cue listeners of the current cues; the player listener of metadata; the
+ * view listener of video sizes.
  */
-public final class j_2 implements Player.Listener {
+public final class EventRegistry implements Player.Listener {
     private final Player player;
     private final Set<PlaybackListener> stateListeners = new CopyOnWriteArraySet<>();
     private final Set<PlaybackListener> errorListeners = new CopyOnWriteArraySet<>();
@@ -32,8 +33,9 @@ public final class j_2 implements Player.Listener {
     private final Set<PlaybackParamsListener> playbackListeners = new CopyOnWriteArraySet<>();
     private final Set<PlaylistListener> cueListeners = new CopyOnWriteArraySet<>();
     private PlayerCallback playerListener;
+    private VideoOutput.PlayerViewListener viewListener;
 
-    j_2(Player player) {
+    EventRegistry(Player player) {
         this.player = player;
     }
 
@@ -77,6 +79,11 @@ public final class j_2 implements Player.Listener {
         playerListener = listener;
     }
 
+    /** The view that shows the video, told of each video size after the state listeners. */
+    public void setViewListener(VideoOutput.PlayerViewListener listener) {
+        viewListener = listener;
+    }
+
     @Override
     public void onEvents(Player player, Player.Events events) {
         if (events.containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED, Player.EVENT_PLAY_WHEN_READY_CHANGED)) {
@@ -97,6 +104,9 @@ public final class j_2 implements Player.Listener {
     public void onVideoSizeChanged(VideoSize videoSize) {
         for (PlaybackListener listener : stateListeners) {
             listener.onVideoSizeChanged(videoSize);
+        }
+        if (viewListener != null) {
+            viewListener.onVideoSizeChanged(videoSize);
         }
     }
 
