@@ -3,15 +3,36 @@ package ads.jwplayer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
 import com.sun.net.httpserver.HttpServer;
+
+import app.player.core.api.config.PlayerConfig;
+import app.player.events2.PlaybackStateTracker;
+import core.api.player.view.PlayerContainerView;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.AudioEventSource;
+import sdk.core.base.web.events.source.BufferEventSource;
+import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.FullscreenEventSource;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.QualityEventSource;
+import sdk.core.base.web.events.source.SeekEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.VolumeEventSource;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -63,24 +84,65 @@ public class PageScripts extends ShadowWebView {
         return server;
     }
 
-    /** A silent mono 16-bit 8 kHz WAV file of the given length. */
+    /**
+     * A mono 8 kHz mu-law WAV file of the given length. No decoder here takes mu-law, so the player
+     * plays it on its own clock, which is the test's: the position moves as the main looper idles.
+     */
     public static byte[] wav(int durationMs) {
-        int dataSize = 8000 * 2 * durationMs / 1000;
+        int dataSize = 8 * durationMs;
         ByteBuffer wav = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
-        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 7).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
         wav.put("data".getBytes()).putInt(dataSize);
         return wav.array();
     }
 
+    /** The native player of a provider, its video going to a view of its own. */
+    public static h_2 nativePlayer(Context context, Handler handler, PlaybackStateTracker state) {
+        return new h_2(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler, state));
+    }
+
+    /** The page's playback state, from sources of its own but the given ones. */
+    public static PlaybackStateTracker state(Handler handler, PlaybackEventSource playback, AdEventSource ads,
+            ItemEventSource items, SeekEventSource seek, SessionTracker setup, PlayerConfig config) {
+        return new PlaybackStateTracker(playback, ads, new AudioEventSource(handler), new BufferEventSource(handler),
+                new CaptionsEventSource(handler), items, new QualityEventSource(handler), seek,
+                new VolumeEventSource(handler), new FullscreenHost(handler), new FullscreenEventSource(handler), setup,
+                config);
+    }
+
+    private static final class Container extends FrameLayout implements PlayerContainerView {
+        Container(Context context) {
+            super(context);
+        }
+    }
+
     /** A lifecycle of its own, created and resumed. */
     public static LifecycleRegistry resumedLifecycle() {
-        LifecycleOwner[] owner = new LifecycleOwner[1];
-        LifecycleRegistry registry = LifecycleRegistry.createUnsafe(() -> owner[0].getLifecycle());
-        owner[0] = () -> registry;
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        return registry;
+        Host host = new Host();
+        host.lifecycle = new HostLifecycle(host);
+        host.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        return host.lifecycle;
+    }
+
+    private static final class Host implements LifecycleOwner {
+        LifecycleRegistry lifecycle;
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return lifecycle;
+        }
+    }
+
+    /** Keeps its host, which the registry alone holds only weakly. */
+    private static final class HostLifecycle extends LifecycleRegistry {
+        private final Host host;
+
+        HostLifecycle(Host host) {
+            super(host);
+            this.host = host;
+        }
     }
 
     /** Runs the main looper, with the clock, until done (background threads run for real). */
