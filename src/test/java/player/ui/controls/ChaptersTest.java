@@ -1,9 +1,11 @@
 package player.ui.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -156,5 +159,42 @@ public class ChaptersTest {
         assertEquals(0, adapter.getItemCount());
         assertEquals("[, false]", container.y().text.getText().toString());
         assertEquals(0, ((List<TimedCue>) chapters.chapters.getValue()).size());
+    }
+
+    @Test
+    public void chapterThumbnailsComeFromTheItemsSpriteTrack() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String thumbnails = "WEBVTT\n\n00:00:00.000 --> 00:01:30.000\nsprite.png#xywh=0,0,8,4\n\n"
+                + "00:01:30.000 --> 00:03:00.000\nsprite.png#xywh=8,0,8,4\n";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/thumbs.vtt", exchange -> {
+            byte[] bytes = thumbnails.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.createContext("/sprite.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png.toByteArray());
+            }
+        });
+        server.start();
+        ImageDecoder decoder = new ImageDecoder(RuntimeEnvironment.getApplication(), items, new LifecycleHolder(), new BitmapCache());
+        MediaTrack track = new MediaTrack.MediaTrackBuilder()
+                .file("http://127.0.0.1:" + server.getAddress().getPort() + "/thumbs.vtt").kind(TrackKind.THUMBNAILS).build();
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0,
+                new PlaylistItem.Builder().setTracks(Collections.singletonList(track)).build()));
+        assertNull(decoder.decode(100));
+        for (int i = 0; i < 250 && decoder.decode(100) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap thumbnail = decoder.decode(100);
+        assertEquals(8, thumbnail.getWidth());
+        assertEquals(4, thumbnail.getHeight());
+        assertNull(decoder.decode(200));
     }
 }
