@@ -37,6 +37,11 @@ public final class PlayerControls implements Player2 {
         call("seek(" + seconds + ")");
     }
 
+    /** Seeks from the current position, back for a negative offset. */
+    public void seekBy(double seconds) {
+        call("seek(playerInstance.getPosition() + " + seconds + ")");
+    }
+
     public void seekTo(long milliseconds) {
         seek(milliseconds / 1000.0);
     }

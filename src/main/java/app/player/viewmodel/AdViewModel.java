@@ -359,9 +359,8 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
 
     public final void setFullscreen(boolean fullscreen) {
         PlayerController controller = this.player;
-        boolean windowed = !fullscreen;
-        controller.analyticsHelper.setFullscreenFlag(windowed);
-        ((WebPlayerApi) ((WebPlayerEvents) controller.playerApi).getApi()).setProperty("fullscreen", windowed);
+        controller.analyticsHelper.setFullscreen(fullscreen);
+        ((WebPlayerApi) ((WebPlayerEvents) controller.scriptHost).getPlayerApi()).setProperty("fullscreen", fullscreen);
         this.webBridge.evaluator.evaluate("playerInstance.pauseAd(false);", true, true);
     }
 
@@ -389,13 +388,13 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
 
     @Override
     public final void onAdPaused(AdPauseEvent adPausedEvent) {
-        this.adPaused = false;
+        this.adPaused = true;
         this.playingLive.m(Boolean.FALSE);
     }
 
     @Override
     public final void onAdPlayed(AdPlayEvent adPlayedEvent) {
-        this.adPaused = true;
+        this.adPaused = false;
         this.playingLive.m(Boolean.TRUE);
     }
 

@@ -250,9 +250,9 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     private void updateDisplay (PlaylistItem nextUpItem) {
-        // The title comes from link and the image from mediaId. A null item clears both.
-        titleData.m((nextUpItem == null) ? null : nextUpItem.link);
-        imageData.m((nextUpItem != null) ? nextUpItem.mediaId : null);
+        // The title comes from mediaId and the image from link. A null item clears both.
+        titleData.m((nextUpItem == null) ? null : nextUpItem.mediaId);
+        imageData.m((nextUpItem != null) ? nextUpItem.link : null);
     }
 
     @Override

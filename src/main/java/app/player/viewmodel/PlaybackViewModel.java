@@ -492,10 +492,10 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
                 }
             }
         }
-        String title = event.getPlaylistItem().title;
+        String title = event.getPlaylistItem().mediaId;
         // A missing title or description is published as an empty string, never as null.
         String titleText = title == null ? "" : title;
-        String description = event.getPlaylistItem().description;
+        String description = event.getPlaylistItem().title;
         String descriptionText = description != null ? description : "";
         this.titleData.m(titleText);
         this.descriptionData.m(descriptionText);

@@ -245,10 +245,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     @Override
     public final void onPlaylistItem(AdBreakInfo event) {
-        String itemTitle = event.getItem().title;
+        String itemTitle = event.getItem().mediaId;
         // Null title and description become empty strings, so observers never receive null here.
         String safeTitle = itemTitle == null ? "" : itemTitle;
-        String itemDescription = event.getItem().description;
+        String itemDescription = event.getItem().title;
         String safeDescription = itemDescription != null ? itemDescription : "";
         title.m(safeTitle);
         description.m(safeDescription);
@@ -369,6 +369,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         adEvents.removeListener(AdEventType.AD_BREAK_END, this);
         fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        castEvents.removeListener(CastEventType.CAST, this);
         // playbackConfig becomes null here, so the handlers that read it must be unregistered
         // first.
         playbackConfig = null;

@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Icon;
@@ -30,6 +32,7 @@ import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
 import player.ui.view.JwPlayerView;
 import app.common.base.Player2;
+import app.player.control.PlayerControls;
 import player.ui.controls.ControlsManager;
 import app.player.viewmodel.AdBreakViewModel;
 import app.player.viewmodel.AdViewModel;
@@ -109,8 +112,8 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
     }
 
     /**
-     * Looks up the view models, subscribes to play, pause and ad break events, then drops the
-     * previous activity, dialog, receiver and callback.
+     * Looks up the view models, subscribes to play, pause and ad break events, then replaces the
+     * previous activity, dialog and receiver (which hears the PiP buttons) with the new ones.
      */
     public final void registerActivity(Activity activity, androidx.appcompat.app.b_2 dialog) {
         AdEventType adBreakEnd = AdEventType.AD_BREAK_END;
@@ -139,9 +142,12 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
             currentActivity.unregisterReceiver(this.pipReceiver);
         }
 
-        this.activity = null;
-        this.pipDialog = null;
-        this.pipReceiver = null;
+        this.activity = activity;
+        this.pipDialog = dialog;
+        this.pipReceiver = activity != null ? new PipActionReceiver((PlayerControls) this.lifecycleHelper) : null;
+        if (activity != null) {
+            activity.registerReceiver(this.pipReceiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
+        }
         PlayerViewModel center = this.centerControls;
         if (center != null) {
             center.isLive = false;
@@ -162,9 +168,8 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
         if (this.isPipSupported()) {
             ArrayList<RemoteAction> actions = new ArrayList<>();
 
-            // The flag indexes this table: 0 gives the pause icon, 1 the play icon, 2 a
-            // transparent color.
-            Icon playIcon = Icon.createWithResource(this.activity.getApplicationContext(), new int[]{R.drawable.exo_icon_pause, R.drawable.exo_icon_play, R.color.jw_transparent}[stateFlag]);
+            // The flag indexes this table: idle and paused offer play, playing offers pause.
+            Icon playIcon = Icon.createWithResource(this.activity.getApplicationContext(), new int[]{R.drawable.exo_icon_play, R.drawable.exo_icon_pause, R.drawable.exo_icon_play}[stateFlag]);
             Icon rewindIcon = Icon.createWithResource(this.activity.getApplicationContext(), R.drawable.exo_icon_rewind);
             Icon forwardIcon = Icon.createWithResource(this.activity.getApplicationContext(), R.drawable.exo_icon_fastforward);
 
@@ -214,7 +219,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
                     if (this.sourceRect == null) {
                         int[] positions = new int[2];
                         this.playerView.getLocationOnScreen(positions);
-                        this.sourceRect = new Rect(positions[0], positions[1], this.playerView.getWidth(), this.playerView.getHeight());
+                        this.sourceRect = new Rect(positions[0], positions[1], positions[0] + this.playerView.getWidth(), positions[1] + this.playerView.getHeight());
                     }
                     this.paramsBuilder.setSourceRectHint(this.sourceRect);
                     this.updatePipActions(this.pipState);
