@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.license.edition.LicenseFeature;
 import app.player.bridge.AudioTrackSelector;
 import app.player.bridge.CaptionSelector;
+import app.player.control.PlayerControls;
 import app.player.core.api.config.PlayerConfig;
 import app.player.events2.LoaderHolder;
 import app.player.events2.ModuleLoader;
@@ -52,6 +53,7 @@ import player.ui.controls.ControlVisibility;
 import player.ui.controls.ControlsLayout;
 import player.ui.controls.ImageLoaderImpl;
 import player.ui.controls.LifecycleObserver;
+import player.ui.controls.viewmodel.SideSeekViewModel;
 import sdk.api.media.core.models.ads.AdClient;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.AudioEventSource;
@@ -166,7 +168,7 @@ public class ControlViewModelsTest {
     }
 
     @Test
-    public void theControlsContainerHidesForAnAdBreakAndTriggersDisplayClicks() {
+    public void theContainerHidesForAnAdBreakAndTapsClickOrSeekOnThePage() {
         AdBreakViewModel adBreak = new AdBreakViewModel(controls, new LoaderHolder(page), items, ads);
         ads.onEvent(AdEventType.AD_BREAK_START, new AdBreakStartEvent(null, new AdTiming(0, 10), AdClient.VAST));
         assertEquals(Boolean.TRUE, adBreak.getAdBreakData().getValue());
@@ -175,6 +177,12 @@ public class ControlViewModelsTest {
         assertEquals(Boolean.TRUE, adBreak.getVisibleData().getValue());
         adBreak.triggerDisplayClick();
         assertEquals("playerInstance.trigger('displayClick', {});", scripts.get(0));
+
+        SideSeekViewModel sideSeek = new SideSeekViewModel(new PlayerControls(page), autoHide, controls);
+        sideSeek.seekBackward();
+        assertEquals("playerInstance.seek(playerInstance.getPosition() + -10.0);", scripts.get(1));
+        assertEquals(Integer.valueOf(-10), sideSeek.getLastStep().getValue());
+        assertEquals(1, hidesScheduled);
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.player.viewmodel.SubmenuViewModel;
 import player.ControlElement;
 import player.ui.controls.ControlsLayout;
 import player.ui.controls.ControlsView;
+import player.ui.controls.viewmodel.SideSeekViewModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +69,9 @@ public class ControlView extends LinearLayout implements ControlsView {
         if (model instanceof AdBreakViewModel) {
             AdBreakViewModel adBreak = (AdBreakViewModel) model;
             return Arrays.asList(adBreak.getAdBreakData(), adBreak.getVisibleData());
+        }
+        if (model instanceof SideSeekViewModel) {
+            return Arrays.asList(((SideSeekViewModel) model).getLastStep());
         }
         return new ArrayList<>();
     }

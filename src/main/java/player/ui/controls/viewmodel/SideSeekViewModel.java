@@ -1,0 +1,45 @@
+package player.ui.controls.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.player.control.Player2;
+import app.player.control.PlayerControls;
+import app.player.viewmodel.BaseViewModel;
+import player.ui.controls.LifecycleObserver;
+import sdk.core.base.web.events.source.FullscreenHost;
+
+/**
+ * Seeking by a tap on either side of the player: back or forward by ten seconds, as an
+ * interaction (the controls' auto-hide restarts). The last step taken is shown.
+ */
+public final class SideSeekViewModel extends BaseViewModel {
+    public static final int STEP_SECONDS = 10;
+    private final Player2 player;
+    private final LifecycleObserver autoHide;
+    private final MutableLiveData<Integer> lastStep = new MutableLiveData<>(0);
+
+    public SideSeekViewModel(Player2 player, LifecycleObserver autoHide, FullscreenHost fullscreenHost) {
+        super(fullscreenHost);
+        this.player = player;
+        this.autoHide = autoHide;
+    }
+
+    public void seekBackward() {
+        step(-STEP_SECONDS);
+    }
+
+    public void seekForward() {
+        step(STEP_SECONDS);
+    }
+
+    private void step(int seconds) {
+        ((PlayerControls) player).seekBy(seconds);
+        lastStep.setValue(seconds);
+        autoHide.scheduleHide();
+    }
+
+    public LiveData<Integer> getLastStep() {
+        return lastStep;
+    }
+}
