@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.sdk.modules.store.ModuleStore;
 import app.license.edition.LicenseFeature;
 import app.player.bridge.AudioTrackSelector;
 import app.player.bridge.CaptionSelector;
@@ -34,6 +35,7 @@ import app.player.core.api.config.PlayerConfig;
 import app.player.events2.LoaderHolder;
 import app.player.events2.ModuleLoader;
 import app.sdk.api.model.data.ads.AdTiming;
+import app.sdk.media.api.model.quality.QualityLevel;
 import player.ControlElement;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakInfo;
@@ -44,6 +46,8 @@ import player.events.CaptionsChangedEvent;
 import player.events.CaptionsListEvent;
 import player.events.ControlsEvent;
 import player.events.ErrorReport;
+import player.events.LevelsChangedEvent;
+import player.events.TracksEvent;
 import player.events.SetupErrorEvent;
 import player.playlist.model.PlaylistItem;
 import player.track.model.MediaTrack;
@@ -53,7 +57,9 @@ import player.ui.controls.ControlVisibility;
 import player.ui.controls.ControlsLayout;
 import player.ui.controls.ImageLoaderImpl;
 import player.ui.controls.LifecycleObserver;
+import player.ui.controls.viewmodel.JsBridge;
 import player.ui.controls.viewmodel.SideSeekViewModel;
+import player.ui.delegates.QualityDelegate;
 import sdk.api.media.core.models.ads.AdClient;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.AudioEventSource;
@@ -61,6 +67,7 @@ import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.FullscreenHost;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
+import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.AudioEventType;
@@ -69,6 +76,7 @@ import sdk.core.base.web.events.type.ControlsEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.SetupEvent;
 import webview.events.ErrorLevelEvent;
+import webview.events.QualityAction;
 
 /** The control view models, fed through the event sources as ControlsManager wires them. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +116,7 @@ public class ControlViewModelsTest {
     }
 
     @Test
-    public void captionsAndAudioSubmenusFollowTheirTracksAndSelectOnThePage() {
+    public void captionsAudioAndQualitySubmenusFollowTheirTracksAndSelectOnThePage() {
         CaptionsEventSource captionEvents = new CaptionsEventSource(handler);
         CaptionsViewModel captions = new CaptionsViewModel(captionEvents, items, controls, autoHide, new CaptionSelector(page));
         captions.bind(config);
@@ -142,6 +150,20 @@ public class ControlViewModelsTest {
         assertEquals("playerInstance.setCurrentAudioTrack(0);", scripts.get(1));
         audio.selectTrack(new Track("Elsewhere", "fr", "g", false, false));
         assertEquals(2, scripts.size());
+
+        QualityEventSource qualityEvents = new QualityEventSource(handler);
+        JsBridge quality = new JsBridge(new ModuleStore(RuntimeEnvironment.getApplication()), qualityEvents, items, controls,
+                autoHide, new QualityDelegate(page));
+        quality.bind(config);
+        QualityLevel auto = new QualityLevel.Builder().label("Auto").build();
+        QualityLevel hd = new QualityLevel.Builder().label("720p").height(720).build();
+        qualityEvents.onEvent(QualityAction.LEVELS, new TracksEvent(null, Arrays.asList(auto, hd), 1));
+        assertEquals(hd, quality.selected.getValue());
+        assertEquals(Boolean.TRUE, quality.getVisibleLive().getValue());
+        qualityEvents.onEvent(QualityAction.LEVELS_CHANGED, new LevelsChangedEvent(null, 0));
+        assertEquals(auto, quality.selected.getValue());
+        quality.selectQuality(hd);
+        assertEquals("playerInstance.setCurrentQuality(1);", scripts.get(2));
     }
 
     @Test

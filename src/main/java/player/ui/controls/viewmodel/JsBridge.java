@@ -1,0 +1,91 @@
+package player.ui.controls.viewmodel;
+
+import app.core.sdk.modules.store.ModuleStore;
+import app.player.core.api.config.PlayerConfig;
+import app.player.viewmodel.SubmenuViewModel;
+import app.sdk.media.api.model.quality.QualityLevel;
+import player.ControlElement;
+import player.events.AdBreakInfo;
+import player.events.LevelsChangedEvent;
+import player.events.TracksEvent;
+import player.events.listeners.LevelsChangedListener;
+import player.events.listeners.LevelsListener;
+import player.events.listeners.PlaylistItemListener;
+import player.ui.controls.LifecycleObserver;
+import player.ui.delegates.QualityDelegate;
+import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.QualityEventSource;
+import sdk.core.base.web.events.type.PlaylistEventType;
+import webview.events.QualityAction;
+
+import java.util.List;
+
+/**
+ * The quality submenu: the item's quality levels and the one in use, offered when there is more
+ * than one. A new item clears it until the page sends its levels.
+ */
+public final class JsBridge extends SubmenuViewModel implements LevelsListener, LevelsChangedListener, PlaylistItemListener {
+    private final QualityEventSource qualityEvents;
+    private final ItemEventSource playlistEvents;
+    private final QualityDelegate qualitySelector;
+
+    public JsBridge(ModuleStore moduleStore, QualityEventSource qualityEvents, ItemEventSource playlistEvents,
+                    FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, QualityDelegate qualitySelector) {
+        super(fullscreenHost, ControlElement.SETTINGS_QUALITY_SUBMENU, lifecycleObserver);
+        this.qualityEvents = qualityEvents;
+        this.playlistEvents = playlistEvents;
+        this.qualitySelector = qualitySelector;
+    }
+
+    @Override
+    public void bind(PlayerConfig playerConfig) {
+        super.bind(playerConfig);
+        qualityEvents.addListener(QualityAction.LEVELS, this);
+        qualityEvents.addListener(QualityAction.LEVELS_CHANGED, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    }
+
+    @Override
+    public void unbind() {
+        super.unbind();
+        qualityEvents.removeListener(QualityAction.LEVELS, this);
+        qualityEvents.removeListener(QualityAction.LEVELS_CHANGED, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        items.setValue(null);
+        selected.setValue(null);
+    }
+
+    public void selectQuality(QualityLevel level) {
+        resetSelection();
+        List levels = (List) items.getValue();
+        if (levels != null && levels.contains(level)) {
+            qualitySelector.select(levels.indexOf(level));
+        }
+    }
+
+    @Override
+    public void onQualityLevels(TracksEvent event) {
+        List<QualityLevel> levels = event.getLevels();
+        items.setValue(levels);
+        visibleLive.setValue(levels.size() > 1);
+        select(event.getCurrentQuality());
+    }
+
+    @Override
+    public void onLevelsChanged(LevelsChangedEvent event) {
+        select(event.getCurrentQuality());
+    }
+
+    private void select(int index) {
+        List levels = (List) items.getValue();
+        selected.setValue(levels != null && index >= 0 && index < levels.size() ? levels.get(index) : null);
+    }
+
+    @Override
+    public void onPlaylistItem(AdBreakInfo event) {
+        items.setValue(null);
+        selected.setValue(null);
+        visibleLive.setValue(Boolean.FALSE);
+    }
+}
