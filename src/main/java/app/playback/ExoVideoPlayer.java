@@ -432,7 +432,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         if (router != null) {
             router.trackController = this.trackSelector;
         }
-        this.mute(this.config.controlBarVisible);
+        this.mute(this.config.muted);
         this.player.sendStartTimers(this.providerId);
     }
 

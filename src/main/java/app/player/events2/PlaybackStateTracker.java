@@ -124,6 +124,8 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
 
     private boolean fullscreen;
     public boolean controlBarVisible;
+    /** The page's mute flag; a new provider starts with it. */
+    public boolean muted;
 
     public List captions;
     public List audioTracks;
@@ -153,6 +155,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
         // settings; resetState keeps the same order.
         model.uiConfig.update();
         controlBarVisible = model.isControlBarVisible();
+        muted = model.isMuted();
 
         // Events
         playerEvents.addListener(ErrorLevelEvent.BUFFER, this);
@@ -203,6 +206,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
 
         model.uiConfig.update();
         controlBarVisible = model.isControlBarVisible();
+        muted = model.isMuted();
         volume = 1.0;
         qualityLevels = null;
         position = 0;
@@ -251,7 +255,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
 
     @Override
     public final void onMute(MuteEvent event) {
-        event.getMute();
+        muted = event.getMute();
     }
 
     @Override

@@ -93,6 +93,8 @@ public class PlayerStateTest {
         page("PlaybackEventHandler", ErrorLevelEvent.PLAY, "{\"oldstate\":\"idle\"}");
         page("SeekEventHandler", ProgressEventType.TIME, "{\"position\":12.5,\"duration\":60}");
         page("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":40}");
+        page("VolumeEventHandler", VolumeAction.MUTE, "{\"mute\":true}");
+        assertTrue(tracker.muted);
         assertEquals(PlayerState.PLAYING, tracker.state);
         assertEquals(PlayerState.PLAYING, holder.state.getValue());
         assertEquals(12.5, tracker.position, 0);
@@ -117,6 +119,7 @@ public class PlayerStateTest {
         assertEquals(config.playlist, tracker.items);
         assertEquals(1.0, tracker.volume, 0);
         assertFalse(tracker.controlBarVisible);
+        assertFalse(tracker.muted);
     }
 
     @Test
