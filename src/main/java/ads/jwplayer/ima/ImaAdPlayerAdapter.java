@@ -319,7 +319,7 @@ public class ImaAdPlayerAdapter implements
 
         // Volume and listener setup apply only when a player was returned.
         if (this.mediaPlayer != null) {
-            setMuted(((PlaybackStateTracker) sessionState).controlBarVisible);
+            setMuted(((PlaybackStateTracker) sessionState).muted);
             EventRegistry event = ((PlayerCore) mediaPlayer).getEvents();
             event.addStateListener(this);
             event.addErrorListener(this);
