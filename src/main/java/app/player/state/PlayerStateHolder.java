@@ -40,14 +40,14 @@ import sdk.core.base.web.events.type.SetupEvent;
  */
 public final class PlayerStateHolder implements SetupCallback, AdBreakStartListener, AdBreakEndListener, BufferListener, ErrorListener, PlaylistCompleteListener,
         PauseListener, PlayListener, IdleListener, PlaylistItemListener, SetupErrorListener {
-    public MutableLiveData state = new MutableLiveData();
+    public androidx.lifecycle.s state = new androidx.lifecycle.s();
 
     public PlayerStateHolder(SessionTracker setup,
                              PlaybackEventSource stateEvents,
                              ItemEventSource playlist,
                              AdEventSource adEvents) {
         // UNSET until setup completes or fails, or some other registered event arrives.
-        state.setValue(PlayerState.UNSET);
+        state.m(PlayerState.UNSET);
         setup.addListener(SetupEvent.SETUP_ERROR, this);
         setup.addListener(SetupEvent.SETUP, this);
 
@@ -68,27 +68,27 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     public void onSetupError(SetupErrorEvent error) {
         // Setup failures and playback errors both give ERROR, so observers of state cannot tell
         // them apart.
-        this.state.setValue(PlayerState.ERROR);
+        this.state.m(PlayerState.ERROR);
     }
 
     @Override
     public void onPlay(PlayEvent info) {
-        this.state.setValue(PlayerState.PLAYING);
+        this.state.m(PlayerState.PLAYING);
     }
 
     @Override
     public void onBuffer(BufferEvent event) {
-        this.state.setValue(PlayerState.LOADING);
+        this.state.m(PlayerState.LOADING);
     }
 
     @Override
     public void onPause(PauseEvent pause) {
-        this.state.setValue(PlayerState.PAUSED);
+        this.state.m(PlayerState.PAUSED);
     }
 
     @Override
     public void onPlaylistComplete(PlaylistCompleteEvent complete) {
-        this.state.setValue(PlayerState.COMPLETE);
+        this.state.m(PlayerState.COMPLETE);
     }
 
     /**
@@ -102,12 +102,12 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     @Override
     public void onSetup(SetupCompleteEvent event) {
         // Setup completion gives IDLE, the same value as an idle event.
-        this.state.setValue(PlayerState.IDLE);
+        this.state.m(PlayerState.IDLE);
     }
 
     @Override
     public void onIdle(IdleEvent idle) {
-        this.state.setValue(PlayerState.IDLE);
+        this.state.m(PlayerState.IDLE);
     }
 
     /**
@@ -122,12 +122,12 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     public void onAdBreakEnd(AdBreakEndEvent event) {
         // The end of an ad break always gives PLAYING, whatever the state was before or during the
         // break.
-        this.state.setValue(PlayerState.PLAYING);
+        this.state.m(PlayerState.PLAYING);
     }
 
     @Override
     public void onError(ErrorReport error) {
         // Same value as a setup error.
-        this.state.setValue(PlayerState.ERROR);
+        this.state.m(PlayerState.ERROR);
     }
 }

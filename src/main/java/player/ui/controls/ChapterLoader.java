@@ -35,9 +35,9 @@ import java.util.List;
  */
 public final class ChapterLoader implements SetupCallback, SeekListener,
         PlaylistItemListener, TimeListener {
-    public MutableLiveData chapters = new MutableLiveData(Collections.emptyList());
-    public MutableLiveData chapterTitle = new MutableLiveData("");
-    public MutableLiveData chapterActive = new MutableLiveData(false);
+    public androidx.lifecycle.s chapters = new androidx.lifecycle.s(Collections.emptyList());
+    public androidx.lifecycle.s chapterTitle = new androidx.lifecycle.s("");
+    public androidx.lifecycle.s chapterActive = new androidx.lifecycle.s(false);
     private RequestQueue requestQueue;
     private SeekEventSource progressEvents;
     private ItemEventSource playlistEvents;
@@ -61,10 +61,10 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
 
         // Starts from the same empty values as setup and item start: empty list, empty title,
         // false.
-        chapters.setValue(new ArrayList<TimedCue>());
+        chapters.m(new ArrayList<TimedCue>());
         currentChapter = null;
-        chapterTitle.setValue("");
-        chapterActive.setValue(false);
+        chapterTitle.m("");
+        chapterActive.m(false);
     }
 
     @Override
@@ -98,33 +98,33 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
             for (TimedCue chapter : chapterList) {
                 if (time >= chapter.getTimestamp() && time < chapter.getDuration()) {
                     currentChapter = chapter;
-                    chapterTitle.setValue(chapter.getText());
-                    chapterActive.setValue(true);
+                    chapterTitle.m(chapter.getText());
+                    chapterActive.m(true);
                     return;
                 }
             }
             currentChapter = null;
-            chapterTitle.setValue("");
-            chapterActive.setValue(false);
+            chapterTitle.m("");
+            chapterActive.m(false);
         }
     }
 
     @Override
     public void onSetup(SetupCompleteEvent event) {
-        chapters.setValue(new ArrayList<TimedCue>());
+        chapters.m(new ArrayList<TimedCue>());
         currentChapter = null;
-        chapterTitle.setValue("");
-        chapterActive.setValue(false);
+        chapterTitle.m("");
+        chapterActive.m(false);
     }
 
     @Override
     public void onPlaylistItem(AdBreakInfo adBreak) {
         // Drops the previous item's chapters before the new track loads.
-        chapters.setValue(new ArrayList<TimedCue>());
+        chapters.m(new ArrayList<TimedCue>());
         // A null current chapter forces a full search on the next time or seek event.
         currentChapter = null;
-        chapterTitle.setValue("");
-        chapterActive.setValue(false);
+        chapterTitle.m("");
+        chapterActive.m(false);
 
         // Each CHAPTERS track with a file starts its own request. Each successful response passes
         // its whole parsed list to chapters.
@@ -138,14 +138,14 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
                     // The parser reads raw bytes, so the response text is encoded back to UTF-8
                     // first.
                     List<TimedCue> cues = parser.parse(((String) response).getBytes(StandardCharsets.UTF_8));
-                    chapters.setValue(cues);
+                    chapters.m(cues);
                 }, (error) -> {
                     // A failed load ends with no chapters, an empty title and false.
                     Log.e("JWPlayer", "Error loading chapter data: " + error.getLocalizedMessage());
-                    chapters.setValue(new ArrayList<TimedCue>());
+                    chapters.m(new ArrayList<TimedCue>());
                     currentChapter = null;
-                    chapterTitle.setValue("");
-                    chapterActive.setValue(false);
+                    chapterTitle.m("");
+                    chapterActive.m(false);
                 }));
             }
         }
