@@ -11,5 +11,10 @@ public enum PlayerState {
     PLAYING,
     PAUSED,
     COMPLETE,
-    ERROR
+    ERROR;
+
+    /** The player is set up and has not failed, so controls over it (such as the ad controls) may show. */
+    public boolean isSupported() {
+        return this != UNSET && this != ERROR;
+    }
 }

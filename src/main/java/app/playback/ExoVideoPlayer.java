@@ -969,6 +969,11 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
 
+    /** This provider plays on the device; a cast device's playback would be remote. */
+    public final boolean isRemote() {
+        return false;
+    }
+
     /**
      * Unlike isAudioFile, caption tracks do not count against being audio-only.
      */

@@ -37,4 +37,9 @@ public final class ErrorReport extends PlayerEvent {
     public int code() {
         return code;
     }
+
+    /** An error event ends playback; the page reports what it recovers from as a warning (WarningReport). */
+    public boolean isFatal() {
+        return true;
+    }
 }

@@ -1,6 +1,10 @@
 package app.player.control;
 
 import app.player.events2.ModuleLoader;
+import java.util.Collections;
+
+import player.parser.ParserProvider;
+import player.playlist.model.PlaylistItem;
 
 /**
  * The controls' commands to the page's player, each sent as a script. Times are in seconds but
@@ -31,6 +35,20 @@ public final class PlayerControls implements Player2 {
 
     public void next() {
         call("next()");
+    }
+
+    /** Plays or pauses, whichever the page's player is not doing. */
+    public void togglePlayback() {
+        call("getState() === 'playing' ? playerInstance.pause() : playerInstance.play()");
+    }
+
+    /**
+     * Plays an item of the related feed at once, in place of the playlist. index is its place in
+     * the feed and autoplayTimer the countdown the next-up card showed, in seconds.
+     */
+    public void playAt(PlaylistItem item, int index, int autoplayTimer) {
+        call("load(" + ParserProvider.playlistItemParser().serializeList(Collections.singletonList(item)) + ")");
+        play();
     }
 
     public void seek(double seconds) {

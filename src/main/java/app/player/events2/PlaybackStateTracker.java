@@ -109,6 +109,8 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
      * Written by TIME events; values from AdBreakTracker are already divided by 1000.
      */
     public double position;
+    /** The rate the page plays at, as its last playbackRateChanged event told (1 until then). */
+    public double playbackRate = 1.0;
     /**
      * Starts IDLE, and both resetState and setIdle return it to IDLE.
      */
@@ -288,7 +290,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
 
     @Override
     public final void onPlaybackRateChanged(PlaybackRateChangedEvent event) {
-        event.getPlaybackRate();
+        playbackRate = event.getPlaybackRate();
     }
 
     @Override

@@ -10,62 +10,61 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.jwplayer.cast.CastHelper;
-import com.jwplayer.lifecycle.LifecycleDestroyObserver;
-import com.jwplayer.lifecycle.LifecycleEvent;
+import com.jwplayer.b.g_2;
+import com.jwplayer.lifecycle.d_2;
+import com.jwplayer.lifecycle.a;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.LifecyclePauseObserver;
-import com.jwplayer.lifecycle.LifecycleResumeObserver;
+import com.jwplayer.lifecycle.f_2;
+import com.jwplayer.lifecycle.e_2;
 import com.jwplayer.lifecycle.LifecycleStopObserver;
 import com.jwplayer.ui.views.ControlsContainerView;
 
-import media.base.common.HttpClient;
-import media.base.common.ads.ima.dai.ImaDaiAdvertisingConfig;
+import sdk.player.impl.PlayerOptions;
+import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import media.base.common.json.ConfigJsonWriter;
 import media.base.common.json.IntlJsonWriter;
 import player.events.SetupCompleteEvent;
-import media.base.player.PlayerControl;
-import media.base.player.PlayerControlImpl;
-import media.base.player.provider.DefaultPlayerProvider;
-import media.base.player.provider.PlayerProvider;
+import app.player.control.Player2;
+import app.player.control.PlayerControls;
+import app.player.javascript.ActiveProviderTracker;
+import app.playback.MediaProvider;
 import player.PlayerState;
 import app.player.core.api.config.PlayerConfig;
-import media.base.pub.api.configuration.ads.AdvertisingConfig;
+import sdk.api.pub.player.config.ads.AdvertisingConfig;
 import player.events.CastEvent;
 import player.events.ReadyEvent;
 import player.events.listeners.CastListener;
 import player.events.listeners.ReadyListener;
 import player.playlist.model.PlaylistItem;
 import media.base.pub.session.SessionProvider;
-import media.sdk.core.analytics.AnalyticsTracker;
-import media.sdk.core.analytics.AppInfo;
-import media.sdk.core.analytics.EventLogger;
+import sdk.core.base.logging.AnalyticsTracker;
+import sdk.core.base.logging.AppInfo;
+import app.core.sdk.analytics.EventLogger;
 import media.sdk.core.analytics.SessionTracker;
-import media.sdk.core.cast.CastSessionManager;
+import app.player.core.related.RelatedFeedController;
 import app.context.ContextHolder;
 import media.sdk.core.display.DisplayInfo;
-import media.sdk.core.licensing.features.Feature;
+import app.license.edition.LicenseFeature;
 import app.license.edition.LicenseValidator;
-import media.sdk.core.modules.ClassLookup;
-import media.sdk.core.modules.ModuleChecker;
-import media.sdk.core.modules.OptionalModule;
-import media.sdk.core.modules.support.ModuleSupport;
-import media.sdk.core.pip.PictureInPicture;
+import sdk.core.base.modules.ModuleClassChecker;
+import sdk.core.base.modules.ModuleSettings;
+import sdk.core.base.modules.ModuleFlag;
+import app.core.sdk.modules.store.ModuleStore;
+import app.player.core.pip.PictureInPictureController;
 import media.sdk.core.support.ImaConfigAdapter;
-import media.sdk.core.support.LifecycleCaptionsObserver;
-import media.sdk.core.tracking.AnalyticsHelper;
-import media.sdk.core.webview.events.MediaSession;
+import app.player.fullscreen.FullscreenController;
+import sdk.core.base.web.events.HostMessenger;
 import webview.bridge.ErrorEventBridge;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import app.playback.ExoVideoPlayer;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.type.CastEventType;
 import sdk.core.base.web.events.type.SetupEvent;
-import media.sdk.core.webview.media.VideoPlayer;
-import media.sdk.core.webview.thumbnails.ThumbnailHttpClient;
+import app.player.events2.Observer;
+import sdk.core.base.web.client.AssetWebViewClient;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -80,54 +79,57 @@ import org.json.JSONObject;
  * Connects the web player to host lifecycle, cast and ready events, and builds the setup script.
  */
 public final class PlayerController implements
-    LifecyclePauseObserver,
-    LifecycleResumeObserver,
+    f_2,
+    e_2,
     LifecycleStopObserver,
-    LifecycleDestroyObserver,
+    d_2,
     CastListener,
     ReadyListener,
-    WebPlayerController {
+    Observer {
 
   private final Context context;
   private final LifecycleEventDispatcher lifecycleDispatcher;
   private final SessionProvider sessionProvider;
   private final WebView webView;
   public final WebViewEvaluator javascriptEvaluator;
+  /** Where the page sends its answers, such as the cues of the current item. */
+  public final WebResultHandler resultHandler;
   public final PlaybackStateTracker playbackAdapter;
-  public final AnalyticsHelper analyticsHelper;
-  private final SessionTracker eventDispatcher;
+  public final FullscreenController analyticsHelper;
+  private final sdk.core.base.web.events.source.SessionTracker eventDispatcher;
   private final ContextHolder localeContext;
   private final AnalyticsTracker analyticsTracker;
   public final ScriptHost scriptHost;
-  private final ModuleSupport moduleSupport;
+  private final ModuleStore moduleSupport;
   private final Handler mainHandler;
   private final ConfigJsonWriter configSerializer;
-  private final PlayerControl playerControl;
-  private CastSessionManager castSessionManager;
+  private final Player2 playerControl;
+  private RelatedFeedController castSessionManager;
   private SessionTracker sessionTracker;
-  public final PlayerProvider mediaPlayer;
+  public final ActiveProviderTracker mediaPlayer;
 
   private EventLogger eventLogger;
   private final AppInfo appInfo;
   private ControlsContainerView controlsView;
 
-  public MediaSession mediaSession;
+  public HostMessenger mediaSession;
 
-  public CastHelper castHelper;
+  public g_2 castHelper;
 
-  public PictureInPicture pictureInPicture;
+  public PictureInPictureController pictureInPicture;
 
   private PlayerState playerState;
   private boolean resumeWhenActive;
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, ItemEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, SessionTracker eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, AnalyticsHelper analyticsHelper, HttpClient httpClient, AppInfo appInfo, ThumbnailHttpClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleSupport moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, LoggerFactory loggerFactory, ModuleLoaderFactory moduleLoaderFactory, ConfigJsonWriter configSerializer, MediaSession mediaSession, ControlsContainerView controlsView, CastSessionManager castSessionManager, CastHelper castHelper, PlayerProvider mediaPlayer, VideoPlayer videoPlayer, PlayerControl playerControl, ModuleChecker moduleChecker) {
+  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, ItemEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, sdk.core.base.web.events.source.SessionTracker eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, FullscreenController analyticsHelper, PlayerOptions httpClient, AppInfo appInfo, AssetWebViewClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, JsEventSender loggerFactory, NoOpHolder moduleLoaderFactory, ConfigJsonWriter configSerializer, HostMessenger mediaSession, ControlsContainerView controlsView, RelatedFeedController castSessionManager, g_2 castHelper, ActiveProviderTracker mediaPlayer, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleChecker) {
     super();
     this.playerState = PlayerState.IDLE;
     this.resumeWhenActive = false;
     this.context = context;
     this.lifecycleDispatcher = lifecycleDispatcher;
     this.mainHandler = mainHandler;
+    this.resultHandler = new WebResultHandler(mainHandler);
     this.webView = webView;
     this.sessionProvider = sessionProvider;
     this.eventDispatcher = eventDispatcher;
@@ -150,15 +152,18 @@ public final class PlayerController implements
     this.playerControl = playerControl;
 
     // Pause and stop both go through onPaused, which records the state that onResume checks.
-    this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
-    this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
-    this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_STOP, this);
-    this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
+    this.lifecycleDispatcher.addObserver(a.ON_PAUSE, this);
+    this.lifecycleDispatcher.addObserver(a.ON_RESUME, this);
+    this.lifecycleDispatcher.addObserver(a.ON_STOP, this);
+    this.lifecycleDispatcher.addObserver(a.ON_DESTROY, this);
 
     playerEvents.addListener(CastEventType.CAST, this);
     eventDispatcher.addListener(SetupEvent.READY, this);
 
-    new LifecycleCaptionsObserver(this.lifecycleDispatcher, captionEvents);
+    if (webView != null) {
+      // The page answers the player's questions (such as its cues) through this interface.
+      webView.addJavascriptInterface(this.resultHandler, "WebResultHandler");
+    }
 
     // Setup runs here only when the config has a playlist; otherwise setupPlayer has to be called
     // later.
@@ -172,7 +177,7 @@ public final class PlayerController implements
   }
 
   @Override
-  public final void onResume() {
+  public final void a() {
     if ((this.webView != null)) {
       // WebView methods must run on the main thread, so the call is posted.
       this.mainHandler.post(() -> this.webView.onResume());
@@ -181,14 +186,14 @@ public final class PlayerController implements
     // Resumes only after an earlier pause recorded PLAYING; the flag is cleared either way, so a
     // repeated resume does nothing.
     if (this.resumeWhenActive && this.playerState == PlayerState.PLAYING) {
-      ((PlayerControlImpl) this.playerControl).play();
+      ((PlayerControls) this.playerControl).play();
     }
 
     this.resumeWhenActive = false;
   }
 
   @Override
-  public final void onPause() {
+  public final void b() {
     this.onPaused();
   }
 
@@ -200,7 +205,7 @@ public final class PlayerController implements
 
     // Needs a PictureInPicture object; the WebView is paused unless PiP is enabled and its
     // activity is in PiP mode.
-    if (this.webView != null && this.pictureInPicture != null && (this.pictureInPicture.activity != null && this.pictureInPicture.isEnabled() ? !(this.pictureInPicture.activity.isInPictureInPictureMode()) : true)) {
+    if (this.webView != null && this.pictureInPicture != null && (this.pictureInPicture.activity != null && this.pictureInPicture.isPipSupported() ? !(this.pictureInPicture.activity.isInPictureInPictureMode()) : true)) {
       this.mainHandler.post(() -> this.webView.onPause());
     }
 
@@ -209,8 +214,8 @@ public final class PlayerController implements
 
     // pipActive is always false, so playback pauses unless the activity is in PiP mode; nothing
     // pauses when pictureInPicture is null.
-    if (this.pictureInPicture != null && (this.pictureInPicture.activity != null && this.pictureInPicture.isEnabled() ? !(this.pictureInPicture.activity.isInPictureInPictureMode()) : !pipActive)) {
-      ((PlayerControlImpl) this.playerControl).pause();
+    if (this.pictureInPicture != null && (this.pictureInPicture.activity != null && this.pictureInPicture.isPipSupported() ? !(this.pictureInPicture.activity.isInPictureInPictureMode()) : !pipActive)) {
+      ((PlayerControls) this.playerControl).pause();
     }
 
   }
@@ -285,7 +290,7 @@ public final class PlayerController implements
     EventLogger logger = this.eventLogger;
     // Reported only when a logger was supplied.
     if (logger != null) {
-      logger.reporter.report("se");
+      logger.sink.report("se");
     }
   }
 
@@ -295,7 +300,7 @@ public final class PlayerController implements
   }
 
   @Override
-  public final void onDestroy() {
+  public final void m() {
     if ((this.webView != null)) {
       // After this posted call the WebView must not be used.
       mainHandler.post(() -> this.webView.destroy());
@@ -340,7 +345,7 @@ public final class PlayerController implements
 
     PlayerConfig playerConfigCopy = builder.build();
     int flags = LicenseValidator.DEFAULT_FLAG;
-    Feature imaDaiModule = Feature.IMA_DAI;
+    LicenseFeature imaDaiModule = LicenseFeature.IMA_DAI;
 
     ModuleRegistry registry = this.javascriptEvaluator.pendingScripts;
 
@@ -362,7 +367,7 @@ public final class PlayerController implements
     }
 
     if (hasAdsTag) {
-      enabledModules.add(Feature.ADS);
+      enabledModules.add(LicenseFeature.ADS);
     }
 
     boolean hasDrm = false;
@@ -376,13 +381,13 @@ public final class PlayerController implements
     }
 
     if (hasDrm) {
-      enabledModules.add(Feature.DRM);
+      enabledModules.add(LicenseFeature.DRM);
     }
 
     boolean hasDaiAdsTag = false;
     // IMA_DAI is added at most once: from a DAI advertising config, or else from the first item
     // with DAI settings.
-    if (adSource != null && adSource instanceof ImaDaiAdvertisingConfig) {
+    if (adSource != null && adSource instanceof ImaProviderConfig) {
       enabledModules.add(imaDaiModule);
       hasDaiAdsTag = true;
     }
@@ -398,43 +403,43 @@ public final class PlayerController implements
 
     // The evaluator checks these features against the license; one disallowed feature stops the
     // setup script.
-    Feature[] features = (Feature[]) enabledModules.toArray(new Feature[enabledModules.size()]);
+    LicenseFeature[] features = (LicenseFeature[]) enabledModules.toArray(new LicenseFeature[enabledModules.size()]);
 
     // Puts the evaluator back into queueing, so display scripts wait until the next onReady.
     this.javascriptEvaluator.paused = false;
 
-    this.playbackAdapter.config = playerConfigCopy;
+    this.playbackAdapter.model = playerConfigCopy;
 
-    VideoPlayer mediaInitializer = (VideoPlayer) ((DefaultPlayerProvider) this.mediaPlayer).get();
+    MediaProvider mediaInitializer = this.mediaPlayer.getActiveProvider();
     // The previous video is stopped and the state reset before the new setup.
     mediaInitializer.stop();
 
-    this.playbackAdapter.reset();
+    this.playbackAdapter.resetState();
 
-    CastSessionManager instance = this.castSessionManager;
+    RelatedFeedController instance = this.castSessionManager;
     PlayerConfig config = playerConfigCopy;
     // Cleared first so cast settings from an earlier config do not remain when the new one has
     // none.
-    instance.activeSettings = null;
+    instance.relatedConfig = null;
 
     if (config.castSettings != null) {
-      instance.apply(config.castSettings);
+      instance.setConfig(config.castSettings);
     }
 
-    OptionalModule ima = OptionalModule.IMA;
+    ModuleFlag ima = ModuleFlag.IMA;
     // A found module is cached in the enum; a missing one is looked up again on each setup.
-    if (!ima.available) {
-      ima.available = ClassLookup.exists("com.jwplayer.modules.ImaModuleIndicator");
+    if (!ima.loaded) {
+      ima.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator");
     }
 
-    boolean loadIma = ima.available;
+    boolean loadIma = ima.loaded;
 
-    OptionalModule chromecast = OptionalModule.CHROMECAST;
-    if (!chromecast.available) {
-      chromecast.available = ClassLookup.exists("com.jwplayer.modules.ChromecastModuleIndicator");
+    ModuleFlag chromecast = ModuleFlag.CHROMECAST;
+    if (!chromecast.loaded) {
+      chromecast.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
     }
 
-    boolean loadChromecast = chromecast.available;
+    boolean loadChromecast = chromecast.loaded;
 
     if (loadIma) {
       // Adapted before serializing, so the main config and the plugin entries both see the IMA

@@ -31,7 +31,7 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
     private s<Boolean> visibleData;
     private s<Boolean> adBreakData;
 
-    private boolean visible = true;
+    public boolean visible = true;
 
     public AdBreakViewModel(FullscreenHost fullscreenHost, LoaderHolder bridge, ItemEventSource playlistEvents, AdEventSource adEvents) {
         super(fullscreenHost);

@@ -42,12 +42,12 @@ public abstract class AdListenerViewModel extends ControlViewModel implements Ac
     }
 
     @Override
-    public final void onHide() {
+    public final void hide() {
         this.setAttached(Boolean.FALSE);
     }
 
     @Override
-    public final void onShow() {
+    public final void show() {
         this.setAttached(Boolean.TRUE);
     }
 

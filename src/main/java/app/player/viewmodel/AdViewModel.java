@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
 import app.player.bridge.DismissHandler;
-import app.player.bridge.JsEvaluator;
+import app.player.events2.LoaderHolder;
 import app.player.core.api.config.PlayerConfig;
 import app.player.core.api.config.ads.AdConfig;
 import app.player.core.api.config.ads.AdConfigBase;
@@ -38,7 +38,7 @@ import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
 import sdk.core.base.web.events.type.FullscreenAction;
 import app.sdk.core.settings.AppSettings;
-import app.sdk.core.settings.store.ModuleStore;
+import app.core.sdk.modules.store.ModuleStore;
 
 /**
  * Mirrors ad playback into the live fields read by the ad overlay. Every event type added in bind
@@ -50,10 +50,10 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     private ModuleStore adData;
     private AdEventSource playerEvents;
     private FullscreenHost eventBus;
-    private JsEvaluator webBridge;
+    private LoaderHolder webBridge;
     private DismissHandler adCallbacks;
     private PlayerController player;
-    private AdEventSource playerEventsHost;
+    private FullscreenEventSource playerEventsHost;
     private String defaultTitle;
     private String defaultCaption;
     private String defaultSubtitle;
@@ -175,7 +175,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.playerEvents.addListener(AdEventType.AD_TIME, this);
         this.playerEvents.addListener(AdEventType.AD_META, this);
         this.eventBus.addListener(ControlsEventType.CONTROLS, this);
-        ((FullscreenEventSource) this.playerEventsHost).addListener(FullscreenAction.FULLSCREEN, this);
+        this.playerEventsHost.addListener(FullscreenAction.FULLSCREEN, this);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         // Attaches only when asked, the player state is supported and bind found an AdConfig. A
         // false argument short-circuits, so the player state is not read; a null argument throws
         // on unboxing.
-        super.setAttached(attached && this.player.playbackAdapter.player.state.isSupported() && this.hasAdInfo);
+        super.setAttached(attached && this.player.playbackAdapter.state.isSupported() && this.hasAdInfo);
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.playerEvents.removeListener(AdEventType.AD_TIME, this);
         this.playerEvents.removeListener(AdEventType.AD_META, this);
         this.eventBus.removeListener(ControlsEventType.CONTROLS, this);
-        ((FullscreenEventSource) this.playerEventsHost).removeListener(FullscreenAction.FULLSCREEN, this);
+        this.playerEventsHost.removeListener(FullscreenAction.FULLSCREEN, this);
     }
 
     @Override
@@ -210,8 +210,8 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.playerEventsHost = null;
     }
 
-    public AdViewModel(ModuleStore adData, FullscreenHost controlsHost, AdEventSource adEventSource, AdEventSource playerEventSource,
-                       FullscreenHost fullscreenHost, JsEvaluator jsEvaluator, DismissHandler dismissHandler,
+    public AdViewModel(ModuleStore adData, FullscreenHost controlsHost, AdEventSource adEventSource, FullscreenEventSource playerEventSource,
+                       FullscreenHost fullscreenHost, LoaderHolder jsEvaluator, DismissHandler dismissHandler,
                        PlayerController playerController, AppSettings settings) {
         super(controlsHost);
         // -1 until bind reads a pod position from the ad config.
@@ -271,8 +271,8 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdDuration(FullscreenEvent adDuration) {
-        this.titleLive.m(adDuration.getDuration());
+    public final void onFullscreen(FullscreenEvent adDuration) {
+        this.titleLive.m(adDuration.getFullscreen());
     }
 
     public final LiveData getTitle() {
@@ -288,8 +288,8 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdPodChanged(AdDetailsEvent adPodChangeEvent) {
-        int index = adPodChangeEvent.getIndex();
+    public final void onAdImpression(AdDetailsEvent adPodChangeEvent) {
+        int index = adPodChangeEvent.getSkipOffset();
 
         // All three labels are rebuilt from the stored raw texts, falling back to the defaults
         // when a text is empty.
@@ -361,23 +361,23 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         PlayerController controller = this.player;
         controller.analyticsHelper.setFullscreen(fullscreen);
         ((WebPlayerApi) ((WebPlayerEvents) controller.scriptHost).getPlayerApi()).setProperty("fullscreen", fullscreen);
-        this.webBridge.evaluator.evaluate("playerInstance.pauseAd(false);", true, true);
+        this.webBridge.loader.load("playerInstance.pauseAd(false);", true, true);
     }
 
     public final void pauseAd() {
-        this.webBridge.evaluator.evaluate("playerInstance.pauseAd(true);", true, true);
+        this.webBridge.loader.load("playerInstance.pauseAd(true);", true, true);
     }
 
     public final void resumeAd() {
-        this.webBridge.evaluator.evaluate("playerInstance.pauseAd(false);", true, true);
+        this.webBridge.loader.load("playerInstance.pauseAd(false);", true, true);
     }
 
     public final void skipAd() {
-        this.webBridge.evaluator.evaluate("playerInstance.skipAd();", true, true);
+        this.webBridge.loader.load("playerInstance.skipAd();", true, true);
     }
 
     @Override
-    public final void onAdStarted(AdBreakStartEvent event) {
+    public final void onAdBreakStart(AdBreakStartEvent event) {
         // setAttached still checks player support and the AdConfig, so TRUE here does not force
         // the overlay on.
         setAttached((Boolean.TRUE));
@@ -387,13 +387,13 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdPaused(AdPauseEvent adPausedEvent) {
+    public final void onAdPause(AdPauseEvent adPausedEvent) {
         this.adPaused = true;
         this.playingLive.m(Boolean.FALSE);
     }
 
     @Override
-    public final void onAdPlayed(AdPlayEvent adPlayedEvent) {
+    public final void onAdPlay(AdPlayEvent adPlayedEvent) {
         this.adPaused = false;
         this.playingLive.m(Boolean.TRUE);
     }
@@ -405,8 +405,8 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdPodUpdated(AdPlaybackInfoEvent adPodUpdateEvent) {
-        this.subtitleLive.m(adPodUpdateEvent.getSubtitle());
+    public final void onAdMeta(AdPlaybackInfoEvent adPodUpdateEvent) {
+        this.subtitleLive.m(adPodUpdateEvent.getAdTitle());
 
         s podTitle = this.podTitleLive;
 

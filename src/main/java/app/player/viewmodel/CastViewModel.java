@@ -21,8 +21,8 @@ import app.player.events2.ReservedMarker;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.FullscreenHost;
 import webview.events.ErrorLevelEvent;
-import app.media.player.util.ModuleClassChecker;
-import app.media.player.util.ModuleFlag;
+import sdk.core.base.modules.ModuleClassChecker;
+import sdk.core.base.modules.ModuleFlag;
 import player.PlayerState;
 import app.player.core.api.config.PlayerConfig;
 import player.events.IdleEvent;
@@ -40,7 +40,7 @@ import java.util.Objects;
 /**
  * The view model for the cast menu button.
  */
-public final class CastViewModel extends UiLayerViewModel implements PlayListener, IdleListener {
+public final class CastViewModel extends BaseViewModel implements PlayListener, IdleListener {
 
     /**
      * Playback state captured when the menu opens; PLAYING here means the menu paused playback and
@@ -147,10 +147,10 @@ public final class CastViewModel extends UiLayerViewModel implements PlayListene
         ModuleFlag chromecast = ModuleFlag.CHROMECAST;
         // ModuleFlag.CHROMECAST.available is shared and only ever set to true here, so the class
         // lookup repeats only until it first succeeds.
-        if (!chromecast.available) {
-            chromecast.available = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
+        if (!chromecast.loaded) {
+            chromecast.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
         }
-        if (chromecast.available) {
+        if (chromecast.loaded) {
             // The session listener, route callback and route selector are created only when the
             // cast module is present; otherwise they stay null.
             mSessionListener = new SessionManagerListener<Session>() {
@@ -225,10 +225,10 @@ public final class CastViewModel extends UiLayerViewModel implements PlayListene
         mRouteId.m(null);
 
         if (mMediaRouter != null && mSessionManager != null) {
-            if (!chromecast.available) {
-                chromecast.available = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
+            if (!chromecast.loaded) {
+                chromecast.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ChromecastModuleIndicator");
             }
-            if (chromecast.available) {
+            if (chromecast.loaded) {
                 // Pick up a cast session that is already connected
                 mSessionManager.addSessionManagerListener(mSessionListener, CastSession.class);
                 CastSession castSession = mSessionManager.getCurrentCastSession();

@@ -114,7 +114,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     }
 
     @Override
-    public final void onAdStatus(CastEvent info) {
+    public final void onCast(CastEvent info) {
         // Duration and poster are hidden while the ad status is active and shown otherwise. This
         // replaces the config values set in bind.
         this.durationData.m(!info.isActive());
@@ -173,14 +173,14 @@ public final class MediaInfoViewModel extends BaseViewModel
     }
 
     @Override
-    public final void onStateChange(PlaylistCompleteEvent event) {
+    public final void onPlaylistComplete(PlaylistCompleteEvent event) {
         // Assumes the active provider is an ExoVideoPlayer. Any other type throws
         // ClassCastException.
         super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override
-    public final void onPlayerStateChange(ReadyEvent event) {
+    public final void onReady(ReadyEvent event) {
         super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
@@ -191,7 +191,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     }
 
     @Override
-    public final void onPause(BeforePlayEvent event) {
+    public final void onBeforePlay(BeforePlayEvent event) {
         // Pause attaches only when autoplay is off.
         super.setAttached(!this.autoPlay);
     }
@@ -219,7 +219,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     }
 
     @Override
-    public final void onFullscreenChange(FullscreenEvent event) {
+    public final void onFullscreen(FullscreenEvent event) {
         this.forcedPlay = event.isFullscreen();
         // Entering fullscreen only sets the flag. On leaving, forcedPlay is false, so only
         // audio-only content keeps the overlay attached.

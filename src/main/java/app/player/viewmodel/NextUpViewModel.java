@@ -3,7 +3,7 @@ package app.player.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import com.longtailvideo.jwplayer.player.PlaylistController;
+import com.longtailvideo.jwplayer.player.g$c;
 
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
@@ -19,13 +19,13 @@ import player.events.listeners.TimeListener;
 import player.events.listeners.ErrorListener;
 import player.events.listeners.SeekListener;
 import player.playlist.model.PlaylistItem;
-import app.playback.Player;
-import app.playback.PlayerControls;
-import player.ui.controls.VisibilityListener;
+import app.player.control.Player2;
+import app.player.control.PlayerControls;
+import player.ui.controls.VisibilityCallback;
 import app.player.events.PlaybackStateTracker;
 import app.player.core.related.RelatedFeedController;
-import core.feed.events.FeedItemChange;
-import core.feed.events.FeedPlaylist;
+import app.player.core.related.events.RelatedItemEvent;
+import app.player.core.related.events.RelatedFeedEvent;
 import app.player.events2.PlayerController;
 import sdk.core.base.web.events.source.FullscreenHost;
 import sdk.core.base.web.events.source.PlaybackEventSource;
@@ -47,14 +47,14 @@ import java.util.List;
  */
 public final class NextUpViewModel extends BaseViewModel implements ErrorListener, PlaylistItemListener,
         TimeListener, PlaylistListener, ViewableListener, SeekListener,
-        VisibilityListener, RelatedFeedController.FeedItemListener {
+        VisibilityCallback, RelatedFeedController.FeedItemListener {
 
     private ItemEventSource playlistEvents;
     private SeekEventSource progressEvents;
     private ViewabilityEventSource viewableEvents;
-    private PlaylistController playlistController;
+    private g$c playlistController;
     private RelatedFeedController relatedFeed;
-    private Player player;
+    private Player2 player;
     private PlaybackStateTracker playbackStateTracker;
     private s<Integer> progressData;
     private s<String> titleData;
@@ -77,7 +77,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private boolean hasAds = false;
     private boolean useFeed = false;
 
-    public NextUpViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, PlaylistController controller, RelatedFeedController relatedFeed, Player player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
+    public NextUpViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, g$c controller, RelatedFeedController relatedFeed, Player2 player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
@@ -163,7 +163,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onProgress (ContentTimeSource progressUpdate) {
+    public final void onTime (ContentTimeSource progressUpdate) {
         duration = progressUpdate.getDuration();
         position = progressUpdate.getPosition();
         updateTime(progressUpdate.getPosition());
@@ -225,7 +225,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onPlaylistUpdated(FeedPlaylist relatedFeed) {
+    public final void onPlaylistUpdated(RelatedFeedEvent relatedFeed) {
         useFeed = true;
         // Any feed update switches to the feed source, even an empty one. Only a non-empty feed
         // resets the next item to its first entry.
@@ -245,8 +245,8 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onAdMetadata (ViewableEvent metadata) {
-        hasAds = metadata.isEnabled();
+    public final void onViewable (ViewableEvent metadata) {
+        hasAds = metadata.isViewable();
     }
 
     private void updateDisplay (PlaylistItem nextUpItem) {
@@ -256,7 +256,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onItemChanged (FeedItemChange itemChange) {
+    public final void onItemChanged (RelatedItemEvent itemChange) {
         updateDisplay(itemChange.item);
     }
 
@@ -299,14 +299,14 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onPlaylistReady(PlaylistEvent playlistReadyEvent) {
+    public final void onPlaylist(PlaylistEvent playlistReadyEvent) {
         // A ready playlist switches the source back to relatedItems until the next feed update.
         useFeed = false;
         relatedItems = playlistReadyEvent.getItems();
     }
 
     @Override
-    public final void onTime (SeekEvent timeUpdate) {
+    public final void onSeek (SeekEvent timeUpdate) {
         updateTime(timeUpdate.getPosition());
     }
 }

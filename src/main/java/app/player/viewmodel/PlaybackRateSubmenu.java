@@ -3,9 +3,9 @@ package app.player.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import app.core.player.Player2;
-import app.core.player.PlayerControls;
-import app.core.sdk.api.ControlElement;
+import app.player.control.Player2;
+import app.player.control.PlayerControls;
+import player.ControlElement;
 import app.player.core.api.config.PlayerConfig;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Settings submenu listing the configured playback rates. getAvailability decides whether the
  * submenu is offered, and several events below switch that value on and off.
  */
-public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel implements PlaybackRateChangedListener, PlaylistItemListener, TimeListener {
+public final class PlaybackRateSubmenu extends SubmenuViewModel implements PlaybackRateChangedListener, PlaylistItemListener, TimeListener {
     private final Player2 player;
 
     private PlayerController playerController;
@@ -57,10 +57,10 @@ public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel implemen
      * a float, so a non-numeric string throws NumberFormatException before selectedItem changes.
      */
     public final void setPlaybackRate(String str) {
-        super.onItemSelected();
+        super.resetSelection();
         if (str != null) {
             ((PlayerControls) this.player).setRate(Float.parseFloat(str));
-            this.selectedItem.m(str);
+            this.selected.m(str);
         }
     }
 
@@ -77,7 +77,7 @@ public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel implemen
         items.m(arrayList);
         // Uses the same String.valueOf form as the items, so the current rate matches one of the
         // listed entries.
-        this.selectedItem.m(String.valueOf(this.playerController.state.playbackRate));
+        this.selected.m(String.valueOf(this.playerController.playbackAdapter.playbackRate));
         // The submenu is only offered when there is more than one rate to choose from
         if (arrayList.size() > 1) {
             this.availability.m(true);
@@ -131,18 +131,18 @@ public final class PlaybackRateSubmenu extends SettingsSubmenuViewModel implemen
         // Hide, then rebuild the items from the controller's current config for the new playlist
         // item.
         this.availability.m(false);
-        loadRates(this.playerController.state.config);
+        loadRates(this.playerController.playbackAdapter.model);
     }
 
     @Override
     public final void onPlaybackRateChanged(PlaybackRateChangedEvent timeUpdate) {
-        this.selectedItem.m(String.valueOf(timeUpdate.getPlaybackRate()));
+        this.selected.m(String.valueOf(timeUpdate.getPlaybackRate()));
         // A reported rate change shows the submenu even when the config lists only one rate.
         this.availability.m(true);
     }
 
     @Override
-    public final LiveData getAvailability() {
+    public final LiveData getVisibleLive() {
         return this.availability;
     }
 }

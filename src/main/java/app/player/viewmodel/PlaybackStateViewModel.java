@@ -6,19 +6,20 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 import androidx.lifecycle.t;
 
-import app.api.ControlElement;
+import player.ControlElement;
 import player.PlayerState;
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
-import player.events.CastEvent;
+import player.events.FullscreenEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.FullscreenListener;
+import player.ui.controls.viewmodel.JsBridge;
 import player.track.model.MediaTrack;
-import app.playback.Player;
-import app.playback.PlayerControls;
+import app.player.control.Player2;
+import app.player.control.PlayerControls;
 import player.ui.controls.AccessibilityVisibilityController;
 import player.ui.controls.UiElementProvider;
-import common.util.VisibilityCallbacks;
+import app.core.util.view.ViewUtils;
 import app.player.events2.PlayerListener;
 import app.player.events2.PlaybackStateTracker;
 import sdk.core.base.web.events.source.FullscreenEventSource;
@@ -38,7 +39,7 @@ import java.util.Map;
  */
 public final class PlaybackStateViewModel extends BaseViewModel implements FullscreenListener, PlaylistItemListener {
 
-    private final Player player;
+    private final Player2 player;
 
     private ItemEventSource playlistEvents;
     private FullscreenEventSource fullscreenEvents;
@@ -73,7 +74,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
+    public PlaybackStateViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
@@ -127,14 +128,14 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
 
         // Must undo the eight registrations made in observe, one for one.
-        jsBridge.playbackStateData.k(stateObserver);
+        jsBridge.visibleLive.k(stateObserver);
         audioTracksViewModel.getElementLiveData().k(audioObserver);
         rateSubmenu.getElementLiveData().k(rateObserver);
-        captionsViewModel.visibleData.k(captionsObserver);
-        jsBridge.adBreakData.k(adBreakObserver);
-        audioTracksViewModel.trackListData.k(audioListObserver);
-        rateSubmenu.rateData.k(rateListObserver);
-        captionsViewModel.captionListData.k(captionListObserver);
+        captionsViewModel.visibleLive.k(captionsObserver);
+        jsBridge.selected.k(adBreakObserver);
+        audioTracksViewModel.selected.k(audioListObserver);
+        rateSubmenu.selected.k(rateListObserver);
+        captionsViewModel.selected.k(captionListObserver);
     }
 
     @Override
@@ -154,7 +155,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         return playlistItemData;
     }
 
-    public final LiveData getReadyData() {
+    public final s getReadyData() {
         return readyData;
     }
 
@@ -171,14 +172,14 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     }
 
     @Override
-    public final void onAdStatus(CastEvent adStatus) {
+    public final void onFullscreen(FullscreenEvent adStatus) {
         // Only an inactive status forces a detach. An active one leaves attachment unchanged.
-        if (!adStatus.isActive()) {
+        if (!adStatus.getFullscreen()) {
             setAttached(false);
         }
         // castData carries the status's active flag. setAttached reads it to suppress next-up and
         // resume.
-        castData.m(adStatus.isActive());
+        castData.m(adStatus.getFullscreen());
     }
 
     @Override
@@ -220,7 +221,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
             // when the value differs from the last one dispatched.
             boolean shouldShowNextUp = attached && !hasAd;
             if (shouldShowNextUp != nextUpPending) {
-                VisibilityCallbacks.dispatch(items, shouldShowNextUp);
+                ViewUtils.setVisible(items, shouldShowNextUp);
             }
 
             Boolean pauseState = this.castData.e();
@@ -308,14 +309,14 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         };
 
         // Registration order matches the removals in unbind.
-        vm.jsBridge.playbackStateData.g(vm.stateObserver);
+        vm.jsBridge.visibleLive.g(vm.stateObserver);
         vm.audioTracksViewModel.getElementLiveData().g(vm.audioObserver);
         vm.rateSubmenu.getElementLiveData().g(vm.rateObserver);
-        vm.captionsViewModel.visibleData.g(vm.captionsObserver);
-        vm.jsBridge.adBreakData.g(vm.adBreakObserver);
-        vm.audioTracksViewModel.trackListData.g(vm.audioListObserver);
-        vm.rateSubmenu.rateData.g(vm.rateListObserver);
-        vm.captionsViewModel.captionListData.g(vm.captionListObserver);
+        vm.captionsViewModel.visibleLive.g(vm.captionsObserver);
+        vm.jsBridge.selected.g(vm.adBreakObserver);
+        vm.audioTracksViewModel.selected.g(vm.audioListObserver);
+        vm.rateSubmenu.selected.g(vm.rateListObserver);
+        vm.captionsViewModel.selected.g(vm.captionListObserver);
     }
 
 }

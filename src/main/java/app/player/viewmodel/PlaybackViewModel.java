@@ -6,11 +6,11 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import com.longtailvideo.jwplayer.player.g;
+import com.longtailvideo.jwplayer.player.g$c;
 
-import app.core.web.player.JsPlayerApi;
-import app.core.web.player.JsPlayerApiProvider;
-import app.core.web.player.WebPlayer;
+import app.player.events2.WebPlayerApi;
+import app.player.events2.WebPlayerEvents;
+import app.player.events2.PlayerController;
 import app.core.web.player.events.CuesListener;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.BufferEventSource;
@@ -32,25 +32,25 @@ import webview.events.ErrorLevelEvent;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.SetupEvent;
-import app.core.web.player.js.JsBridge;
-import app.core.web.player.state.PlayerSnapshot;
-import app.core.web.related.RelatedContentManager;
-import app.core.web.related.events.FeedLoadedEvent;
-import app.core.web.related.events.PlaylistLoadedEvent;
-import app.player.control.CaptionsController;
+import app.player.events2.LoaderHolder;
+import player.ui.controls.ControllerCallbackAdapter;
+import app.player.core.related.RelatedFeedController;
+import app.player.core.related.events.RelatedFeedEvent;
+import app.player.core.related.events.RelatedItemEvent;
+import app.player.bridge.CaptionSelector;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
-import app.player.control.state.PlayerStateSource;
-import app.player.engine.PlayerEngine;
-import app.player.format.TimeFormatter;
+import player.ui.controls.viewmodel.PlaylistCallback;
+import player.AdsManager2;
+import app.player.images.ImageDecoder;
 import player.events.listeners.SeekRangeListener;
 import player.events.SeekRangeEvent;
 import sdk.core.base.web.events.type.SeekRangeEventType;
 import app.player.live.seek.model.SeekRange;
-import app.player.sdk.api.ControlElement;
+import player.ControlElement;
 import player.PlayerState;
-import app.player.sdk.api.PlayerUpdate;
-import app.player.sdk.api.config.PlayerSetupConfig;
+import player.ui.controls.LifecycleObserver;
+import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
 import player.events.BufferChangeEvent;
@@ -95,12 +95,12 @@ import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
 import app.player.sdk.api.media.cues.TimelineMarker;
 import player.ui.controls.AccessibilityVisibilityController;
-import app.player.ui.ControlsHost;
-import app.player.ui.ControlsMarkerImpl;
-import app.player.ui.UiLifecycleObserver;
-import player.ui.controls.ChaptersListener;
-import player.ui.controls.ControlsMarker;
-import player.ui.controls.SettingsMenuListener;
+import player.ui.controls.EmptyHolder;
+import player.ui.controls.ControlsManager;
+import android.graphics.Bitmap;
+import player.ui.controls.ControlsManager.ChaptersListener;
+import player.ui.controls.ControlsManager.ControlsMarker;
+import player.ui.controls.ControlsManager.SettingsMenuListener;
 import app.player.state.PlayerStateHolder;
 import app.player.state.StreamType;
 import app.player.events.PlaybackStateTracker;
@@ -115,24 +115,24 @@ import org.json.JSONObject;
  * View model for the control bar. It listens to the player's event dispatchers only between
  * onSetup and onTeardown, and it publishes what it derives through the observable fields below.
  */
-public final class PlaybackViewModel extends BaseViewModel implements SeekRangeListener, PlayerUpdate.Listener,
+public final class PlaybackViewModel extends AdListenerViewModel implements SeekRangeListener, AdsManager2.AdsListener,
         AdBreakEndListener, AdBreakStartListener, BufferChangeListener, CaptionsChangedListener,
         CaptionsListListener, ErrorListener, FirstFrameListener, FullscreenListener, IdleListener,
         MuteListener, PauseListener, PlayListener, PlaybackRateChangedListener, PlaylistCompleteListener,
         PlaylistItemListener, PlaylistListener, SeekListener, SeekedListener, SetupErrorListener,
-        TimeListener, CuesListener, RelatedContentManager.FeedItemClickListener {
+        TimeListener, CuesListener, RelatedFeedController.RelatedFeedListener {
 
-    private RelatedContentManager eventBus;
-    private OverlayViewModel overlayViewModel;
+    private RelatedFeedController eventBus;
+    private PlaybackStateViewModel overlayViewModel;
     private final Player2 playerController;
-    private final JsBridge jsBridge;
+    private final LoaderHolder jsBridge;
     private SettingsMenuListener screenController;
     private ChaptersListener stateHolder;
-    private ControlbarSettings controlbarSettings;
-    private CaptionsController captionsController;
-    private WebPlayer playerCore;
+    private AdBreakViewModel controlbarSettings;
+    private CaptionSelector captionsController;
+    private PlayerController playerCore;
     private PlaybackStateTracker settingsStore;
-    private TimeFormatter timeFormatter;
+    private ImageDecoder timeFormatter;
 
     private PlaybackEventSource playerEvents;
     private CaptionsEventSource captionEvents;
@@ -188,16 +188,16 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
      * registered until onSetup, so events sent before then never reach this model.
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
-            WebPlayer webPlayer, Player2 player2, g.c gVar, RelatedContentManager relatedContentManager,
+            PlayerController webPlayer, Player2 player2, g$c gVar, RelatedFeedController relatedContentManager,
             SessionTracker setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
             ItemEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
-            FullscreenHost fullscreenHost, JsBridge bridge, AdEventSource adEventDispatcher,
-            ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, OverlayViewModel overlay,
-            AccessibilityVisibilityController accessibilityVisibilityController, UiLifecycleObserver uiLifecycleObserver,
-            TimeFormatter formatter, ControlbarSettings settings, ProgressEventSource seekRangeEventDispatcher,
-            ChaptersListener chaptersListener, CaptionsController captions, ControlsHost.Callback hostCallback) {
+            FullscreenHost fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
+            ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel overlay,
+            AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
+            ImageDecoder formatter, AdBreakViewModel settings, ProgressEventSource seekRangeEventDispatcher,
+            ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
         this.playerEvents = playerEventDispatcher;
         this.playlistEvents = playlistEventDispatcher;
@@ -254,7 +254,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     }
 
     @Override
-    public final void onSetup(PlayerSetupConfig config) {
+    public final void onSetup(PlayerConfig config) {
         super.onSetup(config);
         this.titleData.m("");
         this.descriptionData.m("");
@@ -283,7 +283,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
         List playlist = config.playlist;
         this.durationData.m(0.0);
         this.positionData.m(0.0);
-        this.isMutedData.m(config.isMute());
+        this.isMutedData.m(config.isMuted());
         Boolean hidden = Boolean.FALSE;
         this.hasCaptionsData.m(hidden);
         this.captionsEnabledData.m(hidden);
@@ -297,20 +297,20 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
         this.isPlaylistData.m(hasMultipleItems);
         this.extraButtonVisibleData.m(hidden);
         this.overflowMenuOpenData.m(hidden);
-        this.autoStartEnabled = config.uiSettings.isAutoStart();
-        this.controlsEnabled = config.uiSettings.isControlsEnabled();
-        boolean menuEnabled = config.uiSettings.isMenuEnabled();
+        this.autoStartEnabled = config.isAutoPlay();
+        this.controlsEnabled = config.isControlBarVisible();
+        boolean menuEnabled = config.uiConfig.isMenuEnabled();
         this.menuEnabledData.m(menuEnabled);
         this.canGoNextData.m(hidden);
         Handler handler = this.mainHandler;
-        OverlayViewModel overlay = this.overlayViewModel;
+        PlaybackStateViewModel overlay = this.overlayViewModel;
         // The observer is registered on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            overlay.getOverlayVisibility().g(visible -> this.overlayVisibleData.m(visible));
+            overlay.getReadyData().g(visible -> this.overlayVisibleData.m(visible));
         } else {
             // Off the main thread, registration is posted to the handler. Until that runs, the
             // overlay flag keeps the FALSE set above.
-            handler.post(() -> overlay.getOverlayVisibility().g(visible -> this.overlayVisibleData.m(visible)));
+            handler.post(new ObserveRunnable(this, overlay));
         }
         this.streamTypeData.m(StreamType.UNKNOWN);
         this.playerCore.resultHandler.cuesListeners.add(this);
@@ -433,8 +433,8 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
 
     @Override
     public final void setAttached(Boolean attached) {
-        boolean enabled = this.controlbarSettings.enabled;
-        super.setAttached(attached && enabled && !this.settingsStore.isLocked());
+        boolean enabled = this.controlbarSettings.visible;
+        super.setAttached(attached && enabled && !this.settingsStore.isItemTransition());
     }
 
     /**
@@ -480,7 +480,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
         this.errorShown = false;
         this.errorShownData.m(hidden);
         // The event's player must be a PlayerEngine, or this cast throws.
-        this.playbackRateData.m(((PlayerEngine) event.getPlayer()).getPlaybackRate());
+        this.playbackRateData.m(this.playerCore.playbackAdapter.playbackRate);
         // Controls start detached for every item, and later events such as first frame or play
         // attach them.
         setAttached(hidden);
@@ -532,7 +532,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     }
 
     @Override
-    public final void onFeedVisibilityChanged(boolean z) {
+    public final void onVisibilityChanged(boolean z) {
         visible = z;
         PlayerState playerState = (PlayerState) super.getPlayerState().e();
         if (playerState == PlayerState.LOADING || playerState == PlayerState.PLAYING || playerState == PlayerState.PAUSED) {
@@ -540,13 +540,22 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
         }
     }
 
+    /** The settings menu's ready flag, as ObserveRunnable hands it on: the overlay follows it. */
+    public static void setPlaybackFlag(PlaybackViewModel owner, Boolean ready) {
+        owner.overlayVisibleData.m(ready);
+    }
+
+    @Override
+    public final void onItemChanged(RelatedItemEvent event) {
+    }
+
     public final void reloadData() {
-        this.stateHolder.reload();
+        this.stateHolder.reset();
     }
 
     @Override
     public final void onSeek(SeekEvent event) {
-        com.jwplayer.b.g_2 session = this.playerCore.remoteSession;
+        com.jwplayer.b.g_2 session = this.playerCore.castHelper;
         if (session == null || !session.a()) {
             this.isSeekingData.m(Boolean.TRUE);
         }
@@ -555,7 +564,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     @Override
     public final void onPlay(PlayEvent event) {
         this.visibility.setControlsVisible(
-                ((PlayerSnapshot) ((PlayerStateSource) this.playerCore.stateSource).getSnapshot()).isControlsVisible());
+                this.playerCore.playbackAdapter.controlBarVisible);
         updateCanGoNext();
         if (this.pendingResume) {
             this.pendingResume = false;
@@ -569,12 +578,12 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     }
 
     @Override
-    public final LiveData getPlayerState() {
+    public final s getPlayerState() {
         return super.getPlayerState();
     }
 
     public final void updateFormattedTime(double d2) {
-        this.formattedTimeData.m(this.timeFormatter.format(d2));
+        this.formattedTimeData.m(this.timeFormatter.decode((long) d2));
     }
 
     @Override
@@ -587,7 +596,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
      * the page. A JSONException is only logged, and the script is still sent.
      */
     public final void setControlbarVisible(boolean z) {
-        JsBridge bridge = this.jsBridge;
+        LoaderHolder bridge = this.jsBridge;
         JSONObject object = new JSONObject();
         try {
             object.put("visible", z);
@@ -595,7 +604,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
             e.printStackTrace();
         }
         String script = String.format("trigger('%s', %s);", "controlbarVisibility", object.toString());
-        bridge.evaluator.evaluate(String.format("playerInstance.%s", script), true, true);
+        bridge.loader.load(String.format("playerInstance.%s", script), true, true);
     }
 
     @Override
@@ -654,7 +663,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     }
 
     @Override
-    public final void onPlayerUpdate(PlayerUpdate update) {}
+    public final void setPlayer(AdsManager2 update) {}
 
     public final LiveData getDvr() {
         return this.isDvrData;
@@ -669,9 +678,9 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     }
 
     @Override
-    public final void onPlaylistLoaded(PlaylistLoadedEvent event) {
+    public final void onPlaylistUpdated(RelatedFeedEvent event) {
         // These loaded events can only turn the playlist flag on, never off.
-        if (event.playlist != null) {
+        if (event.items != null) {
             this.isPlaylistData.m(Boolean.TRUE);
         }
     }
@@ -685,7 +694,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     }
 
     public final LiveData getCurrentChapter() {
-        return this.stateHolder.getCurrentChapter();
+        return this.stateHolder.getSelectedChapter();
     }
 
     public final LiveData getIsPlaylist() {
@@ -709,7 +718,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
         Double duration = (Double) this.durationData.e();
         double d2 = duration != null ? duration.doubleValue() : 0.0;
         updateSeekState(event.getPosition(), d2);
-        com.jwplayer.b.g_2 session = this.playerCore.remoteSession;
+        com.jwplayer.b.g_2 session = this.playerCore.castHelper;
         if (session == null || !session.a()) {
             this.isSeekingData.m(Boolean.FALSE);
         }
@@ -762,7 +771,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     }
 
     public final LiveData getMediaSnapshot() {
-        return this.stateHolder.getMediaSnapshot();
+        return this.stateHolder.getChapterCount();
     }
 
     public final void toggleScreenMode() {
@@ -777,8 +786,8 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     }
 
     @Override
-    public final void onFeedLoaded(FeedLoadedEvent event) {
-        if (event.playlist != null) {
+    public final void onFeedReady(RelatedFeedEvent event) {
+        if (event.items != null) {
             this.isPlaylistData.m(Boolean.TRUE);
         }
     }
@@ -880,9 +889,9 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     public final void setFullscreen(boolean z) {
         // The native fullscreen handler and the page player are both updated so they stay in
         // agreement.
-        WebPlayer webPlayer = this.playerCore;
-        webPlayer.fullscreenHandler.setFullscreen(z);
-        ((JsPlayerApi) ((JsPlayerApiProvider) webPlayer.apiProvider).getApi()).setBoolean("fullscreen", z);
+        PlayerController webPlayer = this.playerCore;
+        webPlayer.analyticsHelper.setFullscreen(z);
+        ((WebPlayerApi) ((WebPlayerEvents) webPlayer.scriptHost).getPlayerApi()).setProperty("fullscreen", z);
     }
 
     @Override
@@ -910,7 +919,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
     public final void onFirstFrame(AdRequestInfo event) {
         // Asks the page for its cues as JSON through WebResultHandler. Controls are attached once
         // the first frame is shown.
-        this.playerCore.scriptRunner.run("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
+        this.playerCore.javascriptEvaluator.load("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
         setAttached(Boolean.TRUE);
     }
 
@@ -919,7 +928,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
      * is unset, nothing flips, but the resume and the menu close still run.
      */
     public final void togglePlaylist() {
-        PlaybackStateViewModel playbackStateViewModel = (PlaybackStateViewModel) ((ControlsMarkerImpl) this.pluginRegistry).container.viewModels.get(ControlElement.PLAYLIST);
+        PlaylistCallback playbackStateViewModel = (PlaylistCallback) ((ControllerCallbackAdapter) this.pluginRegistry).controller.controls.get(ControlElement.PLAYLIST);
         if (playbackStateViewModel != null) {
             Boolean bool = (Boolean) playbackStateViewModel.getAttachedState().e();
             if (bool != null) {
@@ -928,7 +937,7 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
                 if (booleanValue) {
                     playbackStateViewModel.setState("interaction", "interaction");
                 } else {
-                    playbackStateViewModel.listController.setVisible(false, "interaction");
+                    playbackStateViewModel.listController.sendVisibilityEvent(false, "interaction");
                 }
             }
         }
@@ -943,6 +952,6 @@ public final class PlaybackViewModel extends BaseViewModel implements SeekRangeL
         int index = this.currentCaptionIndex;
         // Any index other than 0, for example 2, switches captions off rather than moving to track
         // 1.
-        this.captionsController.setCurrentCaptions(index == 0 ? 1 : 0);
+        this.captionsController.select(index == 0 ? 1 : 0);
     }
 }

@@ -22,7 +22,7 @@ import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.SetupEvent;
 import app.playback.ExoVideoPlayer;
 import app.player.core.pip.PictureInPictureController;
-import app.player.api.core.PlaybackState;
+import player.PlayerState;
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
@@ -62,9 +62,9 @@ import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import app.player.javascript.ActiveProviderTracker;
 import player.ui.controls.AccessibilityVisibilityController;
-import app.player.ui.UiContext;
-import app.player.ui.helper.ControlsHelper;
-import app.player.ui.model.UiGroup;
+import player.ui.controls.LifecycleObserver;
+import player.ui.controls.ControlsManager;
+import app.player.state.PlayerStateHolder;
 import app.player.events.PlaybackStateTracker;
 
 /**
@@ -143,7 +143,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     // Dependencies
 
-    public ControlsHelper controlsHelper;
+    public ControlsManager.CastingMenuListener controlsHelper;
 
     private PlaybackStateTracker playerSettings;
 
@@ -218,10 +218,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void setAttached(Boolean attached) {
         // While playing, the controls are only shown if the settings allow it
-        boolean allowed = getPlayerState().e() == PlaybackState.PLAYING ? autoPlayState.showControls : true;
+        boolean allowed = getPlayerState().e() == PlayerState.PLAYING ? autoPlayState.visible : true;
         // Controls are never attached while playerSettings is hiding them, and while PLAYING only
         // when autoPlayState.showControls is true; in any other state the argument passes through.
-        super.setAttached(attached && allowed && !playerSettings.isHidingControls());
+        super.setAttached(attached && allowed && !playerSettings.isItemTransition());
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         setAttached(shown);
         // Runs only while playOnTap is false and no fatal error is recorded; setting playOnTap
         // makes the next tap call play().
-        if (autoPlayState.showControls && !playOnTap && !fatalError) {
+        if (autoPlayState.visible && !playOnTap && !fatalError) {
             isOverlayVisible.m(shown);
             isStarted.m(shown);
             playOnTap = true;
@@ -260,21 +260,21 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void onAdBreakStateChanged(boolean active) {
         this.adBreakActive = active;
-        PlaybackState state = (PlaybackState) getPlayerState().e();
+        PlayerState state = (PlayerState) getPlayerState().e();
         // Visibility changes only while loading, playing or paused; in other states the ad break
         // flag is stored but the controls are left as they are.
-        if (state == PlaybackState.LOADING || state == PlaybackState.PLAYING || state == PlaybackState.PAUSED) {
+        if (state == PlayerState.LOADING || state == PlayerState.PLAYING || state == PlayerState.PAUSED) {
             setAttached(!active);
         }
     }
 
-    public PlayerViewModel(UiGroup uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
+    public PlayerViewModel(PlayerStateHolder uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
                            Player2 controller, g$c eventSink, SessionTracker readyEvents,
                            FullscreenHost eventInteractor, PlaybackEventSource eventDispatcher,
                            ItemEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
-                           AccessibilityVisibilityController visibilityController, UiContext uiContext,
-                           AdBreakViewModel autoPlayState, ControlsHelper controlsHelper) {
+                           AccessibilityVisibilityController visibilityController, LifecycleObserver uiContext,
+                           AdBreakViewModel autoPlayState, ControlsManager.CastingMenuListener controlsHelper) {
         super(eventInteractor, uiContext, uiGroup, visibilityController);
         this.controlsHelper = controlsHelper;
         this.playerSettings = playerSettings;
@@ -331,10 +331,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         // and an active provider that is not remote.
         isCastControlsVisible.m(playbackConfig.showCastControls()
                 && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActive()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
         isCastInfoVisible.m(playbackConfig.showCastInfo()
                 && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActive()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
         isMuteIconVisible.m(isMuted);
     }
 
@@ -377,7 +377,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     @Override
     public final void onFullscreen(FullscreenEvent event) {
-        com.jwplayer.b.g_2 castHandler = playerSession.castHandler;
+        com.jwplayer.b.g_2 castHandler = playerSession.castHelper;
         // A null castHandler always hides the controls; otherwise they are hidden only when
         // castHandler.a() returns false.
         if (!(castHandler != null && castHandler.a())) {
@@ -432,9 +432,9 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     public final void onScreenTapped() {
         // Taps are ignored while buffering or seeking.
         if (!isBuffering) {
-            AccessibilityVisibilityController controls = visibilityController;
+            AccessibilityVisibilityController controls = eventHub;
             // Taps are ignored while a menu is open
-            if (!controls.castMenuVisible && !controls.settingsMenuVisible) {
+            if (!controls.castMenuVisible && !controls.userInteracting) {
                 isOverlayVisible.m(Boolean.FALSE);
                 boolean show = false;
                 // A pending play-on-tap consumes the tap: playback starts and visibility is left
@@ -447,7 +447,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
                 }
                 // Otherwise the tap toggles: controls are shown while loading or when hidden, and
                 // hidden when visible.
-                if (getPlayerState().e() == PlaybackState.LOADING || !(Boolean) getUiVisibility().e()) {
+                if (getPlayerState().e() == PlayerState.LOADING || !(Boolean) getAttachedState().e()) {
                     show = true;
                 }
                 setAttached(show);
@@ -536,7 +536,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     @Override
     public final void onSeeked(SeekedEvent event) {
-        com.jwplayer.b.g_2 castHandler = playerSession.castHandler;
+        com.jwplayer.b.g_2 castHandler = playerSession.castHelper;
         if (!(castHandler != null && castHandler.a())) {
             setAttached(Boolean.TRUE);
         }

@@ -37,8 +37,8 @@ public abstract class SubmenuViewModel extends BaseViewModel implements UiElemen
     }
 
     @Override
-    public final LiveData getElementLiveData() {
-        return getVisibleLive();
+    public final s getElementLiveData() {
+        return (s) getVisibleLive();
     }
 
     @Override

@@ -40,6 +40,10 @@ public class PlaylistItem implements Parcelable {
 	public final List tracks;
 	public final Map metadata;
 	public final AdSchedule adSchedule;
+	/** The item's DRM settings for the page (license server and headers), or null when unprotected. */
+	public final org.json.JSONObject drmConfig;
+	/** The IMA DAI stream of the item, or null when its ads are not dynamically inserted. */
+	public final sdk.core.model.data.media.ads.dai.AdSchedule imaDaiSettings;
 	public final AdConfig ads;
 	public final Double duration;
 	public final Integer index;
@@ -57,6 +61,8 @@ public class PlaylistItem implements Parcelable {
 		this.metadata = builder.metadata;
 		this.author = builder.author;
 		this.adSchedule = builder.adSchedule;
+		this.drmConfig = builder.drmConfig;
+		this.imaDaiSettings = builder.imaDaiSettings;
 		this.duration = builder.duration;
 		this.index = builder.index;
 		List externalMetadataList;
@@ -97,6 +103,8 @@ public class PlaylistItem implements Parcelable {
 		private List tracks;
 		private Map metadata;
 		private AdSchedule adSchedule;
+		private org.json.JSONObject drmConfig;
+		private sdk.core.model.data.media.ads.dai.AdSchedule imaDaiSettings;
 		private AdConfig ads;
 		private double duration;
 		private int index;
@@ -125,6 +133,8 @@ public class PlaylistItem implements Parcelable {
 			this.analytics = playlistItem.analytics;
 			this.metadata = playlistItem.metadata;
 			this.adSchedule = playlistItem.adSchedule;
+			this.drmConfig = playlistItem.drmConfig;
+			this.imaDaiSettings = playlistItem.imaDaiSettings;
 			this.externalMetadata = playlistItem.externalMetadata;
 		}
 
@@ -211,6 +221,16 @@ public class PlaylistItem implements Parcelable {
 
 		public PlaylistItem.Builder setIndex(int index) {
 			this.index = index;
+			return this;
+		}
+
+		public Builder setDrmConfig(org.json.JSONObject drmConfig) {
+			this.drmConfig = drmConfig;
+			return this;
+		}
+
+		public Builder setImaDaiSettings(sdk.core.model.data.media.ads.dai.AdSchedule imaDaiSettings) {
+			this.imaDaiSettings = imaDaiSettings;
 			return this;
 		}
 

@@ -110,6 +110,19 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	}
 
 	/**
+	 * The cast menu opens (the controls stay while it shows) or closes (the hide countdown
+	 * starts).
+	 */
+	public final void setCastMenuVisible(boolean visible) {
+		this.castMenuVisible = visible;
+		if (visible) {
+			cancelHide();
+		} else {
+			scheduleHide();
+		}
+	}
+
+	/**
 	 * Stops a pending hide; nothing runs until a later call posts a new one.
 	 */
 	public final void cancelHide() {
@@ -305,6 +318,8 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	}
 
 	boolean playing;
+	/** The cast menu is open: taps on the player go to it, and the controls stay. */
+	public boolean castMenuVisible;
 	public boolean userInteracting;
 	public boolean adBreakActive;
 	public boolean settingsOpen;

@@ -9,16 +9,16 @@ import androidx.mediarouter.media.MediaRouter;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.longtailvideo.jwplayer.player.g$c;
 
-import player.core.engine.common.AdsControlConfig;
-import player.core.engine.common.modules.ModuleStore;
+import app.sdk.core.settings.AppSettings;
+import app.core.sdk.modules.store.ModuleStore;
 import app.player.events2.PlayerController;
 import app.player.events2.ReservedMarker;
 import ad.event.factory.ParserSet;
 import sdk.core.base.web.events.source.ProgressEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import player.core.engine.playback.listeners.EventsListener;
+import app.player.events2.LoaderHolder;
 import app.player.core.related.RelatedFeedController;
-import player.ui.api.elements.ControlElement;
+import player.ControlElement;
 import app.player.core.api.config.PlayerConfig;
 import player.ui.viewmodel.PlayerUiViewModel;
 import app.player.events.PlaybackStateTracker;
@@ -29,7 +29,7 @@ import app.player.viewmodel.AudioTracksViewModel;
 import app.player.viewmodel.BaseViewModel;
 import app.player.viewmodel.CaptionsViewModel;
 import app.player.viewmodel.CastViewModel;
-import player.ui.controls.viewmodel.CenterControlsViewModel;
+import app.player.viewmodel.PlayerViewModel;
 import app.player.viewmodel.ErrorViewModel;
 import app.player.viewmodel.FullscreenViewModel;
 import player.ui.controls.viewmodel.JsBridge;
@@ -40,13 +40,13 @@ import app.player.viewmodel.PlaybackStateViewModel;
 import app.player.viewmodel.PlaybackViewModel;
 import player.ui.controls.viewmodel.PlaylistCallback;
 import player.ui.controls.viewmodel.SideSeekViewModel;
-import player.ui.delegates.AdEventsDelegate;
-import player.ui.delegates.AdsDelegate;
-import player.ui.delegates.AudioTracksDelegate;
-import player.ui.delegates.CaptionsDelegate;
-import player.ui.delegates.Player2;
+import app.player.bridge.DismissHandler;
+import app.player.bridge.AudioTrackSelector;
+import app.player.bridge.CaptionSelector;
+import app.player.images.ImageDecoder;
+import app.player.control.Player2;
 import player.ui.delegates.QualityDelegate;
-import player.ui.imaging.ImageDecoder;
+
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,20 +59,20 @@ import java.util.List;
 public final class ControlsManager {
   private ProgressEventSource castingState;
   private final QualityDelegate adsContext;
-  private final AudioTracksDelegate adsLoader;
+  private final AudioTrackSelector adsLoader;
   private final ModuleStore castContext;
-  public final EventsListener eventsListener;
+  public final LoaderHolder eventsListener;
   private final ReservedMarker castOptions;
-  private final CaptionsDelegate streamer;
+  private final CaptionSelector streamer;
   private final RelatedFeedController adsListener;
   private MediaRouter mediaRouter;
   private SessionManager sessionManager;
-  private AccessibilityVisibilityController.Chapters.ChapterLoader chapterLoader;
-  private AdsDelegate adsBreak;
+  private ChapterLoader chapterLoader;
+  private LoaderHolder adsBreak;
   private AccessibilityVisibilityController viewModel;
   private ImageDecoder analytics;
   private PlaybackStateTracker playerState;
-  private AdEventsDelegate adsEvents;
+  private DismissHandler adsEvents;
   private PlayerController player;
   private ParserSet uiConfig;
   private PlayerStateHolder playerConfig;
@@ -101,15 +101,15 @@ public final class ControlsManager {
       MediaRouter mediaRouter,
       SessionManager sessionManager,
       ProgressEventSource castingState,
-      AccessibilityVisibilityController.Chapters.ChapterLoader chapterLoader,
+      ChapterLoader chapterLoader,
       g$c playerInstance,
       QualityDelegate adsContext,
-      AudioTracksDelegate adsLoader,
-      EventsListener eventsListener,
-      CaptionsDelegate streamer,
+      AudioTrackSelector adsLoader,
+      LoaderHolder eventsListener,
+      CaptionSelector streamer,
       RelatedFeedController adsListener,
-      AdsDelegate adsBreak,
-      AdEventsDelegate adsEvents,
+      LoaderHolder adsBreak,
+      DismissHandler adsEvents,
       ReservedMarker castOptions) {
     this.castContext = castContext;
     this.playerConfig = playerConfig;
@@ -151,7 +151,7 @@ public final class ControlsManager {
    * playbackViewModel must exist before the models that take them as arguments.
    */
   private void buildControls() {
-    AccessibilityVisibilityController.EmptyHolder controlsMarker = new AccessibilityVisibilityController.EmptyHolder();
+    EmptyHolder controlsMarker = new EmptyHolder();
     AdBreakViewModel adBreakViewModel = new AdBreakViewModel(
         this.uiConfig.sourceParser, this.eventsListener,
         this.uiConfig.playlistParser, this.uiConfig.trackListParser);
@@ -220,7 +220,7 @@ public final class ControlsManager {
         ((CastViewModel) ControlsManager.this.controls.get(ControlElement.CASTING_MENU)).disconnect();
       }
     };
-    CenterControlsViewModel playerViewModel = new CenterControlsViewModel(
+    PlayerViewModel playerViewModel = new PlayerViewModel(
         this.playerConfig,
         this.playerState,
         this.player,
@@ -292,25 +292,25 @@ public final class ControlsManager {
     // the main thread.
     SettingsMenuListener settingsMenuListener = new SettingsMenuListener() {
       @Override 
-      public final void onBack() {
+      public final void showSecondaryMenu() {
         BaseViewModel fireHelper = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
         ControlsManager.this.mainHandler.post(new OpenCaptionsSettingsTask(fireHelper));
       }
 
       @Override 
-      public final void onToggle(boolean enabled) {
+      public final void setOpen(boolean enabled) {
         BaseViewModel fireHelper = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
         ControlsManager.this.mainHandler.post(new SetVisibilityTask(fireHelper, enabled));
       }
 
       @Override 
-      public final void onOpen() {
+      public final void showPrimaryMenu() {
         BaseViewModel fireHelper = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
         ControlsManager.this.mainHandler.post(new OpenPlaybackSettingsTask(fireHelper));
       }
 
       @Override 
-      public final boolean isEnabled() {
+      public final boolean isOpen() {
         Boolean boolValue = (Boolean) ((BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU)).getAttachedState().e();
         // An unset attached state counts as disabled.
         if (boolValue != null) {
@@ -444,7 +444,7 @@ public final class ControlsManager {
         this.adsBreak,
         this.adsEvents,
         this.player,
-        new AdsControlConfig());
+        new AppSettings());
     this.controls.put(ControlElement.ADS_CONTROL, adViewModel);
   }
 
@@ -454,7 +454,7 @@ public final class ControlsManager {
    */
   private void applyState(PlayerConfig context) {
     for (ControlElement element : ControlElement.values()) {
-      if (!AccessibilityVisibilityController.EmptyLists.EMPTY_LIST.contains(element)) {
+      if (!EmptyLists.EMPTY_LIST.contains(element)) {
         ((BaseViewModel) this.controls.get(element)).bind(context);
       }
     }
@@ -483,13 +483,13 @@ public final class ControlsManager {
    * attached state.
    */
   public interface SettingsMenuListener {
-    void onBack();
+    void showSecondaryMenu();
 
-    void onToggle(boolean z);
+    void setOpen(boolean z);
 
-    void onOpen();
+    void showPrimaryMenu();
 
-    boolean isEnabled();
+    boolean isOpen();
   }
 
   /**

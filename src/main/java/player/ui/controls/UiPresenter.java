@@ -3,7 +3,7 @@ package player.ui.controls;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jwplayer.ui.views.ControlsContainerView;
 
@@ -13,7 +13,7 @@ import player.ControlElement;
  * Builds the controls layout and refreshes the visibility of every control element.
  */
 public final class UiPresenter {
-	public UiPresenter(ControlsContainerView controlsContainer, Handler handler, ControlsManager controller, m_2 lifecycleOwner) {
+	public UiPresenter(ControlsContainerView controlsContainer, Handler handler, ControlsManager controller, LifecycleOwner lifecycleOwner) {
 		this.controller = controller;
 		this.handler = handler;
 	   ControlsLayout layout = new ControlsLayout(controlsContainer, controller.controls, new ImageLoaderImpl(), lifecycleOwner);

@@ -19,7 +19,7 @@ import com.jwplayer.lifecycle.e_2;
 import com.jwplayer.lifecycle.f_2;
 import com.linmedia.newstouch.wala.R;
 
-import app.common.api.model.ControlElement;
+import player.ControlElement;
 import app.common.api.model.config.ControlGroup;
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakStartEvent;
@@ -30,8 +30,8 @@ import player.events.listeners.PauseListener;
 import player.events.listeners.PlayListener;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
-import player.ui.view.JwPlayerView;
-import app.common.base.Player2;
+import android.view.View;
+import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import player.ui.controls.ControlsManager;
 import app.player.viewmodel.AdBreakViewModel;
@@ -44,8 +44,8 @@ import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import webview.events.ErrorLevelEvent;
-import app.player.core.bridge.scripts.PlayerEventsListener;
-import app.player.core.bridge.scripts.PlayerScriptHost;
+import app.player.events2.LoaderHolder;
+import android.app.Dialog;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * ratio, source hint and three remote actions) and follows player state to choose the middle
  * action's icon.
  */
-public final class PictureInPictureController implements e_2, f_2, AdBreakStartListener, AdBreakEndListener, PauseListener, PlayListener, AdBreakListener {
+public final class PictureInPictureController implements e_2, f_2, AdBreakStartListener, AdBreakEndListener, PauseListener, PlayListener {
     private PictureInPictureParams.Builder paramsBuilder;
     public Activity activity;
     /**
@@ -80,12 +80,12 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
     private final ErrorEventBridge errorReporter;
     private final PlaybackEventSource eventRegistry;
     private final AdEventSource adEvents;
-    private final JwPlayerView playerView;
+    private final View playerView;
     private final Player2 lifecycleHelper;
-    private final PlayerScriptHost jsBridge;
+    private final LoaderHolder jsBridge;
     private PlayerViewModel centerControls;
     private AdBreakViewModel playerControls;
-    private androidx.appcompat.app.b_2 pipDialog;
+    private Dialog pipDialog;
     private BroadcastReceiver pipReceiver;
     private PictureInPictureListener pipCallback;
 
@@ -95,7 +95,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
     /**
      * The activity starts out null, and isPipSupported reports false until one is set.
      */
-    public PictureInPictureController(Player2 helper, ControlsManager store, PlaybackStateTracker config, ErrorEventBridge errors, PlaybackEventSource events, AdEventSource eventsSource, PlayerScriptHost bridge, JwPlayerView view, Rational rational, Rational rect, LifecycleEventDispatcher eventDispatcher) {
+    public PictureInPictureController(Player2 helper, ControlsManager store, PlaybackStateTracker config, ErrorEventBridge errors, PlaybackEventSource events, AdEventSource eventsSource, LoaderHolder bridge, View view, Rational rational, Rational rect, LifecycleEventDispatcher eventDispatcher) {
         this.jsBridge = bridge;
         this.activity = null;
         this.errorReporter = errors;
@@ -115,7 +115,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
      * Looks up the view models, subscribes to play, pause and ad break events, then replaces the
      * previous activity, dialog and receiver (which hears the PiP buttons) with the new ones.
      */
-    public final void registerActivity(Activity activity, androidx.appcompat.app.b_2 dialog) {
+    public final void registerActivity(Activity activity, Dialog dialog) {
         AdEventType adBreakEnd = AdEventType.AD_BREAK_END;
         AdEventType adBreakStart = AdEventType.AD_BREAK_START;
         ErrorLevelEvent pauseEvent = ErrorLevelEvent.PAUSE;
@@ -226,7 +226,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
 
                     // requireNonNull fails fast if no events listener is set, before any script is
                     // sent.
-                    PlayerEventsListener controlsListener = this.controlsStore.eventsListener;
+                    LoaderHolder controlsListener = this.controlsStore.eventsListener;
                     Objects.requireNonNull(controlsListener);
                     String event = "controls";
                     JSONObject data = new JSONObject();
@@ -248,12 +248,12 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
                     // the container hidden, then a new config replaces tracker.config.
                     PlaybackStateTracker tracker = this.playerConfig;
                     ControlElement containerElement = ControlElement.PLAYER_CONTROLS_CONTAINER;
-                    ControlGroup.Builder groupBuilder = new ControlGroup.Builder(tracker.config.controlGroup);
+                    ControlGroup.Builder groupBuilder = new ControlGroup.Builder(tracker.model.controlGroup);
                     groupBuilder.hideElement(containerElement);
                     ControlGroup controlGroup = groupBuilder.build();
-                    PlayerConfig.Builder configBuilder = new PlayerConfig.Builder(tracker.config);
+                    PlayerConfig.Builder configBuilder = new PlayerConfig.Builder(tracker.model);
                     configBuilder.setControlGroup(controlGroup);
-                    tracker.config = configBuilder.build();
+                    tracker.model = configBuilder.build();
 
                     if (this.playerControls != null) {
                         // Controls stay visible in picture in picture only on screens of at least 7 inches
@@ -277,12 +277,12 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
                         }
                     }
                     if (this.pipDialog != null) {
-                        this.pipDialog.f();
+                        this.pipDialog.dismiss();
                     }
                     // The script and config changes above are not undone when the system refuses
                     // entry and this returns false.
                     if (this.activity.enterPictureInPictureMode(this.paramsBuilder.build())) {
-                        PlayerScriptHost scriptHost = this.jsBridge;
+                        LoaderHolder scriptHost = this.jsBridge;
                         // The web layer receives 'open' only after the system has accepted entry.
                         String openScript = String.format("trigger('%s', %s);", "open", "{}");
                         scriptHost.loader.load(String.format("playerInstance.%s", openScript), true, true);
@@ -349,7 +349,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
      * Idle and paused refresh the actions whenever PiP is supported, even while not in PiP.
      */
     @Override
-    public final void onPlayerIdle(AdBreakStartEvent info) {
+    public final void onAdBreakStart(AdBreakStartEvent info) {
         this.pipState = 0;
         if (this.isPipSupported()) {
             this.updatePipActions(this.pipState);
@@ -361,7 +361,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
      * Playing and stopped refresh the actions only while already in PiP.
      */
     @Override
-    public final void onPlayerPlaying(PlayEvent info) {
+    public final void onPlay(PlayEvent info) {
         this.pipState = 1;
         if (this.isInPictureInPicture()) {
             this.updatePipActions(this.pipState);
@@ -369,7 +369,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
     }
 
     @Override
-    public final void onPlayerPaused(PauseEvent info) {
+    public final void onPause(PauseEvent info) {
         this.pipState = 2;
         if (this.isPipSupported()) {
             this.updatePipActions(this.pipState);
@@ -377,7 +377,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
     }
 
     @Override
-    public final void onPlayerStopped(AdBreakEndEvent info) {
+    public final void onAdBreakEnd(AdBreakEndEvent info) {
         this.pipState = 0;
         if (this.isInPictureInPicture()) {
             this.updatePipActions(this.pipState);

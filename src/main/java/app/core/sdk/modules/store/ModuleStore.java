@@ -31,4 +31,34 @@ public final class ModuleStore {
     public String getDefaultSource() {
         return getOffLabel();
     }
+
+    /** The ad controls' pod title: the ad's place in the pod, then the pod's length. */
+    public String getPodTitleFormat() {
+        return context.getString(R.string.ad_pod_title_format);
+    }
+
+    /** The pod title of a break of a single ad. */
+    public String getDefaultPodTitle() {
+        return context.getString(R.string.ad_pod_title);
+    }
+
+    /** The countdown after the pod title, with the seconds left as its argument. */
+    public String getDefaultTitle() {
+        return context.getString(R.string.ad_countdown);
+    }
+
+    /** The skip countdown, with the seconds until the ad can be skipped as its argument. */
+    public String getDefaultSubtitle() {
+        return context.getString(R.string.ad_skip_countdown);
+    }
+
+    /** The skip button once the ad can be skipped. */
+    public String getDefaultCaption() {
+        return context.getString(R.string.ad_skip);
+    }
+
+    /** The button that opens the advertiser's page. */
+    public String getClickThroughUrl() {
+        return context.getString(R.string.ad_learn_more);
+    }
 }

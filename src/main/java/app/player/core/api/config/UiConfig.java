@@ -8,6 +8,16 @@ public final class UiConfig {
 
     private boolean showControlBar = true;
     boolean controlBarVisible = true;
+    private boolean menuEnabled = true;
+
+    /** The control bar offers the settings menu. */
+    public boolean isMenuEnabled() {
+        return menuEnabled;
+    }
+
+    public void enableMenu(boolean enabled) {
+        menuEnabled = enabled;
+    }
 
     public void showControlBar(boolean show) {
         showControlBar = show;
