@@ -25,7 +25,7 @@ done
 find target/libres -path '*/res/values*' -name '*.xml' -print0 | sort -z | xargs -0 -r perl -0777 -i -pe \
     's{<attr\b[^>]*?\bname="([^"]+)"[^>]*?(?<!/)>.*?</attr>}{$seen{$1}++ ? "<attr name=\"$1\"/>" : $&}gse'
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml \
-    -S src/main/res $res --extra-packages "${packages#:}:com.obdaro.android.mln${EXTRA_PACKAGES:+:$EXTRA_PACKAGES}" \
+    -S src/main/res -A src/main/assets $res --extra-packages "${packages#:}:com.obdaro.android.mln${EXTRA_PACKAGES:+:$EXTRA_PACKAGES}" \
     -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_
 printf "android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.linmedia.newstouch.wala\n" \
     "$PWD/src/main/AndroidManifest.xml" "$PWD/target/resources.ap_" > target/res-apk/com/android/tools/test_config.properties

@@ -45,6 +45,8 @@ import app.api.pub.player.media.tracks.CaptionSource;
 import app.core.sdk.ads.state.AdAdapter;
 import app.core.sdk.ads.state.PlaybackLifecycle;
 import app.core.sdk.analytics.EventLogger;
+import sdk.core.base.logging.EventQueue;
+import sdk.core.base.logging.EventSinkAdapter;
 import app.core.sdk.media.tracks.TrackSelectionListener;
 import app.core.sdk.modules.store.ModuleStore;
 import app.license.LicenseInfo;
@@ -185,7 +187,7 @@ public class NativePlaybackTest {
             AdBreakTracker timer = new AdBreakTracker(handler, new SeekEventSource[]{seek}, ads, playback, session);
             h_2 core = new h_2(context, handler, new PlaceholderVideoSurface(context, container, handler, state));
             ExoVideoPlayer provider = new ExoVideoPlayer(new ModuleStore(context), new LifecycleEventDispatcher(lifecycle), handler,
-                    core, state, trackBridge, new EventLogger(), new AdAdapter(), metaBridge, errorBridge, new PlaylistItemParser(),
+                    core, state, trackBridge, new EventLogger(new EventSinkAdapter(new EventQueue(handler))), new AdAdapter(), metaBridge, errorBridge, new PlaylistItemParser(),
                     new AdManager(), true, captionMenu, new CaptionSource(), captions, captions, timer, sender, new UrlResolver(),
                     setup, progress, new PlaybackLifecycle());
             provider.setPlayer(api);

@@ -1,0 +1,19 @@
+package com.jwplayer.b;
+
+import android.content.Context;
+
+import com.google.android.gms.cast.framework.CastContext;
+
+/**
+ * Tells whether casting can be set up on this device: the Cast framework gives its context.
+ */
+public final class f_2 {
+
+    public static boolean a(Context context) {
+        try {
+            return CastContext.getSharedInstance(context) != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+}

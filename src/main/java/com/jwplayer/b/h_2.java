@@ -1,0 +1,89 @@
+package com.jwplayer.b;
+
+import android.os.Handler;
+import android.webkit.WebView;
+
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+
+import com.google.android.gms.cast.framework.CastContext;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.lifecycle.e_2;
+import com.jwplayer.lifecycle.f_2;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import player.events.ReadyEvent;
+import player.events.listeners.ReadyListener;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.tracks.TrackSelectionSettings;
+
+/**
+ * Looks for cast devices while the Activity is resumed and keeps the cast state's availability: a
+ * device is available while at least one remote-playback route is. The state is sent to the page
+ * once its player is ready, and on every change after that.
+ */
+public final class h_2 extends MediaRouter.Callback implements ReadyListener, e_2, f_2 {
+    static final String CATEGORY_REMOTE_PLAYBACK = "android.media.intent.category.REMOTE_PLAYBACK";
+
+    private final MediaRouter router;
+    private final a state;
+    private final MediaRouteSelector selector =
+            new MediaRouteSelector.Builder().addControlCategory(CATEGORY_REMOTE_PLAYBACK).build();
+    private final Set<String> routes = new HashSet<>();
+    private boolean scanning;
+
+    public h_2(CastContext castContext, MediaRouter router, a state, Handler handler, LifecycleEventDispatcher lifecycle,
+               SessionTracker setupEvents, TrackSelectionSettings settings, WebView webView) {
+        this.router = router;
+        this.state = state;
+        lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_RESUME, this);
+        lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_PAUSE, this);
+        setupEvents.addListener(SetupEvent.READY, this);
+        a();
+    }
+
+    public boolean isAvailable() {
+        return !routes.isEmpty();
+    }
+
+    @Override
+    public void onReady(ReadyEvent event) {
+        state.send();
+    }
+
+    @Override
+    public void a() {
+        if (!scanning) {
+            scanning = true;
+            router.addCallback(selector, this, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
+        }
+    }
+
+    @Override
+    public void b() {
+        if (scanning) {
+            scanning = false;
+            router.removeCallback(this);
+        }
+    }
+
+    @Override
+    public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
+        routes.add(route.getId());
+        state.setAvailable(true);
+    }
+
+    @Override
+    public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
+        routes.remove(route.getId());
+        state.setAvailable(!routes.isEmpty());
+    }
+
+    @Override
+    public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
+        state.setDeviceName(route.getName());
+    }
+}

@@ -1,0 +1,100 @@
+package com.longtailvideo.jwplayer.player;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.lifecycle.a;
+import com.jwplayer.lifecycle.e_2;
+import com.jwplayer.lifecycle.f_2;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import app.player.events2.LoaderHolder;
+import player.AdsManager2;
+import player.events.ReadyEvent;
+import player.events.ViewableEvent;
+import player.events.listeners.ReadyListener;
+import sdk.core.base.web.events.source.AdEventSource;
+import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.ViewabilityEventSource;
+import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.ViewableAction;
+
+/**
+ * Tracks whether the player view is viewable: shown, with at least half of its area on screen,
+ * while its Activity is resumed. From the player's ready event on, each change is a VIEWABLE event
+ * of that player on the sources in {@link #h}.
+ */
+public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGlobalLayoutListener,
+        ViewTreeObserver.OnScrollChangedListener {
+    /** The sources told of each change; the player API takes its own out while destroyed. */
+    public final Set<ViewabilityEventSource> h = new CopyOnWriteArraySet<>();
+
+    private final View playerView;
+    private final Rect visible = new Rect();
+    private AdsManager2 player;
+    private boolean ready;
+    private boolean resumed = true;
+    private Boolean viewable;
+
+    public k_2(LifecycleEventDispatcher lifecycle, View playerView, LoaderHolder page, SessionTracker setupEvents,
+               AdEventSource adEvents) {
+        this.playerView = playerView;
+        lifecycle.addObserver(a.ON_RESUME, this);
+        lifecycle.addObserver(a.ON_PAUSE, this);
+        setupEvents.addListener(SetupEvent.READY, this);
+    }
+
+    @Override
+    public void onReady(ReadyEvent event) {
+        player = event.getPlayer();
+        if (!ready) {
+            ready = true;
+            ViewTreeObserver observer = playerView.getViewTreeObserver();
+            observer.addOnGlobalLayoutListener(this);
+            observer.addOnScrollChangedListener(this);
+        }
+        update();
+    }
+
+    @Override
+    public void a() {
+        resumed = true;
+        update();
+    }
+
+    @Override
+    public void b() {
+        resumed = false;
+        update();
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        update();
+    }
+
+    @Override
+    public void onScrollChanged() {
+        update();
+    }
+
+    private void update() {
+        if (!ready) {
+            return;
+        }
+        long area = (long) playerView.getWidth() * playerView.getHeight();
+        boolean now = resumed && area > 0 && playerView.isShown() && playerView.getGlobalVisibleRect(visible)
+                && 2L * visible.width() * visible.height() >= area;
+        if (viewable != null && viewable == now) {
+            return;
+        }
+        viewable = now;
+        for (ViewabilityEventSource source : h) {
+            source.onEvent(ViewableAction.VIEWABLE, new ViewableEvent(player, now));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package sdk.player.impl.support;
+
+/**
+ * Ad playback options handed to the page setup; none are set yet.
+ */
+public final class AdsPlaybackOptions {
+}
