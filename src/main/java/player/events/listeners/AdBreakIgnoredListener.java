@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.AdBreakStateEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears AdEventType.AD_BREAK_IGNORED ("adBreakIgnored") from AdEventSource.
  */
-public interface AdBreakIgnoredListener {
+public interface AdBreakIgnoredListener extends PlayerEventListener {
 
     void onAdBreakIgnored(AdBreakStateEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.AdPlaybackInfoEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears AdEventType.AD_META ("adMeta") from AdEventSource.
  */
-public interface AdMetaListener {
+public interface AdMetaListener extends PlayerEventListener {
 
     void onAdMeta(AdPlaybackInfoEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.AdScheduleErrorEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears AdEventType.AD_WARNING ("adWarning") from AdEventSource.
  */
-public interface AdWarningListener {
+public interface AdWarningListener extends PlayerEventListener {
 
     void onAdWarning(AdScheduleErrorEvent event);
 }

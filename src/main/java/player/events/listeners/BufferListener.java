@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.BufferEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ErrorLevelEvent.BUFFER ("buffer") from PlaybackEventSource.
  */
-public interface BufferListener {
+public interface BufferListener extends PlayerEventListener {
 
     void onBuffer(BufferEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.CompleteEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ErrorLevelEvent.COMPLETE ("complete") from PlaybackEventSource.
  */
-public interface CompleteListener {
+public interface CompleteListener extends PlayerEventListener {
 
     void onComplete(CompleteEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.ControlsEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ControlsEventType.CONTROLS ("controls") from FullscreenHost.
  */
-public interface ControlsListener {
+public interface ControlsListener extends PlayerEventListener {
 
     void onAdStateChanged(ControlsEvent event);
 }

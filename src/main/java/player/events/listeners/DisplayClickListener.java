@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.ControlsActionEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ControlsEventType.DISPLAY_CLICK ("displayClick") from FullscreenHost.
  */
-public interface DisplayClickListener {
+public interface DisplayClickListener extends PlayerEventListener {
 
     void onDisplayClick(ControlsActionEvent event);
 }

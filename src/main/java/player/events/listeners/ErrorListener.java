@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.ErrorReport;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ErrorLevelEvent.ERROR ("error") from PlaybackEventSource.
  */
-public interface ErrorListener {
+public interface ErrorListener extends PlayerEventListener {
 
     void onError(ErrorReport event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.AdRequestInfo;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ErrorLevelEvent.FIRST_FRAME ("firstFrame") from PlaybackEventSource.
  */
-public interface FirstFrameListener {
+public interface FirstFrameListener extends PlayerEventListener {
 
     void onFirstFrame(AdRequestInfo event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.FullscreenEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears FullscreenAction.FULLSCREEN ("fullscreen") from FullscreenEventSource.
  */
-public interface FullscreenListener {
+public interface FullscreenListener extends PlayerEventListener {
 
     void onFullscreen(FullscreenEvent event);
 }

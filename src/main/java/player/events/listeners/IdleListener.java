@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.IdleEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ErrorLevelEvent.IDLE ("idle") from PlaybackEventSource.
  */
-public interface IdleListener {
+public interface IdleListener extends PlayerEventListener {
 
     void onIdle(IdleEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.LevelsChangedEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears QualityAction.LEVELS_CHANGED ("levelsChanged") from QualityEventSource.
  */
-public interface LevelsChangedListener {
+public interface LevelsChangedListener extends PlayerEventListener {
 
     void onLevelsChanged(LevelsChangedEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.MetadataEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears MetaEvent.META ("meta") from MetadataEventSource.
  */
-public interface MetadataListener {
+public interface MetadataListener extends PlayerEventListener {
 
     void onMetadata(MetadataEvent event);
 }

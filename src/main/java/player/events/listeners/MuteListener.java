@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.MuteEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears VolumeAction.MUTE ("mute") from VolumeEventSource.
  */
-public interface MuteListener {
+public interface MuteListener extends PlayerEventListener {
 
     void onMute(MuteEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.PauseEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ErrorLevelEvent.PAUSE ("pause") from PlaybackEventSource.
  */
-public interface PauseListener {
+public interface PauseListener extends PlayerEventListener {
 
     void onPause(PauseEvent event);
 }

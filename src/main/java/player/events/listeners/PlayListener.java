@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.PlayEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ErrorLevelEvent.PLAY ("play") from PlaybackEventSource.
  */
-public interface PlayListener {
+public interface PlayListener extends PlayerEventListener {
 
     void onPlay(PlayEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.PlaybackRateChangedEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ErrorLevelEvent.PLAYBACK_RATE_CHANGED ("playbackRateChanged") from PlaybackEventSource.
  */
-public interface PlaybackRateChangedListener {
+public interface PlaybackRateChangedListener extends PlayerEventListener {
 
     void onPlaybackRateChanged(PlaybackRateChangedEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.PlaylistCompleteEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears PlaylistEventType.PLAYLIST_COMPLETE ("playlistComplete") from ItemEventSource.
  */
-public interface PlaylistCompleteListener {
+public interface PlaylistCompleteListener extends PlayerEventListener {
 
     void onPlaylistComplete(PlaylistCompleteEvent event);
 }

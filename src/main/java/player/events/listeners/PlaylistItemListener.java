@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.AdBreakInfo;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears PlaylistEventType.PLAYLIST_ITEM ("playlistItem") from ItemEventSource.
  */
-public interface PlaylistItemListener {
+public interface PlaylistItemListener extends PlayerEventListener {
 
     void onPlaylistItem(AdBreakInfo event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.PlaylistEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears PlaylistEventType.PLAYLIST ("playlist") from ItemEventSource.
  */
-public interface PlaylistListener {
+public interface PlaylistListener extends PlayerEventListener {
 
     void onPlaylist(PlaylistEvent event);
 }

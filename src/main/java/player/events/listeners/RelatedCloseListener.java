@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.RelatedCloseEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ItemAction.CLOSE ("close") from RelatedEventSource.
  */
-public interface RelatedCloseListener {
+public interface RelatedCloseListener extends PlayerEventListener {
 
     void onRelatedClose(RelatedCloseEvent event);
 }

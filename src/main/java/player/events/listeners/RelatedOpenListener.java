@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.RelatedOpenEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ItemAction.OPEN ("open") from RelatedEventSource.
  */
-public interface RelatedOpenListener {
+public interface RelatedOpenListener extends PlayerEventListener {
 
     void onRelatedOpen(RelatedOpenEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.RelatedPlayEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ItemAction.PLAY ("play") from RelatedEventSource.
  */
-public interface RelatedPlayListener {
+public interface RelatedPlayListener extends PlayerEventListener {
 
     void onRelatedPlay(RelatedPlayEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.SeekEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ProgressEventType.SEEK ("seek") from SeekEventSource.
  */
-public interface SeekListener {
+public interface SeekListener extends PlayerEventListener {
 
     void onSeek(SeekEvent event);
 }

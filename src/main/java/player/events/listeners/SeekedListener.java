@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.SeekedEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ProgressEventType.SEEKED ("seeked") from SeekEventSource.
  */
-public interface SeekedListener {
+public interface SeekedListener extends PlayerEventListener {
 
     void onSeeked(SeekedEvent event);
 }

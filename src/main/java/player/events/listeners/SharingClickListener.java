@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.SharingClickEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears PlaybackAction.CLICK ("click") from SharingEventSource.
  */
-public interface SharingClickListener {
+public interface SharingClickListener extends PlayerEventListener {
 
     void onSharingClick(SharingClickEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.SharingCloseEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears PlaybackAction.CLOSE ("close") from SharingEventSource.
  */
-public interface SharingCloseListener {
+public interface SharingCloseListener extends PlayerEventListener {
 
     void onSharingClose(SharingCloseEvent event);
 }

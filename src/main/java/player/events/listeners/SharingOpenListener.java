@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.SharingOpenEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears PlaybackAction.OPEN ("open") from SharingEventSource.
  */
-public interface SharingOpenListener {
+public interface SharingOpenListener extends PlayerEventListener {
 
     void onSharingOpen(SharingOpenEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.ContentTimeSource;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ProgressEventType.TIME ("time") from SeekEventSource.
  */
-public interface TimeListener {
+public interface TimeListener extends PlayerEventListener {
 
     void onTime(ContentTimeSource event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.ViewableEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears ViewableAction.VIEWABLE ("viewable") from ViewabilityEventSource.
  */
-public interface ViewableListener {
+public interface ViewableListener extends PlayerEventListener {
 
     void onViewable(ViewableEvent event);
 }

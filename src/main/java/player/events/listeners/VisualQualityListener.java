@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.VisualQualityEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears QualityAction.VISUAL_QUALITY ("visualQuality") from QualityEventSource.
  */
-public interface VisualQualityListener {
+public interface VisualQualityListener extends PlayerEventListener {
 
     void onVisualQuality(VisualQualityEvent event);
 }

@@ -1,11 +1,12 @@
 package player.events.listeners;
 
 import player.events.VolumeEvent;
+import app.player.api.core.events.PlayerEventListener;
 
 /**
  * Hears VolumeAction.VOLUME ("volume") from VolumeEventSource.
  */
-public interface VolumeListener {
+public interface VolumeListener extends PlayerEventListener {
 
     void onVolume(VolumeEvent event);
 }
