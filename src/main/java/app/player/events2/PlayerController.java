@@ -19,7 +19,7 @@ import com.jwplayer.lifecycle.e_2;
 import com.jwplayer.lifecycle.LifecycleStopObserver;
 import com.jwplayer.ui.views.ControlsContainerView;
 
-import sdk.player.impl.PlayerOptions;
+import sdk.core.ads.RequestProvider;
 import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import media.base.common.json.ConfigJsonWriter;
 import media.base.common.json.IntlJsonWriter;
@@ -122,7 +122,7 @@ public final class PlayerController implements
   private boolean resumeWhenActive;
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, ItemEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, sdk.core.base.web.events.source.SessionTracker eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, FullscreenController analyticsHelper, PlayerOptions httpClient, AppInfo appInfo, AssetWebViewClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, JsEventSender loggerFactory, NoOpHolder moduleLoaderFactory, ConfigJsonWriter configSerializer, HostMessenger mediaSession, ControlsContainerView controlsView, RelatedFeedController castSessionManager, g_2 castHelper, ActiveProviderTracker mediaPlayer, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleChecker) {
+  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, ItemEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, sdk.core.base.web.events.source.SessionTracker eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, FullscreenController analyticsHelper, RequestProvider httpClient, AppInfo appInfo, AssetWebViewClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, JsEventSender loggerFactory, NoOpHolder moduleLoaderFactory, ConfigJsonWriter configSerializer, HostMessenger mediaSession, ControlsContainerView controlsView, RelatedFeedController castSessionManager, g_2 castHelper, ActiveProviderTracker mediaPlayer, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleChecker) {
     super();
     this.playerState = PlayerState.IDLE;
     this.resumeWhenActive = false;

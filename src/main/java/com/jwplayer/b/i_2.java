@@ -1,6 +1,8 @@
 package com.jwplayer.b;
 
 import android.os.Handler;
+
+import org.json.JSONObject;
 import android.webkit.WebView;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -31,6 +33,14 @@ public final class i_2 implements SessionManagerListener<CastSession>, AdsManage
     @Override
     public void setPlayer(AdsManager2 player) {
         this.player = player;
+    }
+
+    /**
+     * The cast block of the page's setup while casting can be used: an empty block turns the
+     * page's casting on, to the receiver the app's cast framework is set up with.
+     */
+    public JSONObject getConfig() {
+        return new JSONObject();
     }
 
     public boolean isActive() {

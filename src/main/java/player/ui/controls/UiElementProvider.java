@@ -8,7 +8,7 @@ import player.ControlElement;
  * Pairs a control element with the LiveData that drives it.
  */
 public interface UiElementProvider {
-  LiveData getElementLiveData();
+  androidx.lifecycle.s getElementLiveData();
 
   ControlElement getElement();
 }

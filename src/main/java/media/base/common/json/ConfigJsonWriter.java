@@ -25,6 +25,9 @@ public final class ConfigJsonWriter {
             json.put("mute", config.isMuted());
             json.put("autostart", config.isAutoPlay());
             json.put("controls", config.isControlBarVisible());
+            if (config.castConfig != null) {
+                json.put("cast", config.castConfig);
+            }
             if (config.stretching != null) {
                 json.put("stretching", config.stretching);
             }

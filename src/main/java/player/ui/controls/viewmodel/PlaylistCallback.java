@@ -1,6 +1,6 @@
 package player.ui.controls.viewmodel;
 
-import com.longtailvideo.jwplayer.player.g$c;
+import com.longtailvideo.jwplayer.player.g;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ public final class PlaylistCallback extends BaseViewModel {
 
     /** The related feed, told when the panel shows and goes. */
     public final RelatedFeedController listController;
-    private final g$c playlist;
+    private final g.c playlist;
     /** The control bar, center controls and next-up models, which give way to the panel. */
     private final List models;
 
     public PlaylistCallback(ModuleStore moduleStore, PlaybackStateTracker itemState, FullscreenHost fullscreenHost,
                             ItemEventSource playlistEvents, ViewabilityEventSource viewableEvents,
                             PlaybackEventSource playerEvents, FullscreenEventSource fullscreenEvents,
-                            PlayerController playerController, g$c playlist,
+                            PlayerController playerController, g.c playlist,
                             app.player.events2.PlaybackStateTracker playbackState, List models,
                             RelatedFeedController relatedFeed, Player2 player) {
         super(fullscreenHost);
