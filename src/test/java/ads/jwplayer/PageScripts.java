@@ -14,17 +14,23 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
 import com.sun.net.httpserver.HttpServer;
 
 import app.player.core.api.config.PlayerConfig;
 import app.player.events2.PlaybackStateTracker;
+import app.player.events2.PlayerController;
+import app.player.events2.WebPlayerApi;
+import app.player.events2.WebPlayerEvents;
+import app.player.events2.WebViewEvaluator;
 import core.api.player.view.PlayerContainerView;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.AudioEventSource;
 import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
+import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
 import sdk.core.base.web.events.source.FullscreenHost;
 import sdk.core.base.web.events.source.ItemEventSource;
@@ -101,6 +107,19 @@ public class PageScripts extends ShadowWebView {
     /** The native player of a provider, its video going to a view of its own. */
     public static h_2 nativePlayer(Context context, Handler handler, PlaybackStateTracker state) {
         return new h_2(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler, state));
+    }
+
+    /**
+     * The player's controller as the plugins see it: the page's cues go out through its script
+     * host. Its lifecycle is one of its own, which the test leaves alone.
+     */
+    public static PlayerController controller(Context context, Handler handler, WebViewEvaluator evaluator,
+            SessionTracker setup, PlaybackStateTracker state) {
+        return new PlayerController(context, new LifecycleEventDispatcher(resumedLifecycle()), handler, null, null,
+                new PlayerConfig.Builder().build(), null, null, null, null, null, setup, new CastEventSource(handler),
+                state, null, null, null, null, null, null, null, null, evaluator,
+                new WebPlayerEvents(evaluator, new WebPlayerApi(evaluator)), null, null, null, null, null, null, null,
+                null, null, null, null);
     }
 
     /** The page's playback state, from sources of its own but the given ones. */
