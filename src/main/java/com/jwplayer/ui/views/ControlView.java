@@ -8,8 +8,14 @@ import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 
 import app.player.viewmodel.AdBreakViewModel;
+import app.player.viewmodel.AdViewModel;
 import app.player.viewmodel.BaseViewModel;
+import app.player.viewmodel.CastViewModel;
 import app.player.viewmodel.ErrorViewModel;
+import app.player.viewmodel.MediaInfoViewModel;
+import app.player.viewmodel.NextUpViewModel;
+import app.player.viewmodel.PlaybackViewModel;
+import app.player.viewmodel.PlayerViewModel;
 import app.player.viewmodel.SubmenuViewModel;
 import player.ControlElement;
 import player.ui.controls.ControlsLayout;
@@ -69,6 +75,32 @@ public class ControlView extends LinearLayout implements ControlsView {
         if (model instanceof AdBreakViewModel) {
             AdBreakViewModel adBreak = (AdBreakViewModel) model;
             return Arrays.asList(adBreak.getAdBreakData(), adBreak.getVisibleData());
+        }
+        if (model instanceof PlaybackViewModel) {
+            PlaybackViewModel playback = (PlaybackViewModel) model;
+            return Arrays.asList(playback.getPlayerState(), playback.getPosition(), playback.getDuration(),
+                    playback.getBufferedPosition(), playback.getPlaybackRate(), playback.getCaptionsEnabled());
+        }
+        if (model instanceof PlayerViewModel) {
+            PlayerViewModel center = (PlayerViewModel) model;
+            return Arrays.asList(center.title, center.isPlayButtonVisible, center.isPauseButtonVisible,
+                    center.isReplayVisible, center.hasNext, center.isCasting);
+        }
+        if (model instanceof MediaInfoViewModel) {
+            MediaInfoViewModel info = (MediaInfoViewModel) model;
+            return Arrays.asList(info.getTitleData(), info.getDescriptionData(), info.getDurationData());
+        }
+        if (model instanceof NextUpViewModel) {
+            NextUpViewModel nextUp = (NextUpViewModel) model;
+            return Arrays.asList(nextUp.getTitleData(), nextUp.getProgressData());
+        }
+        if (model instanceof AdViewModel) {
+            AdViewModel ad = (AdViewModel) model;
+            return Arrays.asList(ad.getAdLabel(), ad.getTitle(), ad.getCurrentTime(), ad.getTotalTime(), ad.getCanSkip());
+        }
+        if (model instanceof CastViewModel) {
+            CastViewModel cast = (CastViewModel) model;
+            return Arrays.asList(cast.getRouteName(), cast.getConnectionState());
         }
         if (model instanceof SideSeekViewModel) {
             return Arrays.asList(((SideSeekViewModel) model).getLastStep());
