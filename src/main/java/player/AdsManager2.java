@@ -1,9 +1,26 @@
 package player;
 
+import app.api.ads.AdsPlaybackHost;
+import app.player.api.core.events.EventType;
+import app.player.api.core.events.PlayerEventListener;
+import app.player.core.api.config.PlayerConfig;
+
 /**
  * The player API handed to the app; every event carries the player it came from.
  */
-public interface AdsManager2 {
+public interface AdsManager2 extends AdsPlaybackHost {
+
+    /** Registers the app's listener for one event type; false if it was registered already. */
+    boolean handleEvent(EventType type, PlayerEventListener listener);
+
+    /** Sets the player up with a new config (its playlist, start item and settings). */
+    void updateState(PlayerConfig config);
+
+    void stopPlayback();
+
+    void restart();
+
+    void setFullscreen(boolean fullscreen, boolean notify);
 
     /**
      * Told which player it belongs to once the player is built.

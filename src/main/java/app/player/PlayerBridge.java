@@ -7,24 +7,26 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.lifecycle.a;
 import com.jwplayer.lifecycle.d_2;
 import com.jwplayer.lifecycle.f_2;
-import com.longtailvideo.jwplayer.player.g$c;
+import com.longtailvideo.jwplayer.player.g;
 import com.longtailvideo.jwplayer.player.k_2;
 
 import ads.bridge.MetadataEventDispatcher;
-import app.engine.core.analytics.EventLogger;
+import app.core.sdk.analytics.EventLogger;
 import app.engine.core.analytics.PlayerLifecycleListener;
 import app.player.fullscreen.FullscreenController;
-import app.engine.core.metadata.stores.EventMessageMetadataStore;
+import sdk.core.base.ads.state.AdStateListener;
 import app.engine.core.metadata.stores.MetadataTracker;
-import app.engine.core.metadata.stores.TimedMetadataStore;
+import sdk.core.base.ads.state.AdPlaybackOptions;
 import app.player.core.pip.PictureInPictureController;
-import app.engine.core.pip.PictureInPictureManager;
 import app.player.core.related.RelatedBridge;
 import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PlayerController;
 import app.player.events2.PlaylistBridge;
-import app.engine.core.web.PreferenceEditor;
-import app.engine.core.web.PreferenceStore;
+import app.player.events2.LoaderHolder;
+import app.player.events2.WebPlayerApi;
+import app.player.events2.WebPlayerEvents;
+import app.player.bridge.AudioTrackSelector;
+import sdk.core.ads.RequestProvider;
 import webview.bridge.ErrorEventBridge;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.AudioEventSource;
@@ -62,8 +64,7 @@ import sdk.core.base.web.events.type.ItemAction;
 import sdk.core.base.web.events.type.SetupEvent;
 import sdk.core.base.web.events.type.ViewableAction;
 import sdk.core.base.web.events.type.VolumeAction;
-import app.engine.core.web.session.WebPlayerSession;
-import app.player.api.core.AdvertisingApi;
+import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 import player.AdsManager2;
 import app.player.core.api.config.PlayerConfig;
 import app.player.api.core.events.EventType;
@@ -71,23 +72,21 @@ import app.player.api.core.events.PlayerEventListener;
 import app.player.api.core.events.metadata.EventMessageMetadataListener;
 import player.events.listeners.MetadataListener;
 import app.player.api.core.events.metadata.TimedMetadataListener;
-import app.player.api.core.fullscreen.DefaultFullscreenHandler;
-import app.player.api.core.fullscreen.FullscreenHandler;
-import app.player.api.view.PlayerContainer;
+import app.player.fullscreen.core.FullscreenDelegate;
+import core.api.player.view.PlayerContainerView;
 import app.player.javascript.ActiveProviderTracker;
 import app.playback.MediaProvider;
-import app.player.controls.MediaProviderFactory;
-import app.player.controls.PlayerActions;
-import app.player.controls.PlayerControls;
+import app.player.bridge.DismissHandler;
+import app.player.control.Player2;
+import app.player.control.PlayerControls;
 import app.player.controls.PlayerInitializer;
-import app.player.controls.PlayerStateHandler;
-import app.player.controls.ProviderEvents;
-import app.player.controls.ProviderPool;
-import app.player.controls.events.EventRegistry;
+import sdk.player.control.ProgressReporter;
+import app.player.bridge.CaptionSelector;
+import player.ui.delegates.QualityDelegate;
 import player.ui.controls.AccessibilityVisibilityController;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
-import app.player.ui.views.ControlView;
+import app.player.viewmodel.BaseViewModel;
 
 import java.util.Collection;
 import java.util.Objects;
@@ -107,8 +106,8 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     private PlaybackStateTracker state;
     private FullscreenController mediaHolder;
     private MetadataEventDispatcher adManager;
-    private TimedMetadataStore captionStore;
-    private EventMessageMetadataStore metadataStore;
+    private AdPlaybackOptions captionStore;
+    private AdStateListener metadataStore;
     private k_2 player;
     private ViewabilityEventSource playbackListener;
     private PlaybackEventSource completionListener;
@@ -132,22 +131,22 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     private UiPresenter streamNotifier;
     private PictureInPictureController adController;
     private MetadataTracker sharingController;
-    private final PlayerActions playerControls;
+    private final Player2 playerControls;
 
     public PlayerBridge(LifecycleEventDispatcher dispatcher,
                         Handler handler,
-                        PlayerContainer playerView,
+                        PlayerContainerView playerView,
                         WebView webView,
                         PlayerController viewConfig,
                         PlayerInitializer bootstrap,
                         PlaybackStateTracker state,
                         FullscreenController mediaHolder,
                         MetadataEventDispatcher adManager,
-                        TimedMetadataStore captionStore,
+                        AdPlaybackOptions captionStore,
                         PlaylistBridge playlistBridge,
-                        EventMessageMetadataStore metadataStore,
-                        AdvertisingApi ads,
-                        BridgeHelper helper,
+                        AdStateListener metadataStore,
+                        ExoPlayerSettingImpl ads,
+                        RequestProvider helper,
                         EventLogger eventLogger,
                         k_2 player,
                         ErrorEventBridge errorBridge,
@@ -163,7 +162,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
                         QualityEventSource levelEvents,
                         RelatedEventSource playEvents,
                         SharingEventSource clickEvents,
-                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g$c playerListener, ActiveProviderTracker activeProviderTracker, MediaProviderFactory mediaProviderFactory, ProviderPool providerPool, MediaProvider mediaProvider, ProviderEvents providerEvents, RelatedBridge relatedBridge, PlayerStateHandler stateHandler, PlayerActions playerControls) {
+                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g.c playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
         this.handler = handler;
         this.webView = webView;
         this.viewConfig = viewConfig;
@@ -224,40 +223,40 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
         // partway through leaves the new config stored.
         this.state.model = config;
         UiPresenter presenter = streamNotifier;
-        presenter.controlsManager.setConfig(config);
-        presenter.uiModel.settings = config.uiConfig.getSettings();
+        presenter.controller.updateState(config);
+        presenter.controlsPresenter.visibleElements = config.uiConfig.getSettings();
         // The refresh runs after both the controls config and the settings are set, so it works
         // from the new values. Media is loaded only after the UI has been refreshed.
-        presenter.refresh();
-        viewConfig.loadMedia(config);
+        presenter.refreshAll();
+        viewConfig.setupPlayer(config);
     }
 
     @Override
     public final void m() {
         // This is posted to the handler, so the picture-in-picture registration is cleared after
         // this method returns, not before the rest of the teardown.
-        handler.post(() -> ((PictureInPictureManager) adController).registerActivity(null, null));
+        handler.post(() -> adController.registerActivity(null, null));
 
         // Undoes the two additions made in a().
         player.h.remove(playbackListener);
         player.h.remove(viewableEvents);
 
         // Releases every UI component before the map is emptied
-        ControlsManager controlsManager = streamNotifier.controlsManager;
+        ControlsManager controlsManager = streamNotifier.controller;
         // Values are cast to ControlView without a check, so every stored component must be one.
-        for (ControlView view : (Collection<ControlView>) controlsManager.components.values()) {
+        for (BaseViewModel view : (Collection<BaseViewModel>) controlsManager.controls.values()) {
             view.destroy();
         }
-        controlsManager.components.clear();
+        controlsManager.controls.clear();
 
         MetadataTracker tracker = sharingController;
-        WebPlayerSession session = tracker.session;
+        MediaProvider session = tracker.session;
         // The session's player is detached only when a session exists. The registry is
         // unregistered either way.
         if (session != null) {
-            ((com.longtailvideo.jwplayer.player.h_2) session.getPlayer()).c(null);
+            session.getPlayer().setListener(null);
         }
-        ((EventRegistry) tracker.eventRegistry).unregister(tracker);
+        tracker.eventRegistry.removeListener(tracker);
         // Both references are cleared after unregistering, so this teardown expects to run once
         // per registration. A second pass would reach unregister with a null registry.
         tracker.eventRegistry = null;
@@ -279,7 +278,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     public final void b() {
         // While picture-in-picture is active, the pause is not passed to the listeners. a() has no
         // matching check, so listeners can get onResume with no onPause before it.
-        if (((PictureInPictureManager) adController).isInPictureInPicture()) {
+        if (adController.isInPictureInPicture()) {
             return;
         }
 
@@ -343,7 +342,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case EVENT_MESSAGE_METADATA:
                 return metadataStore.listeners.add((EventMessageMetadataListener) jsonObject);
             case EXTERNAL_METADATA:
-                return adManager.externalMetadataListeners.add((MetadataListener) jsonObject);
+                return adManager.listeners.add((MetadataListener) jsonObject);
             case SHARING_CLICK:
                 // Sharing events are keyed by PlaybackAction values on clickEvents.
                 return clickEvents.addListener(PlaybackAction.CLICK, jsonObject);
@@ -456,8 +455,18 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
         return state.model;
     }
 
+    @Override
+    public final PlayerConfig getConfig() {
+        return state.model;
+    }
+
+    /** A provider held a play request back while the host is paused; the API keeps nothing for it. */
+    @Override
+    public final void flush() {
+    }
+
     public final double getDuration() {
-        return state.duration;
+        return state.getDuration();
     }
 
     /**
@@ -468,16 +477,15 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     }
 
     public final void setFullscreen(boolean fullscreen, boolean notify) {
-        // The handler is told first and gets only the notify flag. Without a handler the callback
+        // The handler is told first, with the fullscreen value. Without a handler the callback
         // is skipped, but the state and the "fullscreen" preference still take the fullscreen
         // value.
-        FullscreenHandler fullscreenHandler = mediaHolder.fullscreenHandler;
+        FullscreenDelegate fullscreenHandler = mediaHolder.delegate;
         if (fullscreenHandler != null) {
-            ((DefaultFullscreenHandler) fullscreenHandler).onFullscreenChange(notify);
+            mediaHolder.setFullscreen(fullscreen);
         }
         PlayerController controller = viewConfig;
-        controller.fullscreenState.setFullscreen(fullscreen);
-        ((PreferenceEditor) ((PreferenceStore) controller.preferences).edit()).putBoolean("fullscreen", fullscreen);
+        ((WebPlayerApi) ((WebPlayerEvents) controller.scriptHost).getPlayerApi()).setProperty("fullscreen", fullscreen);
     }
     public final void restart() {
         ((PlayerControls) playerControls).restart();

@@ -39,7 +39,8 @@ import ad.event.factory.MetadataParser;
 import ad.event.factory.PlayerEventParser;
 import ad.event.factory.QualityEventParser;
 import ads.bridge.MetadataEventDispatcher;
-import app.api.ads.AdsPlaybackHost;
+import app.player.api.core.events.EventType;
+import app.player.api.core.events.PlayerEventListener;
 import app.api.pub.player.media.tracks.CaptionCue;
 import app.api.pub.player.media.tracks.CaptionSource;
 import app.core.sdk.ads.state.AdAdapter;
@@ -140,7 +141,7 @@ public class NativePlaybackTest {
     private HttpServer server;
 
     /** The player API the providers belong to. */
-    static final class Api implements AdsManager2, AdsPlaybackHost {
+    static final class Api implements AdsManager2 {
         @Override
         public PlayerConfig getConfig() {
             return new PlayerConfig.Builder().startIndex(0).build();
@@ -148,6 +149,27 @@ public class NativePlaybackTest {
 
         @Override
         public void flush() {
+        }
+
+        @Override
+        public boolean handleEvent(EventType type, PlayerEventListener listener) {
+            return false;
+        }
+
+        @Override
+        public void updateState(PlayerConfig config) {
+        }
+
+        @Override
+        public void stopPlayback() {
+        }
+
+        @Override
+        public void restart() {
+        }
+
+        @Override
+        public void setFullscreen(boolean fullscreen, boolean notify) {
         }
     }
 

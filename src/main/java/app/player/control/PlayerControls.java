@@ -37,6 +37,16 @@ public final class PlayerControls implements Player2 {
         call("next()");
     }
 
+    public void stop() {
+        call("stop()");
+    }
+
+    /** Plays the current item again from its start. */
+    public void restart() {
+        seek(0);
+        play();
+    }
+
     /** Plays or pauses, whichever the page's player is not doing. */
     public void togglePlayback() {
         call("getState() === 'playing' ? playerInstance.pause() : playerInstance.play()");

@@ -22,23 +22,23 @@ import com.google.android.gms.cast.framework.SessionManager;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
-import com.longtailvideo.jwplayer.player.g$c;
+import com.longtailvideo.jwplayer.player.g;
 
 import ads.bridge.Defaults;
 import ads.bridge.MetadataEventDispatcher;
 import sdk.core.base.ads.state.AdPlaybackOptions;
-import sdk.core.base.ads.state.AdPodTracker;
+import app.engine.core.metadata.stores.MetadataTracker;
 import sdk.core.base.ads.state.AdStateListener;
 import app.context.ContextHolder;
 import app.player.fullscreen.FullscreenController;
 import app.player.fullscreen.FullscreenDelegateFactory;
 import app.player.fullscreen.FullscreenHelper;
-import sdk.core.base.fullscreen.FullscreenViewSupport;
-import sdk.core.base.fullscreen.FullscreenWindowSupport;
+import app.player.fullscreen.FullscreenSupportF;
+import app.player.fullscreen.FullscreenSupportE;
 import sdk.core.base.logging.AnalyticsTracker;
 import sdk.core.base.logging.AppInfo;
 import sdk.core.base.logging.AppInfoProvider;
-import sdk.core.base.logging.EventLogger;
+import app.core.sdk.analytics.EventLogger;
 import sdk.core.base.logging.EventQueue;
 import sdk.core.base.logging.EventSinkAdapter;
 import sdk.core.base.modules.ModuleClassChecker;
@@ -46,15 +46,16 @@ import sdk.core.base.modules.ModuleFlag;
 import sdk.core.base.modules.ModuleInitializer;
 import sdk.core.base.modules.ModuleRegistry;
 import sdk.core.base.modules.ModuleSettings;
-import sdk.core.base.modules.ResourceReader;
+import sdk.impl.player.util.ResourceReader;
 import sdk.core.base.modules.resources.ModuleResources;
-import sdk.core.base.modules.store.ModuleStore;
+import app.core.sdk.modules.store.ModuleStore;
 import ads.omsdk.adapter.AdSessionHelper;
 import ads.omsdk.adapter.ErrorReporter;
 import ads.omsdk.adapter.OmsdkAdSession;
 import ads.omsdk.adapter.OwnerMapper;
 import ads.omsdk.adapter.PendingQueue;
 import app.player.core.pip.PictureInPictureController;
+import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
 import app.player.core.related.RelatedBridge;
 import app.player.core.related.RelatedFeedController;
 import app.player.core.related.RelatedJsonHelper;
@@ -140,27 +141,24 @@ import sdk.core.base.web.events.type.VolumeAction;
 import app.playback.ExoVideoPlayer;
 import app.playback.JsProviderBridge;
 import app.playback.SetupListener;
-import sdk.core.base.web.tracks.TrackSelectionAdapter;
-import sdk.core.base.web.tracks.TrackSelectionGate;
-import sdk.core.base.web.tracks.TrackSelectionListener;
+import app.core.sdk.media.tracks.TrackSelectionListener;
 import sdk.core.base.web.tracks.TrackSelectionSettings;
-import sdk.exec.core.schedule.Schedulers;
-import sdk.net.queue.RequestQueue;
+import player.parser.ParserProvider;
+import com.android.volley.RequestQueue;
 import player.AdsManager2;
 import app.player.core.api.config.PlayerConfig;
 import sdk.player.api.core.fullscreen.FullscreenDialog;
-import sdk.player.api.core.fullscreen.FullscreenDialogHandler;
-import sdk.player.api.core.fullscreen.FullscreenHandler;
+import app.player.fullscreen.core.PlayerFullscreenDelegate;
+import app.player.fullscreen.core.FullscreenDelegate;
 import sdk.player.api.core.settings.AdsSettings;
 import player.ui.view.JwPlayerView;
 import sdk.player.control.JsSetup;
-import sdk.player.control.PlaybackController;
-import sdk.player.control.PlayerControls;
-import sdk.player.control.ProgressBinder;
+import app.player.bridge.AudioTrackSelector;
+import app.player.control.PlayerControls;
+import app.player.bridge.DismissHandler;
 import sdk.player.control.ProgressReporter;
-import sdk.player.control.ProviderCastState;
-import sdk.player.control.SeekHelper;
-import sdk.player.control.TrackAdapter;
+import app.player.bridge.CaptionSelector;
+import player.ui.delegates.QualityDelegate;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
 import ads.jwplayer.ima.ChildWebViewTracker;
@@ -168,19 +166,19 @@ import ads.jwplayer.ima.ImaPlugin;
 import ads.jwplayer.ima.ProgressProvider;
 import ads.jwplayer.dai.DaiBridge;
 import ads.jwplayer.dai.DaiConstants;
-import sdk.player.ima.request.ImaAdsConfig;
-import sdk.player.ima.request.ImaAdsRequest;
-import sdk.player.image.BitmapCache;
-import sdk.player.image.ImageDecoder;
-import sdk.player.impl.AdsManagerImpl;
-import sdk.player.impl.PlayerOptions;
+import ads.plugins.ima.support.AdTrackingSink;
+import ads.plugins.ima.support.ScriptResolver;
+import app.player.images.BitmapCache;
+import app.player.images.ImageDecoder;
+import app.player.PlayerBridge;
+import sdk.core.ads.RequestProvider;
 import sdk.player.impl.support.AdsPlaybackOptions;
 import sdk.player.impl.support.CallbackRegistry;
-import sdk.player.impl.support.ExecutorPool;
-import sdk.player.impl.support.ExecutorQueue;
-import sdk.player.impl.support.ImaOptions;
-import sdk.player.impl.support.ImaSettings;
-import sdk.player.impl.support.ImaVideoSettings;
+import media.base.common.json.ConfigJsonWriter;
+import player.parser.json.PlaylistItemParser;
+import ads.plugins.config.parsers.SettingsParser;
+import ads.plugins.config.parsers.AdListParser;
+import sdk.core.ads.parser.StreamParser;
 import player.ui.controls.AccessibilityVisibilityController;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
@@ -243,7 +241,7 @@ public final class PlayerFactory {
         // Raw list that collects listeners in order: adStateListener, the Cast intent handler when
         // Cast is set up, the metadata dispatcher, then adsListener. It is later read as a list of
         // AdsManager2.AdsListener, and each element is cast as it is read.
-        List mediaPlayers = new ArrayList<>();
+        ArrayList mediaPlayers = new ArrayList<>();
         ProgressEventSource progressSource = new ProgressEventSource(handler);
         // Unlike handler above, this one is tied explicitly to the context's main Looper, whatever
         // thread is running.
@@ -252,11 +250,11 @@ public final class PlayerFactory {
         EventSinkAdapter eventSinkAdapter = new EventSinkAdapter(eventQueue);
         EventLogger eventLogger = new EventLogger(eventSinkAdapter);
         WebViewEvaluator webEvaluator = new WebViewEvaluator(context.getApplicationContext(), webView);
-        g$c fullscreenController = new g$c(webEvaluator, progressSource);
+        g.c fullscreenController = new g.c(webEvaluator, progressSource);
         RelatedBridge evaluator = new RelatedBridge(webEvaluator);
         new EventHost(webView, handler);
-        TrackSelectionGate tracksSelector = new TrackSelectionGate(webEvaluator);
-        TrackSelectionAdapter trackController = new TrackSelectionAdapter(webEvaluator);
+        LoaderHolder tracksSelector = new LoaderHolder(webEvaluator);
+        LoaderHolder trackController = new LoaderHolder(webEvaluator);
         AdEventSource adSource1 = new AdEventSource(handler);
         AdEventSource adSource2 = new AdEventSource(handler);
         // Every event family gets two sources. Index 0 becomes part of primaryParsers and index 1
@@ -270,7 +268,7 @@ public final class PlayerFactory {
         ItemEventSource itemSource1 = new ItemEventSource(handler);
         ItemEventSource itemSource2 = new ItemEventSource(handler);
         ItemEventSource[] itemDelegates = new ItemEventSource[]{itemSource1, itemSource2};
-        ExecutorQueue executorQueue = Schedulers.mainQueue();
+        PlaylistItemParser executorQueue = ParserProvider.playlistItemParser();
         PlaylistParser playlistParser = new PlaylistParser(executorQueue);
         JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistParser, itemDelegates);
         // Both playback sources are built from the primary item and ad sources. The secondary
@@ -315,7 +313,7 @@ public final class PlayerFactory {
         RelatedEventSource relatedSource1 = new RelatedEventSource(handler);
         RelatedEventSource relatedSource2 = new RelatedEventSource(handler);
         RelatedEventSource[] relatedDelegates = new RelatedEventSource[]{relatedSource1, relatedSource2};
-        executorQueue = Schedulers.mainQueue();
+        executorQueue = ParserProvider.playlistItemParser();
         ItemEventParser itemEventParser = new ItemEventParser(executorQueue);
         // PluginReadyBridge takes one more argument than JsEventBridge, a plain string ("related"
         // here, "sharing" for the next one).
@@ -379,7 +377,7 @@ public final class PlayerFactory {
         // Added first, so it is the first listener to receive setPlayer.
         mediaPlayers.add(adStateListener);
         ExoPlayerSettingImpl discoveryHelper = new ExoPlayerSettingImpl();
-        PlayerOptions apiBridge = new PlayerOptions();
+        RequestProvider apiBridge = new RequestProvider();
         ControlsContainerView fullscreenHandler = playerView.getControlsContainer();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);
@@ -408,7 +406,7 @@ public final class PlayerFactory {
             WebPlayerApi controlsConfigParser = new WebPlayerApi(webEvaluator);
             WebPlayerEvents castCoordinator = new WebPlayerEvents(webEvaluator, controlsConfigParser);
             CallbackRegistry castLauncher = new CallbackRegistry();
-            TrackSelectionListener castSessionTracker = new TrackSelectionListener(webEvaluator, castLauncher);
+            TrackSelectionListener castSessionTracker = new TrackSelectionListener(webEvaluator);
             TrackSelectionSettings castSettingsBridge = new TrackSelectionSettings(webEvaluator);
             JsEventSender castSettingsEvaluator = new JsEventSender(castCoordinator);
             // ParserSet fields are typed by event family, not by their names. trackListParser
@@ -439,13 +437,13 @@ public final class PlayerFactory {
             if (!isAmazonFireTv2 && chromecastAvailable2) {
                 com.jwplayer.b.a castLatestEvents = new com.jwplayer.b.a(webEvaluator);
                 com.jwplayer.b.h_2 castOptionsChecker = new com.jwplayer.b.h_2(castContext, mediaRouter, castLatestEvents, handler, lifecycleEventDispatcher, sessionTracker1, castSettingsBridge, webView);
-                com.jwplayer.b.i_2 castIntentHandler = new com.jwplayer.b.i_2(castContext, castLatestEvents, handler, Schedulers.mainQueue(), new com.jwplayer.b.d_2(new CallbackRegistry()), seekSource, seekSource3, castSessionTracker, webView, reservedMarker);
+                com.jwplayer.b.i_2 castIntentHandler = new com.jwplayer.b.i_2(castContext, castLatestEvents, handler, ParserProvider.playlistItemParser(), new com.jwplayer.b.d_2(new CallbackRegistry()), seekSource, seekSource3, castSessionTracker, webView, reservedMarker);
                 // Registered as a listener so it also receives the AdsManagerImpl at the end of
                 // setup.
                 mediaPlayers.add(castIntentHandler);
                 castTracker = new com.jwplayer.b.g_2(castIntentHandler, castOptionsChecker);
             }
-            ExecutorPool imaSetup = Schedulers.workerPool();
+            ConfigJsonWriter imaSetup = new ConfigJsonWriter();
             ErrorEventBridge beaconAnalyticsListener = stateGroup.errorBridge;
             // Zero is a fully transparent color, so the player view behind the WebView shows
             // through.
@@ -515,7 +513,7 @@ public final class PlayerFactory {
             PendingQueue playlistProvider = new PendingQueue();
             new OmsdkAdSession(playerView, cssBuilder, safeContext, mediaMetadataParser1, volumeEventParser1, fullscreenEventParser1, progressParser1, streamDetectorPlugin, lifecycleEventDispatcher, jsEventsModule, moduleRegistryProvider, baseUrlProvider, playlistProvider);
             AppInfo media3Integrator = AppInfoProvider.create(context);
-            PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator, keyRotator, castTracker, pluginReadyNotifier);
+            PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator);
             ModuleSettings configApiProvider = new ModuleSettings();
             ErrorEventBridge errorEventBridge2 = parserBundle.state.errorBridge;
             PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playerEventParser;
@@ -528,9 +526,9 @@ public final class PlayerFactory {
             // and both webViewClient and castCoordinator. Later code reads several of its fields
             // back out.
             PlayerController playerController2 = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, errorEventBridge2, primaryPlaybackSource, playlistEventParser, primarySeekSource, primaryViewabilitySource, primarySessionTracker, surfaceEventParser, keyRotator, devConfigParser, apiBridge, media3Integrator, webViewClient, analyticsBridge, eventLogger, moduleConfigDispatcher, moduleLoader, webEvaluator, castCoordinator, castSettingsEvaluator, loaderProvider, imaSetup, playerViewConfig, fullscreenHandler, pluginReadyNotifier, castTracker, compatibilityPlugin, flashVideoPlayer, playerViewConfigInjector, configApiProvider);
-            com.longtailvideo.jwplayer.player.i.h_2 compatibilityManager = new com.longtailvideo.jwplayer.player.i.h_2(context, playerView, handler, keyRotator);
+            PlaceholderVideoSurface compatibilityManager = new PlaceholderVideoSurface(context, playerView, handler, keyRotator);
             ParserSet captionManager = parserBundle.primaryParsers;
-            com.longtailvideo.jwplayer.player.h_2 compatibilityState = new com.longtailvideo.jwplayer.player.h_2(context, lifecycleEventDispatcher, playerView, handler, keyRotator, discoveryHelper, captionManager.trackListParser, captionManager.sourceParser, compatibilityManager, eventLogger.sink);
+            com.longtailvideo.jwplayer.player.h_2 compatibilityState = new com.longtailvideo.jwplayer.player.h_2(context, handler, compatibilityManager);
             // Same lazy probe as for Chromecast. The IMA and DAI plugins are created only when the
             // IMA indicator class is present.
             ModuleFlag appInfoProvider = ModuleFlag.IMA;
@@ -539,18 +537,18 @@ public final class PlayerFactory {
             }
             if (appInfoProvider.loaded) {
                 ProgressProvider plugin = new ProgressProvider(compatibilityPlugin);
-                ImaOptions bridge = new ImaOptions();
-                ImaSettings bridgeAdapter = new ImaSettings();
+                SettingsParser bridge = new SettingsParser();
+                AdListParser bridgeAdapter = new AdListParser();
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // Receives the running API level so it can adapt to the platform version.
                 ChildWebViewTracker javaScriptInterface = new ChildWebViewTracker(container, sdkVersion);
                 ViewabilityEventSource webViewManager = parserBundle.primaryParsers.volumeParser;
                 AdEventSource webViewClientProvider = parserBundle.primaryParsers.trackListParser;
-                ImaAdsConfig adsRequestFactory = new ImaAdsConfig();
-                ImaAdsRequest requestQueue = new ImaAdsRequest();
+                AdTrackingSink adsRequestFactory = new AdTrackingSink();
+                ScriptResolver requestQueue = new ScriptResolver();
                 ImaSdkFactory uiModeChecker = ImaSdkFactory.getInstance();
                 new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, plugin, javaScriptInterface, compatibilityState, playerController2, keyRotator, webViewManager, webViewClientProvider, bridge, bridgeAdapter, adsRequestFactory, requestQueue, uiModeChecker, timeKeeper, settingsBridge);
-                ImaVideoSettings relatedPlugin = new ImaVideoSettings();
+                StreamParser relatedPlugin = new StreamParser();
                 DaiConstants moduleFlag = new DaiConstants();
                 PlaybackEventSource icyEventParser1 = parserBundle.primaryParsers.playerEventParser;
                 ItemEventSource separator = parserBundle.primaryParsers.playlistParser;
@@ -570,16 +568,16 @@ public final class PlayerFactory {
             // goes to ControlsManager.
             ModuleStore errorGenerator = new ModuleStore(context);
             PlaybackStateTracker webPlayerTracker = playerController2.playbackAdapter;
-            SeekHelper jsEventParser = new SeekHelper(webEvaluator);
-            PlaybackController statsMonitor = new PlaybackController(webEvaluator, webPlayerTracker);
+            QualityDelegate jsEventParser = new QualityDelegate(webEvaluator);
+            AudioTrackSelector statsMonitor = new AudioTrackSelector(webEvaluator);
             ProviderChangeSource captionHandler = playerController2.mediaPlayer;
             com.jwplayer.b.g_2 configHandler = playerController2.castHelper;
-            ProviderCastState castProvider = new ProviderCastState(captionHandler, configHandler);
+            CaptionSelector castProvider = new CaptionSelector(webEvaluator);
             FullscreenController currentCast = playerController2.analyticsHelper;
-            ExecutorQueue castParser = Schedulers.mainQueue();
+            PlaylistItemParser castParser = ParserProvider.playlistItemParser();
             // apiBridge must hold the WebPlayerEvents passed into PlayerController above. Any
             // other type makes this cast throw ClassCastException.
-            PlaybackCallback playlistBridge2 = ((WebPlayerEvents) playerController2.apiBridge).getPlayerApi();
+            PlaybackCallback playlistBridge2 = ((WebPlayerEvents) playerController2.scriptHost).getPlayerApi();
             PlaylistBridge pluginController = new PlaylistBridge(handler, webView, playlistBridge2, castParser);
             LoaderHolder trackProvider = new LoaderHolder(webEvaluator);
             ParserSet settingsHelper = parserBundle.primaryParsers;
@@ -621,11 +619,11 @@ public final class PlayerFactory {
             SessionTracker providerViewController = primaryParsers.keyParser;
             WebvttChapterParser controlsVisibilityListener = new WebvttChapterParser();
             ChapterLoader sessionProvider = new ChapterLoader(adPodTracker, sessionParser, rotatorServiceBridge, providerViewController, controlsVisibilityListener);
-            TrackAdapter webPlayerApi = new TrackAdapter(webEvaluator);
+            LoaderHolder webPlayerApi = new LoaderHolder(webEvaluator);
             AdEventSource controlsVisibilityListener2 = primaryParsers.trackListParser;
             ItemEventSource trackControllerProvider = primaryParsers.playlistParser;
             SessionTracker sessionApiController = primaryParsers.keyParser;
-            ProgressBinder playlistTracker = new ProgressBinder(context, playerViewConfigInjector, webPlayerApi, controlsVisibilityListener2, trackControllerProvider, sessionApiController, webPlayerTracker);
+            DismissHandler playlistTracker = new DismissHandler(context, playerViewConfigInjector, webPlayerApi, controlsVisibilityListener2, trackControllerProvider, sessionApiController, webPlayerTracker);
             ParserSet sessionApiBridge = primaryParsers;
             ParserSet errorParser = secondaryParsers;
             CastContext captionsApi = castContext;
@@ -642,7 +640,7 @@ public final class PlayerFactory {
             // Set after construction because this controller needs ControlsManager, which is built
             // only after PlayerController.
             playerController2.pictureInPicture = accessibilityController2;
-            AdPodTracker jsEventsApi = new AdPodTracker(compatibilityPlugin);
+            MetadataTracker jsEventsApi = new MetadataTracker(compatibilityPlugin);
             ProgressReporter statisticsObserver = new ProgressReporter(webEvaluator, webPlayerTracker);
             ErrorEventBridge controlRegistrar = parserBundle.state.errorBridge;
             ViewabilityEventSource trackTypeParser = parserBundle.primaryParsers.volumeParser;
@@ -669,7 +667,7 @@ public final class PlayerFactory {
             SessionTracker speedApi = parserBundle.secondaryParsers.keyParser;
             FullscreenEventSource speedListener = parserBundle.secondaryParsers.subtitleParser;
             CastEventSource errorStateProvider = parserBundle.secondaryParsers.controlsParser;
-            AdsManagerImpl adsManager = new AdsManagerImpl(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);
+            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.
             mediaPlayers.add(adsListener);
@@ -681,9 +679,9 @@ public final class PlayerFactory {
                 playerView.getLayoutParams();
                 // A delegate that is already set must be a FullscreenDialogHandler. The cast
                 // throws ClassCastException otherwise.
-                FullscreenHandler moduleChecker = currentCast.delegate;
+                FullscreenDelegate moduleChecker = currentCast.delegate;
                 if (moduleChecker != null) {
-                    FullscreenDialogHandler realTimeParser2 = (FullscreenDialogHandler) moduleChecker;
+                    PlayerFullscreenDelegate realTimeParser2 = (PlayerFullscreenDelegate) moduleChecker;
                 }
                 // A default fullscreen handler is built only when none was provided and the
                 // context is an Activity. Any other context leaves fullscreen without a handler
@@ -691,8 +689,8 @@ public final class PlayerFactory {
                 if (moduleChecker == null) {
                     if (context instanceof Activity) {
                         Activity analyticsEvaluator = (Activity) context;
-                        FullscreenWindowSupport eventProcessor = new FullscreenWindowSupport();
-                        FullscreenViewSupport fullscreenSupport = new FullscreenViewSupport();
+                        FullscreenSupportE eventProcessor = new FullscreenSupportE();
+                        FullscreenSupportF fullscreenSupport = new FullscreenSupportF();
                         FullscreenHelper fullscreenComponentProvider = new FullscreenHelper();
                         FullscreenStub fullscreenStub = new FullscreenStub();
                         FullscreenDelegateFactory registry = new FullscreenDelegateFactory(eventProcessor, fullscreenSupport, fullscreenComponentProvider, fullscreenStub);
@@ -700,7 +698,7 @@ public final class PlayerFactory {
                         // The dialog takes the Activity and the player view's own context, with
                         // the platform's black, title-less fullscreen theme.
                         FullscreenDialog dialog = new FullscreenDialog(analyticsEvaluator, context3, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                        FullscreenHandler controller = registry.createController(analyticsEvaluator, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
+                        FullscreenDelegate controller = registry.createController(analyticsEvaluator, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
                         currentCast.delegate = controller;
                     } else {
                         Log.w("JWPlayer", "Can't create a default fullscreen handler, fullscreen disabled.  To re-enable provide a fullscreen handler via JWPlayerView.SetFullScreenHandler() ");

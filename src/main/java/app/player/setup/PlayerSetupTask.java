@@ -8,9 +8,9 @@ import android.util.Log;
 import androidx.lifecycle.LifecycleOwner;
 
 import player.AdsManager2;
-import app.ui.core.fullscreen.FullscreenDialog;
-import app.ui.core.fullscreen.FullscreenHandler;
-import app.ui.core.fullscreen.FullscreenHandlerImpl;
+import sdk.player.api.core.fullscreen.FullscreenDialog;
+import app.player.fullscreen.core.FullscreenDelegate;
+import app.player.fullscreen.core.PlayerFullscreenDelegate;
 import player.ui.view.JwPlayerView;
 import app.player.fullscreen.FullscreenController;
 import app.player.fullscreen.FullscreenDelegateFactory;
@@ -32,10 +32,10 @@ public final class PlayerSetupTask implements java.lang.Runnable {
         ArrayList adListeners = this.adListeners;
         AdsManager2 eventListener = this.eventListener;
         playerView.getLayoutParams();
-        FullscreenHandler fullscreenDelegate = fullscreenController.delegate;
+        FullscreenDelegate fullscreenDelegate = fullscreenController.delegate;
 
         if (fullscreenDelegate != null) {
-            FullscreenHandlerImpl handlerImpl = (FullscreenHandlerImpl) fullscreenDelegate;
+            PlayerFullscreenDelegate handlerImpl = (PlayerFullscreenDelegate) fullscreenDelegate;
         }
 
         // Without a fullscreen handler, build a default one; this needs an Activity context.
@@ -48,7 +48,7 @@ public final class PlayerSetupTask implements java.lang.Runnable {
                 FullscreenStub stub = new FullscreenStub();
                 FullscreenDelegateFactory factory = new FullscreenDelegateFactory(e2, f2, h3, stub);
                 FullscreenDialog dialog = new FullscreenDialog(activity, playerView.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                FullscreenHandler controller = factory.createController(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
+                FullscreenDelegate controller = factory.createController(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
                 fullscreenController.delegate = controller;
             } else {
                 Log.w("JWPlayer", "Can't create a default fullscreen handler, fullscreen disabled.  To re-enable provide a fullscreen handler via JWPlayerView.SetFullScreenHandler() ");

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.linmedia.newstouch.wala.R;
@@ -14,11 +14,13 @@ import app.player.events2.logging.EventLogger;
 import app.player.setup.PlayerFactory;
 import player.AdsManager2;
 import app.player.core.api.config.PlayerConfig;
+import core.api.player.view.PlayerContainerView;
+import media.base.pub.session.SessionProvider;
 
 /**
  * Frame layout hosting the controls container and ads container on a black background.
  */
-public class JwPlayerView extends FrameLayout {
+public class JwPlayerView extends FrameLayout implements PlayerContainerView, SessionProvider {
     public static final int DEFAULT_VALUE;
     private ControlsContainerView controlsContainer;
     private PlayerConfig config;
@@ -42,8 +44,8 @@ public class JwPlayerView extends FrameLayout {
 
     @Deprecated
     public AdsManager2 getAdsManager() {
-        // The view's context must be an m_2, or this cast throws ClassCastException.
-        m_2 owner = (m_2)getContext();
+        // The view's context must be a LifecycleOwner, or this cast throws ClassCastException.
+        LifecycleOwner owner = (LifecycleOwner)getContext();
         AdsManager2 manager = this.adsManager;
         // the manager is created lazily on first access
         if (manager == null) {
@@ -60,5 +62,11 @@ public class JwPlayerView extends FrameLayout {
 
     public ControlsContainerView getControlsContainer() {
         return this.controlsContainer;
+    }
+
+    /** The player built so far, or null before the first getAdsManager. */
+    @Override
+    public AdsManager2 getSession() {
+        return this.adsManager;
     }
 }

@@ -1,6 +1,7 @@
 package com.jwplayer.ui.views;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,7 +39,12 @@ public class ControlView extends LinearLayout implements ControlsView {
     private final List<Object> values = new ArrayList<>();
 
     public ControlView(Context context, ControlElement element) {
-        super(context);
+        this(context, null, element);
+    }
+
+    /** As inflated from a layout, which gives its attributes (its id). */
+    public ControlView(Context context, AttributeSet attrs, ControlElement element) {
+        super(context, attrs);
         this.element = element;
         setOrientation(VERTICAL);
         setVisibility(GONE);

@@ -27,7 +27,7 @@ public final class ControlsContainerView extends ControlView {
     }
 
     public ControlsContainerView(Context context, AttributeSet attrs) {
-        super(context, ControlElement.PLAYER_CONTROLS_CONTAINER);
+        super(context, attrs, ControlElement.PLAYER_CONTROLS_CONTAINER);
         overlay = add(new ControlView(context, ControlElement.OVERLAY));
         centerControls = add(new ControlView(context, ControlElement.CENTER_CONTROLS));
         sideSeek = add(new ControlView(context, ControlElement.SIDE_SEEK));

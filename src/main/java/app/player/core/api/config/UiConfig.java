@@ -1,5 +1,10 @@
 package app.player.core.api.config;
 
+import java.util.EnumSet;
+import java.util.Set;
+
+import player.ControlElement;
+
 /**
  * The UI part of the player config. A change to the control bar setting takes effect at the next
  * {@link #update()}, which the state tracker calls before it reads the flag.
@@ -9,6 +14,12 @@ public final class UiConfig {
     private boolean showControlBar = true;
     boolean controlBarVisible = true;
     private boolean menuEnabled = true;
+    private final Set<ControlElement> settings = EnumSet.allOf(ControlElement.class);
+
+    /** The control elements the player shows (all of them). */
+    public Set<ControlElement> getSettings() {
+        return settings;
+    }
 
     /** The control bar offers the settings menu. */
     public boolean isMenuEnabled() {
