@@ -5,7 +5,7 @@ import player.AdsManager2;
 /**
  * An ad failed.
  */
-public final class AdErrorEvent extends PlayerEvent {
+public class AdErrorEvent extends PlayerEvent {
 
     private final String tag;
     private final String message;
