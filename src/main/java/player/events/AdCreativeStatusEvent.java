@@ -6,7 +6,7 @@ import sdk.api.media.core.models.ads.AdClient;
 /**
  * The ad has played to its end.
  */
-public final class AdCreativeStatusEvent extends PlayerEvent {
+public class AdCreativeStatusEvent extends PlayerEvent {
 
     private final AdClient client;
     private final String tag;
