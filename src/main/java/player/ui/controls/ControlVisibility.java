@@ -13,7 +13,7 @@ public final class ControlVisibility {
     }
     boolean contains = dynamicLayout.visibleElements.contains(controlElement);
     ControlsView controlsView = (ControlsView) dynamicLayout.elements.get(controlElement);
-    // Hidden elements are shown. Visible active ones are left alone. Only visible, inactive ones
+    // Hidden elements are taken off screen. Visible active ones are left alone. Only visible, inactive ones
     // are updated with the layout.
     if (!contains || controlsView.isActive()) {
       if (!contains) {

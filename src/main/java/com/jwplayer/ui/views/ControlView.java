@@ -3,24 +3,36 @@ package com.jwplayer.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
 import app.player.viewmodel.AdBreakViewModel;
 import app.player.viewmodel.AdViewModel;
+import app.player.viewmodel.AudioTracksViewModel;
 import app.player.viewmodel.BaseViewModel;
+import app.player.viewmodel.CaptionsViewModel;
 import app.player.viewmodel.CastViewModel;
 import app.player.viewmodel.ErrorViewModel;
 import app.player.viewmodel.MediaInfoViewModel;
 import app.player.viewmodel.NextUpViewModel;
+import app.player.viewmodel.PlaybackRateSubmenu;
+import app.player.viewmodel.PlaybackStateViewModel;
 import app.player.viewmodel.PlaybackViewModel;
 import app.player.viewmodel.PlayerViewModel;
 import app.player.viewmodel.SubmenuViewModel;
+import app.sdk.media.api.model.quality.QualityLevel;
 import player.ControlElement;
+import player.track.model.MediaTrack;
+import player.track.model.Track;
 import player.ui.controls.ControlsLayout;
 import player.ui.controls.ControlsView;
+import player.ui.controls.ImageLoaderImpl;
+import player.ui.controls.viewmodel.JsBridge;
 import player.ui.controls.viewmodel.SideSeekViewModel;
 
 import java.util.ArrayList;
@@ -28,15 +40,19 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * One control on screen, in its plainest form: shown while its view model is attached, with a line
- * of text giving what the view model's LiveData hold. The view model comes from the layout when
- * the view is first updated.
+ * One control on screen, in its plainest form: shown while its view model is attached (a submenu
+ * while the settings menu has it open) and the page leaves the controls on, with a line of text
+ * giving what the view model's LiveData hold and a button for each action the model offers. The
+ * view model comes from the layout when the view is first updated.
  */
 public class ControlView extends LinearLayout implements ControlsView {
     public final ControlElement element;
     public final TextView text;
     protected BaseViewModel viewModel;
+    protected ControlsLayout layout;
     private final List<Object> values = new ArrayList<>();
+    /** Set while the UI config leaves the element out: it stays off screen. */
+    private boolean hidden;
 
     public ControlView(Context context, ControlElement element) {
         this(context, null, element);
@@ -54,9 +70,16 @@ public class ControlView extends LinearLayout implements ControlsView {
 
     @Override
     public void update(ControlsLayout layout) {
+        this.layout = layout;
+        hidden = false;
         viewModel = (BaseViewModel) layout.controllers.get(element);
-        viewModel.getAttachedState().observe(layout.lifecycleState,
-                attached -> setVisibility(Boolean.TRUE.equals(attached) ? VISIBLE : GONE));
+        List<LiveData> visibility = new ArrayList<>(Arrays.asList(viewModel.getAttachedState(), viewModel.stateLive));
+        if (viewModel instanceof SubmenuViewModel) {
+            visibility.add(settingsMenu().getPlaylistData());
+        }
+        for (LiveData data : visibility) {
+            data.observe(layout.lifecycleState, value -> refreshVisibility());
+        }
         List<LiveData> shown = shownData(viewModel);
         for (int i = 0; i < shown.size(); i++) {
             final int index = i;
@@ -65,6 +88,158 @@ public class ControlView extends LinearLayout implements ControlsView {
                 values.set(index, value);
                 text.setText(values.toString());
             });
+        }
+        addControls(viewModel);
+    }
+
+    private PlaybackStateViewModel settingsMenu() {
+        return (PlaybackStateViewModel) layout.controllers.get(ControlElement.SETTINGS_MENU);
+    }
+
+    /**
+     * On screen while the model is attached, unless the page turned the controls off or the UI
+     * config turned the control bar off; a submenu while the settings menu has it open.
+     */
+    protected boolean isOnScreen() {
+        if (hidden || Boolean.FALSE.equals(viewModel.stateLive.getValue())) {
+            return false;
+        }
+        if (viewModel instanceof PlaybackViewModel && !((PlaybackViewModel) viewModel).controlsEnabled) {
+            return false;
+        }
+        if (viewModel instanceof SubmenuViewModel) {
+            return settingsMenu().getPlaylistData().getValue() == element;
+        }
+        return Boolean.TRUE.equals(viewModel.getAttachedState().getValue());
+    }
+
+    protected final void refreshVisibility() {
+        setVisibility(isOnScreen() ? VISIBLE : GONE);
+    }
+
+    protected final Button button(String label, Runnable action) {
+        Button button = new Button(getContext());
+        button.setText(label);
+        button.setOnClickListener(v -> action.run());
+        return button;
+    }
+
+    /** An image that Picasso loads from the URL the data give, through the layout's image loader. */
+    protected final ImageView image(LiveData url) {
+        ImageView image = new ImageView(getContext());
+        addView(image, new LayoutParams(160, 90));
+        url.observe(layout.lifecycleState, value -> ((ImageLoaderImpl) layout.listener).loadImage(image, (String) value));
+        return image;
+    }
+
+    /** The controls through which the user acts on the model. */
+    protected void addControls(BaseViewModel model) {
+        if (model instanceof PlaybackViewModel) {
+            PlaybackViewModel bar = (PlaybackViewModel) model;
+            addView(button("Play/Pause", bar::togglePlayback));
+            addSeekBar(bar);
+            addView(button("Settings", bar::toggleScreenMode));
+            addView(button("Speed", bar::showPrimaryMenu));
+            addView(button("Subtitles", bar::showSecondaryMenu));
+            addView(button("CC", bar::toggleCaptions));
+            addView(button("Playlist", bar::togglePlaylist));
+            addView(button("Chapters", bar::reloadData));
+            addView(button("Live", bar::seekToRangeStart));
+        } else if (model instanceof PlayerViewModel) {
+            PlayerViewModel center = (PlayerViewModel) model;
+            addView(button("Play", center::onPlayClicked));
+            addView(button("Cast", () -> center.controlsHelper.refresh()));
+            setOnClickListener(v -> center.onScreenTapped());
+        } else if (model instanceof SideSeekViewModel) {
+            SideSeekViewModel sideSeek = (SideSeekViewModel) model;
+            addView(button("-10 s", sideSeek::seekBackward));
+            addView(button("+10 s", sideSeek::seekForward));
+        } else if (model instanceof NextUpViewModel) {
+            NextUpViewModel nextUp = (NextUpViewModel) model;
+            image(nextUp.getImageData());
+            addView(button("Play next", nextUp::playNextUp));
+            addView(button("Dismiss", nextUp::dismissNextUp));
+        } else if (model instanceof MediaInfoViewModel) {
+            MediaInfoViewModel info = (MediaInfoViewModel) model;
+            ImageView poster = image(info.getImageUrlData());
+            info.getPosterData().observe(layout.lifecycleState,
+                    shown -> poster.setVisibility(Boolean.FALSE.equals(shown) ? GONE : VISIBLE));
+        } else if (model instanceof AdViewModel) {
+            AdViewModel ad = (AdViewModel) model;
+            addView(button("Pause/Resume", () -> {
+                if (ad.isAdPaused()) {
+                    ad.resumeAd();
+                } else {
+                    ad.pauseAd();
+                }
+            }));
+            Button skip = button("Skip ad", ad::skipAd);
+            addView(skip);
+            ad.getCanSkip().observe(layout.lifecycleState, canSkip -> skip.setEnabled(Boolean.TRUE.equals(canSkip)));
+        } else if (model instanceof AdBreakViewModel) {
+            setOnClickListener(v -> ((AdBreakViewModel) model).triggerDisplayClick());
+        } else if (model instanceof SubmenuViewModel) {
+            addRows((SubmenuViewModel) model);
+        }
+    }
+
+    /** The seek bar, in seconds: it follows the position and seeks where the user lets it go. */
+    private void addSeekBar(PlaybackViewModel bar) {
+        SeekBar seekBar = new SeekBar(getContext());
+        addView(seekBar);
+        bar.getDuration().observe(layout.lifecycleState, duration -> seekBar.setMax((int) Math.abs((Double) duration)));
+        bar.getPosition().observe(layout.lifecycleState, position -> seekBar.setProgress(((Double) position).intValue()));
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                bar.seekTo(seekBar.getProgress());
+            }
+        });
+    }
+
+    /** A submenu's entries, a row each; a tap picks it. */
+    private void addRows(SubmenuViewModel submenu) {
+        LinearLayout rows = new LinearLayout(getContext());
+        rows.setOrientation(VERTICAL);
+        addView(rows);
+        submenu.items.observe(layout.lifecycleState, items -> {
+            rows.removeAllViews();
+            for (Object item : items != null ? (List) items : new ArrayList()) {
+                rows.addView(button(label(item), () -> pick(submenu, item)));
+            }
+        });
+    }
+
+    private static String label(Object item) {
+        if (item instanceof MediaTrack) {
+            return ((MediaTrack) item).getLabel();
+        }
+        if (item instanceof Track) {
+            return ((Track) item).getName();
+        }
+        if (item instanceof QualityLevel) {
+            return ((QualityLevel) item).getLabel();
+        }
+        return String.valueOf(item);
+    }
+
+    private static void pick(SubmenuViewModel submenu, Object item) {
+        if (submenu instanceof CaptionsViewModel) {
+            ((CaptionsViewModel) submenu).selectCaption((MediaTrack) item);
+        } else if (submenu instanceof AudioTracksViewModel) {
+            ((AudioTracksViewModel) submenu).selectTrack((Track) item);
+        } else if (submenu instanceof JsBridge) {
+            ((JsBridge) submenu).selectQuality((QualityLevel) item);
+        } else {
+            ((PlaybackRateSubmenu) submenu).setPlaybackRate((String) item);
         }
     }
 
@@ -114,9 +289,11 @@ public class ControlView extends LinearLayout implements ControlsView {
         return new ArrayList<>();
     }
 
+    /** Takes the element off screen: the UI config leaves it out. */
     @Override
     public void show() {
-        setVisibility(View.VISIBLE);
+        hidden = true;
+        setVisibility(View.GONE);
     }
 
     @Override

@@ -10,7 +10,7 @@ import player.ControlElement;
  * of the controls container element, and the settings menu view holds the submenus.
  */
 public final class ControlsContainerView extends ControlView {
-    private final ControlView casting;
+    private final CastMenuView casting;
     private final ControlView centerControls;
     private final ControlView sideSeek;
     private final ControlView controlbar;
@@ -18,7 +18,7 @@ public final class ControlsContainerView extends ControlView {
     private final SettingsMenuView settingsMenu;
     private final ControlView nextUp;
     private final ControlView overlay;
-    private final ControlView playlist;
+    private final PlaylistView playlist;
     private final ChaptersView chapters;
     private final ControlView ads;
 
@@ -36,8 +36,8 @@ public final class ControlsContainerView extends ControlView {
         controlbar = add(new ControlView(context, ControlElement.CONTROLBAR));
         settingsMenu = add(new SettingsMenuView(context));
         chapters = add(new ChaptersView(context));
-        playlist = add(new ControlView(context, ControlElement.PLAYLIST));
-        casting = add(new ControlView(context, ControlElement.CASTING_MENU));
+        playlist = add(new PlaylistView(context));
+        casting = add(new CastMenuView(context));
         ads = add(new ControlView(context, ControlElement.ADS_CONTROL));
     }
 
@@ -46,7 +46,7 @@ public final class ControlsContainerView extends ControlView {
         return view;
     }
 
-    public ControlView p() {
+    public CastMenuView p() {
         return casting;
     }
 
@@ -78,7 +78,7 @@ public final class ControlsContainerView extends ControlView {
         return overlay;
     }
 
-    public ControlView x() {
+    public PlaylistView x() {
         return playlist;
     }
 

@@ -1,11 +1,22 @@
 package com.jwplayer.ui.views;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
+import app.player.viewmodel.BaseViewModel;
+import app.player.viewmodel.PlaybackStateViewModel;
 import player.ControlElement;
+import player.ui.controls.OpenCaptionsSettingsTask;
+import player.ui.controls.OpenPlaybackSettingsTask;
+import player.ui.controls.SetVisibilityTask;
+
+import java.util.Map;
 
 /**
- * The settings menu, which holds the four submenus.
+ * The settings menu, which holds the four submenus: a tab for each submenu on offer opens it, and
+ * the menu shows the one open.
  */
 public final class SettingsMenuView extends ControlView {
     private final ControlView playback;
@@ -19,6 +30,32 @@ public final class SettingsMenuView extends ControlView {
         captions = add(new ControlView(context, ControlElement.SETTINGS_CAPTIONS_SUBMENU));
         audioTracks = add(new ControlView(context, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU));
         playback = add(new ControlView(context, ControlElement.SETTINGS_PLAYBACK_SUBMENU));
+    }
+
+    @Override
+    protected void addControls(BaseViewModel model) {
+        PlaybackStateViewModel menu = (PlaybackStateViewModel) model;
+        LinearLayout tabs = new LinearLayout(getContext());
+        addView(tabs, 1);
+        Button quality = tab(tabs, "Quality", () -> menu.setCurrentItem(ControlElement.SETTINGS_QUALITY_SUBMENU));
+        Button captions = tab(tabs, "Captions", new OpenCaptionsSettingsTask(menu));
+        Button audio = tab(tabs, "Audio", () -> menu.setCurrentItem(ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU));
+        Button rate = tab(tabs, "Speed", new OpenPlaybackSettingsTask(menu));
+        tabs.addView(button("Close", new SetVisibilityTask(menu, false)));
+        menu.getPlayerStateData().observe(layout.lifecycleState, offered -> {
+            Map states = (Map) offered;
+            quality.setVisibility(Boolean.TRUE.equals(states.get(ControlElement.SETTINGS_QUALITY_SUBMENU)) ? VISIBLE : GONE);
+            captions.setVisibility(Boolean.TRUE.equals(states.get(ControlElement.SETTINGS_CAPTIONS_SUBMENU)) ? VISIBLE : GONE);
+            audio.setVisibility(Boolean.TRUE.equals(states.get(ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU)) ? VISIBLE : GONE);
+            rate.setVisibility(Boolean.TRUE.equals(states.get(ControlElement.SETTINGS_PLAYBACK_SUBMENU)) ? VISIBLE : GONE);
+        });
+    }
+
+    private Button tab(LinearLayout tabs, String label, Runnable open) {
+        Button tab = button(label, open);
+        tab.setVisibility(View.GONE);
+        tabs.addView(tab);
+        return tab;
     }
 
     private ControlView add(ControlView view) {

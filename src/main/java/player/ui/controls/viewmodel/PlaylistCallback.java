@@ -1,5 +1,8 @@
 package player.ui.controls.viewmodel;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
 import com.longtailvideo.jwplayer.player.g;
 
 import java.util.List;
@@ -9,24 +12,35 @@ import app.player.core.related.RelatedFeedController;
 import app.player.events.PlaybackStateTracker;
 import app.player.events2.PlayerController;
 import app.player.viewmodel.BaseViewModel;
+import app.player.viewmodel.NextUpViewModel;
 import app.player.control.Player2;
+import app.player.core.api.config.PlayerConfig;
+import player.events.AdBreakInfo;
+import player.events.PlaylistEvent;
+import player.events.listeners.PlaylistItemListener;
+import player.events.listeners.PlaylistListener;
 import sdk.core.base.web.events.source.FullscreenEventSource;
 import sdk.core.base.web.events.source.FullscreenHost;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
+import sdk.core.base.web.events.type.PlaylistEventType;
 
 /**
  * The playlist panel. Its showing and hiding are reported to the related feed (listController),
- * with the way the user opened or closed it.
+ * with the way the user opened or closed it. It holds the page's playlist and the index of the item
+ * playing; its action is the next-up countdown.
  */
-public final class PlaylistCallback extends BaseViewModel {
+public final class PlaylistCallback extends BaseViewModel implements PlaylistListener, PlaylistItemListener {
 
     /** The related feed, told when the panel shows and goes. */
     public final RelatedFeedController listController;
     private final g.c playlist;
     /** The control bar, center controls and next-up models, which give way to the panel. */
     private final List models;
+    private final ItemEventSource playlistEvents;
+    private final s items = new s();
+    private final s currentIndex = new s(0);
 
     public PlaylistCallback(ModuleStore moduleStore, PlaybackStateTracker itemState, FullscreenHost fullscreenHost,
                             ItemEventSource playlistEvents, ViewabilityEventSource viewableEvents,
@@ -38,6 +52,41 @@ public final class PlaylistCallback extends BaseViewModel {
         this.playlist = playlist;
         this.models = models;
         this.listController = relatedFeed;
+        this.playlistEvents = playlistEvents;
+    }
+
+    @Override
+    public void bind(PlayerConfig playerConfig) {
+        super.bind(playerConfig);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
+        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    }
+
+    @Override
+    public void unbind() {
+        super.unbind();
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
+        playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    }
+
+    @Override
+    public void onPlaylist(PlaylistEvent event) {
+        items.setValue(event.getPlaylist());
+    }
+
+    @Override
+    public void onPlaylistItem(AdBreakInfo event) {
+        currentIndex.setValue(event.getIndex());
+    }
+
+    /** The page's playlist. */
+    public LiveData getItems() {
+        return items;
+    }
+
+    /** The index of the item playing. */
+    public LiveData getCurrentIndex() {
+        return currentIndex;
     }
 
     /** The panel was shown: method is how it was opened, ui where. */
@@ -48,5 +97,37 @@ public final class PlaylistCallback extends BaseViewModel {
     /** Plays the item picked in the panel. */
     public void selectItem(int index) {
         this.playlist.selectItem(index);
+    }
+
+    /** Plays the item picked in the panel's reversed form, by its index in the playlist. */
+    public void selectReversedItem(int index) {
+        selectItem(index);
+    }
+
+    private NextUpViewModel nextUp() {
+        return (NextUpViewModel) models.get(2);
+    }
+
+    /** Whether the next-up countdown runs. */
+    public LiveData<Boolean> getActionRunning() {
+        return nextUp().getAttachedState();
+    }
+
+    /** The seconds the countdown has left. */
+    public int getActionStart() {
+        Integer secondsLeft = (Integer) nextUp().getProgressData().getValue();
+        return secondsLeft != null ? secondsLeft : 0;
+    }
+
+    /** The index of the item the countdown plays. */
+    public int getActionEnd() {
+        List playlist = (List) items.getValue();
+        int next = (Integer) currentIndex.getValue() + 1;
+        return playlist != null && next < playlist.size() ? next : 0;
+    }
+
+    /** The title of the item the countdown plays. */
+    public LiveData<String> getActionLabel() {
+        return nextUp().getTitleData();
     }
 }

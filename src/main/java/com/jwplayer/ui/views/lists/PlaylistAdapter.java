@@ -16,7 +16,7 @@ import player.playlist.model.PlaylistItem;
 import player.ui.controls.ImageLoader;
 import player.ui.controls.ImageLoaderImpl;
 
-import sdk.player.ui.viewmodel.PlaylistCallback;
+import player.ui.controls.viewmodel.PlaylistCallback;
 
 import java.util.ArrayList;
 import java.util.List;

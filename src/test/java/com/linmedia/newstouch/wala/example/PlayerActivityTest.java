@@ -12,6 +12,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,8 @@ public class PlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // Robolectric starts no provider of the manifest: Picasso's, which gives it its context, is started here.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.linmedia.newstouch.wala.com.squareup.picasso");
         controller = Robolectric.buildActivity(PlayerActivity.class).setup();
         activity = controller.get();
         idle();

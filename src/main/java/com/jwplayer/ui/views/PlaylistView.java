@@ -1,0 +1,43 @@
+package com.jwplayer.ui.views;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jwplayer.ui.views.lists.PlaylistAdapter;
+
+import app.player.viewmodel.BaseViewModel;
+import player.ControlElement;
+import player.ui.controls.viewmodel.PlaylistCallback;
+
+import java.util.List;
+
+/**
+ * The playlist panel: a row per item of the page's playlist, the one playing marked; a tap plays
+ * the item. The image above the rows is the adapter's poster of the item to come.
+ */
+public final class PlaylistView extends ControlView {
+    public final ImageView nextImage;
+    public final RecyclerView list;
+    private PlaylistAdapter adapter;
+
+    public PlaylistView(Context context) {
+        super(context, ControlElement.PLAYLIST);
+        nextImage = new ImageView(context);
+        addView(nextImage, new LayoutParams(160, 90));
+        list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        addView(list);
+    }
+
+    @Override
+    protected void addControls(BaseViewModel model) {
+        PlaylistCallback playlist = (PlaylistCallback) model;
+        adapter = new PlaylistAdapter(playlist, layout.listener, layout.lifecycleState, null, nextImage, false);
+        list.setAdapter(adapter);
+        playlist.getItems().observe(layout.lifecycleState, items -> adapter.setItems((List) items, false));
+        playlist.getCurrentIndex().observe(layout.lifecycleState, index -> adapter.notifyDataSetChanged());
+    }
+}
