@@ -214,12 +214,12 @@ public class PlayerActivityTest {
         return null;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
+    static <T> T field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);
