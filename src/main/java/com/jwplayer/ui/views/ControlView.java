@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.player.viewmodel.AdBreakViewModel;
 import app.player.viewmodel.AdViewModel;
@@ -124,12 +125,24 @@ public class ControlView extends LinearLayout implements ControlsView {
         return button;
     }
 
-    /** An image that Picasso loads from the URL the data give, through the layout's image loader. */
-    protected final ImageView image(LiveData url) {
+    /**
+     * An image that Picasso loads from the URL the data give, through the layout's image loader;
+     * off screen while shown (when given) holds false.
+     */
+    protected final void image(LiveData url, LiveData shown) {
         ImageView image = new ImageView(getContext());
         addView(image, new LayoutParams(160, 90));
-        url.observe(layout.lifecycleState, value -> ((ImageLoaderImpl) layout.listener).loadImage(image, (String) value));
-        return image;
+        Observer load = value -> {
+            if (shown != null && Boolean.FALSE.equals(shown.getValue())) {
+                image.setVisibility(GONE);
+            } else {
+                ((ImageLoaderImpl) layout.listener).loadImage(image, (String) url.getValue());
+            }
+        };
+        url.observe(layout.lifecycleState, load);
+        if (shown != null) {
+            shown.observe(layout.lifecycleState, load);
+        }
     }
 
     /** The controls through which the user acts on the model. */
@@ -156,14 +169,12 @@ public class ControlView extends LinearLayout implements ControlsView {
             addView(button("+10 s", sideSeek::seekForward));
         } else if (model instanceof NextUpViewModel) {
             NextUpViewModel nextUp = (NextUpViewModel) model;
-            image(nextUp.getImageData());
+            image(nextUp.getImageData(), null);
             addView(button("Play next", nextUp::playNextUp));
             addView(button("Dismiss", nextUp::dismissNextUp));
         } else if (model instanceof MediaInfoViewModel) {
             MediaInfoViewModel info = (MediaInfoViewModel) model;
-            ImageView poster = image(info.getImageUrlData());
-            info.getPosterData().observe(layout.lifecycleState,
-                    shown -> poster.setVisibility(Boolean.FALSE.equals(shown) ? GONE : VISIBLE));
+            image(info.getImageUrlData(), info.getPosterData());
         } else if (model instanceof AdViewModel) {
             AdViewModel ad = (AdViewModel) model;
             addView(button("Pause/Resume", () -> {
