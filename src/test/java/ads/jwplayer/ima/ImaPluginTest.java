@@ -84,6 +84,9 @@ public class ImaPluginTest {
         served.put("/long.wav", PageScripts.wav(60000));
         served.put("/vast.xml", vast("/ad.wav", "00:00:01", null));
         served.put("/skippable.xml", vast("/long.wav", "00:01:00", "00:00:00"));
+        served.put("/ad2.wav", PageScripts.wav(1000));
+        served.put("/pod.xml", ("<VAST version=\"3.0\">" + ad("a1", "/ad.wav", "00:00:01", null)
+                + ad("a2", "/ad2.wav", "00:00:01", null) + "</VAST>").getBytes(StandardCharsets.UTF_8));
 
         WebViewEvaluator evaluator = new WebViewEvaluator(context, webView);
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
@@ -166,6 +169,15 @@ public class ImaPluginTest {
     }
 
     @Test
+    public void eachAdOfAPodPlaysFromItsStart() throws Exception {
+        page.init(null, "yes");
+        page.playAd(new String[]{base + "/pod.xml"});
+        PageScripts.idleUntil(() -> triggered().contains("adBreakEnd"));
+        String second = last("adImpression");
+        assertTrue(second, second.contains("\"adId\":\"a2\"") && second.contains("\"position\":0,"));
+    }
+
+    @Test
     public void anAdThatFailsUnblocksTheContentAndReachesThePage() throws Exception {
         page.init(null, "yes");
         page.requestAds("[\"" + base + "/missing.xml\", \"" + base + "/gone.xml\"]", true);
@@ -202,11 +214,26 @@ public class ImaPluginTest {
         return names;
     }
 
+    /** The last script that told the page of the event. */
+    private String last(String event) {
+        String last = null;
+        for (String script : PageScripts.of(webView)) {
+            if (script.startsWith("playerInstance.trigger('" + event + "'")) {
+                last = script;
+            }
+        }
+        return last;
+    }
+
     private byte[] vast(String media, String duration, String skipOffset) {
-        return ("<VAST version=\"3.0\"><Ad id=\"a1\"><InLine><AdTitle>Ad</AdTitle><Creatives><Creative><Linear"
+        return ("<VAST version=\"3.0\">" + ad("a1", media, duration, skipOffset) + "</VAST>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    private String ad(String id, String media, String duration, String skipOffset) {
+        return "<Ad id=\"" + id + "\"><InLine><AdTitle>Ad</AdTitle><Creatives><Creative><Linear"
                 + (skipOffset == null ? "" : " skipoffset=\"" + skipOffset + "\"") + "><Duration>" + duration
                 + "</Duration><MediaFiles><MediaFile type=\"audio/wav\">" + base + media
-                + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>")
-                .getBytes(StandardCharsets.UTF_8);
+                + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>";
     }
 }

@@ -143,15 +143,15 @@ public final class AdsManager extends BaseManager {
         updatePolling();
     }
 
-    /** Plays the break's next ad, or hands back to the content when the break is over. */
+    /** Stops the ad that ended, then plays the break's next ad or hands back to the content. */
     private void next() {
         playing = false;
+        player.stopAd(getCurrentAd().mediaInfo);
         if (adIndex + 1 < currentBreak.ads.size()) {
             load(currentBreak, adIndex + 1);
             play();
             return;
         }
-        player.stopAd(getCurrentAd().mediaInfo);
         currentBreak.played = true;
         currentBreak = null;
         setCurrentAd(null);
