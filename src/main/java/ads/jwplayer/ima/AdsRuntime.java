@@ -18,7 +18,10 @@ import ads.plugins.core.api.model.ads.AdItem;
 import ads.plugins.ima.support.AdTimingTracker;
 import app.player.events2.Observer;
 import app.player.events2.PlayerListener;
+import player.events.BeforeCompleteEvent;
+import player.events.listeners.BeforeCompleteListener;
 import sdk.core.base.web.events.source.PlayerEventSource;
+import sdk.core.base.web.events.type.AdEventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +32,7 @@ import java.util.List;
  * The ads of one request are tried in order until one loads.
  */
 final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdErrorListener,
-        AdEvent.AdEventListener {
+        AdEvent.AdEventListener, BeforeCompleteListener {
 
     private final ImaSdkFactory sdkFactory;
     private final ProgressProvider progressProvider;
@@ -38,6 +41,7 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
     private final ImaPlugin plugin;
     private final AdsReadiness readiness;
     private final AdsLoader adsLoader;
+    private final PlayerEventSource adEvents;
     final ChildWebViewTracker webViewHolder;
     final ImaAdPlayerAdapter adPlayer;
     final PlaybackPositionSource reporter;
@@ -47,6 +51,8 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
     private List<AdItem> pending;
     private String adTag;
     private boolean playWhenReady;
+    /** The ads requested last are a VMAP playlist, whose post-roll waits for the content's end. */
+    private boolean vmap;
     private boolean started;
     private boolean released;
 
@@ -71,6 +77,8 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
                 ImaSdkFactory.createAdDisplayContainer(adContainer, adPlayer));
         adsLoader.addAdsLoadedListener(this);
         adsLoader.addAdErrorListener(this);
+        adEvents = second;
+        adEvents.addListener(AdEventType.BEFORE_COMPLETE, this);
     }
 
     /**
@@ -93,6 +101,7 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
                 destroyManager();
                 pending = new ArrayList<>(ads);
                 this.playWhenReady = playWhenReady;
+                vmap = isVmap;
                 requestNext();
             }
         });
@@ -114,7 +123,16 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
         released = true;
         adsLoader.removeAdsLoadedListener(this);
         adsLoader.removeAdErrorListener(this);
+        adEvents.removeListener(AdEventType.BEFORE_COMPLETE, this);
         destroyManager();
+    }
+
+    /** The content has ended: the loader hears of it, so a VMAP post-roll plays. */
+    @Override
+    public void onBeforeComplete(BeforeCompleteEvent event) {
+        if (vmap) {
+            adsLoader.contentComplete();
+        }
     }
 
     private void requestNext() {

@@ -37,16 +37,19 @@ import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PlayerController;
 import app.player.events2.WebViewEvaluator;
 import app.player.javascript.ActiveProviderTracker;
+import player.events.BeforeCompleteEvent;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
+import sdk.core.base.web.events.type.AdEventType;
 
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +72,7 @@ public class ImaPluginTest {
     private final Map<String, byte[]> served = new HashMap<>();
     private final List<String> preparedUrls = new ArrayList<>();
     private h_2 player;
+    private AdEventSource ads;
     private HttpServer server;
     private String base;
     private ImaPlugin page;
@@ -87,13 +91,15 @@ public class ImaPluginTest {
         served.put("/ad2.wav", PageScripts.wav(1000));
         served.put("/pod.xml", ("<VAST version=\"3.0\">" + ad("a1", "/ad.wav", "00:00:01", null)
                 + ad("a2", "/ad2.wav", "00:00:01", null) + "</VAST>").getBytes(StandardCharsets.UTF_8));
+        served.put("/vmap.xml", ("<vmap:VMAP xmlns:vmap=\"http://www.iab.net/videosuite/vmap\" version=\"1.0\">"
+                + adBreak("start") + adBreak("end") + "</vmap:VMAP>").getBytes(StandardCharsets.UTF_8));
 
         WebViewEvaluator evaluator = new WebViewEvaluator(context, webView);
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
         PageReady.ready(evaluator);
         LifecycleEventDispatcher dispatcher = new LifecycleEventDispatcher(lifecycle);
         ItemEventSource items = new ItemEventSource(handler);
-        AdEventSource ads = new AdEventSource(handler);
+        ads = new AdEventSource(handler);
         PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
         SeekEventSource seek = new SeekEventSource(handler, items, ads);
         SessionTracker setup = new SessionTracker(handler);
@@ -178,6 +184,16 @@ public class ImaPluginTest {
     }
 
     @Test
+    public void aVmapPostRollPlaysWhenTheContentEnds() throws Exception {
+        page.init(null, "yes");
+        page.requestVmap(base + "/vmap.xml");
+        PageScripts.idleUntil(() -> triggered().contains("adBreakEnd"));
+        ads.onEvent(AdEventType.BEFORE_COMPLETE, new BeforeCompleteEvent(null));
+        PageScripts.idleUntil(() -> Collections.frequency(triggered(), "adBreakEnd") == 2);
+        assertTrue(last("adImpression").contains("\"adposition\":\"post\""));
+    }
+
+    @Test
     public void anAdThatFailsUnblocksTheContentAndReachesThePage() throws Exception {
         page.init(null, "yes");
         page.requestAds("[\"" + base + "/missing.xml\", \"" + base + "/gone.xml\"]", true);
@@ -235,5 +251,12 @@ public class ImaPluginTest {
                 + (skipOffset == null ? "" : " skipoffset=\"" + skipOffset + "\"") + "><Duration>" + duration
                 + "</Duration><MediaFiles><MediaFile type=\"audio/wav\">" + base + media
                 + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad>";
+    }
+
+    /** A VMAP break at the offset, playing the VAST document of /vast.xml. */
+    private String adBreak(String timeOffset) {
+        return "<vmap:AdBreak timeOffset=\"" + timeOffset + "\" breakType=\"linear\"><vmap:AdSource>"
+                + "<vmap:AdTagURI templateType=\"vast3\">" + base + "/vast.xml</vmap:AdTagURI>"
+                + "</vmap:AdSource></vmap:AdBreak>";
     }
 }
