@@ -18,7 +18,6 @@ import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.surface.DeviceSurfaceView;
-import com.longtailvideo.jwplayer.player.n;
 import com.sun.net.httpserver.HttpServer;
 
 import ads.bridge.script.AdEventScripts;
@@ -30,7 +29,6 @@ import app.player.core.api.config.PlayerConfig;
 import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PageReady;
 import app.player.events2.WebViewEvaluator;
-import app.player.events3.ReadyListener;
 import app.player.javascript.ActiveProviderTracker;
 import player.PlayerState;
 import player.events.ContentTimeSource;
@@ -46,6 +44,7 @@ import sdk.core.base.web.events.type.ProgressEventType;
 import webview.events.ErrorLevelEvent;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -83,8 +82,6 @@ public class DaiBridgeTest {
     private final PlaybackStateTracker state = PageScripts.state(handler, playback, ads, items, time, setup,
             new PlayerConfig.Builder().build());
     private final h_2 content = PageScripts.nativePlayer(context, handler, state);
-    /** The ready listeners the content player got: the stream player among them. */
-    private final List<ReadyListener> contentListeners = new ArrayList<>();
     private HttpServer server;
     private String base;
     private DaiBridge page;
@@ -98,15 +95,9 @@ public class DaiBridgeTest {
         WebViewEvaluator evaluator = new WebViewEvaluator(context, webView);
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
         PageReady.ready(evaluator);
-        n player = (n) Proxy.newProxyInstance(n.class.getClassLoader(), new Class<?>[]{n.class}, (proxy, method, args) -> {
-            if (method.getName().equals("addListener")) {
-                contentListeners.add((ReadyListener) args[0]);
-            }
-            return method.invoke(content, args);
-        });
         MediaProvider provider = (MediaProvider) Proxy.newProxyInstance(MediaProvider.class.getClassLoader(),
                 new Class<?>[]{MediaProvider.class}, (proxy, method, args) ->
-                        method.getName().equals("getPlayer") ? player : method.getName().equals("getProviderId") ? "p0" : null);
+                        method.getName().equals("getPlayer") ? content : method.getName().equals("getProviderId") ? "p0" : null);
         ActiveProviderTracker providers = new ActiveProviderTracker(List.of(provider), handler, webView);
         new DaiBridge(new FrameLayout(context), webView, handler, context,
                 new LifecycleEventDispatcher(PageScripts.resumedLifecycle()),
@@ -132,10 +123,7 @@ public class DaiBridgeTest {
 
     @Test
     public void aVodStreamLoadsAndItsCuePointsPlaceTheAdBreaks() throws Exception {
-        page.requestStream("{\"contentSourceId\":\"cms\",\"videoId\":\"vid\",\"apiKey\":\"key\"}", "s1");
-        String loaded = "playerInstance.plugins.daiPluginSdk.finishedDaiRequest("
-                + JSONObject.quote(base + "/vod/cms/vid/stream.m3u8?api-key=key") + ", true);";
-        PageScripts.idleUntil(() -> PageScripts.of(webView).contains(loaded));
+        requestStream();
 
         // The cue points after the start mark the timeline; stream time maps back to the cue before it.
         assertTrue(PageScripts.of(webView).contains("playerInstance.setCues([{\"begin\":\"60.0\",\"text\":"
@@ -161,14 +149,28 @@ public class DaiBridgeTest {
     }
 
     @Test
-    public void timedMetadataTextReachesTheStreamCallbacks() {
-        PlayerAdapter streamPlayer = (PlayerAdapter) contentListeners.get(0);
-        List<String> texts = new ArrayList<>();
-        streamPlayer.addCallback(texts::add);
-        streamPlayer.onMetadata(new Metadata(new TextInformationFrame("TXXX", "ad", "id=7"),
+    public void timedMetadataTextReachesTheStreamManager() throws Exception {
+        requestStream();
+        DaiStreamManager manager = manager();
+        manager.videoStreamPlayer.onMetadata(new Metadata(new TextInformationFrame("TXXX", "ad", "id=7"),
                 new TextInformationFrame("TIT2", null, "title"),
                 new EventMessage("urn:x", "1", 0L, 0L, "emsg=3".getBytes(StandardCharsets.UTF_8))));
-        assertEquals(List.of("id=7", "emsg=3"), texts);
+        assertEquals(List.of("id=7", "emsg=3"), manager.streamManager.userTexts);
+    }
+
+    /** The page requests the VOD stream and waits until it is loaded. */
+    private void requestStream() throws Exception {
+        page.requestStream("{\"contentSourceId\":\"cms\",\"videoId\":\"vid\",\"apiKey\":\"key\"}", "s1");
+        String loaded = "playerInstance.plugins.daiPluginSdk.finishedDaiRequest("
+                + JSONObject.quote(base + "/vod/cms/vid/stream.m3u8?api-key=key") + ", true);";
+        PageScripts.idleUntil(() -> PageScripts.of(webView).contains(loaded));
+    }
+
+    /** The stream manager the plugin made. */
+    private DaiStreamManager manager() throws Exception {
+        Field field = DaiBridge.class.getDeclaredField("adManager");
+        field.setAccessible(true);
+        return (DaiStreamManager) field.get(page);
     }
 
     /** The ad break events the page got, each with its position. */

@@ -1,7 +1,8 @@
 // Stand-in for the IMA SDK's stream manager (dynamic ad insertion): hands the stream URL to the
 // app's VideoStreamPlayer, keeps the stream's cue points (read from the stream's playlist), and
 // follows the player's stream time to send the ad break events of each cue point once. The break
-// events (AD_BREAK_STARTED, AD_BREAK_ENDED) belong to no single ad and carry none.
+// events (AD_BREAK_STARTED, AD_BREAK_ENDED) belong to no single ad and carry none. The timed text the
+// player finds in the stream (ID3, event messages) is kept in userTexts.
 package com.google.ads.interactivemedia.v3.api;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
@@ -16,6 +17,9 @@ public final class StreamManager extends BaseManager {
     private final String contentType;
     private final List<CuePoint> cuePoints;
     private final VideoStreamPlayer player;
+    /** The timed texts the player told of, in order. */
+    public final List<String> userTexts = new ArrayList<>();
+    private final VideoStreamPlayer.VideoStreamPlayerCallback callback = userTexts::add;
     private CuePoint currentCue;
 
     StreamManager(String streamUrl, String contentType, List<CuePoint> cuePoints,
@@ -45,9 +49,13 @@ public final class StreamManager extends BaseManager {
         return cues;
     }
 
-    /** Loads the stream on the player, then sends LOADED and, if it has any, CUEPOINTS_CHANGED. */
+    /**
+     * Listens to the player's timed text and loads the stream on it, then sends LOADED and, if it
+     * has any, CUEPOINTS_CHANGED.
+     */
     @Override
     public void init() {
+        player.addCallback(callback);
         player.loadUrl(streamUrl, new ArrayList<>());
         fire(AdEvent.AdEventType.LOADED, null);
         if (!cuePoints.isEmpty()) {
@@ -59,6 +67,7 @@ public final class StreamManager extends BaseManager {
     @Override
     public void destroy() {
         setPolling(false);
+        player.removeCallback(callback);
         currentCue = null;
         setCurrentAd(null);
     }
