@@ -70,7 +70,7 @@ public final class DaiStreamManager implements
     PlayerAdapter videoStreamPlayer;
 
     /**
-     * Set by AD_BREAK_STARTED, cleared by AD_BREAK_ENDED and by b().
+     * Set by AD_BREAK_STARTED, cleared by AD_BREAK_ENDED.
      */
     boolean adPlaying = false;
 
@@ -367,10 +367,9 @@ public final class DaiStreamManager implements
      */
     @Override
     public final void b() {
-        // Clears both flags before sending PAUSED.
+        // Clears the session's playing flag before sending PAUSED.
         if (sessionController != null && videoStreamPlayer != null && adPlaying) {
             // Fires an ima ad event to pause the session
-            adPlaying = false;
             sessionController.playing = false;
             onAdEvent(new AdEventWrapper(this, AdEvent.AdEventType.PAUSED));
         }

@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.surface.DeviceSurfaceView;
 import com.sun.net.httpserver.HttpServer;
@@ -133,19 +134,29 @@ public class DaiBridgeTest {
         assertEquals("{\"start\":60,\"end\":75}", page.getPreviousCuePointForStreamTime(100));
 
         // The content plays at 5 s (in the pre-roll), 40 s (in no cue), 65 s and 125 s.
-        File media = File.createTempFile("stream", ".wav");
-        Files.write(media.toPath(), PageScripts.wav(130_000));
         playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
         int[] breakEvents = {1, 2, 3, 5};
         int[] seconds = {5, 40, 65, 125};
         for (int i = 0; i < seconds.length; i++) {
-            time.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds[i], 130));
-            content.prepare(Uri.fromFile(media).toString(), false, seconds[i] * 1000L, false, -1, null, 1f, null, false);
+            playAt(seconds[i]);
             int count = breakEvents[i];
             PageScripts.idleUntil(() -> breaks().size() == count);
         }
         assertEquals(List.of("adBreakStart pre", "adBreakEnd mid", "adBreakStart mid", "adBreakEnd post",
                 "adBreakStart post"), breaks());
+    }
+
+    @Test
+    public void aPausedStreamAdResumes() throws Exception {
+        requestStream();
+        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playAt(5);
+        PageScripts.idleUntil(() -> breaks().size() == 1);
+        page.pauseAd(false);
+        PageScripts.idleUntil(() -> told("adPause", "\"newstate\":\"PAUSED\""));
+        page.resumeAd();
+        PageScripts.idleUntil(() -> told("adPlay", "\"oldstate\":\"PAUSED\""));
+        assertTrue(((PlayerCore) content.D0()).exoPlayer.getPlayWhenReady());
     }
 
     @Test
@@ -164,6 +175,24 @@ public class DaiBridgeTest {
         String loaded = "playerInstance.plugins.daiPluginSdk.finishedDaiRequest("
                 + JSONObject.quote(base + "/vod/cms/vid/stream.m3u8?api-key=key") + ", true);";
         PageScripts.idleUntil(() -> PageScripts.of(webView).contains(loaded));
+    }
+
+    /** The content plays from the given second of the stream. */
+    private void playAt(int seconds) throws Exception {
+        File media = File.createTempFile("stream", ".wav");
+        Files.write(media.toPath(), PageScripts.wav(130_000));
+        time.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds, 130));
+        content.prepare(Uri.fromFile(media).toString(), false, seconds * 1000L, false, -1, null, 1f, null, false);
+    }
+
+    /** Whether the page was told of the event with the given text in it. */
+    private boolean told(String event, String text) {
+        for (String script : PageScripts.of(webView)) {
+            if (script.startsWith("playerInstance.trigger('" + event + "'") && script.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The stream manager the plugin made. */
