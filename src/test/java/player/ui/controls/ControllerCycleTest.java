@@ -576,6 +576,8 @@ public class ControllerCycleTest {
         castMenu.setAttached(true);
         assertTrue(autoHide.castMenuVisible);
         castMenu.connectToRoute(tv);
+        // The session starts on the framework's next turn.
+        idle();
         assertEquals("Living room", castMenu.getRouteName().getValue());
         assertEquals("tv", castMenu.getRouteId().getValue());
         assertEquals(ConnectionState.CONNECTED, castMenu.getConnectionState().getValue());

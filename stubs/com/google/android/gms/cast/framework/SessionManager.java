@@ -1,7 +1,11 @@
 // Stand-in for the Cast framework's session manager. No device is reached: it follows the router,
-// starting a cast session (id "<route id>-<n>") when a route is selected and ending it when the
-// route is unselected, and tells its listeners of the type they registered for.
+// starting a cast session (id "<route id>-<n>") on the main looper's next turn after a route is
+// selected and ending it when the route is unselected, and tells its listeners of the type they
+// registered for.
 package com.google.android.gms.cast.framework;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.mediarouter.media.MediaRouter;
 
@@ -11,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class SessionManager {
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<SessionManagerListener, Class<?>> listeners = new LinkedHashMap<>();
     private CastSession currentSession;
     private int sessionsStarted;
@@ -19,7 +24,7 @@ public final class SessionManager {
         router.addCallback(null, new MediaRouter.Callback() {
             @Override
             public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
-                start(route);
+                main.post(() -> start(route));
             }
 
             @Override

@@ -12,6 +12,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.mediarouter.media.MediaRouter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,9 @@ public class PlayerActivityTest {
             "VolumeEventHandler", "GeneralEventHandler", "ResizeEventHandler", "CastEventHandler",
             "SDKPlaylistItemCallbackController", "activeProviderTracker", "exoPlayerProvider0", "exoPlayerProvider1",
             "exoPlayerProvider2", "ImaNativePlugin", "DaiNativePlugin");
+
+    private static final String REMOTE_PLAYBACK = "android.media.intent.category.REMOTE_PLAYBACK";
+    private static final String CAST = "playerInstance.trigger('cast', ";
 
     private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
@@ -160,6 +165,19 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void theCastEventNamesTheDeviceConnectedTo() throws Exception {
+        license();
+        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        MediaRouter router = MediaRouter.getInstance(activity);
+        MediaRouter.RouteInfo tv = new MediaRouter.RouteInfo("tv", "Living room", REMOTE_PLAYBACK);
+        router.addRoute(tv);
+        router.selectRoute(tv);
+        idle();
+        assertEquals("playerInstance.trigger('cast', {\"available\":true,\"active\":true,\"deviceName\":\"Living room\"});",
+                findLast(CAST));
+    }
+
+    @Test
     public void buildingOffTheMainThreadIsRefused() throws Exception {
         JwPlayerView view = new JwPlayerView(activity);
         HandlerThread thread = new HandlerThread("player");
@@ -208,6 +226,16 @@ public class PlayerActivityTest {
             }
         }
         return null;
+    }
+
+    private String findLast(String start) {
+        String last = null;
+        for (String script : PageScripts.of(page)) {
+            if (script.startsWith(start)) {
+                last = script;
+            }
+        }
+        return last;
     }
 
     private static void idle() {
