@@ -97,8 +97,7 @@ public final class MediaRouter {
         List<Callback> list = new ArrayList<>();
         for (Map.Entry<Callback, MediaRouteSelector> entry : callbacks.entrySet()) {
             MediaRouteSelector selector = entry.getValue();
-            if (selector == null
-                    || !Collections.disjoint(selector.controlCategories, route.controlCategories)) {
+            if (selector == null || route.matchesSelector(selector)) {
                 list.add(entry.getKey());
             }
         }
@@ -137,6 +136,11 @@ public final class MediaRouter {
 
         public String getName() {
             return name;
+        }
+
+        /** The route offers one of the selector's control categories. */
+        public boolean matchesSelector(MediaRouteSelector selector) {
+            return !Collections.disjoint(selector.controlCategories, controlCategories);
         }
 
         @Override

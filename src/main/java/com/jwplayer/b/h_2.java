@@ -54,11 +54,19 @@ public final class h_2 extends MediaRouter.Callback implements ReadyListener, e_
         state.send();
     }
 
+    /** Looks for devices again, starting from the routes the router has now. */
     @Override
     public void a() {
         if (!scanning) {
             scanning = true;
             router.addCallback(selector, this, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
+            routes.clear();
+            for (MediaRouter.RouteInfo route : router.getRoutes()) {
+                if (route.matchesSelector(selector)) {
+                    routes.add(route.getId());
+                }
+            }
+            state.setAvailable(!routes.isEmpty());
         }
     }
 

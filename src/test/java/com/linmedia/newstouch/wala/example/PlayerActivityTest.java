@@ -178,6 +178,24 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void devicesComingAndGoingWhileThePlayerIsPausedAreSeenOnResume() throws Exception {
+        license();
+        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        MediaRouter router = MediaRouter.getInstance(activity);
+        MediaRouter.RouteInfo tv = new MediaRouter.RouteInfo("tv", "Living room", REMOTE_PLAYBACK);
+        controller.pause();
+        router.addRoute(tv);
+        controller.resume();
+        idle();
+        assertEquals("playerInstance.trigger('cast', {\"available\":true,\"active\":false,\"deviceName\":\"\"});", findLast(CAST));
+        controller.pause();
+        router.removeRoute(tv);
+        controller.resume();
+        idle();
+        assertEquals("playerInstance.trigger('cast', {\"available\":false,\"active\":false,\"deviceName\":\"\"});", findLast(CAST));
+    }
+
+    @Test
     public void buildingOffTheMainThreadIsRefused() throws Exception {
         JwPlayerView view = new JwPlayerView(activity);
         HandlerThread thread = new HandlerThread("player");
