@@ -16,9 +16,9 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.surface.DeviceSurfaceView;
-import com.longtailvideo.jwplayer.player.n;
 import com.sun.net.httpserver.HttpServer;
 
 import ads.bridge.script.AdEventScripts;
@@ -30,7 +30,6 @@ import app.player.core.api.config.PlayerConfig;
 import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PageReady;
 import app.player.events2.WebViewEvaluator;
-import app.player.events3.ReadyListener;
 import app.player.javascript.ActiveProviderTracker;
 import player.PlayerState;
 import player.events.ContentTimeSource;
@@ -46,6 +45,7 @@ import sdk.core.base.web.events.type.ProgressEventType;
 import webview.events.ErrorLevelEvent;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -83,8 +83,6 @@ public class DaiBridgeTest {
     private final PlaybackStateTracker state = PageScripts.state(handler, playback, ads, items, time, setup,
             new PlayerConfig.Builder().build());
     private final h_2 content = PageScripts.nativePlayer(context, handler, state);
-    /** The ready listeners the content player got: the stream player among them. */
-    private final List<ReadyListener> contentListeners = new ArrayList<>();
     private HttpServer server;
     private String base;
     private DaiBridge page;
@@ -98,15 +96,9 @@ public class DaiBridgeTest {
         WebViewEvaluator evaluator = new WebViewEvaluator(context, webView);
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
         PageReady.ready(evaluator);
-        n player = (n) Proxy.newProxyInstance(n.class.getClassLoader(), new Class<?>[]{n.class}, (proxy, method, args) -> {
-            if (method.getName().equals("addListener")) {
-                contentListeners.add((ReadyListener) args[0]);
-            }
-            return method.invoke(content, args);
-        });
         MediaProvider provider = (MediaProvider) Proxy.newProxyInstance(MediaProvider.class.getClassLoader(),
                 new Class<?>[]{MediaProvider.class}, (proxy, method, args) ->
-                        method.getName().equals("getPlayer") ? player : method.getName().equals("getProviderId") ? "p0" : null);
+                        method.getName().equals("getPlayer") ? content : method.getName().equals("getProviderId") ? "p0" : null);
         ActiveProviderTracker providers = new ActiveProviderTracker(List.of(provider), handler, webView);
         new DaiBridge(new FrameLayout(context), webView, handler, context,
                 new LifecycleEventDispatcher(PageScripts.resumedLifecycle()),
@@ -132,10 +124,7 @@ public class DaiBridgeTest {
 
     @Test
     public void aVodStreamLoadsAndItsCuePointsPlaceTheAdBreaks() throws Exception {
-        page.requestStream("{\"contentSourceId\":\"cms\",\"videoId\":\"vid\",\"apiKey\":\"key\"}", "s1");
-        String loaded = "playerInstance.plugins.daiPluginSdk.finishedDaiRequest("
-                + JSONObject.quote(base + "/vod/cms/vid/stream.m3u8?api-key=key") + ", true);";
-        PageScripts.idleUntil(() -> PageScripts.of(webView).contains(loaded));
+        requestStream();
 
         // The cue points after the start mark the timeline; stream time maps back to the cue before it.
         assertTrue(PageScripts.of(webView).contains("playerInstance.setCues([{\"begin\":\"60.0\",\"text\":"
@@ -145,14 +134,11 @@ public class DaiBridgeTest {
         assertEquals("{\"start\":60,\"end\":75}", page.getPreviousCuePointForStreamTime(100));
 
         // The content plays at 5 s (in the pre-roll), 40 s (in no cue), 65 s and 125 s.
-        File media = File.createTempFile("stream", ".wav");
-        Files.write(media.toPath(), PageScripts.wav(130_000));
         playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
         int[] breakEvents = {1, 2, 3, 5};
         int[] seconds = {5, 40, 65, 125};
         for (int i = 0; i < seconds.length; i++) {
-            time.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds[i], 130));
-            content.prepare(Uri.fromFile(media).toString(), false, seconds[i] * 1000L, false, -1, null, 1f, null, false);
+            playAt(seconds[i]);
             int count = breakEvents[i];
             PageScripts.idleUntil(() -> breaks().size() == count);
         }
@@ -161,14 +147,59 @@ public class DaiBridgeTest {
     }
 
     @Test
-    public void timedMetadataTextReachesTheStreamCallbacks() {
-        PlayerAdapter streamPlayer = (PlayerAdapter) contentListeners.get(0);
-        List<String> texts = new ArrayList<>();
-        streamPlayer.addCallback(texts::add);
-        streamPlayer.onMetadata(new Metadata(new TextInformationFrame("TXXX", "ad", "id=7"),
+    public void aPausedStreamAdResumes() throws Exception {
+        requestStream();
+        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playAt(5);
+        PageScripts.idleUntil(() -> breaks().size() == 1);
+        page.pauseAd(false);
+        PageScripts.idleUntil(() -> told("adPause", "\"newstate\":\"PAUSED\""));
+        page.resumeAd();
+        PageScripts.idleUntil(() -> told("adPlay", "\"oldstate\":\"PAUSED\""));
+        assertTrue(((PlayerCore) content.D0()).exoPlayer.getPlayWhenReady());
+    }
+
+    @Test
+    public void timedMetadataTextReachesTheStreamManager() throws Exception {
+        requestStream();
+        DaiStreamManager manager = manager();
+        manager.videoStreamPlayer.onMetadata(new Metadata(new TextInformationFrame("TXXX", "ad", "id=7"),
                 new TextInformationFrame("TIT2", null, "title"),
                 new EventMessage("urn:x", "1", 0L, 0L, "emsg=3".getBytes(StandardCharsets.UTF_8))));
-        assertEquals(List.of("id=7", "emsg=3"), texts);
+        assertEquals(List.of("id=7", "emsg=3"), manager.streamManager.userTexts);
+    }
+
+    /** The page requests the VOD stream and waits until it is loaded. */
+    private void requestStream() throws Exception {
+        page.requestStream("{\"contentSourceId\":\"cms\",\"videoId\":\"vid\",\"apiKey\":\"key\"}", "s1");
+        String loaded = "playerInstance.plugins.daiPluginSdk.finishedDaiRequest("
+                + JSONObject.quote(base + "/vod/cms/vid/stream.m3u8?api-key=key") + ", true);";
+        PageScripts.idleUntil(() -> PageScripts.of(webView).contains(loaded));
+    }
+
+    /** The content plays from the given second of the stream. */
+    private void playAt(int seconds) throws Exception {
+        File media = File.createTempFile("stream", ".wav");
+        Files.write(media.toPath(), PageScripts.wav(130_000));
+        time.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds, 130));
+        content.prepare(Uri.fromFile(media).toString(), false, seconds * 1000L, false, -1, null, 1f, null, false);
+    }
+
+    /** Whether the page was told of the event with the given text in it. */
+    private boolean told(String event, String text) {
+        for (String script : PageScripts.of(webView)) {
+            if (script.startsWith("playerInstance.trigger('" + event + "'") && script.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The stream manager the plugin made. */
+    private DaiStreamManager manager() throws Exception {
+        Field field = DaiBridge.class.getDeclaredField("adManager");
+        field.setAccessible(true);
+        return (DaiStreamManager) field.get(page);
     }
 
     /** The ad break events the page got, each with its position. */

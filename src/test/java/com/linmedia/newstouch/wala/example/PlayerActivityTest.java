@@ -12,6 +12,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.mediarouter.media.MediaRouter;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -65,6 +67,9 @@ public class PlayerActivityTest {
             "VolumeEventHandler", "GeneralEventHandler", "ResizeEventHandler", "CastEventHandler",
             "SDKPlaylistItemCallbackController", "activeProviderTracker", "exoPlayerProvider0", "exoPlayerProvider1",
             "exoPlayerProvider2", "ImaNativePlugin", "DaiNativePlugin");
+
+    private static final String REMOTE_PLAYBACK = "android.media.intent.category.REMOTE_PLAYBACK";
+    private static final String CAST = "playerInstance.trigger('cast', ";
 
     private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
@@ -164,6 +169,37 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void theCastEventNamesTheDeviceConnectedTo() throws Exception {
+        license();
+        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        MediaRouter router = MediaRouter.getInstance(activity);
+        MediaRouter.RouteInfo tv = new MediaRouter.RouteInfo("tv", "Living room", REMOTE_PLAYBACK);
+        router.addRoute(tv);
+        router.selectRoute(tv);
+        idle();
+        assertEquals("playerInstance.trigger('cast', {\"available\":true,\"active\":true,\"deviceName\":\"Living room\"});",
+                findLast(CAST));
+    }
+
+    @Test
+    public void devicesComingAndGoingWhileThePlayerIsPausedAreSeenOnResume() throws Exception {
+        license();
+        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        MediaRouter router = MediaRouter.getInstance(activity);
+        MediaRouter.RouteInfo tv = new MediaRouter.RouteInfo("tv", "Living room", REMOTE_PLAYBACK);
+        controller.pause();
+        router.addRoute(tv);
+        controller.resume();
+        idle();
+        assertEquals("playerInstance.trigger('cast', {\"available\":true,\"active\":false,\"deviceName\":\"\"});", findLast(CAST));
+        controller.pause();
+        router.removeRoute(tv);
+        controller.resume();
+        idle();
+        assertEquals("playerInstance.trigger('cast', {\"available\":false,\"active\":false,\"deviceName\":\"\"});", findLast(CAST));
+    }
+
+    @Test
     public void buildingOffTheMainThreadIsRefused() throws Exception {
         JwPlayerView view = new JwPlayerView(activity);
         HandlerThread thread = new HandlerThread("player");
@@ -212,6 +248,16 @@ public class PlayerActivityTest {
             }
         }
         return null;
+    }
+
+    private String findLast(String start) {
+        String last = null;
+        for (String script : PageScripts.of(page)) {
+            if (script.startsWith(start)) {
+                last = script;
+            }
+        }
+        return last;
     }
 
     static void idle() {
