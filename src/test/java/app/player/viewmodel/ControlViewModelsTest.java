@@ -158,10 +158,10 @@ public class ControlViewModelsTest {
         QualityLevel auto = new QualityLevel.Builder().label("Auto").build();
         QualityLevel hd = new QualityLevel.Builder().label("720p").height(720).build();
         qualityEvents.onEvent(QualityAction.LEVELS, new TracksEvent(null, Arrays.asList(auto, hd), 1));
-        assertEquals(hd, quality.selected.getValue());
+        assertEquals("720p", ((MediaTrack) quality.selected.getValue()).getLabel());
         assertEquals(Boolean.TRUE, quality.getVisibleLive().getValue());
         qualityEvents.onEvent(QualityAction.LEVELS_CHANGED, new LevelsChangedEvent(null, 0));
-        assertEquals(auto, quality.selected.getValue());
+        assertEquals("Auto", ((MediaTrack) quality.selected.getValue()).getLabel());
         quality.selectQuality(hd);
         assertEquals("playerInstance.setCurrentQuality(1);", scripts.get(2));
     }

@@ -11,6 +11,7 @@ import player.events.TracksEvent;
 import player.events.listeners.LevelsChangedListener;
 import player.events.listeners.LevelsListener;
 import player.events.listeners.PlaylistItemListener;
+import player.track.model.MediaTrack;
 import player.ui.controls.LifecycleObserver;
 import player.ui.delegates.QualityDelegate;
 import sdk.core.base.web.events.source.FullscreenHost;
@@ -77,9 +78,11 @@ public final class JsBridge extends SubmenuViewModel implements LevelsListener, 
         select(event.getCurrentQuality());
     }
 
+    /** The level in use, held as the track that PlaybackStateViewModel reads: its place and label. */
     private void select(int index) {
-        List levels = (List) items.getValue();
-        selected.setValue(levels != null && index >= 0 && index < levels.size() ? levels.get(index) : null);
+        List<QualityLevel> levels = (List<QualityLevel>) items.getValue();
+        selected.setValue(levels != null && index >= 0 && index < levels.size() ? new MediaTrack.MediaTrackBuilder()
+                .id(String.valueOf(index)).label(levels.get(index).getLabel()).build() : null);
     }
 
     @Override

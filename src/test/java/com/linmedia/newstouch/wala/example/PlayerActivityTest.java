@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -33,9 +34,11 @@ import ads.jwplayer.PageScripts;
 import app.license.LicenseInfo;
 import app.license.edition.LicenseEdition;
 import app.player.PlayerBridge;
+import app.player.api.core.events.EventType;
 import app.player.core.api.config.PlayerConfig;
 import app.player.events2.PlayerController;
 import app.player.setup.PlayerFactory;
+import player.events.listeners.LevelsListener;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
 import player.ui.view.JwPlayerView;
@@ -46,6 +49,7 @@ import sdk.core.base.web.events.type.SetupEvent;
 import sdk.player.control.JsSetup;
 import webview.bridge.JsEventBridge;
 import webview.events.ErrorLevelEvent;
+import webview.events.QualityAction;
 
 /**
  * The start: the example Activity builds the player through the real PlayerFactory. The page's
@@ -120,6 +124,14 @@ public class PlayerActivityTest {
         page("PlaybackEventHandler", ErrorLevelEvent.ERROR, "{\"message\":\"Cannot load\",\"code\":232011}");
         assertEquals(Arrays.asList("playlistItem 1", "play", "time 1.5 / 30.0", "adPlay preroll",
                 "error 232011 Cannot load"), activity.heard);
+    }
+
+    @Test
+    public void aLevelsEventWithItsCurrentQualityReachesTheAppsListener() {
+        List<Integer> current = new ArrayList<>();
+        activity.player.handleEvent(EventType.LEVELS, (LevelsListener) e -> current.add(e.getCurrentQuality()));
+        page("QualityEventHandler", QualityAction.LEVELS, "{\"levels\":[{\"label\":\"Auto\"},{\"label\":\"720p\"}],\"currentQuality\":1}");
+        assertEquals(List.of(1), current);
     }
 
     @Test
