@@ -289,7 +289,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
 
     @Override
     public final void onAdImpression(AdDetailsEvent adPodChangeEvent) {
-        int index = adPodChangeEvent.getSkipOffset();
+        int index = adPodChangeEvent.getSequence();
 
         // All three labels are rebuilt from the stored raw texts, falling back to the defaults
         // when a text is empty.

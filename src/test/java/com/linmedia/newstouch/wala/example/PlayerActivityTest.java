@@ -12,6 +12,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.lifecycle.LiveData;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,8 @@ import app.player.api.core.events.EventType;
 import app.player.core.api.config.PlayerConfig;
 import app.player.events2.PlayerController;
 import app.player.setup.PlayerFactory;
+import player.ControlElement;
+import player.events.listeners.AdImpressionListener;
 import player.events.listeners.LevelsListener;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
@@ -132,6 +136,16 @@ public class PlayerActivityTest {
         activity.player.handleEvent(EventType.LEVELS, (LevelsListener) e -> current.add(e.getCurrentQuality()));
         page("QualityEventHandler", QualityAction.LEVELS, "{\"levels\":[{\"label\":\"Auto\"},{\"label\":\"720p\"}],\"currentQuality\":1}");
         assertEquals(List.of(1), current);
+    }
+
+    @Test
+    public void anAdImpressionWithoutSkipOffsetGivesTheOverlayTheAdsPlaceInItsPod() throws Exception {
+        List<String> tags = new ArrayList<>();
+        activity.player.handleEvent(EventType.AD_IMPRESSION, (AdImpressionListener) e -> tags.add(e.getTag()));
+        page("AdvertisingEventHandler", AdEventType.AD_IMPRESSION, "{\"tag\":\"preroll\",\"podcount\":3,\"sequence\":2}");
+        assertEquals(List.of("preroll"), tags);
+        ControlsManager controls = ((UiPresenter) field(activity.player, "streamNotifier")).controller;
+        assertEquals(2, ((LiveData) field(controls.controls.get(ControlElement.ADS_CONTROL), "podIndexLive")).getValue());
     }
 
     @Test
