@@ -26,6 +26,7 @@ public final class MetadataParser extends EventParser {
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {
             case 0:
+            case 1:
                 // Required: a missing or non-object "metadata" throws JSONException out of parse,
                 // so no event is built.
                 JSONObject json = data.getJSONObject("metadata");

@@ -43,6 +43,7 @@ import app.player.setup.PlayerFactory;
 import player.ControlElement;
 import player.events.listeners.AdImpressionListener;
 import player.events.listeners.LevelsListener;
+import player.events.listeners.MetadataCueParsedListener;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
 import player.ui.view.JwPlayerView;
@@ -53,6 +54,7 @@ import sdk.core.base.web.events.type.SetupEvent;
 import sdk.player.control.JsSetup;
 import webview.bridge.JsEventBridge;
 import webview.events.ErrorLevelEvent;
+import webview.events.MetaEvent;
 import webview.events.QualityAction;
 
 /**
@@ -146,6 +148,15 @@ public class PlayerActivityTest {
         assertEquals(List.of("preroll"), tags);
         ControlsManager controls = ((UiPresenter) field(activity.player, "streamNotifier")).controller;
         assertEquals(2, ((LiveData) field(controls.controls.get(ControlElement.ADS_CONTROL), "podIndexLive")).getValue());
+    }
+
+    @Test
+    public void aParsedMetadataCueReachesTheAppsListener() {
+        List<Integer> heights = new ArrayList<>();
+        activity.player.handleEvent(EventType.METADATA_CUE_PARSED,
+                (MetadataCueParsedListener) e -> heights.add(e.getMetadata().getHeight()));
+        page("MetadataEventHandler", MetaEvent.METADATA_CUE_PARSED, "{\"metadataType\":\"id3\",\"metadata\":{\"height\":720}}");
+        assertEquals(List.of(720), heights);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import player.events.MetadataEvent;
 import player.events.PlayerEvent;
+import player.events.listeners.MetadataCueParsedListener;
 import player.events.listeners.MetadataListener;
 import webview.events.MetaEvent;
 
@@ -25,6 +26,9 @@ public final class MetadataEventSource extends PlayerEventSource {
         switch ((MetaEvent) type) {
             case META:
                 ((MetadataListener) listener).onMetadata((MetadataEvent) event);
+                break;
+            case METADATA_CUE_PARSED:
+                ((MetadataCueParsedListener) listener).onMetadataCueParsed((MetadataEvent) event);
                 break;
             default:
                 break;

@@ -1,0 +1,12 @@
+package player.events.listeners;
+
+import player.events.MetadataEvent;
+import app.player.api.core.events.PlayerEventListener;
+
+/**
+ * Hears MetaEvent.METADATA_CUE_PARSED ("metadataCueParsed") from MetadataEventSource.
+ */
+public interface MetadataCueParsedListener extends PlayerEventListener {
+
+    void onMetadataCueParsed(MetadataEvent event);
+}
