@@ -6,6 +6,7 @@ import player.playlist.advertising.schedule.AdSchedule;
 import player.playlist.model.CaptionTrack;
 import player.playlist.model.PlaylistItem;
 import player.playlist.model.TimeSpan;
+import sdk.core.ads.parser.StreamParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ public final class PlaylistItemParser {
 
     private final MediaTrackJsonParser trackParser = new MediaTrackJsonParser();
     private final CaptionTrackParser captionParser = new CaptionTrackParser();
+    private final StreamParser streamParser = new StreamParser();
 
     public PlaylistItem parseJson(String json) throws JSONException {
         return parseItem(new JSONObject(json));
@@ -76,7 +78,9 @@ public final class PlaylistItemParser {
     }
 
     /**
-     * Writes what parseItem reads; the ad config is left out (a parcel carries it apart).
+     * Writes what parseItem reads, and the item's DRM settings ("drm") and DAI stream
+     * ("imaDaiSettings", as StreamParser reads it); the ad config is left out (a parcel carries it
+     * apart).
      */
     public JSONObject toJson(PlaylistItem item) {
         JSONObject json = new JSONObject();
@@ -123,6 +127,10 @@ public final class PlaylistItemParser {
             }
             if (item.analytics != null) {
                 json.put("analytics", item.analytics.toJson());
+            }
+            json.putOpt("drm", item.drmConfig);
+            if (item.imaDaiSettings != null) {
+                json.put("imaDaiSettings", streamParser.toJson(item.imaDaiSettings));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package sdk.core.ads.parser;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -30,6 +31,20 @@ public final class StreamParser {
                 ? AdSchedule.StreamFormat.DASH : AdSchedule.StreamFormat.HLS;
         return new AdSchedule(string(json, "assetKey"), string(json, "contentSourceId"),
                 string(json, "videoId"), string(json, "apiKey"), format, parameters);
+    }
+
+    /** Writes a stream in the form parse reads; a missing value is left out. */
+    public JSONObject toJson(AdSchedule stream) throws JSONException {
+        JSONObject json = new JSONObject().putOpt("assetKey", stream.getAssetKey())
+                .putOpt("contentSourceId", stream.getContentSourceId()).putOpt("videoId", stream.getVideoId())
+                .putOpt("apiKey", stream.getApiKey());
+        if (stream.getStreamFormat() != null) {
+            json.put("streamFormat", stream.getStreamFormat().name().toLowerCase(Locale.US));
+        }
+        if (stream.getAdTagParameters() != null) {
+            json.put("adTagParameters", new JSONObject(stream.getAdTagParameters()));
+        }
+        return json;
     }
 
     private static String string(JSONObject json, String key) {

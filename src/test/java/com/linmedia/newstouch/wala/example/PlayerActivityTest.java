@@ -14,6 +14,8 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.LiveData;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +46,16 @@ import player.ControlElement;
 import player.events.listeners.AdImpressionListener;
 import player.events.listeners.LevelsListener;
 import player.events.listeners.MetadataCueParsedListener;
+import player.playlist.model.PlaylistItem;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
 import player.ui.view.JwPlayerView;
+import sdk.core.ads.parser.StreamParser;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.model.data.media.ads.dai.AdSchedule;
 import sdk.player.control.JsSetup;
 import webview.bridge.JsEventBridge;
 import webview.events.ErrorLevelEvent;
@@ -115,6 +120,23 @@ public class PlayerActivityTest {
         assertTrue(setup, setup.contains("\"title\":\"First clip\""));
         assertTrue(setup, setup.contains("\"file\":\"https:\\/\\/example.com\\/second.mp4\""));
         assertTrue(setup, setup.contains("\"autostart\":true"));
+    }
+
+    @Test
+    public void aDrmAndADaiItemReachThePageWithTheirSettings() throws Exception {
+        AdSchedule dai = new AdSchedule(null, "2528370", "tears-of-steel", null, AdSchedule.StreamFormat.DASH, null);
+        activity.player.updateState(new PlayerConfig.Builder().playlist(Arrays.asList(
+                new PlaylistItem.Builder().setDescription("https://example.com/drm.mpd")
+                        .setDrmConfig(new JSONObject("{\"widevine\":{\"url\":\"https://example.com/license\"}}")).build(),
+                new PlaylistItem.Builder().setImaDaiSettings(dai).build())).build());
+        license();
+        String setup = find("playerInstance.setup(");
+        JSONArray playlist = new JSONObject(setup.substring(setup.indexOf('{'), setup.lastIndexOf('}') + 1)).getJSONArray("playlist");
+        assertEquals("https://example.com/license", playlist.getJSONObject(0).getJSONObject("drm").getJSONObject("widevine").getString("url"));
+        AdSchedule sent = new StreamParser().parse(playlist.getJSONObject(1).getJSONObject("imaDaiSettings"));
+        assertEquals("2528370", sent.getContentSourceId());
+        assertEquals("tears-of-steel", sent.getVideoId());
+        assertEquals(AdSchedule.StreamFormat.DASH, sent.getStreamFormat());
     }
 
     @Test
