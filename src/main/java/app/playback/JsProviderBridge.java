@@ -6,12 +6,15 @@ import android.webkit.WebView;
 
 import com.longtailvideo.jwplayer.player.n;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The provider as seen from JavaScript. Commands are posted to the handler, so the provider runs
  * them on the handler's thread in posting order and the JS call returns at once. Getters other
- * than getWebTickData read the provider on the calling JS thread.
+ * than those that read the player (which wait for the handler) read the provider on the JS thread.
  */
 public final class JsProviderBridge implements MediaProvider {
     private final Handler handler;
@@ -42,7 +45,7 @@ public final class JsProviderBridge implements MediaProvider {
     @Override
     @JavascriptInterface
     public final int getBufferPercentage() {
-        return provider.getBufferPercentage();
+        return read(provider::getBufferPercentage);
     }
 
     @Override
@@ -54,19 +57,19 @@ public final class JsProviderBridge implements MediaProvider {
     @Override
     @JavascriptInterface
     public final float getCurrentPositionJS() {
-        return provider.getCurrentPositionJS();
+        return read(provider::getCurrentPositionJS);
     }
 
     @Override
     @JavascriptInterface
     public final float getDurationJS() {
-        return provider.getDurationJS();
+        return read(provider::getDurationJS);
     }
 
     @Override
     @JavascriptInterface
     public final float getPositionJS() {
-        return provider.getPositionJS();
+        return read(provider::getPositionJS);
     }
 
     @Override
@@ -115,7 +118,7 @@ public final class JsProviderBridge implements MediaProvider {
     @Override
     @JavascriptInterface
     public final boolean isAudioFile() {
-        return provider.isAudioFile();
+        return read(provider::isAudioFile);
     }
 
     @Override
@@ -206,6 +209,17 @@ public final class JsProviderBridge implements MediaProvider {
     @JavascriptInterface
     public final void destroy() {
         handler.post(provider::destroy);
+    }
+
+    /** Reads the provider on the handler's thread, the player's own, and waits for the value. */
+    private <T> T read(Callable<T> getter) {
+        FutureTask<T> task = new FutureTask<>(getter);
+        handler.post(task);
+        try {
+            return task.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     interface ProviderCallback {}

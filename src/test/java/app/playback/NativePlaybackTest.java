@@ -92,6 +92,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
@@ -272,6 +273,25 @@ public class NativePlaybackTest {
         assertEquals(2.0, times.get(times.size() - 1).getDuration(), 0.001);
     }
 
+    /** Calls a getter as the page does, on its own thread, while the main looper runs. */
+    private static <T> T fromPage(Callable<T> getter) throws Exception {
+        FutureTask<T> task = new FutureTask<>(getter);
+        new Thread(task).start();
+        idleUntil(task::isDone);
+        return task.get();
+    }
+
+    @Test
+    public void thePagesGettersReadThePlayerFromThePagesThread() throws Exception {
+        MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
+        idleUntil(() -> sent("'itemLoaded', 'p0'"));
+        assertEquals(2.0, fromPage(provider::getDurationJS), 0.001);
+        assertEquals(0.0, fromPage(provider::getPositionJS), 0.001);
+        assertEquals(0.0, fromPage(provider::getCurrentPositionJS), 0.001);
+        assertEquals(100, (int) fromPage(provider::getBufferPercentage));
+        assertTrue(fromPage(provider::isAudioFile));
+    }
+
     @Test
     public void seekMapsNegativeAndOverLongPositions() throws Exception {
         MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
@@ -286,10 +306,10 @@ public class NativePlaybackTest {
 
         // DVR: the duration counts back from the live edge, and the position is the seek target.
         providers.get(0).isDvr = true;
-        assertEquals(-2.0, provider.getDurationJS(), 0.001);
+        assertEquals(-2.0, fromPage(provider::getDurationJS), 0.001);
         provider.seek(-0.5f);
         idleUntil(() -> core(0).getPosition() == 1500);
-        assertEquals(1.5, provider.getPositionJS(), 0.001);
+        assertEquals(1.5, fromPage(provider::getPositionJS), 0.001);
         provider.seek(0.25f);
         idleUntil(() -> core(0).getPosition() == 250);
     }
