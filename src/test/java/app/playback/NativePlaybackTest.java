@@ -423,6 +423,16 @@ public class NativePlaybackTest {
     }
 
     @Test
+    public void anUnknownVideoSizeFromADisabledRendererLeavesThePlayerPlaying() throws Exception {
+        MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
+        idleUntil(() -> sent("'itemLoaded', 'p0'"));
+        // ExoPlayer reports this size when it disables the video renderer; no video format is left.
+        core(0).getEvents().onVideoSizeChanged(VideoSize.UNKNOWN);
+        provider.play();
+        idleUntil(() -> sent("'state', 'p0', 'playing'"));
+    }
+
+    @Test
     public void theVideoIsSizedByItsAspectRatioWithNonSquarePixels() {
         PlaceholderVideoSurface surface = new PlaceholderVideoSurface(context, container, handler, state);
         surface.prepareSurface(false);

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * application thread. State listeners hear of state, selected tracks (onComplete) and video size;
  * error listeners of errors; seek listeners of the timeline and manifest; playback listeners of
  * the playback parameters; cue listeners of the current cues; the player listener of metadata; the
- * view listener of video sizes.
+ * view listener of video sizes (an unknown size, from a disabled video renderer, is no size).
  */
 public final class EventRegistry implements Player.Listener {
     private final Player player;
@@ -102,6 +102,10 @@ public final class EventRegistry implements Player.Listener {
 
     @Override
     public void onVideoSizeChanged(VideoSize videoSize) {
+        // A disabled video renderer reports an unknown size, with no video format left to read.
+        if (VideoSize.UNKNOWN.equals(videoSize)) {
+            return;
+        }
         for (PlaybackListener listener : stateListeners) {
             listener.onVideoSizeChanged(videoSize);
         }
