@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -430,6 +431,17 @@ public class NativePlaybackTest {
         core(0).getEvents().onVideoSizeChanged(VideoSize.UNKNOWN);
         provider.play();
         idleUntil(() -> sent("'state', 'p0', 'playing'"));
+    }
+
+    @Test
+    public void theFirstRenderedFrameLiftsTheShutterOffTheVideo() throws Exception {
+        load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
+        idleUntil(() -> sent("'itemLoaded', 'p0'"));
+        View shutter = ((ViewGroup) container.getChildAt(0)).getChildAt(1);
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        core(0).getEvents().onRenderedFirstFrame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shutter.getVisibility());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.longtailvideo.jwplayer.player;
 
+import android.view.View;
+
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -23,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * application thread. State listeners hear of state, selected tracks (onComplete) and video size;
  * error listeners of errors; seek listeners of the timeline and manifest; playback listeners of
  * the playback parameters; cue listeners of the current cues; the player listener of metadata; the
- * view listener of video sizes (an unknown size, from a disabled video renderer, is no size).
+ * view listener of video sizes (an unknown size, from a disabled video renderer, is no size) and of
+ * the first rendered frame.
  */
 public final class EventRegistry implements Player.Listener {
     private final Player player;
@@ -79,7 +82,10 @@ public final class EventRegistry implements Player.Listener {
         playerListener = listener;
     }
 
-    /** The view that shows the video, told of each video size after the state listeners. */
+    /**
+     * The view that shows the video, told of each video size after the state listeners, and to
+     * lift its shutter once the first frame is rendered.
+     */
     public void setViewListener(VideoOutput.PlayerViewListener listener) {
         viewListener = listener;
     }
@@ -111,6 +117,13 @@ public final class EventRegistry implements Player.Listener {
         }
         if (viewListener != null) {
             viewListener.onVideoSizeChanged(videoSize);
+        }
+    }
+
+    @Override
+    public void onRenderedFirstFrame() {
+        if (viewListener != null) {
+            viewListener.setShutterVisibility(View.GONE);
         }
     }
 
