@@ -698,6 +698,7 @@ public final class PlayerFactory {
                         // The dialog takes the Activity and the player view's own context, with
                         // the platform's black, title-less fullscreen theme.
                         FullscreenDialog dialog = new FullscreenDialog(analyticsEvaluator, context3, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                        dialog.player = adsManager;
                         FullscreenDelegate controller = registry.createController(analyticsEvaluator, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
                         currentCast.delegate = controller;
                     } else {

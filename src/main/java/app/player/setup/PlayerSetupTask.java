@@ -48,6 +48,7 @@ public final class PlayerSetupTask implements java.lang.Runnable {
                 FullscreenStub stub = new FullscreenStub();
                 FullscreenDelegateFactory factory = new FullscreenDelegateFactory(e2, f2, h3, stub);
                 FullscreenDialog dialog = new FullscreenDialog(activity, playerView.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                dialog.player = eventListener;
                 FullscreenDelegate controller = factory.createController(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
                 fullscreenController.delegate = controller;
             } else {

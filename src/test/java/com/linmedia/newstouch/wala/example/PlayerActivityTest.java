@@ -3,6 +3,7 @@ package com.linmedia.newstouch.wala.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,24 @@ public class PlayerActivityTest {
         assertTrue(dialog.isShowing());
         assertTrue(activity.playerView.getParent() != null
                 && activity.playerView.getRootView() == dialog.getWindow().getDecorView().getRootView());
+    }
+
+    @Test
+    public void backWhileFullscreenLeavesFullscreenAsThePlayerDoes() throws Exception {
+        license();
+        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        activity.player.setFullscreen(true, true);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertSame(activity.getWindow().getDecorView(), activity.playerView.getRootView());
+        assertEquals("playerInstance.set('fullscreen', false);", last());
+        // The fullscreen button works again.
+        activity.player.setFullscreen(true, true);
+        idle();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
