@@ -61,14 +61,18 @@ public class DownloadsTest {
                 state == Download.STATE_FAILED ? Download.FAILURE_REASON_UNKNOWN : Download.FAILURE_REASON_NONE, progress);
     }
 
-    @Test
-    public void runningDownloadReportsProgressUntilItCompletes() {
-        List<Float> reported = new ArrayList<>();
+    private DownloadTracker tracker(List<Float> reported) {
         DefaultRenderersFactory renderers = new DefaultRenderersFactory(context);
         DefaultDataSource.Factory dataSources = new DefaultDataSource.Factory(context);
         DownloadConfig config = new DownloadConfig();
-        DownloadTracker tracker = new DownloadTracker(renderers, dataSources, config,
+        return new DownloadTracker(renderers, dataSources, config,
                 new PlayerSources(dataSources, renderers, config), downloadManager, reported::add, new DownloadOptions());
+    }
+
+    @Test
+    public void runningDownloadReportsProgressUntilItCompletes() {
+        List<Float> reported = new ArrayList<>();
+        DownloadTracker tracker = tracker(reported);
 
         tracker.onDownloadChanged(downloadManager, download(Download.STATE_DOWNLOADING, 42f), null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -77,6 +81,20 @@ public class DownloadsTest {
         tracker.onDownloadChanged(downloadManager, download(Download.STATE_COMPLETED, 100f), null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(3, reported.size());
+    }
+
+    @Test
+    public void aDownloadReportedDownloadingTwiceReportsOnceAndStopsWhenItCompletes() {
+        List<Float> reported = new ArrayList<>();
+        DownloadTracker tracker = tracker(reported);
+        tracker.onDownloadChanged(downloadManager, download(Download.STATE_DOWNLOADING, 42f), null);
+        tracker.onDownloadChanged(downloadManager, download(Download.STATE_DOWNLOADING, 60f), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(List.of(60f, 60f), reported);
+
+        tracker.onDownloadChanged(downloadManager, download(Download.STATE_COMPLETED, 100f), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(2, reported.size());
     }
 
     @Test

@@ -49,6 +49,10 @@ public final class DownloadTracker implements DownloadManager.Listener {
                 return;
             case 2:
                 // A fresh timer is built and started each time the downloading state is reported.
+                // The one running is cancelled first, so one timer reports at a time.
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
                 progressTimer = new DownloadProgressTimer(download, eventSink);
                 progressTimer.start();
                 return;
