@@ -1,5 +1,8 @@
 package player;
 
+import android.app.Activity;
+import android.app.Dialog;
+
 import app.api.ads.AdsPlaybackHost;
 import app.player.api.core.events.EventType;
 import app.player.api.core.events.PlayerEventListener;
@@ -21,6 +24,15 @@ public interface AdsManager2 extends AdsPlaybackHost {
     void restart();
 
     void setFullscreen(boolean fullscreen, boolean notify);
+
+    /**
+     * Registers the Activity that picture in picture is entered from, and a dialog to dismiss on
+     * entering (or null).
+     */
+    void registerActivityForPictureInPicture(Activity activity, Dialog dialog);
+
+    /** Enters picture in picture; false, with a warning, when it can't. */
+    boolean enterPictureInPicture();
 
     /**
      * Told which player it belongs to once the player is built.

@@ -1,5 +1,7 @@
 package app.player;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.webkit.WebView;
 
@@ -489,6 +491,16 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     }
     public final void restart() {
         ((PlayerControls) playerControls).restart();
+    }
+
+    @Override
+    public final void registerActivityForPictureInPicture(Activity activity, Dialog dialog) {
+        adController.registerActivity(activity, dialog);
+    }
+
+    @Override
+    public final boolean enterPictureInPicture() {
+        return adController.enterPictureInPicture();
     }
 
     /**

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -172,6 +174,15 @@ public class NativePlaybackTest {
 
         @Override
         public void setFullscreen(boolean fullscreen, boolean notify) {
+        }
+
+        @Override
+        public void registerActivityForPictureInPicture(Activity activity, Dialog dialog) {
+        }
+
+        @Override
+        public boolean enterPictureInPicture() {
+            return false;
         }
     }
 

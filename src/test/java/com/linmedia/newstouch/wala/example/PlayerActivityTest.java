@@ -221,6 +221,17 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void theAppEntersPictureInPictureFromTheActivityItRegistered() throws Exception {
+        license();
+        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        activity.player.registerActivityForPictureInPicture(activity, null);
+        assertTrue(activity.player.enterPictureInPicture());
+        idle();
+        assertTrue(activity.isInPictureInPictureMode());
+        assertEquals("playerInstance.trigger('open', {});", last());
+    }
+
+    @Test
     public void theActivitysPauseResumeAndDestroyReachThePlayer() throws Exception {
         controller.pause();
         idle();
