@@ -9,11 +9,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -92,6 +95,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
@@ -170,6 +174,15 @@ public class NativePlaybackTest {
 
         @Override
         public void setFullscreen(boolean fullscreen, boolean notify) {
+        }
+
+        @Override
+        public void registerActivityForPictureInPicture(Activity activity, Dialog dialog) {
+        }
+
+        @Override
+        public boolean enterPictureInPicture() {
+            return false;
         }
     }
 
@@ -272,6 +285,25 @@ public class NativePlaybackTest {
         assertEquals(2.0, times.get(times.size() - 1).getDuration(), 0.001);
     }
 
+    /** Calls a getter as the page does, on its own thread, while the main looper runs. */
+    private static <T> T fromPage(Callable<T> getter) throws Exception {
+        FutureTask<T> task = new FutureTask<>(getter);
+        new Thread(task).start();
+        idleUntil(task::isDone);
+        return task.get();
+    }
+
+    @Test
+    public void thePagesGettersReadThePlayerFromThePagesThread() throws Exception {
+        MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
+        idleUntil(() -> sent("'itemLoaded', 'p0'"));
+        assertEquals(2.0, fromPage(provider::getDurationJS), 0.001);
+        assertEquals(0.0, fromPage(provider::getPositionJS), 0.001);
+        assertEquals(0.0, fromPage(provider::getCurrentPositionJS), 0.001);
+        assertEquals(100, (int) fromPage(provider::getBufferPercentage));
+        assertTrue(fromPage(provider::isAudioFile));
+    }
+
     @Test
     public void seekMapsNegativeAndOverLongPositions() throws Exception {
         MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
@@ -286,10 +318,10 @@ public class NativePlaybackTest {
 
         // DVR: the duration counts back from the live edge, and the position is the seek target.
         providers.get(0).isDvr = true;
-        assertEquals(-2.0, provider.getDurationJS(), 0.001);
+        assertEquals(-2.0, fromPage(provider::getDurationJS), 0.001);
         provider.seek(-0.5f);
         idleUntil(() -> core(0).getPosition() == 1500);
-        assertEquals(1.5, provider.getPositionJS(), 0.001);
+        assertEquals(1.5, fromPage(provider::getPositionJS), 0.001);
         provider.seek(0.25f);
         idleUntil(() -> core(0).getPosition() == 250);
     }
@@ -400,6 +432,27 @@ public class NativePlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(exception, errors.get(0).getException());
         assertEquals(2004, errors.get(0).getCode());
+    }
+
+    @Test
+    public void anUnknownVideoSizeFromADisabledRendererLeavesThePlayerPlaying() throws Exception {
+        MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
+        idleUntil(() -> sent("'itemLoaded', 'p0'"));
+        // ExoPlayer reports this size when it disables the video renderer; no video format is left.
+        core(0).getEvents().onVideoSizeChanged(VideoSize.UNKNOWN);
+        provider.play();
+        idleUntil(() -> sent("'state', 'p0', 'playing'"));
+    }
+
+    @Test
+    public void theFirstRenderedFrameLiftsTheShutterOffTheVideo() throws Exception {
+        load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
+        idleUntil(() -> sent("'itemLoaded', 'p0'"));
+        View shutter = ((ViewGroup) container.getChildAt(0)).getChildAt(1);
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        core(0).getEvents().onRenderedFirstFrame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shutter.getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.linmedia.newstouch.wala.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.lifecycle.LiveData;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -37,19 +42,29 @@ import ads.jwplayer.PageScripts;
 import app.license.LicenseInfo;
 import app.license.edition.LicenseEdition;
 import app.player.PlayerBridge;
+import app.player.api.core.events.EventType;
 import app.player.core.api.config.PlayerConfig;
 import app.player.events2.PlayerController;
 import app.player.setup.PlayerFactory;
+import player.ControlElement;
+import player.events.listeners.AdImpressionListener;
+import player.events.listeners.LevelsListener;
+import player.events.listeners.MetadataCueParsedListener;
+import player.playlist.model.PlaylistItem;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
 import player.ui.view.JwPlayerView;
+import sdk.core.ads.parser.StreamParser;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.model.data.media.ads.dai.AdSchedule;
 import sdk.player.control.JsSetup;
 import webview.bridge.JsEventBridge;
 import webview.events.ErrorLevelEvent;
+import webview.events.MetaEvent;
+import webview.events.QualityAction;
 
 /**
  * The start: the example Activity builds the player through the real PlayerFactory. The page's
@@ -117,6 +132,23 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aDrmAndADaiItemReachThePageWithTheirSettings() throws Exception {
+        AdSchedule dai = new AdSchedule(null, "2528370", "tears-of-steel", null, AdSchedule.StreamFormat.DASH, null);
+        activity.player.updateState(new PlayerConfig.Builder().playlist(Arrays.asList(
+                new PlaylistItem.Builder().setDescription("https://example.com/drm.mpd")
+                        .setDrmConfig(new JSONObject("{\"widevine\":{\"url\":\"https://example.com/license\"}}")).build(),
+                new PlaylistItem.Builder().setImaDaiSettings(dai).build())).build());
+        license();
+        String setup = find("playerInstance.setup(");
+        JSONArray playlist = new JSONObject(setup.substring(setup.indexOf('{'), setup.lastIndexOf('}') + 1)).getJSONArray("playlist");
+        assertEquals("https://example.com/license", playlist.getJSONObject(0).getJSONObject("drm").getJSONObject("widevine").getString("url"));
+        AdSchedule sent = new StreamParser().parse(playlist.getJSONObject(1).getJSONObject("imaDaiSettings"));
+        assertEquals("2528370", sent.getContentSourceId());
+        assertEquals("tears-of-steel", sent.getVideoId());
+        assertEquals(AdSchedule.StreamFormat.DASH, sent.getStreamFormat());
+    }
+
+    @Test
     public void listenersRegisteredThroughHandleEventHearThePage() throws Exception {
         page("PlaylistEventHandler", PlaylistEventType.PLAYLIST, "{\"playlist\":[{\"title\":\"First clip\","
                 + "\"file\":\"https://example.com/first.mp4\"},{\"title\":\"Second clip\",\"file\":\"https://example.com/second.mp4\"}]}");
@@ -129,6 +161,33 @@ public class PlayerActivityTest {
         page("PlaybackEventHandler", ErrorLevelEvent.ERROR, "{\"message\":\"Cannot load\",\"code\":232011}");
         assertEquals(Arrays.asList("playlistItem 1", "play", "time 1.5 / 30.0", "adPlay preroll",
                 "error 232011 Cannot load"), activity.heard);
+    }
+
+    @Test
+    public void aLevelsEventWithItsCurrentQualityReachesTheAppsListener() {
+        List<Integer> current = new ArrayList<>();
+        activity.player.handleEvent(EventType.LEVELS, (LevelsListener) e -> current.add(e.getCurrentQuality()));
+        page("QualityEventHandler", QualityAction.LEVELS, "{\"levels\":[{\"label\":\"Auto\"},{\"label\":\"720p\"}],\"currentQuality\":1}");
+        assertEquals(List.of(1), current);
+    }
+
+    @Test
+    public void anAdImpressionWithoutSkipOffsetGivesTheOverlayTheAdsPlaceInItsPod() throws Exception {
+        List<String> tags = new ArrayList<>();
+        activity.player.handleEvent(EventType.AD_IMPRESSION, (AdImpressionListener) e -> tags.add(e.getTag()));
+        page("AdvertisingEventHandler", AdEventType.AD_IMPRESSION, "{\"tag\":\"preroll\",\"podcount\":3,\"sequence\":2}");
+        assertEquals(List.of("preroll"), tags);
+        ControlsManager controls = ((UiPresenter) field(activity.player, "streamNotifier")).controller;
+        assertEquals(2, ((LiveData) field(controls.controls.get(ControlElement.ADS_CONTROL), "podIndexLive")).getValue());
+    }
+
+    @Test
+    public void aParsedMetadataCueReachesTheAppsListener() {
+        List<Integer> heights = new ArrayList<>();
+        activity.player.handleEvent(EventType.METADATA_CUE_PARSED,
+                (MetadataCueParsedListener) e -> heights.add(e.getMetadata().getHeight()));
+        page("MetadataEventHandler", MetaEvent.METADATA_CUE_PARSED, "{\"metadataType\":\"id3\",\"metadata\":{\"height\":720}}");
+        assertEquals(List.of(720), heights);
     }
 
     @Test
@@ -149,6 +208,35 @@ public class PlayerActivityTest {
         assertTrue(dialog.isShowing());
         assertTrue(activity.playerView.getParent() != null
                 && activity.playerView.getRootView() == dialog.getWindow().getDecorView().getRootView());
+    }
+
+    @Test
+    public void backWhileFullscreenLeavesFullscreenAsThePlayerDoes() throws Exception {
+        license();
+        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        activity.player.setFullscreen(true, true);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertSame(activity.getWindow().getDecorView(), activity.playerView.getRootView());
+        assertEquals("playerInstance.set('fullscreen', false);", last());
+        // The fullscreen button works again.
+        activity.player.setFullscreen(true, true);
+        idle();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void theAppEntersPictureInPictureFromTheActivityItRegistered() throws Exception {
+        license();
+        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        activity.player.registerActivityForPictureInPicture(activity, null);
+        assertTrue(activity.player.enterPictureInPicture());
+        idle();
+        assertTrue(activity.isInPictureInPictureMode());
+        assertEquals("playerInstance.trigger('open', {});", last());
     }
 
     @Test
