@@ -145,19 +145,25 @@ public class ControlView extends LinearLayout implements ControlsView {
         }
     }
 
+    /** The control, on screen while the data hold true. */
+    private View shownWhile(LiveData shown, View control) {
+        shown.observe(layout.lifecycleState, value -> control.setVisibility(Boolean.TRUE.equals(value) ? VISIBLE : GONE));
+        return control;
+    }
+
     /** The controls through which the user acts on the model. */
     protected void addControls(BaseViewModel model) {
         if (model instanceof PlaybackViewModel) {
             PlaybackViewModel bar = (PlaybackViewModel) model;
             addView(button("Play/Pause", bar::togglePlayback));
             addSeekBar(bar);
-            addView(button("Settings", bar::toggleScreenMode));
+            addView(shownWhile(bar.getMenuEnabled(), button("Settings", bar::toggleScreenMode)));
             addView(button("Speed", bar::showPrimaryMenu));
             addView(button("Subtitles", bar::showSecondaryMenu));
-            addView(button("CC", bar::toggleCaptions));
-            addView(button("Playlist", bar::togglePlaylist));
+            addView(shownWhile(bar.getHasCaptions(), button("CC", bar::toggleCaptions)));
+            addView(shownWhile(bar.getIsPlaylist(), button("Playlist", bar::togglePlaylist)));
             addView(button("Chapters", bar::reloadData));
-            addView(button("Live", bar::seekToRangeStart));
+            addView(shownWhile(bar.getDvr(), button("Live", bar::seekToRangeStart)));
         } else if (model instanceof PlayerViewModel) {
             PlayerViewModel center = (PlayerViewModel) model;
             addView(button("Play", center::onPlayClicked));
