@@ -114,7 +114,7 @@ public class ControlView extends LinearLayout implements ControlsView {
         return Boolean.TRUE.equals(viewModel.getAttachedState().getValue());
     }
 
-    protected final void refreshVisibility() {
+    protected void refreshVisibility() {
         setVisibility(isOnScreen() ? VISIBLE : GONE);
     }
 

@@ -21,6 +21,8 @@ public final class ControlsContainerView extends ControlView {
     private final PlaylistView playlist;
     private final ChaptersView chapters;
     private final ControlView ads;
+    /** Taken off screen by the page's controls event. */
+    private boolean offByPage;
 
     public ControlsContainerView(Context context) {
         this(context, null);
@@ -39,6 +41,20 @@ public final class ControlsContainerView extends ControlView {
         playlist = add(new PlaylistView(context));
         casting = add(new CastMenuView(context));
         ads = add(new ControlView(context, ControlElement.ADS_CONTROL));
+    }
+
+    /**
+     * The player controller shows the container once the page is ready (its model is never
+     * attached): here it only goes off screen while the page turns the controls off, and comes
+     * back when the page turns them on.
+     */
+    @Override
+    protected void refreshVisibility() {
+        boolean off = Boolean.FALSE.equals(viewModel.stateLive.getValue());
+        if (off != offByPage) {
+            offByPage = off;
+            setVisibility(off ? GONE : VISIBLE);
+        }
     }
 
     private <T extends ControlView> T add(T view) {
