@@ -101,7 +101,7 @@ public class ControlView extends LinearLayout implements ControlsView {
      * On screen while the model is attached, unless the page turned the controls off or the UI
      * config turned the control bar off; a submenu while the settings menu has it open.
      */
-    protected boolean isOnScreen() {
+    private boolean isOnScreen() {
         if (hidden || Boolean.FALSE.equals(viewModel.stateLive.getValue())) {
             return false;
         }
