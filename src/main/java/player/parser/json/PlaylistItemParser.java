@@ -31,10 +31,11 @@ public final class PlaylistItemParser {
         return parseItem(new JSONObject(json));
     }
 
+    /** The items of a playlist, each carrying its place in it. */
     public List<PlaylistItem> parseItems(JSONArray array) throws JSONException {
         List<PlaylistItem> items = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            items.add(parseItem(array.getJSONObject(i)));
+            items.add(new PlaylistItem.Builder(parseItem(array.getJSONObject(i))).setIndex(i).build());
         }
         return items;
     }

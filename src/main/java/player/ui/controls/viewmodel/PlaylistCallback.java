@@ -8,6 +8,7 @@ import com.longtailvideo.jwplayer.player.g;
 import java.util.List;
 
 import app.core.sdk.modules.store.ModuleStore;
+import app.core.util.view.ViewUtils;
 import app.player.core.related.RelatedFeedController;
 import app.player.events.PlaybackStateTracker;
 import app.player.events2.PlayerController;
@@ -67,6 +68,19 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
         super.unbind();
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    }
+
+    /**
+     * While the panel is attached its models give way; when it goes they come back by their own
+     * rules. They are told only when the panel comes or goes.
+     */
+    @Override
+    public void setAttached(Boolean attached) {
+        boolean shown = Boolean.TRUE.equals(getAttachedState().getValue());
+        super.setAttached(attached);
+        if (shown != Boolean.TRUE.equals(attached)) {
+            ViewUtils.setVisible(models, !shown);
+        }
     }
 
     @Override

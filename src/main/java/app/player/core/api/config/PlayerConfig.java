@@ -99,7 +99,7 @@ public final class PlayerConfig {
     }
 
     /**
-     * The control bar setting the UI config last took in (see {@link UiConfig#update()}).
+     * The UI config's control bar setting.
      */
     public boolean isControlBarVisible() {
         return uiConfig.controlBarVisible;

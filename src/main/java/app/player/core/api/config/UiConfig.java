@@ -6,8 +6,8 @@ import java.util.Set;
 import player.ControlElement;
 
 /**
- * The UI part of the player config. A change to the control bar setting takes effect at the next
- * {@link #update()}, which the state tracker calls before it reads the flag.
+ * The UI part of the player config. The control bar setting takes effect at once; {@link #update()},
+ * which the state tracker calls before it reads the flag, applies it again.
  */
 public final class UiConfig {
 
@@ -32,6 +32,7 @@ public final class UiConfig {
 
     public void showControlBar(boolean show) {
         showControlBar = show;
+        update();
     }
 
     public void update() {
