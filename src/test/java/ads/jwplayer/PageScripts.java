@@ -19,6 +19,7 @@ import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
 import com.sun.net.httpserver.HttpServer;
 
+import app.player.control.PlayerControls;
 import app.player.core.api.config.PlayerConfig;
 import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PlayerController;
@@ -111,7 +112,7 @@ public class PageScripts extends ShadowWebView {
 
     /**
      * The player's controller as the plugins see it: the page's cues go out through its script
-     * host. Its lifecycle is one of its own, which the test leaves alone.
+     * host, and its pause through the page's player controls. Its lifecycle is one of its own.
      */
     public static PlayerController controller(Context context, Handler handler, WebViewEvaluator evaluator,
             SessionTracker setup, PlaybackStateTracker state) {
@@ -119,7 +120,7 @@ public class PageScripts extends ShadowWebView {
                 new PlayerConfig.Builder().build(), null, null, null, null, null, setup, new CastEventSource(handler),
                 state, null, null, null, null, null, null, null, null, evaluator,
                 new WebPlayerEvents(evaluator, new WebPlayerApi(evaluator)), null, null, null, null, null, null, null,
-                null, null, null, null);
+                null, null, new PlayerControls(evaluator), null);
     }
 
     /** The page's playback state, from sources of its own but the given ones. */

@@ -210,7 +210,9 @@ public final class PlayerController implements
     }
 
     // Clears the page's stored mute flag on every pause and stop.
-    this.webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
+    if (this.webView != null) {
+      this.webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
+    }
 
     // pipActive is always false, so playback pauses unless the activity is in PiP mode; nothing
     // pauses when pictureInPicture is null.

@@ -33,7 +33,7 @@ public final class FullscreenDelegateFactory {
         DeviceOrientationDelegate deviceOrientationDelegate = new DeviceOrientationDelegate(activity, owner, handler);
         ViewParent parent = view.getParent();
         Class clasz = null;
-        for(String str : new String[]{"androidx.recyclerview.widget.RecyclerView", "androidx.recyclerview.widget.RecyclerView"}) {
+        for(String str : new String[]{"androidx.recyclerview.widget.RecyclerView", "android.support.v7.widget.RecyclerView"}) {
             try {
                 // The lookup is by name, so a missing RecyclerView class leaves clasz null rather
                 // than failing.

@@ -1,7 +1,6 @@
 package app.player.fullscreen;
 
 import app.player.fullscreen.core.FullscreenDelegate;
-import app.player.fullscreen.core.PlayerFullscreenDelegate;
 
 /** Applies a fullscreen change to the controller's delegate. */
 public final class FullscreenDispatchRunnable implements Runnable {
@@ -19,9 +18,8 @@ public final class FullscreenDispatchRunnable implements Runnable {
         // current at that moment is used.
         FullscreenDelegate fullscreenDelegate = this.controller.delegate;
         boolean fullscreen = this.fullscreen;
-        // This assumes the delegate is a PlayerFullscreenDelegate; any other FullscreenDelegate
-        // throws ClassCastException.
-        PlayerFullscreenDelegate playerFullscreenDelegate = (PlayerFullscreenDelegate) fullscreenDelegate;
+        // The default delegate or the app's own.
+        FullscreenDelegate playerFullscreenDelegate = fullscreenDelegate;
         if (fullscreen) {
             playerFullscreenDelegate.enterFullscreen();
         } else {

@@ -8,7 +8,7 @@ public final class AllowUniversalAccessTask implements Runnable {
     public final void run() {
         android.webkit.WebView webView = this.webView;
         WebSettings settings = webView.getSettings();
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
     }
 
     public AllowUniversalAccessTask(android.webkit.WebView webView) {

@@ -677,10 +677,9 @@ public final class PlayerFactory {
                 // On the main thread the default fullscreen handler and the listener hand-off
                 // happen before this method returns.
                 playerView.getLayoutParams();
-                // A delegate that is already set must be a FullscreenDialogHandler. The cast
-                // throws ClassCastException otherwise.
+                // A delegate that is already set is kept, whether the default one or the app's own.
                 FullscreenDelegate moduleChecker = currentCast.delegate;
-                if (moduleChecker != null) {
+                if (moduleChecker instanceof PlayerFullscreenDelegate) {
                     PlayerFullscreenDelegate realTimeParser2 = (PlayerFullscreenDelegate) moduleChecker;
                 }
                 // A default fullscreen handler is built only when none was provided and the

@@ -34,7 +34,7 @@ public final class PlayerSetupTask implements java.lang.Runnable {
         playerView.getLayoutParams();
         FullscreenDelegate fullscreenDelegate = fullscreenController.delegate;
 
-        if (fullscreenDelegate != null) {
+        if (fullscreenDelegate instanceof PlayerFullscreenDelegate) {
             PlayerFullscreenDelegate handlerImpl = (PlayerFullscreenDelegate) fullscreenDelegate;
         }
 

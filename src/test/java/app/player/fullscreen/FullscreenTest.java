@@ -15,12 +15,19 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleRegistry;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.player.fullscreen.core.FullscreenDelegate;
 import app.player.setup.FullscreenStub;
+import app.player.setup.PlayerSetupTask;
+import player.ui.view.JwPlayerView;
 import sdk.player.api.core.fullscreen.FullscreenDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +60,32 @@ public class FullscreenTest {
         assertEquals(1, root.indexOfChild(playerView));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
         assertEquals(0, dialog.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
+    @Test
+    public void setupKeepsAnAppsOwnFullscreenHandlerWhichIsThenTold() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Handler handler = new Handler(Looper.getMainLooper());
+        List<Boolean> told = new ArrayList<>();
+        FullscreenDelegate own = new FullscreenDelegate() {
+            @Override
+            public void enterFullscreen() {
+                told.add(true);
+            }
+
+            @Override
+            public void exitFullscreen() {
+                told.add(false);
+            }
+        };
+        FullscreenController controller = new FullscreenController(handler);
+        controller.delegate = own;
+        new PlayerSetupTask(controller, new JwPlayerView(activity), activity, handler, null, new ArrayList(), null).run();
+        assertSame(own, controller.delegate);
+
+        controller.setFullscreen(true);
+        controller.setFullscreen(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true, false), told);
     }
 }

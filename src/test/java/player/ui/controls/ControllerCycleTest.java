@@ -27,6 +27,7 @@ import androidx.mediarouter.media.MediaRouter;
 import com.google.android.gms.cast.framework.CastContext;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
+import com.linmedia.newstouch.wala.R;
 import com.longtailvideo.jwplayer.player.g;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ad.event.factory.CounterRegistry;
+import ads.jwplayer.PageScripts;
 import ad.event.factory.MetadataParser;
 import ad.event.factory.QualityEventParser;
 import app.api.pub.player.media.tracks.CaptionSource;
@@ -176,9 +178,16 @@ public class ControllerCycleTest {
         }
     }
 
-    /** Keeps the picture-in-picture params it is asked to enter with. */
+    /** Keeps the picture-in-picture params it is asked to enter with, and the latest it is given. */
     public static final class HostActivity extends Activity {
         PictureInPictureParams entered;
+        PictureInPictureParams latest;
+
+        @Override
+        public void setPictureInPictureParams(PictureInPictureParams params) {
+            latest = params;
+            super.setPictureInPictureParams(params);
+        }
 
         @Override
         public boolean enterPictureInPictureMode(PictureInPictureParams params) {
@@ -390,6 +399,17 @@ public class ControllerCycleTest {
     }
 
     @Test
+    public void aControllerWithoutAWebViewStillPausesThePlayer() {
+        evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
+        ready();
+        PlayerController bare = PageScripts.controller(context, handler, evaluator, session, state);
+        bare.pictureInPicture = pip;
+        bare.b();
+        idle();
+        assertEquals("playerInstance.pause();", lastScript());
+    }
+
+    @Test
     public void controlBarFollowsTimeFullscreenAndTheCuesThePageSends() {
         PlaybackViewModel bar = model(ControlElement.CONTROLBAR);
         bind(new PlayerConfig.Builder().build());
@@ -558,6 +578,11 @@ public class ControllerCycleTest {
         assertNotNull(params);
         assertEquals(new Rational(320, 180), params.getAspectRatio());
         assertEquals(3, params.getActions().size());
+        // Playing offers pause, and paused offers play.
+        assertEquals(R.drawable.exo_icon_pause, params.getActions().get(1).getIcon().getResId());
+        playback.onEvent(ErrorLevelEvent.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
+        idle();
+        assertEquals(R.drawable.exo_icon_play, activity.latest.getActions().get(1).getIcon().getResId());
         assertEquals(0, params.getSourceRectHint().left);
         assertEquals(320, params.getSourceRectHint().right);
         assertTrue(webView.scripts.contains("playerInstance.trigger('controls', {\"controls\":false});"));

@@ -247,6 +247,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
                     // Configs are rebuilt rather than mutated. The control group is copied with
                     // the container hidden, then a new config replaces tracker.config.
                     PlaybackStateTracker tracker = this.playerConfig;
+                    PlayerConfig shownConfig = tracker.model;
                     ControlElement containerElement = ControlElement.PLAYER_CONTROLS_CONTAINER;
                     ControlGroup.Builder groupBuilder = new ControlGroup.Builder(tracker.model.controlGroup);
                     groupBuilder.hideElement(containerElement);
@@ -279,8 +280,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
                     if (this.pipDialog != null) {
                         this.pipDialog.dismiss();
                     }
-                    // The script and config changes above are not undone when the system refuses
-                    // entry and this returns false.
+                    // When the system refuses entry, the web controls and the config come back.
                     if (this.activity.enterPictureInPictureMode(this.paramsBuilder.build())) {
                         LoaderHolder scriptHost = this.jsBridge;
                         // The web layer receives 'open' only after the system has accepted entry.
@@ -288,6 +288,8 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
                         scriptHost.loader.load(String.format("playerInstance.%s", openScript), true, true);
                         return true;
                     } else {
+                        controlsListener.loader.load("playerInstance.trigger('controls', {\"controls\":true});", true, true);
+                        tracker.model = shownConfig;
                         return false;
                     }
 

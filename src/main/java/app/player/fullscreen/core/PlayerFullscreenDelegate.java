@@ -19,12 +19,14 @@ public final class PlayerFullscreenDelegate implements FullscreenDelegate {
         this.systemUiDelegate = systemUiDelegate;
     }
 
+    @Override
     public final void enterFullscreen() {
         viewHandler.enterFullscreen();
         orientationDelegate.setFullscreen(true);
         systemUiDelegate.setFullscreen(true);
     }
 
+    @Override
     public final void exitFullscreen() {
         systemUiDelegate.setFullscreen(false);
         orientationDelegate.setFullscreen(false);

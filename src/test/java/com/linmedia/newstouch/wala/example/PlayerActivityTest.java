@@ -116,6 +116,8 @@ public class PlayerActivityTest {
             assertNotNull(handler, shadowOf(page).getJavascriptInterface(handler));
         }
         assertEquals(JsSetup.PAGE_URL, shadowOf(page).getLastLoadedUrl());
+        // Script in a local file can't read other origins.
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
         // Once the page has loaded, its client subscribes the bridges to the page player's events.
         shadowOf(page).getWebViewClient().onPageFinished(page, JsSetup.PAGE_URL);
         assertTrue(last().contains("playerInstance.on('play', function(params) { PlaybackEventHandler.onEvent(0,"));
