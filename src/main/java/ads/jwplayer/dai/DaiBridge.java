@@ -157,6 +157,10 @@ public final class DaiBridge implements SetupCallback {
    * or releases the ads loader when the description cannot be parsed.
    */
   public static void loadStream(DaiBridge daiBridge, String adMetadata, String streamId) {
+    // Without init, or after destroy, there is no manager to request with.
+    if (daiBridge.adManager == null) {
+      return;
+    }
     StreamRequest request = null;
     AdSchedule adBreaks;
 
@@ -274,12 +278,20 @@ public final class DaiBridge implements SetupCallback {
 
   @JavascriptInterface
   public void pauseAd(boolean waitForNextStream) {
-    handler.post(() -> adManager.b());
+    handler.post(() -> {
+      if (adManager != null) {
+        adManager.b();
+      }
+    });
   }
 
   @JavascriptInterface
   public void resumeAd() {
-    handler.post(() -> adManager.a());
+    handler.post(() -> {
+      if (adManager != null) {
+        adManager.a();
+      }
+    });
   }
 
   @JavascriptInterface
@@ -323,7 +335,8 @@ public final class DaiBridge implements SetupCallback {
    */
   @JavascriptInterface
   public String getPreviousCuePointForStreamTime(int streamTime) {
-    StreamManager streamManager = adManager.streamManager;
+    DaiStreamManager manager = adManager;
+    StreamManager streamManager = manager == null ? null : manager.streamManager;
     if (streamManager == null) {
       return "";
     }

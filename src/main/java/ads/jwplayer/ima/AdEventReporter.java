@@ -56,7 +56,7 @@ public abstract class AdEventReporter {
 
             if (ad != null) {
                 final String podPosition = this.describePodPosition(ad.getAdPodInfo());
-                final String creativeType = ad.getContentType().replaceAll("/.*", "");
+                final String creativeType = ad.getContentType() == null ? null : ad.getContentType().replaceAll("/.*", "");
                 final String linear = ad.isLinear() ? "linear" : "non-linear";
 
                 jsonObject.put("creativetype", creativeType);

@@ -305,7 +305,6 @@ public class ImaAdPlayerAdapter implements
      */
     private void loadMedia(String resolvedContentId) {
         this.contentId = resolvedContentId == null ? "" : resolvedContentId;
-        this.started = true;
 
         // make sure we hand over control to the main content player
         if (((h_2) playerApi).D0() != null) {

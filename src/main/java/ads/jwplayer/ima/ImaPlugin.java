@@ -134,18 +134,26 @@ public final class ImaPlugin {
 
     @JavascriptInterface
     public final void pauseAd(final boolean damPaused) {
-        mainHandler.post(() -> adsRuntime.setAdPaused(damPaused));
+        mainHandler.post(() -> {
+            if (adsRuntime != null) {
+                adsRuntime.setAdPaused(damPaused);
+            }
+        });
     }
 
     @JavascriptInterface
     public final void mute(final boolean muted) {
-        mainHandler.post(() -> adsRuntime.adPlayer.setMuted(muted));
+        mainHandler.post(() -> {
+            if (adsRuntime != null) {
+                adsRuntime.adPlayer.setMuted(muted);
+            }
+        });
     }
 
     @JavascriptInterface
     public final void skipAd() {
         mainHandler.post(() -> {
-            final AdsManager ads = adsRuntime.adsManager;
+            final AdsManager ads = adsRuntime == null ? null : adsRuntime.adsManager;
             if (ads != null) {
                 ads.skip();
             }

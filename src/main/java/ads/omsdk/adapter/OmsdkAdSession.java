@@ -674,9 +674,9 @@ public final class OmsdkAdSession implements SetupCallback,
         }
         b_2 media = mediaEvents;
         float duration_f = (float) duration;
-        float startVolume = volume;
+        float startVolume = muted ? 0f : volume;
         // Duration must be positive and volume within 0 to 1, or an exception is thrown. The
-        // volume is the stored level, which starts at 1.
+        // volume is the stored level, 0 while muted.
         if (duration_f <= 0.0F) {
           throw new IllegalArgumentException("Invalid Media duration");
         }

@@ -160,6 +160,17 @@ public class DaiBridgeTest {
     }
 
     @Test
+    public void thePageMayCallThePluginOnceDestroyed() throws Exception {
+        page.destroy();
+        page.requestStream("{\"contentSourceId\":\"cms\",\"videoId\":\"vid\",\"apiKey\":\"key\"}", "s1");
+        page.pauseAd(false);
+        page.resumeAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", page.getPreviousCuePointForStreamTime(100));
+        assertEquals(List.of(), breaks());
+    }
+
+    @Test
     public void timedMetadataTextReachesTheStreamManager() throws Exception {
         requestStream();
         DaiStreamManager manager = manager();

@@ -15,6 +15,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+import com.google.android.exoplayer2.Player;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.h_2;
@@ -37,6 +40,7 @@ import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PlayerController;
 import app.player.events2.WebViewEvaluator;
 import app.player.javascript.ActiveProviderTracker;
+import app.player.javascript.UrlResolver;
 import player.events.BeforeCompleteEvent;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.ItemEventSource;
@@ -76,6 +80,7 @@ public class ImaPluginTest {
     private HttpServer server;
     private String base;
     private ImaPlugin page;
+    private ImaAdPlayerAdapter adPlayer;
 
     @Before
     public void setUp() throws Exception {
@@ -110,6 +115,7 @@ public class ImaPluginTest {
         MediaProvider provider = (MediaProvider) Proxy.newProxyInstance(MediaProvider.class.getClassLoader(),
                 new Class<?>[]{MediaProvider.class}, (proxy, method, args) -> null);
         PlayerController controller = PageScripts.controller(context, handler, evaluator, setup, state);
+        adPlayer = new ImaAdPlayerAdapter(dispatcher, player, controller, state, new SetupListener(setup), new UrlResolver());
         FrameLayout container = new FrameLayout(context);
         new ImaPlugin(context, dispatcher, webView, handler, evaluator, container,
                 new ProgressProvider(new ActiveProviderTracker(List.of(provider), handler, webView)),
@@ -172,6 +178,29 @@ public class ImaPluginTest {
         assertTrue(triggered().contains("adSkipped"));
         assertFalse(triggered().contains("adComplete"));
         assertEquals(null, player.D0());
+    }
+
+    @Test
+    public void aLoadedAdThatIsNotPlayedTellsImaNothing() throws Exception {
+        List<String> told = new ArrayList<>();
+        adPlayer.addCallback((VideoAdPlayer.VideoAdPlayerCallback) Proxy.newProxyInstance(
+                VideoAdPlayer.class.getClassLoader(), new Class<?>[]{VideoAdPlayer.VideoAdPlayerCallback.class},
+                (proxy, method, args) -> told.add(method.getName())));
+        AdMediaInfo media = new AdMediaInfo(base + "/ad.wav");
+        adPlayer.loadAd(media, null);
+        PageScripts.idleUntil(() -> ((PlayerCore) player.D0()).exoPlayer.getPlaybackState() == Player.STATE_READY);
+        assertEquals(List.of(), told);
+        adPlayer.release();
+    }
+
+    @Test
+    public void thePageMayPauseMuteAndSkipOnceThePluginIsDestroyed() {
+        page.destroy();
+        page.pauseAd(true);
+        page.mute(true);
+        page.skipAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), triggered());
     }
 
     @Test

@@ -111,6 +111,8 @@ public class OmsdkAdSessionTest {
         assertEquals("ref", first.getString("customReferenceData"));
         assertEquals(0.5, d.a.a.a.a.e.e_2.a().events.get(9).getJSONObject("data").getDouble("mediaPlayerVolume"), 0);
         assertEquals(0, d.a.a.a.a.e.e_2.a().events.get(10).getJSONObject("data").getDouble("mediaPlayerVolume"), 0);
+        // The next ad starts muted.
+        assertEquals(0, last().getJSONObject("data").getDouble("mediaPlayerVolume"), 0);
     }
 
     @Test
