@@ -255,8 +255,10 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeSeekListener(this);
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this);
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeStateListener(this);
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this.playerListener);
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this.playerAdapter);
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeStateListener(this.playerListener);
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removePlaybackListener(this);
+            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeCueListener(this);
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).setPlayerListener(null);
             this.player2 = null;
         }
@@ -771,12 +773,16 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     @Override
     public void setCurrentQuality(int quality) {
-        trackSelector.select(0, quality);
+        if (trackSelector != null) {
+            trackSelector.select(0, quality);
+        }
     }
 
     @Override
     public void setCurrentAudioTrack(int audioTrack) {
-        trackSelector.select(1, audioTrack);
+        if (trackSelector != null) {
+            trackSelector.select(1, audioTrack);
+        }
     }
 
     @Override

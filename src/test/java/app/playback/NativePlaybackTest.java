@@ -456,6 +456,19 @@ public class NativePlaybackTest {
     }
 
     @Test
+    public void tracksChosenBeforeThePlayerIsReadyAndATextureNotYetThereAreLeftForLater() throws Exception {
+        page(0).setCurrentQuality(1);
+        page(0).setCurrentAudioTrack(1);
+        state.model = new PlayerConfig.Builder().useTextureView(true).build();
+        String url = Uri.fromFile(wav(2000)).toString();
+        load(0, "p0", url, "{}");
+        idleUntil(() -> sent("'itemLoaded', 'p0'"));
+        // The second load finds the texture view built, with no texture yet (it has no window).
+        load(1, "p1", url, "{}");
+        idleUntil(() -> sent("'itemLoaded', 'p1'"));
+    }
+
+    @Test
     public void theVideoIsSizedByItsAspectRatioWithNonSquarePixels() {
         PlaceholderVideoSurface surface = new PlaceholderVideoSurface(context, container, handler, state);
         surface.prepareSurface(false);

@@ -78,6 +78,10 @@ public final class EventRegistry implements Player.Listener {
         cueListeners.add(listener);
     }
 
+    public void removeCueListener(PlaylistListener listener) {
+        cueListeners.remove(listener);
+    }
+
     public void setPlayerListener(PlayerCallback listener) {
         playerListener = listener;
     }

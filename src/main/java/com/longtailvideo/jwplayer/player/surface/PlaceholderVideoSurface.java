@@ -26,7 +26,9 @@ public final class PlaceholderVideoSurface extends VideoSurface {
             // setVideoSurface(null) and detach the placeholder.
             this.surfaceProvider.setCallback(null);
             Surface surface = this.surfaceProvider.getSurface2();
-            surface.release();
+            if (surface != null) {
+                surface.release();
+            }
             this.aspectRatioLayout.removeView(this.surfaceProvider.getView());
             this.surfaceProvider = null;
         }

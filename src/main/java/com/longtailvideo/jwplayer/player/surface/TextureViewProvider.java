@@ -19,7 +19,8 @@ public final class TextureViewProvider extends TextureView implements TextureVie
 
     @Override
     public final synchronized Surface getSurface2() {
-        if (surface == null) {
+        // Null until the texture is available.
+        if (surface == null && getSurfaceTexture() != null) {
             surface = new Surface(getSurfaceTexture());
         }
         return surface;

@@ -177,7 +177,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         if (this.surfaceProvider != null) {
             Surface surface = this.surfaceProvider.getSurface2();
             // A surface that is not yet created, or already destroyed, is not handed over.
-            if (surface.isValid()) {
+            if (surface != null && surface.isValid()) {
                 ((PlayerCore) this.player).setVideoSurface(surface);
             }
         }
