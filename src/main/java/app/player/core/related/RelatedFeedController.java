@@ -404,6 +404,8 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
         // A new playlist allows a fresh feed request.
         this.playlistItems = playlistInfo.getItems();
         this.feedLoaded = false;
+        // It no longer waits for the feed of the playlist before it.
+        this.pendingPlaylist = false;
     }
 
     @Override

@@ -175,4 +175,15 @@ public class RelatedFeedControllerTest {
         await(() -> !warnings.isEmpty());
         assertTrue(warnings.get(0).getMessage(), warnings.get(0).getMessage().startsWith("Related feed failed to load"));
     }
+
+    @Test
+    public void aNewPlaylistNoLongerWaitsForTheFeedOfTheLastOne() throws Exception {
+        controller.setConfig(new RelatedConfig("", null));
+        // The last item starts with no feed to load: the playlist waits for one.
+        start(Arrays.asList(item("Only", "o", null)), 0);
+
+        start(Arrays.asList(item("One", "x", base + "/feed.json"), item("Two", "y", null)), 0);
+        await(() -> !controller.relatedItems.isEmpty());
+        assertEquals("playlist", controller.mode);
+    }
 }
