@@ -109,9 +109,8 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
     public final void onAudioTracks(AudioTracksEvent event) {
         List trackList = event.getTracks();
         items.m(trackList);
-        // getSelectedIndex is not range-checked; an index outside the list throws
-        // IndexOutOfBoundsException.
-        if (event.getTracks().isEmpty() == false) {
+        // An index outside the list, such as -1 for none, selects no track.
+        if (event.getSelectedIndex() >= 0 && event.getSelectedIndex() < event.getTracks().size()) {
             selected.setValue((Track)event.getTracks().get(event.getSelectedIndex()));
         } else {
             selected.m(null);

@@ -198,8 +198,8 @@ public final class MediaInfoViewModel extends BaseViewModel
 
     @Override
     public final void onBuffer(BufferEvent event) {
-        // Unlike state changes, buffering ignores the fullscreen flag.
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio());
+        // Like state changes, buffering keeps the overlay in fullscreen.
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override

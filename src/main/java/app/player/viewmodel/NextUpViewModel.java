@@ -207,7 +207,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         nextIndex = adBreakInfo.getIndex() + 1;
         nextUp = nextIndex == relatedItems.size() ? null : relatedItems.get(nextIndex);
         if (nextUp == null && feedItems.size() > 0) {
-            nextUp = nextIndex == feedItems.size() ? null : feedItems.get(nextIndex);
+            nextUp = nextIndex >= feedItems.size() ? null : feedItems.get(nextIndex);
         }
         updateDisplay(nextUp);
     }
@@ -263,7 +263,8 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private List getUpcomingItems() {
         List listToUse = useFeed ? feedItems : relatedItems;
         // One-element window. For example, nextIndex 2 yields just the item at index 2.
-        return listToUse.subList(nextIndex, nextIndex + 1);
+        // An index past the list's end yields none.
+        return nextIndex < listToUse.size() ? listToUse.subList(nextIndex, nextIndex + 1) : new ArrayList();
     }
 
     // Shows the next-up overlay once the configured offset before the end is reached

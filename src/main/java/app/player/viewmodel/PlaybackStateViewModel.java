@@ -209,6 +209,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         // A null stored state or a null argument both count as detached.
         boolean wasAttached = attachedState != null ? attachedState : false;
         boolean shouldAttach = attached != null ? attached : false;
+        attached = shouldAttach;
 
         // Nothing happens unless the attachment actually changes, so repeated calls with the same
         // value are ignored.

@@ -150,6 +150,8 @@ public class ControlViewModelsTest {
         assertEquals("playerInstance.setCurrentAudioTrack(0);", scripts.get(1));
         audio.selectTrack(new Track("Elsewhere", "fr", "g", false, false));
         assertEquals(2, scripts.size());
+        audioEvents.onEvent(AudioEventType.AUDIO_TRACKS, new AudioTracksEvent(null, Arrays.asList(main, commentary), -1));
+        assertNull(audio.selected.getValue());
 
         QualityEventSource qualityEvents = new QualityEventSource(handler);
         JsBridge quality = new JsBridge(new ModuleStore(RuntimeEnvironment.getApplication()), qualityEvents, items, controls,

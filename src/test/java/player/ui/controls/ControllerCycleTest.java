@@ -84,6 +84,7 @@ import app.player.core.pip.PictureInPictureController;
 import app.player.core.related.RelatedBridge;
 import app.player.core.related.RelatedFeedController;
 import app.player.core.related.RelatedJsonHelper;
+import app.player.core.related.events.RelatedFeedEvent;
 import app.player.events2.LoaderHolder;
 import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PlayerController;
@@ -105,15 +106,19 @@ import app.player.viewmodel.CastViewModel;
 import app.player.viewmodel.MediaInfoViewModel;
 import app.player.viewmodel.NextUpViewModel;
 import app.player.viewmodel.PlaybackRateSubmenu;
+import app.player.viewmodel.PlaybackStateViewModel;
 import app.player.viewmodel.PlaybackViewModel;
 import app.player.viewmodel.PlayerViewModel;
 import media.base.common.json.ConfigJsonWriter;
+import player.events.BufferReason;
 import player.ControlElement;
 import player.PauseReason;
 import player.PlayerState;
 import player.events.AdBreakInfo;
 import player.events.AdBreakStartEvent;
 import player.events.AdTimeEvent;
+import player.events.BufferEvent;
+import player.events.CastEvent;
 import player.events.ContentTimeSource;
 import player.events.ErrorReport;
 import player.events.FullscreenEvent;
@@ -150,6 +155,7 @@ import sdk.core.base.web.events.source.SharingEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 import sdk.core.base.web.events.type.AdEventType;
+import sdk.core.base.web.events.type.CastEventType;
 import sdk.core.base.web.events.type.FullscreenAction;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
@@ -463,6 +469,11 @@ public class ControllerCycleTest {
         idle();
         assertTrue(center.isErrorVisible.getValue());
         assertFalse(center.isPlayButtonVisible.getValue());
+
+        // Unbound, the center controls hear no cast event.
+        center.unbind();
+        cast.onEvent(CastEventType.CAST, new CastEvent(null, true, true, "TV"));
+        idle();
     }
 
     @Test
@@ -490,6 +501,40 @@ public class ControllerCycleTest {
         idle();
         assertTrue(webView.scripts.contains("playerInstance.playlistItem(1);"));
         assertFalse((Boolean) nextUp.getAttachedState().getValue());
+
+        // In fullscreen the media info stays on, buffering or not.
+        fullscreen.onEvent(FullscreenAction.FULLSCREEN, new FullscreenEvent(null, true));
+        playback.onEvent(ErrorLevelEvent.BUFFER, new BufferEvent(null, PlayerState.PLAYING, BufferReason.LOADING));
+        idle();
+        assertTrue((Boolean) info.getAttachedState().getValue());
+    }
+
+    @Test
+    public void nextUpTakesAnEmptyFeedAndOneShorterThanThePlaylist() {
+        NextUpViewModel nextUp = model(ControlElement.NEXT_UP);
+        bind(new PlayerConfig.Builder().build());
+        List<PlaylistItem> playlist = Arrays.asList(item("One", "https://example.test/one.m3u8"),
+                item("Two", "https://example.test/two.m3u8"));
+        items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, playlist.get(0)));
+        nextUp.onPlaylistUpdated(new RelatedFeedEvent(new ArrayList()));
+        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
+        idle();
+        assertTrue((Boolean) nextUp.getAttachedState().getValue());
+
+        nextUp.onPlaylistUpdated(new RelatedFeedEvent(Collections.singletonList(item("Feed", "https://example.test/f.m3u8"))));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 1, playlist.get(1)));
+        idle();
+        assertNull(nextUp.getTitleData().getValue());
+    }
+
+    @Test
+    public void theSettingsMenuTakesANullAttachAsADetach() {
+        PlaybackStateViewModel menu = model(ControlElement.SETTINGS_MENU);
+        bind(new PlayerConfig.Builder().build());
+        menu.setAttached(true);
+        menu.setAttached(null);
+        assertFalse((Boolean) menu.getAttachedState().getValue());
     }
 
     @Test
