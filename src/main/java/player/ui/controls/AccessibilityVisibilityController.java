@@ -240,7 +240,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 
 			while(iterator.hasNext()) {
 				VisibilityListener listener = (VisibilityListener)iterator.next();
-				listener.hide();
+				listener.show();
 			}
 		}
 

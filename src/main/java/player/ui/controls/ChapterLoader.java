@@ -121,6 +121,8 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     public void onPlaylistItem(AdBreakInfo adBreak) {
         // Drops the previous item's chapters before the new track loads.
         chapters.m(new ArrayList<TimedCue>());
+        // The previous item's requests still pending are cancelled, so they report nothing.
+        requestQueue.cancelAll(this);
         // A null current chapter forces a full search on the next time or seek event.
         currentChapter = null;
         chapterTitle.m("");
@@ -146,7 +148,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
                     currentChapter = null;
                     chapterTitle.m("");
                     chapterActive.m(false);
-                }));
+                }).setTag(this));
             }
         }
     }

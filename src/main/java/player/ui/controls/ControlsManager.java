@@ -467,8 +467,8 @@ public final class ControlsManager {
     this.viewModel.playing = false;
     // When called off the main thread, binding is posted to the same handler as a posted build, so
     // it runs after that build. When called on the main thread before a posted build has run,
-    // binding finds an empty map.
-    if (Looper.myLooper() == Looper.getMainLooper()) {
+    // binding is posted too, so it runs after that build.
+    if (Looper.myLooper() == Looper.getMainLooper() && !this.controls.isEmpty()) {
       applyState(context);
       return;
     }

@@ -19,6 +19,7 @@ import com.jwplayer.ui.views.ControlsContainerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,8 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +84,42 @@ public class ChaptersTest {
 
     private void time(double seconds) {
         progress.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds, 180));
+    }
+
+    @Test
+    public void aLateAnswerForThePreviousItemLeavesTheNextItemWithoutChapters() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/slow.vtt", exchange -> {
+            asked.countDown();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = VTT.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            answered.countDown();
+        });
+        server.start();
+        ChapterLoader chapters = new ChapterLoader(LifecycleHolder.getInstance(RuntimeEnvironment.getApplication()),
+                items, progress, session, new WebvttChapterParser());
+        MediaTrack track = new MediaTrack.MediaTrackBuilder().kind(TrackKind.CHAPTERS)
+                .file("http://127.0.0.1:" + server.getAddress().getPort() + "/slow.vtt").build();
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0,
+                new PlaylistItem.Builder().setTracks(Collections.singletonList(track)).build()));
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 1, new PlaylistItem.Builder().build()));
+        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ((List<?>) chapters.chapters.getValue()).size());
     }
 
     @Test

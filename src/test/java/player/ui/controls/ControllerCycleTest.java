@@ -19,6 +19,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -232,6 +234,7 @@ public class ControllerCycleTest {
     private ControlsManager controls;
     private AccessibilityVisibilityController autoHide;
     private PictureInPictureController pip;
+    private RelatedFeedController related;
     private View playerView;
 
     private PlaylistItem item(String title, String file) {
@@ -267,7 +270,7 @@ public class ControllerCycleTest {
         PlayerConfig empty = new PlayerConfig.Builder().build();
         state = new PlaybackStateTracker(playback, ads, new AudioEventSource(handler), new BufferEventSource(handler),
                 captions, items, quality, seek, new VolumeEventSource(handler), controlsEvents, fullscreen, session, empty);
-        RelatedFeedController related = new RelatedFeedController(context, playback, items, errors,
+        related = new RelatedFeedController(context, playback, items, errors,
                 new RelatedJsonHelper(new RelatedBridge(evaluator)), new LifecycleHolder());
         provider = provider(errors);
         ActiveProviderTracker providers = new ActiveProviderTracker(Collections.singletonList(provider), handler, webView);
@@ -280,7 +283,19 @@ public class ControllerCycleTest {
                 new ConfigJsonWriter(), null, controlsView, related, null, providers, provider, playerControls, new ModuleSettings());
         autoHide = new AccessibilityVisibilityController(dispatcher, handler, playback, items, ads, cast,
                 (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE));
-        controls = new ControlsManager(new ModuleStore(context), new PlayerStateHolder(session, playback, items, ads),
+        controls = controls(playerControls);
+        playerView = new View(context);
+        playerView.layout(0, 0, 320, 180);
+        pip = new PictureInPictureController(playerControls, controls, state, errors, playback, ads, new LoaderHolder(evaluator),
+                playerView, new Rational(42, 100), new Rational(23, 10), dispatcher);
+        controller.pictureInPicture = pip;
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        idle();
+    }
+
+    /** The controls manager, built as PlayerFactory builds it. */
+    private ControlsManager controls(PlayerControls playerControls) {
+        return new ControlsManager(new ModuleStore(context), new PlayerStateHolder(session, playback, items, ads),
                 new app.player.events.PlaybackStateTracker(playback, session, items, progress, ads), sources, sources, controller,
                 playerControls, handler, autoHide, new ArrayList(),
                 new ImageDecoder(context, items, new LifecycleHolder(), new BitmapCache()), MediaRouter.getInstance(context),
@@ -290,13 +305,6 @@ public class ControllerCycleTest {
                 new LoaderHolder(evaluator), new CaptionSelector(evaluator), related, new LoaderHolder(evaluator),
                 new DismissHandler(context, playerControls, new LoaderHolder(evaluator), ads, items, session, state),
                 new ReservedMarker());
-        playerView = new View(context);
-        playerView.layout(0, 0, 320, 180);
-        pip = new PictureInPictureController(playerControls, controls, state, errors, playback, ads, new LoaderHolder(evaluator),
-                playerView, new Rational(42, 100), new Rational(23, 10), dispatcher);
-        controller.pictureInPicture = pip;
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        idle();
     }
 
     @After
@@ -331,6 +339,26 @@ public class ControllerCycleTest {
 
     private String lastScript() {
         return webView.scripts.get(webView.scripts.size() - 1);
+    }
+
+    @Test
+    public void controlsBuiltOffTheMainThreadBindOnceTheirBuildHasRun() throws Exception {
+        ControlsManager[] built = new ControlsManager[1];
+        // The build thread may set LiveData values, as the player's own setup thread does.
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public boolean isMainThread() {
+                return true;
+            }
+        });
+        Thread builder = new Thread(() -> built[0] = controls(new PlayerControls(evaluator)));
+        builder.start();
+        builder.join();
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        built[0].updateState(new PlayerConfig.Builder().build());
+        idle();
+        PlaybackViewModel bar = (PlaybackViewModel) built[0].controls.get(ControlElement.CONTROLBAR);
+        assertNotNull(bar.getPosition().getValue());
     }
 
     @Test

@@ -177,6 +177,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     this.lifecycleOwner = lifecycleOwner;
     this.footerClickListener = footerClickListener;
     this.imageView = imageView;
+    this.hasHeader = hasHeader;
   }
 
   /**
