@@ -210,13 +210,13 @@ class BasicAuthLoginFragment : Fragment(), TextWatcher, TextView.OnEditorActionL
         val username = usernameView.text.toString()
         val password = passwordView.text.toString()
 
-        // Blank input throws here rather than being ignored. The button is disabled for blank
+        // Blank input is ignored here. The button is disabled for blank
         // fields, but the keyboard DONE action reaches this without that check.
         if (username.isBlank()) {
-            throw IllegalStateException("Unable to request login with empty username")
+            return
 
         } else if (password.isBlank()) {
-            throw IllegalStateException("Unable to request login with empty password")
+            return
 
         } else {
             (activity as? Host)?.basicAuthService
@@ -262,12 +262,12 @@ class BasicAuthLoginFragment : Fragment(), TextWatcher, TextView.OnEditorActionL
         if(isAuthorizing){
             progressBar.visibility = View.VISIBLE
             // The label is cleared so the progress bar shows on its own. On unlock it is set to
-            // the string resource, not to the configured action text.
+            // the configured action text, or to the string resource without one.
             loginButton.setText("")
 
         } else{
             progressBar.visibility = View.GONE
-            loginButton.setText(R.string.paywall_login_button_text)
+            loginButton.text = loginResources?.action ?: getString(R.string.paywall_login_button_text)
         }
 
         checkEnableLoginButton()

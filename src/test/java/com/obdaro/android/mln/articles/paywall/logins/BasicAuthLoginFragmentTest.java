@@ -107,6 +107,9 @@ public class BasicAuthLoginFragmentTest {
         password.setText("secret");
         username.setText("");
         assertFalse(login.isEnabled());
+        // The keyboard's Done asks for nothing while a field is blank.
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(login.isEnabled());
     }
 
     @Test
