@@ -12,9 +12,9 @@ import java.util.Map;
 
 public class LiveVideoPlatformView implements PlatformView {
     /**
-     * Static, so getView on any instance returns the most recently created view.
+     * Each platform view returns and disposes its own view.
      */
-    static LiveVideoView currentView;
+    LiveVideoView currentView;
 
     /**
      * The activity argument is dropped, and LiveVideoView gets its Activity by casting context.
@@ -29,12 +29,15 @@ public class LiveVideoPlatformView implements PlatformView {
     }
 
     /**
-     * Only the window state is restored. Playback and the Comscore session keep running.
+     * Restores the window state, stops playback and ends the Comscore session.
      */
     @Override
     public void dispose() {
         if (currentView != null) {
             currentView.restoreWindow();
+            currentView.stopPlayback();
+            LiveVideoView.endSession();
+            currentView = null;
         }
     }
 }

@@ -77,7 +77,7 @@ public class UpdateUtils {
 
         // With no remote version found, status stays UNKNOWN.
         if(gpVersionRaw != null && gpVersionRaw.length() > 0){
-            String localVersionRaw = "v4.22.0.1";
+            String localVersionRaw = "4.22.0.1";
             if (localVersionRaw != null) {
                 ret.status = setStatus(localVersionRaw, gpVersionRaw);
             }
