@@ -351,10 +351,13 @@ public class ControllerCycleTest {
                 return true;
             }
         });
-        Thread builder = new Thread(() -> built[0] = controls(new PlayerControls(evaluator)));
-        builder.start();
-        builder.join();
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        try {
+            Thread builder = new Thread(() -> built[0] = controls(new PlayerControls(evaluator)));
+            builder.start();
+            builder.join();
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
         built[0].updateState(new PlayerConfig.Builder().build());
         idle();
         PlaybackViewModel bar = (PlaybackViewModel) built[0].controls.get(ControlElement.CONTROLBAR);
