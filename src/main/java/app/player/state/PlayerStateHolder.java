@@ -40,14 +40,14 @@ import sdk.core.base.web.events.type.SetupEvent;
  */
 public final class PlayerStateHolder implements SetupCallback, AdBreakStartListener, AdBreakEndListener, BufferListener, ErrorListener, PlaylistCompleteListener,
         PauseListener, PlayListener, IdleListener, PlaylistItemListener, SetupErrorListener {
-    public androidx.lifecycle.s state = new androidx.lifecycle.s();
+    public androidx.lifecycle.MutableLiveData state = new androidx.lifecycle.MutableLiveData();
 
     public PlayerStateHolder(SessionTracker setup,
                              PlaybackEventSource stateEvents,
                              ItemEventSource playlist,
                              AdEventSource adEvents) {
         // UNSET until setup completes or fails, or some other registered event arrives.
-        state.m(PlayerState.UNSET);
+        state.setValue(PlayerState.UNSET);
         setup.addListener(SetupEvent.SETUP_ERROR, this);
         setup.addListener(SetupEvent.SETUP, this);
 
@@ -68,27 +68,27 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     public void onSetupError(SetupErrorEvent error) {
         // Setup failures and playback errors both give ERROR, so observers of state cannot tell
         // them apart.
-        this.state.m(PlayerState.ERROR);
+        this.state.setValue(PlayerState.ERROR);
     }
 
     @Override
     public void onPlay(PlayEvent info) {
-        this.state.m(PlayerState.PLAYING);
+        this.state.setValue(PlayerState.PLAYING);
     }
 
     @Override
     public void onBuffer(BufferEvent event) {
-        this.state.m(PlayerState.LOADING);
+        this.state.setValue(PlayerState.LOADING);
     }
 
     @Override
     public void onPause(PauseEvent pause) {
-        this.state.m(PlayerState.PAUSED);
+        this.state.setValue(PlayerState.PAUSED);
     }
 
     @Override
     public void onPlaylistComplete(PlaylistCompleteEvent complete) {
-        this.state.m(PlayerState.COMPLETE);
+        this.state.setValue(PlayerState.COMPLETE);
     }
 
     /**
@@ -102,12 +102,12 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     @Override
     public void onSetup(SetupCompleteEvent event) {
         // Setup completion gives IDLE, the same value as an idle event.
-        this.state.m(PlayerState.IDLE);
+        this.state.setValue(PlayerState.IDLE);
     }
 
     @Override
     public void onIdle(IdleEvent idle) {
-        this.state.m(PlayerState.IDLE);
+        this.state.setValue(PlayerState.IDLE);
     }
 
     /**
@@ -122,12 +122,12 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     public void onAdBreakEnd(AdBreakEndEvent event) {
         // The end of an ad break always gives PLAYING, whatever the state was before or during the
         // break.
-        this.state.m(PlayerState.PLAYING);
+        this.state.setValue(PlayerState.PLAYING);
     }
 
     @Override
     public void onError(ErrorReport error) {
         // Same value as a setup error.
-        this.state.m(PlayerState.ERROR);
+        this.state.setValue(PlayerState.ERROR);
     }
 }

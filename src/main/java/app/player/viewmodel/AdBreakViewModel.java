@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakInfo;
@@ -28,8 +28,8 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
     private final ItemEventSource playlistEvents;
     private AdEventSource adEvents;
 
-    private s<Boolean> visibleData;
-    private s<Boolean> adBreakData;
+    private MutableLiveData<Boolean> visibleData;
+    private MutableLiveData<Boolean> adBreakData;
 
     public boolean visible = true;
 
@@ -40,14 +40,14 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
         this.playlistEvents = playlistEvents;
         this.adEvents = adEvents;
 
-        visibleData = new s<>();
-        visibleData.m(true);
+        visibleData = new MutableLiveData<>();
+        visibleData.setValue(true);
 
         // Starts detached. Nothing in this class attaches it again.
         setAttached(false);
 
-        adBreakData = new s<>();
-        adBreakData.m(false);
+        adBreakData = new MutableLiveData<>();
+        adBreakData.setValue(false);
 
         // Subscribed in the constructor rather than in bind, so these listeners are dropped only
         // in destroy.
@@ -90,25 +90,25 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
      */
     public final void setVisible(boolean visible) {
         this.visible = visible;
-        visibleData.m(visible);
+        visibleData.setValue(visible);
     }
 
     @Override
     public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
         // A new playlist item clears the ad-break flag but leaves visibleData as it was.
-        adBreakData.m(false);
+        adBreakData.setValue(false);
     }
 
     @Override
     public final void onAdBreakStart(AdBreakStartEvent adStartEvent) {
         // Hidden for the length of the break and shown again by onAdBreakEnd.
-        visibleData.m(false);
-        adBreakData.m(true);
+        visibleData.setValue(false);
+        adBreakData.setValue(true);
     }
 
     @Override
     public final void onAdBreakEnd(AdBreakEndEvent adBreak) {
-        visibleData.m(true);
-        adBreakData.m(false);
+        visibleData.setValue(true);
+        adBreakData.setValue(false);
     }
 }

@@ -3,7 +3,7 @@ package app.player.viewmodel;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.player.bridge.DismissHandler;
 import app.player.events2.LoaderHolder;
@@ -57,31 +57,31 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     private String defaultTitle;
     private String defaultCaption;
     private String defaultSubtitle;
-    private s titleLive;
-    private s captionLive;
-    private s subtitleLive;
-    private s remainingLive;
-    private s podTitleLive;
-    private s clickThroughLive;
-    private s currentTimeLive;
-    private s podIndexLive;
-    private s totalTimeLive;
-    private s subtitleLiveAlt;
-    private s currentLive;
-    private s skippableLive;
-    private s captionLiveAlt;
-    private s totalLive;
+    private MutableLiveData titleLive;
+    private MutableLiveData captionLive;
+    private MutableLiveData subtitleLive;
+    private MutableLiveData remainingLive;
+    private MutableLiveData podTitleLive;
+    private MutableLiveData clickThroughLive;
+    private MutableLiveData currentTimeLive;
+    private MutableLiveData podIndexLive;
+    private MutableLiveData totalTimeLive;
+    private MutableLiveData subtitleLiveAlt;
+    private MutableLiveData currentLive;
+    private MutableLiveData skippableLive;
+    private MutableLiveData captionLiveAlt;
+    private MutableLiveData totalLive;
     private String defaultPodTitle;
-    private s remainingText;
-    private s canSkipLive;
+    private MutableLiveData remainingText;
+    private MutableLiveData canSkipLive;
     private String podTitleFormat;
     private boolean adPaused;
     private String captionText;
     private String subtitleText;
     private String titleText;
-    public s visibleLive;
-    private s activeLive;
-    private s playingLive;
+    public MutableLiveData visibleLive;
+    private MutableLiveData activeLive;
+    private MutableLiveData playingLive;
     private boolean hasAdInfo;
     private String clickThroughUrl;
     private int podPosition;
@@ -93,11 +93,11 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         String title = "";
         boolean empty = TextUtils.isEmpty(title);
         if (empty) {
-            this.captionLive.m(this.defaultTitle);
+            this.captionLive.setValue(this.defaultTitle);
         } else {
             // Turns "xx" and "%d" placeholders into a positional format argument
             String formatted = title.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-            this.captionLive.m(formatted);
+            this.captionLive.setValue(formatted);
         }
 
     }
@@ -124,30 +124,30 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
             // The raw title is kept so onAdPodChanged can rebuild the caption for each pod.
             this.titleText = title;
             if (TextUtils.isEmpty(title)) {
-                this.captionLive.m(this.defaultTitle);
+                this.captionLive.setValue(this.defaultTitle);
             } else {
                 // Each standalone "xx" (any case) and each "%d" becomes "%1$d", so one format
                 // argument fills every slot: "Skip in xx" becomes "Skip in %1$d".
                 title = title.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.captionLive.m(title);
+                this.captionLive.setValue(title);
             }
 
             String subtitle = adConfig.getSubtitle();
             this.subtitleText = subtitle;
             if (TextUtils.isEmpty(subtitle)) {
-                this.subtitleLiveAlt.m(this.defaultSubtitle);
+                this.subtitleLiveAlt.setValue(this.defaultSubtitle);
             } else {
                 subtitle = subtitle.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.subtitleLiveAlt.m(subtitle);
+                this.subtitleLiveAlt.setValue(subtitle);
             }
 
             this.captionText = adConfig.getCaption();
             String caption = adConfig.getCaption();
             if (TextUtils.isEmpty(caption)) {
-                this.captionLiveAlt.m(this.defaultCaption);
+                this.captionLiveAlt.setValue(this.defaultCaption);
             } else {
                 caption = caption.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.captionLiveAlt.m(caption);
+                this.captionLiveAlt.setValue(caption);
             }
 
             // May be null or empty; onAdPodUpdated then falls back to podTitleFormat.
@@ -162,7 +162,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
             }
 
             this.podPosition = position;
-            this.podIndexLive.m(position);
+            this.podIndexLive.setValue(position);
         }
 
         // super.bind has already unbound any earlier binding, so these listeners are not added
@@ -218,29 +218,29 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.podPosition = -1;
 
         this.player = playerController;
-        this.titleLive = new s();
-        this.subtitleLive = new s("");
+        this.titleLive = new MutableLiveData();
+        this.subtitleLive = new MutableLiveData("");
         // Starts with the default pod title, the label used for single-ad breaks.
-        this.podTitleLive = new s(adData.getDefaultPodTitle());
-        this.captionLive = new s("");
-        this.remainingLive = new s("");
+        this.podTitleLive = new MutableLiveData(adData.getDefaultPodTitle());
+        this.captionLive = new MutableLiveData("");
+        this.remainingLive = new MutableLiveData("");
         Double zero = 0.0d;
-        this.totalLive = new s(zero);
-        this.currentLive = new s(zero);
+        this.totalLive = new MutableLiveData(zero);
+        this.currentLive = new MutableLiveData(zero);
         Boolean off = false;
-        this.activeLive = new s(off);
-        this.skippableLive = new s(off);
-        this.playingLive = new s(off);
+        this.activeLive = new MutableLiveData(off);
+        this.skippableLive = new MutableLiveData(off);
+        this.playingLive = new MutableLiveData(off);
         Integer firstIndex = 0;
-        this.podIndexLive = new s(firstIndex);
-        this.subtitleLiveAlt = new s("");
-        this.captionLiveAlt = new s("");
-        this.clickThroughLive = new s("");
-        this.visibleLive = new s(true);
-        this.canSkipLive = new s(off);
-        this.remainingText = new s("");
-        this.currentTimeLive = new s(zero);
-        this.totalTimeLive = new s(zero);
+        this.podIndexLive = new MutableLiveData(firstIndex);
+        this.subtitleLiveAlt = new MutableLiveData("");
+        this.captionLiveAlt = new MutableLiveData("");
+        this.clickThroughLive = new MutableLiveData("");
+        this.visibleLive = new MutableLiveData(true);
+        this.canSkipLive = new MutableLiveData(off);
+        this.remainingText = new MutableLiveData("");
+        this.currentTimeLive = new MutableLiveData(zero);
+        this.totalTimeLive = new MutableLiveData(zero);
         this.adData = adData;
         this.playerEvents = adEventSource;
         this.playerEventsHost = playerEventSource;
@@ -255,16 +255,16 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
      */
     private String formatRemaining(boolean withPodTitle, double currentTime, double totalTime) {
         int remaining = (int) Math.round(totalTime - currentTime);
-        this.currentLive.m(currentTime);
-        this.totalLive.m(totalTime);
+        this.currentLive.setValue(currentTime);
+        this.totalLive.setValue(totalTime);
         String formatted;
         if (withPodTitle) {
             // Pod title and caption together form the format string, so a '%' in either must be a
             // valid conversion or String.format throws IllegalFormatException.
-            String format = (String)this.podTitleLive.e() + (String)this.captionLive.e();
+            String format = (String)this.podTitleLive.getValue() + (String)this.captionLive.getValue();
             formatted = String.format(format, new Object[]{remaining});
         } else {
-            formatted = String.format((String)this.captionLive.e(), new Object[]{remaining});
+            formatted = String.format((String)this.captionLive.getValue(), new Object[]{remaining});
         }
 
         return formatted;
@@ -272,7 +272,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
 
     @Override
     public final void onFullscreen(FullscreenEvent adDuration) {
-        this.titleLive.m(adDuration.getFullscreen());
+        this.titleLive.setValue(adDuration.getFullscreen());
     }
 
     public final LiveData getTitle() {
@@ -295,26 +295,26 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         // when a text is empty.
         String text = this.titleText;
         if (TextUtils.isEmpty(text)) {
-            this.captionLive.m(this.defaultTitle);
+            this.captionLive.setValue(this.defaultTitle);
         } else {
-            this.captionLive.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.captionLive.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
         text = this.subtitleText;
         if (TextUtils.isEmpty(text)) {
-            this.subtitleLiveAlt.m(this.defaultSubtitle);
+            this.subtitleLiveAlt.setValue(this.defaultSubtitle);
         } else {
-            this.subtitleLiveAlt.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.subtitleLiveAlt.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
         text = this.captionText;
         if (TextUtils.isEmpty(text)) {
-            this.captionLiveAlt.m(this.defaultCaption);
+            this.captionLiveAlt.setValue(this.defaultCaption);
         } else {
-            this.captionLiveAlt.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.captionLiveAlt.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
-        this.podIndexLive.m(index);
+        this.podIndexLive.setValue(index);
     }
 
     public final LiveData getCurrentTime() {
@@ -381,34 +381,34 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         // setAttached still checks player support and the AdConfig, so TRUE here does not force
         // the overlay on.
         setAttached((Boolean.TRUE));
-        this.skippableLive.m(skippable);
-        this.activeLive.m(Boolean.FALSE);
-        this.clickThroughLive.m(clickThroughUrl);
+        this.skippableLive.setValue(skippable);
+        this.activeLive.setValue(Boolean.FALSE);
+        this.clickThroughLive.setValue(clickThroughUrl);
     }
 
     @Override
     public final void onAdPause(AdPauseEvent adPausedEvent) {
         this.adPaused = true;
-        this.playingLive.m(Boolean.FALSE);
+        this.playingLive.setValue(Boolean.FALSE);
     }
 
     @Override
     public final void onAdPlay(AdPlayEvent adPlayedEvent) {
         this.adPaused = false;
-        this.playingLive.m(Boolean.TRUE);
+        this.playingLive.setValue(Boolean.TRUE);
     }
 
     @Override
     public final void onAdBreakEnd(AdBreakEndEvent adBreakEndEvent) {
         this.setAttached(Boolean.FALSE);
-        this.skippableLive.m(skippable);
+        this.skippableLive.setValue(skippable);
     }
 
     @Override
     public final void onAdMeta(AdPlaybackInfoEvent adPodUpdateEvent) {
-        this.subtitleLive.m(adPodUpdateEvent.getAdTitle());
+        this.subtitleLive.setValue(adPodUpdateEvent.getAdTitle());
 
-        s podTitle = this.podTitleLive;
+        MutableLiveData podTitle = this.podTitleLive;
 
         String title = customPodTitle;
 
@@ -430,16 +430,16 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
             title = defaultPodTitle;
         }
 
-        podTitle.m(title);
+        podTitle.setValue(title);
     }
 
     @Override
     public final void onAdTime(AdTimeEvent timeEvent) {
         // The first text carries the pod title prefix, the second is the caption alone.
         String remaining = this.formatRemaining(true, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
-        this.remainingLive.m(remaining);
+        this.remainingLive.setValue(remaining);
         remaining = this.formatRemaining(false, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
-        this.remainingText.m(remaining);
+        this.remainingText.setValue(remaining);
         Double currentTime = timeEvent.getCurrentTime();
         Double totalTime = timeEvent.getTotalTime();
         // Seconds become whole milliseconds: 12.3456 s gives 12345; intValue truncates toward zero
@@ -447,14 +447,14 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         Double currentMillis = currentTime * 1000.0d;
         Double totalMillis = totalTime * 1000.0d;
         int currentAbs = Math.abs(currentMillis.intValue());
-        this.totalTimeLive.m((double) Math.abs(totalMillis.intValue()));
-        this.currentTimeLive.m((double) currentAbs);
+        this.totalTimeLive.setValue((double) Math.abs(totalMillis.intValue()));
+        this.currentTimeLive.setValue((double) currentAbs);
         // The value held in podIndexLive serves as the skip offset in seconds from here on.
-        int position = (Integer) this.podIndexLive.e();
+        int position = (Integer) this.podIndexLive.getValue();
         int elapsedSeconds = (int) Math.floor(timeEvent.getCurrentTime());
         // Active only while that offset is non-negative and below the total time, so the -1
         // default never activates.
-        this.activeLive.m(position < timeEvent.getTotalTime() && position >= 0);
+        this.activeLive.setValue(position < timeEvent.getTotalTime() && position >= 0);
         // Offset 5 at 3.7 s gives floor 3 and 2 seconds left; from 5.0 s the count reaches 0 and
         // skipping is allowed.
         int secondsLeft = position - elapsedSeconds;
@@ -465,10 +465,10 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
             canSkip = false;
         }
 
-        this.canSkipLive.m(canSkip);
+        this.canSkipLive.setValue(canSkip);
         // While counting down, the subtitleLiveAlt text is the format for the seconds left; once
         // skippable, the default caption returns.
-        this.captionLiveAlt.m(canSkip ? defaultCaption : String.format((String) this.subtitleLiveAlt.e(), Integer.valueOf(secondsLeft)));
+        this.captionLiveAlt.setValue(canSkip ? defaultCaption : String.format((String) this.subtitleLiveAlt.getValue(), Integer.valueOf(secondsLeft)));
     }
 
     private String customPodTitle;

@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.player.bridge.AudioTrackSelector;
 import player.ui.controls.LifecycleObserver;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class AudioTracksViewModel extends SubmenuViewModel implements AudioTrackChangedListener, AudioTracksListener, PlaylistItemListener {
     private AudioEventSource audioEvents;
-    private s hasTracksLive;
+    private MutableLiveData hasTracksLive;
     private ItemEventSource playlist;
     private AudioTrackSelector trackSelector;
 
@@ -35,7 +35,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         // The selector gets the track's list position; a track missing from the current list
         // selects nothing.
         this.resetSelection();
-        List tracks = (List)this.items.e();
+        List tracks = (List)this.items.getValue();
         Integer index;
         if (tracks != null && tracks.contains(track)) {
             index = tracks.indexOf(track);
@@ -50,7 +50,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
     }
 
     private boolean hasMultipleTracks() {
-        return this.items.e() != null && ((List)this.items.e()).size() > 1;
+        return this.items.getValue() != null && ((List)this.items.getValue()).size() > 1;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         this.audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
         this.playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         // Hidden until a track list arrives.
-        this.hasTracksLive.m(Boolean.FALSE);
+        this.hasTracksLive.setValue(Boolean.FALSE);
     }
 
     @Override
@@ -83,15 +83,15 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
 
     @Override
     public final void onPlaylistItem(AdBreakInfo info) {
-        this.items.m(null);
-        this.selected.m(null);
-        this.hasTracksLive.m(Boolean.FALSE);
+        this.items.setValue(null);
+        this.selected.setValue(null);
+        this.hasTracksLive.setValue(Boolean.FALSE);
     }
 
     @Override
     public final void onAudioTrackChanged(AudioTrackChangedEvent event) {
         int index = event.getIndex();
-        List tracks = (List)this.items.e();
+        List tracks = (List)this.items.getValue();
         Track track;
         // An out-of-range index, or one arriving before any list, gives a null track, which also
         // hides the menu.
@@ -101,22 +101,22 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
             track = null;
         }
 
-        this.hasTracksLive.m(track != null && this.hasMultipleTracks());
-        this.selected.m(track);
+        this.hasTracksLive.setValue(track != null && this.hasMultipleTracks());
+        this.selected.setValue(track);
     }
 
     @Override
     public final void onAudioTracks(AudioTracksEvent event) {
         List trackList = event.getTracks();
-        items.m(trackList);
+        items.setValue(trackList);
         // An index outside the list, such as -1 for none, selects no track.
         if (event.getSelectedIndex() >= 0 && event.getSelectedIndex() < event.getTracks().size()) {
             selected.setValue((Track)event.getTracks().get(event.getSelectedIndex()));
         } else {
-            selected.m(null);
+            selected.setValue(null);
         }
 
-        hasTracksLive.m(hasMultipleTracks());
+        hasTracksLive.setValue(hasMultipleTracks());
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
 
     public AudioTracksViewModel(AudioEventSource audioEventSource, ItemEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, AudioTrackSelector audioTrackSelector) {
         super(fullscreenHost, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, lifecycleObserver);
-        this.hasTracksLive = new s();
+        this.hasTracksLive = new MutableLiveData();
         this.audioEvents = audioEventSource;
         this.playlist = playlistEventSource;
         this.trackSelector = audioTrackSelector;

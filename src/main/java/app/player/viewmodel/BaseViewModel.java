@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
 import player.events.ControlsEvent;
@@ -17,9 +17,9 @@ public abstract class BaseViewModel implements ControlsListener {
 
     protected boolean attached = false;
     protected FullscreenHost eventSource;
-    private s attachedState;
+    private MutableLiveData attachedState;
 
-    public s stateLive;
+    public MutableLiveData stateLive;
 
     public void bind(PlayerConfig playerConfig) {
         // Rebinding unbinds first so the CONTROLS listener is never registered twice.
@@ -35,7 +35,7 @@ public abstract class BaseViewModel implements ControlsListener {
     }
 
     public void setState(Boolean state) {
-        this.stateLive.m(state);
+        this.stateLive.setValue(state);
     }
 
     public void unbind() {
@@ -52,23 +52,23 @@ public abstract class BaseViewModel implements ControlsListener {
     public BaseViewModel(FullscreenHost eventSource) {
         this.eventSource = eventSource;
         Boolean initial = Boolean.FALSE;
-        this.attachedState = new s(initial);
-        this.stateLive = new s(initial);
+        this.attachedState = new MutableLiveData(initial);
+        this.stateLive = new MutableLiveData(initial);
     }
 
-    public s getAttachedState() {
+    public MutableLiveData getAttachedState() {
         return this.attachedState;
     }
 
     public void setAttached(Boolean attached) {
-        s current = this.attachedState;
+        MutableLiveData current = this.attachedState;
         // Null counts as false on both sides; the value is republished only when it changes or was
         // never set.
-        boolean currentValue = current.e() != null ? ((Boolean) current.e()).booleanValue() : false;
+        boolean currentValue = current.getValue() != null ? ((Boolean) current.getValue()).booleanValue() : false;
         boolean newValue = attached != null ? attached.booleanValue() : false;
 
-        if (currentValue != newValue || this.attachedState.e() == null) {
-            this.attachedState.m(attached);
+        if (currentValue != newValue || this.attachedState.getValue() == null) {
+            this.attachedState.setValue(attached);
         }
 
     }

@@ -35,7 +35,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
 
     public final void selectCaption(MediaTrack track) {
         this.resetSelection();
-        List tracks = (List)this.items.e();
+        List tracks = (List)this.items.getValue();
         // A null track, or no loaded list, selects nothing.
         if (track != null) {
            if (tracks != null) {
@@ -53,7 +53,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
         this.captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         this.captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
         this.playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.visibleLive.m(Boolean.FALSE);
+        this.visibleLive.setValue(Boolean.FALSE);
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
         this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_LIST, this);
         // Unbinding also clears list and selection, so a rebind starts empty.
-        this.items.m(null);
-        this.selected.m(null);
+        this.items.setValue(null);
+        this.selected.setValue(null);
     }
 
     @Override
@@ -77,18 +77,18 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
 
     @Override
     public final void onPlaylistItem(AdBreakInfo info) {
-        this.items.m(null);
-        this.selected.m(null);
-        visibleLive.m(Boolean.FALSE);
+        this.items.setValue(null);
+        this.selected.setValue(null);
+        visibleLive.setValue(Boolean.FALSE);
     }
 
     @Override
     public final void onCaptionsChanged(CaptionsChangedEvent event) {
         int index = event.getIndex();
-        List tracks = (List)this.items.e();
+        List tracks = (List)this.items.getValue();
         // An index outside the list keeps the previous selection.
         if (tracks != null && index >= 0 && index < tracks.size()) {
-            selected.m((MediaTrack)((List)items.e()).get(index));
+            selected.setValue((MediaTrack)((List)items.getValue()).get(index));
         }
     }
 
@@ -108,15 +108,15 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
             }
         }
 
-        this.items.m(captions);
-        visibleLive.m(captions.size() > 1);
+        this.items.setValue(captions);
+        visibleLive.setValue(captions.size() > 1);
         int selectedIndex = event.getSelectedIndex();
         if (captions.size() > 0 && selectedIndex >= 0 && selectedIndex < captions.size()) {
-            selected.m(captions.get(selectedIndex));
+            selected.setValue(captions.get(selectedIndex));
             return;
         }
         // Without a valid index nothing stays selected.
-        selected.m(null);
+        selected.setValue(null);
     }
 
     public CaptionsViewModel(CaptionsEventSource captionEventSource, ItemEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, CaptionSelector selector) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
@@ -58,10 +58,10 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
     private SessionManagerListener mSessionListener;
     private MediaRouter.Callback mRouteCallback;
     private MediaRouteSelector mRouteSelector;
-    private final s<Boolean> mCastAvailable;
-    private final s<String> mRouteName;
-    private final s<String> mRouteId;
-    private final s<ConnectionState> mConnectionState;
+    private final MutableLiveData<Boolean> mCastAvailable;
+    private final MutableLiveData<String> mRouteName;
+    private final MutableLiveData<String> mRouteId;
+    private final MutableLiveData<ConnectionState> mConnectionState;
 
     /**
      * Enable or disable the view model if it is bound.
@@ -97,7 +97,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         ViewUtils.setVisible(mPlayButtons, attached);
 
         // Connection state is read once and used in the pause decision below.
-        ConnectionState connState = mConnectionState.e();
+        ConnectionState connState = mConnectionState.getValue();
         if (attached) {
             // Recorded on every attach, including while casting, so the detach branch below
             // compares against the latest state.
@@ -162,12 +162,12 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
                 public void onSessionStarted(Session session, String sessionId) {
                     // A started or resumed session counts as CONNECTED; a failed start or resume,
                     // a suspension or an ending counts as DISCONNECTED.
-                    mConnectionState.m(ConnectionState.CONNECTED);
+                    mConnectionState.setValue(ConnectionState.CONNECTED);
                 }
 
                 @Override
                 public void onSessionStartFailed(Session session, int error) {
-                    mConnectionState.m(ConnectionState.DISCONNECTED);
+                    mConnectionState.setValue(ConnectionState.DISCONNECTED);
                 }
 
                 @Override
@@ -176,10 +176,10 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
 
                 @Override
                 public void onSessionEnded(Session session, int error) {
-                    mConnectionState.m(ConnectionState.DISCONNECTED);
+                    mConnectionState.setValue(ConnectionState.DISCONNECTED);
                     // Route id is cleared only when a session ends, not when it is suspended or
                     // fails.
-                    mRouteId.m(null);
+                    mRouteId.setValue(null);
                 }
 
                 @Override
@@ -188,17 +188,17 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
 
                 @Override
                 public void onSessionResumed(Session session, boolean wasSuspended) {
-                    mConnectionState.m(ConnectionState.CONNECTED);
+                    mConnectionState.setValue(ConnectionState.CONNECTED);
                 }
 
                 @Override
                 public void onSessionResumeFailed(Session session, int error) {
-                    mConnectionState.m(ConnectionState.DISCONNECTED);
+                    mConnectionState.setValue(ConnectionState.DISCONNECTED);
                 }
 
                 @Override
                 public void onSessionSuspended(Session session, int reason) {
-                    mConnectionState.m(ConnectionState.DISCONNECTED);
+                    mConnectionState.setValue(ConnectionState.DISCONNECTED);
                 }
             };
             mRouteCallback = new MediaRouter.Callback() {
@@ -206,8 +206,8 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
                 public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
                     // Route name and id come from the route the router selected, not from the cast
                     // session.
-                    mRouteName.m(route.getName());
-                    mRouteId.m(route.getId());
+                    mRouteName.setValue(route.getName());
+                    mRouteId.setValue(route.getId());
                 }
             };
             // Only routes that support remote playback are discovered.
@@ -216,13 +216,13 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         }
         // These observables must exist before the onSessionStarted call below, which writes
         // mConnectionState.
-        mCastAvailable = new s<>();
-        mRouteName = new s<>();
-        mRouteId = new s<>();
-        mConnectionState = new s<>();
+        mCastAvailable = new MutableLiveData<>();
+        mRouteName = new MutableLiveData<>();
+        mRouteId = new MutableLiveData<>();
+        mConnectionState = new MutableLiveData<>();
         // Route name and id start as null so observers see "no route" before any selection.
-        mRouteName.m(null);
-        mRouteId.m(null);
+        mRouteName.setValue(null);
+        mRouteId.setValue(null);
 
         if (mMediaRouter != null && mSessionManager != null) {
             if (!chromecast.loaded) {
@@ -300,7 +300,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
     public final void onIdle(@NonNull IdleEvent event) {
         // Entering idle marks casting as available whenever the router and session manager exist.
         if (mMediaRouter != null && mSessionManager != null) {
-            mCastAvailable.m(true);
+            mCastAvailable.setValue(true);
         }
     }
 
@@ -330,8 +330,8 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
             // Connection state and route id are reset immediately rather than waiting for the
             // session listener to report the end.
             mMediaRouter.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
-            mConnectionState.m(ConnectionState.DISCONNECTED);
-            mRouteId.m(null);
+            mConnectionState.setValue(ConnectionState.DISCONNECTED);
+            mRouteId.setValue(null);
 
             setAttached(false);
         }
@@ -377,9 +377,9 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         if (mMediaRouter != null && mSessionManager != null) {
             // During playback, casting is reported as available only while a session is CONNECTED;
             // a null state counts as not connected.
-            ConnectionState state = mConnectionState.e();
+            ConnectionState state = mConnectionState.getValue();
             boolean casting = state == ConnectionState.CONNECTED;
-            mCastAvailable.m(casting);
+            mCastAvailable.setValue(casting);
         }
     }
 }

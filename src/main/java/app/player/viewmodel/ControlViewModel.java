@@ -1,6 +1,6 @@
 package app.player.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
 import app.player.state.PlayerStateHolder;
@@ -58,7 +58,7 @@ public abstract class ControlViewModel extends BaseViewModel {
     }
 
     /** The player's state (a player.PlayerState). */
-    public s getPlayerState() {
+    public MutableLiveData getPlayerState() {
         return this.stateHolder.state;
     }
 
@@ -81,7 +81,7 @@ public abstract class ControlViewModel extends BaseViewModel {
 
     /** Shown controls hide after the delay; hidden ones stop the countdown. */
     protected void updateVisibility() {
-        Boolean shown = (Boolean) getAttachedState().e();
+        Boolean shown = (Boolean) getAttachedState().getValue();
         if (shown != null && shown) {
             this.lifecycleObserver.scheduleHide();
         } else {

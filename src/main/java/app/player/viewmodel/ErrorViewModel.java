@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
@@ -28,8 +28,8 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     private ItemEventSource playlistEvents;
     private SessionTracker setupEvents;
 
-    private s<String> errorMessageData;
-    private s<Integer> errorCodeData;
+    private MutableLiveData<String> errorMessageData;
+    private MutableLiveData<Integer> errorCodeData;
 
     public ErrorViewModel(SessionTracker setupEvents, FullscreenHost fullscreenHost, PlaybackEventSource errorEvents, ItemEventSource playlistEvents) {
         super(fullscreenHost);
@@ -38,8 +38,8 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
         this.playlistEvents = playlistEvents;
         this.setupEvents = setupEvents;
 
-        errorMessageData = new s<>();
-        errorCodeData = new s<>();
+        errorMessageData = new MutableLiveData<>();
+        errorCodeData = new MutableLiveData<>();
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
 
         // An empty message with code -1 means no error. onPlaylistItem uses the same pair.
-        errorMessageData.m("");
-        errorCodeData.m(-1);
+        errorMessageData.setValue("");
+        errorCodeData.setValue(-1);
     }
 
     @Override
@@ -88,24 +88,24 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
         // A new item drops the previous error and restores the no-error values set in bind.
         this.setAttached(false);
-        errorMessageData.m("");
-        errorCodeData.m(-1);
+        errorMessageData.setValue("");
+        errorCodeData.setValue(-1);
     }
 
     @Override
     public final void onError(ErrorReport errorReport) {
         // The message and code are set before attaching, so anything reacting to the attach
         // already finds the new values.
-        errorMessageData.m(errorReport.getMessage());
-        errorCodeData.m(errorReport.getCode());
+        errorMessageData.setValue(errorReport.getMessage());
+        errorCodeData.setValue(errorReport.getCode());
         this.setAttached(true);
     }
 
     @Override
     public final void onSetupError(SetupErrorEvent setupErrorInfo) {
         // Setup errors are shown the same way as playback errors.
-        errorMessageData.m(setupErrorInfo.getMessage());
-        errorCodeData.m(setupErrorInfo.getCode());
+        errorMessageData.setValue(setupErrorInfo.getMessage());
+        errorCodeData.setValue(setupErrorInfo.getCode());
         this.setAttached(true);
     }
 

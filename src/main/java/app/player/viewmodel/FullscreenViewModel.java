@@ -3,7 +3,7 @@ package app.player.viewmodel;
 import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import sdk.core.base.web.events.type.FullscreenAction;
 import sdk.core.base.web.events.source.FullscreenEventSource;
@@ -23,8 +23,8 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     private final Player2 player;
     private FullscreenEventSource screenManager;
     private ImageDecoder imageLoader;
-    private s fullscreenFlag;
-    public s fullscreen;
+    private MutableLiveData fullscreenFlag;
+    public MutableLiveData fullscreen;
     private ChapterLoader uiState;
 
     public final LiveData getFullscreenFlag() {
@@ -79,7 +79,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
 
     @Override
     public final void onFullscreen(final FullscreenEvent state) {
-        this.fullscreenFlag.m(state.isFullscreen());
+        this.fullscreenFlag.setValue(state.isFullscreen());
     }
 
     @Override
@@ -104,12 +104,12 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     @Override
     public final void setAttached(final Boolean attached) {
         boolean value = attached != null ? attached : false;
-        Boolean state = (Boolean) this.stateLive.e();
+        Boolean state = (Boolean) this.stateLive.getValue();
         // An explicit false state keeps fullscreen off
         if (state != null ? !state : false) {
-            this.fullscreen.m(Boolean.FALSE);
+            this.fullscreen.setValue(Boolean.FALSE);
         } else {
-            this.fullscreen.m(value);
+            this.fullscreen.setValue(value);
         }
         // The superclass gets the raw argument, so a null attached reaches it unchanged.
         super.setAttached(attached);
@@ -121,15 +121,15 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
      */
     @Override
     public final void setState(final Boolean state) {
-        Boolean attachedValue = (Boolean) this.getAttachedState().e();
+        Boolean attachedValue = (Boolean) this.getAttachedState().getValue();
         boolean b = attachedValue != null ? attachedValue : false;
 
         if (state != null ? !state : false) {
-            fullscreen.m(Boolean.FALSE);
+            fullscreen.setValue(Boolean.FALSE);
         } else {
-            fullscreen.m(b);
+            fullscreen.setValue(b);
         }
-        this.stateLive.m(state);
+        this.stateLive.setValue(state);
     }
 
     /**
@@ -142,8 +142,8 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
         super(host);
         // Both start false, and fullscreenFlag changes only on a page state event.
         Boolean fullscreenFlag = Boolean.FALSE;
-        this.fullscreenFlag = new s(fullscreenFlag);
-        this.fullscreen = new s(fullscreenFlag);
+        this.fullscreenFlag = new MutableLiveData(fullscreenFlag);
+        this.fullscreen = new MutableLiveData(fullscreenFlag);
         this.screenManager = screenManager;
         this.uiState = uiState;
         this.imageLoader = imageLoader;

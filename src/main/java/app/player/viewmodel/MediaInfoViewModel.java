@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
@@ -48,7 +48,7 @@ public final class MediaInfoViewModel extends BaseViewModel
         PlayListener, BeforePlayListener, PlaylistItemListener, CastListener, SetupErrorListener {
 
 
-    private s<String> descriptionData;
+    private MutableLiveData<String> descriptionData;
     private PlaybackEventSource mediaEvents;
     private CastEventSource castEvents;
     private ItemEventSource playlistEvents;
@@ -56,10 +56,10 @@ public final class MediaInfoViewModel extends BaseViewModel
     private SessionTracker sessionTracker;
     private FullscreenEventSource fullscreenEvents;
     private PlayerController playerController;
-    private s<String> imageUrlData;
-    private s<String> titleData;
-    private s<Boolean> durationData;
-    private s<Boolean> posterData;
+    private MutableLiveData<String> imageUrlData;
+    private MutableLiveData<String> titleData;
+    private MutableLiveData<Boolean> durationData;
+    private MutableLiveData<Boolean> posterData;
 
     private boolean forcedPlay = false;
     private boolean autoPlay;
@@ -78,11 +78,11 @@ public final class MediaInfoViewModel extends BaseViewModel
         this.castEvents = castEvents;
         this.playerController = playerController;
 
-        this.titleData = new s<>();
-        this.descriptionData = new s<>();
-        this.imageUrlData = new s<>();
-        this.durationData = new s<>();
-        this.posterData = new s<>();
+        this.titleData = new MutableLiveData<>();
+        this.descriptionData = new MutableLiveData<>();
+        this.imageUrlData = new MutableLiveData<>();
+        this.durationData = new MutableLiveData<>();
+        this.posterData = new MutableLiveData<>();
     }
 
     @Override
@@ -93,12 +93,12 @@ public final class MediaInfoViewModel extends BaseViewModel
         this.autoPlay = config.isAutoPlay();
 
         // Empty strings until the first playlist item arrives.
-        this.titleData.m("");
-        this.descriptionData.m("");
-        this.imageUrlData.m("");
+        this.titleData.setValue("");
+        this.descriptionData.setValue("");
+        this.imageUrlData.setValue("");
 
-        this.durationData.m(config.getDuration());
-        this.posterData.m(config.getPoster());
+        this.durationData.setValue(config.getDuration());
+        this.posterData.setValue(config.getPoster());
 
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
@@ -117,8 +117,8 @@ public final class MediaInfoViewModel extends BaseViewModel
     public final void onCast(CastEvent info) {
         // Duration and poster are hidden while the ad status is active and shown otherwise. This
         // replaces the config values set in bind.
-        this.durationData.m(!info.isActive());
-        this.posterData.m(!info.isActive());
+        this.durationData.setValue(!info.isActive());
+        this.posterData.setValue(!info.isActive());
     }
 
     @Override
@@ -213,9 +213,9 @@ public final class MediaInfoViewModel extends BaseViewModel
         if (imgUrl.startsWith("//")) {
             imgUrl = "https:" + imgUrl;
         }
-        titleData.m(mediaId);
-        descriptionData.m(descr);
-        imageUrlData.m(imgUrl);
+        titleData.setValue(mediaId);
+        descriptionData.setValue(descr);
+        imageUrlData.setValue(imgUrl);
     }
 
     @Override

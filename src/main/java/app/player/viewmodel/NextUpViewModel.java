@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.longtailvideo.jwplayer.player.g;
 
@@ -56,9 +56,9 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private RelatedFeedController relatedFeed;
     private Player2 player;
     private PlaybackStateTracker playbackStateTracker;
-    private s<Integer> progressData;
-    private s<String> titleData;
-    private s<String> imageData;
+    private MutableLiveData<Integer> progressData;
+    private MutableLiveData<String> titleData;
+    private MutableLiveData<String> imageData;
 
     private PlaybackEventSource mediaEvents;
     private int secondsLeft;
@@ -88,9 +88,9 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         this.relatedFeed = relatedFeed;
         this.player = player;
 
-        this.titleData = new s<>();
-        this.imageData = new s<>();
-        this.progressData = new s<>();
+        this.titleData = new MutableLiveData<>();
+        this.imageData = new MutableLiveData<>();
+        this.progressData = new MutableLiveData<>();
         this.mediaEvents = mediaEvents;
     }
 
@@ -170,7 +170,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         // Truncated toward zero: duration 95.7 and position 90.2 give 5. At 0 the overlay
         // detaches.
         int newSecondsLeft = (int)(duration - position);
-        progressData.m(newSecondsLeft);
+        progressData.setValue(newSecondsLeft);
         if (newSecondsLeft == 0) {
             super.setAttached(false);
         }
@@ -239,7 +239,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     @Override
     public final void onError (ErrorReport errorInfo) {
         // Detaches only when currently attached.
-        if ((Boolean)getAttachedState().e()) {
+        if ((Boolean)getAttachedState().getValue()) {
             super.setAttached(false);
         }
     }
@@ -251,8 +251,8 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
 
     private void updateDisplay (PlaylistItem nextUpItem) {
         // The title comes from mediaId and the image from link. A null item clears both.
-        titleData.m((nextUpItem == null) ? null : nextUpItem.mediaId);
-        imageData.m((nextUpItem != null) ? nextUpItem.link : null);
+        titleData.setValue((nextUpItem == null) ? null : nextUpItem.mediaId);
+        imageData.setValue((nextUpItem != null) ? nextUpItem.link : null);
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
 
         // Acts only when the wanted state changes and the view is not hidden. Requiring
         // secondsLeft != 0 keeps the overlay from attaching right at the end.
-        if (!hidden && (shouldShow != (Boolean) getAttachedState().e())) {
+        if (!hidden && (shouldShow != (Boolean) getAttachedState().getValue())) {
             super.setAttached(shouldShow && secondsLeft != 0);
             if (shouldShow && useFeed) {
                 // The feed shown event is sent only when showing while the feed source is in use.

@@ -18,7 +18,7 @@ final class ObserveRunnable
         PlaybackStateViewModel modelRef = model;
         // A missing owner fails here when run, not later inside the callback.
         Objects.requireNonNull(ownerRef);
-        modelRef.getReadyData().g(value -> PlaybackViewModel.setPlaybackFlag(ownerRef, (Boolean) value));
+        modelRef.getReadyData().observeForever(value -> PlaybackViewModel.setPlaybackFlag(ownerRef, (Boolean) value));
     }
 
     public

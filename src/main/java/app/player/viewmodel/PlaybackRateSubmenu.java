@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
@@ -41,7 +41,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     private ItemEventSource playlistEvents;
 
     private double lastDuration = 0.0d;
-    private s availability = new s();
+    private MutableLiveData availability = new MutableLiveData();
 
     public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, PlaybackEventSource rateEvents, ItemEventSource playlistEventSource, SeekEventSource timeEventSource, FullscreenHost fullScreenEventSource, LifecycleObserver lifecycleObserver) {
         super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, lifecycleObserver);
@@ -60,7 +60,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         super.resetSelection();
         if (str != null) {
             ((PlayerControls) this.player).setRate(Float.parseFloat(str));
-            this.selected.m(str);
+            this.selected.setValue(str);
         }
     }
 
@@ -74,13 +74,13 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         for (double rate : playerConfig.getPlaybackRates()) {
             arrayList.add(String.valueOf(rate));
         }
-        items.m(arrayList);
+        items.setValue(arrayList);
         // Uses the same String.valueOf form as the items, so the current rate matches one of the
         // listed entries.
-        this.selected.m(String.valueOf(this.playerController.playbackAdapter.playbackRate));
+        this.selected.setValue(String.valueOf(this.playerController.playbackAdapter.playbackRate));
         // The submenu is only offered when there is more than one rate to choose from
         if (arrayList.size() > 1) {
-            this.availability.m(true);
+            this.availability.setValue(true);
         }
     }
 
@@ -88,7 +88,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     public final void bind(PlayerConfig playerConfig) {
         super.bind(playerConfig);
         // Reset before loading so that a config with a single rate leaves the submenu hidden.
-        this.availability.m(false);
+        this.availability.setValue(false);
         this.rateEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.timeEvents.addListener(ProgressEventType.TIME, this);
@@ -123,22 +123,22 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         }
         this.lastDuration = duration;
         // A duration of exactly -1.0 hides the submenu; any other new duration shows it.
-        this.availability.m(duration != -1.0d);
+        this.availability.setValue(duration != -1.0d);
     }
 
     @Override
     public final void onPlaylistItem(AdBreakInfo j) {
         // Hide, then rebuild the items from the controller's current config for the new playlist
         // item.
-        this.availability.m(false);
+        this.availability.setValue(false);
         loadRates(this.playerController.playbackAdapter.model);
     }
 
     @Override
     public final void onPlaybackRateChanged(PlaybackRateChangedEvent timeUpdate) {
-        this.selected.m(String.valueOf(timeUpdate.getPlaybackRate()));
+        this.selected.setValue(String.valueOf(timeUpdate.getPlaybackRate()));
         // A reported rate change shows the submenu even when the config lists only one rate.
-        this.availability.m(true);
+        this.availability.setValue(true);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.player.viewmodel;
 import android.os.Handler;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import player.ControlElement;
 import player.PlayerState;
@@ -51,22 +51,22 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlaybackRateSubmenu rateSubmenu;
     private PlayerListener stateTracker;
 
-    private s<Boolean> readyData;
-    private s<Map<ControlElement, Boolean>> playerStateData;
-    private s<Boolean> castData;
-    private s<Boolean> adVisibleData;
-    private s<MediaTrack> playlistItemData;
-    private s<String> nextUpItemData;
-    private s<ControlElement> playlistData;
+    private MutableLiveData<Boolean> readyData;
+    private MutableLiveData<Map<ControlElement, Boolean>> playerStateData;
+    private MutableLiveData<Boolean> castData;
+    private MutableLiveData<Boolean> adVisibleData;
+    private MutableLiveData<MediaTrack> playlistItemData;
+    private MutableLiveData<String> nextUpItemData;
+    private MutableLiveData<ControlElement> playlistData;
 
-    private t stateObserver;
-    private t adBreakObserver;
-    private t audioListObserver;
-    private t rateListObserver;
-    private t captionListObserver;
-    private t audioObserver;
-    private t rateObserver;
-    private t captionsObserver;
+    private Observer stateObserver;
+    private Observer adBreakObserver;
+    private Observer audioListObserver;
+    private Observer rateListObserver;
+    private Observer captionListObserver;
+    private Observer audioObserver;
+    private Observer rateObserver;
+    private Observer captionsObserver;
 
     private List items;
 
@@ -89,13 +89,13 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         this.audioTracksViewModel = audioTracksViewModel;
         this.rateSubmenu = rateSubmenu;
 
-        playerStateData = new s<>();
-        readyData = new s<>();
-        castData = new s<>();
-        adVisibleData = new s<>();
-        playlistItemData = new s<>();
-        nextUpItemData = new s<>();
-        playlistData = new s<>();
+        playerStateData = new MutableLiveData<>();
+        readyData = new MutableLiveData<>();
+        castData = new MutableLiveData<>();
+        adVisibleData = new MutableLiveData<>();
+        playlistItemData = new MutableLiveData<>();
+        nextUpItemData = new MutableLiveData<>();
+        playlistData = new MutableLiveData<>();
     }
 
     @Override
@@ -105,11 +105,11 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
 
-        readyData.m(false);
-        castData.m(false);
-        adVisibleData.m(false);
-        playlistItemData.m(null);
-        nextUpItemData.m("");
+        readyData.setValue(false);
+        castData.setValue(false);
+        adVisibleData.setValue(false);
+        playlistItemData.setValue(null);
+        nextUpItemData.setValue("");
 
         // Snapshot of the tracker state. setAttached compares it with PLAYING to decide on
         // pausing. It is refreshed only here and when a resume is issued.
@@ -128,14 +128,14 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
 
         // Must undo the eight registrations made in observe, one for one.
-        jsBridge.visibleLive.k(stateObserver);
-        audioTracksViewModel.getElementLiveData().k(audioObserver);
-        rateSubmenu.getElementLiveData().k(rateObserver);
-        captionsViewModel.visibleLive.k(captionsObserver);
-        jsBridge.selected.k(adBreakObserver);
-        audioTracksViewModel.selected.k(audioListObserver);
-        rateSubmenu.selected.k(rateListObserver);
-        captionsViewModel.selected.k(captionListObserver);
+        jsBridge.visibleLive.removeObserver(stateObserver);
+        audioTracksViewModel.getElementLiveData().removeObserver(audioObserver);
+        rateSubmenu.getElementLiveData().removeObserver(rateObserver);
+        captionsViewModel.visibleLive.removeObserver(captionsObserver);
+        jsBridge.selected.removeObserver(adBreakObserver);
+        audioTracksViewModel.selected.removeObserver(audioListObserver);
+        rateSubmenu.selected.removeObserver(rateListObserver);
+        captionsViewModel.selected.removeObserver(captionListObserver);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         return playlistItemData;
     }
 
-    public final s getReadyData() {
+    public final MutableLiveData getReadyData() {
         return readyData;
     }
 
@@ -179,7 +179,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         }
         // castData carries the status's active flag. setAttached reads it to suppress next-up and
         // resume.
-        castData.m(adStatus.getFullscreen());
+        castData.setValue(adStatus.getFullscreen());
     }
 
     @Override
@@ -188,11 +188,11 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     }
 
     public final void setCurrentItem(ControlElement element) {
-        playlistData.m(element);
+        playlistData.setValue(element);
     }
 
     public final void setAdVisible(boolean visible) {
-        adVisibleData.m(visible);
+        adVisibleData.setValue(visible);
     }
 
     public final LiveData getAdVisible() {
@@ -205,7 +205,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         // Taken from the snapshot before anything changes, so it can lag the live tracker state.
         boolean isVisible = currentState == PlayerState.PLAYING;
 
-        Boolean attachedState = (Boolean) this.getAttachedState().e();
+        Boolean attachedState = (Boolean) this.getAttachedState().getValue();
         // A null stored state or a null argument both count as detached.
         boolean wasAttached = attachedState != null ? attachedState : false;
         boolean shouldAttach = attached != null ? attached : false;
@@ -216,7 +216,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         if (wasAttached != shouldAttach) {
             super.setAttached(shouldAttach);
 
-            Boolean castState = this.castData.e();
+            Boolean castState = this.castData.getValue();
             boolean hasAd = castState != null ? castState : false;
             // Next-up callbacks are dispatched only when attaching with no active status, and only
             // when the value differs from the last one dispatched.
@@ -225,7 +225,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
                 ViewUtils.setVisible(items, shouldShowNextUp);
             }
 
-            Boolean pauseState = this.castData.e();
+            Boolean pauseState = this.castData.getValue();
             boolean shouldPause = pauseState != null ? pauseState : false;
 
             // Resume requires the live tracker to be PLAYING and no active status. The snapshot is
@@ -256,7 +256,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
 
         // This list order decides which enabled provider is taken as the active one.
         for (UiElementProvider provider : Arrays.asList(jsBridge, audioTracksViewModel, captionsViewModel, rateSubmenu)) {
-            Boolean enabled = (Boolean) provider.getElementLiveData().e();
+            Boolean enabled = (Boolean) provider.getElementLiveData().getValue();
             if (enabled != null) {
                 states.put(provider.getElement(), enabled);
                 if (enabled && activeProvider == null) {
@@ -266,8 +266,8 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         }
 
         boolean ready = activeProvider != null;
-        readyData.m(ready);
-        playerStateData.m(states);
+        readyData.setValue(ready);
+        playerStateData.setValue(states);
 
         // Not being ready forces a detach. That pauses the player if the snapshot was PLAYING.
         if (!ready) {
@@ -288,36 +288,36 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         vm.captionsObserver = (visible) -> vm.updateReadiness();
 
         vm.adBreakObserver = (track) -> {
-            vm.playlistItemData.m((MediaTrack) track);
-            vm.adVisibleData.m(true);
+            vm.playlistItemData.setValue((MediaTrack) track);
+            vm.adVisibleData.setValue(true);
             vm.setAttached(false);
         };
 
         vm.audioListObserver = (trackList) -> {
-            vm.adVisibleData.m(true);
+            vm.adVisibleData.setValue(true);
             vm.setAttached(false);
         };
 
         vm.rateListObserver = (rate) -> {
-            vm.nextUpItemData.m((String) rate);
-            vm.adVisibleData.m(true);
+            vm.nextUpItemData.setValue((String) rate);
+            vm.adVisibleData.setValue(true);
             vm.setAttached(false);
         };
 
         vm.captionListObserver = (trackList) -> {
-            vm.adVisibleData.m(true);
+            vm.adVisibleData.setValue(true);
             vm.setAttached(false);
         };
 
         // Registration order matches the removals in unbind.
-        vm.jsBridge.visibleLive.g(vm.stateObserver);
-        vm.audioTracksViewModel.getElementLiveData().g(vm.audioObserver);
-        vm.rateSubmenu.getElementLiveData().g(vm.rateObserver);
-        vm.captionsViewModel.visibleLive.g(vm.captionsObserver);
-        vm.jsBridge.selected.g(vm.adBreakObserver);
-        vm.audioTracksViewModel.selected.g(vm.audioListObserver);
-        vm.rateSubmenu.selected.g(vm.rateListObserver);
-        vm.captionsViewModel.selected.g(vm.captionListObserver);
+        vm.jsBridge.visibleLive.observeForever(vm.stateObserver);
+        vm.audioTracksViewModel.getElementLiveData().observeForever(vm.audioObserver);
+        vm.rateSubmenu.getElementLiveData().observeForever(vm.rateObserver);
+        vm.captionsViewModel.visibleLive.observeForever(vm.captionsObserver);
+        vm.jsBridge.selected.observeForever(vm.adBreakObserver);
+        vm.audioTracksViewModel.selected.observeForever(vm.audioListObserver);
+        vm.rateSubmenu.selected.observeForever(vm.rateListObserver);
+        vm.captionsViewModel.selected.observeForever(vm.captionListObserver);
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.longtailvideo.jwplayer.player.g;
 
@@ -155,33 +155,33 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     private int currentPlaylistIndex = 0;
     private int playlistSize = 0;
 
-    private s positionData;
-    private s durationData;
-    private s isMutedData;
-    private s hasCaptionsData;
-    private s captionsEnabledData;
-    private s overlayVisibleData;
-    private s isLiveStreamData;
-    private s isDvrData;
-    private s streamTypeData;
-    private s isSeekableData;
-    private s isPlaylistData;
-    private s extraButtonVisibleData;
-    private s overflowMenuOpenData;
-    private s menuEnabledData;
-    private s canGoNextData;
-    private s isFullscreenData;
-    private s bufferedPositionData;
-    private s cuesData;
-    private s thumbnailModeData;
-    private s formattedTimeData;
-    private s captionsListData;
-    private s playbackRateData;
-    private s seekRangeData;
-    private s errorShownData;
-    private s isSeekingData;
-    private s titleData;
-    private s descriptionData;
+    private MutableLiveData positionData;
+    private MutableLiveData durationData;
+    private MutableLiveData isMutedData;
+    private MutableLiveData hasCaptionsData;
+    private MutableLiveData captionsEnabledData;
+    private MutableLiveData overlayVisibleData;
+    private MutableLiveData isLiveStreamData;
+    private MutableLiveData isDvrData;
+    private MutableLiveData streamTypeData;
+    private MutableLiveData isSeekableData;
+    private MutableLiveData isPlaylistData;
+    private MutableLiveData extraButtonVisibleData;
+    private MutableLiveData overflowMenuOpenData;
+    private MutableLiveData menuEnabledData;
+    private MutableLiveData canGoNextData;
+    private MutableLiveData isFullscreenData;
+    private MutableLiveData bufferedPositionData;
+    private MutableLiveData cuesData;
+    private MutableLiveData thumbnailModeData;
+    private MutableLiveData formattedTimeData;
+    private MutableLiveData captionsListData;
+    private MutableLiveData playbackRateData;
+    private MutableLiveData seekRangeData;
+    private MutableLiveData errorShownData;
+    private MutableLiveData isSeekingData;
+    private MutableLiveData titleData;
+    private MutableLiveData descriptionData;
 
     /**
      * Only stores collaborators and creates one holder per observable field. No listener is
@@ -224,40 +224,40 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.stateHolder = chaptersListener;
         this.captionsController = captions;
 
-        this.positionData = new s();
-        this.durationData = new s();
-        this.isMutedData = new s();
-        this.hasCaptionsData = new s();
-        this.captionsEnabledData = new s();
-        this.overlayVisibleData = new s();
-        this.isLiveStreamData = new s();
-        this.isDvrData = new s();
-        this.streamTypeData = new s();
-        this.isSeekableData = new s();
-        this.isPlaylistData = new s();
-        this.extraButtonVisibleData = new s();
-        this.overflowMenuOpenData = new s();
-        this.menuEnabledData = new s();
-        this.canGoNextData = new s();
-        this.isFullscreenData = new s();
-        this.bufferedPositionData = new s();
-        this.cuesData = new s();
-        this.thumbnailModeData = new s();
-        this.formattedTimeData = new s();
-        this.captionsListData = new s();
-        this.playbackRateData = new s();
-        this.seekRangeData = new s();
-        this.errorShownData = new s();
-        this.isSeekingData = new s();
-        this.titleData = new s();
-        this.descriptionData = new s();
+        this.positionData = new MutableLiveData();
+        this.durationData = new MutableLiveData();
+        this.isMutedData = new MutableLiveData();
+        this.hasCaptionsData = new MutableLiveData();
+        this.captionsEnabledData = new MutableLiveData();
+        this.overlayVisibleData = new MutableLiveData();
+        this.isLiveStreamData = new MutableLiveData();
+        this.isDvrData = new MutableLiveData();
+        this.streamTypeData = new MutableLiveData();
+        this.isSeekableData = new MutableLiveData();
+        this.isPlaylistData = new MutableLiveData();
+        this.extraButtonVisibleData = new MutableLiveData();
+        this.overflowMenuOpenData = new MutableLiveData();
+        this.menuEnabledData = new MutableLiveData();
+        this.canGoNextData = new MutableLiveData();
+        this.isFullscreenData = new MutableLiveData();
+        this.bufferedPositionData = new MutableLiveData();
+        this.cuesData = new MutableLiveData();
+        this.thumbnailModeData = new MutableLiveData();
+        this.formattedTimeData = new MutableLiveData();
+        this.captionsListData = new MutableLiveData();
+        this.playbackRateData = new MutableLiveData();
+        this.seekRangeData = new MutableLiveData();
+        this.errorShownData = new MutableLiveData();
+        this.isSeekingData = new MutableLiveData();
+        this.titleData = new MutableLiveData();
+        this.descriptionData = new MutableLiveData();
     }
 
     @Override
     public final void onSetup(PlayerConfig config) {
         super.onSetup(config);
-        this.titleData.m("");
-        this.descriptionData.m("");
+        this.titleData.setValue("");
+        this.descriptionData.setValue("");
         this.eventBus.listeners.add(this);
         this.setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
         this.playerEvents.addListener(ErrorLevelEvent.FIRST_FRAME, this);
@@ -281,41 +281,41 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
         this.seekRangeEvents.addListener(SeekRangeEventType.SEEK_RANGE, this);
         List playlist = config.playlist;
-        this.durationData.m(0.0);
-        this.positionData.m(0.0);
-        this.isMutedData.m(config.isMuted());
+        this.durationData.setValue(0.0);
+        this.positionData.setValue(0.0);
+        this.isMutedData.setValue(config.isMuted());
         Boolean hidden = Boolean.FALSE;
-        this.hasCaptionsData.m(hidden);
-        this.captionsEnabledData.m(hidden);
-        this.overlayVisibleData.m(hidden);
-        this.isFullscreenData.m(hidden);
-        this.isLiveStreamData.m(hidden);
-        this.isDvrData.m(hidden);
+        this.hasCaptionsData.setValue(hidden);
+        this.captionsEnabledData.setValue(hidden);
+        this.overlayVisibleData.setValue(hidden);
+        this.isFullscreenData.setValue(hidden);
+        this.isLiveStreamData.setValue(hidden);
+        this.isDvrData.setValue(hidden);
         // A null or single-item playlist is not treated as a playlist. Only two or more items set
         // the flag.
         boolean hasMultipleItems = playlist != null && playlist.size() > 1;
-        this.isPlaylistData.m(hasMultipleItems);
-        this.extraButtonVisibleData.m(hidden);
-        this.overflowMenuOpenData.m(hidden);
+        this.isPlaylistData.setValue(hasMultipleItems);
+        this.extraButtonVisibleData.setValue(hidden);
+        this.overflowMenuOpenData.setValue(hidden);
         this.autoStartEnabled = config.isAutoPlay();
         this.controlsEnabled = config.isControlBarVisible();
         boolean menuEnabled = config.uiConfig.isMenuEnabled();
-        this.menuEnabledData.m(menuEnabled);
-        this.canGoNextData.m(hidden);
+        this.menuEnabledData.setValue(menuEnabled);
+        this.canGoNextData.setValue(hidden);
         Handler handler = this.mainHandler;
         PlaybackStateViewModel overlay = this.overlayViewModel;
         // The observer is registered on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            overlay.getReadyData().g(visible -> this.overlayVisibleData.m(visible));
+            overlay.getReadyData().observeForever(visible -> this.overlayVisibleData.setValue(visible));
         } else {
             // Off the main thread, registration is posted to the handler. Until that runs, the
             // overlay flag keeps the FALSE set above.
             handler.post(new ObserveRunnable(this, overlay));
         }
-        this.streamTypeData.m(StreamType.UNKNOWN);
+        this.streamTypeData.setValue(StreamType.UNKNOWN);
         this.playerCore.resultHandler.cuesListeners.add(this);
-        this.captionsListData.m(null);
-        this.playbackRateData.m(null);
+        this.captionsListData.setValue(null);
+        this.playbackRateData.setValue(null);
         this.currentCaptionIndex = 0;
     }
 
@@ -370,24 +370,24 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      * a duration of -120 with a position of -30 is DVR, and the position becomes 90.
      */
     private void updateSeekState(double d2, double d3) {
-        s sVar;
+        MutableLiveData sVar;
         boolean z;
         // A duration of -1 marks a live stream, anything below it a DVR window
         if (d3 == -1.0d) {
-            this.isLiveStreamData.m(Boolean.TRUE);
-            this.isDvrData.m(Boolean.FALSE);
-            this.streamTypeData.m(StreamType.LIVE);
+            this.isLiveStreamData.setValue(Boolean.TRUE);
+            this.isDvrData.setValue(Boolean.FALSE);
+            this.streamTypeData.setValue(StreamType.LIVE);
         } else if (d3 < -1.0d) {
-            this.isDvrData.m(Boolean.TRUE);
-            this.isLiveStreamData.m(Boolean.FALSE);
-            this.streamTypeData.m(StreamType.DVR);
+            this.isDvrData.setValue(Boolean.TRUE);
+            this.isLiveStreamData.setValue(Boolean.FALSE);
+            this.streamTypeData.setValue(StreamType.DVR);
         } else {
-            this.streamTypeData.m(StreamType.VOD);
-            this.isLiveStreamData.m(Boolean.FALSE);
-            this.isDvrData.m(Boolean.FALSE);
+            this.streamTypeData.setValue(StreamType.VOD);
+            this.isLiveStreamData.setValue(Boolean.FALSE);
+            this.isDvrData.setValue(Boolean.FALSE);
         }
-        this.durationData.m(d3);
-        SeekRange seekRange = (SeekRange) this.seekRangeData.e();
+        this.durationData.setValue(d3);
+        SeekRange seekRange = (SeekRange) this.seekRangeData.getValue();
         // With no seek range received yet, a position must reach 30 before it counts as seekable.
         long j2 = seekRange != null ? seekRange.duration : 30L;
         // A negative position is an offset from the live edge. Adding the window length maps it
@@ -395,7 +395,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         if (d2 < 0.0d) {
             d2 += Math.abs(d3);
         }
-        this.positionData.m(d2);
+        this.positionData.setValue(d2);
         // A pure live stream is always seekable. Otherwise the position must be at or past the
         // seek range start. For example, VOD at 10 s with no range gives 10 < 30, so it is not
         // seekable.
@@ -406,7 +406,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
             sVar = this.isSeekableData;
             z = false;
         }
-        sVar.m(z);
+        sVar.setValue(z);
     }
 
     /**
@@ -416,18 +416,18 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      */
     private void updateCanGoNext() {
         int hasNext = this.currentPlaylistIndex < this.playlistSize - 1 ? 1 : 0;
-        Boolean bool = (Boolean) this.isFullscreenData.e();
-        this.canGoNextData.m(Boolean.valueOf((bool != null ? bool.booleanValue() : false) && hasNext != 0));
+        Boolean bool = (Boolean) this.isFullscreenData.getValue();
+        this.canGoNextData.setValue(Boolean.valueOf((bool != null ? bool.booleanValue() : false) && hasNext != 0));
     }
 
     @Override
     public final void onFullscreen(FullscreenEvent event) {
         boolean fullscreen = event.getFullscreen();
         // The fullscreen value must be stored before updateCanGoNext, which reads it back.
-        this.isFullscreenData.m(fullscreen);
+        this.isFullscreenData.setValue(fullscreen);
         updateCanGoNext();
         // Controls stay detached while the player is IDLE.
-        setAttached(super.getPlayerState().e() != PlayerState.IDLE);
+        setAttached(super.getPlayerState().getValue() != PlayerState.IDLE);
         updateVisibility();
     }
 
@@ -446,7 +446,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
                 || this.visibility.keepControlsVisible) {
             return;
         }
-        boolean z = super.getPlayerState().e() == PlayerState.LOADING || !((Boolean) getAttachedState().e());
+        boolean z = super.getPlayerState().getValue() == PlayerState.LOADING || !((Boolean) getAttachedState().getValue());
         setAttached(z);
         if (z) {
             updateVisibility();
@@ -458,29 +458,29 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         TrackKind thumbnails = TrackKind.THUMBNAILS;
         // Cues from the previous item are dropped here. onCues fills the list again for the new
         // item.
-        this.cuesData.m(new ArrayList<>());
+        this.cuesData.setValue(new ArrayList<>());
         this.currentPlaylistIndex = event.getIndex();
         // 103 when the item carries a thumbnails track, 101 otherwise
-        this.thumbnailModeData.m(101);
+        this.thumbnailModeData.setValue(101);
         List tracks = event.getPlaylistItem().getTracks();
         Integer thumbnailMode = 103;
         if (tracks != null) {
             for (MediaTrack track : (List<MediaTrack>) tracks) {
                 if (track.getKind().equals(thumbnails)) {
-                    this.thumbnailModeData.m(thumbnailMode);
+                    this.thumbnailModeData.setValue(thumbnailMode);
                 }
             }
         }
         Boolean hidden = Boolean.FALSE;
-        this.hasCaptionsData.m(hidden);
-        this.overlayVisibleData.m(hidden);
-        this.durationData.m(0.0);
-        this.positionData.m(0.0);
+        this.hasCaptionsData.setValue(hidden);
+        this.overlayVisibleData.setValue(hidden);
+        this.durationData.setValue(0.0);
+        this.positionData.setValue(0.0);
         // Clearing the error flag lets updateControlVisibility act again for the new item.
         this.errorShown = false;
-        this.errorShownData.m(hidden);
+        this.errorShownData.setValue(hidden);
         // The event's player must be a PlayerEngine, or this cast throws.
-        this.playbackRateData.m(this.playerCore.playbackAdapter.playbackRate);
+        this.playbackRateData.setValue(this.playerCore.playbackAdapter.playbackRate);
         // Controls start detached for every item, and later events such as first frame or play
         // attach them.
         setAttached(hidden);
@@ -488,7 +488,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         if (itemTracks != null) {
             for (MediaTrack track : (List<MediaTrack>) itemTracks) {
                 if (track.getKind() == thumbnails) {
-                    this.thumbnailModeData.m(thumbnailMode);
+                    this.thumbnailModeData.setValue(thumbnailMode);
                 }
             }
         }
@@ -497,20 +497,20 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         String titleText = title == null ? "" : title;
         String description = event.getPlaylistItem().title;
         String descriptionText = description != null ? description : "";
-        this.titleData.m(titleText);
-        this.descriptionData.m(descriptionText);
+        this.titleData.setValue(titleText);
+        this.descriptionData.setValue(descriptionText);
     }
 
     @Override
     public final void onCues(List list) {
-        Double duration = (Double) this.durationData.e();
+        Double duration = (Double) this.durationData.getValue();
         double doubleValue;
         if (duration != null) {
             doubleValue = duration;
         } else {
             doubleValue = 0.0;
         }
-        s cues = this.cuesData;
+        MutableLiveData cues = this.cuesData;
         ArrayList markers = new ArrayList<>(list);
         // Percentage positions are converted to seconds of the current duration
         for (int i2 = 0; i2 < markers.size(); i2++) {
@@ -528,13 +528,13 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
                 markers.set(i2, new TimelineMarker(String.valueOf(begin), end, marker.getText(), marker.getType()));
             }
         }
-        cues.m(markers);
+        cues.setValue(markers);
     }
 
     @Override
     public final void onVisibilityChanged(boolean z) {
         visible = z;
-        PlayerState playerState = (PlayerState) super.getPlayerState().e();
+        PlayerState playerState = (PlayerState) super.getPlayerState().getValue();
         if (playerState == PlayerState.LOADING || playerState == PlayerState.PLAYING || playerState == PlayerState.PAUSED) {
             setAttached(!z);
         }
@@ -542,7 +542,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     /** The settings menu's ready flag, as ObserveRunnable hands it on: the overlay follows it. */
     public static void setPlaybackFlag(PlaybackViewModel owner, Boolean ready) {
-        owner.overlayVisibleData.m(ready);
+        owner.overlayVisibleData.setValue(ready);
     }
 
     @Override
@@ -557,7 +557,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     public final void onSeek(SeekEvent event) {
         com.jwplayer.b.g_2 session = this.playerCore.castHelper;
         if (session == null || !session.a()) {
-            this.isSeekingData.m(Boolean.TRUE);
+            this.isSeekingData.setValue(Boolean.TRUE);
         }
     }
 
@@ -574,16 +574,16 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     @Override
     public final void onSeekRange(SeekRangeEvent event) {
-        this.seekRangeData.m(event.seekRange);
+        this.seekRangeData.setValue(event.seekRange);
     }
 
     @Override
-    public final s getPlayerState() {
+    public final MutableLiveData getPlayerState() {
         return super.getPlayerState();
     }
 
     public final void updateFormattedTime(double d2) {
-        this.formattedTimeData.m(this.timeFormatter.decode((long) d2));
+        this.formattedTimeData.setValue(this.timeFormatter.decode((long) d2));
     }
 
     @Override
@@ -650,7 +650,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         return this.seekRangeData;
     }
 
-    public final s getSeekable() {
+    public final MutableLiveData getSeekable() {
         return this.isSeekableData;
     }
 
@@ -669,7 +669,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         return this.isDvrData;
     }
 
-    public final s getErrorShown() {
+    public final MutableLiveData getErrorShown() {
         return this.errorShownData;
     }
 
@@ -681,7 +681,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     public final void onPlaylistUpdated(RelatedFeedEvent event) {
         // These loaded events can only turn the playlist flag on, never off.
         if (event.items != null) {
-            this.isPlaylistData.m(Boolean.TRUE);
+            this.isPlaylistData.setValue(Boolean.TRUE);
         }
     }
 
@@ -715,12 +715,12 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     public final void onSeeked(SeekedEvent event) {
         // The seeked event supplies only a position, so the stored duration is reused. If none is
         // stored, 0 is used, which classifies the stream as VOD.
-        Double duration = (Double) this.durationData.e();
+        Double duration = (Double) this.durationData.getValue();
         double d2 = duration != null ? duration.doubleValue() : 0.0;
         updateSeekState(event.getPosition(), d2);
         com.jwplayer.b.g_2 session = this.playerCore.castHelper;
         if (session == null || !session.a()) {
-            this.isSeekingData.m(Boolean.FALSE);
+            this.isSeekingData.setValue(Boolean.FALSE);
         }
     }
 
@@ -734,7 +734,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     @Override
     public final void onPlaybackRateChanged(PlaybackRateChangedEvent event) {
-        this.playbackRateData.m(event.getPlaybackRate());
+        this.playbackRateData.setValue(event.getPlaybackRate());
     }
 
     public final LiveData getSeeking() {
@@ -753,10 +753,10 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     public final void seekToRangeStart() {
         // Acts only in DVR mode. A seek range must already be stored whenever DVR is true, because
         // it is read without a null check.
-        Boolean bool = (Boolean) this.isDvrData.e();
+        Boolean bool = (Boolean) this.isDvrData.getValue();
         if (bool != null ? bool.booleanValue() : false) {
             Player2 controller = this.playerController;
-            double start = ((SeekRange) this.seekRangeData.e()).duration;
+            double start = ((SeekRange) this.seekRangeData.getValue()).duration;
             ((PlayerControls) controller).seek(start);
         }
     }
@@ -766,7 +766,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         if (event.getDuration() != -1.0) {
             double percent = event.getBufferPercent();
             int intValue = Double.valueOf(event.getDuration() * percent / 100.0).intValue();
-            this.bufferedPositionData.m(Math.abs(intValue));
+            this.bufferedPositionData.setValue(Math.abs(intValue));
         }
     }
 
@@ -788,7 +788,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onFeedReady(RelatedFeedEvent event) {
         if (event.items != null) {
-            this.isPlaylistData.m(Boolean.TRUE);
+            this.isPlaylistData.setValue(Boolean.TRUE);
         }
     }
 
@@ -799,13 +799,13 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onCaptionsChanged(CaptionsChangedEvent event) {
         int index = this.currentCaptionIndex = event.getCurrentTrack();
-        this.captionsEnabledData.m(index > 0);
+        this.captionsEnabledData.setValue(index > 0);
     }
 
     @Override
     public final void onPlaylist(PlaylistEvent event) {
         this.playlistSize = event.getPlaylist().size();
-        s sVar;
+        MutableLiveData sVar;
         Boolean bool;
         if (event.getPlaylist().size() > 1) {
             sVar = this.isPlaylistData;
@@ -814,7 +814,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
             sVar = this.isPlaylistData;
             bool = Boolean.FALSE;
         }
-        sVar.m(bool);
+        sVar.setValue(bool);
     }
 
     public final void showSecondaryMenu() {
@@ -827,7 +827,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
         this.visibility.setControlsVisible(true);
-        this.errorShownData.m(shown);
+        this.errorShownData.setValue(shown);
     }
 
     public final void next() {
@@ -841,19 +841,19 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onCaptionsList(CaptionsListEvent event) {
         List tracks = event.getTracks();
-        this.captionsListData.m(tracks);
+        this.captionsListData.setValue(tracks);
         this.currentCaptionIndex = event.getCurrentTrack();
-        s target;
+        MutableLiveData target;
         Boolean bool;
         if (tracks.size() >= 2) {
-            this.hasCaptionsData.m(Boolean.TRUE);
+            this.hasCaptionsData.setValue(Boolean.TRUE);
             target = this.captionsEnabledData;
             bool = this.currentCaptionIndex > 0;
         } else {
             target = this.hasCaptionsData;
             bool = Boolean.FALSE;
         }
-        target.m(bool);
+        target.setValue(bool);
     }
 
     public final void onResumeRequested() {
@@ -899,7 +899,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
         this.visibility.setControlsVisible(true);
-        this.errorShownData.m(shown);
+        this.errorShownData.setValue(shown);
     }
 
     public final LiveData getFormattedTime() {
@@ -908,7 +908,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     @Override
     public final void onMute(MuteEvent event) {
-        this.isMutedData.m(event.getMute());
+        this.isMutedData.setValue(event.getMute());
     }
 
     public final LiveData getThumbnailMode() {
@@ -930,7 +930,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     public final void togglePlaylist() {
         PlaylistCallback playbackStateViewModel = (PlaylistCallback) ((ControllerCallbackAdapter) this.pluginRegistry).controller.controls.get(ControlElement.PLAYLIST);
         if (playbackStateViewModel != null) {
-            Boolean bool = (Boolean) playbackStateViewModel.getAttachedState().e();
+            Boolean bool = (Boolean) playbackStateViewModel.getAttachedState().getValue();
             if (bool != null) {
                 boolean booleanValue = !bool.booleanValue();
                 playbackStateViewModel.setAttached(booleanValue);

@@ -1,6 +1,6 @@
 package app.player.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.longtailvideo.jwplayer.player.g;
 
@@ -109,37 +109,37 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     // Observable fields
 
-    public s<Boolean> isPlayButtonVisible = new s<>();
+    public MutableLiveData<Boolean> isPlayButtonVisible = new MutableLiveData<>();
 
-    public s<Boolean> isPauseButtonVisible = new s<>();
+    public MutableLiveData<Boolean> isPauseButtonVisible = new MutableLiveData<>();
 
-    public s<Boolean> hasNext = new s<>();
+    public MutableLiveData<Boolean> hasNext = new MutableLiveData<>();
 
-    public s<Boolean> isRewindVisible = new s<>();
+    public MutableLiveData<Boolean> isRewindVisible = new MutableLiveData<>();
 
-    public s<Boolean> isForwardVisible = new s<>();
+    public MutableLiveData<Boolean> isForwardVisible = new MutableLiveData<>();
 
-    public s<Boolean> isReplayVisible = new s<>();
+    public MutableLiveData<Boolean> isReplayVisible = new MutableLiveData<>();
 
-    public s<Boolean> isErrorVisible = new s<>();
+    public MutableLiveData<Boolean> isErrorVisible = new MutableLiveData<>();
 
-    public s<Boolean> isCasting = new s<>();
+    public MutableLiveData<Boolean> isCasting = new MutableLiveData<>();
 
-    public s<String> title = new s<>();
+    public MutableLiveData<String> title = new MutableLiveData<>();
 
-    public s<Boolean> isCastControlsVisible = new s<>();
+    public MutableLiveData<Boolean> isCastControlsVisible = new MutableLiveData<>();
 
-    public s<String> description = new s<>();
+    public MutableLiveData<String> description = new MutableLiveData<>();
 
-    public s<Boolean> isCastInfoVisible = new s<>();
+    public MutableLiveData<Boolean> isCastInfoVisible = new MutableLiveData<>();
 
-    public s<Boolean> isMuteIconVisible = new s<>();
+    public MutableLiveData<Boolean> isMuteIconVisible = new MutableLiveData<>();
 
-    public s<Boolean> isStarted = new s<>();
+    public MutableLiveData<Boolean> isStarted = new MutableLiveData<>();
 
-    public s<Boolean> isCastSessionActive = new s<>();
+    public MutableLiveData<Boolean> isCastSessionActive = new MutableLiveData<>();
 
-    public s<Boolean> isOverlayVisible = new s<>();
+    public MutableLiveData<Boolean> isOverlayVisible = new MutableLiveData<>();
 
     // Dependencies
 
@@ -174,18 +174,18 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         // Every control starts hidden apart from the overlay, which is the only one shown before
         // playback.
         Boolean hidden = Boolean.FALSE;
-        isPlayButtonVisible.m(hidden);
-        isPauseButtonVisible.m(hidden);
-        hasNext.m(hidden);
-        isRewindVisible.m(hidden);
-        isReplayVisible.m(hidden);
-        isForwardVisible.m(hidden);
-        isErrorVisible.m(hidden);
-        isCasting.m(hidden);
-        isStarted.m(hidden);
-        isCastSessionActive.m(hidden);
+        isPlayButtonVisible.setValue(hidden);
+        isPauseButtonVisible.setValue(hidden);
+        hasNext.setValue(hidden);
+        isRewindVisible.setValue(hidden);
+        isReplayVisible.setValue(hidden);
+        isForwardVisible.setValue(hidden);
+        isErrorVisible.setValue(hidden);
+        isCasting.setValue(hidden);
+        isStarted.setValue(hidden);
+        isCastSessionActive.setValue(hidden);
         Boolean shown = Boolean.TRUE;
-        isOverlayVisible.m(shown);
+        isOverlayVisible.setValue(shown);
         readyEvents.addListener(SetupEvent.READY, this);
         readyEvents.addListener(SetupEvent.SETUP_ERROR, this);
         eventDispatcher.addListener(ErrorLevelEvent.ERROR, this);
@@ -206,10 +206,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         // Called after the listeners are registered; setAttached still filters this through the
         // playing and hiding-controls checks.
         setAttached(shown);
-        title.m("");
-        description.m("");
-        isCastControlsVisible.m(value.showCastControls());
-        isCastInfoVisible.m(value.showCastInfo());
+        title.setValue("");
+        description.setValue("");
+        isCastControlsVisible.setValue(value.showCastControls());
+        isCastInfoVisible.setValue(value.showCastInfo());
         fatalError = false;
         // Taken from the settings once per bind.
         isLive = value.settings.isLive();
@@ -218,7 +218,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void setAttached(Boolean attached) {
         // While playing, the controls are only shown if the settings allow it
-        boolean allowed = getPlayerState().e() == PlayerState.PLAYING ? autoPlayState.visible : true;
+        boolean allowed = getPlayerState().getValue() == PlayerState.PLAYING ? autoPlayState.visible : true;
         // Controls are never attached while playerSettings is hiding them, and while PLAYING only
         // when autoPlayState.showControls is true; in any other state the argument passes through.
         super.setAttached(attached && allowed && !playerSettings.isItemTransition());
@@ -234,8 +234,8 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         // Runs only while playOnTap is false and no fatal error is recorded; setting playOnTap
         // makes the next tap call play().
         if (autoPlayState.visible && !playOnTap && !fatalError) {
-            isOverlayVisible.m(shown);
-            isStarted.m(shown);
+            isOverlayVisible.setValue(shown);
+            isStarted.setValue(shown);
             playOnTap = true;
         }
         // The error flag is cleared after the check, so a fatal error suppresses the overlay for
@@ -250,8 +250,8 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         String safeTitle = itemTitle == null ? "" : itemTitle;
         String itemDescription = event.getItem().title;
         String safeDescription = itemDescription != null ? itemDescription : "";
-        title.m(safeTitle);
-        description.m(safeDescription);
+        title.setValue(safeTitle);
+        description.setValue(safeDescription);
         currentIndex = event.getIndex();
         // A new playlist item always starts outside an ad break.
         adBreakActive = false;
@@ -260,7 +260,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void onAdBreakStateChanged(boolean active) {
         this.adBreakActive = active;
-        PlayerState state = (PlayerState) getPlayerState().e();
+        PlayerState state = (PlayerState) getPlayerState().getValue();
         // Visibility changes only while loading, playing or paused; in other states the ad break
         // flag is stored but the controls are left as they are.
         if (state == PlayerState.LOADING || state == PlayerState.PLAYING || state == PlayerState.PAUSED) {
@@ -297,15 +297,15 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     private void showBufferingState() {
         setAttached(Boolean.TRUE);
         Boolean hidden = Boolean.FALSE;
-        hasNext.m(hidden);
-        isRewindVisible.m(hidden);
-        isForwardVisible.m(hidden);
-        isReplayVisible.m(hidden);
-        isErrorVisible.m(hidden);
-        isPlayButtonVisible.m(hidden);
-        isPauseButtonVisible.m(hidden);
-        isMuteIconVisible.m(hidden);
-        isOverlayVisible.m(hidden);
+        hasNext.setValue(hidden);
+        isRewindVisible.setValue(hidden);
+        isForwardVisible.setValue(hidden);
+        isReplayVisible.setValue(hidden);
+        isErrorVisible.setValue(hidden);
+        isPlayButtonVisible.setValue(hidden);
+        isPauseButtonVisible.setValue(hidden);
+        isMuteIconVisible.setValue(hidden);
+        isOverlayVisible.setValue(hidden);
     }
 
     /**
@@ -315,36 +315,36 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     private void showIdleState() {
         playOnTap = false;
         Boolean hidden = Boolean.FALSE;
-        isOverlayVisible.m(hidden);
-        isPlayButtonVisible.m(hidden);
+        isOverlayVisible.setValue(hidden);
+        isPlayButtonVisible.setValue(hidden);
         Boolean shown = Boolean.TRUE;
-        isPauseButtonVisible.m(shown);
+        isPauseButtonVisible.setValue(shown);
         if (!isLiveDuration) {
-            isRewindVisible.m(shown);
-            isForwardVisible.m(shown);
+            isRewindVisible.setValue(shown);
+            isForwardVisible.setValue(shown);
         }
-        isErrorVisible.m(hidden);
-        isReplayVisible.m(hidden);
+        isErrorVisible.setValue(hidden);
+        isReplayVisible.setValue(hidden);
         // Next is offered only with more than one item, e.g. a playlistSize of 1 gives false.
-        hasNext.m(playlistSize > 1);
+        hasNext.setValue(playlistSize > 1);
         // Cast controls and info need the config flag, an active session (null counts as inactive)
         // and an active provider that is not remote.
-        isCastControlsVisible.m(playbackConfig.showCastControls()
-                && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
+        isCastControlsVisible.setValue(playbackConfig.showCastControls()
+                && (isCastSessionActive.getValue() != null ? isCastSessionActive.getValue() : false)
                 && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
-        isCastInfoVisible.m(playbackConfig.showCastInfo()
-                && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
+        isCastInfoVisible.setValue(playbackConfig.showCastInfo()
+                && (isCastSessionActive.getValue() != null ? isCastSessionActive.getValue() : false)
                 && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
-        isMuteIconVisible.m(isMuted);
+        isMuteIconVisible.setValue(isMuted);
     }
 
     @Override
     public final void onCast(CastEvent event) {
-        isCastSessionActive.m(event.isActive());
-        isCasting.m(event.isActive());
+        isCastSessionActive.setValue(event.isActive());
+        isCasting.setValue(event.isActive());
         // Cast controls and info stay hidden while buffering even when the session is active.
-        isCastControlsVisible.m(playbackConfig.showCastControls() && event.isActive() && !isBuffering);
-        isCastInfoVisible.m(playbackConfig.showCastInfo() && event.isActive() && !isBuffering);
+        isCastControlsVisible.setValue(playbackConfig.showCastControls() && event.isActive() && !isBuffering);
+        isCastInfoVisible.setValue(playbackConfig.showCastInfo() && event.isActive() && !isBuffering);
     }
 
     /**
@@ -418,10 +418,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
         Boolean hidden = Boolean.FALSE;
-        isReplayVisible.m(hidden);
-        isPlayButtonVisible.m(hidden);
-        isPauseButtonVisible.m(hidden);
-        isErrorVisible.m(shown);
+        isReplayVisible.setValue(hidden);
+        isPlayButtonVisible.setValue(hidden);
+        isPauseButtonVisible.setValue(hidden);
+        isErrorVisible.setValue(shown);
     }
 
     public final void onPlayClicked() {
@@ -435,7 +435,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
             AccessibilityVisibilityController controls = eventHub;
             // Taps are ignored while a menu is open
             if (!controls.castMenuVisible && !controls.userInteracting) {
-                isOverlayVisible.m(Boolean.FALSE);
+                isOverlayVisible.setValue(Boolean.FALSE);
                 boolean show = false;
                 // A pending play-on-tap consumes the tap: playback starts and visibility is left
                 // unchanged.
@@ -447,7 +447,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
                 }
                 // Otherwise the tap toggles: controls are shown while loading or when hidden, and
                 // hidden when visible.
-                if (getPlayerState().e() == PlayerState.LOADING || !(Boolean) getAttachedState().e()) {
+                if (getPlayerState().getValue() == PlayerState.LOADING || !(Boolean) getAttachedState().getValue()) {
                     show = true;
                 }
                 setAttached(show);
@@ -469,16 +469,16 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         if (event.getDuration() < -1.0) {
             isDvrDuration = true;
             Boolean shown = Boolean.TRUE;
-            isRewindVisible.m(shown);
-            isForwardVisible.m(shown);
+            isRewindVisible.setValue(shown);
+            isForwardVisible.setValue(shown);
         } else {
             isDvrDuration = false;
         }
         if (event.getDuration() == -1.0) {
             isLiveDuration = true;
             Boolean hidden = Boolean.FALSE;
-            isRewindVisible.m(hidden);
-            isForwardVisible.m(hidden);
+            isRewindVisible.setValue(hidden);
+            isForwardVisible.setValue(hidden);
             return;
         }
         isLiveDuration = false;
@@ -490,20 +490,20 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         playOnTap = true;
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
-        isReplayVisible.m(shown);
+        isReplayVisible.setValue(shown);
         Boolean hidden = Boolean.FALSE;
-        isPlayButtonVisible.m(hidden);
-        isPauseButtonVisible.m(hidden);
-        hasNext.m(hidden);
-        isRewindVisible.m(hidden);
-        isForwardVisible.m(hidden);
-        isErrorVisible.m(hidden);
+        isPlayButtonVisible.setValue(hidden);
+        isPauseButtonVisible.setValue(hidden);
+        hasNext.setValue(hidden);
+        isRewindVisible.setValue(hidden);
+        isForwardVisible.setValue(hidden);
+        isErrorVisible.setValue(hidden);
         // Unlike showIdleState, the remote-provider check is not applied here.
-        isCastControlsVisible.m(playbackConfig.showCastControls()
-                && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false));
-        isCastInfoVisible.m(playbackConfig.showCastInfo()
-                && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false));
-        isOverlayVisible.m(hidden);
+        isCastControlsVisible.setValue(playbackConfig.showCastControls()
+                && (isCastSessionActive.getValue() != null ? isCastSessionActive.getValue() : false));
+        isCastInfoVisible.setValue(playbackConfig.showCastInfo()
+                && (isCastSessionActive.getValue() != null ? isCastSessionActive.getValue() : false));
+        isOverlayVisible.setValue(hidden);
     }
 
     @Override
@@ -514,17 +514,17 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         playOnTap = true;
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
-        isPlayButtonVisible.m(shown);
+        isPlayButtonVisible.setValue(shown);
         Boolean hidden = Boolean.FALSE;
-        isPauseButtonVisible.m(hidden);
-        isReplayVisible.m(hidden);
-        isErrorVisible.m(hidden);
-        hasNext.m(hidden);
-        isRewindVisible.m(hidden);
-        isForwardVisible.m(hidden);
-        isCastControlsVisible.m(hidden);
-        isCastInfoVisible.m(hidden);
-        isMuteIconVisible.m(hidden);
+        isPauseButtonVisible.setValue(hidden);
+        isReplayVisible.setValue(hidden);
+        isErrorVisible.setValue(hidden);
+        hasNext.setValue(hidden);
+        isRewindVisible.setValue(hidden);
+        isForwardVisible.setValue(hidden);
+        isCastControlsVisible.setValue(hidden);
+        isCastInfoVisible.setValue(hidden);
+        isMuteIconVisible.setValue(hidden);
     }
 
     @Override
@@ -567,15 +567,15 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     public final void onPause(PauseEvent event) {
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
-        isPlayButtonVisible.m(shown);
+        isPlayButtonVisible.setValue(shown);
         Boolean hidden = Boolean.FALSE;
-        isPauseButtonVisible.m(hidden);
-        isErrorVisible.m(hidden);
-        isReplayVisible.m(hidden);
-        hasNext.m(playlistSize > 1);
+        isPauseButtonVisible.setValue(hidden);
+        isErrorVisible.setValue(hidden);
+        isReplayVisible.setValue(hidden);
+        hasNext.setValue(playlistSize > 1);
         if (!isLiveDuration) {
-            isRewindVisible.m(shown);
-            isForwardVisible.m(shown);
+            isRewindVisible.setValue(shown);
+            isForwardVisible.setValue(shown);
         }
     }
 
@@ -584,20 +584,20 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
         Boolean hidden = Boolean.FALSE;
-        hasNext.m(hidden);
-        isRewindVisible.m(hidden);
-        isForwardVisible.m(hidden);
-        isReplayVisible.m(hidden);
-        isPlayButtonVisible.m(hidden);
-        isPauseButtonVisible.m(hidden);
-        isErrorVisible.m(shown);
+        hasNext.setValue(hidden);
+        isRewindVisible.setValue(hidden);
+        isForwardVisible.setValue(hidden);
+        isReplayVisible.setValue(hidden);
+        isPlayButtonVisible.setValue(hidden);
+        isPauseButtonVisible.setValue(hidden);
+        isErrorVisible.setValue(shown);
         // A non-fatal error falls back to a play button instead of the error view; a fatal one
         // keeps the error shown and blocks the next play event from showing the overlay.
         fatalError = event.isFatal();
         if (!fatalError) {
-            isPlayButtonVisible.m(shown);
-            isPauseButtonVisible.m(hidden);
-            isErrorVisible.m(hidden);
+            isPlayButtonVisible.setValue(shown);
+            isPauseButtonVisible.setValue(hidden);
+            isErrorVisible.setValue(hidden);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import player.ControlElement;
 import player.ui.controls.LifecycleObserver;
@@ -15,9 +15,9 @@ import sdk.core.base.web.events.source.FullscreenHost;
  */
 public abstract class SubmenuViewModel extends BaseViewModel implements UiElementProvider {
 
-    public final s items = new s();
-    public final s selected = new s();
-    public final s visibleLive = new s(Boolean.FALSE);
+    public final MutableLiveData items = new MutableLiveData();
+    public final MutableLiveData selected = new MutableLiveData();
+    public final MutableLiveData visibleLive = new MutableLiveData(Boolean.FALSE);
     private final ControlElement element;
     private final LifecycleObserver lifecycleObserver;
 
@@ -37,8 +37,8 @@ public abstract class SubmenuViewModel extends BaseViewModel implements UiElemen
     }
 
     @Override
-    public final s getElementLiveData() {
-        return (s) getVisibleLive();
+    public final MutableLiveData getElementLiveData() {
+        return (MutableLiveData) getVisibleLive();
     }
 
     @Override

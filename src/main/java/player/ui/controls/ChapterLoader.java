@@ -35,9 +35,9 @@ import java.util.List;
  */
 public final class ChapterLoader implements SetupCallback, SeekListener,
         PlaylistItemListener, TimeListener {
-    public androidx.lifecycle.s chapters = new androidx.lifecycle.s(Collections.emptyList());
-    public androidx.lifecycle.s chapterTitle = new androidx.lifecycle.s("");
-    public androidx.lifecycle.s chapterActive = new androidx.lifecycle.s(false);
+    public androidx.lifecycle.MutableLiveData chapters = new androidx.lifecycle.MutableLiveData(Collections.emptyList());
+    public androidx.lifecycle.MutableLiveData chapterTitle = new androidx.lifecycle.MutableLiveData("");
+    public androidx.lifecycle.MutableLiveData chapterActive = new androidx.lifecycle.MutableLiveData(false);
     private RequestQueue requestQueue;
     private SeekEventSource progressEvents;
     private ItemEventSource playlistEvents;
@@ -61,10 +61,10 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
 
         // Starts from the same empty values as setup and item start: empty list, empty title,
         // false.
-        chapters.m(new ArrayList<TimedCue>());
+        chapters.setValue(new ArrayList<TimedCue>());
         currentChapter = null;
-        chapterTitle.m("");
-        chapterActive.m(false);
+        chapterTitle.setValue("");
+        chapterActive.setValue(false);
     }
 
     @Override
@@ -98,35 +98,35 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
             for (TimedCue chapter : chapterList) {
                 if (time >= chapter.getTimestamp() && time < chapter.getDuration()) {
                     currentChapter = chapter;
-                    chapterTitle.m(chapter.getText());
-                    chapterActive.m(true);
+                    chapterTitle.setValue(chapter.getText());
+                    chapterActive.setValue(true);
                     return;
                 }
             }
             currentChapter = null;
-            chapterTitle.m("");
-            chapterActive.m(false);
+            chapterTitle.setValue("");
+            chapterActive.setValue(false);
         }
     }
 
     @Override
     public void onSetup(SetupCompleteEvent event) {
-        chapters.m(new ArrayList<TimedCue>());
+        chapters.setValue(new ArrayList<TimedCue>());
         currentChapter = null;
-        chapterTitle.m("");
-        chapterActive.m(false);
+        chapterTitle.setValue("");
+        chapterActive.setValue(false);
     }
 
     @Override
     public void onPlaylistItem(AdBreakInfo adBreak) {
         // Drops the previous item's chapters before the new track loads.
-        chapters.m(new ArrayList<TimedCue>());
+        chapters.setValue(new ArrayList<TimedCue>());
         // The previous item's requests still pending are cancelled, so they report nothing.
         requestQueue.cancelAll(this);
         // A null current chapter forces a full search on the next time or seek event.
         currentChapter = null;
-        chapterTitle.m("");
-        chapterActive.m(false);
+        chapterTitle.setValue("");
+        chapterActive.setValue(false);
 
         // Each CHAPTERS track with a file starts its own request. Each successful response passes
         // its whole parsed list to chapters.
@@ -140,14 +140,14 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
                     // The parser reads raw bytes, so the response text is encoded back to UTF-8
                     // first.
                     List<TimedCue> cues = parser.parse(((String) response).getBytes(StandardCharsets.UTF_8));
-                    chapters.m(cues);
+                    chapters.setValue(cues);
                 }, (error) -> {
                     // A failed load ends with no chapters, an empty title and false.
                     Log.e("JWPlayer", "Error loading chapter data: " + error.getLocalizedMessage());
-                    chapters.m(new ArrayList<TimedCue>());
+                    chapters.setValue(new ArrayList<TimedCue>());
                     currentChapter = null;
-                    chapterTitle.m("");
-                    chapterActive.m(false);
+                    chapterTitle.setValue("");
+                    chapterActive.setValue(false);
                 }).setTag(this));
             }
         }

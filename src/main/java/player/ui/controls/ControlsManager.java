@@ -311,7 +311,7 @@ public final class ControlsManager {
 
       @Override 
       public final boolean isOpen() {
-        Boolean boolValue = (Boolean) ((BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU)).getAttachedState().e();
+        Boolean boolValue = (Boolean) ((BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU)).getAttachedState().getValue();
         // An unset attached state counts as disabled.
         if (boolValue != null) {
           return boolValue.booleanValue();

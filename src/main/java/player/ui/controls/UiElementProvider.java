@@ -8,7 +8,7 @@ import player.ControlElement;
  * Pairs a control element with the LiveData that drives it.
  */
 public interface UiElementProvider {
-  androidx.lifecycle.s getElementLiveData();
+  androidx.lifecycle.MutableLiveData getElementLiveData();
 
   ControlElement getElement();
 }

@@ -1,7 +1,7 @@
 package player.ui.controls.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.longtailvideo.jwplayer.player.g;
 
@@ -40,8 +40,8 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
     /** The control bar, center controls and next-up models, which give way to the panel. */
     private final List models;
     private final ItemEventSource playlistEvents;
-    private final s items = new s();
-    private final s currentIndex = new s(0);
+    private final MutableLiveData items = new MutableLiveData();
+    private final MutableLiveData currentIndex = new MutableLiveData(0);
 
     public PlaylistCallback(ModuleStore moduleStore, PlaybackStateTracker itemState, FullscreenHost fullscreenHost,
                             ItemEventSource playlistEvents, ViewabilityEventSource viewableEvents,
