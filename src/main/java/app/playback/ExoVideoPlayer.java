@@ -14,11 +14,11 @@ import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.jwplayer.lifecycle.a;
+import com.jwplayer.lifecycle.LifecycleEvent;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.d_2;
-import com.jwplayer.lifecycle.f_2;
-import com.jwplayer.lifecycle.e_2;
+import com.jwplayer.lifecycle.LifecycleDestroyObserver;
+import com.jwplayer.lifecycle.LifecyclePauseObserver;
+import com.jwplayer.lifecycle.LifecycleResumeObserver;
 import com.longtailvideo.jwplayer.player.ErrorMapper;
 import com.longtailvideo.jwplayer.player.EventRegistry;
 import com.longtailvideo.jwplayer.player.h_2;
@@ -77,7 +77,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallback, f_2, e_2, d_2, AdsManager2.AdsListener, PlaylistListener, PlaybackListener, ReadyListener, PlaybackParamsListener, TimelineListener {
+public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallback, LifecyclePauseObserver, LifecycleResumeObserver, LifecycleDestroyObserver, AdsManager2.AdsListener, PlaylistListener, PlaybackListener, ReadyListener, PlaybackParamsListener, TimelineListener {
 
     private final PlaybackStateTracker config;
     private final ModuleStore sourceProvider;
@@ -176,9 +176,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             this.seekToDefaultEnabled = seekToDefault.booleanValue();
         }
         this.progressTimer = progressTimer;
-        dispatcher.addObserver(a.ON_PAUSE, this);
-        dispatcher.addObserver(a.ON_RESUME, this);
-        dispatcher.addObserver(a.ON_DESTROY, this);
+        dispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
+        dispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
+        dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
         this.progressTimer.player = this;
         this.activePlayerHolder = activePlayerHolder;
     }
@@ -749,7 +749,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * handler rather than run inline; earlier ones are dropped.
      */
     @Override
-    public final void a() {
+    public final void onResume() {
         this.deferCommands = false;
         if (!this.pendingActions.isEmpty()) {
             Runnable runnable = (Runnable) this.pendingActions.get(this.pendingActions.size() - 1);
@@ -994,7 +994,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public final void m() {
+    public final void onDestroy() {
         destroy();
     }
 
@@ -1003,7 +1003,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * the host resumes.
      */
     @Override
-    public final void b() {
+    public final void onPause() {
         bufferingEnabled = false;
         deferCommands = true;
     }

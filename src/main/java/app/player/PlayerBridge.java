@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.a;
-import com.jwplayer.lifecycle.d_2;
-import com.jwplayer.lifecycle.f_2;
+import com.jwplayer.lifecycle.LifecycleEvent;
+import com.jwplayer.lifecycle.LifecycleDestroyObserver;
+import com.jwplayer.lifecycle.LifecyclePauseObserver;
 import com.longtailvideo.jwplayer.player.g;
 import com.longtailvideo.jwplayer.player.k_2;
 
@@ -100,7 +100,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * to the event source that serves the given event type.
  */
 @SuppressWarnings("unused")
-public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2, AdsManager2 {
+public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplayer.lifecycle.LifecycleResumeObserver, LifecyclePauseObserver, AdsManager2 {
 
     private final Handler handler;
     private WebView webView;
@@ -202,9 +202,9 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
 
         // Registration comes after every field is assigned, so the fields are in place whenever
         // the dispatcher calls back into this object.
-        dispatcher.addObserver(a.ON_RESUME, this);
-        dispatcher.addObserver(a.ON_PAUSE, this);
-        dispatcher.addObserver(a.ON_DESTROY, this);
+        dispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
+        dispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
+        dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
 
         // Initialization is posted rather than called, so it runs later on the handler's thread.
         // The onInit calls below do not wait for it.
@@ -234,12 +234,12 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     }
 
     @Override
-    public final void m() {
+    public final void onDestroy() {
         // This is posted to the handler, so the picture-in-picture registration is cleared after
         // this method returns, not before the rest of the teardown.
         handler.post(() -> adController.registerActivity(null, null));
 
-        // Undoes the two additions made in a().
+        // Undoes the two additions made in onResume().
         player.h.remove(playbackListener);
         player.h.remove(viewableEvents);
 
@@ -266,8 +266,8 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     }
 
     @Override
-    public final void a() {
-        // Adds back the two sources that m() removes. The resume callbacks run only after both are
+    public final void onResume() {
+        // Adds back the two sources that onDestroy() removes. The resume callbacks run only after both are
         // in place.
         player.h.add(playbackListener);
         player.h.add(viewableEvents);
@@ -277,8 +277,8 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     }
 
     @Override
-    public final void b() {
-        // While picture-in-picture is active, the pause is not passed to the listeners. a() has no
+    public final void onPause() {
+        // While picture-in-picture is active, the pause is not passed to the listeners. onResume() has no
         // matching check, so listeners can get onResume with no onPause before it.
         if (adController.isInPictureInPicture()) {
             return;

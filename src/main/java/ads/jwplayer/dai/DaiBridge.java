@@ -280,7 +280,7 @@ public final class DaiBridge implements SetupCallback {
   public void pauseAd(boolean waitForNextStream) {
     handler.post(() -> {
       if (adManager != null) {
-        adManager.b();
+        adManager.onPause();
       }
     });
   }
@@ -289,7 +289,7 @@ public final class DaiBridge implements SetupCallback {
   public void resumeAd() {
     handler.post(() -> {
       if (adManager != null) {
-        adManager.a();
+        adManager.onResume();
       }
     });
   }

@@ -15,8 +15,8 @@ import com.google.ads.interactivemedia.v3.api.StreamDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.StreamManager;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.e_2;
-import com.jwplayer.lifecycle.f_2;
+import com.jwplayer.lifecycle.LifecycleResumeObserver;
+import com.jwplayer.lifecycle.LifecyclePauseObserver;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 
 import player.events.AdBreakInfo;
@@ -46,8 +46,8 @@ public final class DaiStreamManager implements
         AdErrorEvent.AdErrorListener,
         AdEvent.AdEventListener,
         AdsLoader.AdsLoadedListener,
-        e_2,
-        f_2,
+        LifecycleResumeObserver,
+        LifecyclePauseObserver,
         FirstFrameListener, PlaylistItemListener, TimeListener {
 
 
@@ -128,8 +128,8 @@ public final class DaiStreamManager implements
         this.sessionController = sessionController;
 
         // add this class as lifecycleDispatcher handler for onResume and onPause
-        lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_RESUME, this);
-        lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_PAUSE, this);
+        lifecycle.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_RESUME, this);
+        lifecycle.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_PAUSE, this);
 
         // register this class as a callback listener for JW content player events
         this.registerPlayerEvents();
@@ -349,7 +349,7 @@ public final class DaiStreamManager implements
      * Resumes the ad break playback when the host resumes.
      */
     @Override
-    public final void a() {
+    public final void onResume() {
         // Acts only during an ad break. It calls B0(), starts playback, then routes a RESUMED
         // event through onAdEvent to the session controller.
         if (sessionController != null && videoStreamPlayer != null && adPlaying) {
@@ -366,7 +366,7 @@ public final class DaiStreamManager implements
      * Marks the ad break as paused when the host pauses.
      */
     @Override
-    public final void b() {
+    public final void onPause() {
         // Clears the session's playing flag before sending PAUSED.
         if (sessionController != null && videoStreamPlayer != null && adPlaying) {
             // Fires an ima ad event to pause the session

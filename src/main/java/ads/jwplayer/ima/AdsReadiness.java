@@ -3,7 +3,7 @@ package ads.jwplayer.ima;
 import android.os.Handler;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.d_2;
+import com.jwplayer.lifecycle.LifecycleDestroyObserver;
 
 import ads.plugins.ima.support.EntitlementsCache;
 import ads.plugins.ima.support.TaskFactory;
@@ -11,7 +11,7 @@ import ads.plugins.ima.support.TaskFactory;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public final class AdsReadiness implements CanPlayAdsCallback, d_2 {
+public final class AdsReadiness implements CanPlayAdsCallback, LifecycleDestroyObserver {
 
     private static AdsReadiness instance;
 
@@ -26,7 +26,7 @@ public final class AdsReadiness implements CanPlayAdsCallback, d_2 {
         this.handler = handler;
         this.cache = cache;
         this.token = token;
-        lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_DESTROY, this);
+        lifecycle.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, this);
     }
 
     public static AdsReadiness getInstance(final LifecycleEventDispatcher lifecycle, final Handler handler, final TaskFactory taskFactory, final String token) {
@@ -66,7 +66,7 @@ public final class AdsReadiness implements CanPlayAdsCallback, d_2 {
     }
 
     @Override
-    public final void m() {
+    public final void onDestroy() {
         instance = null;
     }
 

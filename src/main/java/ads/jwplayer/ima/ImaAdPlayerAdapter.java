@@ -12,8 +12,8 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.e_2;
-import com.jwplayer.lifecycle.f_2;
+import com.jwplayer.lifecycle.LifecycleResumeObserver;
+import com.jwplayer.lifecycle.LifecyclePauseObserver;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.EventRegistry;
@@ -39,8 +39,8 @@ import java.util.List;
 public class ImaAdPlayerAdapter implements
         VideoAdPlayer,
         ReadyCallback,
-        e_2,
-        f_2, PlaybackListener {
+        LifecycleResumeObserver,
+        LifecyclePauseObserver, PlaybackListener {
 
 
     private final LifecycleEventDispatcher lifecycleDispatcher;
@@ -66,7 +66,7 @@ public class ImaAdPlayerAdapter implements
     private long lastPositionMs = -1;
     /**
      * Both start at -1, meaning nothing reported yet, and resetPlayback returns them to -1.
-     * lastPositionMs is also the start position for loadMedia, so a reload after b() continues
+     * lastPositionMs is also the start position for loadMedia, so a reload after onPause() continues
      * from the saved point.
      */
     private long durationMs = -1;
@@ -108,9 +108,9 @@ public class ImaAdPlayerAdapter implements
         this.playerApi = mediaPlayerApi;
         this.adPlaybackStarter = adPlaybackStarter;
         this.urlResolver = urlResolver;
-        // Registered for both pause and resume; b() and a() only act while started is set.
-        lifecycleDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_PAUSE, this);
-        lifecycleDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_RESUME, this);
+        // Registered for both pause and resume; onPause() and onResume() only act while started is set.
+        lifecycleDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_PAUSE, this);
+        lifecycleDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_RESUME, this);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ImaAdPlayerAdapter implements
      * the media player so resumePlayback reloads from that position.
      */
     @Override
-    public final void b() {
+    public final void onPause() {
         if (started) {
             if (positionTimer != null) {
                 positionTimer.cancel();
@@ -149,11 +149,11 @@ public class ImaAdPlayerAdapter implements
     }
 
     /**
-     * Does nothing unless started is set; resumePlayback reloads the media if b() dropped the
+     * Does nothing unless started is set; resumePlayback reloads the media if onPause() dropped the
      * player.
      */
     @Override
-    public final void a() {
+    public final void onResume() {
         if (!this.started) {
             return;
         }
@@ -283,7 +283,7 @@ public class ImaAdPlayerAdapter implements
     }
 
     /**
-     * Only acts when the host lifecycle is RESUMED; otherwise playback waits for a(). A dropped
+     * Only acts when the host lifecycle is RESUMED; otherwise playback waits for onResume(). A dropped
      * player is reloaded from contentId before playback starts.
      */
     final void resumePlayback() {
@@ -311,7 +311,7 @@ public class ImaAdPlayerAdapter implements
             ((h_2) playerApi).clearState(true);
         }
 
-        // Starts at lastPositionMs, which is -1 after a reset and the saved position after b().
+        // Starts at lastPositionMs, which is -1 after a reset and the saved position after onPause().
         this.mediaPlayer =
                 ((h_2) playerApi).prepare(contentId, false, lastPositionMs,
                         false, -1, null, 1.0F, null, false);

@@ -21,7 +21,7 @@ public final class ErrorReporter {
             LifecycleEventDispatcher lifecycle) {
         this.context = context.getApplicationContext();
         // The shared request queue is stopped when the host is destroyed.
-        lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_DESTROY, requestQueueHolder);
+        lifecycle.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, requestQueueHolder);
     }
 
     public final void report(String trackingUrl, int reason) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.d_2;
+import com.jwplayer.lifecycle.LifecycleDestroyObserver;
 import com.linmedia.newstouch.wala.R;
 
 import d.a.a.a.a.c.a.b_2;
@@ -60,7 +60,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public final class OmsdkAdSession implements SetupCallback,
-    d_2,
+    LifecycleDestroyObserver,
     AdClickListener,
     AdCompleteListener,
     AdImpressionListener,
@@ -113,7 +113,7 @@ public final class OmsdkAdSession implements SetupCallback,
   private boolean muted = false;
 
   /**
-   * Registers this object with every event source; m() removes the same registrations.
+   * Registers this object with every event source; onDestroy() removes the same registrations.
    */
   public OmsdkAdSession(
       View adView,
@@ -147,7 +147,7 @@ public final class OmsdkAdSession implements SetupCallback,
     this.setupEventSource = setupEventSource;
     this.setupEventSource.addListener(SetupEvent.SETUP, this);
     this.errorReporter = errorReporter;
-    omLifecycleDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_DESTROY, this);
+    omLifecycleDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, this);
     this.pendingActions = actions;
 
     // A failed read leaves the script null and marks state 3; onAdLoad tries again.
@@ -531,7 +531,7 @@ public final class OmsdkAdSession implements SetupCallback,
    * null.
    */
   @Override
-  public final void m() {
+  public final void onDestroy() {
     reset();
 
     adView = null;

@@ -11,11 +11,11 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.jwplayer.b.g_2;
-import com.jwplayer.lifecycle.d_2;
-import com.jwplayer.lifecycle.a;
+import com.jwplayer.lifecycle.LifecycleDestroyObserver;
+import com.jwplayer.lifecycle.LifecycleEvent;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.f_2;
-import com.jwplayer.lifecycle.e_2;
+import com.jwplayer.lifecycle.LifecyclePauseObserver;
+import com.jwplayer.lifecycle.LifecycleResumeObserver;
 import com.jwplayer.lifecycle.LifecycleStopObserver;
 import com.jwplayer.ui.views.ControlsContainerView;
 
@@ -79,10 +79,10 @@ import org.json.JSONObject;
  * Connects the web player to host lifecycle, cast and ready events, and builds the setup script.
  */
 public final class PlayerController implements
-    f_2,
-    e_2,
+    LifecyclePauseObserver,
+    LifecycleResumeObserver,
     LifecycleStopObserver,
-    d_2,
+    LifecycleDestroyObserver,
     CastListener,
     ReadyListener,
     Observer {
@@ -152,10 +152,10 @@ public final class PlayerController implements
     this.playerControl = playerControl;
 
     // Pause and stop both go through onPaused, which records the state that onResume checks.
-    this.lifecycleDispatcher.addObserver(a.ON_PAUSE, this);
-    this.lifecycleDispatcher.addObserver(a.ON_RESUME, this);
-    this.lifecycleDispatcher.addObserver(a.ON_STOP, this);
-    this.lifecycleDispatcher.addObserver(a.ON_DESTROY, this);
+    this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
+    this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
+    this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_STOP, this);
+    this.lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
 
     playerEvents.addListener(CastEventType.CAST, this);
     eventDispatcher.addListener(SetupEvent.READY, this);
@@ -177,7 +177,7 @@ public final class PlayerController implements
   }
 
   @Override
-  public final void a() {
+  public final void onResume() {
     if ((this.webView != null)) {
       // WebView methods must run on the main thread, so the call is posted.
       this.mainHandler.post(() -> this.webView.onResume());
@@ -193,7 +193,7 @@ public final class PlayerController implements
   }
 
   @Override
-  public final void b() {
+  public final void onPause() {
     this.onPaused();
   }
 
@@ -302,7 +302,7 @@ public final class PlayerController implements
   }
 
   @Override
-  public final void m() {
+  public final void onDestroy() {
     if ((this.webView != null)) {
       // After this posted call the WebView must not be used.
       mainHandler.post(() -> this.webView.destroy());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-public final class LifecycleHolder implements com.jwplayer.lifecycle.d_2 {
+public final class LifecycleHolder implements com.jwplayer.lifecycle.LifecycleDestroyObserver {
 
     public static RequestQueue requestQueue;
 
@@ -18,7 +18,7 @@ public final class LifecycleHolder implements com.jwplayer.lifecycle.d_2 {
     }
 
     @Override
-    public final void m() {
+    public final void onDestroy() {
         // A stopped queue is dropped, so the next player gets a running one.
         if (requestQueue != null) {
             requestQueue.stop();

@@ -384,7 +384,7 @@ public final class PlayerFactory {
         LifecycleHolder lifecycleHolder = new LifecycleHolder();
         // lifecycleHolder is notified on ON_DESTROY through the dispatcher. It is shared with
         // RelatedFeedController and ImageDecoder below.
-        lifecycleEventDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_DESTROY, lifecycleHolder);
+        lifecycleEventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, lifecycleHolder);
         ErrorEventBridge playerController = stateGroup.errorBridge;
         RelatedJsonHelper serializationHelper = new RelatedJsonHelper(evaluator);
         RelatedFeedController pluginReadyNotifier = new RelatedFeedController(context, playbackSource1, itemSource1, playerController, serializationHelper, lifecycleHolder);

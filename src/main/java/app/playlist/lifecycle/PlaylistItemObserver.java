@@ -1,8 +1,8 @@
 package app.playlist.lifecycle;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.a;
-import com.jwplayer.lifecycle.d_2;
+import com.jwplayer.lifecycle.LifecycleEvent;
+import com.jwplayer.lifecycle.LifecycleDestroyObserver;
 
 import ads.bridge.metadata.AdBreakInfo;
 import ads.bridge.metadata.listeners.AdMetadataListener;
@@ -12,16 +12,16 @@ import app.player.events2.store.EventStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PlaylistItemObserver implements d_2, AdMetadataListener {
+public final class PlaylistItemObserver implements LifecycleDestroyObserver, AdMetadataListener {
     private EventStore store;
     private List items;
 
     public PlaylistItemObserver(LifecycleEventDispatcher eventDispatcher, EventStore store) {
         this.items = new ArrayList();
         this.store = store;
-        // Both registrations are made in the constructor; m() removes the playlist-item
+        // Both registrations are made in the constructor; onDestroy() removes the playlist-item
         // subscription from the store.
-        eventDispatcher.addObserver(a.ON_DESTROY, this);
+        eventDispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
         store.subscribe(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 
@@ -32,7 +32,7 @@ public final class PlaylistItemObserver implements d_2, AdMetadataListener {
     }
 
     @Override
-    public final void m() {
+    public final void onDestroy() {
         store.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 }

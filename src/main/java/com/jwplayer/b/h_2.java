@@ -8,8 +8,8 @@ import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.e_2;
-import com.jwplayer.lifecycle.f_2;
+import com.jwplayer.lifecycle.LifecycleResumeObserver;
+import com.jwplayer.lifecycle.LifecyclePauseObserver;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -25,7 +25,7 @@ import sdk.core.base.web.tracks.TrackSelectionSettings;
  * device is available while at least one remote-playback route is. The state is sent to the page
  * once its player is ready, and on every change after that.
  */
-public final class h_2 extends MediaRouter.Callback implements ReadyListener, e_2, f_2 {
+public final class h_2 extends MediaRouter.Callback implements ReadyListener, LifecycleResumeObserver, LifecyclePauseObserver {
     static final String CATEGORY_REMOTE_PLAYBACK = "android.media.intent.category.REMOTE_PLAYBACK";
 
     private final MediaRouter router;
@@ -39,10 +39,10 @@ public final class h_2 extends MediaRouter.Callback implements ReadyListener, e_
                SessionTracker setupEvents, TrackSelectionSettings settings, WebView webView) {
         this.router = router;
         this.state = state;
-        lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_RESUME, this);
-        lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_PAUSE, this);
+        lifecycle.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_RESUME, this);
+        lifecycle.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_PAUSE, this);
         setupEvents.addListener(SetupEvent.READY, this);
-        a();
+        onResume();
     }
 
     public boolean isAvailable() {
@@ -56,7 +56,7 @@ public final class h_2 extends MediaRouter.Callback implements ReadyListener, e_
 
     /** Looks for devices again, starting from the routes the router has now. */
     @Override
-    public void a() {
+    public void onResume() {
         if (!scanning) {
             scanning = true;
             router.addCallback(selector, this, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
@@ -71,7 +71,7 @@ public final class h_2 extends MediaRouter.Callback implements ReadyListener, e_
     }
 
     @Override
-    public void b() {
+    public void onPause() {
         if (scanning) {
             scanning = false;
             router.removeCallback(this);

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public final class LifecycleEventDispatcher implements LifecycleEventObserver {
     private final Lifecycle lifecycle;
-    private final Map<a, List<Object>> observers = new EnumMap<>(a.class);
+    private final Map<LifecycleEvent, List<Object>> observers = new EnumMap<>(LifecycleEvent.class);
 
     public LifecycleEventDispatcher(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
@@ -26,8 +26,11 @@ public final class LifecycleEventDispatcher implements LifecycleEventObserver {
         return lifecycle;
     }
 
-    /** The observer implements the interface of the event: f_2, e_2, LifecycleStopObserver or d_2. */
-    public void addObserver(a event, Object observer) {
+    /**
+     * The observer implements the interface of the event: LifecyclePauseObserver,
+     * LifecycleResumeObserver, LifecycleStopObserver or LifecycleDestroyObserver.
+     */
+    public void addObserver(LifecycleEvent event, Object observer) {
         List<Object> list = observers.get(event);
         if (list == null) {
             list = new ArrayList<>();
@@ -38,19 +41,19 @@ public final class LifecycleEventDispatcher implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        a type;
+        LifecycleEvent type;
         switch (event) {
             case ON_PAUSE:
-                type = a.ON_PAUSE;
+                type = LifecycleEvent.ON_PAUSE;
                 break;
             case ON_RESUME:
-                type = a.ON_RESUME;
+                type = LifecycleEvent.ON_RESUME;
                 break;
             case ON_STOP:
-                type = a.ON_STOP;
+                type = LifecycleEvent.ON_STOP;
                 break;
             case ON_DESTROY:
-                type = a.ON_DESTROY;
+                type = LifecycleEvent.ON_DESTROY;
                 break;
             default:
                 return;
@@ -62,16 +65,16 @@ public final class LifecycleEventDispatcher implements LifecycleEventObserver {
         for (Object observer : new ArrayList<>(list)) {
             switch (type) {
                 case ON_PAUSE:
-                    ((f_2) observer).b();
+                    ((LifecyclePauseObserver) observer).onPause();
                     break;
                 case ON_RESUME:
-                    ((e_2) observer).a();
+                    ((LifecycleResumeObserver) observer).onResume();
                     break;
                 case ON_STOP:
                     ((LifecycleStopObserver) observer).onStop();
                     break;
                 default:
-                    ((d_2) observer).m();
+                    ((LifecycleDestroyObserver) observer).onDestroy();
                     break;
             }
         }

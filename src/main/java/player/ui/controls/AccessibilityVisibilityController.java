@@ -44,7 +44,7 @@ import java.util.List;
  * after defaultTimeout, which is 2000 ms, or the longer accessibility timeout while accessibility
  * is on.
  */
-public final class AccessibilityVisibilityController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.d_2, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, LifecycleObserver {
+public final class AccessibilityVisibilityController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.LifecycleDestroyObserver, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, LifecycleObserver {
 	/**
 	 * Opening settings shows playback view models, or every listener while adBreakActive is set.
 	 * Closing settings schedules a hide.
@@ -272,7 +272,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 
 
 	@Override
-	public final void m() {
+	public final void onDestroy() {
 		this.eventBus.removeListener(ErrorLevelEvent.PLAY, this);
 		this.eventBus.removeListener(ErrorLevelEvent.ERROR, this);
 		this.eventBus.removeListener(ErrorLevelEvent.PAUSE, this);
@@ -297,7 +297,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 			// 5 = FLAG_CONTENT_ICONS | FLAG_CONTENT_CONTROLS
 			accessibilityTimeout = this.accessibilityManager.getRecommendedTimeoutMillis(accessibilityTimeout, 5);
 		}
-		owner.addObserver(com.jwplayer.lifecycle.a.ON_DESTROY, this);
+		owner.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, this);
 		// Must follow the timeout adjustment so defaultTimeout picks up the recommended value.
 		this.onAccessibilityStateChanged(this.accessibilityManager.isEnabled());
 		this.accessibilityManager.addAccessibilityStateChangeListener(this);

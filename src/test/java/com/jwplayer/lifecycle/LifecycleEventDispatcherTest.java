@@ -24,17 +24,17 @@ import app.player.setup.LifecycleHolder;
 public class LifecycleEventDispatcherTest {
     private final List<String> heard = new ArrayList<>();
 
-    private class Observer implements f_2, e_2, LifecycleStopObserver, d_2 {
+    private class Observer implements LifecyclePauseObserver, LifecycleResumeObserver, LifecycleStopObserver, LifecycleDestroyObserver {
         private final String name;
 
         Observer(String name) {
             this.name = name;
         }
 
-        @Override public void b() { heard.add(name + " pause"); }
-        @Override public void a() { heard.add(name + " resume"); }
+        @Override public void onPause() { heard.add(name + " pause"); }
+        @Override public void onResume() { heard.add(name + " resume"); }
         @Override public void onStop() { heard.add(name + " stop"); }
-        @Override public void m() { heard.add(name + " destroy"); }
+        @Override public void onDestroy() { heard.add(name + " destroy"); }
     }
 
     private static LifecycleRegistry lifecycle() {
@@ -50,12 +50,12 @@ public class LifecycleEventDispatcherTest {
         LifecycleEventDispatcher dispatcher = new LifecycleEventDispatcher(lifecycle);
         Observer first = new Observer("first");
         Observer second = new Observer("second");
-        dispatcher.addObserver(a.ON_PAUSE, first);
-        dispatcher.addObserver(a.ON_RESUME, first);
-        dispatcher.addObserver(a.ON_STOP, first);
-        dispatcher.addObserver(a.ON_DESTROY, first);
-        dispatcher.addObserver(a.ON_PAUSE, second);
-        dispatcher.addObserver(a.ON_DESTROY, second);
+        dispatcher.addObserver(LifecycleEvent.ON_PAUSE, first);
+        dispatcher.addObserver(LifecycleEvent.ON_RESUME, first);
+        dispatcher.addObserver(LifecycleEvent.ON_STOP, first);
+        dispatcher.addObserver(LifecycleEvent.ON_DESTROY, first);
+        dispatcher.addObserver(LifecycleEvent.ON_PAUSE, second);
+        dispatcher.addObserver(LifecycleEvent.ON_DESTROY, second);
 
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
@@ -69,7 +69,7 @@ public class LifecycleEventDispatcherTest {
     @Test
     public void destroyedPlayerLeavesNoStoppedQueue() {
         LifecycleRegistry lifecycle = lifecycle();
-        new LifecycleEventDispatcher(lifecycle).addObserver(a.ON_DESTROY, new LifecycleHolder());
+        new LifecycleEventDispatcher(lifecycle).addObserver(LifecycleEvent.ON_DESTROY, new LifecycleHolder());
         RequestQueue first = LifecycleHolder.getInstance(RuntimeEnvironment.getApplication());
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);

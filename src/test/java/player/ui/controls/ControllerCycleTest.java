@@ -441,7 +441,7 @@ public class ControllerCycleTest {
         ready();
         PlayerController bare = PageScripts.controller(context, handler, evaluator, session, state);
         bare.pictureInPicture = pip;
-        bare.b();
+        bare.onPause();
         idle();
         assertEquals("playerInstance.pause();", lastScript());
     }

@@ -15,8 +15,8 @@ import android.util.DisplayMetrics;
 import android.util.Rational;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.e_2;
-import com.jwplayer.lifecycle.f_2;
+import com.jwplayer.lifecycle.LifecycleResumeObserver;
+import com.jwplayer.lifecycle.LifecyclePauseObserver;
 import com.linmedia.newstouch.wala.R;
 
 import player.ControlElement;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * ratio, source hint and three remote actions) and follows player state to choose the middle
  * action's icon.
  */
-public final class PictureInPictureController implements e_2, f_2, AdBreakStartListener, AdBreakEndListener, PauseListener, PlayListener {
+public final class PictureInPictureController implements LifecycleResumeObserver, LifecyclePauseObserver, AdBreakStartListener, AdBreakEndListener, PauseListener, PlayListener {
     private PictureInPictureParams.Builder paramsBuilder;
     public Activity activity;
     /**
@@ -107,8 +107,8 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
         this.adEvents = eventsSource;
         this.paramsBuilder = new PictureInPictureParams.Builder();
         // The observer callbacks b and a set and clear the paused flag.
-        eventDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_PAUSE, this);
-        eventDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_RESUME, this);
+        eventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_PAUSE, this);
+        eventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_RESUME, this);
     }
 
     /**
@@ -338,12 +338,12 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
     }
 
     @Override
-    public final void b() {
+    public final void onPause() {
         this.paused = true;
     }
 
     @Override
-    public final void a() {
+    public final void onResume() {
         this.paused = false;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.a;
-import com.jwplayer.lifecycle.e_2;
-import com.jwplayer.lifecycle.f_2;
+import com.jwplayer.lifecycle.LifecycleEvent;
+import com.jwplayer.lifecycle.LifecycleResumeObserver;
+import com.jwplayer.lifecycle.LifecyclePauseObserver;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -28,7 +28,7 @@ import sdk.core.base.web.events.type.ViewableAction;
  * while its Activity is resumed. From the player's ready event on, each change is a VIEWABLE event
  * of that player on the sources in {@link #h}.
  */
-public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGlobalLayoutListener,
+public final class k_2 implements ReadyListener, LifecycleResumeObserver, LifecyclePauseObserver, ViewTreeObserver.OnGlobalLayoutListener,
         ViewTreeObserver.OnScrollChangedListener {
     /** The sources told of each change; the player API takes its own out while destroyed. */
     public final Set<ViewabilityEventSource> h = new CopyOnWriteArraySet<>();
@@ -43,8 +43,8 @@ public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGl
     public k_2(LifecycleEventDispatcher lifecycle, View playerView, LoaderHolder page, SessionTracker setupEvents,
                AdEventSource adEvents) {
         this.playerView = playerView;
-        lifecycle.addObserver(a.ON_RESUME, this);
-        lifecycle.addObserver(a.ON_PAUSE, this);
+        lifecycle.addObserver(LifecycleEvent.ON_RESUME, this);
+        lifecycle.addObserver(LifecycleEvent.ON_PAUSE, this);
         setupEvents.addListener(SetupEvent.READY, this);
     }
 
@@ -61,13 +61,13 @@ public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGl
     }
 
     @Override
-    public void a() {
+    public void onResume() {
         resumed = true;
         update();
     }
 
     @Override
-    public void b() {
+    public void onPause() {
         resumed = false;
         update();
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.jwplayer.lifecycle.a;
-import com.jwplayer.lifecycle.e_2;
+import com.jwplayer.lifecycle.LifecycleEvent;
+import com.jwplayer.lifecycle.LifecycleResumeObserver;
 
 import media.sdk.core.display.DisplayInfo;
 import sdk.core.base.logging.AnalyticsTracker;
@@ -15,18 +15,18 @@ import sdk.core.base.logging.AnalyticsTracker;
  * Activity resumes (from picture in picture, another window mode, the background) it is sent
  * again.
  */
-public final class SessionTracker implements e_2 {
+public final class SessionTracker implements LifecycleResumeObserver {
     private final Context context;
     private final AnalyticsTracker tracker;
 
     public SessionTracker(Context context, LifecycleEventDispatcher dispatcher, AnalyticsTracker tracker) {
         this.context = context;
         this.tracker = tracker;
-        dispatcher.addObserver(a.ON_RESUME, this);
+        dispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
     }
 
     @Override
-    public void a() {
+    public void onResume() {
         if (context instanceof Activity) {
             tracker.setDisplayType(DisplayInfo.DisplayType.toValue(DisplayInfo.DisplayType.fromActivity((Activity) context)));
         }

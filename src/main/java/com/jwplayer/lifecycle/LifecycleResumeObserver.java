@@ -1,6 +1,6 @@
 package com.jwplayer.lifecycle;
 
 /** Hears the hosting Activity resume. */
-public interface e_2 {
-    void a();
+public interface LifecycleResumeObserver {
+    void onResume();
 }

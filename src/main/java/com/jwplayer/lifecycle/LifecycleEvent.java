@@ -1,7 +1,7 @@
 package com.jwplayer.lifecycle;
 
 /** The Activity lifecycle events a LifecycleEventDispatcher hands to its observers. */
-public enum a {
+public enum LifecycleEvent {
     ON_PAUSE,
     ON_RESUME,
     ON_STOP,

@@ -1,6 +1,6 @@
 package com.jwplayer.lifecycle;
 
 /** Hears the hosting Activity pause. */
-public interface f_2 {
-    void b();
+public interface LifecyclePauseObserver {
+    void onPause();
 }
