@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.jwplayer.b.g_2;
+import com.jwplayer.b.CastHelper;
 import com.jwplayer.lifecycle.LifecycleDestroyObserver;
 import com.jwplayer.lifecycle.LifecycleEvent;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
@@ -114,7 +114,7 @@ public final class PlayerController implements
 
   public HostMessenger mediaSession;
 
-  public g_2 castHelper;
+  public CastHelper castHelper;
 
   public PictureInPictureController pictureInPicture;
 
@@ -122,7 +122,7 @@ public final class PlayerController implements
   private boolean resumeWhenActive;
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, ItemEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, sdk.core.base.web.events.source.SessionTracker eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, FullscreenController analyticsHelper, RequestProvider httpClient, AppInfo appInfo, AssetWebViewClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, JsEventSender loggerFactory, NoOpHolder moduleLoaderFactory, ConfigJsonWriter configSerializer, HostMessenger mediaSession, ControlsContainerView controlsView, RelatedFeedController castSessionManager, g_2 castHelper, ActiveProviderTracker mediaPlayer, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleChecker) {
+  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, ItemEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, sdk.core.base.web.events.source.SessionTracker eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, FullscreenController analyticsHelper, RequestProvider httpClient, AppInfo appInfo, AssetWebViewClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, JsEventSender loggerFactory, NoOpHolder moduleLoaderFactory, ConfigJsonWriter configSerializer, HostMessenger mediaSession, ControlsContainerView controlsView, RelatedFeedController castSessionManager, CastHelper castHelper, ActiveProviderTracker mediaPlayer, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleChecker) {
     super();
     this.playerState = PlayerState.IDLE;
     this.resumeWhenActive = false;

@@ -220,8 +220,8 @@ public final class PlayerFactory {
         // on that path.
         boolean chromecastAvailable = false;
         if (chromecastFlag.loaded) {
-            new com.jwplayer.b.f_2();
-            chromecastAvailable = com.jwplayer.b.f_2.a(context);
+            new com.jwplayer.b.CastSupport();
+            chromecastAvailable = com.jwplayer.b.CastSupport.isAvailable(context);
         }
         // Devices whose model name starts with "AFT" skip Cast setup even when the module is
         // present.
@@ -428,20 +428,20 @@ public final class PlayerFactory {
             }
             boolean chromecastAvailable2 = false;
             if (chromecastFlag.loaded) {
-                new com.jwplayer.b.f_2();
-                chromecastAvailable2 = com.jwplayer.b.f_2.a(context);
+                new com.jwplayer.b.CastSupport();
+                chromecastAvailable2 = com.jwplayer.b.CastSupport.isAvailable(context);
             }
             // Stays null without Cast. PlayerControls and PlayerController receive this
             // possibly-null value.
-            com.jwplayer.b.g_2 castTracker = null;
+            com.jwplayer.b.CastHelper castTracker = null;
             if (!isAmazonFireTv2 && chromecastAvailable2) {
-                com.jwplayer.b.a castLatestEvents = new com.jwplayer.b.a(webEvaluator);
-                com.jwplayer.b.h_2 castOptionsChecker = new com.jwplayer.b.h_2(castContext, mediaRouter, castLatestEvents, handler, lifecycleEventDispatcher, sessionTracker1, castSettingsBridge, webView);
-                com.jwplayer.b.i_2 castIntentHandler = new com.jwplayer.b.i_2(castContext, castLatestEvents, handler, ParserProvider.playlistItemParser(), new com.jwplayer.b.d_2(new CallbackRegistry()), seekSource, seekSource3, castSessionTracker, webView, reservedMarker);
+                com.jwplayer.b.PageCastState castLatestEvents = new com.jwplayer.b.PageCastState(webEvaluator);
+                com.jwplayer.b.CastDeviceDiscovery castOptionsChecker = new com.jwplayer.b.CastDeviceDiscovery(castContext, mediaRouter, castLatestEvents, handler, lifecycleEventDispatcher, sessionTracker1, castSettingsBridge, webView);
+                com.jwplayer.b.CastSessionListener castIntentHandler = new com.jwplayer.b.CastSessionListener(castContext, castLatestEvents, handler, ParserProvider.playlistItemParser(), new com.jwplayer.b.CastCallbacks(new CallbackRegistry()), seekSource, seekSource3, castSessionTracker, webView, reservedMarker);
                 // Registered as a listener so it also receives the AdsManagerImpl at the end of
                 // setup.
                 mediaPlayers.add(castIntentHandler);
-                castTracker = new com.jwplayer.b.g_2(castIntentHandler, castOptionsChecker);
+                castTracker = new com.jwplayer.b.CastHelper(castIntentHandler, castOptionsChecker);
             }
             ConfigJsonWriter imaSetup = new ConfigJsonWriter();
             ErrorEventBridge beaconAnalyticsListener = stateGroup.errorBridge;
@@ -571,7 +571,7 @@ public final class PlayerFactory {
             QualityDelegate jsEventParser = new QualityDelegate(webEvaluator);
             AudioTrackSelector statsMonitor = new AudioTrackSelector(webEvaluator);
             ProviderChangeSource captionHandler = playerController2.mediaPlayer;
-            com.jwplayer.b.g_2 configHandler = playerController2.castHelper;
+            com.jwplayer.b.CastHelper configHandler = playerController2.castHelper;
             CaptionSelector castProvider = new CaptionSelector(webEvaluator);
             FullscreenController currentCast = playerController2.analyticsHelper;
             PlaylistItemParser castParser = ParserProvider.playlistItemParser();

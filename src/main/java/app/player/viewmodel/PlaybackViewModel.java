@@ -555,8 +555,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     @Override
     public final void onSeek(SeekEvent event) {
-        com.jwplayer.b.g_2 session = this.playerCore.castHelper;
-        if (session == null || !session.a()) {
+        com.jwplayer.b.CastHelper session = this.playerCore.castHelper;
+        if (session == null || !session.isCasting()) {
             this.isSeekingData.setValue(Boolean.TRUE);
         }
     }
@@ -718,8 +718,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         Double duration = (Double) this.durationData.getValue();
         double d2 = duration != null ? duration.doubleValue() : 0.0;
         updateSeekState(event.getPosition(), d2);
-        com.jwplayer.b.g_2 session = this.playerCore.castHelper;
-        if (session == null || !session.a()) {
+        com.jwplayer.b.CastHelper session = this.playerCore.castHelper;
+        if (session == null || !session.isCasting()) {
             this.isSeekingData.setValue(Boolean.FALSE);
         }
     }

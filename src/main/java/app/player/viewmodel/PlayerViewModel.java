@@ -377,10 +377,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     @Override
     public final void onFullscreen(FullscreenEvent event) {
-        com.jwplayer.b.g_2 castHandler = playerSession.castHelper;
+        com.jwplayer.b.CastHelper castHandler = playerSession.castHelper;
         // A null castHandler always hides the controls; otherwise they are hidden only when
-        // castHandler.a() returns false.
-        if (!(castHandler != null && castHandler.a())) {
+        // castHandler.isCasting() returns false.
+        if (!(castHandler != null && castHandler.isCasting())) {
             setAttached(Boolean.FALSE);
         }
     }
@@ -536,8 +536,8 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     @Override
     public final void onSeeked(SeekedEvent event) {
-        com.jwplayer.b.g_2 castHandler = playerSession.castHelper;
-        if (!(castHandler != null && castHandler.a())) {
+        com.jwplayer.b.CastHelper castHandler = playerSession.castHelper;
+        if (!(castHandler != null && castHandler.isCasting())) {
             setAttached(Boolean.TRUE);
         }
     }

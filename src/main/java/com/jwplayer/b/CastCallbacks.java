@@ -5,10 +5,10 @@ import sdk.player.impl.support.CallbackRegistry;
 /**
  * The cast session's hold on the player's callback registry.
  */
-public final class d_2 {
+public final class CastCallbacks {
     public final CallbackRegistry callbacks;
 
-    public d_2(CallbackRegistry callbacks) {
+    public CastCallbacks(CallbackRegistry callbacks) {
         this.callbacks = callbacks;
     }
 }

@@ -10,13 +10,13 @@ import app.player.events2.ModuleLoader;
  * cast session is running and the device's name. Each change is sent as the page's "cast" event,
  * which comes back to the app as a CastEvent.
  */
-public final class a {
+public final class PageCastState {
     private final ModuleLoader page;
     private boolean available;
     private boolean active;
     private String deviceName = "";
 
-    public a(ModuleLoader page) {
+    public PageCastState(ModuleLoader page) {
         this.page = page;
     }
 

@@ -3,12 +3,12 @@ package com.jwplayer.b;
 /**
  * Casting as the player sees it: whether a cast device is around, and whether the player casts.
  */
-public final class g_2 {
+public final class CastHelper {
     /** The cast sessions. */
-    public final i_2 session;
-    private final h_2 discovery;
+    public final CastSessionListener session;
+    private final CastDeviceDiscovery discovery;
 
-    public g_2(i_2 session, h_2 discovery) {
+    public CastHelper(CastSessionListener session, CastDeviceDiscovery discovery) {
         this.session = session;
         this.discovery = discovery;
     }
@@ -18,7 +18,7 @@ public final class g_2 {
     }
 
     /** A cast session is running. */
-    public boolean a() {
+    public boolean isCasting() {
         return session.isActive();
     }
 }

@@ -25,17 +25,17 @@ import sdk.core.base.web.tracks.TrackSelectionSettings;
  * device is available while at least one remote-playback route is. The state is sent to the page
  * once its player is ready, and on every change after that.
  */
-public final class h_2 extends MediaRouter.Callback implements ReadyListener, LifecycleResumeObserver, LifecyclePauseObserver {
+public final class CastDeviceDiscovery extends MediaRouter.Callback implements ReadyListener, LifecycleResumeObserver, LifecyclePauseObserver {
     static final String CATEGORY_REMOTE_PLAYBACK = "android.media.intent.category.REMOTE_PLAYBACK";
 
     private final MediaRouter router;
-    private final a state;
+    private final PageCastState state;
     private final MediaRouteSelector selector =
             new MediaRouteSelector.Builder().addControlCategory(CATEGORY_REMOTE_PLAYBACK).build();
     private final Set<String> routes = new HashSet<>();
     private boolean scanning;
 
-    public h_2(CastContext castContext, MediaRouter router, a state, Handler handler, LifecycleEventDispatcher lifecycle,
+    public CastDeviceDiscovery(CastContext castContext, MediaRouter router, PageCastState state, Handler handler, LifecycleEventDispatcher lifecycle,
                SessionTracker setupEvents, TrackSelectionSettings settings, WebView webView) {
         this.router = router;
         this.state = state;

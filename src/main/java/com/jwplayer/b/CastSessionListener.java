@@ -19,11 +19,11 @@ import sdk.core.base.web.events.source.SeekEventSource;
  * Follows the cast sessions of the Cast framework and keeps the cast state's session part: active
  * from the start of a session to its end (or a failed start). Told its player once it is built.
  */
-public final class i_2 implements SessionManagerListener<CastSession>, AdsManager2.AdsListener {
-    private final a state;
+public final class CastSessionListener implements SessionManagerListener<CastSession>, AdsManager2.AdsListener {
+    private final PageCastState state;
     private AdsManager2 player;
 
-    public i_2(CastContext castContext, a state, Handler handler, PlaylistItemParser itemParser, d_2 callbacks,
+    public CastSessionListener(CastContext castContext, PageCastState state, Handler handler, PlaylistItemParser itemParser, CastCallbacks callbacks,
                SeekEventSource seekEvents, SeekEventSource secondarySeekEvents, TrackSelectionListener captionMenu,
                WebView webView, ReservedMarker marker) {
         this.state = state;
