@@ -5,7 +5,7 @@ import com.longtailvideo.jwplayer.player.PlayerCore;
 
 import app.playback.ExoVideoPlayer;
 import sdk.core.base.web.events.source.PlayerEventSource;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import app.player.javascript.ActiveProviderTracker;
@@ -57,7 +57,7 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
         this.playEvents = playSource;
         this.playlistEvents = playlistSource;
         this.seekEvents = seekSource;
-        ((PlayerEventSource) playSource).addListener(ErrorLevelEvent.PLAY, this);
+        ((PlayerEventSource) playSource).addListener(PlaybackEventType.PLAY, this);
         ((PlayerEventSource) playlistSource).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         ((PlayerEventSource) seekSource).addListener(ProgressEventType.SEEK, this);
         this.playerProvider = providerChangeSource;

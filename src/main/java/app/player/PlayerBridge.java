@@ -54,15 +54,15 @@ import sdk.core.base.web.events.type.BufferEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.FullscreenAction;
 import webview.events.MetaEvent;
 import sdk.core.base.web.events.type.PipEventType;
-import sdk.core.base.web.events.type.PlaybackAction;
+import sdk.core.base.web.events.type.SharingEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import webview.events.QualityAction;
-import sdk.core.base.web.events.type.ItemAction;
+import sdk.core.base.web.events.type.RelatedEventType;
 import sdk.core.base.web.events.type.SetupEvent;
 import sdk.core.base.web.events.type.ViewableAction;
 import sdk.core.base.web.events.type.VolumeAction;
@@ -293,11 +293,11 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     public final boolean handleEvent(EventType event, PlayerEventListener jsonObject) {
         switch (event) {
             case RELATED_PLAY:
-                return playEvents.addListener(ItemAction.PLAY, jsonObject);
+                return playEvents.addListener(RelatedEventType.PLAY, jsonObject);
             case RELATED_CLOSE:
-                return playEvents.addListener(ItemAction.CLOSE, jsonObject);
+                return playEvents.addListener(RelatedEventType.CLOSE, jsonObject);
             case RELATED_OPEN:
-                return playEvents.addListener(ItemAction.OPEN, jsonObject);
+                return playEvents.addListener(RelatedEventType.OPEN, jsonObject);
 
             case CAPTION_TEXT:
                 return captionEvents.addListener(CaptionsEventType.CAPTION_TEXT, jsonObject);
@@ -323,15 +323,15 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
                 return playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, jsonObject);
 
             case COMPLETE:
-                return completionListener.addListener(ErrorLevelEvent.COMPLETE, jsonObject);
+                return completionListener.addListener(PlaybackEventType.COMPLETE, jsonObject);
             case DISPLAY_CLICK:
                 return controlEvents.addListener(ControlsEventType.DISPLAY_CLICK, jsonObject);
             case FIRST_FRAME:
-                return completionListener.addListener(ErrorLevelEvent.FIRST_FRAME, jsonObject);
+                return completionListener.addListener(PlaybackEventType.FIRST_FRAME, jsonObject);
             case SEEKED:
                 return seekEvents.addListener(ProgressEventType.SEEKED, jsonObject);
             case PLAYBACK_RATE_CHANGED:
-                return completionListener.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, jsonObject);
+                return completionListener.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, jsonObject);
             case VIEWABLE:
                 return viewableEvents.addListener(ViewableAction.VIEWABLE, jsonObject);
 
@@ -346,12 +346,12 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case EXTERNAL_METADATA:
                 return adManager.listeners.add((MetadataListener) jsonObject);
             case SHARING_CLICK:
-                // Sharing events are keyed by PlaybackAction values on clickEvents.
-                return clickEvents.addListener(PlaybackAction.CLICK, jsonObject);
+                // Sharing events are keyed by SharingEventType values on clickEvents.
+                return clickEvents.addListener(SharingEventType.CLICK, jsonObject);
             case SHARING_CLOSE:
-                return clickEvents.addListener(PlaybackAction.CLOSE, jsonObject);
+                return clickEvents.addListener(SharingEventType.CLOSE, jsonObject);
             case SHARING_OPEN:
-                return clickEvents.addListener(PlaybackAction.OPEN, jsonObject);
+                return clickEvents.addListener(SharingEventType.OPEN, jsonObject);
             case PIP_OPEN:
                 return openEvents.addListener(PipEventType.OPEN, jsonObject);
             case PIP_CLOSE:
@@ -367,17 +367,17 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
 
             // Playback handlers
             case PLAY:
-                return completionListener.addListener(ErrorLevelEvent.PLAY, jsonObject);
+                return completionListener.addListener(PlaybackEventType.PLAY, jsonObject);
             case PAUSE:
-                return completionListener.addListener(ErrorLevelEvent.PAUSE, jsonObject);
+                return completionListener.addListener(PlaybackEventType.PAUSE, jsonObject);
             case BUFFER:
-                return completionListener.addListener(ErrorLevelEvent.BUFFER, jsonObject);
+                return completionListener.addListener(PlaybackEventType.BUFFER, jsonObject);
             case IDLE:
-                return completionListener.addListener(ErrorLevelEvent.IDLE, jsonObject);
+                return completionListener.addListener(PlaybackEventType.IDLE, jsonObject);
             case WARNING:
-                return completionListener.addListener(ErrorLevelEvent.WARNING, jsonObject);
+                return completionListener.addListener(PlaybackEventType.WARNING, jsonObject);
             case ERROR:
-                return completionListener.addListener(ErrorLevelEvent.ERROR, jsonObject);
+                return completionListener.addListener(PlaybackEventType.ERROR, jsonObject);
             case SEEK:
                 return seekEvents.addListener(ProgressEventType.SEEK, jsonObject);
             case TIME:

@@ -9,7 +9,7 @@ import player.events.ErrorReport;
 import player.events.PlayerEvent;
 import player.events.WarningReport;
 import webview.events.ErrorEvent;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import webview.listeners.EventListener;
 
 /**
@@ -21,11 +21,11 @@ public final class ErrorEventBridge extends JsEventBridge {
     public CounterRegistry pendingErrors;
 
     public ErrorEventBridge(Handler callbackHandler, Handler registerHandler, WebView webView, String name, EventParser mapper, EventListener[] listeners, CounterRegistry counterRegistry) {
-        super(callbackHandler, registerHandler, webView, name, ErrorLevelEvent.class, mapper, listeners);
+        super(callbackHandler, registerHandler, webView, name, PlaybackEventType.class, mapper, listeners);
         pendingErrors = counterRegistry;
     }
 
-    private void routeEvent(ErrorLevelEvent type, PlayerEvent evt) {
+    private void routeEvent(PlaybackEventType type, PlayerEvent evt) {
         if (evt instanceof ErrorEvent) {
             ErrorEvent error = (ErrorEvent) evt;
             // see if we have an error registered by the given error id (-1: none)
@@ -43,23 +43,23 @@ public final class ErrorEventBridge extends JsEventBridge {
 
     @Override
     protected final void dispatch(Enum type, PlayerEvent evt) {
-        // The cast holds because the constructor passes ErrorLevelEvent, so every index maps to
+        // The cast holds because the constructor passes PlaybackEventType, so every index maps to
         // one of its constants.
-        routeEvent((ErrorLevelEvent)type, evt);
+        routeEvent((PlaybackEventType)type, evt);
     }
 
     public final void warning(String s) {
         WarningReport wrr = new WarningReport(null, s);
-        routeEvent(ErrorLevelEvent.WARNING, wrr);
+        routeEvent(PlaybackEventType.WARNING, wrr);
     }
 
     public final void warningWithCode(String s, int c) {
         WarningReport wrr = new WarningReport(null, s, c);
-        routeEvent(ErrorLevelEvent.WARNING, wrr);
+        routeEvent(PlaybackEventType.WARNING, wrr);
     }
 
     public final void error(String msg, Exception e, int code) {
         ErrorReport err = new ErrorReport(null, msg, e, code);
-        routeEvent(ErrorLevelEvent.ERROR, err);
+        routeEvent(PlaybackEventType.ERROR, err);
     }
 }

@@ -86,7 +86,7 @@ import sdk.core.base.web.events.type.ProgressEventType;
 import webview.bridge.ErrorEventBridge;
 import webview.bridge.MetaEventBridge;
 import webview.bridge.TrackEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import webview.events.MetaEvent;
 
 import java.io.File;
@@ -391,7 +391,7 @@ public class NativePlaybackTest {
         assertSame(providers.get(1), active.getActiveProvider());
 
         items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(api, 0, new PlaylistItemParser().parseJson(item)));
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(api, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(api, PlayerState.IDLE));
         provider.play();
         idleUntil(() -> !firedAt.isEmpty());
         assertTrue("fired at " + firedAt, firedAt.get(0) >= 1150);
@@ -420,7 +420,7 @@ public class NativePlaybackTest {
         });
         server.start();
         List<ErrorReport> errors = new ArrayList<>();
-        playback.addListener(ErrorLevelEvent.ERROR, (ErrorListener) errors::add);
+        playback.addListener(PlaybackEventType.ERROR, (ErrorListener) errors::add);
         load(0, "p0", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.mp4", "{}").play();
         idleUntil(() -> sent("'error', 'p0', 'IO', 2004, '0'"));
         Exception exception = (Exception) pendingErrors.entries.get(0);
@@ -428,7 +428,7 @@ public class NativePlaybackTest {
 
         // The page reports the error back under the id it was given.
         ((ErrorEventBridge) shadowOf(webView).getJavascriptInterface("PlaybackEventHandler"))
-                .onEvent(ErrorLevelEvent.ERROR.ordinal(), "{\"message\":\"Source error\",\"code\":2004,\"exceptionIdentifier\":0}");
+                .onEvent(PlaybackEventType.ERROR.ordinal(), "{\"message\":\"Source error\",\"code\":2004,\"exceptionIdentifier\":0}");
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(exception, errors.get(0).getException());
         assertEquals(2004, errors.get(0).getCode());

@@ -50,7 +50,7 @@ import player.parser.ParserProvider;
 import sdk.api.media.core.models.ads.AdClient;
 import sdk.core.base.web.events.source.*;
 import sdk.core.base.web.events.type.*;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import webview.events.MetaEvent;
 import webview.events.QualityAction;
 
@@ -119,7 +119,7 @@ public class PageEventsTest {
         PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
         new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler", new PlayerEventParser(),
                 new PlaybackEventSource[]{playback}, new CounterRegistry());
-        PauseEvent pause = hear(playback, "PlaybackEventHandler", ErrorLevelEvent.PAUSE, PauseListener.class,
+        PauseEvent pause = hear(playback, "PlaybackEventHandler", PlaybackEventType.PAUSE, PauseListener.class,
                 "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
         assertEquals(PlayerState.PLAYING, pause.getOldState());
         assertEquals(PauseReason.INTERACTION, pause.getPauseReason());
@@ -167,17 +167,17 @@ public class PageEventsTest {
         assertEquals("720p", visual.getQualityLevel().getLabel());
 
         RelatedEventSource related = new RelatedEventSource(handler);
-        new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", ItemAction.class,
+        new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class,
                 new ItemEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[]{related}, "related");
-        RelatedPlayEvent relatedPlay = hear(related, "RelatedEventHandler", ItemAction.PLAY, RelatedPlayListener.class,
+        RelatedPlayEvent relatedPlay = hear(related, "RelatedEventHandler", RelatedEventType.PLAY, RelatedPlayListener.class,
                 "{\"item\":{\"title\":\"Next\"},\"auto\":false,\"position\":2}");
         assertEquals("Next", relatedPlay.getItem().mediaId);
         assertFalse(relatedPlay.isAuto());
 
         SharingEventSource sharing = new SharingEventSource(handler);
-        new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", PlaybackAction.class,
+        new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", SharingEventType.class,
                 new PlaybackEventParser(), new SharingEventSource[]{sharing}, "sharing");
-        SharingClickEvent click = hear(sharing, "SharingEventHandler", PlaybackAction.CLICK, SharingClickListener.class,
+        SharingClickEvent click = hear(sharing, "SharingEventHandler", SharingEventType.CLICK, SharingClickListener.class,
                 "{\"method\":\"email\"}");
         assertEquals("email", click.getMethod());
 
@@ -246,7 +246,7 @@ public class PageEventsTest {
         registry.entries.put(3, stored);
         ErrorEventBridge bridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
                 new PlayerEventParser(), new PlaybackEventSource[]{playback}, registry);
-        ErrorReport report = hear(playback, "PlaybackEventHandler", ErrorLevelEvent.ERROR, ErrorListener.class,
+        ErrorReport report = hear(playback, "PlaybackEventHandler", PlaybackEventType.ERROR, ErrorListener.class,
                 "{\"message\":\"failed\",\"code\":224003,\"exceptionIdentifier\":3}");
         assertSame(stored, report.getException());
         assertEquals(224003, report.getCode());
@@ -261,14 +261,14 @@ public class PageEventsTest {
     @Test
     public void pluginEventsAreSubscribedOnlyOnceThePluginIsReady() {
         PluginReadyBridge related = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler",
-                ItemAction.class, new ItemEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[0], "related");
+                RelatedEventType.class, new ItemEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[0], "related");
         assertEquals("playerInstance.on('relatedReady', function(params) { relatedPlugin = playerInstance.getPlugin('related');"
                 + " if(relatedPlugin) { relatedPlugin.on('open', function(params) { RelatedEventHandler.onEvent(0,"
                 + " JSON.stringify(params)); });relatedPlugin.on('close', function(params) { RelatedEventHandler.onEvent(1,"
                 + " JSON.stringify(params)); });relatedPlugin.on('play', function(params) { RelatedEventHandler.onEvent(2,"
                 + " JSON.stringify(params)); });} });", related.buildScript());
         PluginReadyBridge sharing = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler",
-                PlaybackAction.class, new PlaybackEventParser(), new SharingEventSource[0], "sharing");
+                SharingEventType.class, new PlaybackEventParser(), new SharingEventSource[0], "sharing");
         assertTrue(sharing.buildScript().startsWith("playerInstance.on('ready', function(params) { sharingPlugin = "));
     }
 

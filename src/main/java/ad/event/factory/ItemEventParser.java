@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.ItemAction;
+import sdk.core.base.web.events.type.RelatedEventType;
 import player.parser.json.PlaylistItemParser;
 import player.events.PlayerEvent;
 import player.events.RelatedCloseEvent;
@@ -28,7 +28,7 @@ extends EventParser {
 
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) throws JSONException {
-        switch (((ItemAction)type).ordinal()) {
+        switch (((RelatedEventType)type).ordinal()) {
             default: {
                 return null;
             }

@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.PlaybackAction;
+import sdk.core.base.web.events.type.SharingEventType;
 import player.events.SharingCloseEvent;
 import player.events.SharingOpenEvent;
 import player.events.PlayerEvent;
@@ -14,7 +14,7 @@ extends EventParser {
     public final PlayerEvent parse(Enum type, JSONObject json) {
         // Ordinal 0 is play, 1 is pause and 2 is stop. Only stop reads the payload. Other ordinals
         // give null.
-        switch (((PlaybackAction)type).ordinal()) {
+        switch (((SharingEventType)type).ordinal()) {
             default: {
                 return null;
             }

@@ -1,7 +1,7 @@
 package ad.event.factory;
 
 import webview.events.ErrorEvent;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import player.PauseReason;
 import player.PlayerState;
 import player.events.AdRequestInfo;
@@ -27,7 +27,7 @@ public final class PlayerEventParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) throws JSONException {
         // A constant from a different enum throws ClassCastException here.
-        ErrorLevelEvent event = (ErrorLevelEvent) e;
+        PlaybackEventType event = (PlaybackEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {

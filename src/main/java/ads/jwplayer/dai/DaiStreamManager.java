@@ -30,7 +30,7 @@ import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.ScriptHost;
 import sdk.core.base.web.events.source.PlayerEventSource;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 
@@ -185,7 +185,7 @@ public final class DaiStreamManager implements
      */
     public final void registerPlayerEvents() {
         ((PlayerEventSource) firstFrameEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((PlayerEventSource) playlistEvents).addListener(ErrorLevelEvent.FIRST_FRAME, this);
+        ((PlayerEventSource) playlistEvents).addListener(PlaybackEventType.FIRST_FRAME, this);
         ((PlayerEventSource) timeEvents).addListener(ProgressEventType.TIME, this);
 
     }
@@ -380,7 +380,7 @@ public final class DaiStreamManager implements
      */
     public final void unregisterPlayerEvents() {
         ((PlayerEventSource) firstFrameEvents).removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((PlayerEventSource) this.playlistEvents).removeListener(ErrorLevelEvent.FIRST_FRAME, this);
+        ((PlayerEventSource) this.playlistEvents).removeListener(PlaybackEventType.FIRST_FRAME, this);
         ((PlayerEventSource) timeEvents).removeListener(ProgressEventType.TIME, this);
     }
 

@@ -24,7 +24,7 @@ import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
 import app.player.events3.ReadyListener;
 import sdk.core.base.web.events.source.PlayerEventSource;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import app.playback.MediaProvider;
 import com.google.android.exoplayer2.util.Util;
@@ -78,7 +78,7 @@ public final class PlayerAdapter implements
     ((ActiveProviderTracker) this.adsRegistry).addListener(this);
 
     ((PlayerEventSource) playEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-    ((PlayerEventSource) adBreakEvents).addListener(ErrorLevelEvent.PLAY, this);
+    ((PlayerEventSource) adBreakEvents).addListener(PlaybackEventType.PLAY, this);
   }
 
   @Override

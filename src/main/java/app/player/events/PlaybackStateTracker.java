@@ -22,7 +22,7 @@ import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.ProgressEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.type.AdEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.SetupEvent;
 
@@ -44,9 +44,9 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
     public PlaybackStateTracker(PlaybackEventSource stateEvents, SessionTracker setup, ItemEventSource playlist,
                                 ProgressEventSource item, AdEventSource adEvents) {
         // All registrations happen here, so the tracker listens from construction on.
-        stateEvents.addListener(ErrorLevelEvent.PLAY, this);
-        stateEvents.addListener(ErrorLevelEvent.ERROR, this);
-        stateEvents.addListener(ErrorLevelEvent.COMPLETE, this);
+        stateEvents.addListener(PlaybackEventType.PLAY, this);
+        stateEvents.addListener(PlaybackEventType.ERROR, this);
+        stateEvents.addListener(PlaybackEventType.COMPLETE, this);
         setup.addListener(SetupEvent.READY, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);

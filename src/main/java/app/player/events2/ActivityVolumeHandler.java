@@ -12,7 +12,7 @@ import player.events.listeners.PauseListener;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.type.AdEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 /**
  * Volume keys control music during playback and go back to the default afterwards; contexts that
@@ -26,8 +26,8 @@ public final class ActivityVolumeHandler implements BeforePlayListener, Complete
     this.context = context;
     // BEFORE_PLAY comes from the ad dispatcher, so only its events set the music stream.
     adSource.addListener(AdEventType.BEFORE_PLAY, this);
-    playerEvents.addListener(ErrorLevelEvent.COMPLETE, this);
-    playerEvents.addListener(ErrorLevelEvent.PAUSE, this);
+    playerEvents.addListener(PlaybackEventType.COMPLETE, this);
+    playerEvents.addListener(PlaybackEventType.PAUSE, this);
   }
 
   @Override

@@ -20,7 +20,7 @@ import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.type.AdEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.SetupEvent;
 import app.playback.ExoVideoPlayer;
@@ -58,7 +58,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
         // Registered last, after every field is assigned, so callbacks never see unset fields.
         adEvents.addListener(AdEventType.AD_BREAK_START, this);
         adEvents.addListener(AdEventType.AD_BREAK_END, this);
-        playerEvents.addListener(ErrorLevelEvent.ERROR, this);
+        playerEvents.addListener(PlaybackEventType.ERROR, this);
         setupEvents.addListener(SetupEvent.SETUP, this);
     }
 

@@ -77,7 +77,7 @@ import sdk.core.base.web.events.type.AudioEventType;
 import sdk.core.base.web.events.type.BufferEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.FullscreenAction;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
@@ -160,15 +160,15 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
         muted = model.isMuted();
 
         // Events
-        playerEvents.addListener(ErrorLevelEvent.BUFFER, this);
+        playerEvents.addListener(PlaybackEventType.BUFFER, this);
         captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
         captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
-        playerEvents.addListener(ErrorLevelEvent.IDLE, this);
-        playerEvents.addListener(ErrorLevelEvent.PAUSE, this);
-        playerEvents.addListener(ErrorLevelEvent.PLAY, this);
-        playerEvents.addListener(ErrorLevelEvent.COMPLETE, this);
-        playerEvents.addListener(ErrorLevelEvent.ERROR, this);
+        playerEvents.addListener(PlaybackEventType.IDLE, this);
+        playerEvents.addListener(PlaybackEventType.PAUSE, this);
+        playerEvents.addListener(PlaybackEventType.PLAY, this);
+        playerEvents.addListener(PlaybackEventType.COMPLETE, this);
+        playerEvents.addListener(PlaybackEventType.ERROR, this);
         setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
@@ -180,7 +180,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
         audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
         volumeEvents.addListener(VolumeAction.MUTE, this);
         volumeEvents.addListener(VolumeAction.VOLUME, this);
-        playerEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
+        playerEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         controlBarEvents.addListener(ControlsEventType.CONTROLBAR_VISIBILITY, this);
         bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, this);
         qualityEvents.addListener(QualityAction.LEVELS_CHANGED, this);

@@ -130,9 +130,9 @@ import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
 import sdk.core.base.web.events.type.FullscreenAction;
-import sdk.core.base.web.events.type.ItemAction;
+import sdk.core.base.web.events.type.RelatedEventType;
 import sdk.core.base.web.events.type.PipEventType;
-import sdk.core.base.web.events.type.PlaybackAction;
+import sdk.core.base.web.events.type.SharingEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.SetupEvent;
@@ -317,12 +317,12 @@ public final class PlayerFactory {
         ItemEventParser itemEventParser = new ItemEventParser(executorQueue);
         // PluginReadyBridge takes one more argument than JsEventBridge, a plain string ("related"
         // here, "sharing" for the next one).
-        PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", ItemAction.class, itemEventParser, relatedDelegates, "related");
+        PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class, itemEventParser, relatedDelegates, "related");
         SharingEventSource sharingSource1 = new SharingEventSource(handler);
         SharingEventSource sharingSource2 = new SharingEventSource(handler);
         SharingEventSource[] sharingDelegates = new SharingEventSource[]{sharingSource1, sharingSource2};
         PlaybackEventParser playbackEventParser = new PlaybackEventParser();
-        PluginReadyBridge shareBridge = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", PlaybackAction.class, playbackEventParser, sharingDelegates, "sharing");
+        PluginReadyBridge shareBridge = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", SharingEventType.class, playbackEventParser, sharingDelegates, "sharing");
         PipEventSource pipSource1 = new PipEventSource(handler);
         PipEventSource pipSource2 = new PipEventSource(handler);
         PipEventSource[] pipDelegates = new PipEventSource[]{pipSource1, pipSource2};

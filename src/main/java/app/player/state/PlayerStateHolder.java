@@ -30,7 +30,7 @@ import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.type.AdEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.SetupEvent;
 
@@ -51,11 +51,11 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
         setup.addListener(SetupEvent.SETUP_ERROR, this);
         setup.addListener(SetupEvent.SETUP, this);
 
-        stateEvents.addListener(ErrorLevelEvent.ERROR, this);
-        stateEvents.addListener(ErrorLevelEvent.PLAY, this);
-        stateEvents.addListener(ErrorLevelEvent.PAUSE, this);
-        stateEvents.addListener(ErrorLevelEvent.IDLE, this);
-        stateEvents.addListener(ErrorLevelEvent.BUFFER, this);
+        stateEvents.addListener(PlaybackEventType.ERROR, this);
+        stateEvents.addListener(PlaybackEventType.PLAY, this);
+        stateEvents.addListener(PlaybackEventType.PAUSE, this);
+        stateEvents.addListener(PlaybackEventType.IDLE, this);
+        stateEvents.addListener(PlaybackEventType.BUFFER, this);
 
         playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);

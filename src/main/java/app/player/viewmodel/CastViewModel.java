@@ -20,7 +20,7 @@ import app.player.events2.PlayerListener;
 import app.player.events2.ReservedMarker;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.FullscreenHost;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.modules.ModuleClassChecker;
 import sdk.core.base.modules.ModuleFlag;
 import player.PlayerState;
@@ -249,8 +249,8 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         super.bind(config);
 
         // The view model listens for IDLE and PLAY only between bind and unbind.
-        mProviders.addListener(ErrorLevelEvent.IDLE, this);
-        mProviders.addListener(ErrorLevelEvent.PLAY, this);
+        mProviders.addListener(PlaybackEventType.IDLE, this);
+        mProviders.addListener(PlaybackEventType.PLAY, this);
     }
 
     /**
@@ -260,8 +260,8 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
     public final void unbind() {
         super.unbind();
 
-        mProviders.removeListener(ErrorLevelEvent.IDLE, this);
-        mProviders.removeListener(ErrorLevelEvent.PLAY, this);
+        mProviders.removeListener(PlaybackEventType.IDLE, this);
+        mProviders.removeListener(PlaybackEventType.PLAY, this);
     }
 
     /**

@@ -14,7 +14,7 @@ import sdk.core.base.web.events.source.FullscreenHost;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.SetupEvent;
 
@@ -59,7 +59,7 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
 
         // These subscriptions last from bind to unbind.
         setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
-        errorEvents.addListener(ErrorLevelEvent.ERROR, this);
+        errorEvents.addListener(PlaybackEventType.ERROR, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
 
         // An empty message with code -1 means no error. onPlaylistItem uses the same pair.
@@ -72,7 +72,7 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
         super.unbind();
 
         setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
-        errorEvents.removeListener(ErrorLevelEvent.ERROR, this);
+        errorEvents.removeListener(PlaybackEventType.ERROR, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 

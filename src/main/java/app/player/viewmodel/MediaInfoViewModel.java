@@ -33,7 +33,7 @@ import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.FullscreenAction;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.SetupEvent;
@@ -102,8 +102,8 @@ public final class MediaInfoViewModel extends BaseViewModel
 
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        mediaEvents.addListener(ErrorLevelEvent.PLAY, this);
-        mediaEvents.addListener(ErrorLevelEvent.BUFFER, this);
+        mediaEvents.addListener(PlaybackEventType.PLAY, this);
+        mediaEvents.addListener(PlaybackEventType.BUFFER, this);
 
         sessionTracker.addListener(SetupEvent.READY, this);
         sessionTracker.addListener(SetupEvent.SETUP_ERROR, this);
@@ -126,7 +126,7 @@ public final class MediaInfoViewModel extends BaseViewModel
         super.unbind();
 
         // Mirrors the ten subscriptions made in bind, in a different order.
-        mediaEvents.removeListener(ErrorLevelEvent.PLAY, this);
+        mediaEvents.removeListener(PlaybackEventType.PLAY, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 
@@ -134,7 +134,7 @@ public final class MediaInfoViewModel extends BaseViewModel
         sessionTracker.removeListener(SetupEvent.SETUP_ERROR, this);
 
         adEvents.removeListener(AdEventType.BEFORE_PLAY, this);
-        mediaEvents.removeListener(ErrorLevelEvent.BUFFER, this);
+        mediaEvents.removeListener(PlaybackEventType.BUFFER, this);
 
         fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
         castEvents.removeListener(CastEventType.CAST, this);

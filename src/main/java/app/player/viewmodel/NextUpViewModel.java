@@ -32,7 +32,7 @@ import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.ViewableAction;
@@ -109,7 +109,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
 
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.mediaEvents.addListener(ErrorLevelEvent.ERROR, this);
+        this.mediaEvents.addListener(PlaybackEventType.ERROR, this);
         this.progressEvents.addListener(ProgressEventType.SEEK, this);
         this.progressEvents.addListener(ProgressEventType.TIME, this);
         this.viewableEvents.addListener(ViewableAction.VIEWABLE, this);
@@ -126,7 +126,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         this.progressEvents.removeListener(ProgressEventType.SEEK, this);
         this.progressEvents.removeListener(ProgressEventType.TIME, this);
         this.viewableEvents.removeListener(ViewableAction.VIEWABLE, this);
-        this.mediaEvents.removeListener(ErrorLevelEvent.ERROR, this);
+        this.mediaEvents.removeListener(PlaybackEventType.ERROR, this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import sdk.core.base.web.events.source.FullscreenHost;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 
@@ -89,7 +89,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         super.bind(playerConfig);
         // Reset before loading so that a config with a single rate leaves the submenu hidden.
         this.availability.m(false);
-        this.rateEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
+        this.rateEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.timeEvents.addListener(ProgressEventType.TIME, this);
         loadRates(playerConfig);
@@ -98,7 +98,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     @Override
     public final void unbind() {
         super.unbind();
-        this.rateEvents.removeListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
+        this.rateEvents.removeListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         this.timeEvents.removeListener(ProgressEventType.TIME, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
     }

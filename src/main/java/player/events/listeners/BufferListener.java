@@ -4,7 +4,7 @@ import player.events.BufferEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.BUFFER ("buffer") from PlaybackEventSource.
+ * Hears PlaybackEventType.BUFFER ("buffer") from PlaybackEventSource.
  */
 public interface BufferListener extends PlayerEventListener {
 

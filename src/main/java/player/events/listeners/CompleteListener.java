@@ -4,7 +4,7 @@ import player.events.CompleteEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.COMPLETE ("complete") from PlaybackEventSource.
+ * Hears PlaybackEventType.COMPLETE ("complete") from PlaybackEventSource.
  */
 public interface CompleteListener extends PlayerEventListener {
 

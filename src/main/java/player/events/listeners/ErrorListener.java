@@ -4,7 +4,7 @@ import player.events.ErrorReport;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.ERROR ("error") from PlaybackEventSource.
+ * Hears PlaybackEventType.ERROR ("error") from PlaybackEventSource.
  */
 public interface ErrorListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.AdRequestInfo;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.FIRST_FRAME ("firstFrame") from PlaybackEventSource.
+ * Hears PlaybackEventType.FIRST_FRAME ("firstFrame") from PlaybackEventSource.
  */
 public interface FirstFrameListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.IdleEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.IDLE ("idle") from PlaybackEventSource.
+ * Hears PlaybackEventType.IDLE ("idle") from PlaybackEventSource.
  */
 public interface IdleListener extends PlayerEventListener {
 

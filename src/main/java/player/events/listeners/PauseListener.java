@@ -4,7 +4,7 @@ import player.events.PauseEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.PAUSE ("pause") from PlaybackEventSource.
+ * Hears PlaybackEventType.PAUSE ("pause") from PlaybackEventSource.
  */
 public interface PauseListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.PlayEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.PLAY ("play") from PlaybackEventSource.
+ * Hears PlaybackEventType.PLAY ("play") from PlaybackEventSource.
  */
 public interface PlayListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.PlaybackRateChangedEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.PLAYBACK_RATE_CHANGED ("playbackRateChanged") from PlaybackEventSource.
+ * Hears PlaybackEventType.PLAYBACK_RATE_CHANGED ("playbackRateChanged") from PlaybackEventSource.
  */
 public interface PlaybackRateChangedListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.RelatedCloseEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ItemAction.CLOSE ("close") from RelatedEventSource.
+ * Hears RelatedEventType.CLOSE ("close") from RelatedEventSource.
  */
 public interface RelatedCloseListener extends PlayerEventListener {
 

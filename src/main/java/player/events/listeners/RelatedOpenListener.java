@@ -4,7 +4,7 @@ import player.events.RelatedOpenEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ItemAction.OPEN ("open") from RelatedEventSource.
+ * Hears RelatedEventType.OPEN ("open") from RelatedEventSource.
  */
 public interface RelatedOpenListener extends PlayerEventListener {
 

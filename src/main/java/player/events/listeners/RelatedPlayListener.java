@@ -4,7 +4,7 @@ import player.events.RelatedPlayEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ItemAction.PLAY ("play") from RelatedEventSource.
+ * Hears RelatedEventType.PLAY ("play") from RelatedEventSource.
  */
 public interface RelatedPlayListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.SharingClickEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears PlaybackAction.CLICK ("click") from SharingEventSource.
+ * Hears SharingEventType.CLICK ("click") from SharingEventSource.
  */
 public interface SharingClickListener extends PlayerEventListener {
 

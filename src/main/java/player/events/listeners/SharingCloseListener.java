@@ -4,7 +4,7 @@ import player.events.SharingCloseEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears PlaybackAction.CLOSE ("close") from SharingEventSource.
+ * Hears SharingEventType.CLOSE ("close") from SharingEventSource.
  */
 public interface SharingCloseListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.SharingOpenEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears PlaybackAction.OPEN ("open") from SharingEventSource.
+ * Hears SharingEventType.OPEN ("open") from SharingEventSource.
  */
 public interface SharingOpenListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.WarningReport;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ErrorLevelEvent.WARNING ("warning") from PlaybackEventSource.
+ * Hears PlaybackEventType.WARNING ("warning") from PlaybackEventSource.
  */
 public interface WarningListener extends PlayerEventListener {
 

@@ -13,7 +13,7 @@ import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import app.player.viewmodel.PlaybackViewModel;
 
@@ -273,10 +273,10 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 
 	@Override
 	public final void m() {
-		this.eventBus.removeListener(ErrorLevelEvent.PLAY, this);
-		this.eventBus.removeListener(ErrorLevelEvent.ERROR, this);
-		this.eventBus.removeListener(ErrorLevelEvent.PAUSE, this);
-		this.eventBus.removeListener(ErrorLevelEvent.IDLE, this);
+		this.eventBus.removeListener(PlaybackEventType.PLAY, this);
+		this.eventBus.removeListener(PlaybackEventType.ERROR, this);
+		this.eventBus.removeListener(PlaybackEventType.PAUSE, this);
+		this.eventBus.removeListener(PlaybackEventType.IDLE, this);
 		this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 		this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
 		this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
@@ -301,10 +301,10 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 		// Must follow the timeout adjustment so defaultTimeout picks up the recommended value.
 		this.onAccessibilityStateChanged(this.accessibilityManager.isEnabled());
 		this.accessibilityManager.addAccessibilityStateChangeListener(this);
-		eventBus.addListener(ErrorLevelEvent.PLAY, this);
-		eventBus.addListener(ErrorLevelEvent.ERROR, this);
-		eventBus.addListener(ErrorLevelEvent.PAUSE, this);
-		eventBus.addListener(ErrorLevelEvent.IDLE, this);
+		eventBus.addListener(PlaybackEventType.PLAY, this);
+		eventBus.addListener(PlaybackEventType.ERROR, this);
+		eventBus.addListener(PlaybackEventType.PAUSE, this);
+		eventBus.addListener(PlaybackEventType.IDLE, this);
 		playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 		adEvents.addListener(AdEventType.AD_BREAK_START, this);
 		adEvents.addListener(AdEventType.AD_BREAK_END, this);

@@ -19,7 +19,7 @@ import player.events.PauseEvent;
 import player.events.PlayEvent;
 import player.events.PlayerEvent;
 import sdk.core.base.web.events.type.AdEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventParsersTest {
@@ -56,16 +56,16 @@ public class EventParsersTest {
                 + "\"loadTime\":1.5,\"message\":\"m\",\"code\":5,\"exceptionIdentifier\":2,\"playbackRate\":1.25}");
         List<String> expected = Arrays.asList("PlayEvent", "PauseEvent", "BufferEvent", "IdleEvent", "CompleteEvent",
                 "AdRequestInfo", "ErrorEvent", "WarningReport", "PlaybackRateChangedEvent");
-        for (ErrorLevelEvent type : ErrorLevelEvent.values()) {
+        for (PlaybackEventType type : PlaybackEventType.values()) {
             assertEquals(type.name(), expected.get(type.ordinal()), parser.parse(type, json).getClass().getSimpleName());
         }
-        assertEquals(PlayerState.BUFFERING, ((PlayEvent) parser.parse(ErrorLevelEvent.PLAY, json)).getOldState());
-        assertEquals("STALLED", ((BufferEvent) parser.parse(ErrorLevelEvent.BUFFER, json)).getBufferReason().name());
+        assertEquals(PlayerState.BUFFERING, ((PlayEvent) parser.parse(PlaybackEventType.PLAY, json)).getOldState());
+        assertEquals("STALLED", ((BufferEvent) parser.parse(PlaybackEventType.BUFFER, json)).getBufferReason().name());
 
         for (String[] reason : new String[][]{{"interaction", "INTERACTION"}, {"Clickthrough", "CLICKTHROUGH"},
                 {"viewable", "VIEWABLE"}, {"background", "BACKGROUND"}, {"sleepy", "UNKNOWN"}}) {
             json.put("pauseReason", reason[0]);
-            assertEquals(reason[1], ((PauseEvent) parser.parse(ErrorLevelEvent.PAUSE, json)).getPauseReason().name());
+            assertEquals(reason[1], ((PauseEvent) parser.parse(PlaybackEventType.PAUSE, json)).getPauseReason().name());
         }
     }
 }

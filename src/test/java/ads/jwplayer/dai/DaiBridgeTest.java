@@ -42,7 +42,7 @@ import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.type.ProgressEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -134,7 +134,7 @@ public class DaiBridgeTest {
         assertEquals("{\"start\":60,\"end\":75}", page.getPreviousCuePointForStreamTime(100));
 
         // The content plays at 5 s (in the pre-roll), 40 s (in no cue), 65 s and 125 s.
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(null, PlayerState.IDLE));
         int[] breakEvents = {1, 2, 3, 5};
         int[] seconds = {5, 40, 65, 125};
         for (int i = 0; i < seconds.length; i++) {
@@ -149,7 +149,7 @@ public class DaiBridgeTest {
     @Test
     public void aPausedStreamAdResumes() throws Exception {
         requestStream();
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(null, PlayerState.IDLE));
         playAt(5);
         PageScripts.idleUntil(() -> breaks().size() == 1);
         page.pauseAd(false);

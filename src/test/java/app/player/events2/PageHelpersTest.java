@@ -34,7 +34,7 @@ import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SessionTracker;
 import sdk.core.base.web.events.type.SetupEvent;
 import webview.bridge.ErrorEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageHelpersTest {
@@ -65,7 +65,7 @@ public class PageHelpersTest {
     public void thePageConsoleErrorsReachTheErrorListeners() {
         PlaybackEventSource playback = new PlaybackEventSource(handler, null, null);
         List<ErrorReport> errors = new ArrayList<>();
-        playback.addListener(ErrorLevelEvent.ERROR, (ErrorListener) errors::add);
+        playback.addListener(PlaybackEventType.ERROR, (ErrorListener) errors::add);
         ErrorEventBridge errorBridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
                 new PlayerEventParser(), new PlaybackEventSource[]{playback}, new CounterRegistry());
         ParserSet parsers = new ParserSet(null, null, playback, null, null, null, null, null, null, null, null, null,

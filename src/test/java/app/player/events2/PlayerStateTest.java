@@ -37,7 +37,7 @@ import sdk.core.base.web.events.source.*;
 import sdk.core.base.web.events.type.*;
 import webview.bridge.ErrorEventBridge;
 import webview.bridge.JsEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 /** Page events, sent through the bridges PlayerFactory builds, move the player's state holders. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class PlayerStateTest {
         assertEquals(2, tracker.items.size());
         assertEquals(1, tracker.currentIndex);
 
-        page("PlaybackEventHandler", ErrorLevelEvent.PLAY, "{\"oldstate\":\"idle\"}");
+        page("PlaybackEventHandler", PlaybackEventType.PLAY, "{\"oldstate\":\"idle\"}");
         page("SeekEventHandler", ProgressEventType.TIME, "{\"position\":12.5,\"duration\":60}");
         page("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":40}");
         page("VolumeEventHandler", VolumeAction.MUTE, "{\"mute\":true}");
@@ -102,7 +102,7 @@ public class PlayerStateTest {
         assertEquals(40, tracker.volume, 0);
 
         page("SeekEventHandler", ProgressEventType.SEEKED, "{\"position\":30}");
-        page("PlaybackEventHandler", ErrorLevelEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
+        page("PlaybackEventHandler", PlaybackEventType.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
         assertEquals(30, tracker.position, 0);
         assertEquals(PlayerState.PAUSED, tracker.state);
         assertEquals(PlayerState.PAUSED, holder.state.getValue());
@@ -130,9 +130,9 @@ public class PlayerStateTest {
         assertTrue(transitions.isItemTransition());
         page("PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"B\"}}");
         assertFalse(transitions.isItemTransition());
-        page("PlaybackEventHandler", ErrorLevelEvent.COMPLETE, "{}");
+        page("PlaybackEventHandler", PlaybackEventType.COMPLETE, "{}");
         assertTrue(transitions.isItemTransition());
-        page("PlaybackEventHandler", ErrorLevelEvent.PLAY, "{\"oldstate\":\"idle\"}");
+        page("PlaybackEventHandler", PlaybackEventType.PLAY, "{\"oldstate\":\"idle\"}");
         assertFalse(transitions.isItemTransition());
     }
 
@@ -142,10 +142,10 @@ public class PlayerStateTest {
         new ActivityVolumeHandler(activity, playback, ads);
         page("AdvertisingEventHandler", AdEventType.BEFORE_PLAY, "{}");
         assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
-        page("PlaybackEventHandler", ErrorLevelEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
+        page("PlaybackEventHandler", PlaybackEventType.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
         assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.getVolumeControlStream());
         page("AdvertisingEventHandler", AdEventType.BEFORE_PLAY, "{}");
-        page("PlaybackEventHandler", ErrorLevelEvent.COMPLETE, "{}");
+        page("PlaybackEventHandler", PlaybackEventType.COMPLETE, "{}");
         assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.getVolumeControlStream());
     }
 }

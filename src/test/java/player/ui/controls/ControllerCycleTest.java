@@ -163,7 +163,7 @@ import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
 import sdk.core.base.web.events.type.SetupEvent;
 import webview.bridge.ErrorEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 /**
  * The player controller, picture in picture, the controls manager and its view models, built as
@@ -416,7 +416,7 @@ public class ControllerCycleTest {
     public void pauseAndResumeOfTheActivityPauseAndResumeAPlayingPlayer() {
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
         ready();
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(null, PlayerState.IDLE));
         idle();
 
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
@@ -427,7 +427,7 @@ public class ControllerCycleTest {
         assertEquals("playerInstance.play();", lastScript());
 
         // A paused player stays paused.
-        playback.onEvent(ErrorLevelEvent.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
+        playback.onEvent(PlaybackEventType.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
         idle();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
@@ -493,10 +493,10 @@ public class ControllerCycleTest {
         idle();
         assertEquals("playerInstance.play();", lastScript());
 
-        playback.onEvent(ErrorLevelEvent.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
+        playback.onEvent(PlaybackEventType.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
         idle();
         assertTrue(center.isPlayButtonVisible.getValue());
-        playback.onEvent(ErrorLevelEvent.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
+        playback.onEvent(PlaybackEventType.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
         idle();
         assertTrue(center.isErrorVisible.getValue());
         assertFalse(center.isPlayButtonVisible.getValue());
@@ -535,7 +535,7 @@ public class ControllerCycleTest {
 
         // In fullscreen the media info stays on, buffering or not.
         fullscreen.onEvent(FullscreenAction.FULLSCREEN, new FullscreenEvent(null, true));
-        playback.onEvent(ErrorLevelEvent.BUFFER, new BufferEvent(null, PlayerState.PLAYING, BufferReason.LOADING));
+        playback.onEvent(PlaybackEventType.BUFFER, new BufferEvent(null, PlayerState.PLAYING, BufferReason.LOADING));
         idle();
         assertTrue((Boolean) info.getAttachedState().getValue());
     }
@@ -600,7 +600,7 @@ public class ControllerCycleTest {
         assertEquals("1.0", rates.selected.getValue());
         assertTrue((Boolean) rates.getVisibleLive().getValue());
 
-        playback.onEvent(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, new PlaybackRateChangedEvent(null, 1.5));
+        playback.onEvent(PlaybackEventType.PLAYBACK_RATE_CHANGED, new PlaybackRateChangedEvent(null, 1.5));
         idle();
         assertEquals("1.5", rates.selected.getValue());
         // A new item rebuilds the menu at the rate the page plays at.
@@ -619,7 +619,7 @@ public class ControllerCycleTest {
     public void controlsHideAfterTheDelayAndStayWhileTheUserInteracts() {
         PlaybackViewModel bar = model(ControlElement.CONTROLBAR);
         bind(new PlayerConfig.Builder().build());
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(null, PlayerState.IDLE));
         bar.setAttached(true);
         idle();
         assertTrue((Boolean) bar.getAttachedState().getValue());
@@ -656,7 +656,7 @@ public class ControllerCycleTest {
         assertEquals(3, params.getActions().size());
         // Playing offers pause, and paused offers play.
         assertEquals(R.drawable.exo_icon_pause, params.getActions().get(1).getIcon().getResId());
-        playback.onEvent(ErrorLevelEvent.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
+        playback.onEvent(PlaybackEventType.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
         idle();
         assertEquals(R.drawable.exo_icon_play, activity.latest.getActions().get(1).getIcon().getResId());
         assertEquals(0, params.getSourceRectHint().left);

@@ -43,7 +43,7 @@ import webview.bridge.ErrorEventBridge;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.type.AdEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import app.player.events2.LoaderHolder;
 import android.app.Dialog;
 
@@ -118,8 +118,8 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
     public final void registerActivity(Activity activity, Dialog dialog) {
         AdEventType adBreakEnd = AdEventType.AD_BREAK_END;
         AdEventType adBreakStart = AdEventType.AD_BREAK_START;
-        ErrorLevelEvent pauseEvent = ErrorLevelEvent.PAUSE;
-        ErrorLevelEvent playEvent = ErrorLevelEvent.PLAY;
+        PlaybackEventType pauseEvent = PlaybackEventType.PAUSE;
+        PlaybackEventType playEvent = PlaybackEventType.PLAY;
         ControlsManager centerManager = this.controlsStore;
         ControlElement centerElement = ControlElement.CENTER_CONTROLS;
 		// An absent entry gives null; an entry of another type fails the cast with

@@ -16,7 +16,7 @@ import player.parser.json.PlaylistItemParser;
 import webview.bridge.ErrorEventBridge;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.ItemEventSource;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import app.player.core.related.events.RelatedFeedEvent;
 import app.player.core.related.events.RelatedItemEvent;
@@ -213,7 +213,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
         this.relatedConfig = relatedConfig;
         this.defaultFeedUrl = relatedConfig.file;
         this.feedUrl = relatedConfig.file;
-        this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
+        this.eventBus.addListener(PlaybackEventType.ERROR, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST, this);
         this.pendingPlaylist = false;
@@ -411,7 +411,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     @Override
     public final void onError(ErrorReport errorReport) {
         // Subscribes to error, playlist item and playlist events.
-        this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
+        this.eventBus.addListener(PlaybackEventType.ERROR, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST, this);
     }

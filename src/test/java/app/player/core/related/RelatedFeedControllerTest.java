@@ -42,7 +42,7 @@ import sdk.core.base.web.events.source.ItemEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import webview.bridge.ErrorEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import webview.listeners.EventListener;
 
 /** The related feed: fetched after the last playlist item starts, then played in discovery mode. */
@@ -164,7 +164,7 @@ public class RelatedFeedControllerTest {
     public void anItemsOwnJsonFeedWinsAndAMissingFeedIsAWarning() throws Exception {
         controller.setConfig(new RelatedConfig(base + "/missing.xml", null));
         List<WarningReport> warnings = new ArrayList<>();
-        playback.addListener(ErrorLevelEvent.WARNING, (WarningListener) warnings::add);
+        playback.addListener(PlaybackEventType.WARNING, (WarningListener) warnings::add);
 
         start(Arrays.asList(item("Only", "o", base + "/feed.json")), 0);
         await(() -> controller.mode.equals("discovery"));

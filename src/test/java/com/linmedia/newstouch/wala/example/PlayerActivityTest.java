@@ -62,7 +62,7 @@ import sdk.core.base.web.events.type.SetupEvent;
 import sdk.core.model.data.media.ads.dai.AdSchedule;
 import sdk.player.control.JsSetup;
 import webview.bridge.JsEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import webview.events.MetaEvent;
 import webview.events.QualityAction;
 
@@ -156,11 +156,11 @@ public class PlayerActivityTest {
                 + "\"file\":\"https://example.com/first.mp4\"},{\"title\":\"Second clip\",\"file\":\"https://example.com/second.mp4\"}]}");
         page("PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM,
                 "{\"index\":1,\"item\":{\"title\":\"Second clip\",\"file\":\"https://example.com/second.mp4\"}}");
-        page("PlaybackEventHandler", ErrorLevelEvent.PLAY, "{\"oldstate\":\"buffering\"}");
+        page("PlaybackEventHandler", PlaybackEventType.PLAY, "{\"oldstate\":\"buffering\"}");
         page("SeekEventHandler", ProgressEventType.TIME, "{\"position\":1.5,\"duration\":30}");
         page("AdvertisingEventHandler", AdEventType.AD_PLAY,
                 "{\"creativetype\":\"video/mp4\",\"newstate\":\"playing\",\"oldstate\":\"buffering\",\"tag\":\"preroll\"}");
-        page("PlaybackEventHandler", ErrorLevelEvent.ERROR, "{\"message\":\"Cannot load\",\"code\":232011}");
+        page("PlaybackEventHandler", PlaybackEventType.ERROR, "{\"message\":\"Cannot load\",\"code\":232011}");
         assertEquals(Arrays.asList("playlistItem 1", "play", "time 1.5 / 30.0", "adPlay preroll",
                 "error 232011 Cannot load"), activity.heard);
     }

@@ -21,10 +21,10 @@ import player.events.listeners.PauseListener;
 import player.events.listeners.PlayListener;
 import player.events.listeners.PlaybackRateChangedListener;
 import player.events.listeners.WarningListener;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 /**
- * Hands the playback events (ErrorLevelEvent) to the listeners registered for each type.
+ * Hands the playback events (PlaybackEventType) to the listeners registered for each type.
  */
 public final class PlaybackEventSource extends PlayerEventSource {
 
@@ -38,7 +38,7 @@ public final class PlaybackEventSource extends PlayerEventSource {
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((ErrorLevelEvent) type) {
+        switch ((PlaybackEventType) type) {
             case PLAY:
                 ((PlayListener) listener).onPlay((PlayEvent) event);
                 break;

@@ -9,10 +9,10 @@ import player.events.RelatedPlayEvent;
 import player.events.listeners.RelatedCloseListener;
 import player.events.listeners.RelatedOpenListener;
 import player.events.listeners.RelatedPlayListener;
-import sdk.core.base.web.events.type.ItemAction;
+import sdk.core.base.web.events.type.RelatedEventType;
 
 /**
- * Hands the related plugin events (ItemAction) to the listeners registered for each type.
+ * Hands the related plugin events (RelatedEventType) to the listeners registered for each type.
  */
 public final class RelatedEventSource extends PlayerEventSource {
 
@@ -22,7 +22,7 @@ public final class RelatedEventSource extends PlayerEventSource {
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((ItemAction) type) {
+        switch ((RelatedEventType) type) {
             case OPEN:
                 ((RelatedOpenListener) listener).onRelatedOpen((RelatedOpenEvent) event);
                 break;

@@ -9,10 +9,10 @@ import player.events.SharingOpenEvent;
 import player.events.listeners.SharingClickListener;
 import player.events.listeners.SharingCloseListener;
 import player.events.listeners.SharingOpenListener;
-import sdk.core.base.web.events.type.PlaybackAction;
+import sdk.core.base.web.events.type.SharingEventType;
 
 /**
- * Hands the sharing plugin events (PlaybackAction) to the listeners registered for each type.
+ * Hands the sharing plugin events (SharingEventType) to the listeners registered for each type.
  */
 public final class SharingEventSource extends PlayerEventSource {
 
@@ -22,7 +22,7 @@ public final class SharingEventSource extends PlayerEventSource {
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((PlaybackAction) type) {
+        switch ((SharingEventType) type) {
             case OPEN:
                 ((SharingOpenListener) listener).onSharingOpen((SharingOpenEvent) event);
                 break;

@@ -3,17 +3,17 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The related plugin events of the web player page; each constant carries the page's event name. Parsers
+ * The sharing plugin events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum ItemAction implements NamedEvent {
+public enum SharingEventType implements NamedEvent {
     OPEN("open"),
     CLOSE("close"),
-    PLAY("play");
+    CLICK("click");
 
     private final String eventName;
 
-    ItemAction(String eventName) {
+    SharingEventType(String eventName) {
         this.eventName = eventName;
     }
 

@@ -3,17 +3,17 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The sharing plugin events of the web player page; each constant carries the page's event name. Parsers
+ * The related plugin events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum PlaybackAction implements NamedEvent {
+public enum RelatedEventType implements NamedEvent {
     OPEN("open"),
     CLOSE("close"),
-    CLICK("click");
+    PLAY("play");
 
     private final String eventName;
 
-    PlaybackAction(String eventName) {
+    RelatedEventType(String eventName) {
         this.eventName = eventName;
     }
 

@@ -4,7 +4,7 @@ package webview.events;
  * The playback events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum ErrorLevelEvent implements NamedEvent {
+public enum PlaybackEventType implements NamedEvent {
     PLAY("play"),
     PAUSE("pause"),
     BUFFER("buffer"),
@@ -17,7 +17,7 @@ public enum ErrorLevelEvent implements NamedEvent {
 
     private final String eventName;
 
-    ErrorLevelEvent(String eventName) {
+    PlaybackEventType(String eventName) {
         this.eventName = eventName;
     }
 
