@@ -13,7 +13,7 @@ import app.core.sdk.api.events.ViewableLostEvent;
 import app.ads.bridge.player.events.sources.EventListener;
 import app.ads.bridge.player.events.sources.PlayerEventSource;
 import app.ads.bridge.player.events.types.AdEventType;
-import app.ads.bridge.player.events.types.ViewableAction;
+import app.ads.bridge.player.events.types.ViewableEventType;
 
 /**
  * Runs the callback after onViewable has been seen and the playback state has stayed viewable for
@@ -45,7 +45,7 @@ public final class ViewabilityTracker implements AdStartListener, ViewableLostLi
         this.adPlaying = false;
         this.adEvents = adEventSource;
         this.viewabilityEvents = viewabilityEventSource;
-        ((EventListener) viewabilityEventSource).addListener(ViewableAction.VIEWABLE, this);
+        ((EventListener) viewabilityEventSource).addListener(ViewableEventType.VIEWABLE, this);
         EventListener adListenerSource = (EventListener) adEventSource;
         adListenerSource.addListener(AdEventType.AD_COMPLETE, this);
         adListenerSource.addListener(AdEventType.AD_PAUSE, this);
@@ -92,7 +92,7 @@ public final class ViewabilityTracker implements AdStartListener, ViewableLostLi
         ((EventListener) this.adEvents).removeListener(AdEventType.AD_COMPLETE, this);
         ((EventListener) this.adEvents).removeListener(AdEventType.AD_PAUSE, this);
         ((EventListener) this.adEvents).removeListener(AdEventType.AD_PLAY, this);
-        ((EventListener) this.viewabilityEvents).removeListener(ViewableAction.VIEWABLE, this);
+        ((EventListener) this.viewabilityEvents).removeListener(ViewableEventType.VIEWABLE, this);
     }
 
     @Override

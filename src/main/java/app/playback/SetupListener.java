@@ -3,8 +3,8 @@ package app.playback;
 import app.player.javascript.ReadyCallback;
 import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.source.SetupEventSource;
 
 /**
  * Registers itself for SETUP when constructed.
@@ -13,8 +13,8 @@ public final class SetupListener implements SetupCallback {
 
     ReadyCallback session = null;
 
-    public SetupListener(SessionTracker sessionTracker) {
-        sessionTracker.addListener(SetupEvent.SETUP, this);
+    public SetupListener(SetupEventSource sessionTracker) {
+        sessionTracker.addListener(SetupEventType.SETUP, this);
     }
 
     @Override

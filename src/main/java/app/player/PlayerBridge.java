@@ -35,16 +35,16 @@ import sdk.core.base.web.events.source.AudioEventSource;
 import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
 import sdk.core.base.web.events.source.MetadataEventSource;
 import sdk.core.base.web.events.source.PipEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.RelatedEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SharingEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
@@ -55,17 +55,17 @@ import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
 import webview.events.PlaybackEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
-import webview.events.MetaEvent;
+import sdk.core.base.web.events.type.FullscreenEventType;
+import webview.events.MetadataEventType;
 import sdk.core.base.web.events.type.PipEventType;
 import sdk.core.base.web.events.type.SharingEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import webview.events.QualityAction;
+import webview.events.QualityEventType;
 import sdk.core.base.web.events.type.RelatedEventType;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.type.ViewableAction;
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.type.ViewableEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 import player.AdsManager2;
 import app.player.core.api.config.PlayerConfig;
@@ -117,9 +117,9 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     private AudioEventSource audioEvents;
     private BufferEventSource bufferEvents;
     private CaptionsEventSource captionEvents;
-    private FullscreenHost controlEvents;
+    private ControlsEventSource controlEvents;
     private MetadataEventSource metaEvents;
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private QualityEventSource levelEvents;
     private RelatedEventSource playEvents;
     private SharingEventSource clickEvents;
@@ -127,7 +127,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     private SeekEventSource seekEvents;
     private ViewabilityEventSource viewableEvents;
     private VolumeEventSource shareEvents;
-    private SessionTracker readyEvents;
+    private SetupEventSource readyEvents;
     private FullscreenEventSource fullscreenEvents;
     private CastEventSource castEvents;
     private UiPresenter streamNotifier;
@@ -158,13 +158,13 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
                         AudioEventSource audioEvents,
                         BufferEventSource bufferEvents,
                         CaptionsEventSource captionEvents,
-                        FullscreenHost controlEvents,
+                        ControlsEventSource controlEvents,
                         MetadataEventSource metaEvents,
-                        ItemEventSource playlistEvents,
+                        PlaylistEventSource playlistEvents,
                         QualityEventSource levelEvents,
                         RelatedEventSource playEvents,
                         SharingEventSource clickEvents,
-                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g.c playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
+                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SetupEventSource readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g.c playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
         this.handler = handler;
         this.webView = webView;
         this.viewConfig = viewConfig;
@@ -307,9 +307,9 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
                 return captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, jsonObject);
 
             case META:
-                return metaEvents.addListener(MetaEvent.META, jsonObject);
+                return metaEvents.addListener(MetadataEventType.META, jsonObject);
             case METADATA_CUE_PARSED:
-                return metaEvents.addListener(MetaEvent.METADATA_CUE_PARSED, jsonObject);
+                return metaEvents.addListener(MetadataEventType.METADATA_CUE_PARSED, jsonObject);
 
             case BUFFER_CHANGE:
                 return bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, jsonObject);
@@ -333,7 +333,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case PLAYBACK_RATE_CHANGED:
                 return completionListener.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, jsonObject);
             case VIEWABLE:
-                return viewableEvents.addListener(ViewableAction.VIEWABLE, jsonObject);
+                return viewableEvents.addListener(ViewableEventType.VIEWABLE, jsonObject);
 
             // These three cases cast the listener, so it must implement the matching metadata
             // listener interface or the call throws ClassCastException. They add straight to a
@@ -357,9 +357,9 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case PIP_CLOSE:
                 return openEvents.addListener(PipEventType.CLOSE, jsonObject);
             case READY:
-                return readyEvents.addListener(SetupEvent.READY, jsonObject);
+                return readyEvents.addListener(SetupEventType.READY, jsonObject);
             case SETUP_ERROR:
-                return readyEvents.addListener(SetupEvent.SETUP_ERROR, jsonObject);
+                return readyEvents.addListener(SetupEventType.SETUP_ERROR, jsonObject);
             case PLAYLIST:
                 return playlistEvents.addListener(PlaylistEventType.PLAYLIST, jsonObject);
             case PLAYLIST_ITEM:
@@ -383,23 +383,23 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case TIME:
                 return seekEvents.addListener(ProgressEventType.TIME, jsonObject);
             case FULLSCREEN:
-                return fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, jsonObject);
+                return fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, jsonObject);
             case CAST:
                 return castEvents.addListener(CastEventType.CAST, jsonObject);
             case LEVELS:
-                return levelEvents.addListener(QualityAction.LEVELS, jsonObject);
+                return levelEvents.addListener(QualityEventType.LEVELS, jsonObject);
             case LEVELS_CHANGED:
-                return levelEvents.addListener(QualityAction.LEVELS_CHANGED, jsonObject);
+                return levelEvents.addListener(QualityEventType.LEVELS_CHANGED, jsonObject);
             case VISUAL_QUALITY:
-                return levelEvents.addListener(QualityAction.VISUAL_QUALITY, jsonObject);
+                return levelEvents.addListener(QualityEventType.VISUAL_QUALITY, jsonObject);
             case AUDIO_TRACKS:
                 return audioEvents.addListener(AudioEventType.AUDIO_TRACKS, jsonObject);
 
             case MUTE:
                 // Mute and volume are served by shareEvents.
-                return shareEvents.addListener(VolumeAction.MUTE, jsonObject);
+                return shareEvents.addListener(VolumeEventType.MUTE, jsonObject);
             case VOLUME:
-                return shareEvents.addListener(VolumeAction.VOLUME, jsonObject);
+                return shareEvents.addListener(VolumeEventType.VOLUME, jsonObject);
             case AUDIO_TRACK_CHANGED:
                 return audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, jsonObject);
             case AD_BREAK_START:

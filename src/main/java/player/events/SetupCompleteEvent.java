@@ -4,7 +4,7 @@ import app.player.core.api.config.PlayerConfig;
 import player.AdsManager2;
 
 /**
- * The player was set up with this config (SetupEvent.SETUP, sent by the controller, not the page).
+ * The player was set up with this config (SetupEventType.SETUP, sent by the controller, not the page).
  */
 public final class SetupCompleteEvent extends PlayerEvent {
 

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import ad.event.factory.EventParser;
 import player.events.MetadataEvent;
-import webview.events.MetaEvent;
+import webview.events.MetadataEventType;
 import webview.listeners.EventListener;
 
 /**
@@ -15,10 +15,10 @@ import webview.listeners.EventListener;
 public final class MetaEventBridge extends JsEventBridge {
 
     public MetaEventBridge(Handler callbackHandler, Handler registerHandler, WebView webView, String name, EventParser mapper, EventListener[] listeners) {
-        super(callbackHandler, registerHandler, webView, name, MetaEvent.class, mapper, listeners);
+        super(callbackHandler, registerHandler, webView, name, MetadataEventType.class, mapper, listeners);
     }
 
     public final void onMetadata(MetadataEvent evt) {
-        dispatch(MetaEvent.META, evt);
+        dispatch(MetadataEventType.META, evt);
     }
 }

@@ -9,7 +9,7 @@ import ad.event.factory.EventParser;
 import player.events.PlayerEvent;
 import player.events.TracksEvent;
 import app.sdk.media.api.model.quality.QualityLevel;
-import webview.events.QualityAction;
+import webview.events.QualityEventType;
 import webview.listeners.EventListener;
 
 public final class TrackEventBridge extends JsEventBridge {
@@ -20,12 +20,12 @@ public final class TrackEventBridge extends JsEventBridge {
     public TrackController trackController;
 
     public TrackEventBridge(Handler callbackHandler, Handler registerHandler, WebView webView, String name, EventParser mapper, EventListener[] listeners) {
-        super(callbackHandler, registerHandler, webView, name, QualityAction.class, mapper, listeners);
+        super(callbackHandler, registerHandler, webView, name, QualityEventType.class, mapper, listeners);
     }
 
     @Override
     protected final void dispatch(Enum type, PlayerEvent evt) {
-        QualityAction eventType = (QualityAction)type;
+        QualityEventType eventType = (QualityEventType)type;
         if (evt instanceof TracksEvent && trackController != null) {
             TracksEvent tr = (TracksEvent)evt;
             // fill in the quality index of tracks that have none

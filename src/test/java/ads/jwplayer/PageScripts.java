@@ -33,12 +33,12 @@ import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 
 import java.io.IOException;
@@ -115,7 +115,7 @@ public class PageScripts extends ShadowWebView {
      * host, and its pause through the page's player controls. Its lifecycle is one of its own.
      */
     public static PlayerController controller(Context context, Handler handler, WebViewEvaluator evaluator,
-            SessionTracker setup, PlaybackStateTracker state) {
+            SetupEventSource setup, PlaybackStateTracker state) {
         return new PlayerController(context, new LifecycleEventDispatcher(resumedLifecycle()), handler, null, null,
                 new PlayerConfig.Builder().build(), null, null, null, null, null, setup, new CastEventSource(handler),
                 state, null, null, null, null, null, null, null, null, evaluator,
@@ -125,10 +125,10 @@ public class PageScripts extends ShadowWebView {
 
     /** The page's playback state, from sources of its own but the given ones. */
     public static PlaybackStateTracker state(Handler handler, PlaybackEventSource playback, AdEventSource ads,
-            ItemEventSource items, SeekEventSource seek, SessionTracker setup, PlayerConfig config) {
+            PlaylistEventSource items, SeekEventSource seek, SetupEventSource setup, PlayerConfig config) {
         return new PlaybackStateTracker(playback, ads, new AudioEventSource(handler), new BufferEventSource(handler),
                 new CaptionsEventSource(handler), items, new QualityEventSource(handler), seek,
-                new VolumeEventSource(handler), new FullscreenHost(handler), new FullscreenEventSource(handler), setup,
+                new VolumeEventSource(handler), new ControlsEventSource(handler), new FullscreenEventSource(handler), setup,
                 config);
     }
 

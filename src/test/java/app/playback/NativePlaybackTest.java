@@ -87,7 +87,7 @@ import webview.bridge.ErrorEventBridge;
 import webview.bridge.MetaEventBridge;
 import webview.bridge.TrackEventBridge;
 import webview.events.PlaybackEventType;
-import webview.events.MetaEvent;
+import webview.events.MetadataEventType;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -119,18 +119,18 @@ public class NativePlaybackTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Page webView = new Page(context);
     private final Container container = new Container(context);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final AdEventSource ads = new AdEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final SeekEventSource seek = new SeekEventSource(handler, items, ads);
-    private final SessionTracker session = new SessionTracker(handler);
+    private final SetupEventSource session = new SetupEventSource(handler);
     private final CaptionsEventSource captions = new CaptionsEventSource(handler);
     private final MetadataEventSource metadata = new MetadataEventSource(handler, items, ads);
     private final QualityEventSource quality = new QualityEventSource(handler);
     private final ProgressEventSource progress = new ProgressEventSource(handler);
     private final PlaybackStateTracker state = new PlaybackStateTracker(playback, ads, new AudioEventSource(handler),
             new BufferEventSource(handler), captions, items, quality, seek, new VolumeEventSource(handler),
-            new FullscreenHost(handler), new FullscreenEventSource(handler), session, new PlayerConfig.Builder().build());
+            new ControlsEventSource(handler), new FullscreenEventSource(handler), session, new PlayerConfig.Builder().build());
     private final CounterRegistry pendingErrors = new CounterRegistry();
     private final ErrorEventBridge errorBridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
             new PlayerEventParser(), new PlaybackEventSource[]{playback}, pendingErrors);
@@ -400,7 +400,7 @@ public class NativePlaybackTest {
     @Test
     public void anId3FrameBecomesAMetadataEvent() throws Exception {
         List<MetadataEvent> heard = new ArrayList<>();
-        metadata.addListener(MetaEvent.META, (MetadataListener) heard::add);
+        metadata.addListener(MetadataEventType.META, (MetadataListener) heard::add);
         load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
         idleUntil(() -> sent("'itemLoaded', 'p0'"));
 

@@ -51,8 +51,8 @@ import sdk.api.media.core.models.ads.AdClient;
 import sdk.core.base.web.events.source.*;
 import sdk.core.base.web.events.type.*;
 import webview.events.PlaybackEventType;
-import webview.events.MetaEvent;
-import webview.events.QualityAction;
+import webview.events.MetadataEventType;
+import webview.events.QualityEventType;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageEventsTest {
@@ -107,7 +107,7 @@ public class PageEventsTest {
         assertEquals(12.5, adTime.getPosition(), 0);
         assertEquals(AdClient.VAST, adTime.getClient());
 
-        ItemEventSource items = new ItemEventSource(handler);
+        PlaylistEventSource items = new PlaylistEventSource(handler);
         bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistParser(ParserProvider.playlistItemParser()), items);
         AdBreakInfo item = hear(items, "PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, PlaylistItemListener.class,
                 "{\"index\":1,\"item\":{\"title\":\"Clip\",\"mediaid\":\"m1\",\"file\":\"clip.mp4\"}}");
@@ -144,7 +144,7 @@ public class PageEventsTest {
         assertEquals("English", captionList.getTracks().get(0).getLabel());
         assertEquals(1, captionList.getCurrentTrack());
 
-        FullscreenHost controls = new FullscreenHost(handler);
+        ControlsEventSource controls = new ControlsEventSource(handler);
         bridge("ControlsEventHandler", ControlsEventType.class, new ControlsParser(), controls);
         ControlBarVisibilityEvent controlBar = hear(controls, "ControlsEventHandler", ControlsEventType.CONTROLBAR_VISIBILITY,
                 ControlBarVisibilityListener.class, "{\"visible\":true}");
@@ -153,14 +153,14 @@ public class PageEventsTest {
         MetadataEventSource meta = new MetadataEventSource(handler, items, ads);
         new MetaEventBridge(new Handler(), handler, webView, "MetadataEventHandler", new MetadataParser(),
                 new MetadataEventSource[]{meta});
-        MetadataEvent metadata = hear(meta, "MetadataEventHandler", MetaEvent.META, MetadataListener.class,
+        MetadataEvent metadata = hear(meta, "MetadataEventHandler", MetadataEventType.META, MetadataListener.class,
                 "{\"metadata\":{\"width\":1280,\"height\":720}}");
         assertEquals(720, metadata.getMetadata().getHeight());
 
         QualityEventSource quality = new QualityEventSource(handler);
         new TrackEventBridge(new Handler(), handler, webView, "QualityEventHandler", new QualityEventParser(),
                 new QualityEventSource[]{quality});
-        VisualQualityEvent visual = hear(quality, "QualityEventHandler", QualityAction.VISUAL_QUALITY, VisualQualityListener.class,
+        VisualQualityEvent visual = hear(quality, "QualityEventHandler", QualityEventType.VISUAL_QUALITY, VisualQualityListener.class,
                 "{\"mode\":\"manual\",\"reason\":\"api\",\"level\":{\"label\":\"720p\",\"bitrate\":2000,\"index\":2}}");
         assertEquals(VisualQualityEvent.Mode.MANUAL, visual.getMode());
         assertEquals(VisualQualityEvent.Reason.API, visual.getReason());
@@ -192,26 +192,26 @@ public class PageEventsTest {
         assertEquals(8, seekEvent.getOffset(), 0);
 
         ViewabilityEventSource viewability = new ViewabilityEventSource(handler);
-        bridge("ViewabilityEventHandler", ViewableAction.class, new ViewableEventParser(), viewability);
-        ViewableEvent viewable = hear(viewability, "ViewabilityEventHandler", ViewableAction.VIEWABLE,
+        bridge("ViewabilityEventHandler", ViewableEventType.class, new ViewableEventParser(), viewability);
+        ViewableEvent viewable = hear(viewability, "ViewabilityEventHandler", ViewableEventType.VIEWABLE,
                 ViewableListener.class, "{\"viewable\":1}");
         assertTrue(viewable.isViewable());
 
         VolumeEventSource volume = new VolumeEventSource(handler);
-        bridge("VolumeEventHandler", VolumeAction.class, new VolumeEventParser(), volume);
-        VolumeEvent volumeEvent = hear(volume, "VolumeEventHandler", VolumeAction.VOLUME, VolumeListener.class,
+        bridge("VolumeEventHandler", VolumeEventType.class, new VolumeEventParser(), volume);
+        VolumeEvent volumeEvent = hear(volume, "VolumeEventHandler", VolumeEventType.VOLUME, VolumeListener.class,
                 "{\"volume\":70}");
         assertEquals(70, volumeEvent.getVolume());
 
-        SessionTracker setup = new SessionTracker(handler);
-        bridge("GeneralEventHandler", SetupEvent.class, new SetupErrorParser(), setup);
-        SetupErrorEvent setupError = hear(setup, "GeneralEventHandler", SetupEvent.SETUP_ERROR, SetupErrorListener.class,
+        SetupEventSource setup = new SetupEventSource(handler);
+        bridge("GeneralEventHandler", SetupEventType.class, new SetupErrorParser(), setup);
+        SetupErrorEvent setupError = hear(setup, "GeneralEventHandler", SetupEventType.SETUP_ERROR, SetupErrorListener.class,
                 "{\"message\":\"bad key\",\"code\":100001}");
         assertEquals(100001, setupError.getCode());
 
         FullscreenEventSource fullscreen = new FullscreenEventSource(handler);
-        bridge("ResizeEventHandler", FullscreenAction.class, new FullscreenEventParser(), fullscreen);
-        FullscreenEvent fullscreenEvent = hear(fullscreen, "ResizeEventHandler", FullscreenAction.FULLSCREEN,
+        bridge("ResizeEventHandler", FullscreenEventType.class, new FullscreenEventParser(), fullscreen);
+        FullscreenEvent fullscreenEvent = hear(fullscreen, "ResizeEventHandler", FullscreenEventType.FULLSCREEN,
                 FullscreenListener.class, "{\"fullscreen\":true}");
         assertTrue(fullscreenEvent.isFullscreen());
 
@@ -230,7 +230,7 @@ public class PageEventsTest {
         bridge.trackController = new TrackController(null, null, "exoPlayerProvider0", null, null, null);
         bridge.trackController.qualitySources.add(4);
         bridge.trackController.qualitySources.add(7);
-        TracksEvent levels = hear(quality, "QualityEventHandler", QualityAction.LEVELS, LevelsListener.class,
+        TracksEvent levels = hear(quality, "QualityEventHandler", QualityEventType.LEVELS, LevelsListener.class,
                 "{\"levels\":[{\"label\":\"low\",\"playlistPosition\":7},{\"label\":\"high\",\"index\":5,\"playlistPosition\":4}]}");
         QualityLevel low = levels.getLevels().get(0);
         assertEquals(1, low.selectedIndex());
@@ -283,15 +283,15 @@ public class PageEventsTest {
     @Test
     public void malformedJsonAndRemovedListenersReachNoOne() {
         VolumeEventSource volume = new VolumeEventSource(handler);
-        bridge("VolumeEventHandler", VolumeAction.class, new VolumeEventParser(), volume);
+        bridge("VolumeEventHandler", VolumeEventType.class, new VolumeEventParser(), volume);
         Object listener = listener(VolumeListener.class);
-        volume.addListener(VolumeAction.VOLUME, listener);
-        send("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":");
-        send("VolumeEventHandler", VolumeAction.VOLUME, "{}");
+        volume.addListener(VolumeEventType.VOLUME, listener);
+        send("VolumeEventHandler", VolumeEventType.VOLUME, "{\"volume\":");
+        send("VolumeEventHandler", VolumeEventType.VOLUME, "{}");
         assertTrue(heard.isEmpty());
 
-        assertTrue(volume.removeListener(VolumeAction.VOLUME, listener));
-        send("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":30}");
+        assertTrue(volume.removeListener(VolumeEventType.VOLUME, listener));
+        send("VolumeEventHandler", VolumeEventType.VOLUME, "{\"volume\":30}");
         assertTrue(heard.isEmpty());
     }
 }

@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import player.events.FullscreenEvent;
 import player.events.PlayerEvent;
 
@@ -11,7 +11,7 @@ extends EventParser {
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) {
         // Only ordinal 0 produces an event. Other values give null.
-        switch (((FullscreenAction)type).ordinal()) {
+        switch (((FullscreenEventType)type).ordinal()) {
             default: {
                 return null;
             }

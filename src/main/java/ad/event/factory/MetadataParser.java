@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import webview.events.MetaEvent;
+import webview.events.MetadataEventType;
 import json.mapping.MetadataJsonParser;
 import player.events.MetadataEvent;
 import player.events.PlayerEvent;
@@ -21,7 +21,7 @@ public final class MetadataParser extends EventParser {
 
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) throws JSONException {
-        MetaEvent event = (MetaEvent) e;
+        MetadataEventType event = (MetadataEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {

@@ -6,15 +6,15 @@ import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.MetadataEventSource;
 import sdk.core.base.web.events.source.PipEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.RelatedEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SharingEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
@@ -26,12 +26,12 @@ import sdk.core.base.web.events.source.VolumeEventSource;
 public final class ParserSet {
 
     public final AdEventSource trackListParser;
-    public final ItemEventSource playlistParser;
+    public final PlaylistEventSource playlistParser;
     public final PlaybackEventSource playerEventParser;
     public final AudioEventSource progressParser;
     public final BufferEventSource mediaTracksParser;
     public final CaptionsEventSource deviceParser;
-    public final FullscreenHost sourceParser;
+    public final ControlsEventSource sourceParser;
     public final MetadataEventSource metadataParser;
     public final QualityEventSource qualityParser;
     public final RelatedEventSource renderParser;
@@ -40,7 +40,7 @@ public final class ParserSet {
     public final SeekEventSource timeParser;
     public final ViewabilityEventSource volumeParser;
     public final VolumeEventSource windowParser;
-    public final SessionTracker keyParser;
+    public final SetupEventSource keyParser;
     public final FullscreenEventSource subtitleParser;
     public final CastEventSource controlsParser;
 
@@ -50,12 +50,12 @@ public final class ParserSet {
      * progressParser the audio source, volumeParser the viewability source, and so on). Wire by
      * type, not by name.
      */
-    public ParserSet(AdEventSource trackListParser, ItemEventSource playlistParser, PlaybackEventSource playerEventParser,
+    public ParserSet(AdEventSource trackListParser, PlaylistEventSource playlistParser, PlaybackEventSource playerEventParser,
                           AudioEventSource progressParser, BufferEventSource mediaTracksParser, CaptionsEventSource deviceParser,
-                          FullscreenHost sourceParser, MetadataEventSource metadataParser, QualityEventSource qualityParser,
+                          ControlsEventSource sourceParser, MetadataEventSource metadataParser, QualityEventSource qualityParser,
                           RelatedEventSource renderParser, SharingEventSource surfaceParser, PipEventSource simpleParser,
                           SeekEventSource timeParser, ViewabilityEventSource volumeParser, VolumeEventSource windowParser,
-                          SessionTracker keyParser, FullscreenEventSource subtitleParser,
+                          SetupEventSource keyParser, FullscreenEventSource subtitleParser,
                           CastEventSource controlsParser) {
         this.trackListParser = trackListParser;
         this.playlistParser = playlistParser;

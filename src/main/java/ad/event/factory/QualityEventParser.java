@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import webview.events.QualityAction;
+import webview.events.QualityEventType;
 import player.events.LevelsChangedEvent;
 import player.events.PlayerEvent;
 import player.events.VisualQualityEvent;
@@ -14,15 +14,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds player events from bridge JSON by QualityAction ordinal: 0 gives the level list, 1 the
+ * Builds player events from bridge JSON by QualityEventType ordinal: 0 gives the level list, 1 the
  * current quality, 2 a quality switch. Other ordinals give null.
  */
 public final class QualityEventParser
 extends EventParser {
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) throws JSONException {
-        QualityAction qualityAction = (QualityAction)type;
-        // The cases depend on the declaration order of QualityAction, so reordering its constants
+        QualityEventType qualityAction = (QualityEventType)type;
+        // The cases depend on the declaration order of QualityEventType, so reordering its constants
         // changes which event is built.
         switch (qualityAction.ordinal()) {
             default: {

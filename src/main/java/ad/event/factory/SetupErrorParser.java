@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import player.events.PlayerEvent;
 import player.events.SetupErrorEvent;
 import player.events.ReadyEvent;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class SetupErrorParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
-        SetupEvent event = (SetupEvent) e;
+        SetupEventType event = (SetupEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {

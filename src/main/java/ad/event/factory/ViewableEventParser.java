@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.ViewableAction;
+import sdk.core.base.web.events.type.ViewableEventType;
 import player.events.PlayerEvent;
 import player.events.ViewableEvent;
 
@@ -10,7 +10,7 @@ public final class ViewableEventParser
 extends EventParser {
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) {
-        switch (((ViewableAction)type).ordinal()) {
+        switch (((ViewableEventType)type).ordinal()) {
             default: {
                 return null;
             }

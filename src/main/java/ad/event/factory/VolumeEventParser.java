@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.VolumeEventType;
 import player.events.MuteEvent;
 import player.events.PlayerEvent;
 import player.events.VolumeEvent;
@@ -13,7 +13,7 @@ extends EventParser {
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) throws JSONException {
         // Ordinal 0 is mute and 1 is volume. Other ordinals give null.
-        switch (((VolumeAction)type).ordinal()) {
+        switch (((VolumeEventType)type).ordinal()) {
             default: {
                 return null;
             }

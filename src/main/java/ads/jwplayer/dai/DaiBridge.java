@@ -34,7 +34,7 @@ import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.ScriptHost;
 import sdk.core.base.web.events.source.PlayerEventSource;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import ads.bridge.script.AdEventScripts;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public final class DaiBridge implements SetupCallback {
     this.lifecycleOwner = lifecycleOwner;
 
     // Register when the player is setup
-    ((PlayerEventSource) setupEvents).addListener(SetupEvent.SETUP, this);
+    ((PlayerEventSource) setupEvents).addListener(SetupEventType.SETUP, this);
 
     // Set up communication between web and native layers
     handler.post(new AddJsInterfaceTask(this, web));

@@ -42,12 +42,12 @@ import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 import sdk.core.base.web.events.type.AdEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
 import sdk.impl.player.util.ResourceReader;
 
 import java.net.MalformedURLException;
@@ -75,7 +75,7 @@ public final class OmsdkAdSession implements SetupCallback,
   private AdEventSource adEventSource;
   private VolumeEventSource volumeEventSource;
   private FullscreenEventSource fullscreenEventSource;
-  private SessionTracker setupEventSource;
+  private SetupEventSource setupEventSource;
   private View adView;
   private ErrorReporter errorReporter;
   private final PendingQueue pendingActions;
@@ -122,7 +122,7 @@ public final class OmsdkAdSession implements SetupCallback,
       AdEventSource adEventSource,
       VolumeEventSource volumeEventSource,
       FullscreenEventSource fullscreenEventSource,
-      SessionTracker setupEventSource,
+      SetupEventSource setupEventSource,
       ErrorReporter errorReporter,
       LifecycleEventDispatcher omLifecycleDispatcher,
       AdSessionHelper omsdkAdSessionHelper,
@@ -140,12 +140,12 @@ public final class OmsdkAdSession implements SetupCallback,
     this.adEventSource.addListener(AdEventType.AD_COMPLETE, this);
     this.adEventSource.addListener(AdEventType.AD_SKIPPED, this);
     this.volumeEventSource = volumeEventSource;
-    this.volumeEventSource.addListener(VolumeAction.VOLUME, this);
-    this.volumeEventSource.addListener(VolumeAction.MUTE, this);
+    this.volumeEventSource.addListener(VolumeEventType.VOLUME, this);
+    this.volumeEventSource.addListener(VolumeEventType.MUTE, this);
     this.fullscreenEventSource = fullscreenEventSource;
-    this.fullscreenEventSource.addListener(FullscreenAction.FULLSCREEN, this);
+    this.fullscreenEventSource.addListener(FullscreenEventType.FULLSCREEN, this);
     this.setupEventSource = setupEventSource;
-    this.setupEventSource.addListener(SetupEvent.SETUP, this);
+    this.setupEventSource.addListener(SetupEventType.SETUP, this);
     this.errorReporter = errorReporter;
     omLifecycleDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_DESTROY, this);
     this.pendingActions = actions;
@@ -545,13 +545,13 @@ public final class OmsdkAdSession implements SetupCallback,
     adEventSource.removeListener(AdEventType.AD_COMPLETE, this);
     adEventSource.removeListener(AdEventType.AD_SKIPPED, this);
     adEventSource = null;
-    volumeEventSource.removeListener(VolumeAction.VOLUME, this);
-    volumeEventSource.removeListener(VolumeAction.MUTE, this);
+    volumeEventSource.removeListener(VolumeEventType.VOLUME, this);
+    volumeEventSource.removeListener(VolumeEventType.MUTE, this);
     volumeEventSource = null;
-    fullscreenEventSource.removeListener(FullscreenAction.FULLSCREEN, this);
+    fullscreenEventSource.removeListener(FullscreenEventType.FULLSCREEN, this);
     fullscreenEventSource = null;
 
-    setupEventSource.removeListener(SetupEvent.SETUP, this);
+    setupEventSource.removeListener(SetupEventType.SETUP, this);
     setupEventSource = null;
 
     errorReporter = null;

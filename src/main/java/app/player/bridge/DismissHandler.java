@@ -6,8 +6,8 @@ import app.player.control.PlayerControls;
 import app.player.events2.LoaderHolder;
 import app.player.events2.PlaybackStateTracker;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 
 /**
  * Closes the ad on screen when the user dismisses the ad controls: the page's player leaves the
@@ -17,7 +17,7 @@ public final class DismissHandler {
     private final LoaderHolder page;
 
     public DismissHandler(Context context, PlayerControls controls, LoaderHolder page, AdEventSource adEvents,
-                          ItemEventSource playlistEvents, SessionTracker setupEvents, PlaybackStateTracker state) {
+                          PlaylistEventSource playlistEvents, SetupEventSource setupEvents, PlaybackStateTracker state) {
         this.page = page;
     }
 

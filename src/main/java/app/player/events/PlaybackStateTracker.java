@@ -18,13 +18,13 @@ import player.events.listeners.ReadyListener;
 import player.events.listeners.ErrorListener;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.ProgressEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 
 /**
  * Keeps only the most recent event as a single value. Every handler overwrites it without looking
@@ -41,13 +41,13 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
      */
     private PlayerEvent state = PlayerEvent.UNKNOWN;
 
-    public PlaybackStateTracker(PlaybackEventSource stateEvents, SessionTracker setup, ItemEventSource playlist,
+    public PlaybackStateTracker(PlaybackEventSource stateEvents, SetupEventSource setup, PlaylistEventSource playlist,
                                 ProgressEventSource item, AdEventSource adEvents) {
         // All registrations happen here, so the tracker listens from construction on.
         stateEvents.addListener(PlaybackEventType.PLAY, this);
         stateEvents.addListener(PlaybackEventType.ERROR, this);
         stateEvents.addListener(PlaybackEventType.COMPLETE, this);
-        setup.addListener(SetupEvent.READY, this);
+        setup.addListener(SetupEventType.READY, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
         item.addListener(PlaylistTransitionEventType.PLAYLIST_ITEM_TRANSITION, this);

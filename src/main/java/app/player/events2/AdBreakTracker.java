@@ -17,12 +17,12 @@ import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.playback.ExoVideoPlayer;
 
 /**
@@ -34,7 +34,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
     public final Handler handler;
     private final AdEventSource adEvents;
     private final PlaybackEventSource playerEvents;
-    private final SessionTracker setupEvents;
+    private final SetupEventSource setupEvents;
 
     public final Runnable pollTask = this::pollPosition;
 
@@ -48,7 +48,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
                           SeekEventSource[] listeners,
                           AdEventSource adEvents,
                           PlaybackEventSource playerEvents,
-                          SessionTracker setupEvents) {
+                          SetupEventSource setupEvents) {
         this.listeners = listeners;
         this.handler = handler;
         this.adEvents = adEvents;
@@ -59,7 +59,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
         adEvents.addListener(AdEventType.AD_BREAK_START, this);
         adEvents.addListener(AdEventType.AD_BREAK_END, this);
         playerEvents.addListener(PlaybackEventType.ERROR, this);
-        setupEvents.addListener(SetupEvent.SETUP, this);
+        setupEvents.addListener(SetupEventType.SETUP, this);
     }
 
     @Override

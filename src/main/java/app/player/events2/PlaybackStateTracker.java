@@ -65,11 +65,11 @@ import sdk.core.base.web.events.source.AudioEventSource;
 import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 import sdk.core.base.web.events.type.AdEventType;
@@ -78,12 +78,12 @@ import sdk.core.base.web.events.type.BufferEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
 import webview.events.PlaybackEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import webview.events.QualityAction;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.type.VolumeAction;
+import webview.events.QualityEventType;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
 
 import java.util.List;
 
@@ -143,13 +143,13 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
                                 AudioEventSource audioEvents,
                                 BufferEventSource bufferEvents,
                                 CaptionsEventSource captionEvents,
-                                ItemEventSource playlistEvents,
+                                PlaylistEventSource playlistEvents,
                                 QualityEventSource qualityEvents,
                                 SeekEventSource timeEvents,
                                 VolumeEventSource volumeEvents,
-                                FullscreenHost controlBarEvents,
+                                ControlsEventSource controlBarEvents,
                                 FullscreenEventSource fullscreenEvents,
-                                SessionTracker setupEvents,
+                                SetupEventSource setupEvents,
                                 PlayerConfig model) {
         this.model = model;
 
@@ -163,27 +163,27 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
         playerEvents.addListener(PlaybackEventType.BUFFER, this);
         captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
         captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
-        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
         playerEvents.addListener(PlaybackEventType.IDLE, this);
         playerEvents.addListener(PlaybackEventType.PAUSE, this);
         playerEvents.addListener(PlaybackEventType.PLAY, this);
         playerEvents.addListener(PlaybackEventType.COMPLETE, this);
         playerEvents.addListener(PlaybackEventType.ERROR, this);
-        setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
         timeEvents.addListener(ProgressEventType.TIME, this);
         timeEvents.addListener(ProgressEventType.SEEKED, this);
-        qualityEvents.addListener(QualityAction.LEVELS, this);
-        qualityEvents.addListener(QualityAction.VISUAL_QUALITY, this);
+        qualityEvents.addListener(QualityEventType.LEVELS, this);
+        qualityEvents.addListener(QualityEventType.VISUAL_QUALITY, this);
         audioEvents.addListener(AudioEventType.AUDIO_TRACKS, this);
         audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
-        volumeEvents.addListener(VolumeAction.MUTE, this);
-        volumeEvents.addListener(VolumeAction.VOLUME, this);
+        volumeEvents.addListener(VolumeEventType.MUTE, this);
+        volumeEvents.addListener(VolumeEventType.VOLUME, this);
         playerEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         controlBarEvents.addListener(ControlsEventType.CONTROLBAR_VISIBILITY, this);
         bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, this);
-        qualityEvents.addListener(QualityAction.LEVELS_CHANGED, this);
+        qualityEvents.addListener(QualityEventType.LEVELS_CHANGED, this);
         adEvents.addListener(AdEventType.AD_PLAY, this);
         adEvents.addListener(AdEventType.AD_PAUSE, this);
         adEvents.addListener(AdEventType.AD_COMPLETE, this);

@@ -55,14 +55,14 @@ import media.sdk.core.support.ImaConfigAdapter;
 import app.player.fullscreen.FullscreenController;
 import sdk.core.base.web.events.HostMessenger;
 import webview.bridge.ErrorEventBridge;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import app.playback.ExoVideoPlayer;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.type.CastEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.player.events2.Observer;
 import sdk.core.base.web.client.AssetWebViewClient;
 
@@ -96,7 +96,7 @@ public final class PlayerController implements
   public final WebResultHandler resultHandler;
   public final PlaybackStateTracker playbackAdapter;
   public final FullscreenController analyticsHelper;
-  private final sdk.core.base.web.events.source.SessionTracker eventDispatcher;
+  private final sdk.core.base.web.events.source.SetupEventSource eventDispatcher;
   private final ContextHolder localeContext;
   private final AnalyticsTracker analyticsTracker;
   public final ScriptHost scriptHost;
@@ -122,7 +122,7 @@ public final class PlayerController implements
   private boolean resumeWhenActive;
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, ItemEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, sdk.core.base.web.events.source.SessionTracker eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, FullscreenController analyticsHelper, RequestProvider httpClient, AppInfo appInfo, AssetWebViewClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, JsEventSender loggerFactory, NoOpHolder moduleLoaderFactory, ConfigJsonWriter configSerializer, HostMessenger mediaSession, ControlsContainerView controlsView, RelatedFeedController castSessionManager, g_2 castHelper, ActiveProviderTracker mediaPlayer, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleChecker) {
+  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, PlaylistEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, sdk.core.base.web.events.source.SetupEventSource eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, FullscreenController analyticsHelper, RequestProvider httpClient, AppInfo appInfo, AssetWebViewClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, JsEventSender loggerFactory, NoOpHolder moduleLoaderFactory, ConfigJsonWriter configSerializer, HostMessenger mediaSession, ControlsContainerView controlsView, RelatedFeedController castSessionManager, g_2 castHelper, ActiveProviderTracker mediaPlayer, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleChecker) {
     super();
     this.playerState = PlayerState.IDLE;
     this.resumeWhenActive = false;
@@ -158,7 +158,7 @@ public final class PlayerController implements
     this.lifecycleDispatcher.addObserver(a.ON_DESTROY, this);
 
     playerEvents.addListener(CastEventType.CAST, this);
-    eventDispatcher.addListener(SetupEvent.READY, this);
+    eventDispatcher.addListener(SetupEventType.READY, this);
 
     if (webView != null) {
       // The page answers the player's questions (such as its cues) through this interface.
@@ -504,7 +504,7 @@ public final class PlayerController implements
     script = script + "vpaidAdSkipWorkaround.registerCallback();";
 
     // SETUP is dispatched before the script is run or stored.
-    this.eventDispatcher.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(this.sessionProvider.getSession(), playerConfigCopy));
+    this.eventDispatcher.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(this.sessionProvider.getSession(), playerConfigCopy));
 
     String setupScript = script;
 

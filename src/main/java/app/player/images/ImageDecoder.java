@@ -14,7 +14,7 @@ import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
 import player.ui.controls.WebvttChapterParser;
 import player.util.cue.TimedCue;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
 
 import java.nio.charset.StandardCharsets;
@@ -35,7 +35,7 @@ public final class ImageDecoder implements PlaylistItemListener {
     private List<TimedCue> cues = new ArrayList<>();
     private String trackUrl;
 
-    public ImageDecoder(Context context, ItemEventSource playlistEvents, LifecycleHolder lifecycleHolder, BitmapCache cache) {
+    public ImageDecoder(Context context, PlaylistEventSource playlistEvents, LifecycleHolder lifecycleHolder, BitmapCache cache) {
         this.context = context;
         this.cache = cache;
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);

@@ -110,8 +110,8 @@ import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.MetadataEventSource;
 import sdk.core.base.web.events.source.PipEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
@@ -119,7 +119,7 @@ import sdk.core.base.web.events.source.ProgressEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.RelatedEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SharingEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
@@ -129,15 +129,15 @@ import sdk.core.base.web.events.type.BufferEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.RelatedEventType;
 import sdk.core.base.web.events.type.PipEventType;
 import sdk.core.base.web.events.type.SharingEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.type.ViewableAction;
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.type.ViewableEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
 import app.playback.ExoVideoPlayer;
 import app.playback.JsProviderBridge;
 import app.playback.SetupListener;
@@ -265,9 +265,9 @@ public final class PlayerFactory {
         // handler name, the event enum (or a fixed parser type), a parser, and the two-element
         // delegate array.
         JsEventBridge adBridge = new JsEventBridge(new Handler(), handler, webView, "AdvertisingEventHandler", AdEventType.class, adEventFactory, adDelegates);
-        ItemEventSource itemSource1 = new ItemEventSource(handler);
-        ItemEventSource itemSource2 = new ItemEventSource(handler);
-        ItemEventSource[] itemDelegates = new ItemEventSource[]{itemSource1, itemSource2};
+        PlaylistEventSource itemSource1 = new PlaylistEventSource(handler);
+        PlaylistEventSource itemSource2 = new PlaylistEventSource(handler);
+        PlaylistEventSource[] itemDelegates = new PlaylistEventSource[]{itemSource1, itemSource2};
         PlaylistItemParser executorQueue = ParserProvider.playlistItemParser();
         PlaylistParser playlistParser = new PlaylistParser(executorQueue);
         JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistParser, itemDelegates);
@@ -295,9 +295,9 @@ public final class PlayerFactory {
         CaptionsEventSource[] captionsDelegates = new CaptionsEventSource[]{captionsSource1, captionsSource2};
         MediaTracksParser mediaTracksParser = new MediaTracksParser();
         JsEventBridge captionsBridge = new JsEventBridge(new Handler(), handler, webView, "CaptionsEventHandler", CaptionsEventType.class, mediaTracksParser, captionsDelegates);
-        FullscreenHost controlsSource1 = new FullscreenHost(handler);
-        FullscreenHost controlsSource2 = new FullscreenHost(handler);
-        FullscreenHost[] controlsDelegates = new FullscreenHost[]{controlsSource1, controlsSource2};
+        ControlsEventSource controlsSource1 = new ControlsEventSource(handler);
+        ControlsEventSource controlsSource2 = new ControlsEventSource(handler);
+        ControlsEventSource[] controlsDelegates = new ControlsEventSource[]{controlsSource1, controlsSource2};
         ControlsParser controlsParser = new ControlsParser();
         JsEventBridge controlsBridge = new JsEventBridge(new Handler(), handler, webView, "ControlsEventHandler", ControlsEventType.class, controlsParser, controlsDelegates);
         MetadataEventSource metaSource1 = new MetadataEventSource(handler, itemSource1, adSource1);
@@ -337,22 +337,22 @@ public final class PlayerFactory {
         ViewabilityEventSource viewabilitySource2 = new ViewabilityEventSource(handler);
         ViewabilityEventSource[] viewabilityDelegates = new ViewabilityEventSource[]{viewabilitySource1, viewabilitySource2};
         ViewableEventParser viewabilityEventParser = new ViewableEventParser();
-        JsEventBridge viewabilityBridge = new JsEventBridge(new Handler(), handler, webView, "ViewabilityEventHandler", ViewableAction.class, viewabilityEventParser, viewabilityDelegates);
+        JsEventBridge viewabilityBridge = new JsEventBridge(new Handler(), handler, webView, "ViewabilityEventHandler", ViewableEventType.class, viewabilityEventParser, viewabilityDelegates);
         VolumeEventSource volumeSource1 = new VolumeEventSource(handler);
         VolumeEventSource volumeSource2 = new VolumeEventSource(handler);
         VolumeEventSource[] volumeDelegates = new VolumeEventSource[]{volumeSource1, volumeSource2};
         VolumeEventParser volumeEventParser = new VolumeEventParser();
-        JsEventBridge volumeBridge = new JsEventBridge(new Handler(), handler, webView, "VolumeEventHandler", VolumeAction.class, volumeEventParser, volumeDelegates);
-        SessionTracker sessionTracker1 = new SessionTracker(handler);
-        SessionTracker sessionTracker2 = new SessionTracker(handler);
-        SessionTracker[] sessionDelegates = new SessionTracker[]{sessionTracker1, sessionTracker2};
+        JsEventBridge volumeBridge = new JsEventBridge(new Handler(), handler, webView, "VolumeEventHandler", VolumeEventType.class, volumeEventParser, volumeDelegates);
+        SetupEventSource sessionTracker1 = new SetupEventSource(handler);
+        SetupEventSource sessionTracker2 = new SetupEventSource(handler);
+        SetupEventSource[] sessionDelegates = new SetupEventSource[]{sessionTracker1, sessionTracker2};
         SetupErrorParser setupErrorParser = new SetupErrorParser();
-        JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEvent.class, setupErrorParser, sessionDelegates);
+        JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEventType.class, setupErrorParser, sessionDelegates);
         FullscreenEventSource fullscreenSource1 = new FullscreenEventSource(handler);
         FullscreenEventSource fullscreenSource2 = new FullscreenEventSource(handler);
         FullscreenEventSource[] fullscreenDelegates2 = new FullscreenEventSource[]{fullscreenSource1, fullscreenSource2};
         FullscreenEventParser fullscreenEventParser = new FullscreenEventParser();
-        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenAction.class, fullscreenEventParser, fullscreenDelegates2);
+        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenEventType.class, fullscreenEventParser, fullscreenDelegates2);
         CastEventSource castSource1 = new CastEventSource(handler);
         CastEventSource castSource2 = new CastEventSource(handler);
         CastEventSource[] castDelegates = new CastEventSource[]{castSource1, castSource2};
@@ -397,7 +397,7 @@ public final class PlayerFactory {
             // The logger sees only the primary item and setup-error streams. Nothing is registered
             // on the secondary sources here.
             itemSource1.addListener(PlaylistEventType.PLAYLIST_ITEM, eventLogger);
-            sessionTracker1.addListener(SetupEvent.SETUP_ERROR, eventLogger);
+            sessionTracker1.addListener(SetupEventType.SETUP_ERROR, eventLogger);
             PlaybackStateTracker keyRotator = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
                     itemSource1, qualitySource1, seekSource, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
             FullscreenController devConfigParser = new FullscreenController(handler);
@@ -410,8 +410,8 @@ public final class PlayerFactory {
             TrackSelectionSettings castSettingsBridge = new TrackSelectionSettings(webEvaluator);
             JsEventSender castSettingsEvaluator = new JsEventSender(castCoordinator);
             // ParserSet fields are typed by event family, not by their names. trackListParser
-            // holds the AdEventSource, keyParser the SessionTracker, playlistParser the
-            // ItemEventSource, playerEventParser the PlaybackEventSource, timeParser the
+            // holds the AdEventSource, keyParser the SetupEventSource, playlistParser the
+            // PlaylistEventSource, playerEventParser the PlaybackEventSource, timeParser the
             // SeekEventSource and volumeParser the ViewabilityEventSource.
             AdEventSource volumeController = primaryParsers.trackListParser;
             // The instance is not kept, so only what its constructor does has any effect. The same
@@ -482,7 +482,7 @@ public final class PlayerFactory {
             handler.post(() -> {
                 webView.setWebViewClient(webViewClient);
             });
-            SessionTracker listener = parserBundle.primaryParsers.keyParser;
+            SetupEventSource listener = parserBundle.primaryParsers.keyParser;
             SetupListener timeKeeper = new SetupListener(listener);
             // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
             // ActiveProviderTracker works only on this list.
@@ -505,7 +505,7 @@ public final class PlayerFactory {
             AdEventSource mediaMetadataParser1 = parserBundle.primaryParsers.trackListParser;
             VolumeEventSource volumeEventParser1 = parserBundle.primaryParsers.windowParser;
             FullscreenEventSource fullscreenEventParser1 = parserBundle.primaryParsers.subtitleParser;
-            SessionTracker progressParser1 = parserBundle.primaryParsers.keyParser;
+            SetupEventSource progressParser1 = parserBundle.primaryParsers.keyParser;
             ErrorReporter streamDetectorPlugin = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
             AdSessionHelper jsEventsModule = new AdSessionHelper();
             OwnerMapper moduleRegistryProvider = new OwnerMapper();
@@ -517,10 +517,10 @@ public final class PlayerFactory {
             ModuleSettings configApiProvider = new ModuleSettings();
             ErrorEventBridge errorEventBridge2 = parserBundle.state.errorBridge;
             PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playerEventParser;
-            ItemEventSource playlistEventParser = parserBundle.primaryParsers.playlistParser;
+            PlaylistEventSource playlistEventParser = parserBundle.primaryParsers.playlistParser;
             SeekEventSource primarySeekSource = parserBundle.primaryParsers.timeParser;
             ViewabilityEventSource primaryViewabilitySource = parserBundle.primaryParsers.volumeParser;
-            SessionTracker primarySessionTracker = parserBundle.primaryParsers.keyParser;
+            SetupEventSource primarySessionTracker = parserBundle.primaryParsers.keyParser;
             CastEventSource surfaceEventParser = parserBundle.primaryParsers.controlsParser;
             // PlayerController receives the fourth video player, castTracker (null without Cast),
             // and both webViewClient and castCoordinator. Later code reads several of its fields
@@ -551,13 +551,13 @@ public final class PlayerFactory {
                 StreamParser relatedPlugin = new StreamParser();
                 DaiConstants moduleFlag = new DaiConstants();
                 PlaybackEventSource icyEventParser1 = parserBundle.primaryParsers.playerEventParser;
-                ItemEventSource separator = parserBundle.primaryParsers.playlistParser;
+                PlaylistEventSource separator = parserBundle.primaryParsers.playlistParser;
                 SeekEventSource separatorParser = parserBundle.primaryParsers.timeParser;
-                SessionTracker separatorAttributes = parserBundle.primaryParsers.keyParser;
+                SetupEventSource separatorAttributes = parserBundle.primaryParsers.keyParser;
                 new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController2, playerViewConfigInjector, webEvaluator, moduleFlag, icyEventParser1, separator, separatorParser, apiBridge, compatibilityPlugin, relatedPlugin, separatorAttributes, settingsBridge, lifecycleOwner);
             }
             AdEventSource initializerAdSource = parserBundle.primaryParsers.trackListParser;
-            SessionTracker mediaMetadataListener = parserBundle.primaryParsers.keyParser;
+            SetupEventSource mediaMetadataListener = parserBundle.primaryParsers.keyParser;
             new ModuleInitializer(webView, playerController2, playerViewConfigInjector, initializerAdSource, mediaMetadataListener);
             AdsSettings settingsApi = new AdsSettings();
             ModuleResources webUrlManager = new ModuleResources();
@@ -581,13 +581,13 @@ public final class PlayerFactory {
             PlaylistBridge pluginController = new PlaylistBridge(handler, webView, playlistBridge2, castParser);
             LoaderHolder trackProvider = new LoaderHolder(webEvaluator);
             ParserSet settingsHelper = parserBundle.primaryParsers;
-            SessionTracker eventFactory = settingsHelper.keyParser;
+            SetupEventSource eventFactory = settingsHelper.keyParser;
             AdEventSource audioModeBridge = settingsHelper.trackListParser;
             com.longtailvideo.jwplayer.player.k_2 webEvaluator2 = new com.longtailvideo.jwplayer.player.k_2(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
             ParserSet pluginBridge = parserBundle.primaryParsers;
             SeekEventSource events = pluginBridge.timeParser;
             PlaybackEventSource apiEvala = pluginBridge.playerEventParser;
-            ItemEventSource adProvider = pluginBridge.playlistParser;
+            PlaylistEventSource adProvider = pluginBridge.playlistParser;
             MetadataEventDispatcher envProvider = new MetadataEventDispatcher(events, apiEvala, adProvider, compatibilityPlugin);
             // Added after the Cast handler, so it gets setPlayer before adsListener.
             mediaPlayers.add(envProvider);
@@ -595,7 +595,7 @@ public final class PlayerFactory {
             AccessibilityManager apiIntegrator = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
             ParserSet mediaTypeHandler = parserBundle.primaryParsers;
             PlaybackEventSource eventProvider = mediaTypeHandler.playerEventParser;
-            ItemEventSource castHandler = mediaTypeHandler.playlistParser;
+            PlaylistEventSource castHandler = mediaTypeHandler.playlistParser;
             AdEventSource timeManager = mediaTypeHandler.trackListParser;
             CastEventSource accessibilityManager = mediaTypeHandler.controlsParser;
             AccessibilityVisibilityController speedController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
@@ -605,24 +605,24 @@ public final class PlayerFactory {
             webEvaluator2.h.add(statisticsUpdater);
             ViewabilityEventSource volumeProvider = parserBundle.secondaryParsers.volumeParser;
             webEvaluator2.h.add(volumeProvider);
-            SessionTracker errorHandler = primaryParsers.keyParser;
+            SetupEventSource errorHandler = primaryParsers.keyParser;
             PlaybackEventSource rotatorServiceProvider = primaryParsers.playerEventParser;
-            ItemEventSource listener1 = primaryParsers.playlistParser;
+            PlaylistEventSource listener1 = primaryParsers.playlistParser;
             AdEventSource apiInjector = primaryParsers.trackListParser;
             PlayerStateHolder featureManager = new PlayerStateHolder(errorHandler, rotatorServiceProvider, listener1, apiInjector);
-            ItemEventSource adParser = parserBundle.primaryParsers.playlistParser;
+            PlaylistEventSource adParser = parserBundle.primaryParsers.playlistParser;
             BitmapCache stateHolder = new BitmapCache();
             ImageDecoder stateProvider = new ImageDecoder(context, adParser, lifecycleHolder, stateHolder);
             RequestQueue adPodTracker = LifecycleHolder.getInstance(context);
-            ItemEventSource sessionParser = primaryParsers.playlistParser;
+            PlaylistEventSource sessionParser = primaryParsers.playlistParser;
             SeekEventSource rotatorServiceBridge = primaryParsers.timeParser;
-            SessionTracker providerViewController = primaryParsers.keyParser;
+            SetupEventSource providerViewController = primaryParsers.keyParser;
             WebvttChapterParser controlsVisibilityListener = new WebvttChapterParser();
             ChapterLoader sessionProvider = new ChapterLoader(adPodTracker, sessionParser, rotatorServiceBridge, providerViewController, controlsVisibilityListener);
             LoaderHolder webPlayerApi = new LoaderHolder(webEvaluator);
             AdEventSource controlsVisibilityListener2 = primaryParsers.trackListParser;
-            ItemEventSource trackControllerProvider = primaryParsers.playlistParser;
-            SessionTracker sessionApiController = primaryParsers.keyParser;
+            PlaylistEventSource trackControllerProvider = primaryParsers.playlistParser;
+            SetupEventSource sessionApiController = primaryParsers.keyParser;
             DismissHandler playlistTracker = new DismissHandler(context, playerViewConfigInjector, webPlayerApi, controlsVisibilityListener2, trackControllerProvider, sessionApiController, webPlayerTracker);
             ParserSet sessionApiBridge = primaryParsers;
             ParserSet errorParser = secondaryParsers;
@@ -647,16 +647,16 @@ public final class PlayerFactory {
             PlaybackEventSource viewTypeInjector = parserBundle.secondaryParsers.playerEventParser;
             AdEventSource playerControlsController = parserBundle.secondaryParsers.trackListParser;
             // From here on, each family's secondary source is read. deviceParser holds the
-            // captions source, sourceParser the FullscreenHost, renderParser the related source,
+            // captions source, sourceParser the ControlsEventSource, renderParser the related source,
             // surfaceParser the sharing source, simpleParser the PiP source, windowParser the
             // volume source, subtitleParser the fullscreen source and controlsParser the Cast
             // source.
             AudioEventSource componentListener = parserBundle.secondaryParsers.progressParser;
             BufferEventSource controlsObserver = parserBundle.secondaryParsers.mediaTracksParser;
             CaptionsEventSource accessibilityManager2 = parserBundle.secondaryParsers.deviceParser;
-            FullscreenHost viewTypeRegistry = parserBundle.secondaryParsers.sourceParser;
+            ControlsEventSource viewTypeRegistry = parserBundle.secondaryParsers.sourceParser;
             MetadataEventSource statisticsProvider = parserBundle.secondaryParsers.metadataParser;
-            ItemEventSource loggerComponent = parserBundle.secondaryParsers.playlistParser;
+            PlaylistEventSource loggerComponent = parserBundle.secondaryParsers.playlistParser;
             QualityEventSource surfaceVisibilityController = parserBundle.secondaryParsers.qualityParser;
             RelatedEventSource errorExtractor = parserBundle.secondaryParsers.renderParser;
             SharingEventSource webUrlBuilder = parserBundle.secondaryParsers.surfaceParser;
@@ -664,7 +664,7 @@ public final class PlayerFactory {
             SeekEventSource speedRegistry = parserBundle.secondaryParsers.timeParser;
             ViewabilityEventSource currentTimeProvider = parserBundle.secondaryParsers.volumeParser;
             VolumeEventSource hostProvider = parserBundle.secondaryParsers.windowParser;
-            SessionTracker speedApi = parserBundle.secondaryParsers.keyParser;
+            SetupEventSource speedApi = parserBundle.secondaryParsers.keyParser;
             FullscreenEventSource speedListener = parserBundle.secondaryParsers.subtitleParser;
             CastEventSource errorStateProvider = parserBundle.secondaryParsers.controlsParser;
             PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);

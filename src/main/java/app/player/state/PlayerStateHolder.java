@@ -27,12 +27,12 @@ import player.events.listeners.SetupErrorListener;
 import player.events.listeners.AdBreakStartListener;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 
 /**
  * Turns player, playlist, ad and setup events into one state value. Every handler overwrites it
@@ -42,14 +42,14 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
         PauseListener, PlayListener, IdleListener, PlaylistItemListener, SetupErrorListener {
     public androidx.lifecycle.s state = new androidx.lifecycle.s();
 
-    public PlayerStateHolder(SessionTracker setup,
+    public PlayerStateHolder(SetupEventSource setup,
                              PlaybackEventSource stateEvents,
-                             ItemEventSource playlist,
+                             PlaylistEventSource playlist,
                              AdEventSource adEvents) {
         // UNSET until setup completes or fails, or some other registered event arrives.
         state.m(PlayerState.UNSET);
-        setup.addListener(SetupEvent.SETUP_ERROR, this);
-        setup.addListener(SetupEvent.SETUP, this);
+        setup.addListener(SetupEventType.SETUP_ERROR, this);
+        setup.addListener(SetupEventType.SETUP, this);
 
         stateEvents.addListener(PlaybackEventType.ERROR, this);
         stateEvents.addListener(PlaybackEventType.PLAY, this);

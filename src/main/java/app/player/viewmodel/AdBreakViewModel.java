@@ -11,8 +11,8 @@ import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
 import app.player.events2.LoaderHolder;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public final class AdBreakViewModel extends BaseViewModel implements AdBreakStartListener, AdBreakEndListener, PlaylistItemListener {
 
     private final LoaderHolder bridge;
-    private final ItemEventSource playlistEvents;
+    private final PlaylistEventSource playlistEvents;
     private AdEventSource adEvents;
 
     private s<Boolean> visibleData;
@@ -33,7 +33,7 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
 
     public boolean visible = true;
 
-    public AdBreakViewModel(FullscreenHost fullscreenHost, LoaderHolder bridge, ItemEventSource playlistEvents, AdEventSource adEvents) {
+    public AdBreakViewModel(ControlsEventSource fullscreenHost, LoaderHolder bridge, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
         super(fullscreenHost);
 
         this.bridge = bridge;

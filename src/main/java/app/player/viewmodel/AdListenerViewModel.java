@@ -5,7 +5,7 @@ import player.ui.controls.LifecycleObserver;
 import player.ui.controls.VisibilityCallback;
 import app.player.state.PlayerStateHolder;
 import app.player.core.api.config.PlayerConfig;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 
 /**
  * Control model that follows accessibility visibility: onHide detaches and onShow reattaches.
@@ -51,7 +51,7 @@ public abstract class AdListenerViewModel extends ControlViewModel implements Ac
         this.setAttached(Boolean.TRUE);
     }
 
-    public AdListenerViewModel(FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder, AccessibilityVisibilityController eventHub) {
+    public AdListenerViewModel(ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder, AccessibilityVisibilityController eventHub) {
         super(fullscreenHost, lifecycleObserver, stateHolder);
         this.eventHub = eventHub;
     }

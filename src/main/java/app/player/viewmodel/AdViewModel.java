@@ -32,11 +32,11 @@ import app.player.events2.PlayerController;
 import app.player.events2.WebPlayerApi;
 import app.player.events2.WebPlayerEvents;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import app.sdk.core.settings.AppSettings;
 import app.core.sdk.modules.store.ModuleStore;
 
@@ -49,7 +49,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     public PictureInPictureController pipController;
     private ModuleStore adData;
     private AdEventSource playerEvents;
-    private FullscreenHost eventBus;
+    private ControlsEventSource eventBus;
     private LoaderHolder webBridge;
     private DismissHandler adCallbacks;
     private PlayerController player;
@@ -175,7 +175,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.playerEvents.addListener(AdEventType.AD_TIME, this);
         this.playerEvents.addListener(AdEventType.AD_META, this);
         this.eventBus.addListener(ControlsEventType.CONTROLS, this);
-        this.playerEventsHost.addListener(FullscreenAction.FULLSCREEN, this);
+        this.playerEventsHost.addListener(FullscreenEventType.FULLSCREEN, this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.playerEvents.removeListener(AdEventType.AD_TIME, this);
         this.playerEvents.removeListener(AdEventType.AD_META, this);
         this.eventBus.removeListener(ControlsEventType.CONTROLS, this);
-        this.playerEventsHost.removeListener(FullscreenAction.FULLSCREEN, this);
+        this.playerEventsHost.removeListener(FullscreenEventType.FULLSCREEN, this);
     }
 
     @Override
@@ -210,8 +210,8 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.playerEventsHost = null;
     }
 
-    public AdViewModel(ModuleStore adData, FullscreenHost controlsHost, AdEventSource adEventSource, FullscreenEventSource playerEventSource,
-                       FullscreenHost fullscreenHost, LoaderHolder jsEvaluator, DismissHandler dismissHandler,
+    public AdViewModel(ModuleStore adData, ControlsEventSource controlsHost, AdEventSource adEventSource, FullscreenEventSource playerEventSource,
+                       ControlsEventSource fullscreenHost, LoaderHolder jsEvaluator, DismissHandler dismissHandler,
                        PlayerController playerController, AppSettings settings) {
         super(controlsHost);
         // -1 until bind reads a pod position from the ad config.

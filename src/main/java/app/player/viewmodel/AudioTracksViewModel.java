@@ -15,8 +15,8 @@ import player.events.listeners.AudioTrackChangedListener;
 import player.events.listeners.AudioTracksListener;
 import player.track.model.Track;
 import sdk.core.base.web.events.source.AudioEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.type.AudioEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public final class AudioTracksViewModel extends SubmenuViewModel implements AudioTrackChangedListener, AudioTracksListener, PlaylistItemListener {
     private AudioEventSource audioEvents;
     private s hasTracksLive;
-    private ItemEventSource playlist;
+    private PlaylistEventSource playlist;
     private AudioTrackSelector trackSelector;
 
     public final void selectTrack(Track track) {
@@ -124,7 +124,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         return this.hasTracksLive;
     }
 
-    public AudioTracksViewModel(AudioEventSource audioEventSource, ItemEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, AudioTrackSelector audioTrackSelector) {
+    public AudioTracksViewModel(AudioEventSource audioEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, AudioTrackSelector audioTrackSelector) {
         super(fullscreenHost, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, lifecycleObserver);
         this.hasTracksLive = new s();
         this.audioEvents = audioEventSource;

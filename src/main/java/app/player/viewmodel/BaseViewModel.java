@@ -6,7 +6,7 @@ import androidx.lifecycle.s;
 import app.player.core.api.config.PlayerConfig;
 import player.events.ControlsEvent;
 import player.events.listeners.ControlsListener;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.type.ControlsEventType;
 
 /**
@@ -16,7 +16,7 @@ import sdk.core.base.web.events.type.ControlsEventType;
 public abstract class BaseViewModel implements ControlsListener {
 
     protected boolean attached = false;
-    protected FullscreenHost eventSource;
+    protected ControlsEventSource eventSource;
     private s attachedState;
 
     public s stateLive;
@@ -49,7 +49,7 @@ public abstract class BaseViewModel implements ControlsListener {
         this.eventSource = null;
     }
 
-    public BaseViewModel(FullscreenHost eventSource) {
+    public BaseViewModel(ControlsEventSource eventSource) {
         this.eventSource = eventSource;
         Boolean initial = Boolean.FALSE;
         this.attachedState = new s(initial);

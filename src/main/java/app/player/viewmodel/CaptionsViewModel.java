@@ -15,8 +15,8 @@ import player.events.listeners.CaptionsListListener;
 import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
 import sdk.core.base.web.events.source.CaptionsEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 
@@ -30,7 +30,7 @@ import java.util.List;
 public final class CaptionsViewModel extends SubmenuViewModel implements CaptionsChangedListener, CaptionsListListener, PlaylistItemListener {
 
     private CaptionsEventSource captionEvents;
-    private ItemEventSource playlist;
+    private PlaylistEventSource playlist;
     private CaptionSelector captionSelector;
 
     public final void selectCaption(MediaTrack track) {
@@ -119,7 +119,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
         selected.m(null);
     }
 
-    public CaptionsViewModel(CaptionsEventSource captionEventSource, ItemEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, CaptionSelector selector) {
+    public CaptionsViewModel(CaptionsEventSource captionEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, CaptionSelector selector) {
         super(fullscreenHost, ControlElement.SETTINGS_CAPTIONS_SUBMENU, lifecycleObserver);
         captionEvents = captionEventSource;
         playlist = playlistEventSource;

@@ -19,7 +19,7 @@ import app.player.events2.PlaybackStateTracker;
 import app.player.events2.PlayerListener;
 import app.player.events2.ReservedMarker;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import webview.events.PlaybackEventType;
 import sdk.core.base.modules.ModuleClassChecker;
 import sdk.core.base.modules.ModuleFlag;
@@ -124,7 +124,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
     /**
      * Initialize dependencies and state of the view model.
      */
-    public CastViewModel(@NonNull FullscreenHost event,
+    public CastViewModel(@NonNull ControlsEventSource event,
                          @NonNull Player2 controller,
                          @NonNull PlayerListener constants,
                          @NonNull List<View> display,

@@ -5,7 +5,7 @@ import androidx.lifecycle.s;
 import app.player.core.api.config.PlayerConfig;
 import app.player.state.PlayerStateHolder;
 import player.ui.controls.LifecycleObserver;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 
 /**
  * A control on screen over the player: it follows the player's state, takes part in the controls'
@@ -23,7 +23,7 @@ public abstract class ControlViewModel extends BaseViewModel {
     /** What keeps the controls on screen whatever the auto-hide says. */
     public final AccessibilityState visibility = new AccessibilityState();
 
-    public ControlViewModel(FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder) {
+    public ControlViewModel(ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder) {
         super(fullscreenHost);
         this.lifecycleObserver = lifecycleObserver;
         this.stateHolder = stateHolder;

@@ -10,13 +10,13 @@ import player.events.SetupErrorEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.SetupErrorListener;
 import player.events.listeners.ErrorListener;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 
 /**
  * Holds the last error message and code for display. It is attached while an error is shown and
@@ -25,13 +25,13 @@ import sdk.core.base.web.events.type.SetupEvent;
 public final class ErrorViewModel extends BaseViewModel implements ErrorListener, PlaylistItemListener, SetupErrorListener {
 
     private PlaybackEventSource errorEvents;
-    private ItemEventSource playlistEvents;
-    private SessionTracker setupEvents;
+    private PlaylistEventSource playlistEvents;
+    private SetupEventSource setupEvents;
 
     private s<String> errorMessageData;
     private s<Integer> errorCodeData;
 
-    public ErrorViewModel(SessionTracker setupEvents, FullscreenHost fullscreenHost, PlaybackEventSource errorEvents, ItemEventSource playlistEvents) {
+    public ErrorViewModel(SetupEventSource setupEvents, ControlsEventSource fullscreenHost, PlaybackEventSource errorEvents, PlaylistEventSource playlistEvents) {
         super(fullscreenHost);
 
         this.errorEvents = errorEvents;
@@ -58,7 +58,7 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
         super.bind(config);
 
         // These subscriptions last from bind to unbind.
-        setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
         errorEvents.addListener(PlaybackEventType.ERROR, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
 
@@ -71,7 +71,7 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     public final void unbind() {
         super.unbind();
 
-        setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        setupEvents.removeListener(SetupEventType.SETUP_ERROR, this);
         errorEvents.removeListener(PlaybackEventType.ERROR, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
     }

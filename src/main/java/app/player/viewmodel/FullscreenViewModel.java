@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import player.util.cue.TimedCue;
 import player.ui.viewmodel.PlayerUiViewModel;
 import app.player.core.api.config.PlayerConfig;
@@ -52,13 +52,13 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     @Override
     public final void bind(final PlayerConfig playerConfig) {
         super.bind(playerConfig);
-        this.screenManager.addListener(FullscreenAction.FULLSCREEN, this);
+        this.screenManager.addListener(FullscreenEventType.FULLSCREEN, this);
     }
 
     @Override
     public final void unbind() {
         super.unbind();
-        this.screenManager.removeListener(FullscreenAction.FULLSCREEN, this);
+        this.screenManager.removeListener(FullscreenEventType.FULLSCREEN, this);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
      * The player must also implement PlayerControls, or every playback call fails with
      * ClassCastException.
      */
-    public FullscreenViewModel(final FullscreenHost host, final FullscreenEventSource screenManager,
+    public FullscreenViewModel(final ControlsEventSource host, final FullscreenEventSource screenManager,
                                final ChapterLoader uiState, final ImageDecoder imageLoader, final Player2 player) {
 
         super(host);

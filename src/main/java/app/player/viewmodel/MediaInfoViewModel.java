@@ -27,16 +27,16 @@ import app.player.events2.PlayerController;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import webview.events.PlaybackEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.playback.ExoVideoPlayer;
 
 /**
@@ -51,9 +51,9 @@ public final class MediaInfoViewModel extends BaseViewModel
     private s<String> descriptionData;
     private PlaybackEventSource mediaEvents;
     private CastEventSource castEvents;
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private AdEventSource adEvents;
-    private SessionTracker sessionTracker;
+    private SetupEventSource sessionTracker;
     private FullscreenEventSource fullscreenEvents;
     private PlayerController playerController;
     private s<String> imageUrlData;
@@ -65,7 +65,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     private boolean autoPlay;
 
     public MediaInfoViewModel(PlayerController playerController, PlaybackEventSource mediaEvents,
-            ItemEventSource playlistEvents, SessionTracker sessionTracker, FullscreenHost fullscreenHost,
+            PlaylistEventSource playlistEvents, SetupEventSource sessionTracker, ControlsEventSource fullscreenHost,
             AdEventSource adEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents) {
 
         super(fullscreenHost);
@@ -105,11 +105,11 @@ public final class MediaInfoViewModel extends BaseViewModel
         mediaEvents.addListener(PlaybackEventType.PLAY, this);
         mediaEvents.addListener(PlaybackEventType.BUFFER, this);
 
-        sessionTracker.addListener(SetupEvent.READY, this);
-        sessionTracker.addListener(SetupEvent.SETUP_ERROR, this);
+        sessionTracker.addListener(SetupEventType.READY, this);
+        sessionTracker.addListener(SetupEventType.SETUP_ERROR, this);
 
         adEvents.addListener(AdEventType.BEFORE_PLAY, this);
-        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
         castEvents.addListener(CastEventType.CAST, this);
     }
 
@@ -130,13 +130,13 @@ public final class MediaInfoViewModel extends BaseViewModel
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 
-        sessionTracker.removeListener(SetupEvent.READY, this);
-        sessionTracker.removeListener(SetupEvent.SETUP_ERROR, this);
+        sessionTracker.removeListener(SetupEventType.READY, this);
+        sessionTracker.removeListener(SetupEventType.SETUP_ERROR, this);
 
         adEvents.removeListener(AdEventType.BEFORE_PLAY, this);
         mediaEvents.removeListener(PlaybackEventType.BUFFER, this);
 
-        fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
         castEvents.removeListener(CastEventType.CAST, this);
     }
 

@@ -27,15 +27,15 @@ import app.player.core.related.RelatedFeedController;
 import app.player.core.related.events.RelatedItemEvent;
 import app.player.core.related.events.RelatedFeedEvent;
 import app.player.events2.PlayerController;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.ViewableAction;
+import sdk.core.base.web.events.type.ViewableEventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         TimeListener, PlaylistListener, ViewableListener, SeekListener,
         VisibilityCallback, RelatedFeedController.FeedItemListener {
 
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private SeekEventSource progressEvents;
     private ViewabilityEventSource viewableEvents;
     private g.c playlistController;
@@ -77,7 +77,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private boolean hasAds = false;
     private boolean useFeed = false;
 
-    public NextUpViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, g.c controller, RelatedFeedController relatedFeed, Player2 player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
+    public NextUpViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, g.c controller, RelatedFeedController relatedFeed, Player2 player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
@@ -112,7 +112,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         this.mediaEvents.addListener(PlaybackEventType.ERROR, this);
         this.progressEvents.addListener(ProgressEventType.SEEK, this);
         this.progressEvents.addListener(ProgressEventType.TIME, this);
-        this.viewableEvents.addListener(ViewableAction.VIEWABLE, this);
+        this.viewableEvents.addListener(ViewableEventType.VIEWABLE, this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.progressEvents.removeListener(ProgressEventType.SEEK, this);
         this.progressEvents.removeListener(ProgressEventType.TIME, this);
-        this.viewableEvents.removeListener(ViewableAction.VIEWABLE, this);
+        this.viewableEvents.removeListener(ViewableEventType.VIEWABLE, this);
         this.mediaEvents.removeListener(PlaybackEventType.ERROR, this);
     }
 

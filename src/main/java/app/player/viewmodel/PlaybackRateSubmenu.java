@@ -15,8 +15,8 @@ import player.events.ContentTimeSource;
 import player.events.PlaybackRateChangedEvent;
 import player.ui.controls.LifecycleObserver;
 import app.player.events2.PlayerController;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import webview.events.PlaybackEventType;
@@ -38,12 +38,12 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
 
     private SeekEventSource timeEvents;
 
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
 
     private double lastDuration = 0.0d;
     private s availability = new s();
 
-    public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, PlaybackEventSource rateEvents, ItemEventSource playlistEventSource, SeekEventSource timeEventSource, FullscreenHost fullScreenEventSource, LifecycleObserver lifecycleObserver) {
+    public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, PlaybackEventSource rateEvents, PlaylistEventSource playlistEventSource, SeekEventSource timeEventSource, ControlsEventSource fullScreenEventSource, LifecycleObserver lifecycleObserver) {
         super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, lifecycleObserver);
         this.playerController = playerApi;
         this.player = playerCore;

@@ -23,9 +23,9 @@ import app.core.util.view.ViewUtils;
 import app.player.events2.PlayerListener;
 import app.player.events2.PlaybackStateTracker;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
 
     private final Player2 player;
 
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private FullscreenEventSource fullscreenEvents;
 
     private JsBridge jsBridge;
@@ -74,7 +74,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
+    public PlaybackStateViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
@@ -103,7 +103,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         super.bind(config);
 
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
 
         readyData.m(false);
         castData.m(false);
@@ -125,7 +125,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         super.unbind();
 
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
 
         // Must undo the eight registrations made in observe, one for one.
         jsBridge.visibleLive.k(stateObserver);

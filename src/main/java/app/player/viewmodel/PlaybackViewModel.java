@@ -16,22 +16,22 @@ import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.ProgressEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.BufferEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.player.events2.LoaderHolder;
 import player.ui.controls.ControllerCallbackAdapter;
 import app.player.core.related.RelatedFeedController;
@@ -139,10 +139,10 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     private FullscreenEventSource fullscreenEvents;
     private SeekEventSource seekEvents;
     private VolumeEventSource muteEvents;
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private BufferEventSource bufferEvents;
     private AdEventSource adEvents;
-    private SessionTracker setupEvents;
+    private SetupEventSource setupEvents;
     private ProgressEventSource seekRangeEvents;
     private Handler mainHandler;
 
@@ -189,11 +189,11 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
             PlayerController webPlayer, Player2 player2, g.c gVar, RelatedFeedController relatedContentManager,
-            SessionTracker setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
-            ItemEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
+            SetupEventSource setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
+            PlaylistEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
-            FullscreenHost fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
+            ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel overlay,
             AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
             ImageDecoder formatter, AdBreakViewModel settings, ProgressEventSource seekRangeEventDispatcher,
@@ -259,7 +259,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.titleData.m("");
         this.descriptionData.m("");
         this.eventBus.listeners.add(this);
-        this.setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        this.setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
         this.playerEvents.addListener(PlaybackEventType.FIRST_FRAME, this);
         this.playerEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         this.playerEvents.addListener(PlaybackEventType.PLAY, this);
@@ -269,8 +269,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        this.muteEvents.addListener(VolumeAction.MUTE, this);
-        this.fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        this.muteEvents.addListener(VolumeEventType.MUTE, this);
+        this.fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
         this.seekEvents.addListener(ProgressEventType.SEEKED, this);
         this.seekEvents.addListener(ProgressEventType.SEEK, this);
         this.seekEvents.addListener(ProgressEventType.TIME, this);
@@ -322,7 +322,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onTeardown() {
         super.onTeardown();
-        this.setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        this.setupEvents.removeListener(SetupEventType.SETUP_ERROR, this);
         this.playerEvents.removeListener(PlaybackEventType.FIRST_FRAME, this);
         this.playerEvents.removeListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         this.playerEvents.removeListener(PlaybackEventType.PLAY, this);
@@ -332,8 +332,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        this.muteEvents.removeListener(VolumeAction.MUTE, this);
-        this.fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        this.muteEvents.removeListener(VolumeEventType.MUTE, this);
+        this.fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
         this.seekEvents.removeListener(ProgressEventType.SEEK, this);
         this.seekEvents.removeListener(ProgressEventType.SEEKED, this);
         this.seekEvents.removeListener(ProgressEventType.TIME, this);

@@ -9,17 +9,17 @@ import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import webview.events.PlaybackEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.playback.ExoVideoPlayer;
 import app.player.core.pip.PictureInPictureController;
 import player.PlayerState;
@@ -154,9 +154,9 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     public g.c eventSink;
 
     private PlaybackEventSource eventDispatcher;
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private SeekEventSource timeEvents;
-    private SessionTracker readyEvents;
+    private SetupEventSource readyEvents;
     private AdEventSource adEvents;
     private AdBreakViewModel autoPlayState;
     private FullscreenEventSource fullscreenEvents;
@@ -186,8 +186,8 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         isCastSessionActive.m(hidden);
         Boolean shown = Boolean.TRUE;
         isOverlayVisible.m(shown);
-        readyEvents.addListener(SetupEvent.READY, this);
-        readyEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        readyEvents.addListener(SetupEventType.READY, this);
+        readyEvents.addListener(SetupEventType.SETUP_ERROR, this);
         eventDispatcher.addListener(PlaybackEventType.ERROR, this);
         eventDispatcher.addListener(PlaybackEventType.PLAY, this);
         eventDispatcher.addListener(PlaybackEventType.PAUSE, this);
@@ -201,7 +201,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         timeEvents.addListener(ProgressEventType.TIME, this);
         adEvents.addListener(AdEventType.AD_BREAK_START, this);
         adEvents.addListener(AdEventType.AD_BREAK_END, this);
-        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
         castEvents.addListener(CastEventType.CAST, this);
         // Called after the listeners are registered; setAttached still filters this through the
         // playing and hiding-controls checks.
@@ -269,9 +269,9 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     public PlayerViewModel(PlayerStateHolder uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
-                           Player2 controller, g.c eventSink, SessionTracker readyEvents,
-                           FullscreenHost eventInteractor, PlaybackEventSource eventDispatcher,
-                           ItemEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
+                           Player2 controller, g.c eventSink, SetupEventSource readyEvents,
+                           ControlsEventSource eventInteractor, PlaybackEventSource eventDispatcher,
+                           PlaylistEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
                            AccessibilityVisibilityController visibilityController, LifecycleObserver uiContext,
                            AdBreakViewModel autoPlayState, ControlsManager.CastingMenuListener controlsHelper) {
@@ -353,8 +353,8 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void unbind() {
         super.unbind();
-        readyEvents.removeListener(SetupEvent.SETUP_ERROR, this);
-        readyEvents.removeListener(SetupEvent.READY, this);
+        readyEvents.removeListener(SetupEventType.SETUP_ERROR, this);
+        readyEvents.removeListener(SetupEventType.READY, this);
         eventDispatcher.removeListener(PlaybackEventType.PLAY, this);
         eventDispatcher.removeListener(PlaybackEventType.PAUSE, this);
         eventDispatcher.removeListener(PlaybackEventType.ERROR, this);
@@ -368,7 +368,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         timeEvents.removeListener(ProgressEventType.TIME, this);
         adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         adEvents.removeListener(AdEventType.AD_BREAK_END, this);
-        fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
         castEvents.removeListener(CastEventType.CAST, this);
         // playbackConfig becomes null here, so the handlers that read it must be unregistered
         // first.

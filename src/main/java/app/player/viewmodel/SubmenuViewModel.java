@@ -6,7 +6,7 @@ import androidx.lifecycle.s;
 import player.ControlElement;
 import player.ui.controls.LifecycleObserver;
 import player.ui.controls.UiElementProvider;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 
 /**
  * A settings submenu: the entries it offers (items), the one in use (selected) and whether the
@@ -21,7 +21,7 @@ public abstract class SubmenuViewModel extends BaseViewModel implements UiElemen
     private final ControlElement element;
     private final LifecycleObserver lifecycleObserver;
 
-    public SubmenuViewModel(FullscreenHost fullscreenHost, ControlElement element, LifecycleObserver lifecycleObserver) {
+    public SubmenuViewModel(ControlsEventSource fullscreenHost, ControlElement element, LifecycleObserver lifecycleObserver) {
         super(fullscreenHost);
         this.element = element;
         this.lifecycleObserver = lifecycleObserver;

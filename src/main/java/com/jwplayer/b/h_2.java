@@ -16,8 +16,8 @@ import java.util.Set;
 
 import player.events.ReadyEvent;
 import player.events.listeners.ReadyListener;
-import sdk.core.base.web.events.source.SessionTracker;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.source.SetupEventSource;
+import sdk.core.base.web.events.type.SetupEventType;
 import sdk.core.base.web.tracks.TrackSelectionSettings;
 
 /**
@@ -36,12 +36,12 @@ public final class h_2 extends MediaRouter.Callback implements ReadyListener, e_
     private boolean scanning;
 
     public h_2(CastContext castContext, MediaRouter router, a state, Handler handler, LifecycleEventDispatcher lifecycle,
-               SessionTracker setupEvents, TrackSelectionSettings settings, WebView webView) {
+               SetupEventSource setupEvents, TrackSelectionSettings settings, WebView webView) {
         this.router = router;
         this.state = state;
         lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_RESUME, this);
         lifecycle.addObserver(com.jwplayer.lifecycle.a.ON_PAUSE, this);
-        setupEvents.addListener(SetupEvent.READY, this);
+        setupEvents.addListener(SetupEventType.READY, this);
         a();
     }
 

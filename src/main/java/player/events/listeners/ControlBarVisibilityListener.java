@@ -4,7 +4,7 @@ import player.events.ControlBarVisibilityEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ControlsEventType.CONTROLBAR_VISIBILITY ("controlbarVisibility") from FullscreenHost.
+ * Hears ControlsEventType.CONTROLBAR_VISIBILITY ("controlbarVisibility") from ControlsEventSource.
  */
 public interface ControlBarVisibilityListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.ControlsEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ControlsEventType.CONTROLS ("controls") from FullscreenHost.
+ * Hears ControlsEventType.CONTROLS ("controls") from ControlsEventSource.
  */
 public interface ControlsListener extends PlayerEventListener {
 

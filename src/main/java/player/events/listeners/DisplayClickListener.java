@@ -4,7 +4,7 @@ import player.events.ControlsActionEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ControlsEventType.DISPLAY_CLICK ("displayClick") from FullscreenHost.
+ * Hears ControlsEventType.DISPLAY_CLICK ("displayClick") from ControlsEventSource.
  */
 public interface DisplayClickListener extends PlayerEventListener {
 

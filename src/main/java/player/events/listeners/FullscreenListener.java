@@ -4,7 +4,7 @@ import player.events.FullscreenEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears FullscreenAction.FULLSCREEN ("fullscreen") from FullscreenEventSource.
+ * Hears FullscreenEventType.FULLSCREEN ("fullscreen") from FullscreenEventSource.
  */
 public interface FullscreenListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.LevelsChangedEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears QualityAction.LEVELS_CHANGED ("levelsChanged") from QualityEventSource.
+ * Hears QualityEventType.LEVELS_CHANGED ("levelsChanged") from QualityEventSource.
  */
 public interface LevelsChangedListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.TracksEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears QualityAction.LEVELS ("levels") from QualityEventSource.
+ * Hears QualityEventType.LEVELS ("levels") from QualityEventSource.
  */
 public interface LevelsListener extends PlayerEventListener {
 

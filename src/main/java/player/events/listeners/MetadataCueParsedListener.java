@@ -4,7 +4,7 @@ import player.events.MetadataEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears MetaEvent.METADATA_CUE_PARSED ("metadataCueParsed") from MetadataEventSource.
+ * Hears MetadataEventType.METADATA_CUE_PARSED ("metadataCueParsed") from MetadataEventSource.
  */
 public interface MetadataCueParsedListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.MetadataEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears MetaEvent.META ("meta") from MetadataEventSource.
+ * Hears MetadataEventType.META ("meta") from MetadataEventSource.
  */
 public interface MetadataListener extends PlayerEventListener {
 

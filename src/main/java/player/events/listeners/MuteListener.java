@@ -4,7 +4,7 @@ import player.events.MuteEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears VolumeAction.MUTE ("mute") from VolumeEventSource.
+ * Hears VolumeEventType.MUTE ("mute") from VolumeEventSource.
  */
 public interface MuteListener extends PlayerEventListener {
 

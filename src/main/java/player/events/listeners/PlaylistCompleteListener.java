@@ -4,7 +4,7 @@ import player.events.PlaylistCompleteEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears PlaylistEventType.PLAYLIST_COMPLETE ("playlistComplete") from ItemEventSource.
+ * Hears PlaylistEventType.PLAYLIST_COMPLETE ("playlistComplete") from PlaylistEventSource.
  */
 public interface PlaylistCompleteListener extends PlayerEventListener {
 

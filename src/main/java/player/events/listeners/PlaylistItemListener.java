@@ -4,7 +4,7 @@ import player.events.AdBreakInfo;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears PlaylistEventType.PLAYLIST_ITEM ("playlistItem") from ItemEventSource.
+ * Hears PlaylistEventType.PLAYLIST_ITEM ("playlistItem") from PlaylistEventSource.
  */
 public interface PlaylistItemListener extends PlayerEventListener {
 

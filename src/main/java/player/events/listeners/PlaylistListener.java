@@ -4,7 +4,7 @@ import player.events.PlaylistEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears PlaylistEventType.PLAYLIST ("playlist") from ItemEventSource.
+ * Hears PlaylistEventType.PLAYLIST ("playlist") from PlaylistEventSource.
  */
 public interface PlaylistListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.ReadyEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears SetupEvent.READY ("ready") from SessionTracker.
+ * Hears SetupEventType.READY ("ready") from SetupEventSource.
  */
 public interface ReadyListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.SetupCompleteEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears SetupEvent.SETUP ("setup") from SessionTracker.
+ * Hears SetupEventType.SETUP ("setup") from SetupEventSource.
  */
 public interface SetupCallback extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.SetupErrorEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears SetupEvent.SETUP_ERROR ("setupError") from SessionTracker.
+ * Hears SetupEventType.SETUP_ERROR ("setupError") from SetupEventSource.
  */
 public interface SetupErrorListener extends PlayerEventListener {
 

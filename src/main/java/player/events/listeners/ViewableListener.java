@@ -4,7 +4,7 @@ import player.events.ViewableEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ViewableAction.VIEWABLE ("viewable") from ViewabilityEventSource.
+ * Hears ViewableEventType.VIEWABLE ("viewable") from ViewabilityEventSource.
  */
 public interface ViewableListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.VisualQualityEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears QualityAction.VISUAL_QUALITY ("visualQuality") from QualityEventSource.
+ * Hears QualityEventType.VISUAL_QUALITY ("visualQuality") from QualityEventSource.
  */
 public interface VisualQualityListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.VolumeEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears VolumeAction.VOLUME ("volume") from VolumeEventSource.
+ * Hears VolumeEventType.VOLUME ("volume") from VolumeEventSource.
  */
 public interface VolumeListener extends PlayerEventListener {
 

@@ -10,7 +10,7 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import webview.events.PlaybackEventType;
@@ -284,7 +284,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 		this.accessibilityManager.removeAccessibilityStateChangeListener(this);
 	}
 
-	public AccessibilityVisibilityController(LifecycleEventDispatcher owner, Handler handler, PlaybackEventSource eventBus, ItemEventSource playlistEvents, AdEventSource adEvents, CastEventSource castEvents, AccessibilityManager accessibilityManager) {
+	public AccessibilityVisibilityController(LifecycleEventDispatcher owner, Handler handler, PlaybackEventSource eventBus, PlaylistEventSource playlistEvents, AdEventSource adEvents, CastEventSource castEvents, AccessibilityManager accessibilityManager) {
 		this.handler = handler;
 		this.eventBus = eventBus;
 		this.playlistEvents = playlistEvents;
@@ -336,7 +336,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	private static int defaultTimeout = 2000;
 	private static int accessibilityTimeout = 5000;
 	private PlaybackEventSource eventBus;
-	private ItemEventSource playlistEvents;
+	private PlaylistEventSource playlistEvents;
 	private AdEventSource adEvents;
 	private CastEventSource castEvents;
 	private AccessibilityManager accessibilityManager;

@@ -15,12 +15,12 @@ import player.events.listeners.SeekListener;
 import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
 import player.util.cue.TimedCue;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 
@@ -40,13 +40,13 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     public androidx.lifecycle.s chapterActive = new androidx.lifecycle.s(false);
     private RequestQueue requestQueue;
     private SeekEventSource progressEvents;
-    private ItemEventSource playlistEvents;
-    private SessionTracker sessionTracker;
+    private PlaylistEventSource playlistEvents;
+    private SetupEventSource sessionTracker;
     private WebvttChapterParser parser;
     private TimedCue currentChapter;
 
-    public ChapterLoader(RequestQueue requestQueue, ItemEventSource playlistEvents,
-                         SeekEventSource progressEvents, SessionTracker sessionTracker,
+    public ChapterLoader(RequestQueue requestQueue, PlaylistEventSource playlistEvents,
+                         SeekEventSource progressEvents, SetupEventSource sessionTracker,
                          WebvttChapterParser parser) {
         this.requestQueue = requestQueue;
         this.playlistEvents = playlistEvents;
@@ -57,7 +57,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         progressEvents.addListener(ProgressEventType.TIME, this);
         progressEvents.addListener(ProgressEventType.SEEK, this);
-        sessionTracker.addListener(SetupEvent.SETUP, this);
+        sessionTracker.addListener(SetupEventType.SETUP, this);
 
         // Starts from the same empty values as setup and item start: empty list, empty title,
         // false.

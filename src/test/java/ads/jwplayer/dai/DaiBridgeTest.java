@@ -37,10 +37,10 @@ import player.events.PlayEvent;
 import sdk.core.ads.RequestProvider;
 import sdk.core.ads.parser.StreamParser;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.ProgressEventType;
 import webview.events.PlaybackEventType;
 
@@ -75,11 +75,11 @@ public class DaiBridgeTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final WebView webView = new WebView(context);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final AdEventSource ads = new AdEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final SeekEventSource time = new SeekEventSource(handler, items, ads);
-    private final SessionTracker setup = new SessionTracker(handler);
+    private final SetupEventSource setup = new SetupEventSource(handler);
     private final PlaybackStateTracker state = PageScripts.state(handler, playback, ads, items, time, setup,
             new PlayerConfig.Builder().build());
     private final h_2 content = PageScripts.nativePlayer(context, handler, state);

@@ -43,10 +43,10 @@ import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.UrlResolver;
 import player.events.BeforeCompleteEvent;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 
@@ -103,11 +103,11 @@ public class ImaPluginTest {
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
         PageReady.ready(evaluator);
         LifecycleEventDispatcher dispatcher = new LifecycleEventDispatcher(lifecycle);
-        ItemEventSource items = new ItemEventSource(handler);
+        PlaylistEventSource items = new PlaylistEventSource(handler);
         ads = new AdEventSource(handler);
         PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
         SeekEventSource seek = new SeekEventSource(handler, items, ads);
-        SessionTracker setup = new SessionTracker(handler);
+        SetupEventSource setup = new SetupEventSource(handler);
         PlayerConfig config = new PlayerConfig.Builder().build();
         PlaybackStateTracker state = PageScripts.state(handler, playback, ads, items, seek, setup, config);
         player = PageScripts.nativePlayer(context, handler, state);

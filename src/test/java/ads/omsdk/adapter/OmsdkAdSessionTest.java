@@ -22,11 +22,11 @@ import sdk.api.pub.player.config.ads.VastAdvertisingConfig;
 import sdk.api.pub.player.config.ads.VastInfo;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 import sdk.core.base.web.events.type.AdEventType;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
 import sdk.impl.player.util.ResourceReader;
 import webview.bridge.JsEventBridge;
 import webview.listeners.EventListener;
@@ -56,14 +56,14 @@ public class OmsdkAdSessionTest {
     private final WebView webView = new WebView(context);
     private final AdEventSource ads = new AdEventSource(handler);
     private final VolumeEventSource volume = new VolumeEventSource(handler);
-    private final SessionTracker setup = new SessionTracker(handler);
+    private final SetupEventSource setup = new SetupEventSource(handler);
     private OmsdkAdSession session;
 
     @Before
     public void setUp() {
         new JsEventBridge(new Handler(), handler, webView, "AdvertisingEventHandler", AdEventType.class,
                 new AdEventFactory(), new EventListener[]{ads});
-        new JsEventBridge(new Handler(), handler, webView, "VolumeEventHandler", VolumeAction.class,
+        new JsEventBridge(new Handler(), handler, webView, "VolumeEventHandler", VolumeEventType.class,
                 new VolumeEventParser(), new EventListener[]{volume});
         LifecycleEventDispatcher lifecycle = new LifecycleEventDispatcher(LifecycleRegistry.createUnsafe(() -> null));
         session = new OmsdkAdSession(new View(context), "1.0", context, ads, volume,
@@ -76,7 +76,7 @@ public class OmsdkAdSessionTest {
     @Test
     public void measuresAVastAdWithVerificationAndQueuesEventsBeforeItsSession() throws Exception {
         VastInfo info = new VastInfo(true, null, "ref");
-        setup.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(null, new PlayerConfig.Builder()
+        setup.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(null, new PlayerConfig.Builder()
                 .advertising(new VastAdvertisingConfig(info)).build()));
 
         page("AdvertisingEventHandler", AdEventType.AD_IMPRESSION, IMPRESSION);
@@ -88,8 +88,8 @@ public class OmsdkAdSessionTest {
                 "{\"creativetype\":\"video/mp4\",\"newstate\":\"paused\",\"oldstate\":\"playing\",\"tag\":\"t\"}");
         page("AdvertisingEventHandler", AdEventType.AD_PLAY,
                 "{\"creativetype\":\"video/mp4\",\"newstate\":\"playing\",\"oldstate\":\"paused\",\"tag\":\"t\"}");
-        page("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":50}");
-        page("VolumeEventHandler", VolumeAction.MUTE, "{\"mute\":true}");
+        page("VolumeEventHandler", VolumeEventType.VOLUME, "{\"volume\":50}");
+        page("VolumeEventHandler", VolumeEventType.MUTE, "{\"mute\":true}");
         page("AdvertisingEventHandler", AdEventType.AD_COMPLETE, "{\"client\":\"vast\",\"tag\":\"t\"}");
 
         // The next ad's progress comes before its impression: it waits for the session.
@@ -126,7 +126,7 @@ public class OmsdkAdSessionTest {
         });
         server.start();
         String tracker = "http://127.0.0.1:" + server.getAddress().getPort() + "/not-run?reason=[REASON]";
-        setup.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(null, new PlayerConfig.Builder()
+        setup.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(null, new PlayerConfig.Builder()
                 .advertising(new VastAdvertisingConfig(new VastInfo(true, List.of("other"), null))).build()));
         page("AdvertisingEventHandler", AdEventType.AD_IMPRESSION, IMPRESSION.replace("[]", "[\"" + tracker + "\"]"));
         for (int i = 0; i < 300 && reported.isEmpty(); i++) {

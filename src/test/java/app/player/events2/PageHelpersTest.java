@@ -31,8 +31,8 @@ import player.events.SetupCompleteEvent;
 import player.events.listeners.ErrorListener;
 import player.parser.ParserProvider;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.source.SetupEventSource;
+import sdk.core.base.web.events.type.SetupEventType;
 import webview.bridge.ErrorEventBridge;
 import webview.events.PlaybackEventType;
 
@@ -69,7 +69,7 @@ public class PageHelpersTest {
         ErrorEventBridge errorBridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
                 new PlayerEventParser(), new PlaybackEventSource[]{playback}, new CounterRegistry());
         ParserSet parsers = new ParserSet(null, null, playback, null, null, null, null, null, null, null, null, null,
-                null, null, null, new SessionTracker(handler), null, null);
+                null, null, null, new SetupEventSource(handler), null, null);
         new WebChromeClientSetter(webView, new ParserBundle(null, parsers, parsers), errorBridge).run();
 
         shadowOf(webView).getWebChromeClient().onConsoleMessage(
@@ -83,12 +83,12 @@ public class PageHelpersTest {
 
     @Test
     public void aNewSetupDropsThePendingSessionWithoutReadyingIt() {
-        SessionTracker setup = new SessionTracker(handler);
+        SetupEventSource setup = new SetupEventSource(handler);
         SetupListener listener = new SetupListener(setup);
         List<String> readied = new ArrayList<>();
 
         listener.setSession(() -> readied.add("first"));
-        setup.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(null, new PlayerConfig.Builder().build()));
+        setup.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(null, new PlayerConfig.Builder().build()));
         listener.setSession(() -> readied.add("second"));
         listener.setSession(null);
         assertEquals(List.of("second"), readied);

@@ -46,11 +46,11 @@ public class PlayerStateTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final WebView webView = new WebView(RuntimeEnvironment.getApplication());
     private final AdEventSource ads = new AdEventSource(handler);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final SeekEventSource seek = new SeekEventSource(handler, items, ads);
     private final VolumeEventSource volume = new VolumeEventSource(handler);
-    private final SessionTracker setup = new SessionTracker(handler);
+    private final SetupEventSource setup = new SetupEventSource(handler);
 
     private void bridge(String name, Class<?> types, EventParser parser, PlayerEventSource source) {
         new JsEventBridge(new Handler(), handler, webView, name, types, parser, new PlayerEventSource[]{source});
@@ -63,8 +63,8 @@ public class PlayerStateTest {
         new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler", new PlayerEventParser(),
                 new PlaybackEventSource[]{playback}, new CounterRegistry());
         bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser(), seek);
-        bridge("VolumeEventHandler", VolumeAction.class, new VolumeEventParser(), volume);
-        bridge("GeneralEventHandler", SetupEvent.class, new SetupErrorParser(), setup);
+        bridge("VolumeEventHandler", VolumeEventType.class, new VolumeEventParser(), volume);
+        bridge("GeneralEventHandler", SetupEventType.class, new SetupErrorParser(), setup);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -79,10 +79,10 @@ public class PlayerStateTest {
                 ParserProvider.playlistItemParser().parseJson("{\"title\":\"Intro\"}"))).build();
         PlaybackStateTracker tracker = new PlaybackStateTracker(playback, ads, new AudioEventSource(handler),
                 new BufferEventSource(handler), new CaptionsEventSource(handler), items, new QualityEventSource(handler),
-                seek, volume, new FullscreenHost(handler), new FullscreenEventSource(handler), setup, config);
+                seek, volume, new ControlsEventSource(handler), new FullscreenEventSource(handler), setup, config);
         PlayerStateHolder holder = new PlayerStateHolder(setup, playback, items, ads);
         assertEquals(PlayerState.UNSET, holder.state.getValue());
-        setup.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(null, config));
+        setup.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(null, config));
         assertEquals(PlayerState.IDLE, holder.state.getValue());
 
         page("PlaylistEventHandler", PlaylistEventType.PLAYLIST, "{\"playlist\":[{\"title\":\"A\"},{\"title\":\"B\"}]}");
@@ -92,8 +92,8 @@ public class PlayerStateTest {
 
         page("PlaybackEventHandler", PlaybackEventType.PLAY, "{\"oldstate\":\"idle\"}");
         page("SeekEventHandler", ProgressEventType.TIME, "{\"position\":12.5,\"duration\":60}");
-        page("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":40}");
-        page("VolumeEventHandler", VolumeAction.MUTE, "{\"mute\":true}");
+        page("VolumeEventHandler", VolumeEventType.VOLUME, "{\"volume\":40}");
+        page("VolumeEventHandler", VolumeEventType.MUTE, "{\"mute\":true}");
         assertTrue(tracker.muted);
         assertEquals(PlayerState.PLAYING, tracker.state);
         assertEquals(PlayerState.PLAYING, holder.state.getValue());
@@ -107,7 +107,7 @@ public class PlayerStateTest {
         assertEquals(PlayerState.PAUSED, tracker.state);
         assertEquals(PlayerState.PAUSED, holder.state.getValue());
 
-        page("GeneralEventHandler", SetupEvent.SETUP_ERROR, "{\"message\":\"bad key\",\"code\":100001}");
+        page("GeneralEventHandler", SetupEventType.SETUP_ERROR, "{\"message\":\"bad key\",\"code\":100001}");
         assertEquals(PlayerState.ERROR, tracker.state);
         assertEquals(PlayerState.ERROR, holder.state.getValue());
 

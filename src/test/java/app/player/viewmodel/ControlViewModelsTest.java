@@ -64,27 +64,27 @@ import sdk.api.media.core.models.ads.AdClient;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.AudioEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.AudioEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import webview.events.PlaybackEventType;
-import webview.events.QualityAction;
+import webview.events.QualityEventType;
 
 /** The control view models, fed through the event sources as ControlsManager wires them. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlViewModelsTest {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final FullscreenHost controls = new FullscreenHost(handler);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final ControlsEventSource controls = new ControlsEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final AdEventSource ads = new AdEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final PlayerConfig config = new PlayerConfig.Builder().build();
@@ -159,10 +159,10 @@ public class ControlViewModelsTest {
         quality.bind(config);
         QualityLevel auto = new QualityLevel.Builder().label("Auto").build();
         QualityLevel hd = new QualityLevel.Builder().label("720p").height(720).build();
-        qualityEvents.onEvent(QualityAction.LEVELS, new TracksEvent(null, Arrays.asList(auto, hd), 1));
+        qualityEvents.onEvent(QualityEventType.LEVELS, new TracksEvent(null, Arrays.asList(auto, hd), 1));
         assertEquals("720p", ((MediaTrack) quality.selected.getValue()).getLabel());
         assertEquals(Boolean.TRUE, quality.getVisibleLive().getValue());
-        qualityEvents.onEvent(QualityAction.LEVELS_CHANGED, new LevelsChangedEvent(null, 0));
+        qualityEvents.onEvent(QualityEventType.LEVELS_CHANGED, new LevelsChangedEvent(null, 0));
         assertEquals("Auto", ((MediaTrack) quality.selected.getValue()).getLabel());
         quality.selectQuality(hd);
         assertEquals("playerInstance.setCurrentQuality(1);", scripts.get(2));
@@ -170,7 +170,7 @@ public class ControlViewModelsTest {
 
     @Test
     public void errorsShowUntilTheNextItemAndNotAfterUnbind() {
-        SessionTracker setup = new SessionTracker(handler);
+        SetupEventSource setup = new SetupEventSource(handler);
         ErrorViewModel error = new ErrorViewModel(setup, controls, playback, items);
         error.bind(config);
         assertEquals(Integer.valueOf(-1), error.getErrorCodeData().getValue());
@@ -181,7 +181,7 @@ public class ControlViewModelsTest {
         newItem();
         assertEquals("", error.getErrorMessageData().getValue());
         assertEquals(Boolean.FALSE, error.getAttachedState().getValue());
-        setup.onEvent(SetupEvent.SETUP_ERROR, new SetupErrorEvent(null, "Invalid licence", 100012));
+        setup.onEvent(SetupEventType.SETUP_ERROR, new SetupErrorEvent(null, "Invalid licence", 100012));
         assertEquals(Integer.valueOf(100012), error.getErrorCodeData().getValue());
         controls.onEvent(ControlsEventType.CONTROLS, new ControlsEvent(null, false));
         assertEquals(Boolean.FALSE, error.stateLive.getValue());
@@ -223,7 +223,7 @@ public class ControlViewModelsTest {
                 return registry;
             }
         };
-        ErrorViewModel error = new ErrorViewModel(new SessionTracker(handler), controls, playback, items);
+        ErrorViewModel error = new ErrorViewModel(new SetupEventSource(handler), controls, playback, items);
         EnumMap<ControlElement, Object> models = new EnumMap<>(ControlElement.class);
         models.put(ControlElement.ERROR, error);
         ControlsContainerView container = new ControlsContainerView(RuntimeEnvironment.getApplication());

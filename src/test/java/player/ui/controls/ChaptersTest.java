@@ -55,13 +55,13 @@ import player.track.model.TrackKind;
 import player.util.cue.TimedCue;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 
 /** Chapters: loaded from the item's CHAPTERS track, followed by time, listed and picked in the chapter view. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +71,9 @@ public class ChaptersTest {
             + "00:01:30.000 --> 00:03:00.000\nMain part\n";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final SeekEventSource progress = new SeekEventSource(handler, items, new AdEventSource(handler));
-    private final SessionTracker session = new SessionTracker(handler);
+    private final SetupEventSource session = new SetupEventSource(handler);
     private final List<String> scripts = new ArrayList<>();
     private HttpServer server;
 
@@ -162,7 +162,7 @@ public class ChaptersTest {
                 scripts.add(script);
             }
         };
-        FullscreenViewModel model = new FullscreenViewModel(new FullscreenHost(handler), new FullscreenEventSource(handler), chapters,
+        FullscreenViewModel model = new FullscreenViewModel(new ControlsEventSource(handler), new FullscreenEventSource(handler), chapters,
                 new ImageDecoder(RuntimeEnvironment.getApplication(), items, new LifecycleHolder(), new BitmapCache()), new PlayerControls(page));
         LifecycleOwner owner = new LifecycleOwner() {
             private final LifecycleRegistry registry = new LifecycleRegistry(this);
@@ -194,7 +194,7 @@ public class ChaptersTest {
         assertEquals("playerInstance.seek(90.0);", scripts.get(0));
         assertEquals("playerInstance.setFullscreen(false);", scripts.get(1));
 
-        session.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(null, null));
+        session.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(null, null));
         assertEquals(0, adapter.getItemCount());
         assertEquals("[, false]", container.y().text.getText().toString());
         assertEquals(0, ((List<TimedCue>) chapters.chapters.getValue()).size());

@@ -143,8 +143,8 @@ import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.MetadataEventSource;
 import sdk.core.base.web.events.source.PipEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
@@ -152,16 +152,16 @@ import sdk.core.base.web.events.source.ProgressEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.RelatedEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SharingEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import webview.bridge.ErrorEventBridge;
 import webview.events.PlaybackEventType;
 
@@ -208,14 +208,14 @@ public class ControllerCycleTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Page webView = new Page(context);
     private final WebViewEvaluator evaluator = new WebViewEvaluator(context, webView);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final AdEventSource ads = new AdEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final SeekEventSource seek = new SeekEventSource(handler, items, ads);
-    private final SessionTracker session = new SessionTracker(handler);
+    private final SetupEventSource session = new SetupEventSource(handler);
     private final CastEventSource cast = new CastEventSource(handler);
     private final FullscreenEventSource fullscreen = new FullscreenEventSource(handler);
-    private final FullscreenHost controlsEvents = new FullscreenHost(handler);
+    private final ControlsEventSource controlsEvents = new ControlsEventSource(handler);
     private final CaptionsEventSource captions = new CaptionsEventSource(handler);
     private final QualityEventSource quality = new QualityEventSource(handler);
     private final ProgressEventSource progress = new ProgressEventSource(handler);
@@ -275,7 +275,7 @@ public class ControllerCycleTest {
         provider = provider(errors);
         ActiveProviderTracker providers = new ActiveProviderTracker(Collections.singletonList(provider), handler, webView);
         PlayerControls playerControls = new PlayerControls(evaluator);
-        session.addListener(SetupEvent.SETUP, (player.events.listeners.SetupCallback) event -> setups.add(event.playerConfig));
+        session.addListener(SetupEventType.SETUP, (player.events.listeners.SetupCallback) event -> setups.add(event.playerConfig));
         controller = new PlayerController(context, dispatcher, handler, webView, () -> null, empty, errors, playback, items,
                 seek, viewable, session, cast, state, new FullscreenController(handler), new RequestProvider(),
                 AppInfoProvider.create(context), null, new AnalyticsTracker(evaluator), null, new ContextHolder(context),
@@ -326,7 +326,7 @@ public class ControllerCycleTest {
     }
 
     private void ready() {
-        session.onEvent(SetupEvent.READY, new ReadyEvent(null, 0.5));
+        session.onEvent(SetupEventType.READY, new ReadyEvent(null, 0.5));
         idle();
     }
 
@@ -470,7 +470,7 @@ public class ControllerCycleTest {
         assertEquals("60.0", cue.getEnd());
         assertEquals("Middle", cue.getText());
 
-        fullscreen.onEvent(FullscreenAction.FULLSCREEN, new FullscreenEvent(null, true));
+        fullscreen.onEvent(FullscreenEventType.FULLSCREEN, new FullscreenEvent(null, true));
         idle();
         assertTrue((Boolean) bar.getFullscreen().getValue());
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
@@ -534,7 +534,7 @@ public class ControllerCycleTest {
         assertFalse((Boolean) nextUp.getAttachedState().getValue());
 
         // In fullscreen the media info stays on, buffering or not.
-        fullscreen.onEvent(FullscreenAction.FULLSCREEN, new FullscreenEvent(null, true));
+        fullscreen.onEvent(FullscreenEventType.FULLSCREEN, new FullscreenEvent(null, true));
         playback.onEvent(PlaybackEventType.BUFFER, new BufferEvent(null, PlayerState.PLAYING, BufferReason.LOADING));
         idle();
         assertTrue((Boolean) info.getAttachedState().getValue());

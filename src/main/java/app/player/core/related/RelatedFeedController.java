@@ -15,7 +15,7 @@ import player.parser.ParserProvider;
 import player.parser.json.PlaylistItemParser;
 import webview.bridge.ErrorEventBridge;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import app.player.core.related.events.RelatedFeedEvent;
@@ -66,7 +66,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     private String feedReason;
     private final Context appContext;
     private final PlaybackEventSource eventBus;
-    private final ItemEventSource lifecycleBus;
+    private final PlaylistEventSource lifecycleBus;
     private ErrorEventBridge requestQueue;
     public RelatedJsonHelper relatedBridge;
     public RelatedConfig relatedConfig;
@@ -80,7 +80,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
         void onItemChanged(RelatedItemEvent event);
     }
 
-    public RelatedFeedController(Context appContext, PlaybackEventSource eventBus, ItemEventSource lifecycleBus, ErrorEventBridge requestQueue, RelatedJsonHelper relatedBridge, LifecycleHolder lifecycleHolder) {
+    public RelatedFeedController(Context appContext, PlaybackEventSource eventBus, PlaylistEventSource lifecycleBus, ErrorEventBridge requestQueue, RelatedJsonHelper relatedBridge, LifecycleHolder lifecycleHolder) {
         super();
         this.appContext = appContext;
         this.eventBus = eventBus;

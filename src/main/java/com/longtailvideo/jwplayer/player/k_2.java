@@ -18,10 +18,10 @@ import player.events.ReadyEvent;
 import player.events.ViewableEvent;
 import player.events.listeners.ReadyListener;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.type.ViewableAction;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.type.ViewableEventType;
 
 /**
  * Tracks whether the player view is viewable: shown, with at least half of its area on screen,
@@ -40,12 +40,12 @@ public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGl
     private boolean resumed = true;
     private Boolean viewable;
 
-    public k_2(LifecycleEventDispatcher lifecycle, View playerView, LoaderHolder page, SessionTracker setupEvents,
+    public k_2(LifecycleEventDispatcher lifecycle, View playerView, LoaderHolder page, SetupEventSource setupEvents,
                AdEventSource adEvents) {
         this.playerView = playerView;
         lifecycle.addObserver(a.ON_RESUME, this);
         lifecycle.addObserver(a.ON_PAUSE, this);
-        setupEvents.addListener(SetupEvent.READY, this);
+        setupEvents.addListener(SetupEventType.READY, this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGl
         }
         viewable = now;
         for (ViewabilityEventSource source : h) {
-            source.onEvent(ViewableAction.VIEWABLE, new ViewableEvent(player, now));
+            source.onEvent(ViewableEventType.VIEWABLE, new ViewableEvent(player, now));
         }
     }
 }

@@ -14,11 +14,11 @@ import player.events.listeners.PlaylistItemListener;
 import player.track.model.MediaTrack;
 import player.ui.controls.LifecycleObserver;
 import player.ui.delegates.QualityDelegate;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import webview.events.QualityAction;
+import webview.events.QualityEventType;
 
 import java.util.List;
 
@@ -28,11 +28,11 @@ import java.util.List;
  */
 public final class JsBridge extends SubmenuViewModel implements LevelsListener, LevelsChangedListener, PlaylistItemListener {
     private final QualityEventSource qualityEvents;
-    private final ItemEventSource playlistEvents;
+    private final PlaylistEventSource playlistEvents;
     private final QualityDelegate qualitySelector;
 
-    public JsBridge(ModuleStore moduleStore, QualityEventSource qualityEvents, ItemEventSource playlistEvents,
-                    FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, QualityDelegate qualitySelector) {
+    public JsBridge(ModuleStore moduleStore, QualityEventSource qualityEvents, PlaylistEventSource playlistEvents,
+                    ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, QualityDelegate qualitySelector) {
         super(fullscreenHost, ControlElement.SETTINGS_QUALITY_SUBMENU, lifecycleObserver);
         this.qualityEvents = qualityEvents;
         this.playlistEvents = playlistEvents;
@@ -42,16 +42,16 @@ public final class JsBridge extends SubmenuViewModel implements LevelsListener, 
     @Override
     public void bind(PlayerConfig playerConfig) {
         super.bind(playerConfig);
-        qualityEvents.addListener(QualityAction.LEVELS, this);
-        qualityEvents.addListener(QualityAction.LEVELS_CHANGED, this);
+        qualityEvents.addListener(QualityEventType.LEVELS, this);
+        qualityEvents.addListener(QualityEventType.LEVELS_CHANGED, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 
     @Override
     public void unbind() {
         super.unbind();
-        qualityEvents.removeListener(QualityAction.LEVELS, this);
-        qualityEvents.removeListener(QualityAction.LEVELS_CHANGED, this);
+        qualityEvents.removeListener(QualityEventType.LEVELS, this);
+        qualityEvents.removeListener(QualityEventType.LEVELS_CHANGED, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         items.setValue(null);
         selected.setValue(null);

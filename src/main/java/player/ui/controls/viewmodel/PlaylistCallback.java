@@ -21,8 +21,8 @@ import player.events.PlaylistEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.PlaylistListener;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
@@ -39,12 +39,12 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
     private final g.c playlist;
     /** The control bar, center controls and next-up models, which give way to the panel. */
     private final List models;
-    private final ItemEventSource playlistEvents;
+    private final PlaylistEventSource playlistEvents;
     private final s items = new s();
     private final s currentIndex = new s(0);
 
-    public PlaylistCallback(ModuleStore moduleStore, PlaybackStateTracker itemState, FullscreenHost fullscreenHost,
-                            ItemEventSource playlistEvents, ViewabilityEventSource viewableEvents,
+    public PlaylistCallback(ModuleStore moduleStore, PlaybackStateTracker itemState, ControlsEventSource fullscreenHost,
+                            PlaylistEventSource playlistEvents, ViewabilityEventSource viewableEvents,
                             PlaybackEventSource playerEvents, FullscreenEventSource fullscreenEvents,
                             PlayerController playerController, g.c playlist,
                             app.player.events2.PlaybackStateTracker playbackState, List models,

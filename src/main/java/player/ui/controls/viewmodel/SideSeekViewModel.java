@@ -7,7 +7,7 @@ import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import app.player.viewmodel.BaseViewModel;
 import player.ui.controls.LifecycleObserver;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 
 /**
  * Seeking by a tap on either side of the player: back or forward by ten seconds, as an
@@ -19,7 +19,7 @@ public final class SideSeekViewModel extends BaseViewModel {
     private final LifecycleObserver autoHide;
     private final MutableLiveData<Integer> lastStep = new MutableLiveData<>(0);
 
-    public SideSeekViewModel(Player2 player, LifecycleObserver autoHide, FullscreenHost fullscreenHost) {
+    public SideSeekViewModel(Player2 player, LifecycleObserver autoHide, ControlsEventSource fullscreenHost) {
         super(fullscreenHost);
         this.player = player;
         this.autoHide = autoHide;

@@ -1,9 +1,9 @@
 package sdk.core.ads.viewability;
 
 import app.core.sdk.ads.state.PlaybackLifecycle;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 
 /**
@@ -13,6 +13,6 @@ import sdk.core.base.web.events.source.ViewabilityEventSource;
 public final class ViewabilityConfig extends PlaybackLifecycle {
 
     public ViewabilityConfig(ViewabilityEventSource viewability, ViewabilityEventSource secondaryViewability,
-                             FullscreenHost controls, SessionTracker setup, ItemEventSource playlist) {
+                             ControlsEventSource controls, SetupEventSource setup, PlaylistEventSource playlist) {
     }
 }

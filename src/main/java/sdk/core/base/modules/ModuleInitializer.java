@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import app.player.control.PlayerControls;
 import app.player.events2.PlayerController;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 
 /**
  * Built with the player once its controller and controls exist; nothing is asked of it yet.
@@ -13,6 +13,6 @@ import sdk.core.base.web.events.source.SessionTracker;
 public final class ModuleInitializer {
 
     public ModuleInitializer(WebView webView, PlayerController controller, PlayerControls controls, AdEventSource adEvents,
-                             SessionTracker setupEvents) {
+                             SetupEventSource setupEvents) {
     }
 }

@@ -3,7 +3,7 @@ package sdk.core.playback.web;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import webview.bridge.ErrorEventBridge;
 
 /**
@@ -14,7 +14,7 @@ public final class PlayerWebChromeClient extends WebChromeClient {
 
     private final ErrorEventBridge errorBridge;
 
-    public PlayerWebChromeClient(SessionTracker setupEvents, ErrorEventBridge errorBridge) {
+    public PlayerWebChromeClient(SetupEventSource setupEvents, ErrorEventBridge errorBridge) {
         this.errorBridge = errorBridge;
     }
 

@@ -38,7 +38,7 @@ import player.events.WarningReport;
 import player.events.listeners.WarningListener;
 import player.playlist.model.PlaylistItem;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import webview.bridge.ErrorEventBridge;
@@ -62,7 +62,7 @@ public class RelatedFeedControllerTest {
     private final List<Object> heard = new ArrayList<>();
     private HttpServer server;
     private String base;
-    private ItemEventSource items;
+    private PlaylistEventSource items;
     private PlaybackEventSource playback;
     private RelatedFeedController controller;
 
@@ -74,7 +74,7 @@ public class RelatedFeedControllerTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
-        items = new ItemEventSource(handler);
+        items = new PlaylistEventSource(handler);
         playback = new PlaybackEventSource(handler, items, new AdEventSource(handler));
         ErrorEventBridge errors = new ErrorEventBridge(handler, handler, new WebView(RuntimeEnvironment.getApplication()),
                 "ErrorEventHandler", null, new EventListener[]{playback}, new CounterRegistry());

@@ -52,9 +52,9 @@ public class PlayerCoreTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final h_2 controller = new h_2(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler,
             new PlaybackStateTracker(new PlaybackEventSource(handler, null, null), new AdEventSource(handler), new AudioEventSource(handler),
-                    new BufferEventSource(handler), new CaptionsEventSource(handler), new ItemEventSource(handler), new QualityEventSource(handler),
-                    new SeekEventSource(handler, null, null), new VolumeEventSource(handler), new FullscreenHost(handler),
-                    new FullscreenEventSource(handler), new SessionTracker(handler), new PlayerConfig.Builder().build())));
+                    new BufferEventSource(handler), new CaptionsEventSource(handler), new PlaylistEventSource(handler), new QualityEventSource(handler),
+                    new SeekEventSource(handler, null, null), new VolumeEventSource(handler), new ControlsEventSource(handler),
+                    new FullscreenEventSource(handler), new SetupEventSource(handler), new PlayerConfig.Builder().build())));
     private final Provider provider = new Provider();
     private HttpServer server;
 

@@ -58,13 +58,13 @@ import sdk.core.ads.parser.StreamParser;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import sdk.core.model.data.media.ads.dai.AdSchedule;
 import sdk.player.control.JsSetup;
 import webview.bridge.JsEventBridge;
 import webview.events.PlaybackEventType;
-import webview.events.MetaEvent;
-import webview.events.QualityAction;
+import webview.events.MetadataEventType;
+import webview.events.QualityEventType;
 
 /**
  * The start: the example Activity builds the player through the real PlayerFactory. The page's
@@ -169,7 +169,7 @@ public class PlayerActivityTest {
     public void aLevelsEventWithItsCurrentQualityReachesTheAppsListener() {
         List<Integer> current = new ArrayList<>();
         activity.player.handleEvent(EventType.LEVELS, (LevelsListener) e -> current.add(e.getCurrentQuality()));
-        page("QualityEventHandler", QualityAction.LEVELS, "{\"levels\":[{\"label\":\"Auto\"},{\"label\":\"720p\"}],\"currentQuality\":1}");
+        page("QualityEventHandler", QualityEventType.LEVELS, "{\"levels\":[{\"label\":\"Auto\"},{\"label\":\"720p\"}],\"currentQuality\":1}");
         assertEquals(List.of(1), current);
     }
 
@@ -188,14 +188,14 @@ public class PlayerActivityTest {
         List<Integer> heights = new ArrayList<>();
         activity.player.handleEvent(EventType.METADATA_CUE_PARSED,
                 (MetadataCueParsedListener) e -> heights.add(e.getMetadata().getHeight()));
-        page("MetadataEventHandler", MetaEvent.METADATA_CUE_PARSED, "{\"metadataType\":\"id3\",\"metadata\":{\"height\":720}}");
+        page("MetadataEventHandler", MetadataEventType.METADATA_CUE_PARSED, "{\"metadataType\":\"id3\",\"metadata\":{\"height\":720}}");
         assertEquals(List.of(720), heights);
     }
 
     @Test
     public void apiCallsReachThePageAndTheFullscreenHandler() throws Exception {
         license();
-        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        page("GeneralEventHandler", SetupEventType.READY, "{\"setupTime\":12}");
         activity.player.stopPlayback();
         activity.player.restart();
         activity.player.setFullscreen(true, true);
@@ -215,7 +215,7 @@ public class PlayerActivityTest {
     @Test
     public void backWhileFullscreenLeavesFullscreenAsThePlayerDoes() throws Exception {
         license();
-        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        page("GeneralEventHandler", SetupEventType.READY, "{\"setupTime\":12}");
         activity.player.setFullscreen(true, true);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -233,7 +233,7 @@ public class PlayerActivityTest {
     @Test
     public void theAppEntersPictureInPictureFromTheActivityItRegistered() throws Exception {
         license();
-        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        page("GeneralEventHandler", SetupEventType.READY, "{\"setupTime\":12}");
         activity.player.registerActivityForPictureInPicture(activity, null);
         assertTrue(activity.player.enterPictureInPicture());
         idle();
@@ -261,7 +261,7 @@ public class PlayerActivityTest {
     @Test
     public void theCastEventNamesTheDeviceConnectedTo() throws Exception {
         license();
-        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        page("GeneralEventHandler", SetupEventType.READY, "{\"setupTime\":12}");
         MediaRouter router = MediaRouter.getInstance(activity);
         MediaRouter.RouteInfo tv = new MediaRouter.RouteInfo("tv", "Living room", REMOTE_PLAYBACK);
         router.addRoute(tv);
@@ -274,7 +274,7 @@ public class PlayerActivityTest {
     @Test
     public void devicesComingAndGoingWhileThePlayerIsPausedAreSeenOnResume() throws Exception {
         license();
-        page("GeneralEventHandler", SetupEvent.READY, "{\"setupTime\":12}");
+        page("GeneralEventHandler", SetupEventType.READY, "{\"setupTime\":12}");
         MediaRouter router = MediaRouter.getInstance(activity);
         MediaRouter.RouteInfo tv = new MediaRouter.RouteInfo("tv", "Living room", REMOTE_PLAYBACK);
         controller.pause();

@@ -5,10 +5,10 @@ import android.os.Handler;
 import player.events.FullscreenEvent;
 import player.events.PlayerEvent;
 import player.events.listeners.FullscreenListener;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 
 /**
- * Hands the fullscreen events (FullscreenAction) to the listeners registered for each type.
+ * Hands the fullscreen events (FullscreenEventType) to the listeners registered for each type.
  */
 public final class FullscreenEventSource extends PlayerEventSource {
 
@@ -18,7 +18,7 @@ public final class FullscreenEventSource extends PlayerEventSource {
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((FullscreenAction) type) {
+        switch ((FullscreenEventType) type) {
             case FULLSCREEN:
                 ((FullscreenListener) listener).onFullscreen((FullscreenEvent) event);
                 break;

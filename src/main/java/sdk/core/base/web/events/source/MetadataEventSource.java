@@ -6,10 +6,10 @@ import player.events.MetadataEvent;
 import player.events.PlayerEvent;
 import player.events.listeners.MetadataCueParsedListener;
 import player.events.listeners.MetadataListener;
-import webview.events.MetaEvent;
+import webview.events.MetadataEventType;
 
 /**
- * Hands the metadata events (MetaEvent) to the listeners registered for each type.
+ * Hands the metadata events (MetadataEventType) to the listeners registered for each type.
  */
 public final class MetadataEventSource extends PlayerEventSource {
 
@@ -17,13 +17,13 @@ public final class MetadataEventSource extends PlayerEventSource {
      * The item and ad sources are taken as the player factory builds it; this source does not
      * need them.
      */
-    public MetadataEventSource(Handler handler, ItemEventSource itemEvents, AdEventSource adEvents) {
+    public MetadataEventSource(Handler handler, PlaylistEventSource itemEvents, AdEventSource adEvents) {
         super(handler);
     }
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((MetaEvent) type) {
+        switch ((MetadataEventType) type) {
             case META:
                 ((MetadataListener) listener).onMetadata((MetadataEvent) event);
                 break;

@@ -9,10 +9,10 @@ import player.events.VisualQualityEvent;
 import player.events.listeners.LevelsChangedListener;
 import player.events.listeners.LevelsListener;
 import player.events.listeners.VisualQualityListener;
-import webview.events.QualityAction;
+import webview.events.QualityEventType;
 
 /**
- * Hands the quality level events (QualityAction) to the listeners registered for each type.
+ * Hands the quality level events (QualityEventType) to the listeners registered for each type.
  */
 public final class QualityEventSource extends PlayerEventSource {
 
@@ -22,7 +22,7 @@ public final class QualityEventSource extends PlayerEventSource {
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((QualityAction) type) {
+        switch ((QualityEventType) type) {
             case LEVELS:
                 ((LevelsListener) listener).onQualityLevels((TracksEvent) event);
                 break;

@@ -5,10 +5,10 @@ import android.os.Handler;
 import player.events.PlayerEvent;
 import player.events.ViewableEvent;
 import player.events.listeners.ViewableListener;
-import sdk.core.base.web.events.type.ViewableAction;
+import sdk.core.base.web.events.type.ViewableEventType;
 
 /**
- * Hands the viewability events (ViewableAction) to the listeners registered for each type.
+ * Hands the viewability events (ViewableEventType) to the listeners registered for each type.
  */
 public final class ViewabilityEventSource extends PlayerEventSource {
 
@@ -18,7 +18,7 @@ public final class ViewabilityEventSource extends PlayerEventSource {
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((ViewableAction) type) {
+        switch ((ViewableEventType) type) {
             case VIEWABLE:
                 ((ViewableListener) listener).onViewable((ViewableEvent) event);
                 break;

@@ -7,10 +7,10 @@ import player.events.PlayerEvent;
 import player.events.VolumeEvent;
 import player.events.listeners.MuteListener;
 import player.events.listeners.VolumeListener;
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.VolumeEventType;
 
 /**
- * Hands the volume events (VolumeAction) to the listeners registered for each type.
+ * Hands the volume events (VolumeEventType) to the listeners registered for each type.
  */
 public final class VolumeEventSource extends PlayerEventSource {
 
@@ -20,7 +20,7 @@ public final class VolumeEventSource extends PlayerEventSource {
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((VolumeAction) type) {
+        switch ((VolumeEventType) type) {
             case MUTE:
                 ((MuteListener) listener).onMute((MuteEvent) event);
                 break;

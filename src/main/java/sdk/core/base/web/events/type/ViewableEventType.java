@@ -6,12 +6,12 @@ import webview.events.NamedEvent;
  * The viewability events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum ViewableAction implements NamedEvent {
+public enum ViewableEventType implements NamedEvent {
     VIEWABLE("viewable");
 
     private final String eventName;
 
-    ViewableAction(String eventName) {
+    ViewableEventType(String eventName) {
         this.eventName = eventName;
     }
 

@@ -14,9 +14,9 @@ import sdk.core.base.web.events.type.PlaylistEventType;
 /**
  * Hands the playlist events (PlaylistEventType) to the listeners registered for each type.
  */
-public final class ItemEventSource extends PlayerEventSource {
+public final class PlaylistEventSource extends PlayerEventSource {
 
-    public ItemEventSource(Handler handler) {
+    public PlaylistEventSource(Handler handler) {
         super(handler);
     }
 

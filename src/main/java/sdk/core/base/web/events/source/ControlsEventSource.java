@@ -14,9 +14,9 @@ import sdk.core.base.web.events.type.ControlsEventType;
 /**
  * Hands the controls events (ControlsEventType) to the listeners registered for each type.
  */
-public final class FullscreenHost extends PlayerEventSource {
+public final class ControlsEventSource extends PlayerEventSource {
 
-    public FullscreenHost(Handler handler) {
+    public ControlsEventSource(Handler handler) {
         super(handler);
     }
 

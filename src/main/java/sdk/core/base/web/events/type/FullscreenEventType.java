@@ -3,16 +3,15 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The volume events of the web player page; each constant carries the page's event name. Parsers
+ * The fullscreen events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum VolumeAction implements NamedEvent {
-    MUTE("mute"),
-    VOLUME("volume");
+public enum FullscreenEventType implements NamedEvent {
+    FULLSCREEN("fullscreen");
 
     private final String eventName;
 
-    VolumeAction(String eventName) {
+    FullscreenEventType(String eventName) {
         this.eventName = eventName;
     }
 

@@ -9,20 +9,20 @@ import player.events.SetupErrorEvent;
 import player.events.listeners.ReadyListener;
 import player.events.listeners.SetupCallback;
 import player.events.listeners.SetupErrorListener;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 
 /**
- * Hands the setup events (SetupEvent) to the listeners registered for each type.
+ * Hands the setup events (SetupEventType) to the listeners registered for each type.
  */
-public final class SessionTracker extends PlayerEventSource {
+public final class SetupEventSource extends PlayerEventSource {
 
-    public SessionTracker(Handler handler) {
+    public SetupEventSource(Handler handler) {
         super(handler);
     }
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((SetupEvent) type) {
+        switch ((SetupEventType) type) {
             case SETUP:
                 ((SetupCallback) listener).onSetup((SetupCompleteEvent) event);
                 break;

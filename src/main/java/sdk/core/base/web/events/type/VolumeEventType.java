@@ -3,17 +3,16 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The setup events of the web player page; each constant carries the page's event name. Parsers
+ * The volume events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum SetupEvent implements NamedEvent {
-    SETUP("setup"),
-    READY("ready"),
-    SETUP_ERROR("setupError");
+public enum VolumeEventType implements NamedEvent {
+    MUTE("mute"),
+    VOLUME("volume");
 
     private final String eventName;
 
-    SetupEvent(String eventName) {
+    VolumeEventType(String eventName) {
         this.eventName = eventName;
     }
 

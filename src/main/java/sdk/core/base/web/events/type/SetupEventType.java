@@ -3,15 +3,17 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The fullscreen events of the web player page; each constant carries the page's event name. Parsers
+ * The setup events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum FullscreenAction implements NamedEvent {
-    FULLSCREEN("fullscreen");
+public enum SetupEventType implements NamedEvent {
+    SETUP("setup"),
+    READY("ready"),
+    SETUP_ERROR("setupError");
 
     private final String eventName;
 
-    FullscreenAction(String eventName) {
+    SetupEventType(String eventName) {
         this.eventName = eventName;
     }
 
