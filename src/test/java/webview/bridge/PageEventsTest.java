@@ -24,21 +24,21 @@ import org.robolectric.RuntimeEnvironment;
 import ad.event.factory.AdEventFactory;
 import ad.event.factory.ControlsParser;
 import ad.event.factory.CounterRegistry;
-import ad.event.factory.DeviceStateParser;
+import ad.event.factory.CastEventParser;
 import ad.event.factory.EventParser;
 import ad.event.factory.FullscreenEventParser;
-import ad.event.factory.ItemEventParser;
-import ad.event.factory.MediaTracksParser;
+import ad.event.factory.RelatedEventParser;
+import ad.event.factory.CaptionsEventParser;
 import ad.event.factory.MetadataParser;
-import ad.event.factory.PlaybackEventParser;
+import ad.event.factory.SharingEventParser;
 import ad.event.factory.PlayerEventParser;
-import ad.event.factory.PlaylistParser;
-import ad.event.factory.ProgressParser;
+import ad.event.factory.PlaylistEventParser;
+import ad.event.factory.BufferEventParser;
 import ad.event.factory.QualityEventParser;
 import ad.event.factory.SeekEventParser;
-import ad.event.factory.SetupErrorParser;
-import ad.event.factory.SimpleStateParser;
-import ad.event.factory.TrackListParser;
+import ad.event.factory.SetupEventParser;
+import ad.event.factory.PipEventParser;
+import ad.event.factory.AudioEventParser;
 import ad.event.factory.ViewableEventParser;
 import ad.event.factory.VolumeEventParser;
 import app.sdk.media.api.model.quality.QualityLevel;
@@ -108,7 +108,7 @@ public class PageEventsTest {
         assertEquals(AdClient.VAST, adTime.getClient());
 
         PlaylistEventSource items = new PlaylistEventSource(handler);
-        bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistParser(ParserProvider.playlistItemParser()), items);
+        bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistEventParser(ParserProvider.playlistItemParser()), items);
         AdBreakInfo item = hear(items, "PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, PlaylistItemListener.class,
                 "{\"index\":1,\"item\":{\"title\":\"Clip\",\"mediaid\":\"m1\",\"file\":\"clip.mp4\"}}");
         assertEquals(1, item.getIndex());
@@ -125,20 +125,20 @@ public class PageEventsTest {
         assertEquals(PauseReason.INTERACTION, pause.getPauseReason());
 
         AudioEventSource audio = new AudioEventSource(handler);
-        bridge("AudioEventHandler", AudioEventType.class, new TrackListParser(), audio);
+        bridge("AudioEventHandler", AudioEventType.class, new AudioEventParser(), audio);
         AudioTracksEvent tracks = hear(audio, "AudioEventHandler", AudioEventType.AUDIO_TRACKS, AudioTracksListener.class,
                 "{\"tracks\":[{\"name\":\"English\",\"language\":\"en\",\"defaulttrack\":true}],\"currentTrack\":0}");
         assertEquals("en", tracks.getTracks().get(0).getLanguage());
         assertTrue(tracks.getTracks().get(0).isDefault());
 
         BufferEventSource buffer = new BufferEventSource(handler);
-        bridge("BufferEventHandler", BufferEventType.class, new ProgressParser(), buffer);
+        bridge("BufferEventHandler", BufferEventType.class, new BufferEventParser(), buffer);
         BufferChangeEvent bufferChange = hear(buffer, "BufferEventHandler", BufferEventType.BUFFER_CHANGE,
                 BufferChangeListener.class, "{\"bufferPercent\":40,\"position\":3,\"duration\":10}");
         assertEquals(40, bufferChange.getBufferPercent());
 
         CaptionsEventSource captions = new CaptionsEventSource(handler);
-        bridge("CaptionsEventHandler", CaptionsEventType.class, new MediaTracksParser(), captions);
+        bridge("CaptionsEventHandler", CaptionsEventType.class, new CaptionsEventParser(), captions);
         CaptionsListEvent captionList = hear(captions, "CaptionsEventHandler", CaptionsEventType.CAPTIONS_LIST,
                 CaptionsListListener.class, "{\"tracks\":[{\"file\":\"en.vtt\",\"label\":\"English\",\"kind\":\"captions\"}],\"track\":1}");
         assertEquals("English", captionList.getTracks().get(0).getLabel());
@@ -168,7 +168,7 @@ public class PageEventsTest {
 
         RelatedEventSource related = new RelatedEventSource(handler);
         new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class,
-                new ItemEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[]{related}, "related");
+                new RelatedEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[]{related}, "related");
         RelatedPlayEvent relatedPlay = hear(related, "RelatedEventHandler", RelatedEventType.PLAY, RelatedPlayListener.class,
                 "{\"item\":{\"title\":\"Next\"},\"auto\":false,\"position\":2}");
         assertEquals("Next", relatedPlay.getItem().mediaId);
@@ -176,13 +176,13 @@ public class PageEventsTest {
 
         SharingEventSource sharing = new SharingEventSource(handler);
         new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", SharingEventType.class,
-                new PlaybackEventParser(), new SharingEventSource[]{sharing}, "sharing");
+                new SharingEventParser(), new SharingEventSource[]{sharing}, "sharing");
         SharingClickEvent click = hear(sharing, "SharingEventHandler", SharingEventType.CLICK, SharingClickListener.class,
                 "{\"method\":\"email\"}");
         assertEquals("email", click.getMethod());
 
         PipEventSource pip = new PipEventSource(handler);
-        bridge("PipEventHandler", PipEventType.class, new SimpleStateParser(), pip);
+        bridge("PipEventHandler", PipEventType.class, new PipEventParser(), pip);
         assertTrue(hear(pip, "PipEventHandler", PipEventType.CLOSE, PipCloseListener.class, "{}") instanceof PlayEndEvent);
 
         SeekEventSource seek = new SeekEventSource(handler, items, ads);
@@ -204,7 +204,7 @@ public class PageEventsTest {
         assertEquals(70, volumeEvent.getVolume());
 
         SetupEventSource setup = new SetupEventSource(handler);
-        bridge("GeneralEventHandler", SetupEventType.class, new SetupErrorParser(), setup);
+        bridge("GeneralEventHandler", SetupEventType.class, new SetupEventParser(), setup);
         SetupErrorEvent setupError = hear(setup, "GeneralEventHandler", SetupEventType.SETUP_ERROR, SetupErrorListener.class,
                 "{\"message\":\"bad key\",\"code\":100001}");
         assertEquals(100001, setupError.getCode());
@@ -216,7 +216,7 @@ public class PageEventsTest {
         assertTrue(fullscreenEvent.isFullscreen());
 
         CastEventSource cast = new CastEventSource(handler);
-        bridge("CastEventHandler", CastEventType.class, new DeviceStateParser(), cast);
+        bridge("CastEventHandler", CastEventType.class, new CastEventParser(), cast);
         CastEvent castEvent = hear(cast, "CastEventHandler", CastEventType.CAST, CastListener.class,
                 "{\"available\":true,\"active\":true,\"deviceName\":\"Living room\"}");
         assertEquals("Living room", castEvent.getDeviceName());
@@ -261,14 +261,14 @@ public class PageEventsTest {
     @Test
     public void pluginEventsAreSubscribedOnlyOnceThePluginIsReady() {
         PluginReadyBridge related = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler",
-                RelatedEventType.class, new ItemEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[0], "related");
+                RelatedEventType.class, new RelatedEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[0], "related");
         assertEquals("playerInstance.on('relatedReady', function(params) { relatedPlugin = playerInstance.getPlugin('related');"
                 + " if(relatedPlugin) { relatedPlugin.on('open', function(params) { RelatedEventHandler.onEvent(0,"
                 + " JSON.stringify(params)); });relatedPlugin.on('close', function(params) { RelatedEventHandler.onEvent(1,"
                 + " JSON.stringify(params)); });relatedPlugin.on('play', function(params) { RelatedEventHandler.onEvent(2,"
                 + " JSON.stringify(params)); });} });", related.buildScript());
         PluginReadyBridge sharing = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler",
-                SharingEventType.class, new PlaybackEventParser(), new SharingEventSource[0], "sharing");
+                SharingEventType.class, new SharingEventParser(), new SharingEventSource[0], "sharing");
         assertTrue(sharing.buildScript().startsWith("playerInstance.on('ready', function(params) { sharingPlugin = "));
     }
 

@@ -85,23 +85,23 @@ import webview.bridge.TrackEventBridge;
 import ad.event.factory.AdEventFactory;
 import ad.event.factory.ControlsParser;
 import ad.event.factory.CounterRegistry;
-import ad.event.factory.DeviceStateParser;
+import ad.event.factory.CastEventParser;
 import ad.event.factory.FullscreenEventParser;
-import ad.event.factory.ItemEventParser;
-import ad.event.factory.MediaTracksParser;
+import ad.event.factory.RelatedEventParser;
+import ad.event.factory.CaptionsEventParser;
 import ad.event.factory.MetadataParser;
 import ad.event.factory.ParserBundle;
 import ad.event.factory.ParserSet;
-import ad.event.factory.PlaybackEventParser;
+import ad.event.factory.SharingEventParser;
 import ad.event.factory.PlayerEventParser;
 import ad.event.factory.PlayerStateGroup;
-import ad.event.factory.PlaylistParser;
-import ad.event.factory.ProgressParser;
+import ad.event.factory.PlaylistEventParser;
+import ad.event.factory.BufferEventParser;
 import ad.event.factory.QualityEventParser;
 import ad.event.factory.SeekEventParser;
-import ad.event.factory.SetupErrorParser;
-import ad.event.factory.SimpleStateParser;
-import ad.event.factory.TrackListParser;
+import ad.event.factory.SetupEventParser;
+import ad.event.factory.PipEventParser;
+import ad.event.factory.AudioEventParser;
 import ad.event.factory.ViewableEventParser;
 import ad.event.factory.VolumeEventParser;
 import sdk.core.base.web.events.source.AdEventSource;
@@ -269,7 +269,7 @@ public final class PlayerFactory {
         PlaylistEventSource itemSource2 = new PlaylistEventSource(handler);
         PlaylistEventSource[] itemDelegates = new PlaylistEventSource[]{itemSource1, itemSource2};
         PlaylistItemParser executorQueue = ParserProvider.playlistItemParser();
-        PlaylistParser playlistParser = new PlaylistParser(executorQueue);
+        PlaylistEventParser playlistParser = new PlaylistEventParser(executorQueue);
         JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistParser, itemDelegates);
         // Both playback sources are built from the primary item and ad sources. The secondary
         // playback source does not use itemSource2 or adSource2. The metadata and seek sources
@@ -283,17 +283,17 @@ public final class PlayerFactory {
         AudioEventSource audioSource1 = new AudioEventSource(handler);
         AudioEventSource audioSource2 = new AudioEventSource(handler);
         AudioEventSource[] audioDelegates = new AudioEventSource[]{audioSource1, audioSource2};
-        TrackListParser trackListParser = new TrackListParser();
+        AudioEventParser trackListParser = new AudioEventParser();
         JsEventBridge audioBridge = new JsEventBridge(new Handler(), handler, webView, "AudioEventHandler", AudioEventType.class, trackListParser, audioDelegates);
         BufferEventSource bufferSource1 = new BufferEventSource(handler);
         BufferEventSource bufferSource2 = new BufferEventSource(handler);
         BufferEventSource[] bufferDelegates = new BufferEventSource[]{bufferSource1, bufferSource2};
-        ProgressParser progressParser = new ProgressParser();
+        BufferEventParser progressParser = new BufferEventParser();
         JsEventBridge bufferBridge = new JsEventBridge(new Handler(), handler, webView, "BufferEventHandler", BufferEventType.class, progressParser, bufferDelegates);
         CaptionsEventSource captionsSource1 = new CaptionsEventSource(handler);
         CaptionsEventSource captionsSource2 = new CaptionsEventSource(handler);
         CaptionsEventSource[] captionsDelegates = new CaptionsEventSource[]{captionsSource1, captionsSource2};
-        MediaTracksParser mediaTracksParser = new MediaTracksParser();
+        CaptionsEventParser mediaTracksParser = new CaptionsEventParser();
         JsEventBridge captionsBridge = new JsEventBridge(new Handler(), handler, webView, "CaptionsEventHandler", CaptionsEventType.class, mediaTracksParser, captionsDelegates);
         ControlsEventSource controlsSource1 = new ControlsEventSource(handler);
         ControlsEventSource controlsSource2 = new ControlsEventSource(handler);
@@ -314,19 +314,19 @@ public final class PlayerFactory {
         RelatedEventSource relatedSource2 = new RelatedEventSource(handler);
         RelatedEventSource[] relatedDelegates = new RelatedEventSource[]{relatedSource1, relatedSource2};
         executorQueue = ParserProvider.playlistItemParser();
-        ItemEventParser itemEventParser = new ItemEventParser(executorQueue);
+        RelatedEventParser itemEventParser = new RelatedEventParser(executorQueue);
         // PluginReadyBridge takes one more argument than JsEventBridge, a plain string ("related"
         // here, "sharing" for the next one).
         PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class, itemEventParser, relatedDelegates, "related");
         SharingEventSource sharingSource1 = new SharingEventSource(handler);
         SharingEventSource sharingSource2 = new SharingEventSource(handler);
         SharingEventSource[] sharingDelegates = new SharingEventSource[]{sharingSource1, sharingSource2};
-        PlaybackEventParser playbackEventParser = new PlaybackEventParser();
+        SharingEventParser playbackEventParser = new SharingEventParser();
         PluginReadyBridge shareBridge = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", SharingEventType.class, playbackEventParser, sharingDelegates, "sharing");
         PipEventSource pipSource1 = new PipEventSource(handler);
         PipEventSource pipSource2 = new PipEventSource(handler);
         PipEventSource[] pipDelegates = new PipEventSource[]{pipSource1, pipSource2};
-        SimpleStateParser simpleStateParser = new SimpleStateParser();
+        PipEventParser simpleStateParser = new PipEventParser();
         JsEventBridge pipBridge = new JsEventBridge(new Handler(), handler, webView, "PipEventHandler", PipEventType.class, simpleStateParser, pipDelegates);
         SeekEventSource seekSource = new SeekEventSource(handler, itemSource1, adSource1);
         SeekEventSource seekSource3 = new SeekEventSource(handler, itemSource1, adSource1);
@@ -346,7 +346,7 @@ public final class PlayerFactory {
         SetupEventSource sessionTracker1 = new SetupEventSource(handler);
         SetupEventSource sessionTracker2 = new SetupEventSource(handler);
         SetupEventSource[] sessionDelegates = new SetupEventSource[]{sessionTracker1, sessionTracker2};
-        SetupErrorParser setupErrorParser = new SetupErrorParser();
+        SetupEventParser setupErrorParser = new SetupEventParser();
         JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEventType.class, setupErrorParser, sessionDelegates);
         FullscreenEventSource fullscreenSource1 = new FullscreenEventSource(handler);
         FullscreenEventSource fullscreenSource2 = new FullscreenEventSource(handler);
@@ -356,7 +356,7 @@ public final class PlayerFactory {
         CastEventSource castSource1 = new CastEventSource(handler);
         CastEventSource castSource2 = new CastEventSource(handler);
         CastEventSource[] castDelegates = new CastEventSource[]{castSource1, castSource2};
-        DeviceStateParser deviceStateParser = new DeviceStateParser();
+        CastEventParser deviceStateParser = new CastEventParser();
         JsEventBridge castEventBridge = new JsEventBridge(new Handler(), handler, webView, "CastEventHandler", CastEventType.class, deviceStateParser, castDelegates);
         // The eighteen bridges are passed in a fixed order. The two ParserSet constructors below
         // take their sources in the same order, so a new event family has to be added at the same

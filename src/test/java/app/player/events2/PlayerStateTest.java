@@ -24,9 +24,9 @@ import ad.event.factory.AdEventFactory;
 import ad.event.factory.CounterRegistry;
 import ad.event.factory.EventParser;
 import ad.event.factory.PlayerEventParser;
-import ad.event.factory.PlaylistParser;
+import ad.event.factory.PlaylistEventParser;
 import ad.event.factory.SeekEventParser;
-import ad.event.factory.SetupErrorParser;
+import ad.event.factory.SetupEventParser;
 import ad.event.factory.VolumeEventParser;
 import app.player.core.api.config.PlayerConfig;
 import app.player.state.PlayerStateHolder;
@@ -59,12 +59,12 @@ public class PlayerStateTest {
     @Before
     public void bridges() {
         bridge("AdvertisingEventHandler", AdEventType.class, new AdEventFactory(), ads);
-        bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistParser(ParserProvider.playlistItemParser()), items);
+        bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistEventParser(ParserProvider.playlistItemParser()), items);
         new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler", new PlayerEventParser(),
                 new PlaybackEventSource[]{playback}, new CounterRegistry());
         bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser(), seek);
         bridge("VolumeEventHandler", VolumeEventType.class, new VolumeEventParser(), volume);
-        bridge("GeneralEventHandler", SetupEventType.class, new SetupErrorParser(), setup);
+        bridge("GeneralEventHandler", SetupEventType.class, new SetupEventParser(), setup);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

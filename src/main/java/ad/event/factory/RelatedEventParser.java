@@ -15,14 +15,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds playlist events: ordinal 0 is the loaded playlist, 1 is completion and 2 is the current
+ * Builds related events: ordinal 0 is the opened list, 1 is closing and 2 is the played
  * item. Other ordinals give null.
  */
-public final class ItemEventParser
+public final class RelatedEventParser
 extends EventParser {
     private PlaylistItemParser itemParser;
 
-    public ItemEventParser(PlaylistItemParser itemParser) {
+    public RelatedEventParser(PlaylistItemParser itemParser) {
         this.itemParser = itemParser;
     }
 

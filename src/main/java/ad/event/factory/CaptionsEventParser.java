@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses media track list and media track change events.
  */
-public final class MediaTracksParser extends EventParser {
+public final class CaptionsEventParser extends EventParser {
 
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {

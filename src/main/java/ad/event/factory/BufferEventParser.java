@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Builds progress events; every payload field is optional.
  */
-public final class ProgressParser extends EventParser {
+public final class BufferEventParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
         BufferEventType event = (BufferEventType) e;

@@ -7,7 +7,7 @@ import player.events.ReadyEvent;
 
 import org.json.JSONObject;
 
-public final class SetupErrorParser extends EventParser {
+public final class SetupEventParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
         SetupEventType event = (SetupEventType) e;

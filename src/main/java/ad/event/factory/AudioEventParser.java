@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Parses track list and track change events.
  */
-public final class TrackListParser extends EventParser {
+public final class AudioEventParser extends EventParser {
 
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) throws JSONException {

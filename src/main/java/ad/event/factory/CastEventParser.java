@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Builds device state events; every payload field is optional.
  */
-public final class DeviceStateParser extends EventParser {
+public final class CastEventParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
         CastEventType event = (CastEventType) e;

@@ -17,14 +17,14 @@ import org.json.JSONObject;
 /**
  * Playlist
  */
-public final class PlaylistParser extends EventParser {
+public final class PlaylistEventParser extends EventParser {
 
     /**
      * Supplied by the caller; used for both single items and whole playlists.
      */
     private PlaylistItemParser mapper;
 
-    public PlaylistParser(final PlaylistItemParser mapper) {
+    public PlaylistEventParser(final PlaylistItemParser mapper) {
         this.mapper = mapper;
     }
 

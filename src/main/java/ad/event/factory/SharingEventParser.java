@@ -8,7 +8,7 @@ import player.events.SharingClickEvent;
 
 import org.json.JSONObject;
 
-public final class PlaybackEventParser
+public final class SharingEventParser
 extends EventParser {
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Builds start and end events that carry no payload; data is never read.
  */
-public final class SimpleStateParser extends EventParser {
+public final class PipEventParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
         PipEventType event = (PipEventType) e;
