@@ -25,55 +25,52 @@ import sdk.core.base.web.events.source.VolumeEventSource;
  */
 public final class ParserSet {
 
-    public final AdEventSource trackListParser;
-    public final PlaylistEventSource playlistParser;
-    public final PlaybackEventSource playerEventParser;
-    public final AudioEventSource progressParser;
-    public final BufferEventSource mediaTracksParser;
-    public final CaptionsEventSource deviceParser;
-    public final ControlsEventSource sourceParser;
-    public final MetadataEventSource metadataParser;
-    public final QualityEventSource qualityParser;
-    public final RelatedEventSource renderParser;
-    public final SharingEventSource surfaceParser;
-    public final PipEventSource simpleParser;
-    public final SeekEventSource timeParser;
-    public final ViewabilityEventSource volumeParser;
-    public final VolumeEventSource windowParser;
-    public final SetupEventSource keyParser;
-    public final FullscreenEventSource subtitleParser;
-    public final CastEventSource controlsParser;
+    public final AdEventSource adSource;
+    public final PlaylistEventSource playlistSource;
+    public final PlaybackEventSource playbackSource;
+    public final AudioEventSource audioSource;
+    public final BufferEventSource bufferSource;
+    public final CaptionsEventSource captionsSource;
+    public final ControlsEventSource controlsSource;
+    public final MetadataEventSource metadataSource;
+    public final QualityEventSource qualitySource;
+    public final RelatedEventSource relatedSource;
+    public final SharingEventSource sharingSource;
+    public final PipEventSource pipSource;
+    public final SeekEventSource seekSource;
+    public final ViewabilityEventSource viewabilitySource;
+    public final VolumeEventSource volumeSource;
+    public final SetupEventSource setupSource;
+    public final FullscreenEventSource fullscreenSource;
+    public final CastEventSource castSource;
 
     /**
      * Arguments are stored as given with no null checks, so a null argument leaves its field null.
-     * Field names do not always match their types (trackListParser holds the ad source,
-     * progressParser the audio source, volumeParser the viewability source, and so on). Wire by
-     * type, not by name.
      */
-    public ParserSet(AdEventSource trackListParser, PlaylistEventSource playlistParser, PlaybackEventSource playerEventParser,
-                          AudioEventSource progressParser, BufferEventSource mediaTracksParser, CaptionsEventSource deviceParser,
-                          ControlsEventSource sourceParser, MetadataEventSource metadataParser, QualityEventSource qualityParser,
-                          RelatedEventSource renderParser, SharingEventSource surfaceParser, PipEventSource simpleParser,
-                          SeekEventSource timeParser, ViewabilityEventSource volumeParser, VolumeEventSource windowParser,
-                          SetupEventSource keyParser, FullscreenEventSource subtitleParser,
-                          CastEventSource controlsParser) {
-        this.trackListParser = trackListParser;
-        this.playlistParser = playlistParser;
-        this.playerEventParser = playerEventParser;
-        this.progressParser = progressParser;
-        this.mediaTracksParser = mediaTracksParser;
-        this.deviceParser = deviceParser;
-        this.sourceParser = sourceParser;
-        this.metadataParser = metadataParser;
-        this.qualityParser = qualityParser;
-        this.renderParser = renderParser;
-        this.surfaceParser = surfaceParser;
-        this.simpleParser = simpleParser;
-        this.timeParser = timeParser;
-        this.volumeParser = volumeParser;
-        this.windowParser = windowParser;
-        this.keyParser = keyParser;
-        this.subtitleParser = subtitleParser;
-        this.controlsParser = controlsParser;
+    public ParserSet(AdEventSource adSource, PlaylistEventSource playlistSource, PlaybackEventSource playbackSource,
+                          AudioEventSource audioSource, BufferEventSource bufferSource, CaptionsEventSource captionsSource,
+                          ControlsEventSource controlsSource, MetadataEventSource metadataSource, QualityEventSource qualitySource,
+                          RelatedEventSource relatedSource, SharingEventSource sharingSource, PipEventSource pipSource,
+                          SeekEventSource seekSource, ViewabilityEventSource viewabilitySource, VolumeEventSource volumeSource,
+                          SetupEventSource setupSource, FullscreenEventSource fullscreenSource,
+                          CastEventSource castSource) {
+        this.adSource = adSource;
+        this.playlistSource = playlistSource;
+        this.playbackSource = playbackSource;
+        this.audioSource = audioSource;
+        this.bufferSource = bufferSource;
+        this.captionsSource = captionsSource;
+        this.controlsSource = controlsSource;
+        this.metadataSource = metadataSource;
+        this.qualitySource = qualitySource;
+        this.relatedSource = relatedSource;
+        this.sharingSource = sharingSource;
+        this.pipSource = pipSource;
+        this.seekSource = seekSource;
+        this.viewabilitySource = viewabilitySource;
+        this.volumeSource = volumeSource;
+        this.setupSource = setupSource;
+        this.fullscreenSource = fullscreenSource;
+        this.castSource = castSource;
     }
 }

@@ -409,11 +409,11 @@ public final class PlayerFactory {
             TrackSelectionListener castSessionTracker = new TrackSelectionListener(webEvaluator);
             TrackSelectionSettings castSettingsBridge = new TrackSelectionSettings(webEvaluator);
             JsEventSender castSettingsEvaluator = new JsEventSender(castCoordinator);
-            // ParserSet fields are typed by event family, not by their names. trackListParser
-            // holds the AdEventSource, keyParser the SetupEventSource, playlistParser the
-            // PlaylistEventSource, playerEventParser the PlaybackEventSource, timeParser the
-            // SeekEventSource and volumeParser the ViewabilityEventSource.
-            AdEventSource volumeController = primaryParsers.trackListParser;
+            // ParserSet fields are named by event family, and by their types. adSource
+            // holds the AdEventSource, setupSource the SetupEventSource, playlistSource the
+            // PlaylistEventSource, playbackSource the PlaybackEventSource, seekSource the
+            // SeekEventSource and viewabilitySource the ViewabilityEventSource.
+            AdEventSource volumeController = primaryParsers.adSource;
             // The instance is not kept, so only what its constructor does has any effect. The same
             // holds for the other objects created with a bare new below.
             new ActivityVolumeHandler(context, playbackSource1, volumeController);
@@ -482,7 +482,7 @@ public final class PlayerFactory {
             handler.post(() -> {
                 webView.setWebViewClient(webViewClient);
             });
-            SetupEventSource listener = parserBundle.primaryParsers.keyParser;
+            SetupEventSource listener = parserBundle.primaryParsers.setupSource;
             SetupListener timeKeeper = new SetupListener(listener);
             // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
             // ActiveProviderTracker works only on this list.
@@ -502,10 +502,10 @@ public final class PlayerFactory {
             // failing.
             String cssBuilder = "4.9.0+" + Defaults.DEFAULT_VALUE;
             Context safeContext = context.getApplicationContext();
-            AdEventSource mediaMetadataParser1 = parserBundle.primaryParsers.trackListParser;
-            VolumeEventSource volumeEventParser1 = parserBundle.primaryParsers.windowParser;
-            FullscreenEventSource fullscreenEventParser1 = parserBundle.primaryParsers.subtitleParser;
-            SetupEventSource progressParser1 = parserBundle.primaryParsers.keyParser;
+            AdEventSource mediaMetadataParser1 = parserBundle.primaryParsers.adSource;
+            VolumeEventSource volumeEventParser1 = parserBundle.primaryParsers.volumeSource;
+            FullscreenEventSource fullscreenEventParser1 = parserBundle.primaryParsers.fullscreenSource;
+            SetupEventSource progressParser1 = parserBundle.primaryParsers.setupSource;
             ErrorReporter streamDetectorPlugin = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
             AdSessionHelper jsEventsModule = new AdSessionHelper();
             OwnerMapper moduleRegistryProvider = new OwnerMapper();
@@ -516,12 +516,12 @@ public final class PlayerFactory {
             PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator);
             ModuleSettings configApiProvider = new ModuleSettings();
             ErrorEventBridge errorEventBridge2 = parserBundle.state.errorBridge;
-            PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playerEventParser;
-            PlaylistEventSource playlistEventParser = parserBundle.primaryParsers.playlistParser;
-            SeekEventSource primarySeekSource = parserBundle.primaryParsers.timeParser;
-            ViewabilityEventSource primaryViewabilitySource = parserBundle.primaryParsers.volumeParser;
-            SetupEventSource primarySessionTracker = parserBundle.primaryParsers.keyParser;
-            CastEventSource surfaceEventParser = parserBundle.primaryParsers.controlsParser;
+            PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playbackSource;
+            PlaylistEventSource playlistEventParser = parserBundle.primaryParsers.playlistSource;
+            SeekEventSource primarySeekSource = parserBundle.primaryParsers.seekSource;
+            ViewabilityEventSource primaryViewabilitySource = parserBundle.primaryParsers.viewabilitySource;
+            SetupEventSource primarySessionTracker = parserBundle.primaryParsers.setupSource;
+            CastEventSource surfaceEventParser = parserBundle.primaryParsers.castSource;
             // PlayerController receives the fourth video player, castTracker (null without Cast),
             // and both webViewClient and castCoordinator. Later code reads several of its fields
             // back out.
@@ -542,22 +542,22 @@ public final class PlayerFactory {
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // Receives the running API level so it can adapt to the platform version.
                 ChildWebViewTracker javaScriptInterface = new ChildWebViewTracker(container, sdkVersion);
-                ViewabilityEventSource webViewManager = parserBundle.primaryParsers.volumeParser;
-                AdEventSource webViewClientProvider = parserBundle.primaryParsers.trackListParser;
+                ViewabilityEventSource webViewManager = parserBundle.primaryParsers.viewabilitySource;
+                AdEventSource webViewClientProvider = parserBundle.primaryParsers.adSource;
                 AdTrackingSink adsRequestFactory = new AdTrackingSink();
                 ScriptResolver requestQueue = new ScriptResolver();
                 ImaSdkFactory uiModeChecker = ImaSdkFactory.getInstance();
                 new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, plugin, javaScriptInterface, compatibilityState, playerController2, keyRotator, webViewManager, webViewClientProvider, bridge, bridgeAdapter, adsRequestFactory, requestQueue, uiModeChecker, timeKeeper, settingsBridge);
                 StreamParser relatedPlugin = new StreamParser();
                 DaiConstants moduleFlag = new DaiConstants();
-                PlaybackEventSource icyEventParser1 = parserBundle.primaryParsers.playerEventParser;
-                PlaylistEventSource separator = parserBundle.primaryParsers.playlistParser;
-                SeekEventSource separatorParser = parserBundle.primaryParsers.timeParser;
-                SetupEventSource separatorAttributes = parserBundle.primaryParsers.keyParser;
+                PlaybackEventSource icyEventParser1 = parserBundle.primaryParsers.playbackSource;
+                PlaylistEventSource separator = parserBundle.primaryParsers.playlistSource;
+                SeekEventSource separatorParser = parserBundle.primaryParsers.seekSource;
+                SetupEventSource separatorAttributes = parserBundle.primaryParsers.setupSource;
                 new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController2, playerViewConfigInjector, webEvaluator, moduleFlag, icyEventParser1, separator, separatorParser, apiBridge, compatibilityPlugin, relatedPlugin, separatorAttributes, settingsBridge, lifecycleOwner);
             }
-            AdEventSource initializerAdSource = parserBundle.primaryParsers.trackListParser;
-            SetupEventSource mediaMetadataListener = parserBundle.primaryParsers.keyParser;
+            AdEventSource initializerAdSource = parserBundle.primaryParsers.adSource;
+            SetupEventSource mediaMetadataListener = parserBundle.primaryParsers.setupSource;
             new ModuleInitializer(webView, playerController2, playerViewConfigInjector, initializerAdSource, mediaMetadataListener);
             AdsSettings settingsApi = new AdsSettings();
             ModuleResources webUrlManager = new ModuleResources();
@@ -581,48 +581,48 @@ public final class PlayerFactory {
             PlaylistBridge pluginController = new PlaylistBridge(handler, webView, playlistBridge2, castParser);
             LoaderHolder trackProvider = new LoaderHolder(webEvaluator);
             ParserSet settingsHelper = parserBundle.primaryParsers;
-            SetupEventSource eventFactory = settingsHelper.keyParser;
-            AdEventSource audioModeBridge = settingsHelper.trackListParser;
+            SetupEventSource eventFactory = settingsHelper.setupSource;
+            AdEventSource audioModeBridge = settingsHelper.adSource;
             com.longtailvideo.jwplayer.player.k_2 webEvaluator2 = new com.longtailvideo.jwplayer.player.k_2(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
             ParserSet pluginBridge = parserBundle.primaryParsers;
-            SeekEventSource events = pluginBridge.timeParser;
-            PlaybackEventSource apiEvala = pluginBridge.playerEventParser;
-            PlaylistEventSource adProvider = pluginBridge.playlistParser;
+            SeekEventSource events = pluginBridge.seekSource;
+            PlaybackEventSource apiEvala = pluginBridge.playbackSource;
+            PlaylistEventSource adProvider = pluginBridge.playlistSource;
             MetadataEventDispatcher envProvider = new MetadataEventDispatcher(events, apiEvala, adProvider, compatibilityPlugin);
             // Added after the Cast handler, so it gets setPlayer before adsListener.
             mediaPlayers.add(envProvider);
             Context context2 = context;
             AccessibilityManager apiIntegrator = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
             ParserSet mediaTypeHandler = parserBundle.primaryParsers;
-            PlaybackEventSource eventProvider = mediaTypeHandler.playerEventParser;
-            PlaylistEventSource castHandler = mediaTypeHandler.playlistParser;
-            AdEventSource timeManager = mediaTypeHandler.trackListParser;
-            CastEventSource accessibilityManager = mediaTypeHandler.controlsParser;
+            PlaybackEventSource eventProvider = mediaTypeHandler.playbackSource;
+            PlaylistEventSource castHandler = mediaTypeHandler.playlistSource;
+            AdEventSource timeManager = mediaTypeHandler.adSource;
+            CastEventSource accessibilityManager = mediaTypeHandler.castSource;
             AccessibilityVisibilityController speedController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
-            ViewabilityEventSource statisticsUpdater = parserBundle.primaryParsers.volumeParser;
+            ViewabilityEventSource statisticsUpdater = parserBundle.primaryParsers.viewabilitySource;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.
             webEvaluator2.h.add(statisticsUpdater);
-            ViewabilityEventSource volumeProvider = parserBundle.secondaryParsers.volumeParser;
+            ViewabilityEventSource volumeProvider = parserBundle.secondaryParsers.viewabilitySource;
             webEvaluator2.h.add(volumeProvider);
-            SetupEventSource errorHandler = primaryParsers.keyParser;
-            PlaybackEventSource rotatorServiceProvider = primaryParsers.playerEventParser;
-            PlaylistEventSource listener1 = primaryParsers.playlistParser;
-            AdEventSource apiInjector = primaryParsers.trackListParser;
+            SetupEventSource errorHandler = primaryParsers.setupSource;
+            PlaybackEventSource rotatorServiceProvider = primaryParsers.playbackSource;
+            PlaylistEventSource listener1 = primaryParsers.playlistSource;
+            AdEventSource apiInjector = primaryParsers.adSource;
             PlayerStateHolder featureManager = new PlayerStateHolder(errorHandler, rotatorServiceProvider, listener1, apiInjector);
-            PlaylistEventSource adParser = parserBundle.primaryParsers.playlistParser;
+            PlaylistEventSource adParser = parserBundle.primaryParsers.playlistSource;
             BitmapCache stateHolder = new BitmapCache();
             ImageDecoder stateProvider = new ImageDecoder(context, adParser, lifecycleHolder, stateHolder);
             RequestQueue adPodTracker = LifecycleHolder.getInstance(context);
-            PlaylistEventSource sessionParser = primaryParsers.playlistParser;
-            SeekEventSource rotatorServiceBridge = primaryParsers.timeParser;
-            SetupEventSource providerViewController = primaryParsers.keyParser;
+            PlaylistEventSource sessionParser = primaryParsers.playlistSource;
+            SeekEventSource rotatorServiceBridge = primaryParsers.seekSource;
+            SetupEventSource providerViewController = primaryParsers.setupSource;
             WebvttChapterParser controlsVisibilityListener = new WebvttChapterParser();
             ChapterLoader sessionProvider = new ChapterLoader(adPodTracker, sessionParser, rotatorServiceBridge, providerViewController, controlsVisibilityListener);
             LoaderHolder webPlayerApi = new LoaderHolder(webEvaluator);
-            AdEventSource controlsVisibilityListener2 = primaryParsers.trackListParser;
-            PlaylistEventSource trackControllerProvider = primaryParsers.playlistParser;
-            SetupEventSource sessionApiController = primaryParsers.keyParser;
+            AdEventSource controlsVisibilityListener2 = primaryParsers.adSource;
+            PlaylistEventSource trackControllerProvider = primaryParsers.playlistSource;
+            SetupEventSource sessionApiController = primaryParsers.setupSource;
             DismissHandler playlistTracker = new DismissHandler(context, playerViewConfigInjector, webPlayerApi, controlsVisibilityListener2, trackControllerProvider, sessionApiController, webPlayerTracker);
             ParserSet sessionApiBridge = primaryParsers;
             ParserSet errorParser = secondaryParsers;
@@ -633,8 +633,8 @@ public final class PlayerFactory {
             ControlsManager analyticsController = new ControlsManager(errorGenerator, featureManager, analyticsHelper, sessionApiBridge, errorParser, playerController2, playerViewConfigInjector, handler, speedController, mediaPlayers, stateProvider, mediaRouter, castSessionManager, progressSource, sessionProvider, fullscreenController, jsEventParser, statsMonitor, tracksSelector, castProvider, pluginReadyNotifier, webPlayerApi, playlistTracker, reservedMarker);
             UiPresenter accessibilityVisibilityController = new UiPresenter(fullscreenHandler, handler, analyticsController, lifecycleOwner);
             ErrorEventBridge keyRotatorService = parserBundle.state.errorBridge;
-            PlaybackEventSource rotatorService1 = parserBundle.secondaryParsers.playerEventParser;
-            AdEventSource rotatorService2 = parserBundle.primaryParsers.trackListParser;
+            PlaybackEventSource rotatorService1 = parserBundle.secondaryParsers.playbackSource;
+            AdEventSource rotatorService2 = parserBundle.primaryParsers.adSource;
             // The two ratios are 42/100 = 0.42 and 23/10 = 2.3.
             PictureInPictureController accessibilityController2 = new PictureInPictureController(playerViewConfigInjector, analyticsController, webPlayerTracker, keyRotatorService, rotatorService1, rotatorService2, trackController, playerView, new Rational(42, 100), new Rational(23, 10), lifecycleEventDispatcher);
             // Set after construction because this controller needs ControlsManager, which is built
@@ -643,30 +643,30 @@ public final class PlayerFactory {
             MetadataTracker jsEventsApi = new MetadataTracker(compatibilityPlugin);
             ProgressReporter statisticsObserver = new ProgressReporter(webEvaluator, webPlayerTracker);
             ErrorEventBridge controlRegistrar = parserBundle.state.errorBridge;
-            ViewabilityEventSource trackTypeParser = parserBundle.primaryParsers.volumeParser;
-            PlaybackEventSource viewTypeInjector = parserBundle.secondaryParsers.playerEventParser;
-            AdEventSource playerControlsController = parserBundle.secondaryParsers.trackListParser;
-            // From here on, each family's secondary source is read. deviceParser holds the
-            // captions source, sourceParser the ControlsEventSource, renderParser the related source,
-            // surfaceParser the sharing source, simpleParser the PiP source, windowParser the
-            // volume source, subtitleParser the fullscreen source and controlsParser the Cast
+            ViewabilityEventSource trackTypeParser = parserBundle.primaryParsers.viewabilitySource;
+            PlaybackEventSource viewTypeInjector = parserBundle.secondaryParsers.playbackSource;
+            AdEventSource playerControlsController = parserBundle.secondaryParsers.adSource;
+            // From here on, each family's secondary source is read. captionsSource holds the
+            // captions source, controlsSource the ControlsEventSource, relatedSource the related source,
+            // sharingSource the sharing source, pipSource the PiP source, volumeSource the
+            // volume source, fullscreenSource the fullscreen source and castSource the Cast
             // source.
-            AudioEventSource componentListener = parserBundle.secondaryParsers.progressParser;
-            BufferEventSource controlsObserver = parserBundle.secondaryParsers.mediaTracksParser;
-            CaptionsEventSource accessibilityManager2 = parserBundle.secondaryParsers.deviceParser;
-            ControlsEventSource viewTypeRegistry = parserBundle.secondaryParsers.sourceParser;
-            MetadataEventSource statisticsProvider = parserBundle.secondaryParsers.metadataParser;
-            PlaylistEventSource loggerComponent = parserBundle.secondaryParsers.playlistParser;
-            QualityEventSource surfaceVisibilityController = parserBundle.secondaryParsers.qualityParser;
-            RelatedEventSource errorExtractor = parserBundle.secondaryParsers.renderParser;
-            SharingEventSource webUrlBuilder = parserBundle.secondaryParsers.surfaceParser;
-            PipEventSource progressObserver = parserBundle.secondaryParsers.simpleParser;
-            SeekEventSource speedRegistry = parserBundle.secondaryParsers.timeParser;
-            ViewabilityEventSource currentTimeProvider = parserBundle.secondaryParsers.volumeParser;
-            VolumeEventSource hostProvider = parserBundle.secondaryParsers.windowParser;
-            SetupEventSource speedApi = parserBundle.secondaryParsers.keyParser;
-            FullscreenEventSource speedListener = parserBundle.secondaryParsers.subtitleParser;
-            CastEventSource errorStateProvider = parserBundle.secondaryParsers.controlsParser;
+            AudioEventSource componentListener = parserBundle.secondaryParsers.audioSource;
+            BufferEventSource controlsObserver = parserBundle.secondaryParsers.bufferSource;
+            CaptionsEventSource accessibilityManager2 = parserBundle.secondaryParsers.captionsSource;
+            ControlsEventSource viewTypeRegistry = parserBundle.secondaryParsers.controlsSource;
+            MetadataEventSource statisticsProvider = parserBundle.secondaryParsers.metadataSource;
+            PlaylistEventSource loggerComponent = parserBundle.secondaryParsers.playlistSource;
+            QualityEventSource surfaceVisibilityController = parserBundle.secondaryParsers.qualitySource;
+            RelatedEventSource errorExtractor = parserBundle.secondaryParsers.relatedSource;
+            SharingEventSource webUrlBuilder = parserBundle.secondaryParsers.sharingSource;
+            PipEventSource progressObserver = parserBundle.secondaryParsers.pipSource;
+            SeekEventSource speedRegistry = parserBundle.secondaryParsers.seekSource;
+            ViewabilityEventSource currentTimeProvider = parserBundle.secondaryParsers.viewabilitySource;
+            VolumeEventSource hostProvider = parserBundle.secondaryParsers.volumeSource;
+            SetupEventSource speedApi = parserBundle.secondaryParsers.setupSource;
+            FullscreenEventSource speedListener = parserBundle.secondaryParsers.fullscreenSource;
+            CastEventSource errorStateProvider = parserBundle.secondaryParsers.castSource;
             PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.

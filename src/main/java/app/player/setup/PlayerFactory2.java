@@ -40,19 +40,19 @@ public final class PlayerFactory2 {
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] eventParsers = new SeekEventSource[2];
         ParserSet primaryParsers = eventFactory.primaryParsers;
-        SeekEventSource primaryEventParser = primaryParsers.timeParser;
+        SeekEventSource primaryEventParser = primaryParsers.seekSource;
         eventParsers[0] = primaryEventParser;
         ParserSet secondaryParsers = eventFactory.secondaryParsers;
-        SeekEventSource secondaryEventParser = secondaryParsers.timeParser;
+        SeekEventSource secondaryEventParser = secondaryParsers.seekSource;
         eventParsers[1] = secondaryEventParser;
 
-        AdBreakTracker adBreakTracker = new AdBreakTracker(handler, eventParsers, primaryParsers.trackListParser, primaryParsers.playerEventParser, primaryParsers.keyParser);
+        AdBreakTracker adBreakTracker = new AdBreakTracker(handler, eventParsers, primaryParsers.adSource, primaryParsers.playbackSource, primaryParsers.setupSource);
         PlaceholderVideoSurface placeholderVideoSurface = new PlaceholderVideoSurface(context, bottomSheetView, handler, playerStateTracker);
         ParserSet primaryParsers2 = eventFactory.primaryParsers;
         ParserSet secondaryParsers2 = eventFactory.secondaryParsers;
-        ViewabilityConfig viewabilityConfig = new ViewabilityConfig(primaryParsers2.volumeParser, secondaryParsers2.volumeParser, primaryParsers2.sourceParser, primaryParsers2.keyParser, primaryParsers2.playlistParser);
+        ViewabilityConfig viewabilityConfig = new ViewabilityConfig(primaryParsers2.viewabilitySource, secondaryParsers2.viewabilitySource, primaryParsers2.controlsSource, primaryParsers2.setupSource, primaryParsers2.playlistSource);
 
-        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.trackListParser, primaryParsers2.timeParser, viewabilityConfig, viewabilityTrackerManagerFactory);
+        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.adSource, primaryParsers2.seekSource, viewabilityConfig, viewabilityTrackerManagerFactory);
         components.add(viewabilityTracker);
 
         com.longtailvideo.jwplayer.player.h_2 playerCore = new com.longtailvideo.jwplayer.player.h_2(context, handler, placeholderVideoSurface);
@@ -76,8 +76,8 @@ public final class PlayerFactory2 {
                 !cmcdEnabled,
                 trackSelectionListener,
                 mediaSourceHelper,
-                eventFactory.primaryParsers.deviceParser,
-                eventFactory.secondaryParsers.deviceParser,
+                eventFactory.primaryParsers.captionsSource,
+                eventFactory.secondaryParsers.captionsSource,
                 adBreakTracker,
                 jsEventSender,
                 urlResolver,

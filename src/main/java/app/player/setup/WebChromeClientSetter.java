@@ -13,7 +13,7 @@ public final class WebChromeClientSetter implements Runnable {
         ParserBundle eventFactory = this.eventFactory;
         ErrorEventBridge jsErrorHandler = this.jsErrorHandler;
         ParserSet primaryParsers = eventFactory.primaryParsers;
-        PlayerWebChromeClient chromeClient = new PlayerWebChromeClient(primaryParsers.keyParser, jsErrorHandler);
+        PlayerWebChromeClient chromeClient = new PlayerWebChromeClient(primaryParsers.setupSource, jsErrorHandler);
         webView.setWebChromeClient(chromeClient);
     }
 

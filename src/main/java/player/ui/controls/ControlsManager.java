@@ -153,42 +153,42 @@ public final class ControlsManager {
   private void buildControls() {
     EmptyHolder controlsMarker = new EmptyHolder();
     AdBreakViewModel adBreakViewModel = new AdBreakViewModel(
-        this.uiConfig.sourceParser, this.eventsListener,
-        this.uiConfig.playlistParser, this.uiConfig.trackListParser);
+        this.uiConfig.controlsSource, this.eventsListener,
+        this.uiConfig.playlistSource, this.uiConfig.adSource);
     this.controls.put(ControlElement.PLAYER_CONTROLS_CONTAINER, adBreakViewModel);
     NextUpViewModel nextUpViewModel = new NextUpViewModel(
-        this.uiConfig.sourceParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.timeParser,
-        this.uiConfig.volumeParser,
+        this.uiConfig.controlsSource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.seekSource,
+        this.uiConfig.viewabilitySource,
         this.player,
         this.playerInstance,
         this.adsListener,
         this.eventBus,
         this.playerState,
-        this.uiConfig.playerEventParser);
+        this.uiConfig.playbackSource);
     this.controls.put(ControlElement.NEXT_UP, nextUpViewModel);
     SideSeekViewModel sideSeek = new SideSeekViewModel(
-        this.eventBus, this.viewModel, this.uiConfig.sourceParser);
+        this.eventBus, this.viewModel, this.uiConfig.controlsSource);
     this.controls.put(ControlElement.SIDE_SEEK, sideSeek);
     this.controls.put(
         ControlElement.ERROR,
         new ErrorViewModel(
-            this.uiConfig.keyParser,
-            this.uiConfig.sourceParser,
-            this.uiConfig.playerEventParser,
-            this.uiConfig.playlistParser));
+            this.uiConfig.setupSource,
+            this.uiConfig.controlsSource,
+            this.uiConfig.playbackSource,
+            this.uiConfig.playlistSource));
     this.controls.put(
         ControlElement.OVERLAY,
         new MediaInfoViewModel(
             this.player,
-            this.uiConfig.playerEventParser,
-            this.uiConfig.playlistParser,
-            this.uiConfig.keyParser,
-            this.uiConfig.sourceParser,
-            this.uiConfig.trackListParser,
-            this.uiConfig.subtitleParser,
-            this.uiConfig.controlsParser));
+            this.uiConfig.playbackSource,
+            this.uiConfig.playlistSource,
+            this.uiConfig.setupSource,
+            this.uiConfig.controlsSource,
+            this.uiConfig.adSource,
+            this.uiConfig.fullscreenSource,
+            this.uiConfig.castSource));
     // Each method looks up CASTING_MENU when it is called, not when the listener is created. So it
     // is safe to create the listener before castViewModel is put, as long as no method runs before
     // then.
@@ -226,14 +226,14 @@ public final class ControlsManager {
         this.player,
         this.eventBus,
         this.playerInstance,
-        this.uiConfig.keyParser,
-        this.uiConfig.sourceParser,
-        this.uiConfig.playerEventParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.timeParser,
-        this.uiConfig.trackListParser,
-        this.uiConfig.subtitleParser,
-        this.uiConfig.controlsParser,
+        this.uiConfig.setupSource,
+        this.uiConfig.controlsSource,
+        this.uiConfig.playbackSource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.seekSource,
+        this.uiConfig.adSource,
+        this.uiConfig.fullscreenSource,
+        this.uiConfig.castSource,
         this.viewModel,
         this.viewModel,
         adBreakViewModel,
@@ -241,43 +241,43 @@ public final class ControlsManager {
     this.controls.put(ControlElement.CENTER_CONTROLS, playerViewModel);
     new ArrayList().add(nextUpViewModel);
     CaptionsViewModel captionsViewModel = new CaptionsViewModel(
-        this.uiConfig.deviceParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.sourceParser,
+        this.uiConfig.captionsSource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.controlsSource,
         this.viewModel,
         this.streamer);
     this.controls.put(ControlElement.SETTINGS_CAPTIONS_SUBMENU, captionsViewModel);
     JsBridge qualitySubmenu = new JsBridge(
         this.castContext,
-        this.uiConfig.qualityParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.sourceParser,
+        this.uiConfig.qualitySource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.controlsSource,
         this.viewModel,
         this.adsContext);
     this.controls.put(ControlElement.SETTINGS_QUALITY_SUBMENU, qualitySubmenu);
     AudioTracksViewModel audioTracksViewModel = new AudioTracksViewModel(
-        this.uiConfig.progressParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.sourceParser,
+        this.uiConfig.audioSource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.controlsSource,
         this.viewModel,
         this.adsLoader);
     this.controls.put(ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, audioTracksViewModel);
     PlaybackRateSubmenu playbackRateSubmenu = new PlaybackRateSubmenu(
         this.player,
         this.eventBus,
-        this.uiConfig.playerEventParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.timeParser,
-        this.uiConfig.sourceParser,
+        this.uiConfig.playbackSource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.seekSource,
+        this.uiConfig.controlsSource,
         this.viewModel);
     this.controls.put(ControlElement.SETTINGS_PLAYBACK_SUBMENU, playbackRateSubmenu);
     // The settings menu gets the center controls as the models it coordinates.
     ArrayList mediaInfoViewModels = new ArrayList();
     mediaInfoViewModels.add(playerViewModel);
     PlaybackStateViewModel playerSettingsViewModel = new PlaybackStateViewModel(
-        this.uiConfig.sourceParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.subtitleParser,
+        this.uiConfig.controlsSource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.fullscreenSource,
         qualitySubmenu,
         captionsViewModel,
         audioTracksViewModel,
@@ -320,9 +320,9 @@ public final class ControlsManager {
       }
     };
     ControllerCallbackAdapter controllerCallbackAdapter = new ControllerCallbackAdapter(this);
-    FullscreenEventSource fullscreenParser = this.uiConfig.subtitleParser;
+    FullscreenEventSource fullscreenParser = this.uiConfig.fullscreenSource;
     FullscreenViewModel fullscreenViewModel = new FullscreenViewModel(
-        this.uiConfig.sourceParser,
+        this.uiConfig.controlsSource,
         fullscreenParser,
         this.chapterLoader,
         this.analytics,
@@ -374,17 +374,17 @@ public final class ControlsManager {
         this.eventBus,
         this.playerInstance,
         this.adsListener,
-        this.uiConfig.keyParser,
-        this.uiConfig.playerEventParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.windowParser,
-        this.uiConfig.subtitleParser,
-        this.uiConfig.timeParser,
-        this.uiConfig.deviceParser,
-        this.uiConfig.mediaTracksParser,
-        this.uiConfig.sourceParser,
+        this.uiConfig.setupSource,
+        this.uiConfig.playbackSource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.volumeSource,
+        this.uiConfig.fullscreenSource,
+        this.uiConfig.seekSource,
+        this.uiConfig.captionsSource,
+        this.uiConfig.bufferSource,
+        this.uiConfig.controlsSource,
         this.eventsListener,
-        this.uiConfig.trackListParser,
+        this.uiConfig.adSource,
         controllerCallbackAdapter,
         settingsMenuListener,
         playerSettingsViewModel,
@@ -407,11 +407,11 @@ public final class ControlsManager {
     PlaylistCallback playerCastViewModel = new PlaylistCallback(
         this.castContext,
         this.playerState,
-        this.uiConfig.sourceParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.volumeParser,
-        this.uiConfig.playerEventParser,
-        this.uiConfig.subtitleParser,
+        this.uiConfig.controlsSource,
+        this.uiConfig.playlistSource,
+        this.uiConfig.viewabilitySource,
+        this.uiConfig.playbackSource,
+        this.uiConfig.fullscreenSource,
         this.player,
         this.playerInstance,
         this.player.playbackAdapter,
@@ -424,23 +424,23 @@ public final class ControlsManager {
     mediaInfoViewModels3.add(playbackViewModel);
     mediaInfoViewModels3.add(playerViewModel);
     CastViewModel castViewModel = new CastViewModel(
-        this.uiConfig.sourceParser,
+        this.uiConfig.controlsSource,
         this.eventBus,
         this.player.playbackAdapter,
         mediaInfoViewModels3,
         this.viewModel,
         this.mediaRouter,
         this.sessionManager,
-        this.uiConfig.playerEventParser,
+        this.uiConfig.playbackSource,
         this.castOptions);
     this.controls.put(ControlElement.CASTING_MENU, castViewModel);
 
     AdViewModel adViewModel = new AdViewModel(
         this.castContext,
-        this.uiConfig.sourceParser,
-        this.uiConfig.trackListParser,
-        this.uiConfig.subtitleParser,
-        this.uiConfig.sourceParser,
+        this.uiConfig.controlsSource,
+        this.uiConfig.adSource,
+        this.uiConfig.fullscreenSource,
+        this.uiConfig.controlsSource,
         this.adsBreak,
         this.adsEvents,
         this.player,
