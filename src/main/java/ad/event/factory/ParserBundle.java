@@ -1,16 +1,16 @@
 package ad.event.factory;
 
 /**
- * Pairs one state group with a primary and a secondary parser set; holds references only.
+ * Pairs one bridge group with a primary and a secondary parser set; holds references only.
  */
 public final class ParserBundle {
-    public final PlayerStateGroup state;
-    public final ParserSet primaryParsers;
-    public final ParserSet secondaryParsers;
+    public final PlayerStateGroup bridges;
+    public final ParserSet primarySources;
+    public final ParserSet secondarySources;
 
-    public ParserBundle(PlayerStateGroup state, ParserSet primaryParsers, ParserSet secondaryParsers) {
-        this.state = state;
-        this.primaryParsers = primaryParsers;
-        this.secondaryParsers = secondaryParsers;
+    public ParserBundle(PlayerStateGroup bridges, ParserSet primarySources, ParserSet secondarySources) {
+        this.bridges = bridges;
+        this.primarySources = primarySources;
+        this.secondarySources = secondarySources;
     }
 }

@@ -25,30 +25,30 @@ public final class PlayerStateGroup {
      * allBridges belongs to the caller and is appended to, never cleared; every bridge is added in
      * argument order, duplicates included.
      */
-    public PlayerStateGroup(JsEventBridge jsEventBridge, JsEventBridge jsEventBridge2, ErrorEventBridge errorEventBridge, JsEventBridge jsEventBridge3, JsEventBridge jsEventBridge4, JsEventBridge jsEventBridge5, JsEventBridge jsEventBridge6, MetaEventBridge metaEventBridge, TrackEventBridge trackEventBridge, JsEventBridge jsEventBridge7, JsEventBridge jsEventBridge8, JsEventBridge jsEventBridge9, JsEventBridge jsEventBridge10, JsEventBridge jsEventBridge11, JsEventBridge jsEventBridge12, JsEventBridge jsEventBridge13, JsEventBridge jsEventBridge14, JsEventBridge jsEventBridge15, List allBridges) {
-        this.errorBridge = errorEventBridge;
-        this.metaBridge = metaEventBridge;
-        this.trackBridge = trackEventBridge;
+    public PlayerStateGroup(JsEventBridge adBridge, JsEventBridge playlistBridge, ErrorEventBridge playbackBridge, JsEventBridge audioBridge, JsEventBridge bufferBridge, JsEventBridge captionsBridge, JsEventBridge controlsBridge, MetaEventBridge metadataBridge, TrackEventBridge qualityBridge, JsEventBridge relatedBridge, JsEventBridge sharingBridge, JsEventBridge pipBridge, JsEventBridge seekBridge, JsEventBridge viewabilityBridge, JsEventBridge volumeBridge, JsEventBridge setupBridge, JsEventBridge fullscreenBridge, JsEventBridge castBridge, List allBridges) {
+        this.errorBridge = playbackBridge;
+        this.metaBridge = metadataBridge;
+        this.trackBridge = qualityBridge;
         ArrayList<ScriptSource> source = new ArrayList<ScriptSource>();
         // The order of entries fixes the order of both allBridges and scriptSources.
-        entries.add(jsEventBridge);
-        entries.add(jsEventBridge2);
-        entries.add(errorEventBridge);
-        entries.add(jsEventBridge3);
-        entries.add(jsEventBridge4);
-        entries.add(jsEventBridge5);
-        entries.add(jsEventBridge6);
-        entries.add(metaEventBridge);
-        entries.add(trackEventBridge);
-        entries.add(jsEventBridge7);
-        entries.add(jsEventBridge8);
-        entries.add(jsEventBridge9);
-        entries.add(jsEventBridge10);
-        entries.add(jsEventBridge11);
-        entries.add(jsEventBridge12);
-        entries.add(jsEventBridge13);
-        entries.add(jsEventBridge14);
-        entries.add(jsEventBridge15);
+        entries.add(adBridge);
+        entries.add(playlistBridge);
+        entries.add(playbackBridge);
+        entries.add(audioBridge);
+        entries.add(bufferBridge);
+        entries.add(captionsBridge);
+        entries.add(controlsBridge);
+        entries.add(metadataBridge);
+        entries.add(qualityBridge);
+        entries.add(relatedBridge);
+        entries.add(sharingBridge);
+        entries.add(pipBridge);
+        entries.add(seekBridge);
+        entries.add(viewabilityBridge);
+        entries.add(volumeBridge);
+        entries.add(setupBridge);
+        entries.add(fullscreenBridge);
+        entries.add(castBridge);
 
         for (JsEventBridge bridge : entries) {
             allBridges.add(bridge);

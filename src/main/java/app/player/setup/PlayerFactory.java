@@ -482,7 +482,7 @@ public final class PlayerFactory {
             handler.post(() -> {
                 webView.setWebViewClient(webViewClient);
             });
-            SetupEventSource listener = parserBundle.primaryParsers.setupSource;
+            SetupEventSource listener = parserBundle.primarySources.setupSource;
             SetupListener timeKeeper = new SetupListener(listener);
             // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
             // ActiveProviderTracker works only on this list.
@@ -502,10 +502,10 @@ public final class PlayerFactory {
             // failing.
             String cssBuilder = "4.9.0+" + Defaults.DEFAULT_VALUE;
             Context safeContext = context.getApplicationContext();
-            AdEventSource mediaMetadataParser1 = parserBundle.primaryParsers.adSource;
-            VolumeEventSource volumeEventParser1 = parserBundle.primaryParsers.volumeSource;
-            FullscreenEventSource fullscreenEventParser1 = parserBundle.primaryParsers.fullscreenSource;
-            SetupEventSource progressParser1 = parserBundle.primaryParsers.setupSource;
+            AdEventSource mediaMetadataParser1 = parserBundle.primarySources.adSource;
+            VolumeEventSource volumeEventParser1 = parserBundle.primarySources.volumeSource;
+            FullscreenEventSource fullscreenEventParser1 = parserBundle.primarySources.fullscreenSource;
+            SetupEventSource progressParser1 = parserBundle.primarySources.setupSource;
             ErrorReporter streamDetectorPlugin = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
             AdSessionHelper jsEventsModule = new AdSessionHelper();
             OwnerMapper moduleRegistryProvider = new OwnerMapper();
@@ -515,19 +515,19 @@ public final class PlayerFactory {
             AppInfo media3Integrator = AppInfoProvider.create(context);
             PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator);
             ModuleSettings configApiProvider = new ModuleSettings();
-            ErrorEventBridge errorEventBridge2 = parserBundle.state.errorBridge;
-            PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playbackSource;
-            PlaylistEventSource playlistEventParser = parserBundle.primaryParsers.playlistSource;
-            SeekEventSource primarySeekSource = parserBundle.primaryParsers.seekSource;
-            ViewabilityEventSource primaryViewabilitySource = parserBundle.primaryParsers.viewabilitySource;
-            SetupEventSource primarySessionTracker = parserBundle.primaryParsers.setupSource;
-            CastEventSource surfaceEventParser = parserBundle.primaryParsers.castSource;
+            ErrorEventBridge errorEventBridge2 = parserBundle.bridges.errorBridge;
+            PlaybackEventSource primaryPlaybackSource = parserBundle.primarySources.playbackSource;
+            PlaylistEventSource playlistEventParser = parserBundle.primarySources.playlistSource;
+            SeekEventSource primarySeekSource = parserBundle.primarySources.seekSource;
+            ViewabilityEventSource primaryViewabilitySource = parserBundle.primarySources.viewabilitySource;
+            SetupEventSource primarySessionTracker = parserBundle.primarySources.setupSource;
+            CastEventSource surfaceEventParser = parserBundle.primarySources.castSource;
             // PlayerController receives the fourth video player, castTracker (null without Cast),
             // and both webViewClient and castCoordinator. Later code reads several of its fields
             // back out.
             PlayerController playerController2 = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, errorEventBridge2, primaryPlaybackSource, playlistEventParser, primarySeekSource, primaryViewabilitySource, primarySessionTracker, surfaceEventParser, keyRotator, devConfigParser, apiBridge, media3Integrator, webViewClient, analyticsBridge, eventLogger, moduleConfigDispatcher, moduleLoader, webEvaluator, castCoordinator, castSettingsEvaluator, loaderProvider, imaSetup, playerViewConfig, fullscreenHandler, pluginReadyNotifier, castTracker, compatibilityPlugin, flashVideoPlayer, playerViewConfigInjector, configApiProvider);
             PlaceholderVideoSurface compatibilityManager = new PlaceholderVideoSurface(context, playerView, handler, keyRotator);
-            ParserSet captionManager = parserBundle.primaryParsers;
+            ParserSet captionManager = parserBundle.primarySources;
             com.longtailvideo.jwplayer.player.h_2 compatibilityState = new com.longtailvideo.jwplayer.player.h_2(context, handler, compatibilityManager);
             // Same lazy probe as for Chromecast. The IMA and DAI plugins are created only when the
             // IMA indicator class is present.
@@ -542,22 +542,22 @@ public final class PlayerFactory {
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // Receives the running API level so it can adapt to the platform version.
                 ChildWebViewTracker javaScriptInterface = new ChildWebViewTracker(container, sdkVersion);
-                ViewabilityEventSource webViewManager = parserBundle.primaryParsers.viewabilitySource;
-                AdEventSource webViewClientProvider = parserBundle.primaryParsers.adSource;
+                ViewabilityEventSource webViewManager = parserBundle.primarySources.viewabilitySource;
+                AdEventSource webViewClientProvider = parserBundle.primarySources.adSource;
                 AdTrackingSink adsRequestFactory = new AdTrackingSink();
                 ScriptResolver requestQueue = new ScriptResolver();
                 ImaSdkFactory uiModeChecker = ImaSdkFactory.getInstance();
                 new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, plugin, javaScriptInterface, compatibilityState, playerController2, keyRotator, webViewManager, webViewClientProvider, bridge, bridgeAdapter, adsRequestFactory, requestQueue, uiModeChecker, timeKeeper, settingsBridge);
                 StreamParser relatedPlugin = new StreamParser();
                 DaiConstants moduleFlag = new DaiConstants();
-                PlaybackEventSource icyEventParser1 = parserBundle.primaryParsers.playbackSource;
-                PlaylistEventSource separator = parserBundle.primaryParsers.playlistSource;
-                SeekEventSource separatorParser = parserBundle.primaryParsers.seekSource;
-                SetupEventSource separatorAttributes = parserBundle.primaryParsers.setupSource;
+                PlaybackEventSource icyEventParser1 = parserBundle.primarySources.playbackSource;
+                PlaylistEventSource separator = parserBundle.primarySources.playlistSource;
+                SeekEventSource separatorParser = parserBundle.primarySources.seekSource;
+                SetupEventSource separatorAttributes = parserBundle.primarySources.setupSource;
                 new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController2, playerViewConfigInjector, webEvaluator, moduleFlag, icyEventParser1, separator, separatorParser, apiBridge, compatibilityPlugin, relatedPlugin, separatorAttributes, settingsBridge, lifecycleOwner);
             }
-            AdEventSource initializerAdSource = parserBundle.primaryParsers.adSource;
-            SetupEventSource mediaMetadataListener = parserBundle.primaryParsers.setupSource;
+            AdEventSource initializerAdSource = parserBundle.primarySources.adSource;
+            SetupEventSource mediaMetadataListener = parserBundle.primarySources.setupSource;
             new ModuleInitializer(webView, playerController2, playerViewConfigInjector, initializerAdSource, mediaMetadataListener);
             AdsSettings settingsApi = new AdsSettings();
             ModuleResources webUrlManager = new ModuleResources();
@@ -580,11 +580,11 @@ public final class PlayerFactory {
             PlaybackCallback playlistBridge2 = ((WebPlayerEvents) playerController2.scriptHost).getPlayerApi();
             PlaylistBridge pluginController = new PlaylistBridge(handler, webView, playlistBridge2, castParser);
             LoaderHolder trackProvider = new LoaderHolder(webEvaluator);
-            ParserSet settingsHelper = parserBundle.primaryParsers;
+            ParserSet settingsHelper = parserBundle.primarySources;
             SetupEventSource eventFactory = settingsHelper.setupSource;
             AdEventSource audioModeBridge = settingsHelper.adSource;
             com.longtailvideo.jwplayer.player.k_2 webEvaluator2 = new com.longtailvideo.jwplayer.player.k_2(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
-            ParserSet pluginBridge = parserBundle.primaryParsers;
+            ParserSet pluginBridge = parserBundle.primarySources;
             SeekEventSource events = pluginBridge.seekSource;
             PlaybackEventSource apiEvala = pluginBridge.playbackSource;
             PlaylistEventSource adProvider = pluginBridge.playlistSource;
@@ -593,24 +593,24 @@ public final class PlayerFactory {
             mediaPlayers.add(envProvider);
             Context context2 = context;
             AccessibilityManager apiIntegrator = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
-            ParserSet mediaTypeHandler = parserBundle.primaryParsers;
+            ParserSet mediaTypeHandler = parserBundle.primarySources;
             PlaybackEventSource eventProvider = mediaTypeHandler.playbackSource;
             PlaylistEventSource castHandler = mediaTypeHandler.playlistSource;
             AdEventSource timeManager = mediaTypeHandler.adSource;
             CastEventSource accessibilityManager = mediaTypeHandler.castSource;
             AccessibilityVisibilityController speedController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
-            ViewabilityEventSource statisticsUpdater = parserBundle.primaryParsers.viewabilitySource;
+            ViewabilityEventSource statisticsUpdater = parserBundle.primarySources.viewabilitySource;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.
             webEvaluator2.h.add(statisticsUpdater);
-            ViewabilityEventSource volumeProvider = parserBundle.secondaryParsers.viewabilitySource;
+            ViewabilityEventSource volumeProvider = parserBundle.secondarySources.viewabilitySource;
             webEvaluator2.h.add(volumeProvider);
             SetupEventSource errorHandler = primaryParsers.setupSource;
             PlaybackEventSource rotatorServiceProvider = primaryParsers.playbackSource;
             PlaylistEventSource listener1 = primaryParsers.playlistSource;
             AdEventSource apiInjector = primaryParsers.adSource;
             PlayerStateHolder featureManager = new PlayerStateHolder(errorHandler, rotatorServiceProvider, listener1, apiInjector);
-            PlaylistEventSource adParser = parserBundle.primaryParsers.playlistSource;
+            PlaylistEventSource adParser = parserBundle.primarySources.playlistSource;
             BitmapCache stateHolder = new BitmapCache();
             ImageDecoder stateProvider = new ImageDecoder(context, adParser, lifecycleHolder, stateHolder);
             RequestQueue adPodTracker = LifecycleHolder.getInstance(context);
@@ -632,9 +632,9 @@ public final class PlayerFactory {
             SessionManager castSessionManager = captionsApi != null ? castContext.getSessionManager() : null;
             ControlsManager analyticsController = new ControlsManager(errorGenerator, featureManager, analyticsHelper, sessionApiBridge, errorParser, playerController2, playerViewConfigInjector, handler, speedController, mediaPlayers, stateProvider, mediaRouter, castSessionManager, progressSource, sessionProvider, fullscreenController, jsEventParser, statsMonitor, tracksSelector, castProvider, pluginReadyNotifier, webPlayerApi, playlistTracker, reservedMarker);
             UiPresenter accessibilityVisibilityController = new UiPresenter(fullscreenHandler, handler, analyticsController, lifecycleOwner);
-            ErrorEventBridge keyRotatorService = parserBundle.state.errorBridge;
-            PlaybackEventSource rotatorService1 = parserBundle.secondaryParsers.playbackSource;
-            AdEventSource rotatorService2 = parserBundle.primaryParsers.adSource;
+            ErrorEventBridge keyRotatorService = parserBundle.bridges.errorBridge;
+            PlaybackEventSource rotatorService1 = parserBundle.secondarySources.playbackSource;
+            AdEventSource rotatorService2 = parserBundle.primarySources.adSource;
             // The two ratios are 42/100 = 0.42 and 23/10 = 2.3.
             PictureInPictureController accessibilityController2 = new PictureInPictureController(playerViewConfigInjector, analyticsController, webPlayerTracker, keyRotatorService, rotatorService1, rotatorService2, trackController, playerView, new Rational(42, 100), new Rational(23, 10), lifecycleEventDispatcher);
             // Set after construction because this controller needs ControlsManager, which is built
@@ -642,31 +642,31 @@ public final class PlayerFactory {
             playerController2.pictureInPicture = accessibilityController2;
             MetadataTracker jsEventsApi = new MetadataTracker(compatibilityPlugin);
             ProgressReporter statisticsObserver = new ProgressReporter(webEvaluator, webPlayerTracker);
-            ErrorEventBridge controlRegistrar = parserBundle.state.errorBridge;
-            ViewabilityEventSource trackTypeParser = parserBundle.primaryParsers.viewabilitySource;
-            PlaybackEventSource viewTypeInjector = parserBundle.secondaryParsers.playbackSource;
-            AdEventSource playerControlsController = parserBundle.secondaryParsers.adSource;
+            ErrorEventBridge controlRegistrar = parserBundle.bridges.errorBridge;
+            ViewabilityEventSource trackTypeParser = parserBundle.primarySources.viewabilitySource;
+            PlaybackEventSource viewTypeInjector = parserBundle.secondarySources.playbackSource;
+            AdEventSource playerControlsController = parserBundle.secondarySources.adSource;
             // From here on, each family's secondary source is read. captionsSource holds the
             // captions source, controlsSource the ControlsEventSource, relatedSource the related source,
             // sharingSource the sharing source, pipSource the PiP source, volumeSource the
             // volume source, fullscreenSource the fullscreen source and castSource the Cast
             // source.
-            AudioEventSource componentListener = parserBundle.secondaryParsers.audioSource;
-            BufferEventSource controlsObserver = parserBundle.secondaryParsers.bufferSource;
-            CaptionsEventSource accessibilityManager2 = parserBundle.secondaryParsers.captionsSource;
-            ControlsEventSource viewTypeRegistry = parserBundle.secondaryParsers.controlsSource;
-            MetadataEventSource statisticsProvider = parserBundle.secondaryParsers.metadataSource;
-            PlaylistEventSource loggerComponent = parserBundle.secondaryParsers.playlistSource;
-            QualityEventSource surfaceVisibilityController = parserBundle.secondaryParsers.qualitySource;
-            RelatedEventSource errorExtractor = parserBundle.secondaryParsers.relatedSource;
-            SharingEventSource webUrlBuilder = parserBundle.secondaryParsers.sharingSource;
-            PipEventSource progressObserver = parserBundle.secondaryParsers.pipSource;
-            SeekEventSource speedRegistry = parserBundle.secondaryParsers.seekSource;
-            ViewabilityEventSource currentTimeProvider = parserBundle.secondaryParsers.viewabilitySource;
-            VolumeEventSource hostProvider = parserBundle.secondaryParsers.volumeSource;
-            SetupEventSource speedApi = parserBundle.secondaryParsers.setupSource;
-            FullscreenEventSource speedListener = parserBundle.secondaryParsers.fullscreenSource;
-            CastEventSource errorStateProvider = parserBundle.secondaryParsers.castSource;
+            AudioEventSource componentListener = parserBundle.secondarySources.audioSource;
+            BufferEventSource controlsObserver = parserBundle.secondarySources.bufferSource;
+            CaptionsEventSource accessibilityManager2 = parserBundle.secondarySources.captionsSource;
+            ControlsEventSource viewTypeRegistry = parserBundle.secondarySources.controlsSource;
+            MetadataEventSource statisticsProvider = parserBundle.secondarySources.metadataSource;
+            PlaylistEventSource loggerComponent = parserBundle.secondarySources.playlistSource;
+            QualityEventSource surfaceVisibilityController = parserBundle.secondarySources.qualitySource;
+            RelatedEventSource errorExtractor = parserBundle.secondarySources.relatedSource;
+            SharingEventSource webUrlBuilder = parserBundle.secondarySources.sharingSource;
+            PipEventSource progressObserver = parserBundle.secondarySources.pipSource;
+            SeekEventSource speedRegistry = parserBundle.secondarySources.seekSource;
+            ViewabilityEventSource currentTimeProvider = parserBundle.secondarySources.viewabilitySource;
+            VolumeEventSource hostProvider = parserBundle.secondarySources.volumeSource;
+            SetupEventSource speedApi = parserBundle.secondarySources.setupSource;
+            FullscreenEventSource speedListener = parserBundle.secondarySources.fullscreenSource;
+            CastEventSource errorStateProvider = parserBundle.secondarySources.castSource;
             PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.

@@ -39,17 +39,17 @@ public final class PlayerFactory2 {
         PlaylistItemParser settings = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] eventParsers = new SeekEventSource[2];
-        ParserSet primaryParsers = eventFactory.primaryParsers;
+        ParserSet primaryParsers = eventFactory.primarySources;
         SeekEventSource primaryEventParser = primaryParsers.seekSource;
         eventParsers[0] = primaryEventParser;
-        ParserSet secondaryParsers = eventFactory.secondaryParsers;
+        ParserSet secondaryParsers = eventFactory.secondarySources;
         SeekEventSource secondaryEventParser = secondaryParsers.seekSource;
         eventParsers[1] = secondaryEventParser;
 
         AdBreakTracker adBreakTracker = new AdBreakTracker(handler, eventParsers, primaryParsers.adSource, primaryParsers.playbackSource, primaryParsers.setupSource);
         PlaceholderVideoSurface placeholderVideoSurface = new PlaceholderVideoSurface(context, bottomSheetView, handler, playerStateTracker);
-        ParserSet primaryParsers2 = eventFactory.primaryParsers;
-        ParserSet secondaryParsers2 = eventFactory.secondaryParsers;
+        ParserSet primaryParsers2 = eventFactory.primarySources;
+        ParserSet secondaryParsers2 = eventFactory.secondarySources;
         ViewabilityConfig viewabilityConfig = new ViewabilityConfig(primaryParsers2.viewabilitySource, secondaryParsers2.viewabilitySource, primaryParsers2.controlsSource, primaryParsers2.setupSource, primaryParsers2.playlistSource);
 
         ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.adSource, primaryParsers2.seekSource, viewabilityConfig, viewabilityTrackerManagerFactory);
@@ -58,7 +58,7 @@ public final class PlayerFactory2 {
         com.longtailvideo.jwplayer.player.h_2 playerCore = new com.longtailvideo.jwplayer.player.h_2(context, handler, placeholderVideoSurface);
         CaptionSource mediaSourceHelper = new CaptionSource();
         UrlResolver urlResolver = new UrlResolver();
-        PlayerStateGroup stateGroup = eventFactory.state;
+        PlayerStateGroup stateGroup = eventFactory.bridges;
 
         ExoVideoPlayer exoVideoPlayer = new ExoVideoPlayer(
             moduleStore,
@@ -76,8 +76,8 @@ public final class PlayerFactory2 {
                 !cmcdEnabled,
                 trackSelectionListener,
                 mediaSourceHelper,
-                eventFactory.primaryParsers.captionsSource,
-                eventFactory.secondaryParsers.captionsSource,
+                eventFactory.primarySources.captionsSource,
+                eventFactory.secondarySources.captionsSource,
                 adBreakTracker,
                 jsEventSender,
                 urlResolver,

@@ -12,7 +12,7 @@ public final class WebChromeClientSetter implements Runnable {
         android.webkit.WebView webView = this.webView;
         ParserBundle eventFactory = this.eventFactory;
         ErrorEventBridge jsErrorHandler = this.jsErrorHandler;
-        ParserSet primaryParsers = eventFactory.primaryParsers;
+        ParserSet primaryParsers = eventFactory.primarySources;
         PlayerWebChromeClient chromeClient = new PlayerWebChromeClient(primaryParsers.setupSource, jsErrorHandler);
         webView.setWebChromeClient(chromeClient);
     }
