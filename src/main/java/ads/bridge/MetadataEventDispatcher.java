@@ -7,7 +7,7 @@ import app.playback.ExoVideoPlayer;
 import sdk.core.base.web.events.source.PlayerEventSource;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
 import player.AdsManager2;
@@ -59,7 +59,7 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
         this.seekEvents = seekSource;
         ((PlayerEventSource) playSource).addListener(PlaybackEventType.PLAY, this);
         ((PlayerEventSource) playlistSource).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((PlayerEventSource) seekSource).addListener(ProgressEventType.SEEK, this);
+        ((PlayerEventSource) seekSource).addListener(SeekEventType.SEEK, this);
         this.playerProvider = providerChangeSource;
     }
 

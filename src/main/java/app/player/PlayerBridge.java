@@ -60,7 +60,7 @@ import webview.events.MetadataEventType;
 import sdk.core.base.web.events.type.PipEventType;
 import sdk.core.base.web.events.type.SharingEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import webview.events.QualityEventType;
 import sdk.core.base.web.events.type.RelatedEventType;
 import sdk.core.base.web.events.type.SetupEventType;
@@ -329,7 +329,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case FIRST_FRAME:
                 return completionListener.addListener(PlaybackEventType.FIRST_FRAME, jsonObject);
             case SEEKED:
-                return seekEvents.addListener(ProgressEventType.SEEKED, jsonObject);
+                return seekEvents.addListener(SeekEventType.SEEKED, jsonObject);
             case PLAYBACK_RATE_CHANGED:
                 return completionListener.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, jsonObject);
             case VIEWABLE:
@@ -379,9 +379,9 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
             case ERROR:
                 return completionListener.addListener(PlaybackEventType.ERROR, jsonObject);
             case SEEK:
-                return seekEvents.addListener(ProgressEventType.SEEK, jsonObject);
+                return seekEvents.addListener(SeekEventType.SEEK, jsonObject);
             case TIME:
-                return seekEvents.addListener(ProgressEventType.TIME, jsonObject);
+                return seekEvents.addListener(SeekEventType.TIME, jsonObject);
             case FULLSCREEN:
                 return fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, jsonObject);
             case CAST:

@@ -82,7 +82,7 @@ import player.parser.json.PlaylistItemParser;
 import sdk.core.base.web.events.source.*;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import webview.bridge.ErrorEventBridge;
 import webview.bridge.MetaEventBridge;
 import webview.bridge.TrackEventBridge;
@@ -266,7 +266,7 @@ public class NativePlaybackTest {
     @Test
     public void thePageLoadsAndPlaysAnItemAndGetsStateAndTimeBack() throws Exception {
         List<ContentTimeSource> times = new ArrayList<>();
-        seek.addListener(ProgressEventType.TIME, (TimeListener) times::add);
+        seek.addListener(SeekEventType.TIME, (TimeListener) times::add);
         MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{\"title\":\"tone\"}");
         provider.play();
         idleUntil(() -> sent("'state', 'p0', 'playing'") && core(0).getPosition() > 300);

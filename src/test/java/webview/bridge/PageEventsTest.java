@@ -186,8 +186,8 @@ public class PageEventsTest {
         assertTrue(hear(pip, "PipEventHandler", PipEventType.CLOSE, PipCloseListener.class, "{}") instanceof PlayEndEvent);
 
         SeekEventSource seek = new SeekEventSource(handler, items, ads);
-        bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser(), seek);
-        SeekEvent seekEvent = hear(seek, "SeekEventHandler", ProgressEventType.SEEK, SeekListener.class,
+        bridge("SeekEventHandler", SeekEventType.class, new SeekEventParser(), seek);
+        SeekEvent seekEvent = hear(seek, "SeekEventHandler", SeekEventType.SEEK, SeekListener.class,
                 "{\"position\":5,\"offset\":8}");
         assertEquals(8, seekEvent.getOffset(), 0);
 
@@ -274,7 +274,7 @@ public class PageEventsTest {
 
     @Test
     public void theScriptSubscribesEveryEventButTime() {
-        JsEventBridge seek = bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser());
+        JsEventBridge seek = bridge("SeekEventHandler", SeekEventType.class, new SeekEventParser());
         assertEquals("playerInstance.on('seek', function(params) { SeekEventHandler.onEvent(0, JSON.stringify(params)); });"
                 + "playerInstance.on('seeked', function(params) { SeekEventHandler.onEvent(1, JSON.stringify(params)); });",
                 seek.buildScript());

@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import player.events.ContentTimeSource;
 import player.events.PlayerEvent;
 import player.events.SeekEvent;
@@ -13,7 +13,7 @@ extends EventParser {
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) {
         // Ordinal 0 builds a seek, 1 a seeked event and 2 a time update. Other ordinals give null.
-        switch (((ProgressEventType)type).ordinal()) {
+        switch (((SeekEventType)type).ordinal()) {
             default: {
                 return null;
             }

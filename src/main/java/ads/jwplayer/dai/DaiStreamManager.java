@@ -32,7 +32,7 @@ import app.player.events2.ScriptHost;
 import sdk.core.base.web.events.source.PlayerEventSource;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public final class DaiStreamManager implements
     public final void registerPlayerEvents() {
         ((PlayerEventSource) firstFrameEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         ((PlayerEventSource) playlistEvents).addListener(PlaybackEventType.FIRST_FRAME, this);
-        ((PlayerEventSource) timeEvents).addListener(ProgressEventType.TIME, this);
+        ((PlayerEventSource) timeEvents).addListener(SeekEventType.TIME, this);
 
     }
 
@@ -381,7 +381,7 @@ public final class DaiStreamManager implements
     public final void unregisterPlayerEvents() {
         ((PlayerEventSource) firstFrameEvents).removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         ((PlayerEventSource) this.playlistEvents).removeListener(PlaybackEventType.FIRST_FRAME, this);
-        ((PlayerEventSource) timeEvents).removeListener(ProgressEventType.TIME, this);
+        ((PlayerEventSource) timeEvents).removeListener(SeekEventType.TIME, this);
     }
 
     /**

@@ -21,7 +21,7 @@ import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import webview.events.PlaybackEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import sdk.core.base.web.events.type.SetupEventType;
 import app.playback.ExoVideoPlayer;
 
@@ -103,7 +103,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
             }
             if (source != null) {
                 for (SeekEventSource listener : listeners) {
-                    listener.onEvent(ProgressEventType.TIME, source);
+                    listener.onEvent(SeekEventType.TIME, source);
                 }
             }
 

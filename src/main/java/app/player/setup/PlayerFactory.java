@@ -134,7 +134,7 @@ import sdk.core.base.web.events.type.RelatedEventType;
 import sdk.core.base.web.events.type.PipEventType;
 import sdk.core.base.web.events.type.SharingEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import sdk.core.base.web.events.type.SetupEventType;
 import sdk.core.base.web.events.type.ViewableEventType;
 import sdk.core.base.web.events.type.VolumeEventType;
@@ -332,7 +332,7 @@ public final class PlayerFactory {
         SeekEventSource seekSource3 = new SeekEventSource(handler, itemSource1, adSource1);
         SeekEventSource[] seekDelegates = new SeekEventSource[]{seekSource, seekSource3};
         SeekEventParser seekEventParser = new SeekEventParser();
-        JsEventBridge progressBridge = new JsEventBridge(new Handler(), handler, webView, "SeekEventHandler", ProgressEventType.class, seekEventParser, seekDelegates);
+        JsEventBridge progressBridge = new JsEventBridge(new Handler(), handler, webView, "SeekEventHandler", SeekEventType.class, seekEventParser, seekDelegates);
         ViewabilityEventSource viewabilitySource1 = new ViewabilityEventSource(handler);
         ViewabilityEventSource viewabilitySource2 = new ViewabilityEventSource(handler);
         ViewabilityEventSource[] viewabilityDelegates = new ViewabilityEventSource[]{viewabilitySource1, viewabilitySource2};

@@ -34,7 +34,7 @@ import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import sdk.core.base.web.events.type.ViewableEventType;
 
 import java.util.ArrayList;
@@ -110,8 +110,8 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.mediaEvents.addListener(PlaybackEventType.ERROR, this);
-        this.progressEvents.addListener(ProgressEventType.SEEK, this);
-        this.progressEvents.addListener(ProgressEventType.TIME, this);
+        this.progressEvents.addListener(SeekEventType.SEEK, this);
+        this.progressEvents.addListener(SeekEventType.TIME, this);
         this.viewableEvents.addListener(ViewableEventType.VIEWABLE, this);
     }
 
@@ -123,8 +123,8 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
 
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.progressEvents.removeListener(ProgressEventType.SEEK, this);
-        this.progressEvents.removeListener(ProgressEventType.TIME, this);
+        this.progressEvents.removeListener(SeekEventType.SEEK, this);
+        this.progressEvents.removeListener(SeekEventType.TIME, this);
         this.viewableEvents.removeListener(ViewableEventType.VIEWABLE, this);
         this.mediaEvents.removeListener(PlaybackEventType.ERROR, this);
     }

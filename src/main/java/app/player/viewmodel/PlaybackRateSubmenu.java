@@ -21,7 +21,7 @@ import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         this.availability.m(false);
         this.rateEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.timeEvents.addListener(ProgressEventType.TIME, this);
+        this.timeEvents.addListener(SeekEventType.TIME, this);
         loadRates(playerConfig);
     }
 
@@ -99,7 +99,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     public final void unbind() {
         super.unbind();
         this.rateEvents.removeListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
-        this.timeEvents.removeListener(ProgressEventType.TIME, this);
+        this.timeEvents.removeListener(SeekEventType.TIME, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 

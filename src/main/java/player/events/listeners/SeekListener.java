@@ -4,7 +4,7 @@ import player.events.SeekEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ProgressEventType.SEEK ("seek") from SeekEventSource.
+ * Hears SeekEventType.SEEK ("seek") from SeekEventSource.
  */
 public interface SeekListener extends PlayerEventListener {
 

@@ -4,7 +4,7 @@ import player.events.SeekedEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ProgressEventType.SEEKED ("seeked") from SeekEventSource.
+ * Hears SeekEventType.SEEKED ("seeked") from SeekEventSource.
  */
 public interface SeekedListener extends PlayerEventListener {
 

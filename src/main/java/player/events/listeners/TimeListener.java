@@ -4,7 +4,7 @@ import player.events.ContentTimeSource;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
- * Hears ProgressEventType.TIME ("time") from SeekEventSource.
+ * Hears SeekEventType.TIME ("time") from SeekEventSource.
  */
 public interface TimeListener extends PlayerEventListener {
 

@@ -19,7 +19,7 @@ import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import sdk.core.base.web.events.type.SetupEventType;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
@@ -55,8 +55,8 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
         this.parser = parser;
 
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        progressEvents.addListener(ProgressEventType.TIME, this);
-        progressEvents.addListener(ProgressEventType.SEEK, this);
+        progressEvents.addListener(SeekEventType.TIME, this);
+        progressEvents.addListener(SeekEventType.SEEK, this);
         sessionTracker.addListener(SetupEventType.SETUP, this);
 
         // Starts from the same empty values as setup and item start: empty list, empty title,

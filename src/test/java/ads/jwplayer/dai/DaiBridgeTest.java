@@ -41,7 +41,7 @@ import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.SetupEventSource;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import webview.events.PlaybackEventType;
 
 import java.io.File;
@@ -192,7 +192,7 @@ public class DaiBridgeTest {
     private void playAt(int seconds) throws Exception {
         File media = File.createTempFile("stream", ".wav");
         Files.write(media.toPath(), PageScripts.wav(130_000));
-        time.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds, 130));
+        time.onEvent(SeekEventType.TIME, new ContentTimeSource(null, seconds, 130));
         content.prepare(Uri.fromFile(media).toString(), false, seconds * 1000L, false, -1, null, 1f, null, false);
     }
 

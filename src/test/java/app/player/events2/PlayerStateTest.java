@@ -62,7 +62,7 @@ public class PlayerStateTest {
         bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistEventParser(ParserProvider.playlistItemParser()), items);
         new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler", new PlayerEventParser(),
                 new PlaybackEventSource[]{playback}, new CounterRegistry());
-        bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser(), seek);
+        bridge("SeekEventHandler", SeekEventType.class, new SeekEventParser(), seek);
         bridge("VolumeEventHandler", VolumeEventType.class, new VolumeEventParser(), volume);
         bridge("GeneralEventHandler", SetupEventType.class, new SetupEventParser(), setup);
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +91,7 @@ public class PlayerStateTest {
         assertEquals(1, tracker.currentIndex);
 
         page("PlaybackEventHandler", PlaybackEventType.PLAY, "{\"oldstate\":\"idle\"}");
-        page("SeekEventHandler", ProgressEventType.TIME, "{\"position\":12.5,\"duration\":60}");
+        page("SeekEventHandler", SeekEventType.TIME, "{\"position\":12.5,\"duration\":60}");
         page("VolumeEventHandler", VolumeEventType.VOLUME, "{\"volume\":40}");
         page("VolumeEventHandler", VolumeEventType.MUTE, "{\"mute\":true}");
         assertTrue(tracker.muted);
@@ -101,7 +101,7 @@ public class PlayerStateTest {
         assertEquals(60, tracker.getDuration(), 0);
         assertEquals(40, tracker.volume, 0);
 
-        page("SeekEventHandler", ProgressEventType.SEEKED, "{\"position\":30}");
+        page("SeekEventHandler", SeekEventType.SEEKED, "{\"position\":30}");
         page("PlaybackEventHandler", PlaybackEventType.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
         assertEquals(30, tracker.position, 0);
         assertEquals(PlayerState.PAUSED, tracker.state);

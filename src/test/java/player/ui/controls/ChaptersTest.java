@@ -60,7 +60,7 @@ import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import sdk.core.base.web.events.type.SetupEventType;
 
 /** Chapters: loaded from the item's CHAPTERS track, followed by time, listed and picked in the chapter view. */
@@ -83,7 +83,7 @@ public class ChaptersTest {
     }
 
     private void time(double seconds) {
-        progress.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds, 180));
+        progress.onEvent(SeekEventType.TIME, new ContentTimeSource(null, seconds, 180));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class ChaptersTest {
         time(200);
         assertEquals("", chapters.chapterTitle.getValue());
         assertEquals(Boolean.FALSE, chapters.chapterActive.getValue());
-        progress.onEvent(ProgressEventType.SEEK, new SeekEvent(null, 5, 200));
+        progress.onEvent(SeekEventType.SEEK, new SeekEvent(null, 5, 200));
         assertEquals("Intro", chapters.chapterTitle.getValue());
 
         ModuleLoader page = new ModuleLoader() {

@@ -57,7 +57,7 @@ import player.ui.view.JwPlayerView;
 import sdk.core.ads.parser.StreamParser;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import sdk.core.base.web.events.type.SetupEventType;
 import sdk.core.model.data.media.ads.dai.AdSchedule;
 import sdk.player.control.JsSetup;
@@ -157,7 +157,7 @@ public class PlayerActivityTest {
         page("PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM,
                 "{\"index\":1,\"item\":{\"title\":\"Second clip\",\"file\":\"https://example.com/second.mp4\"}}");
         page("PlaybackEventHandler", PlaybackEventType.PLAY, "{\"oldstate\":\"buffering\"}");
-        page("SeekEventHandler", ProgressEventType.TIME, "{\"position\":1.5,\"duration\":30}");
+        page("SeekEventHandler", SeekEventType.TIME, "{\"position\":1.5,\"duration\":30}");
         page("AdvertisingEventHandler", AdEventType.AD_PLAY,
                 "{\"creativetype\":\"video/mp4\",\"newstate\":\"playing\",\"oldstate\":\"buffering\",\"tag\":\"preroll\"}");
         page("PlaybackEventHandler", PlaybackEventType.ERROR, "{\"message\":\"Cannot load\",\"code\":232011}");

@@ -9,10 +9,10 @@ import player.events.SeekedEvent;
 import player.events.listeners.SeekListener;
 import player.events.listeners.SeekedListener;
 import player.events.listeners.TimeListener;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 
 /**
- * Hands the seek and time events (ProgressEventType) to the listeners registered for each type.
+ * Hands the seek and time events (SeekEventType) to the listeners registered for each type.
  */
 public final class SeekEventSource extends PlayerEventSource {
 
@@ -26,7 +26,7 @@ public final class SeekEventSource extends PlayerEventSource {
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((ProgressEventType) type) {
+        switch ((SeekEventType) type) {
             case SEEK:
                 ((SeekListener) listener).onSeek((SeekEvent) event);
                 break;

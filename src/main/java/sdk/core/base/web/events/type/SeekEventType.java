@@ -6,14 +6,14 @@ import webview.events.NamedEvent;
  * The seek and time events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum ProgressEventType implements NamedEvent {
+public enum SeekEventType implements NamedEvent {
     SEEK("seek"),
     SEEKED("seeked"),
     TIME("time");
 
     private final String eventName;
 
-    ProgressEventType(String eventName) {
+    SeekEventType(String eventName) {
         this.eventName = eventName;
     }
 
