@@ -39,7 +39,7 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
     /**
      * Stays UNKNOWN until the first handler runs, so isItemTransition is false before any event.
      */
-    private PlayerEvent state = PlayerEvent.UNKNOWN;
+    private TrackedState state = TrackedState.UNKNOWN;
 
     public PlaybackStateTracker(PlaybackEventSource stateEvents, SetupEventSource setup, PlaylistEventSource playlist,
                                 ProgressEventSource item, AdEventSource adEvents) {
@@ -56,17 +56,17 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
 
     @Override
     public void onPlaylistComplete(PlaylistCompleteEvent complete) {
-        this.state = PlayerEvent.PLAYLIST_ENDED;
+        this.state = TrackedState.PLAYLIST_ENDED;
     }
 
     @Override
     public void onComplete(CompleteEvent event) {
-        this.state = PlayerEvent.ITEM_TRANSITION;
+        this.state = TrackedState.ITEM_TRANSITION;
     }
 
     @Override
     public void onPlaylistItemTransition() {
-        this.state = PlayerEvent.ITEM_TRANSITION;
+        this.state = TrackedState.ITEM_TRANSITION;
     }
 
     /**
@@ -74,18 +74,18 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
      */
     @Override
     public void onPlaylistItem(AdBreakInfo item) {
-        this.state = PlayerEvent.STOP;
+        this.state = TrackedState.STOP;
     }
 
     @Override
     public void onReady(ReadyEvent event) {
-        this.state = PlayerEvent.PLAYER_READY;
+        this.state = TrackedState.PLAYER_READY;
     }
 
     @Override
     public void onBeforeComplete(BeforeCompleteEvent event) {
         // Before-complete already counts as a transition, before the next item has changed.
-        this.state = PlayerEvent.ITEM_TRANSITION;
+        this.state = TrackedState.ITEM_TRANSITION;
     }
 
     public void setReady(boolean ready) {
@@ -98,12 +98,12 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
 
     @Override
     public void onPlay(PlayEvent play) {
-        this.state = PlayerEvent.STOP;
+        this.state = TrackedState.STOP;
     }
 
     @Override
     public void onError(ErrorReport error) {
-        this.state = PlayerEvent.PLAYER_ERROR;
+        this.state = TrackedState.PLAYER_ERROR;
     }
 
     /**
@@ -111,6 +111,6 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
      * play, item start, ready, error or complete overwrites the state.
      */
     public boolean isItemTransition() {
-        return this.state == PlayerEvent.ITEM_TRANSITION;
+        return this.state == TrackedState.ITEM_TRANSITION;
     }
 }

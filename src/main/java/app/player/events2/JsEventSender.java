@@ -35,7 +35,7 @@ public final class JsEventSender {
     }
 
     public final void sendSeekableRangeChanged(String trackingId, double start, double end) {
-        ((WebPlayerEvents) host).triggerEventWithArgs2(String.format("'%s'", "seekableRangeChanged"), String.format("'%s'", trackingId), String.valueOf(start), String.valueOf(end));
+        ((WebPlayerEvents) host).triggerEventWithTwoArgs(String.format("'%s'", "seekableRangeChanged"), String.format("'%s'", trackingId), String.valueOf(start), String.valueOf(end));
     }
 
     public final void sendPlaybackRateChanged(String trackingId, float rate) {
@@ -47,7 +47,7 @@ public final class JsEventSender {
      * '2001'. The error type is sent by its enum name.
      */
     public final void sendError(String trackingId, ErrorType message, int code, int extendedCode) {
-        ((WebPlayerEvents) host).triggerEventWithArgs3(String.format("'%s'", "error"), String.format("'%s'", trackingId), String.format("'%s'", message.name()), String.valueOf(code), String.format("'%s'", String.valueOf(extendedCode)));
+        ((WebPlayerEvents) host).triggerEventWithThreeArgs(String.format("'%s'", "error"), String.format("'%s'", trackingId), String.format("'%s'", message.name()), String.valueOf(code), String.format("'%s'", String.valueOf(extendedCode)));
     }
 
     /**
@@ -69,11 +69,11 @@ public final class JsEventSender {
      * Always sends 0 as the current index.
      */
     public final void sendQualityLevels(String trackingId, JSONArray levels) {
-        ((WebPlayerEvents) host).triggerEventWithArgs2(String.format("'%s'", "qualityLevels"), String.format("'%s'", trackingId), levels.toString(), "0");
+        ((WebPlayerEvents) host).triggerEventWithTwoArgs(String.format("'%s'", "qualityLevels"), String.format("'%s'", trackingId), levels.toString(), "0");
     }
 
     public final void sendQualityChanged(String trackingId, JSONArray levels, int currentIndex) {
-        ((WebPlayerEvents) host).triggerEventWithArgs2(String.format("'%s'", "qualityChanged"), String.format("'%s'", trackingId), levels.toString(), String.valueOf(currentIndex));
+        ((WebPlayerEvents) host).triggerEventWithTwoArgs(String.format("'%s'", "qualityChanged"), String.format("'%s'", trackingId), levels.toString(), String.valueOf(currentIndex));
     }
 
     /**
@@ -85,7 +85,7 @@ public final class JsEventSender {
         if (auto) {
             mode = "auto";
         }
-        ((WebPlayerEvents) host).triggerEventWithArgs3(String.format("'%s'", "visualQuality"), String.format("'%s'", trackingId), String.format("'%s'", mode), serializer.toJson(quality).toString(), String.format("'%s'", reason));
+        ((WebPlayerEvents) host).triggerEventWithThreeArgs(String.format("'%s'", "visualQuality"), String.format("'%s'", trackingId), String.format("'%s'", mode), serializer.toJson(quality).toString(), String.format("'%s'", reason));
     }
 
     public final void sendSeeking(String trackingId) {
@@ -97,7 +97,7 @@ public final class JsEventSender {
     }
 
     public final void sendAudioTracks(String trackingId, JSONArray tracks, int currentIndex) {
-        ((WebPlayerEvents) host).triggerEventWithArgs2(String.format("'%s'", "audioTracks"), String.format("'%s'", trackingId), tracks.toString(), String.valueOf(currentIndex));
+        ((WebPlayerEvents) host).triggerEventWithTwoArgs(String.format("'%s'", "audioTracks"), String.format("'%s'", trackingId), tracks.toString(), String.valueOf(currentIndex));
     }
 
     public final void sendItemLoaded(String trackingId) {

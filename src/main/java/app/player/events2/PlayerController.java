@@ -226,7 +226,7 @@ public final class PlayerController implements
   public final void onReady(ReadyEvent readyEvent) {
     // Must be set before the flush below: replayed scripts pass display true and would otherwise
     // be queued again into the list being iterated.
-    this.javascriptEvaluator.paused = true;
+    this.javascriptEvaluator.playerReady = true;
     this.controlsView.setVisibility(View.VISIBLE);
     // Run the scripts that were queued before the player was ready.
     ModuleRegistry registry = this.javascriptEvaluator.pendingScripts;
@@ -316,7 +316,7 @@ public final class PlayerController implements
       return;
     }
 
-    ((WebPlayerApi) ((WebPlayerEvents) this.scriptHost).getPlayerApi()).setCues2(cues);
+    ((WebPlayerApi) ((WebPlayerEvents) this.scriptHost).getPlayerApi()).setCues(cues);
   }
 
   @Override
@@ -408,7 +408,7 @@ public final class PlayerController implements
     LicenseFeature[] features = (LicenseFeature[]) enabledModules.toArray(new LicenseFeature[enabledModules.size()]);
 
     // Puts the evaluator back into queueing, so display scripts wait until the next onReady.
-    this.javascriptEvaluator.paused = false;
+    this.javascriptEvaluator.playerReady = false;
 
     this.playbackAdapter.model = playerConfigCopy;
 

@@ -30,7 +30,7 @@ public final class PlaylistBridge {
      */
     @JavascriptInterface
     public final void onPlaylistItemCallbackInvoked(String trackingId, int itemIndex) {
-        ((WebPlayerApi) listener).resolvePromise2(null);
+        ((WebPlayerApi) listener).resolvePromise(null);
     }
 
 }

@@ -16,7 +16,7 @@ public class WebPlayerApi implements PlaybackCallback {
     this.evaluator = evaluator;
   }
 
-  public final void resolvePromise2(String uid) {
+  public final void resolvePromise(String uid) {
     evaluator.load("resolvePromise()", true, true);
   }
 
@@ -25,7 +25,7 @@ public class WebPlayerApi implements PlaybackCallback {
     evaluator.load(String.format("playerInstance.set('%s', %s);", name, value), true, true);
   }
 
-  public final void setCues2(List cues) {
+  public final void setCues(List cues) {
     JSONArray array = new JSONArray();
 
     Iterator iterator = cues.iterator();

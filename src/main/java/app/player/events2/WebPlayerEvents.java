@@ -25,18 +25,18 @@ public final class WebPlayerEvents implements ScriptHost {
     evaluator.load(script, true, true);
   }
 
-  public final void triggerEventWithArg(String event, String p1, String p2) {
-    String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s);", event, p1, p2);
+  public final void triggerEventWithArg(String event, String trackingId, String arg) {
+    String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s);", event, trackingId, arg);
     evaluator.load(script, true, true);
   }
 
-  public final void triggerEventWithArgs2(String event, String p1, String p2, String p3) {
-    String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s);", event, p1, p2, p3);
+  public final void triggerEventWithTwoArgs(String event, String trackingId, String arg1, String arg2) {
+    String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s);", event, trackingId, arg1, arg2);
     evaluator.load(script, true, true);
   }
 
-  public final void triggerEventWithArgs3(String event, String p1, String p2, String p3, String p4) {
-    String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s, %s);", event, p1, p2, p3, p4);
+  public final void triggerEventWithThreeArgs(String event, String trackingId, String arg1, String arg2, String arg3) {
+    String script = String.format("jwplayer.mobileSdk.trigger(%s, %s, %s, %s, %s);", event, trackingId, arg1, arg2, arg3);
     evaluator.load(script, true, true);
   }
 }

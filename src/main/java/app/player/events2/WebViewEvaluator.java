@@ -24,7 +24,7 @@ public final class WebViewEvaluator extends ModuleLoader {
    * True after onReady and false after setupPlayer; only while true do display scripts run instead
    * of waiting.
    */
-  boolean paused;
+  boolean playerReady;
   public LicenseInfo adPolicy;
 
   public WebViewEvaluator(Context context, WebView webView) {
@@ -38,7 +38,7 @@ public final class WebViewEvaluator extends ModuleLoader {
   public final void load(final String script, final boolean disabled, final boolean display, final LicenseFeature... plugins) {
 
     // Before the player is ready, scripts that ask to wait are queued instead of run.
-    if (!paused && display) {
+    if (!playerReady && display) {
       this.pendingScripts.entries.add(
           new ModuleEntry(script, disabled, plugins));
       return;

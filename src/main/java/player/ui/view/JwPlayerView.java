@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.linmedia.newstouch.wala.R;
 
-import app.player.events2.logging.EventLogger;
+import app.player.events2.logging.PlayerWebView;
 import app.player.setup.PlayerFactory;
 import player.AdsManager2;
 import app.player.core.api.config.PlayerConfig;
@@ -50,7 +50,7 @@ public class JwPlayerView extends FrameLayout implements PlayerContainerView, Se
         // the manager is created lazily on first access
         if (manager == null) {
             Context context = this.getContext();
-            EventLogger eventLogging = new EventLogger(context.getApplicationContext());
+            PlayerWebView eventLogging = new PlayerWebView(context.getApplicationContext());
             ViewGroup adsContainer = (ViewGroup)this.findViewById(R.id.jw_ads_ui_container);
             // Once created, the manager is cached, and later calls return the same instance.
             manager = PlayerFactory.createPlayer(context, owner, this, adsContainer, eventLogging, this.config, DefaultAdsListener.INSTANCE);

@@ -51,7 +51,7 @@ public class PageHelpersTest {
     public void thePlaylistItemCallbackResolvesThePagePromise() {
         WebViewEvaluator evaluator = new WebViewEvaluator(context, webView);
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
-        evaluator.paused = true;
+        evaluator.playerReady = true;
         new PlaylistBridge(handler, webView, new WebPlayerApi(evaluator), ParserProvider.playlistItemParser());
         idle();
 

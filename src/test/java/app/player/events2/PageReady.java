@@ -6,6 +6,6 @@ public final class PageReady {
     }
 
     public static void ready(WebViewEvaluator evaluator) {
-        evaluator.paused = true;
+        evaluator.playerReady = true;
     }
 }

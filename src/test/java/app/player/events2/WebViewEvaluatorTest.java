@@ -69,7 +69,7 @@ public class WebViewEvaluatorTest {
         assertEquals(2, evaluator.pendingScripts.entries.size());
         assertTrue(((ModuleEntry) evaluator.pendingScripts.entries.get(0)).name.startsWith("jwplayer.mobileSdk.trigger('ready'"));
 
-        evaluator.paused = true;
+        evaluator.playerReady = true;
         evaluator.load("playerInstance.play();", true, true);
         assertEquals("playerInstance.play();", lastScript());
     }

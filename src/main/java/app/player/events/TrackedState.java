@@ -3,7 +3,7 @@ package app.player.events;
 /**
  * UNKNOWN is PlaybackStateTracker's starting value before any event arrives.
  */
-public enum PlayerEvent {
+public enum TrackedState {
     PLAYLIST_ENDED,
     ITEM_TRANSITION,
     PLAYER_READY,
