@@ -94,25 +94,25 @@ public final class PlayerController implements
   public final WebViewEvaluator javascriptEvaluator;
   /** Where the page sends its answers, such as the cues of the current item. */
   public final WebResultHandler resultHandler;
-  public final PlaybackStateTracker playbackAdapter;
-  public final FullscreenController analyticsHelper;
-  private final sdk.core.base.web.events.source.SetupEventSource eventDispatcher;
+  public final PlaybackStateTracker stateTracker;
+  public final FullscreenController fullscreenController;
+  private final sdk.core.base.web.events.source.SetupEventSource setupEvents;
   private final ContextHolder localeContext;
   private final AnalyticsTracker analyticsTracker;
   public final ScriptHost scriptHost;
-  private final ModuleStore moduleSupport;
+  private final ModuleStore moduleStore;
   private final Handler mainHandler;
   private final ConfigJsonWriter configSerializer;
   private final Player2 playerControl;
-  private RelatedFeedController castSessionManager;
+  private RelatedFeedController relatedFeedController;
   private SessionTracker sessionTracker;
-  public final ActiveProviderTracker mediaPlayer;
+  public final ActiveProviderTracker providerTracker;
 
   private EventLogger eventLogger;
   private final AppInfo appInfo;
   private ControlsContainerView controlsView;
 
-  public HostMessenger mediaSession;
+  public HostMessenger hostMessenger;
 
   public g_2 castHelper;
 
@@ -122,7 +122,7 @@ public final class PlayerController implements
   private boolean resumeWhenActive;
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge adSchedule, PlaybackEventSource mainAds, PlaylistEventSource captionEvents, SeekEventSource errorEvents, ViewabilityEventSource tracksEvents, sdk.core.base.web.events.source.SetupEventSource eventDispatcher, CastEventSource playerEvents, PlaybackStateTracker playbackAdapter, FullscreenController analyticsHelper, RequestProvider httpClient, AppInfo appInfo, AssetWebViewClient thumbnailHttpClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleSupport, WebViewEvaluator evaluator, WebPlayerEvents javascriptBridge, JsEventSender loggerFactory, NoOpHolder moduleLoaderFactory, ConfigJsonWriter configSerializer, HostMessenger mediaSession, ControlsContainerView controlsView, RelatedFeedController castSessionManager, g_2 castHelper, ActiveProviderTracker mediaPlayer, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleChecker) {
+  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge errorBridge, PlaybackEventSource playbackEvents, PlaylistEventSource playlistEvents, SeekEventSource seekEvents, ViewabilityEventSource viewabilityEvents, sdk.core.base.web.events.source.SetupEventSource setupEvents, CastEventSource castEvents, PlaybackStateTracker stateTracker, FullscreenController fullscreenController, RequestProvider requestProvider, AppInfo appInfo, AssetWebViewClient webViewClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleStore, WebViewEvaluator evaluator, WebPlayerEvents webPlayerEvents, JsEventSender eventSender, NoOpHolder noOpHolder, ConfigJsonWriter configSerializer, HostMessenger hostMessenger, ControlsContainerView controlsView, RelatedFeedController relatedFeedController, g_2 castHelper, ActiveProviderTracker providerTracker, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleSettings) {
     super();
     this.playerState = PlayerState.IDLE;
     this.resumeWhenActive = false;
@@ -132,22 +132,22 @@ public final class PlayerController implements
     this.resultHandler = new WebResultHandler(mainHandler);
     this.webView = webView;
     this.sessionProvider = sessionProvider;
-    this.eventDispatcher = eventDispatcher;
-    this.playbackAdapter = playbackAdapter;
-    this.analyticsHelper = analyticsHelper;
+    this.setupEvents = setupEvents;
+    this.stateTracker = stateTracker;
+    this.fullscreenController = fullscreenController;
     this.appInfo = appInfo;
     this.analyticsTracker = analyticsTracker;
     this.eventLogger = eventLogger;
     this.localeContext = localeContext;
-    this.moduleSupport = moduleSupport;
+    this.moduleStore = moduleStore;
     this.javascriptEvaluator = evaluator;
-    this.scriptHost = javascriptBridge;
+    this.scriptHost = webPlayerEvents;
     this.configSerializer = configSerializer;
-    this.mediaSession = mediaSession;
+    this.hostMessenger = hostMessenger;
     this.controlsView = controlsView;
 
-    this.castSessionManager = castSessionManager;
-    this.mediaPlayer = mediaPlayer;
+    this.relatedFeedController = relatedFeedController;
+    this.providerTracker = providerTracker;
     this.castHelper = castHelper;
     this.playerControl = playerControl;
 
@@ -157,8 +157,8 @@ public final class PlayerController implements
     this.lifecycleDispatcher.addObserver(a.ON_STOP, this);
     this.lifecycleDispatcher.addObserver(a.ON_DESTROY, this);
 
-    playerEvents.addListener(CastEventType.CAST, this);
-    eventDispatcher.addListener(SetupEventType.READY, this);
+    castEvents.addListener(CastEventType.CAST, this);
+    setupEvents.addListener(SetupEventType.READY, this);
 
     if (webView != null) {
       // The page answers the player's questions (such as its cues) through this interface.
@@ -200,7 +200,7 @@ public final class PlayerController implements
   private void onPaused() {
     this.resumeWhenActive = true;
     // Snapshot taken before pausing, so onResume sees the state playback had before the pause.
-    this.playerState = this.playbackAdapter.state;
+    this.playerState = this.stateTracker.state;
     boolean pipActive = false;
 
     // Needs a PictureInPicture object; the WebView is paused unless PiP is enabled and its
@@ -353,12 +353,12 @@ public final class PlayerController implements
 
     LinkedList enabledModules = new LinkedList();
 
-    AdvertisingConfig adSource = playerConfigCopy.advertisingConfig;
+    AdvertisingConfig advertisingConfig = playerConfigCopy.advertisingConfig;
 
     List playlist = playerConfigCopy.playlist;
 
     // ADS applies when the config has advertising or any playlist item has its own ad schedule.
-    boolean hasAdsTag = adSource != null;
+    boolean hasAdsTag = advertisingConfig != null;
     if (!hasAdsTag && playlist != null) {
       for (Object entry : playlist) {
         if (((PlaylistItem) entry).adSchedule != null) {
@@ -389,7 +389,7 @@ public final class PlayerController implements
     boolean hasDaiAdsTag = false;
     // IMA_DAI is added at most once: from a DAI advertising config, or else from the first item
     // with DAI settings.
-    if (adSource != null && adSource instanceof ImaProviderConfig) {
+    if (advertisingConfig != null && advertisingConfig instanceof ImaProviderConfig) {
       enabledModules.add(imaDaiModule);
       hasDaiAdsTag = true;
     }
@@ -410,15 +410,15 @@ public final class PlayerController implements
     // Puts the evaluator back into queueing, so display scripts wait until the next onReady.
     this.javascriptEvaluator.playerReady = false;
 
-    this.playbackAdapter.model = playerConfigCopy;
+    this.stateTracker.model = playerConfigCopy;
 
-    MediaProvider mediaInitializer = this.mediaPlayer.getActiveProvider();
+    MediaProvider activeProvider = this.providerTracker.getActiveProvider();
     // The previous video is stopped and the state reset before the new setup.
-    mediaInitializer.stop();
+    activeProvider.stop();
 
-    this.playbackAdapter.resetState();
+    this.stateTracker.resetState();
 
-    RelatedFeedController instance = this.castSessionManager;
+    RelatedFeedController instance = this.relatedFeedController;
     PlayerConfig config = playerConfigCopy;
     // Cleared first so cast settings from an earlier config do not remain when the new one has
     // none.
@@ -469,7 +469,7 @@ public final class PlayerController implements
       }
 
       // Throws NullPointerException when no ModuleSupport was supplied.
-      Objects.requireNonNull(this.moduleSupport);
+      Objects.requireNonNull(this.moduleStore);
       String languageTag = Locale.getDefault().toLanguageTag();
       configJson.put("language", languageTag);
 
@@ -504,7 +504,7 @@ public final class PlayerController implements
     script = script + "vpaidAdSkipWorkaround.registerCallback();";
 
     // SETUP is dispatched before the script is run or stored.
-    this.eventDispatcher.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(this.sessionProvider.getSession(), playerConfigCopy));
+    this.setupEvents.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(this.sessionProvider.getSession(), playerConfigCopy));
 
     String setupScript = script;
 

@@ -567,13 +567,13 @@ public final class PlayerFactory {
             // A second ModuleStore, separate from the instance given to PlayerController. This one
             // goes to ControlsManager.
             ModuleStore errorGenerator = new ModuleStore(context);
-            PlaybackStateTracker webPlayerTracker = playerController2.playbackAdapter;
+            PlaybackStateTracker webPlayerTracker = playerController2.stateTracker;
             QualityDelegate jsEventParser = new QualityDelegate(webEvaluator);
             AudioTrackSelector statsMonitor = new AudioTrackSelector(webEvaluator);
-            ProviderChangeSource captionHandler = playerController2.mediaPlayer;
+            ProviderChangeSource captionHandler = playerController2.providerTracker;
             com.jwplayer.b.g_2 configHandler = playerController2.castHelper;
             CaptionSelector castProvider = new CaptionSelector(webEvaluator);
-            FullscreenController currentCast = playerController2.analyticsHelper;
+            FullscreenController currentCast = playerController2.fullscreenController;
             PlaylistItemParser castParser = ParserProvider.playlistItemParser();
             // apiBridge must hold the WebPlayerEvents passed into PlayerController above. Any
             // other type makes this cast throw ClassCastException.

@@ -183,7 +183,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         // Attaches only when asked, the player state is supported and bind found an AdConfig. A
         // false argument short-circuits, so the player state is not read; a null argument throws
         // on unboxing.
-        super.setAttached(attached && this.player.playbackAdapter.state.isSupported() && this.hasAdInfo);
+        super.setAttached(attached && this.player.stateTracker.state.isSupported() && this.hasAdInfo);
     }
 
     @Override
@@ -359,7 +359,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
 
     public final void setFullscreen(boolean fullscreen) {
         PlayerController controller = this.player;
-        controller.analyticsHelper.setFullscreen(fullscreen);
+        controller.fullscreenController.setFullscreen(fullscreen);
         ((WebPlayerApi) ((WebPlayerEvents) controller.scriptHost).getPlayerApi()).setProperty("fullscreen", fullscreen);
         this.webBridge.loader.load("playerInstance.pauseAd(false);", true, true);
     }

@@ -176,12 +176,12 @@ public final class MediaInfoViewModel extends BaseViewModel
     public final void onPlaylistComplete(PlaylistCompleteEvent event) {
         // Assumes the active provider is an ExoVideoPlayer. Any other type throws
         // ClassCastException.
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override
     public final void onReady(ReadyEvent event) {
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     @Override
     public final void onBuffer(BufferEvent event) {
         // Like state changes, buffering keeps the overlay in fullscreen.
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class MediaInfoViewModel extends BaseViewModel
         // Entering fullscreen only sets the flag. On leaving, forcedPlay is false, so only
         // audio-only content keeps the overlay attached.
         if (!this.forcedPlay) {
-            super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+            super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
         }
     }
 

@@ -77,7 +77,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         items.m(arrayList);
         // Uses the same String.valueOf form as the items, so the current rate matches one of the
         // listed entries.
-        this.selected.m(String.valueOf(this.playerController.playbackAdapter.playbackRate));
+        this.selected.m(String.valueOf(this.playerController.stateTracker.playbackRate));
         // The submenu is only offered when there is more than one rate to choose from
         if (arrayList.size() > 1) {
             this.availability.m(true);
@@ -131,7 +131,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         // Hide, then rebuild the items from the controller's current config for the new playlist
         // item.
         this.availability.m(false);
-        loadRates(this.playerController.playbackAdapter.model);
+        loadRates(this.playerController.stateTracker.model);
     }
 
     @Override

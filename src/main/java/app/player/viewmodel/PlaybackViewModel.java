@@ -480,7 +480,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.errorShown = false;
         this.errorShownData.m(hidden);
         // The event's player must be a PlayerEngine, or this cast throws.
-        this.playbackRateData.m(this.playerCore.playbackAdapter.playbackRate);
+        this.playbackRateData.m(this.playerCore.stateTracker.playbackRate);
         // Controls start detached for every item, and later events such as first frame or play
         // attach them.
         setAttached(hidden);
@@ -564,7 +564,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onPlay(PlayEvent event) {
         this.visibility.setControlsVisible(
-                this.playerCore.playbackAdapter.controlBarVisible);
+                this.playerCore.stateTracker.controlBarVisible);
         updateCanGoNext();
         if (this.pendingResume) {
             this.pendingResume = false;
@@ -890,7 +890,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         // The native fullscreen handler and the page player are both updated so they stay in
         // agreement.
         PlayerController webPlayer = this.playerCore;
-        webPlayer.analyticsHelper.setFullscreen(z);
+        webPlayer.fullscreenController.setFullscreen(z);
         ((WebPlayerApi) ((WebPlayerEvents) webPlayer.scriptHost).getPlayerApi()).setProperty("fullscreen", z);
     }
 

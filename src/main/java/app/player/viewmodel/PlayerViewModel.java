@@ -331,10 +331,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         // and an active provider that is not remote.
         isCastControlsVisible.m(playbackConfig.showCastControls()
                 && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActiveProvider()).isRemote());
         isCastInfoVisible.m(playbackConfig.showCastInfo()
                 && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActiveProvider()).isRemote());
         isMuteIconVisible.m(isMuted);
     }
 

@@ -284,7 +284,7 @@ public final class ControlsManager {
         playbackRateSubmenu,
         this.mainHandler,
         this.eventBus,
-        this.player.playbackAdapter,
+        this.player.stateTracker,
         mediaInfoViewModels,
         this.viewModel);
     this.controls.put(ControlElement.SETTINGS_MENU, playerSettingsViewModel);
@@ -414,7 +414,7 @@ public final class ControlsManager {
         this.uiConfig.fullscreenSource,
         this.player,
         this.playerInstance,
-        this.player.playbackAdapter,
+        this.player.stateTracker,
         mediaInfoViewModels2,
         this.adsListener,
         this.eventBus);
@@ -426,7 +426,7 @@ public final class ControlsManager {
     CastViewModel castViewModel = new CastViewModel(
         this.uiConfig.controlsSource,
         this.eventBus,
-        this.player.playbackAdapter,
+        this.player.stateTracker,
         mediaInfoViewModels3,
         this.viewModel,
         this.mediaRouter,
