@@ -98,19 +98,19 @@ public final class AdEventFactory extends EventParser {
                 // The "companions" key is required. Entries are parsed in array order, and a
                 // non-object entry throws JSONException.
                 final JSONArray companionArray = data.getJSONArray("companions");
-                final List<Companion> campanions = new ArrayList<>();
+                final List<Companion> companions = new ArrayList<>();
 
                 for (int ii = 0; ii < companionArray.length(); ii++) {
-                    JSONObject theCompanion = companionArray.getJSONObject(ii);
-                    Companion parsedCompanion = Companion.fromJson(theCompanion);
+                    JSONObject companionJson = companionArray.getJSONObject(ii);
+                    Companion parsedCompanion = Companion.fromJson(companionJson);
 
-                    campanions.add(parsedCompanion);
+                    companions.add(parsedCompanion);
                 }
 
                 return new AdCompanionsEvent(
                     this.player,
                     tag,
-                    campanions
+                    companions
                 );
             }
             case 5: {
@@ -263,7 +263,7 @@ public final class AdEventFactory extends EventParser {
                 String adPlayId = data.getString("adPlayId");
                 String offset = data.optString("offset", "");
                 String id = data.optString("id", null);
-                String tag_url = data.optString("tag", null);
+                String tagUrl = data.optString("tag", null);
                 AdTiming timeField = AdJsonHelper.parseTiming(data);
                 int sequence = data.optInt("sequence", -1);
                 int witem = data.optInt("witem", -1);
@@ -271,13 +271,13 @@ public final class AdEventFactory extends EventParser {
                 String adsystem = data.optString("adsystem", null);
                 int skipoffset = data.optInt("skipoffset", -1);
 
-                JSONObject addSchedule = data.optJSONObject("adSchedule");
+                JSONObject scheduleJson = data.optJSONObject("adSchedule");
                 AdBreakSchedule scheduleExtension = null;
-                if (addSchedule != null) {
+                if (scheduleJson != null) {
                     // Parses a copy made from the text of the object. A payload that wraps the
                     // fields in a further "adSchedule" key is unwrapped, and both shapes are
                     // accepted.
-                    String adSchedule = addSchedule.toString();
+                    String adSchedule = scheduleJson.toString();
                     // Any missing item, breakid, offset or tags leaves scheduleExtension null. The
                     // error is only printed and the rest of the event is still built.
                     try {
@@ -287,7 +287,7 @@ public final class AdEventFactory extends EventParser {
                         }
                         int item = schedule.getInt("item");
                         String breakid = schedule.getString("breakid");
-                        String ad_offset = schedule.getString("offset");
+                        String scheduleOffset = schedule.getString("offset");
 
                         JSONArray theTags = schedule.getJSONArray("tags");
                         final List<String> tags = new ArrayList<>();
@@ -298,7 +298,7 @@ public final class AdEventFactory extends EventParser {
 
                         scheduleExtension = new AdBreakSchedule(
                                 item, breakid, tags,
-                                ad_offset
+                                scheduleOffset
                         );
                     }
                     catch (JSONException ex) {
@@ -331,33 +331,33 @@ public final class AdEventFactory extends EventParser {
 
                 // Null when "companions" is absent, and an empty list when it is present but
                 // empty.
-                List<Companion> campaignParsed = null;
-                JSONArray campaigns = data.optJSONArray("companions");
-                if (campaigns != null) {
-                    campaignParsed = new ArrayList<>();
-                    for (int i = 0; i < campaigns.length(); i++) {
-                        Companion campaign = Companion.fromJson(campaigns.getJSONObject(i));
-                        campaignParsed.add(campaign);
+                List<Companion> parsedCompanions = null;
+                JSONArray companionsJson = data.optJSONArray("companions");
+                if (companionsJson != null) {
+                    parsedCompanions = new ArrayList<>();
+                    for (int i = 0; i < companionsJson.length(); i++) {
+                        Companion adCompanion = Companion.fromJson(companionsJson.getJSONObject(i));
+                        parsedCompanions.add(adCompanion);
                     }
                 }
                 String skipMessage = data.optString("skipMessage", null);
                 String skipText = data.optString("skipText", null);
                 String type = data.getString("type");
                 String registry = data.optString("universalAdIdRegistry", null);
-                String id_value = data.optString("universalAdIdValue", null);
+                String idValue = data.optString("universalAdIdValue", null);
 
                 String[] categories = toStringArray(data.optJSONArray("categories"));
 
                 return new AdPlaybackInfoEvent(
                         this.player, adSource, adBreakId, adPlayId, offset,
-                        id, tag_url, timeField, sequence,
+                        id, tagUrl, timeField, sequence,
                         witem, wcount, adsystem, skipoffset,
                         scheduleExtension, adtitle, description, adId, creativeId,
                         creativeAdId, conditionalAdOptOut, vastversion, clickThroughUrl,
                         linear,   mediaFileCompliance, nonComplianceReasons, mediaUrl,
                         viewable, creativeType, categories,
-                        adMessage, campaignParsed, skipMessage, skipText, type,
-                        registry, id_value);
+                        adMessage, parsedCompanions, skipMessage, skipText, type,
+                        registry, idValue);
             }
             case 10: {
                 String creativeType = data.getString("creativetype");
@@ -472,12 +472,12 @@ public final class AdEventFactory extends EventParser {
                             // Here "vmap" is read as a string holding JSON and parsed again.
                             // Inside it, breakid and timeoffset are required.
                             final String theVmap = adBreak.getString("vmap");
-                            JSONObject theAdvmap = new JSONObject(theVmap);
-                            String id = theAdvmap.optString("id", null);
-                            Integer item = theAdvmap.has("item") ? theAdvmap.getInt("item") : null;
-                            String breakid = theAdvmap.getString("breakid");
-                            String _offset = theAdvmap.getString("timeoffset");
-                            vmapInfo = new VmapInfo(id, item, breakid, _offset);
+                            JSONObject vmapJson = new JSONObject(theVmap);
+                            String id = vmapJson.optString("id", null);
+                            Integer item = vmapJson.has("item") ? vmapJson.getInt("item") : null;
+                            String breakid = vmapJson.getString("breakid");
+                            String timeOffset = vmapJson.getString("timeoffset");
+                            vmapInfo = new VmapInfo(id, item, breakid, timeOffset);
                         }
                         parsedBreaks.add(new AdBreakInfo(type, offset, vmapInfo));
                     }
@@ -490,10 +490,10 @@ public final class AdEventFactory extends EventParser {
             }
             case 14: {
                 final AdClient adSource = AdJsonHelper.parseClient(data);
-                String playReason = data.getString("creativetype");
+                String creativeType = data.getString("creativetype");
                 String tag = data.getString("tag");
 
-                return new AdCreativeTagEvent(player, adSource, playReason, tag);
+                return new AdCreativeTagEvent(player, adSource, creativeType, tag);
             }
 
             case 15: {

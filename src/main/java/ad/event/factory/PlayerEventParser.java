@@ -54,16 +54,16 @@ public final class PlayerEventParser extends EventParser {
 
             case 2:
                 String oldstate = data.getString("oldstate");
-                PlayerState oldStateE = PlayerState.valueOf(oldstate.toUpperCase(Locale.US));
+                PlayerState bufferOldState = PlayerState.valueOf(oldstate.toUpperCase(Locale.US));
                 String reason = data.getString("reason");
                 // "reason" must name a BufferReason constant once upper-cased, or
                 // IllegalArgumentException is thrown.
-                BufferReason reasonE = BufferReason.valueOf(reason.toUpperCase(Locale.US));
-                return new BufferEvent(player, oldStateE, reasonE);
+                BufferReason bufferReason = BufferReason.valueOf(reason.toUpperCase(Locale.US));
+                return new BufferEvent(player, bufferOldState, bufferReason);
 
             case 3:
-                PlayerState completeOldState = PlayerState.valueOf(data.getString("oldstate").toUpperCase(Locale.US));
-                return new IdleEvent(player, completeOldState);
+                PlayerState idleOldState = PlayerState.valueOf(data.getString("oldstate").toUpperCase(Locale.US));
+                return new IdleEvent(player, idleOldState);
 
             case 4:
                 return new CompleteEvent(player);
@@ -80,9 +80,9 @@ public final class PlayerEventParser extends EventParser {
                 return new ErrorEvent(player, message, null, exceptionIdentifier, code);
 
             case 7:
-                String message1 = data.optString("message", "");
-                int code1 = data.optInt("code", -1);
-                return new WarningReport(player, message1, code1);
+                String warningMessage = data.optString("message", "");
+                int warningCode = data.optInt("code", -1);
+                return new WarningReport(player, warningMessage, warningCode);
 
             case 8:
                 // Required: a missing or non-numeric "playbackRate" throws JSONException.

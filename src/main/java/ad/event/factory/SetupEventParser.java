@@ -22,8 +22,8 @@ public final class SetupEventParser extends EventParser {
 
             // Setup time defaults to 0.0; ordinal 0 and any constant past 2 yield null.
             case 1:
-                double errorSetupTime = data.optDouble("setupTime", 0.0);
-                return new ReadyEvent(player, errorSetupTime);
+                double setupTime = data.optDouble("setupTime", 0.0);
+                return new ReadyEvent(player, setupTime);
 
             default:
                 return null;
