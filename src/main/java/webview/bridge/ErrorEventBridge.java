@@ -48,18 +48,18 @@ public final class ErrorEventBridge extends JsEventBridge {
         routeEvent((PlaybackEventType)type, evt);
     }
 
-    public final void warning(String s) {
-        WarningReport wrr = new WarningReport(null, s);
-        routeEvent(PlaybackEventType.WARNING, wrr);
+    public final void warning(String message) {
+        WarningReport report = new WarningReport(null, message);
+        routeEvent(PlaybackEventType.WARNING, report);
     }
 
-    public final void warningWithCode(String s, int c) {
-        WarningReport wrr = new WarningReport(null, s, c);
-        routeEvent(PlaybackEventType.WARNING, wrr);
+    public final void warningWithCode(String message, int code) {
+        WarningReport report = new WarningReport(null, message, code);
+        routeEvent(PlaybackEventType.WARNING, report);
     }
 
     public final void error(String msg, Exception e, int code) {
-        ErrorReport err = new ErrorReport(null, msg, e, code);
-        routeEvent(PlaybackEventType.ERROR, err);
+        ErrorReport report = new ErrorReport(null, msg, e, code);
+        routeEvent(PlaybackEventType.ERROR, report);
     }
 }

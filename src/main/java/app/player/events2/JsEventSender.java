@@ -46,8 +46,8 @@ public final class JsEventSender {
      * code is sent as a number but extendedCode is quoted, so the script receives e.g. 404 and
      * '2001'. The error type is sent by its enum name.
      */
-    public final void sendError(String trackingId, ErrorType message, int code, int extendedCode) {
-        ((WebPlayerEvents) host).triggerEventWithThreeArgs(String.format("'%s'", "error"), String.format("'%s'", trackingId), String.format("'%s'", message.name()), String.valueOf(code), String.format("'%s'", String.valueOf(extendedCode)));
+    public final void sendError(String trackingId, ErrorType errorType, int code, int extendedCode) {
+        ((WebPlayerEvents) host).triggerEventWithThreeArgs(String.format("'%s'", "error"), String.format("'%s'", trackingId), String.format("'%s'", errorType.name()), String.valueOf(code), String.format("'%s'", String.valueOf(extendedCode)));
     }
 
     /**

@@ -10,11 +10,11 @@ import java.util.Objects;
 
 public final class JsInterfaceRegistrar implements Runnable {
 
-  public final PlaylistBridge controller;
+  public final PlaylistBridge bridge;
   public final WebView webView;
 
-  public JsInterfaceRegistrar(PlaylistBridge controller, WebView webView) {
-    this.controller = controller;
+  public JsInterfaceRegistrar(PlaylistBridge bridge, WebView webView) {
+    this.bridge = bridge;
     this.webView = webView;
   }
 
@@ -22,7 +22,7 @@ public final class JsInterfaceRegistrar implements Runnable {
   public final void run() {
     // Exposes the bridge to page scripts under this name; a null bridge throws before
     // registration.
-    PlaylistBridge bridge = this.controller;
+    PlaylistBridge bridge = this.bridge;
     WebView view = this.webView;
     Objects.requireNonNull(bridge);
     // An interface added here is visible to pages loaded after the call.

@@ -13,12 +13,12 @@ public final class PlaylistBridge {
     private PlaylistItemCallback noOpCallback = new PlaylistItemCallback() {};
 
     public final PlaybackCallback listener;
-    final PlaylistItemParser config;
+    final PlaylistItemParser itemParser;
 
-    public PlaylistBridge(Handler handler, WebView view, PlaybackCallback listener, PlaylistItemParser model) {
+    public PlaylistBridge(Handler handler, WebView view, PlaybackCallback listener, PlaylistItemParser itemParser) {
         this.handler = handler;
         this.listener = listener;
-        this.config = model;
+        this.itemParser = itemParser;
         // Registration is posted, so it runs on the handler's thread after this constructor has
         // assigned every field.
         handler.post(new JsInterfaceRegistrar(this, view));
