@@ -2,6 +2,7 @@ package app.player.events2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 
 import player.events.BeforePlayEvent;
 import player.events.CompleteEvent;
@@ -46,7 +47,7 @@ public final class ActivityVolumeHandler implements BeforePlayListener, Complete
     // 3 is AudioManager.STREAM_MUSIC, so volume keys adjust media volume.
     Context act = this.context;
     if (act instanceof Activity) {
-      ((Activity) act).setVolumeControlStream(3);
+      ((Activity) act).setVolumeControlStream(AudioManager.STREAM_MUSIC);
       return;
     }
   }
