@@ -48,7 +48,7 @@ extends EventParser {
             }
             case 0: 
         }
-        // Ordinal 0: the loaded playlist; a missing "items" array counts as empty.
+        // Ordinal 0: the opened list; a missing "items" array counts as empty.
         JSONArray emptyItems = new JSONArray();
         // A present "items" value that is not an array throws.
         JSONArray itemsJson = json.has("items") ? json.getJSONArray("items") : emptyItems;

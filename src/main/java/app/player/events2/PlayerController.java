@@ -203,7 +203,7 @@ public final class PlayerController implements
     this.playerState = this.stateTracker.state;
     boolean pipActive = false;
 
-    // Needs a PictureInPicture object; the WebView is paused unless PiP is enabled and its
+    // Needs a PictureInPictureController object; the WebView is paused unless PiP is enabled and its
     // activity is in PiP mode.
     if (this.webView != null && this.pictureInPicture != null && (this.pictureInPicture.activity != null && this.pictureInPicture.isPipSupported() ? !(this.pictureInPicture.activity.isInPictureInPictureMode()) : true)) {
       this.mainHandler.post(() -> this.webView.onPause());
@@ -468,7 +468,7 @@ public final class PlayerController implements
         pluginsJson.put("casting", new JSONObject());
       }
 
-      // Throws NullPointerException when no ModuleSupport was supplied.
+      // Throws NullPointerException when no ModuleStore was supplied.
       Objects.requireNonNull(this.moduleStore);
       String languageTag = Locale.getDefault().toLanguageTag();
       configJson.put("language", languageTag);

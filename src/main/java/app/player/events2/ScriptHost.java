@@ -1,7 +1,7 @@
 package app.player.events2;
 
 /**
- * Declares no methods; JsEventSender casts it to WebScriptHost before each call.
+ * Declares no methods; JsEventSender casts it to WebPlayerEvents before each call.
  */
 public interface ScriptHost {
 }
