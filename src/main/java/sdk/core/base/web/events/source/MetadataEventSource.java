@@ -17,7 +17,7 @@ public final class MetadataEventSource extends PlayerEventSource {
      * The item and ad sources are taken as the player factory builds it; this source does not
      * need them.
      */
-    public MetadataEventSource(Handler handler, PlaylistEventSource itemEvents, AdEventSource adEvents) {
+    public MetadataEventSource(Handler handler, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
         super(handler);
     }
 

@@ -32,7 +32,7 @@ public final class PlaybackEventSource extends PlayerEventSource {
      * The item and ad sources are taken as the player factory builds it; this source does not
      * need them.
      */
-    public PlaybackEventSource(Handler handler, PlaylistEventSource itemEvents, AdEventSource adEvents) {
+    public PlaybackEventSource(Handler handler, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
         super(handler);
     }
 

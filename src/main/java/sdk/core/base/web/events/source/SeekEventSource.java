@@ -20,7 +20,7 @@ public final class SeekEventSource extends PlayerEventSource {
      * The item and ad sources are taken as the player factory builds it; this source does not
      * need them.
      */
-    public SeekEventSource(Handler handler, PlaylistEventSource itemEvents, AdEventSource adEvents) {
+    public SeekEventSource(Handler handler, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
         super(handler);
     }
 
