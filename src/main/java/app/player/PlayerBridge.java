@@ -35,16 +35,16 @@ import sdk.core.base.web.events.source.AudioEventSource;
 import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
 import sdk.core.base.web.events.source.MetadataEventSource;
 import sdk.core.base.web.events.source.PipEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.RelatedEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SharingEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
@@ -54,18 +54,18 @@ import sdk.core.base.web.events.type.BufferEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
-import webview.events.ErrorLevelEvent;
-import sdk.core.base.web.events.type.FullscreenAction;
-import webview.events.MetaEvent;
+import webview.events.PlaybackEventType;
+import sdk.core.base.web.events.type.FullscreenEventType;
+import webview.events.MetadataEventType;
 import sdk.core.base.web.events.type.PipEventType;
-import sdk.core.base.web.events.type.PlaybackAction;
+import sdk.core.base.web.events.type.SharingEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
-import webview.events.QualityAction;
-import sdk.core.base.web.events.type.ItemAction;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.type.ViewableAction;
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.SeekEventType;
+import webview.events.QualityEventType;
+import sdk.core.base.web.events.type.RelatedEventType;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.type.ViewableEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 import player.AdsManager2;
 import app.player.core.api.config.PlayerConfig;
@@ -117,9 +117,9 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     private AudioEventSource audioEvents;
     private BufferEventSource bufferEvents;
     private CaptionsEventSource captionEvents;
-    private FullscreenHost controlEvents;
+    private ControlsEventSource controlEvents;
     private MetadataEventSource metaEvents;
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private QualityEventSource levelEvents;
     private RelatedEventSource playEvents;
     private SharingEventSource clickEvents;
@@ -127,7 +127,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     private SeekEventSource seekEvents;
     private ViewabilityEventSource viewableEvents;
     private VolumeEventSource shareEvents;
-    private SessionTracker readyEvents;
+    private SetupEventSource readyEvents;
     private FullscreenEventSource fullscreenEvents;
     private CastEventSource castEvents;
     private UiPresenter streamNotifier;
@@ -158,13 +158,13 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         AudioEventSource audioEvents,
                         BufferEventSource bufferEvents,
                         CaptionsEventSource captionEvents,
-                        FullscreenHost controlEvents,
+                        ControlsEventSource controlEvents,
                         MetadataEventSource metaEvents,
-                        ItemEventSource playlistEvents,
+                        PlaylistEventSource playlistEvents,
                         QualityEventSource levelEvents,
                         RelatedEventSource playEvents,
                         SharingEventSource clickEvents,
-                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g.c playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
+                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SetupEventSource readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g.c playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
         this.handler = handler;
         this.webView = webView;
         this.viewConfig = viewConfig;
@@ -293,11 +293,11 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     public final boolean handleEvent(EventType event, PlayerEventListener jsonObject) {
         switch (event) {
             case RELATED_PLAY:
-                return playEvents.addListener(ItemAction.PLAY, jsonObject);
+                return playEvents.addListener(RelatedEventType.PLAY, jsonObject);
             case RELATED_CLOSE:
-                return playEvents.addListener(ItemAction.CLOSE, jsonObject);
+                return playEvents.addListener(RelatedEventType.CLOSE, jsonObject);
             case RELATED_OPEN:
-                return playEvents.addListener(ItemAction.OPEN, jsonObject);
+                return playEvents.addListener(RelatedEventType.OPEN, jsonObject);
 
             case CAPTION_TEXT:
                 return captionEvents.addListener(CaptionsEventType.CAPTION_TEXT, jsonObject);
@@ -307,9 +307,9 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                 return captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, jsonObject);
 
             case META:
-                return metaEvents.addListener(MetaEvent.META, jsonObject);
+                return metaEvents.addListener(MetadataEventType.META, jsonObject);
             case METADATA_CUE_PARSED:
-                return metaEvents.addListener(MetaEvent.METADATA_CUE_PARSED, jsonObject);
+                return metaEvents.addListener(MetadataEventType.METADATA_CUE_PARSED, jsonObject);
 
             case BUFFER_CHANGE:
                 return bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, jsonObject);
@@ -323,17 +323,17 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                 return playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, jsonObject);
 
             case COMPLETE:
-                return completionListener.addListener(ErrorLevelEvent.COMPLETE, jsonObject);
+                return completionListener.addListener(PlaybackEventType.COMPLETE, jsonObject);
             case DISPLAY_CLICK:
                 return controlEvents.addListener(ControlsEventType.DISPLAY_CLICK, jsonObject);
             case FIRST_FRAME:
-                return completionListener.addListener(ErrorLevelEvent.FIRST_FRAME, jsonObject);
+                return completionListener.addListener(PlaybackEventType.FIRST_FRAME, jsonObject);
             case SEEKED:
-                return seekEvents.addListener(ProgressEventType.SEEKED, jsonObject);
+                return seekEvents.addListener(SeekEventType.SEEKED, jsonObject);
             case PLAYBACK_RATE_CHANGED:
-                return completionListener.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, jsonObject);
+                return completionListener.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, jsonObject);
             case VIEWABLE:
-                return viewableEvents.addListener(ViewableAction.VIEWABLE, jsonObject);
+                return viewableEvents.addListener(ViewableEventType.VIEWABLE, jsonObject);
 
             // These three cases cast the listener, so it must implement the matching metadata
             // listener interface or the call throws ClassCastException. They add straight to a
@@ -346,20 +346,20 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
             case EXTERNAL_METADATA:
                 return adManager.listeners.add((MetadataListener) jsonObject);
             case SHARING_CLICK:
-                // Sharing events are keyed by PlaybackAction values on clickEvents.
-                return clickEvents.addListener(PlaybackAction.CLICK, jsonObject);
+                // Sharing events are keyed by SharingEventType values on clickEvents.
+                return clickEvents.addListener(SharingEventType.CLICK, jsonObject);
             case SHARING_CLOSE:
-                return clickEvents.addListener(PlaybackAction.CLOSE, jsonObject);
+                return clickEvents.addListener(SharingEventType.CLOSE, jsonObject);
             case SHARING_OPEN:
-                return clickEvents.addListener(PlaybackAction.OPEN, jsonObject);
+                return clickEvents.addListener(SharingEventType.OPEN, jsonObject);
             case PIP_OPEN:
                 return openEvents.addListener(PipEventType.OPEN, jsonObject);
             case PIP_CLOSE:
                 return openEvents.addListener(PipEventType.CLOSE, jsonObject);
             case READY:
-                return readyEvents.addListener(SetupEvent.READY, jsonObject);
+                return readyEvents.addListener(SetupEventType.READY, jsonObject);
             case SETUP_ERROR:
-                return readyEvents.addListener(SetupEvent.SETUP_ERROR, jsonObject);
+                return readyEvents.addListener(SetupEventType.SETUP_ERROR, jsonObject);
             case PLAYLIST:
                 return playlistEvents.addListener(PlaylistEventType.PLAYLIST, jsonObject);
             case PLAYLIST_ITEM:
@@ -367,39 +367,39 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
 
             // Playback handlers
             case PLAY:
-                return completionListener.addListener(ErrorLevelEvent.PLAY, jsonObject);
+                return completionListener.addListener(PlaybackEventType.PLAY, jsonObject);
             case PAUSE:
-                return completionListener.addListener(ErrorLevelEvent.PAUSE, jsonObject);
+                return completionListener.addListener(PlaybackEventType.PAUSE, jsonObject);
             case BUFFER:
-                return completionListener.addListener(ErrorLevelEvent.BUFFER, jsonObject);
+                return completionListener.addListener(PlaybackEventType.BUFFER, jsonObject);
             case IDLE:
-                return completionListener.addListener(ErrorLevelEvent.IDLE, jsonObject);
+                return completionListener.addListener(PlaybackEventType.IDLE, jsonObject);
             case WARNING:
-                return completionListener.addListener(ErrorLevelEvent.WARNING, jsonObject);
+                return completionListener.addListener(PlaybackEventType.WARNING, jsonObject);
             case ERROR:
-                return completionListener.addListener(ErrorLevelEvent.ERROR, jsonObject);
+                return completionListener.addListener(PlaybackEventType.ERROR, jsonObject);
             case SEEK:
-                return seekEvents.addListener(ProgressEventType.SEEK, jsonObject);
+                return seekEvents.addListener(SeekEventType.SEEK, jsonObject);
             case TIME:
-                return seekEvents.addListener(ProgressEventType.TIME, jsonObject);
+                return seekEvents.addListener(SeekEventType.TIME, jsonObject);
             case FULLSCREEN:
-                return fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, jsonObject);
+                return fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, jsonObject);
             case CAST:
                 return castEvents.addListener(CastEventType.CAST, jsonObject);
             case LEVELS:
-                return levelEvents.addListener(QualityAction.LEVELS, jsonObject);
+                return levelEvents.addListener(QualityEventType.LEVELS, jsonObject);
             case LEVELS_CHANGED:
-                return levelEvents.addListener(QualityAction.LEVELS_CHANGED, jsonObject);
+                return levelEvents.addListener(QualityEventType.LEVELS_CHANGED, jsonObject);
             case VISUAL_QUALITY:
-                return levelEvents.addListener(QualityAction.VISUAL_QUALITY, jsonObject);
+                return levelEvents.addListener(QualityEventType.VISUAL_QUALITY, jsonObject);
             case AUDIO_TRACKS:
                 return audioEvents.addListener(AudioEventType.AUDIO_TRACKS, jsonObject);
 
             case MUTE:
                 // Mute and volume are served by shareEvents.
-                return shareEvents.addListener(VolumeAction.MUTE, jsonObject);
+                return shareEvents.addListener(VolumeEventType.MUTE, jsonObject);
             case VOLUME:
-                return shareEvents.addListener(VolumeAction.VOLUME, jsonObject);
+                return shareEvents.addListener(VolumeEventType.VOLUME, jsonObject);
             case AUDIO_TRACK_CHANGED:
                 return audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, jsonObject);
             case AD_BREAK_START:

@@ -82,12 +82,12 @@ import player.parser.json.PlaylistItemParser;
 import sdk.core.base.web.events.source.*;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 import webview.bridge.ErrorEventBridge;
 import webview.bridge.MetaEventBridge;
 import webview.bridge.TrackEventBridge;
-import webview.events.ErrorLevelEvent;
-import webview.events.MetaEvent;
+import webview.events.PlaybackEventType;
+import webview.events.MetadataEventType;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -119,18 +119,18 @@ public class NativePlaybackTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Page webView = new Page(context);
     private final Container container = new Container(context);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final AdEventSource ads = new AdEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final SeekEventSource seek = new SeekEventSource(handler, items, ads);
-    private final SessionTracker session = new SessionTracker(handler);
+    private final SetupEventSource session = new SetupEventSource(handler);
     private final CaptionsEventSource captions = new CaptionsEventSource(handler);
     private final MetadataEventSource metadata = new MetadataEventSource(handler, items, ads);
     private final QualityEventSource quality = new QualityEventSource(handler);
     private final ProgressEventSource progress = new ProgressEventSource(handler);
     private final PlaybackStateTracker state = new PlaybackStateTracker(playback, ads, new AudioEventSource(handler),
             new BufferEventSource(handler), captions, items, quality, seek, new VolumeEventSource(handler),
-            new FullscreenHost(handler), new FullscreenEventSource(handler), session, new PlayerConfig.Builder().build());
+            new ControlsEventSource(handler), new FullscreenEventSource(handler), session, new PlayerConfig.Builder().build());
     private final CounterRegistry pendingErrors = new CounterRegistry();
     private final ErrorEventBridge errorBridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
             new PlayerEventParser(), new PlaybackEventSource[]{playback}, pendingErrors);
@@ -266,7 +266,7 @@ public class NativePlaybackTest {
     @Test
     public void thePageLoadsAndPlaysAnItemAndGetsStateAndTimeBack() throws Exception {
         List<ContentTimeSource> times = new ArrayList<>();
-        seek.addListener(ProgressEventType.TIME, (TimeListener) times::add);
+        seek.addListener(SeekEventType.TIME, (TimeListener) times::add);
         MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{\"title\":\"tone\"}");
         provider.play();
         idleUntil(() -> sent("'state', 'p0', 'playing'") && core(0).getPosition() > 300);
@@ -391,7 +391,7 @@ public class NativePlaybackTest {
         assertSame(providers.get(1), active.getActiveProvider());
 
         items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(api, 0, new PlaylistItemParser().parseJson(item)));
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(api, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(api, PlayerState.IDLE));
         provider.play();
         idleUntil(() -> !firedAt.isEmpty());
         assertTrue("fired at " + firedAt, firedAt.get(0) >= 1150);
@@ -400,7 +400,7 @@ public class NativePlaybackTest {
     @Test
     public void anId3FrameBecomesAMetadataEvent() throws Exception {
         List<MetadataEvent> heard = new ArrayList<>();
-        metadata.addListener(MetaEvent.META, (MetadataListener) heard::add);
+        metadata.addListener(MetadataEventType.META, (MetadataListener) heard::add);
         load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{}");
         idleUntil(() -> sent("'itemLoaded', 'p0'"));
 
@@ -420,7 +420,7 @@ public class NativePlaybackTest {
         });
         server.start();
         List<ErrorReport> errors = new ArrayList<>();
-        playback.addListener(ErrorLevelEvent.ERROR, (ErrorListener) errors::add);
+        playback.addListener(PlaybackEventType.ERROR, (ErrorListener) errors::add);
         load(0, "p0", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.mp4", "{}").play();
         idleUntil(() -> sent("'error', 'p0', 'IO', 2004, '0'"));
         Exception exception = (Exception) pendingErrors.entries.get(0);
@@ -428,7 +428,7 @@ public class NativePlaybackTest {
 
         // The page reports the error back under the id it was given.
         ((ErrorEventBridge) shadowOf(webView).getJavascriptInterface("PlaybackEventHandler"))
-                .onEvent(ErrorLevelEvent.ERROR.ordinal(), "{\"message\":\"Source error\",\"code\":2004,\"exceptionIdentifier\":0}");
+                .onEvent(PlaybackEventType.ERROR.ordinal(), "{\"message\":\"Source error\",\"code\":2004,\"exceptionIdentifier\":0}");
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(exception, errors.get(0).getException());
         assertEquals(2004, errors.get(0).getCode());

@@ -24,21 +24,21 @@ import org.robolectric.RuntimeEnvironment;
 import ad.event.factory.AdEventFactory;
 import ad.event.factory.ControlsParser;
 import ad.event.factory.CounterRegistry;
-import ad.event.factory.DeviceStateParser;
+import ad.event.factory.CastEventParser;
 import ad.event.factory.EventParser;
 import ad.event.factory.FullscreenEventParser;
-import ad.event.factory.ItemEventParser;
-import ad.event.factory.MediaTracksParser;
+import ad.event.factory.RelatedEventParser;
+import ad.event.factory.CaptionsEventParser;
 import ad.event.factory.MetadataParser;
-import ad.event.factory.PlaybackEventParser;
+import ad.event.factory.SharingEventParser;
 import ad.event.factory.PlayerEventParser;
-import ad.event.factory.PlaylistParser;
-import ad.event.factory.ProgressParser;
+import ad.event.factory.PlaylistEventParser;
+import ad.event.factory.BufferEventParser;
 import ad.event.factory.QualityEventParser;
 import ad.event.factory.SeekEventParser;
-import ad.event.factory.SetupErrorParser;
-import ad.event.factory.SimpleStateParser;
-import ad.event.factory.TrackListParser;
+import ad.event.factory.SetupEventParser;
+import ad.event.factory.PipEventParser;
+import ad.event.factory.AudioEventParser;
 import ad.event.factory.ViewableEventParser;
 import ad.event.factory.VolumeEventParser;
 import app.sdk.media.api.model.quality.QualityLevel;
@@ -50,9 +50,9 @@ import player.parser.ParserProvider;
 import sdk.api.media.core.models.ads.AdClient;
 import sdk.core.base.web.events.source.*;
 import sdk.core.base.web.events.type.*;
-import webview.events.ErrorLevelEvent;
-import webview.events.MetaEvent;
-import webview.events.QualityAction;
+import webview.events.PlaybackEventType;
+import webview.events.MetadataEventType;
+import webview.events.QualityEventType;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageEventsTest {
@@ -107,8 +107,8 @@ public class PageEventsTest {
         assertEquals(12.5, adTime.getPosition(), 0);
         assertEquals(AdClient.VAST, adTime.getClient());
 
-        ItemEventSource items = new ItemEventSource(handler);
-        bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistParser(ParserProvider.playlistItemParser()), items);
+        PlaylistEventSource items = new PlaylistEventSource(handler);
+        bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistEventParser(ParserProvider.playlistItemParser()), items);
         AdBreakInfo item = hear(items, "PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, PlaylistItemListener.class,
                 "{\"index\":1,\"item\":{\"title\":\"Clip\",\"mediaid\":\"m1\",\"file\":\"clip.mp4\"}}");
         assertEquals(1, item.getIndex());
@@ -119,32 +119,32 @@ public class PageEventsTest {
         PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
         new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler", new PlayerEventParser(),
                 new PlaybackEventSource[]{playback}, new CounterRegistry());
-        PauseEvent pause = hear(playback, "PlaybackEventHandler", ErrorLevelEvent.PAUSE, PauseListener.class,
+        PauseEvent pause = hear(playback, "PlaybackEventHandler", PlaybackEventType.PAUSE, PauseListener.class,
                 "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
         assertEquals(PlayerState.PLAYING, pause.getOldState());
         assertEquals(PauseReason.INTERACTION, pause.getPauseReason());
 
         AudioEventSource audio = new AudioEventSource(handler);
-        bridge("AudioEventHandler", AudioEventType.class, new TrackListParser(), audio);
+        bridge("AudioEventHandler", AudioEventType.class, new AudioEventParser(), audio);
         AudioTracksEvent tracks = hear(audio, "AudioEventHandler", AudioEventType.AUDIO_TRACKS, AudioTracksListener.class,
                 "{\"tracks\":[{\"name\":\"English\",\"language\":\"en\",\"defaulttrack\":true}],\"currentTrack\":0}");
         assertEquals("en", tracks.getTracks().get(0).getLanguage());
         assertTrue(tracks.getTracks().get(0).isDefault());
 
         BufferEventSource buffer = new BufferEventSource(handler);
-        bridge("BufferEventHandler", BufferEventType.class, new ProgressParser(), buffer);
+        bridge("BufferEventHandler", BufferEventType.class, new BufferEventParser(), buffer);
         BufferChangeEvent bufferChange = hear(buffer, "BufferEventHandler", BufferEventType.BUFFER_CHANGE,
                 BufferChangeListener.class, "{\"bufferPercent\":40,\"position\":3,\"duration\":10}");
         assertEquals(40, bufferChange.getBufferPercent());
 
         CaptionsEventSource captions = new CaptionsEventSource(handler);
-        bridge("CaptionsEventHandler", CaptionsEventType.class, new MediaTracksParser(), captions);
+        bridge("CaptionsEventHandler", CaptionsEventType.class, new CaptionsEventParser(), captions);
         CaptionsListEvent captionList = hear(captions, "CaptionsEventHandler", CaptionsEventType.CAPTIONS_LIST,
                 CaptionsListListener.class, "{\"tracks\":[{\"file\":\"en.vtt\",\"label\":\"English\",\"kind\":\"captions\"}],\"track\":1}");
         assertEquals("English", captionList.getTracks().get(0).getLabel());
         assertEquals(1, captionList.getCurrentTrack());
 
-        FullscreenHost controls = new FullscreenHost(handler);
+        ControlsEventSource controls = new ControlsEventSource(handler);
         bridge("ControlsEventHandler", ControlsEventType.class, new ControlsParser(), controls);
         ControlBarVisibilityEvent controlBar = hear(controls, "ControlsEventHandler", ControlsEventType.CONTROLBAR_VISIBILITY,
                 ControlBarVisibilityListener.class, "{\"visible\":true}");
@@ -153,70 +153,70 @@ public class PageEventsTest {
         MetadataEventSource meta = new MetadataEventSource(handler, items, ads);
         new MetaEventBridge(new Handler(), handler, webView, "MetadataEventHandler", new MetadataParser(),
                 new MetadataEventSource[]{meta});
-        MetadataEvent metadata = hear(meta, "MetadataEventHandler", MetaEvent.META, MetadataListener.class,
+        MetadataEvent metadata = hear(meta, "MetadataEventHandler", MetadataEventType.META, MetadataListener.class,
                 "{\"metadata\":{\"width\":1280,\"height\":720}}");
         assertEquals(720, metadata.getMetadata().getHeight());
 
         QualityEventSource quality = new QualityEventSource(handler);
         new TrackEventBridge(new Handler(), handler, webView, "QualityEventHandler", new QualityEventParser(),
                 new QualityEventSource[]{quality});
-        VisualQualityEvent visual = hear(quality, "QualityEventHandler", QualityAction.VISUAL_QUALITY, VisualQualityListener.class,
+        VisualQualityEvent visual = hear(quality, "QualityEventHandler", QualityEventType.VISUAL_QUALITY, VisualQualityListener.class,
                 "{\"mode\":\"manual\",\"reason\":\"api\",\"level\":{\"label\":\"720p\",\"bitrate\":2000,\"index\":2}}");
         assertEquals(VisualQualityEvent.Mode.MANUAL, visual.getMode());
         assertEquals(VisualQualityEvent.Reason.API, visual.getReason());
         assertEquals("720p", visual.getQualityLevel().getLabel());
 
         RelatedEventSource related = new RelatedEventSource(handler);
-        new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", ItemAction.class,
-                new ItemEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[]{related}, "related");
-        RelatedPlayEvent relatedPlay = hear(related, "RelatedEventHandler", ItemAction.PLAY, RelatedPlayListener.class,
+        new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class,
+                new RelatedEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[]{related}, "related");
+        RelatedPlayEvent relatedPlay = hear(related, "RelatedEventHandler", RelatedEventType.PLAY, RelatedPlayListener.class,
                 "{\"item\":{\"title\":\"Next\"},\"auto\":false,\"position\":2}");
         assertEquals("Next", relatedPlay.getItem().mediaId);
         assertFalse(relatedPlay.isAuto());
 
         SharingEventSource sharing = new SharingEventSource(handler);
-        new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", PlaybackAction.class,
-                new PlaybackEventParser(), new SharingEventSource[]{sharing}, "sharing");
-        SharingClickEvent click = hear(sharing, "SharingEventHandler", PlaybackAction.CLICK, SharingClickListener.class,
+        new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", SharingEventType.class,
+                new SharingEventParser(), new SharingEventSource[]{sharing}, "sharing");
+        SharingClickEvent click = hear(sharing, "SharingEventHandler", SharingEventType.CLICK, SharingClickListener.class,
                 "{\"method\":\"email\"}");
         assertEquals("email", click.getMethod());
 
         PipEventSource pip = new PipEventSource(handler);
-        bridge("PipEventHandler", PipEventType.class, new SimpleStateParser(), pip);
+        bridge("PipEventHandler", PipEventType.class, new PipEventParser(), pip);
         assertTrue(hear(pip, "PipEventHandler", PipEventType.CLOSE, PipCloseListener.class, "{}") instanceof PlayEndEvent);
 
         SeekEventSource seek = new SeekEventSource(handler, items, ads);
-        bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser(), seek);
-        SeekEvent seekEvent = hear(seek, "SeekEventHandler", ProgressEventType.SEEK, SeekListener.class,
+        bridge("SeekEventHandler", SeekEventType.class, new SeekEventParser(), seek);
+        SeekEvent seekEvent = hear(seek, "SeekEventHandler", SeekEventType.SEEK, SeekListener.class,
                 "{\"position\":5,\"offset\":8}");
         assertEquals(8, seekEvent.getOffset(), 0);
 
         ViewabilityEventSource viewability = new ViewabilityEventSource(handler);
-        bridge("ViewabilityEventHandler", ViewableAction.class, new ViewableEventParser(), viewability);
-        ViewableEvent viewable = hear(viewability, "ViewabilityEventHandler", ViewableAction.VIEWABLE,
+        bridge("ViewabilityEventHandler", ViewableEventType.class, new ViewableEventParser(), viewability);
+        ViewableEvent viewable = hear(viewability, "ViewabilityEventHandler", ViewableEventType.VIEWABLE,
                 ViewableListener.class, "{\"viewable\":1}");
         assertTrue(viewable.isViewable());
 
         VolumeEventSource volume = new VolumeEventSource(handler);
-        bridge("VolumeEventHandler", VolumeAction.class, new VolumeEventParser(), volume);
-        VolumeEvent volumeEvent = hear(volume, "VolumeEventHandler", VolumeAction.VOLUME, VolumeListener.class,
+        bridge("VolumeEventHandler", VolumeEventType.class, new VolumeEventParser(), volume);
+        VolumeEvent volumeEvent = hear(volume, "VolumeEventHandler", VolumeEventType.VOLUME, VolumeListener.class,
                 "{\"volume\":70}");
         assertEquals(70, volumeEvent.getVolume());
 
-        SessionTracker setup = new SessionTracker(handler);
-        bridge("GeneralEventHandler", SetupEvent.class, new SetupErrorParser(), setup);
-        SetupErrorEvent setupError = hear(setup, "GeneralEventHandler", SetupEvent.SETUP_ERROR, SetupErrorListener.class,
+        SetupEventSource setup = new SetupEventSource(handler);
+        bridge("GeneralEventHandler", SetupEventType.class, new SetupEventParser(), setup);
+        SetupErrorEvent setupError = hear(setup, "GeneralEventHandler", SetupEventType.SETUP_ERROR, SetupErrorListener.class,
                 "{\"message\":\"bad key\",\"code\":100001}");
         assertEquals(100001, setupError.getCode());
 
         FullscreenEventSource fullscreen = new FullscreenEventSource(handler);
-        bridge("ResizeEventHandler", FullscreenAction.class, new FullscreenEventParser(), fullscreen);
-        FullscreenEvent fullscreenEvent = hear(fullscreen, "ResizeEventHandler", FullscreenAction.FULLSCREEN,
+        bridge("ResizeEventHandler", FullscreenEventType.class, new FullscreenEventParser(), fullscreen);
+        FullscreenEvent fullscreenEvent = hear(fullscreen, "ResizeEventHandler", FullscreenEventType.FULLSCREEN,
                 FullscreenListener.class, "{\"fullscreen\":true}");
         assertTrue(fullscreenEvent.isFullscreen());
 
         CastEventSource cast = new CastEventSource(handler);
-        bridge("CastEventHandler", CastEventType.class, new DeviceStateParser(), cast);
+        bridge("CastEventHandler", CastEventType.class, new CastEventParser(), cast);
         CastEvent castEvent = hear(cast, "CastEventHandler", CastEventType.CAST, CastListener.class,
                 "{\"available\":true,\"active\":true,\"deviceName\":\"Living room\"}");
         assertEquals("Living room", castEvent.getDeviceName());
@@ -230,7 +230,7 @@ public class PageEventsTest {
         bridge.trackController = new TrackController(null, null, "exoPlayerProvider0", null, null, null);
         bridge.trackController.qualitySources.add(4);
         bridge.trackController.qualitySources.add(7);
-        TracksEvent levels = hear(quality, "QualityEventHandler", QualityAction.LEVELS, LevelsListener.class,
+        TracksEvent levels = hear(quality, "QualityEventHandler", QualityEventType.LEVELS, LevelsListener.class,
                 "{\"levels\":[{\"label\":\"low\",\"playlistPosition\":7},{\"label\":\"high\",\"index\":5,\"playlistPosition\":4}]}");
         QualityLevel low = levels.getLevels().get(0);
         assertEquals(1, low.selectedIndex());
@@ -246,7 +246,7 @@ public class PageEventsTest {
         registry.entries.put(3, stored);
         ErrorEventBridge bridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
                 new PlayerEventParser(), new PlaybackEventSource[]{playback}, registry);
-        ErrorReport report = hear(playback, "PlaybackEventHandler", ErrorLevelEvent.ERROR, ErrorListener.class,
+        ErrorReport report = hear(playback, "PlaybackEventHandler", PlaybackEventType.ERROR, ErrorListener.class,
                 "{\"message\":\"failed\",\"code\":224003,\"exceptionIdentifier\":3}");
         assertSame(stored, report.getException());
         assertEquals(224003, report.getCode());
@@ -261,20 +261,20 @@ public class PageEventsTest {
     @Test
     public void pluginEventsAreSubscribedOnlyOnceThePluginIsReady() {
         PluginReadyBridge related = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler",
-                ItemAction.class, new ItemEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[0], "related");
+                RelatedEventType.class, new RelatedEventParser(ParserProvider.playlistItemParser()), new RelatedEventSource[0], "related");
         assertEquals("playerInstance.on('relatedReady', function(params) { relatedPlugin = playerInstance.getPlugin('related');"
                 + " if(relatedPlugin) { relatedPlugin.on('open', function(params) { RelatedEventHandler.onEvent(0,"
                 + " JSON.stringify(params)); });relatedPlugin.on('close', function(params) { RelatedEventHandler.onEvent(1,"
                 + " JSON.stringify(params)); });relatedPlugin.on('play', function(params) { RelatedEventHandler.onEvent(2,"
                 + " JSON.stringify(params)); });} });", related.buildScript());
         PluginReadyBridge sharing = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler",
-                PlaybackAction.class, new PlaybackEventParser(), new SharingEventSource[0], "sharing");
+                SharingEventType.class, new SharingEventParser(), new SharingEventSource[0], "sharing");
         assertTrue(sharing.buildScript().startsWith("playerInstance.on('ready', function(params) { sharingPlugin = "));
     }
 
     @Test
     public void theScriptSubscribesEveryEventButTime() {
-        JsEventBridge seek = bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser());
+        JsEventBridge seek = bridge("SeekEventHandler", SeekEventType.class, new SeekEventParser());
         assertEquals("playerInstance.on('seek', function(params) { SeekEventHandler.onEvent(0, JSON.stringify(params)); });"
                 + "playerInstance.on('seeked', function(params) { SeekEventHandler.onEvent(1, JSON.stringify(params)); });",
                 seek.buildScript());
@@ -283,15 +283,15 @@ public class PageEventsTest {
     @Test
     public void malformedJsonAndRemovedListenersReachNoOne() {
         VolumeEventSource volume = new VolumeEventSource(handler);
-        bridge("VolumeEventHandler", VolumeAction.class, new VolumeEventParser(), volume);
+        bridge("VolumeEventHandler", VolumeEventType.class, new VolumeEventParser(), volume);
         Object listener = listener(VolumeListener.class);
-        volume.addListener(VolumeAction.VOLUME, listener);
-        send("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":");
-        send("VolumeEventHandler", VolumeAction.VOLUME, "{}");
+        volume.addListener(VolumeEventType.VOLUME, listener);
+        send("VolumeEventHandler", VolumeEventType.VOLUME, "{\"volume\":");
+        send("VolumeEventHandler", VolumeEventType.VOLUME, "{}");
         assertTrue(heard.isEmpty());
 
-        assertTrue(volume.removeListener(VolumeAction.VOLUME, listener));
-        send("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":30}");
+        assertTrue(volume.removeListener(VolumeEventType.VOLUME, listener));
+        send("VolumeEventHandler", VolumeEventType.VOLUME, "{\"volume\":30}");
         assertTrue(heard.isEmpty());
     }
 }

@@ -1,7 +1,7 @@
 package ad.event.factory;
 
 import webview.events.ErrorEvent;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import player.PauseReason;
 import player.PlayerState;
 import player.events.AdRequestInfo;
@@ -27,7 +27,7 @@ public final class PlayerEventParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) throws JSONException {
         // A constant from a different enum throws ClassCastException here.
-        ErrorLevelEvent event = (ErrorLevelEvent) e;
+        PlaybackEventType event = (PlaybackEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {
@@ -54,16 +54,16 @@ public final class PlayerEventParser extends EventParser {
 
             case 2:
                 String oldstate = data.getString("oldstate");
-                PlayerState oldStateE = PlayerState.valueOf(oldstate.toUpperCase(Locale.US));
+                PlayerState bufferOldState = PlayerState.valueOf(oldstate.toUpperCase(Locale.US));
                 String reason = data.getString("reason");
                 // "reason" must name a BufferReason constant once upper-cased, or
                 // IllegalArgumentException is thrown.
-                BufferReason reasonE = BufferReason.valueOf(reason.toUpperCase(Locale.US));
-                return new BufferEvent(player, oldStateE, reasonE);
+                BufferReason bufferReason = BufferReason.valueOf(reason.toUpperCase(Locale.US));
+                return new BufferEvent(player, bufferOldState, bufferReason);
 
             case 3:
-                PlayerState completeOldState = PlayerState.valueOf(data.getString("oldstate").toUpperCase(Locale.US));
-                return new IdleEvent(player, completeOldState);
+                PlayerState idleOldState = PlayerState.valueOf(data.getString("oldstate").toUpperCase(Locale.US));
+                return new IdleEvent(player, idleOldState);
 
             case 4:
                 return new CompleteEvent(player);
@@ -80,9 +80,9 @@ public final class PlayerEventParser extends EventParser {
                 return new ErrorEvent(player, message, null, exceptionIdentifier, code);
 
             case 7:
-                String message1 = data.optString("message", "");
-                int code1 = data.optInt("code", -1);
-                return new WarningReport(player, message1, code1);
+                String warningMessage = data.optString("message", "");
+                int warningCode = data.optInt("code", -1);
+                return new WarningReport(player, warningMessage, warningCode);
 
             case 8:
                 // Required: a missing or non-numeric "playbackRate" throws JSONException.

@@ -30,9 +30,9 @@ import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.ScriptHost;
 import sdk.core.base.web.events.source.PlayerEventSource;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,8 +185,8 @@ public final class DaiStreamManager implements
      */
     public final void registerPlayerEvents() {
         ((PlayerEventSource) firstFrameEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((PlayerEventSource) playlistEvents).addListener(ErrorLevelEvent.FIRST_FRAME, this);
-        ((PlayerEventSource) timeEvents).addListener(ProgressEventType.TIME, this);
+        ((PlayerEventSource) playlistEvents).addListener(PlaybackEventType.FIRST_FRAME, this);
+        ((PlayerEventSource) timeEvents).addListener(SeekEventType.TIME, this);
 
     }
 
@@ -380,8 +380,8 @@ public final class DaiStreamManager implements
      */
     public final void unregisterPlayerEvents() {
         ((PlayerEventSource) firstFrameEvents).removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((PlayerEventSource) this.playlistEvents).removeListener(ErrorLevelEvent.FIRST_FRAME, this);
-        ((PlayerEventSource) timeEvents).removeListener(ProgressEventType.TIME, this);
+        ((PlayerEventSource) this.playlistEvents).removeListener(PlaybackEventType.FIRST_FRAME, this);
+        ((PlayerEventSource) timeEvents).removeListener(SeekEventType.TIME, this);
     }
 
     /**

@@ -17,12 +17,12 @@ import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.type.AdEventType;
-import webview.events.ErrorLevelEvent;
-import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import webview.events.PlaybackEventType;
+import sdk.core.base.web.events.type.SeekEventType;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.playback.ExoVideoPlayer;
 
 /**
@@ -34,7 +34,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
     public final Handler handler;
     private final AdEventSource adEvents;
     private final PlaybackEventSource playerEvents;
-    private final SessionTracker setupEvents;
+    private final SetupEventSource setupEvents;
 
     public final Runnable pollTask = this::pollPosition;
 
@@ -48,7 +48,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
                           SeekEventSource[] listeners,
                           AdEventSource adEvents,
                           PlaybackEventSource playerEvents,
-                          SessionTracker setupEvents) {
+                          SetupEventSource setupEvents) {
         this.listeners = listeners;
         this.handler = handler;
         this.adEvents = adEvents;
@@ -58,8 +58,8 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
         // Registered last, after every field is assigned, so callbacks never see unset fields.
         adEvents.addListener(AdEventType.AD_BREAK_START, this);
         adEvents.addListener(AdEventType.AD_BREAK_END, this);
-        playerEvents.addListener(ErrorLevelEvent.ERROR, this);
-        setupEvents.addListener(SetupEvent.SETUP, this);
+        playerEvents.addListener(PlaybackEventType.ERROR, this);
+        setupEvents.addListener(SetupEventType.SETUP, this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
             }
             if (source != null) {
                 for (SeekEventSource listener : listeners) {
-                    listener.onEvent(ProgressEventType.TIME, source);
+                    listener.onEvent(SeekEventType.TIME, source);
                 }
             }
 

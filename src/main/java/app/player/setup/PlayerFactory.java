@@ -85,23 +85,23 @@ import webview.bridge.TrackEventBridge;
 import ad.event.factory.AdEventFactory;
 import ad.event.factory.ControlsParser;
 import ad.event.factory.CounterRegistry;
-import ad.event.factory.DeviceStateParser;
+import ad.event.factory.CastEventParser;
 import ad.event.factory.FullscreenEventParser;
-import ad.event.factory.ItemEventParser;
-import ad.event.factory.MediaTracksParser;
+import ad.event.factory.RelatedEventParser;
+import ad.event.factory.CaptionsEventParser;
 import ad.event.factory.MetadataParser;
 import ad.event.factory.ParserBundle;
 import ad.event.factory.ParserSet;
-import ad.event.factory.PlaybackEventParser;
+import ad.event.factory.SharingEventParser;
 import ad.event.factory.PlayerEventParser;
 import ad.event.factory.PlayerStateGroup;
-import ad.event.factory.PlaylistParser;
-import ad.event.factory.ProgressParser;
+import ad.event.factory.PlaylistEventParser;
+import ad.event.factory.BufferEventParser;
 import ad.event.factory.QualityEventParser;
 import ad.event.factory.SeekEventParser;
-import ad.event.factory.SetupErrorParser;
-import ad.event.factory.SimpleStateParser;
-import ad.event.factory.TrackListParser;
+import ad.event.factory.SetupEventParser;
+import ad.event.factory.PipEventParser;
+import ad.event.factory.AudioEventParser;
 import ad.event.factory.ViewableEventParser;
 import ad.event.factory.VolumeEventParser;
 import sdk.core.base.web.events.source.AdEventSource;
@@ -110,8 +110,8 @@ import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.MetadataEventSource;
 import sdk.core.base.web.events.source.PipEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
@@ -119,7 +119,7 @@ import sdk.core.base.web.events.source.ProgressEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.RelatedEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SharingEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
@@ -129,15 +129,15 @@ import sdk.core.base.web.events.type.BufferEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
 import sdk.core.base.web.events.type.CastEventType;
 import sdk.core.base.web.events.type.ControlsEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
-import sdk.core.base.web.events.type.ItemAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
+import sdk.core.base.web.events.type.RelatedEventType;
 import sdk.core.base.web.events.type.PipEventType;
-import sdk.core.base.web.events.type.PlaybackAction;
+import sdk.core.base.web.events.type.SharingEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
-import sdk.core.base.web.events.type.ViewableAction;
-import sdk.core.base.web.events.type.VolumeAction;
+import sdk.core.base.web.events.type.SeekEventType;
+import sdk.core.base.web.events.type.SetupEventType;
+import sdk.core.base.web.events.type.ViewableEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
 import app.playback.ExoVideoPlayer;
 import app.playback.JsProviderBridge;
 import app.playback.SetupListener;
@@ -265,11 +265,11 @@ public final class PlayerFactory {
         // handler name, the event enum (or a fixed parser type), a parser, and the two-element
         // delegate array.
         JsEventBridge adBridge = new JsEventBridge(new Handler(), handler, webView, "AdvertisingEventHandler", AdEventType.class, adEventFactory, adDelegates);
-        ItemEventSource itemSource1 = new ItemEventSource(handler);
-        ItemEventSource itemSource2 = new ItemEventSource(handler);
-        ItemEventSource[] itemDelegates = new ItemEventSource[]{itemSource1, itemSource2};
+        PlaylistEventSource itemSource1 = new PlaylistEventSource(handler);
+        PlaylistEventSource itemSource2 = new PlaylistEventSource(handler);
+        PlaylistEventSource[] itemDelegates = new PlaylistEventSource[]{itemSource1, itemSource2};
         PlaylistItemParser executorQueue = ParserProvider.playlistItemParser();
-        PlaylistParser playlistParser = new PlaylistParser(executorQueue);
+        PlaylistEventParser playlistParser = new PlaylistEventParser(executorQueue);
         JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistParser, itemDelegates);
         // Both playback sources are built from the primary item and ad sources. The secondary
         // playback source does not use itemSource2 or adSource2. The metadata and seek sources
@@ -283,21 +283,21 @@ public final class PlayerFactory {
         AudioEventSource audioSource1 = new AudioEventSource(handler);
         AudioEventSource audioSource2 = new AudioEventSource(handler);
         AudioEventSource[] audioDelegates = new AudioEventSource[]{audioSource1, audioSource2};
-        TrackListParser trackListParser = new TrackListParser();
+        AudioEventParser trackListParser = new AudioEventParser();
         JsEventBridge audioBridge = new JsEventBridge(new Handler(), handler, webView, "AudioEventHandler", AudioEventType.class, trackListParser, audioDelegates);
         BufferEventSource bufferSource1 = new BufferEventSource(handler);
         BufferEventSource bufferSource2 = new BufferEventSource(handler);
         BufferEventSource[] bufferDelegates = new BufferEventSource[]{bufferSource1, bufferSource2};
-        ProgressParser progressParser = new ProgressParser();
+        BufferEventParser progressParser = new BufferEventParser();
         JsEventBridge bufferBridge = new JsEventBridge(new Handler(), handler, webView, "BufferEventHandler", BufferEventType.class, progressParser, bufferDelegates);
         CaptionsEventSource captionsSource1 = new CaptionsEventSource(handler);
         CaptionsEventSource captionsSource2 = new CaptionsEventSource(handler);
         CaptionsEventSource[] captionsDelegates = new CaptionsEventSource[]{captionsSource1, captionsSource2};
-        MediaTracksParser mediaTracksParser = new MediaTracksParser();
+        CaptionsEventParser mediaTracksParser = new CaptionsEventParser();
         JsEventBridge captionsBridge = new JsEventBridge(new Handler(), handler, webView, "CaptionsEventHandler", CaptionsEventType.class, mediaTracksParser, captionsDelegates);
-        FullscreenHost controlsSource1 = new FullscreenHost(handler);
-        FullscreenHost controlsSource2 = new FullscreenHost(handler);
-        FullscreenHost[] controlsDelegates = new FullscreenHost[]{controlsSource1, controlsSource2};
+        ControlsEventSource controlsSource1 = new ControlsEventSource(handler);
+        ControlsEventSource controlsSource2 = new ControlsEventSource(handler);
+        ControlsEventSource[] controlsDelegates = new ControlsEventSource[]{controlsSource1, controlsSource2};
         ControlsParser controlsParser = new ControlsParser();
         JsEventBridge controlsBridge = new JsEventBridge(new Handler(), handler, webView, "ControlsEventHandler", ControlsEventType.class, controlsParser, controlsDelegates);
         MetadataEventSource metaSource1 = new MetadataEventSource(handler, itemSource1, adSource1);
@@ -314,49 +314,49 @@ public final class PlayerFactory {
         RelatedEventSource relatedSource2 = new RelatedEventSource(handler);
         RelatedEventSource[] relatedDelegates = new RelatedEventSource[]{relatedSource1, relatedSource2};
         executorQueue = ParserProvider.playlistItemParser();
-        ItemEventParser itemEventParser = new ItemEventParser(executorQueue);
+        RelatedEventParser itemEventParser = new RelatedEventParser(executorQueue);
         // PluginReadyBridge takes one more argument than JsEventBridge, a plain string ("related"
         // here, "sharing" for the next one).
-        PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", ItemAction.class, itemEventParser, relatedDelegates, "related");
+        PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class, itemEventParser, relatedDelegates, "related");
         SharingEventSource sharingSource1 = new SharingEventSource(handler);
         SharingEventSource sharingSource2 = new SharingEventSource(handler);
         SharingEventSource[] sharingDelegates = new SharingEventSource[]{sharingSource1, sharingSource2};
-        PlaybackEventParser playbackEventParser = new PlaybackEventParser();
-        PluginReadyBridge shareBridge = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", PlaybackAction.class, playbackEventParser, sharingDelegates, "sharing");
+        SharingEventParser playbackEventParser = new SharingEventParser();
+        PluginReadyBridge shareBridge = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", SharingEventType.class, playbackEventParser, sharingDelegates, "sharing");
         PipEventSource pipSource1 = new PipEventSource(handler);
         PipEventSource pipSource2 = new PipEventSource(handler);
         PipEventSource[] pipDelegates = new PipEventSource[]{pipSource1, pipSource2};
-        SimpleStateParser simpleStateParser = new SimpleStateParser();
+        PipEventParser simpleStateParser = new PipEventParser();
         JsEventBridge pipBridge = new JsEventBridge(new Handler(), handler, webView, "PipEventHandler", PipEventType.class, simpleStateParser, pipDelegates);
         SeekEventSource seekSource = new SeekEventSource(handler, itemSource1, adSource1);
         SeekEventSource seekSource3 = new SeekEventSource(handler, itemSource1, adSource1);
         SeekEventSource[] seekDelegates = new SeekEventSource[]{seekSource, seekSource3};
         SeekEventParser seekEventParser = new SeekEventParser();
-        JsEventBridge progressBridge = new JsEventBridge(new Handler(), handler, webView, "SeekEventHandler", ProgressEventType.class, seekEventParser, seekDelegates);
+        JsEventBridge progressBridge = new JsEventBridge(new Handler(), handler, webView, "SeekEventHandler", SeekEventType.class, seekEventParser, seekDelegates);
         ViewabilityEventSource viewabilitySource1 = new ViewabilityEventSource(handler);
         ViewabilityEventSource viewabilitySource2 = new ViewabilityEventSource(handler);
         ViewabilityEventSource[] viewabilityDelegates = new ViewabilityEventSource[]{viewabilitySource1, viewabilitySource2};
         ViewableEventParser viewabilityEventParser = new ViewableEventParser();
-        JsEventBridge viewabilityBridge = new JsEventBridge(new Handler(), handler, webView, "ViewabilityEventHandler", ViewableAction.class, viewabilityEventParser, viewabilityDelegates);
+        JsEventBridge viewabilityBridge = new JsEventBridge(new Handler(), handler, webView, "ViewabilityEventHandler", ViewableEventType.class, viewabilityEventParser, viewabilityDelegates);
         VolumeEventSource volumeSource1 = new VolumeEventSource(handler);
         VolumeEventSource volumeSource2 = new VolumeEventSource(handler);
         VolumeEventSource[] volumeDelegates = new VolumeEventSource[]{volumeSource1, volumeSource2};
         VolumeEventParser volumeEventParser = new VolumeEventParser();
-        JsEventBridge volumeBridge = new JsEventBridge(new Handler(), handler, webView, "VolumeEventHandler", VolumeAction.class, volumeEventParser, volumeDelegates);
-        SessionTracker sessionTracker1 = new SessionTracker(handler);
-        SessionTracker sessionTracker2 = new SessionTracker(handler);
-        SessionTracker[] sessionDelegates = new SessionTracker[]{sessionTracker1, sessionTracker2};
-        SetupErrorParser setupErrorParser = new SetupErrorParser();
-        JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEvent.class, setupErrorParser, sessionDelegates);
+        JsEventBridge volumeBridge = new JsEventBridge(new Handler(), handler, webView, "VolumeEventHandler", VolumeEventType.class, volumeEventParser, volumeDelegates);
+        SetupEventSource sessionTracker1 = new SetupEventSource(handler);
+        SetupEventSource sessionTracker2 = new SetupEventSource(handler);
+        SetupEventSource[] sessionDelegates = new SetupEventSource[]{sessionTracker1, sessionTracker2};
+        SetupEventParser setupErrorParser = new SetupEventParser();
+        JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEventType.class, setupErrorParser, sessionDelegates);
         FullscreenEventSource fullscreenSource1 = new FullscreenEventSource(handler);
         FullscreenEventSource fullscreenSource2 = new FullscreenEventSource(handler);
         FullscreenEventSource[] fullscreenDelegates2 = new FullscreenEventSource[]{fullscreenSource1, fullscreenSource2};
         FullscreenEventParser fullscreenEventParser = new FullscreenEventParser();
-        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenAction.class, fullscreenEventParser, fullscreenDelegates2);
+        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenEventType.class, fullscreenEventParser, fullscreenDelegates2);
         CastEventSource castSource1 = new CastEventSource(handler);
         CastEventSource castSource2 = new CastEventSource(handler);
         CastEventSource[] castDelegates = new CastEventSource[]{castSource1, castSource2};
-        DeviceStateParser deviceStateParser = new DeviceStateParser();
+        CastEventParser deviceStateParser = new CastEventParser();
         JsEventBridge castEventBridge = new JsEventBridge(new Handler(), handler, webView, "CastEventHandler", CastEventType.class, deviceStateParser, castDelegates);
         // The eighteen bridges are passed in a fixed order. The two ParserSet constructors below
         // take their sources in the same order, so a new event family has to be added at the same
@@ -397,7 +397,7 @@ public final class PlayerFactory {
             // The logger sees only the primary item and setup-error streams. Nothing is registered
             // on the secondary sources here.
             itemSource1.addListener(PlaylistEventType.PLAYLIST_ITEM, eventLogger);
-            sessionTracker1.addListener(SetupEvent.SETUP_ERROR, eventLogger);
+            sessionTracker1.addListener(SetupEventType.SETUP_ERROR, eventLogger);
             PlaybackStateTracker keyRotator = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
                     itemSource1, qualitySource1, seekSource, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
             FullscreenController devConfigParser = new FullscreenController(handler);
@@ -409,11 +409,11 @@ public final class PlayerFactory {
             TrackSelectionListener castSessionTracker = new TrackSelectionListener(webEvaluator);
             TrackSelectionSettings castSettingsBridge = new TrackSelectionSettings(webEvaluator);
             JsEventSender castSettingsEvaluator = new JsEventSender(castCoordinator);
-            // ParserSet fields are typed by event family, not by their names. trackListParser
-            // holds the AdEventSource, keyParser the SessionTracker, playlistParser the
-            // ItemEventSource, playerEventParser the PlaybackEventSource, timeParser the
-            // SeekEventSource and volumeParser the ViewabilityEventSource.
-            AdEventSource volumeController = primaryParsers.trackListParser;
+            // ParserSet fields are named by event family, and by their types. adSource
+            // holds the AdEventSource, setupSource the SetupEventSource, playlistSource the
+            // PlaylistEventSource, playbackSource the PlaybackEventSource, seekSource the
+            // SeekEventSource and viewabilitySource the ViewabilityEventSource.
+            AdEventSource volumeController = primaryParsers.adSource;
             // The instance is not kept, so only what its constructor does has any effect. The same
             // holds for the other objects created with a bare new below.
             new ActivityVolumeHandler(context, playbackSource1, volumeController);
@@ -482,7 +482,7 @@ public final class PlayerFactory {
             handler.post(() -> {
                 webView.setWebViewClient(webViewClient);
             });
-            SessionTracker listener = parserBundle.primaryParsers.keyParser;
+            SetupEventSource listener = parserBundle.primarySources.setupSource;
             SetupListener timeKeeper = new SetupListener(listener);
             // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
             // ActiveProviderTracker works only on this list.
@@ -502,10 +502,10 @@ public final class PlayerFactory {
             // failing.
             String cssBuilder = "4.9.0+" + Defaults.DEFAULT_VALUE;
             Context safeContext = context.getApplicationContext();
-            AdEventSource mediaMetadataParser1 = parserBundle.primaryParsers.trackListParser;
-            VolumeEventSource volumeEventParser1 = parserBundle.primaryParsers.windowParser;
-            FullscreenEventSource fullscreenEventParser1 = parserBundle.primaryParsers.subtitleParser;
-            SessionTracker progressParser1 = parserBundle.primaryParsers.keyParser;
+            AdEventSource mediaMetadataParser1 = parserBundle.primarySources.adSource;
+            VolumeEventSource volumeEventParser1 = parserBundle.primarySources.volumeSource;
+            FullscreenEventSource fullscreenEventParser1 = parserBundle.primarySources.fullscreenSource;
+            SetupEventSource progressParser1 = parserBundle.primarySources.setupSource;
             ErrorReporter streamDetectorPlugin = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
             AdSessionHelper jsEventsModule = new AdSessionHelper();
             OwnerMapper moduleRegistryProvider = new OwnerMapper();
@@ -515,19 +515,19 @@ public final class PlayerFactory {
             AppInfo media3Integrator = AppInfoProvider.create(context);
             PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator);
             ModuleSettings configApiProvider = new ModuleSettings();
-            ErrorEventBridge errorEventBridge2 = parserBundle.state.errorBridge;
-            PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playerEventParser;
-            ItemEventSource playlistEventParser = parserBundle.primaryParsers.playlistParser;
-            SeekEventSource primarySeekSource = parserBundle.primaryParsers.timeParser;
-            ViewabilityEventSource primaryViewabilitySource = parserBundle.primaryParsers.volumeParser;
-            SessionTracker primarySessionTracker = parserBundle.primaryParsers.keyParser;
-            CastEventSource surfaceEventParser = parserBundle.primaryParsers.controlsParser;
+            ErrorEventBridge errorEventBridge2 = parserBundle.bridges.errorBridge;
+            PlaybackEventSource primaryPlaybackSource = parserBundle.primarySources.playbackSource;
+            PlaylistEventSource playlistEventParser = parserBundle.primarySources.playlistSource;
+            SeekEventSource primarySeekSource = parserBundle.primarySources.seekSource;
+            ViewabilityEventSource primaryViewabilitySource = parserBundle.primarySources.viewabilitySource;
+            SetupEventSource primarySessionTracker = parserBundle.primarySources.setupSource;
+            CastEventSource surfaceEventParser = parserBundle.primarySources.castSource;
             // PlayerController receives the fourth video player, castTracker (null without Cast),
             // and both webViewClient and castCoordinator. Later code reads several of its fields
             // back out.
             PlayerController playerController2 = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, errorEventBridge2, primaryPlaybackSource, playlistEventParser, primarySeekSource, primaryViewabilitySource, primarySessionTracker, surfaceEventParser, keyRotator, devConfigParser, apiBridge, media3Integrator, webViewClient, analyticsBridge, eventLogger, moduleConfigDispatcher, moduleLoader, webEvaluator, castCoordinator, castSettingsEvaluator, loaderProvider, imaSetup, playerViewConfig, fullscreenHandler, pluginReadyNotifier, castTracker, compatibilityPlugin, flashVideoPlayer, playerViewConfigInjector, configApiProvider);
             PlaceholderVideoSurface compatibilityManager = new PlaceholderVideoSurface(context, playerView, handler, keyRotator);
-            ParserSet captionManager = parserBundle.primaryParsers;
+            ParserSet captionManager = parserBundle.primarySources;
             com.longtailvideo.jwplayer.player.h_2 compatibilityState = new com.longtailvideo.jwplayer.player.h_2(context, handler, compatibilityManager);
             // Same lazy probe as for Chromecast. The IMA and DAI plugins are created only when the
             // IMA indicator class is present.
@@ -542,22 +542,22 @@ public final class PlayerFactory {
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // Receives the running API level so it can adapt to the platform version.
                 ChildWebViewTracker javaScriptInterface = new ChildWebViewTracker(container, sdkVersion);
-                ViewabilityEventSource webViewManager = parserBundle.primaryParsers.volumeParser;
-                AdEventSource webViewClientProvider = parserBundle.primaryParsers.trackListParser;
+                ViewabilityEventSource webViewManager = parserBundle.primarySources.viewabilitySource;
+                AdEventSource webViewClientProvider = parserBundle.primarySources.adSource;
                 AdTrackingSink adsRequestFactory = new AdTrackingSink();
                 ScriptResolver requestQueue = new ScriptResolver();
                 ImaSdkFactory uiModeChecker = ImaSdkFactory.getInstance();
                 new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, plugin, javaScriptInterface, compatibilityState, playerController2, keyRotator, webViewManager, webViewClientProvider, bridge, bridgeAdapter, adsRequestFactory, requestQueue, uiModeChecker, timeKeeper, settingsBridge);
                 StreamParser relatedPlugin = new StreamParser();
                 DaiConstants moduleFlag = new DaiConstants();
-                PlaybackEventSource icyEventParser1 = parserBundle.primaryParsers.playerEventParser;
-                ItemEventSource separator = parserBundle.primaryParsers.playlistParser;
-                SeekEventSource separatorParser = parserBundle.primaryParsers.timeParser;
-                SessionTracker separatorAttributes = parserBundle.primaryParsers.keyParser;
+                PlaybackEventSource icyEventParser1 = parserBundle.primarySources.playbackSource;
+                PlaylistEventSource separator = parserBundle.primarySources.playlistSource;
+                SeekEventSource separatorParser = parserBundle.primarySources.seekSource;
+                SetupEventSource separatorAttributes = parserBundle.primarySources.setupSource;
                 new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController2, playerViewConfigInjector, webEvaluator, moduleFlag, icyEventParser1, separator, separatorParser, apiBridge, compatibilityPlugin, relatedPlugin, separatorAttributes, settingsBridge, lifecycleOwner);
             }
-            AdEventSource initializerAdSource = parserBundle.primaryParsers.trackListParser;
-            SessionTracker mediaMetadataListener = parserBundle.primaryParsers.keyParser;
+            AdEventSource initializerAdSource = parserBundle.primarySources.adSource;
+            SetupEventSource mediaMetadataListener = parserBundle.primarySources.setupSource;
             new ModuleInitializer(webView, playerController2, playerViewConfigInjector, initializerAdSource, mediaMetadataListener);
             AdsSettings settingsApi = new AdsSettings();
             ModuleResources webUrlManager = new ModuleResources();
@@ -567,62 +567,62 @@ public final class PlayerFactory {
             // A second ModuleStore, separate from the instance given to PlayerController. This one
             // goes to ControlsManager.
             ModuleStore errorGenerator = new ModuleStore(context);
-            PlaybackStateTracker webPlayerTracker = playerController2.playbackAdapter;
+            PlaybackStateTracker webPlayerTracker = playerController2.stateTracker;
             QualityDelegate jsEventParser = new QualityDelegate(webEvaluator);
             AudioTrackSelector statsMonitor = new AudioTrackSelector(webEvaluator);
-            ProviderChangeSource captionHandler = playerController2.mediaPlayer;
+            ProviderChangeSource captionHandler = playerController2.providerTracker;
             com.jwplayer.b.CastHelper configHandler = playerController2.castHelper;
             CaptionSelector castProvider = new CaptionSelector(webEvaluator);
-            FullscreenController currentCast = playerController2.analyticsHelper;
+            FullscreenController currentCast = playerController2.fullscreenController;
             PlaylistItemParser castParser = ParserProvider.playlistItemParser();
             // apiBridge must hold the WebPlayerEvents passed into PlayerController above. Any
             // other type makes this cast throw ClassCastException.
             PlaybackCallback playlistBridge2 = ((WebPlayerEvents) playerController2.scriptHost).getPlayerApi();
             PlaylistBridge pluginController = new PlaylistBridge(handler, webView, playlistBridge2, castParser);
             LoaderHolder trackProvider = new LoaderHolder(webEvaluator);
-            ParserSet settingsHelper = parserBundle.primaryParsers;
-            SessionTracker eventFactory = settingsHelper.keyParser;
-            AdEventSource audioModeBridge = settingsHelper.trackListParser;
+            ParserSet settingsHelper = parserBundle.primarySources;
+            SetupEventSource eventFactory = settingsHelper.setupSource;
+            AdEventSource audioModeBridge = settingsHelper.adSource;
             com.longtailvideo.jwplayer.player.k_2 webEvaluator2 = new com.longtailvideo.jwplayer.player.k_2(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
-            ParserSet pluginBridge = parserBundle.primaryParsers;
-            SeekEventSource events = pluginBridge.timeParser;
-            PlaybackEventSource apiEvala = pluginBridge.playerEventParser;
-            ItemEventSource adProvider = pluginBridge.playlistParser;
+            ParserSet pluginBridge = parserBundle.primarySources;
+            SeekEventSource events = pluginBridge.seekSource;
+            PlaybackEventSource apiEvala = pluginBridge.playbackSource;
+            PlaylistEventSource adProvider = pluginBridge.playlistSource;
             MetadataEventDispatcher envProvider = new MetadataEventDispatcher(events, apiEvala, adProvider, compatibilityPlugin);
             // Added after the Cast handler, so it gets setPlayer before adsListener.
             mediaPlayers.add(envProvider);
             Context context2 = context;
             AccessibilityManager apiIntegrator = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
-            ParserSet mediaTypeHandler = parserBundle.primaryParsers;
-            PlaybackEventSource eventProvider = mediaTypeHandler.playerEventParser;
-            ItemEventSource castHandler = mediaTypeHandler.playlistParser;
-            AdEventSource timeManager = mediaTypeHandler.trackListParser;
-            CastEventSource accessibilityManager = mediaTypeHandler.controlsParser;
+            ParserSet mediaTypeHandler = parserBundle.primarySources;
+            PlaybackEventSource eventProvider = mediaTypeHandler.playbackSource;
+            PlaylistEventSource castHandler = mediaTypeHandler.playlistSource;
+            AdEventSource timeManager = mediaTypeHandler.adSource;
+            CastEventSource accessibilityManager = mediaTypeHandler.castSource;
             AccessibilityVisibilityController speedController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
-            ViewabilityEventSource statisticsUpdater = parserBundle.primaryParsers.volumeParser;
+            ViewabilityEventSource statisticsUpdater = parserBundle.primarySources.viewabilitySource;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.
             webEvaluator2.h.add(statisticsUpdater);
-            ViewabilityEventSource volumeProvider = parserBundle.secondaryParsers.volumeParser;
+            ViewabilityEventSource volumeProvider = parserBundle.secondarySources.viewabilitySource;
             webEvaluator2.h.add(volumeProvider);
-            SessionTracker errorHandler = primaryParsers.keyParser;
-            PlaybackEventSource rotatorServiceProvider = primaryParsers.playerEventParser;
-            ItemEventSource listener1 = primaryParsers.playlistParser;
-            AdEventSource apiInjector = primaryParsers.trackListParser;
+            SetupEventSource errorHandler = primaryParsers.setupSource;
+            PlaybackEventSource rotatorServiceProvider = primaryParsers.playbackSource;
+            PlaylistEventSource listener1 = primaryParsers.playlistSource;
+            AdEventSource apiInjector = primaryParsers.adSource;
             PlayerStateHolder featureManager = new PlayerStateHolder(errorHandler, rotatorServiceProvider, listener1, apiInjector);
-            ItemEventSource adParser = parserBundle.primaryParsers.playlistParser;
+            PlaylistEventSource adParser = parserBundle.primarySources.playlistSource;
             BitmapCache stateHolder = new BitmapCache();
             ImageDecoder stateProvider = new ImageDecoder(context, adParser, lifecycleHolder, stateHolder);
             RequestQueue adPodTracker = LifecycleHolder.getInstance(context);
-            ItemEventSource sessionParser = primaryParsers.playlistParser;
-            SeekEventSource rotatorServiceBridge = primaryParsers.timeParser;
-            SessionTracker providerViewController = primaryParsers.keyParser;
+            PlaylistEventSource sessionParser = primaryParsers.playlistSource;
+            SeekEventSource rotatorServiceBridge = primaryParsers.seekSource;
+            SetupEventSource providerViewController = primaryParsers.setupSource;
             WebvttChapterParser controlsVisibilityListener = new WebvttChapterParser();
             ChapterLoader sessionProvider = new ChapterLoader(adPodTracker, sessionParser, rotatorServiceBridge, providerViewController, controlsVisibilityListener);
             LoaderHolder webPlayerApi = new LoaderHolder(webEvaluator);
-            AdEventSource controlsVisibilityListener2 = primaryParsers.trackListParser;
-            ItemEventSource trackControllerProvider = primaryParsers.playlistParser;
-            SessionTracker sessionApiController = primaryParsers.keyParser;
+            AdEventSource controlsVisibilityListener2 = primaryParsers.adSource;
+            PlaylistEventSource trackControllerProvider = primaryParsers.playlistSource;
+            SetupEventSource sessionApiController = primaryParsers.setupSource;
             DismissHandler playlistTracker = new DismissHandler(context, playerViewConfigInjector, webPlayerApi, controlsVisibilityListener2, trackControllerProvider, sessionApiController, webPlayerTracker);
             ParserSet sessionApiBridge = primaryParsers;
             ParserSet errorParser = secondaryParsers;
@@ -632,9 +632,9 @@ public final class PlayerFactory {
             SessionManager castSessionManager = captionsApi != null ? castContext.getSessionManager() : null;
             ControlsManager analyticsController = new ControlsManager(errorGenerator, featureManager, analyticsHelper, sessionApiBridge, errorParser, playerController2, playerViewConfigInjector, handler, speedController, mediaPlayers, stateProvider, mediaRouter, castSessionManager, progressSource, sessionProvider, fullscreenController, jsEventParser, statsMonitor, tracksSelector, castProvider, pluginReadyNotifier, webPlayerApi, playlistTracker, reservedMarker);
             UiPresenter accessibilityVisibilityController = new UiPresenter(fullscreenHandler, handler, analyticsController, lifecycleOwner);
-            ErrorEventBridge keyRotatorService = parserBundle.state.errorBridge;
-            PlaybackEventSource rotatorService1 = parserBundle.secondaryParsers.playerEventParser;
-            AdEventSource rotatorService2 = parserBundle.primaryParsers.trackListParser;
+            ErrorEventBridge keyRotatorService = parserBundle.bridges.errorBridge;
+            PlaybackEventSource rotatorService1 = parserBundle.secondarySources.playbackSource;
+            AdEventSource rotatorService2 = parserBundle.primarySources.adSource;
             // The two ratios are 42/100 = 0.42 and 23/10 = 2.3.
             PictureInPictureController accessibilityController2 = new PictureInPictureController(playerViewConfigInjector, analyticsController, webPlayerTracker, keyRotatorService, rotatorService1, rotatorService2, trackController, playerView, new Rational(42, 100), new Rational(23, 10), lifecycleEventDispatcher);
             // Set after construction because this controller needs ControlsManager, which is built
@@ -642,31 +642,31 @@ public final class PlayerFactory {
             playerController2.pictureInPicture = accessibilityController2;
             MetadataTracker jsEventsApi = new MetadataTracker(compatibilityPlugin);
             ProgressReporter statisticsObserver = new ProgressReporter(webEvaluator, webPlayerTracker);
-            ErrorEventBridge controlRegistrar = parserBundle.state.errorBridge;
-            ViewabilityEventSource trackTypeParser = parserBundle.primaryParsers.volumeParser;
-            PlaybackEventSource viewTypeInjector = parserBundle.secondaryParsers.playerEventParser;
-            AdEventSource playerControlsController = parserBundle.secondaryParsers.trackListParser;
-            // From here on, each family's secondary source is read. deviceParser holds the
-            // captions source, sourceParser the FullscreenHost, renderParser the related source,
-            // surfaceParser the sharing source, simpleParser the PiP source, windowParser the
-            // volume source, subtitleParser the fullscreen source and controlsParser the Cast
+            ErrorEventBridge controlRegistrar = parserBundle.bridges.errorBridge;
+            ViewabilityEventSource trackTypeParser = parserBundle.primarySources.viewabilitySource;
+            PlaybackEventSource viewTypeInjector = parserBundle.secondarySources.playbackSource;
+            AdEventSource playerControlsController = parserBundle.secondarySources.adSource;
+            // From here on, each family's secondary source is read. captionsSource holds the
+            // captions source, controlsSource the ControlsEventSource, relatedSource the related source,
+            // sharingSource the sharing source, pipSource the PiP source, volumeSource the
+            // volume source, fullscreenSource the fullscreen source and castSource the Cast
             // source.
-            AudioEventSource componentListener = parserBundle.secondaryParsers.progressParser;
-            BufferEventSource controlsObserver = parserBundle.secondaryParsers.mediaTracksParser;
-            CaptionsEventSource accessibilityManager2 = parserBundle.secondaryParsers.deviceParser;
-            FullscreenHost viewTypeRegistry = parserBundle.secondaryParsers.sourceParser;
-            MetadataEventSource statisticsProvider = parserBundle.secondaryParsers.metadataParser;
-            ItemEventSource loggerComponent = parserBundle.secondaryParsers.playlistParser;
-            QualityEventSource surfaceVisibilityController = parserBundle.secondaryParsers.qualityParser;
-            RelatedEventSource errorExtractor = parserBundle.secondaryParsers.renderParser;
-            SharingEventSource webUrlBuilder = parserBundle.secondaryParsers.surfaceParser;
-            PipEventSource progressObserver = parserBundle.secondaryParsers.simpleParser;
-            SeekEventSource speedRegistry = parserBundle.secondaryParsers.timeParser;
-            ViewabilityEventSource currentTimeProvider = parserBundle.secondaryParsers.volumeParser;
-            VolumeEventSource hostProvider = parserBundle.secondaryParsers.windowParser;
-            SessionTracker speedApi = parserBundle.secondaryParsers.keyParser;
-            FullscreenEventSource speedListener = parserBundle.secondaryParsers.subtitleParser;
-            CastEventSource errorStateProvider = parserBundle.secondaryParsers.controlsParser;
+            AudioEventSource componentListener = parserBundle.secondarySources.audioSource;
+            BufferEventSource controlsObserver = parserBundle.secondarySources.bufferSource;
+            CaptionsEventSource accessibilityManager2 = parserBundle.secondarySources.captionsSource;
+            ControlsEventSource viewTypeRegistry = parserBundle.secondarySources.controlsSource;
+            MetadataEventSource statisticsProvider = parserBundle.secondarySources.metadataSource;
+            PlaylistEventSource loggerComponent = parserBundle.secondarySources.playlistSource;
+            QualityEventSource surfaceVisibilityController = parserBundle.secondarySources.qualitySource;
+            RelatedEventSource errorExtractor = parserBundle.secondarySources.relatedSource;
+            SharingEventSource webUrlBuilder = parserBundle.secondarySources.sharingSource;
+            PipEventSource progressObserver = parserBundle.secondarySources.pipSource;
+            SeekEventSource speedRegistry = parserBundle.secondarySources.seekSource;
+            ViewabilityEventSource currentTimeProvider = parserBundle.secondarySources.viewabilitySource;
+            VolumeEventSource hostProvider = parserBundle.secondarySources.volumeSource;
+            SetupEventSource speedApi = parserBundle.secondarySources.setupSource;
+            FullscreenEventSource speedListener = parserBundle.secondarySources.fullscreenSource;
+            CastEventSource errorStateProvider = parserBundle.secondarySources.castSource;
             PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.

@@ -12,8 +12,8 @@ public final class WebChromeClientSetter implements Runnable {
         android.webkit.WebView webView = this.webView;
         ParserBundle eventFactory = this.eventFactory;
         ErrorEventBridge jsErrorHandler = this.jsErrorHandler;
-        ParserSet primaryParsers = eventFactory.primaryParsers;
-        PlayerWebChromeClient chromeClient = new PlayerWebChromeClient(primaryParsers.keyParser, jsErrorHandler);
+        ParserSet primaryParsers = eventFactory.primarySources;
+        PlayerWebChromeClient chromeClient = new PlayerWebChromeClient(primaryParsers.setupSource, jsErrorHandler);
         webView.setWebChromeClient(chromeClient);
     }
 

@@ -27,12 +27,12 @@ import player.events.listeners.SetupErrorListener;
 import player.events.listeners.AdBreakStartListener;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.AdEventType;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 
 /**
  * Turns player, playlist, ad and setup events into one state value. Every handler overwrites it
@@ -42,20 +42,20 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
         PauseListener, PlayListener, IdleListener, PlaylistItemListener, SetupErrorListener {
     public androidx.lifecycle.MutableLiveData state = new androidx.lifecycle.MutableLiveData();
 
-    public PlayerStateHolder(SessionTracker setup,
+    public PlayerStateHolder(SetupEventSource setup,
                              PlaybackEventSource stateEvents,
-                             ItemEventSource playlist,
+                             PlaylistEventSource playlist,
                              AdEventSource adEvents) {
         // UNSET until setup completes or fails, or some other registered event arrives.
         state.setValue(PlayerState.UNSET);
-        setup.addListener(SetupEvent.SETUP_ERROR, this);
-        setup.addListener(SetupEvent.SETUP, this);
+        setup.addListener(SetupEventType.SETUP_ERROR, this);
+        setup.addListener(SetupEventType.SETUP, this);
 
-        stateEvents.addListener(ErrorLevelEvent.ERROR, this);
-        stateEvents.addListener(ErrorLevelEvent.PLAY, this);
-        stateEvents.addListener(ErrorLevelEvent.PAUSE, this);
-        stateEvents.addListener(ErrorLevelEvent.IDLE, this);
-        stateEvents.addListener(ErrorLevelEvent.BUFFER, this);
+        stateEvents.addListener(PlaybackEventType.ERROR, this);
+        stateEvents.addListener(PlaybackEventType.PLAY, this);
+        stateEvents.addListener(PlaybackEventType.PAUSE, this);
+        stateEvents.addListener(PlaybackEventType.IDLE, this);
+        stateEvents.addListener(PlaybackEventType.BUFFER, this);
 
         playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlist.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);

@@ -27,16 +27,16 @@ import app.player.events2.PlayerController;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
-import webview.events.ErrorLevelEvent;
-import sdk.core.base.web.events.type.FullscreenAction;
+import webview.events.PlaybackEventType;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.playback.ExoVideoPlayer;
 
 /**
@@ -51,9 +51,9 @@ public final class MediaInfoViewModel extends BaseViewModel
     private MutableLiveData<String> descriptionData;
     private PlaybackEventSource mediaEvents;
     private CastEventSource castEvents;
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private AdEventSource adEvents;
-    private SessionTracker sessionTracker;
+    private SetupEventSource sessionTracker;
     private FullscreenEventSource fullscreenEvents;
     private PlayerController playerController;
     private MutableLiveData<String> imageUrlData;
@@ -65,7 +65,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     private boolean autoPlay;
 
     public MediaInfoViewModel(PlayerController playerController, PlaybackEventSource mediaEvents,
-            ItemEventSource playlistEvents, SessionTracker sessionTracker, FullscreenHost fullscreenHost,
+            PlaylistEventSource playlistEvents, SetupEventSource sessionTracker, ControlsEventSource fullscreenHost,
             AdEventSource adEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents) {
 
         super(fullscreenHost);
@@ -102,14 +102,14 @@ public final class MediaInfoViewModel extends BaseViewModel
 
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        mediaEvents.addListener(ErrorLevelEvent.PLAY, this);
-        mediaEvents.addListener(ErrorLevelEvent.BUFFER, this);
+        mediaEvents.addListener(PlaybackEventType.PLAY, this);
+        mediaEvents.addListener(PlaybackEventType.BUFFER, this);
 
-        sessionTracker.addListener(SetupEvent.READY, this);
-        sessionTracker.addListener(SetupEvent.SETUP_ERROR, this);
+        sessionTracker.addListener(SetupEventType.READY, this);
+        sessionTracker.addListener(SetupEventType.SETUP_ERROR, this);
 
         adEvents.addListener(AdEventType.BEFORE_PLAY, this);
-        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
         castEvents.addListener(CastEventType.CAST, this);
     }
 
@@ -126,17 +126,17 @@ public final class MediaInfoViewModel extends BaseViewModel
         super.unbind();
 
         // Mirrors the ten subscriptions made in bind, in a different order.
-        mediaEvents.removeListener(ErrorLevelEvent.PLAY, this);
+        mediaEvents.removeListener(PlaybackEventType.PLAY, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 
-        sessionTracker.removeListener(SetupEvent.READY, this);
-        sessionTracker.removeListener(SetupEvent.SETUP_ERROR, this);
+        sessionTracker.removeListener(SetupEventType.READY, this);
+        sessionTracker.removeListener(SetupEventType.SETUP_ERROR, this);
 
         adEvents.removeListener(AdEventType.BEFORE_PLAY, this);
-        mediaEvents.removeListener(ErrorLevelEvent.BUFFER, this);
+        mediaEvents.removeListener(PlaybackEventType.BUFFER, this);
 
-        fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
         castEvents.removeListener(CastEventType.CAST, this);
     }
 
@@ -176,12 +176,12 @@ public final class MediaInfoViewModel extends BaseViewModel
     public final void onPlaylistComplete(PlaylistCompleteEvent event) {
         // Assumes the active provider is an ExoVideoPlayer. Any other type throws
         // ClassCastException.
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override
     public final void onReady(ReadyEvent event) {
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     @Override
     public final void onBuffer(BufferEvent event) {
         // Like state changes, buffering keeps the overlay in fullscreen.
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class MediaInfoViewModel extends BaseViewModel
         // Entering fullscreen only sets the flag. On leaving, forcedPlay is false, so only
         // audio-only content keeps the overlay attached.
         if (!this.forcedPlay) {
-            super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+            super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
         }
     }
 

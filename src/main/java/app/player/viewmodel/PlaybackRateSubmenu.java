@@ -15,13 +15,13 @@ import player.events.ContentTimeSource;
 import player.events.PlaybackRateChangedEvent;
 import player.ui.controls.LifecycleObserver;
 import app.player.events2.PlayerController;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 
 import java.util.ArrayList;
 
@@ -38,12 +38,12 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
 
     private SeekEventSource timeEvents;
 
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
 
     private double lastDuration = 0.0d;
     private MutableLiveData availability = new MutableLiveData();
 
-    public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, PlaybackEventSource rateEvents, ItemEventSource playlistEventSource, SeekEventSource timeEventSource, FullscreenHost fullScreenEventSource, LifecycleObserver lifecycleObserver) {
+    public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, PlaybackEventSource rateEvents, PlaylistEventSource playlistEventSource, SeekEventSource timeEventSource, ControlsEventSource fullScreenEventSource, LifecycleObserver lifecycleObserver) {
         super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, lifecycleObserver);
         this.playerController = playerApi;
         this.player = playerCore;
@@ -77,7 +77,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         items.setValue(arrayList);
         // Uses the same String.valueOf form as the items, so the current rate matches one of the
         // listed entries.
-        this.selected.setValue(String.valueOf(this.playerController.playbackAdapter.playbackRate));
+        this.selected.setValue(String.valueOf(this.playerController.stateTracker.playbackRate));
         // The submenu is only offered when there is more than one rate to choose from
         if (arrayList.size() > 1) {
             this.availability.setValue(true);
@@ -89,17 +89,17 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         super.bind(playerConfig);
         // Reset before loading so that a config with a single rate leaves the submenu hidden.
         this.availability.setValue(false);
-        this.rateEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
+        this.rateEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.timeEvents.addListener(ProgressEventType.TIME, this);
+        this.timeEvents.addListener(SeekEventType.TIME, this);
         loadRates(playerConfig);
     }
 
     @Override
     public final void unbind() {
         super.unbind();
-        this.rateEvents.removeListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
-        this.timeEvents.removeListener(ProgressEventType.TIME, this);
+        this.rateEvents.removeListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
+        this.timeEvents.removeListener(SeekEventType.TIME, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 
@@ -131,7 +131,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
         // Hide, then rebuild the items from the controller's current config for the new playlist
         // item.
         this.availability.setValue(false);
-        loadRates(this.playerController.playbackAdapter.model);
+        loadRates(this.playerController.stateTracker.model);
     }
 
     @Override

@@ -16,22 +16,22 @@ import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
+import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.source.ProgressEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.BufferEventType;
 import sdk.core.base.web.events.type.CaptionsEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
-import sdk.core.base.web.events.type.VolumeAction;
-import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.type.FullscreenEventType;
+import sdk.core.base.web.events.type.VolumeEventType;
+import webview.events.PlaybackEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SeekEventType;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.player.events2.LoaderHolder;
 import player.ui.controls.ControllerCallbackAdapter;
 import app.player.core.related.RelatedFeedController;
@@ -139,10 +139,10 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     private FullscreenEventSource fullscreenEvents;
     private SeekEventSource seekEvents;
     private VolumeEventSource muteEvents;
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private BufferEventSource bufferEvents;
     private AdEventSource adEvents;
-    private SessionTracker setupEvents;
+    private SetupEventSource setupEvents;
     private ProgressEventSource seekRangeEvents;
     private Handler mainHandler;
 
@@ -189,11 +189,11 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
             PlayerController webPlayer, Player2 player2, g.c gVar, RelatedFeedController relatedContentManager,
-            SessionTracker setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
-            ItemEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
+            SetupEventSource setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
+            PlaylistEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
-            FullscreenHost fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
+            ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel overlay,
             AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
             ImageDecoder formatter, AdBreakViewModel settings, ProgressEventSource seekRangeEventDispatcher,
@@ -259,21 +259,21 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.titleData.setValue("");
         this.descriptionData.setValue("");
         this.eventBus.listeners.add(this);
-        this.setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
-        this.playerEvents.addListener(ErrorLevelEvent.FIRST_FRAME, this);
-        this.playerEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
-        this.playerEvents.addListener(ErrorLevelEvent.PLAY, this);
-        this.playerEvents.addListener(ErrorLevelEvent.PAUSE, this);
-        this.playerEvents.addListener(ErrorLevelEvent.IDLE, this);
-        this.playerEvents.addListener(ErrorLevelEvent.ERROR, this);
+        this.setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
+        this.playerEvents.addListener(PlaybackEventType.FIRST_FRAME, this);
+        this.playerEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
+        this.playerEvents.addListener(PlaybackEventType.PLAY, this);
+        this.playerEvents.addListener(PlaybackEventType.PAUSE, this);
+        this.playerEvents.addListener(PlaybackEventType.IDLE, this);
+        this.playerEvents.addListener(PlaybackEventType.ERROR, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        this.muteEvents.addListener(VolumeAction.MUTE, this);
-        this.fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
-        this.seekEvents.addListener(ProgressEventType.SEEKED, this);
-        this.seekEvents.addListener(ProgressEventType.SEEK, this);
-        this.seekEvents.addListener(ProgressEventType.TIME, this);
+        this.muteEvents.addListener(VolumeEventType.MUTE, this);
+        this.fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
+        this.seekEvents.addListener(SeekEventType.SEEKED, this);
+        this.seekEvents.addListener(SeekEventType.SEEK, this);
+        this.seekEvents.addListener(SeekEventType.TIME, this);
         this.captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
         this.captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         this.bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, this);
@@ -322,21 +322,21 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onTeardown() {
         super.onTeardown();
-        this.setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
-        this.playerEvents.removeListener(ErrorLevelEvent.FIRST_FRAME, this);
-        this.playerEvents.removeListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
-        this.playerEvents.removeListener(ErrorLevelEvent.PLAY, this);
-        this.playerEvents.removeListener(ErrorLevelEvent.PAUSE, this);
-        this.playerEvents.removeListener(ErrorLevelEvent.ERROR, this);
-        this.playerEvents.removeListener(ErrorLevelEvent.IDLE, this);
+        this.setupEvents.removeListener(SetupEventType.SETUP_ERROR, this);
+        this.playerEvents.removeListener(PlaybackEventType.FIRST_FRAME, this);
+        this.playerEvents.removeListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
+        this.playerEvents.removeListener(PlaybackEventType.PLAY, this);
+        this.playerEvents.removeListener(PlaybackEventType.PAUSE, this);
+        this.playerEvents.removeListener(PlaybackEventType.ERROR, this);
+        this.playerEvents.removeListener(PlaybackEventType.IDLE, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        this.muteEvents.removeListener(VolumeAction.MUTE, this);
-        this.fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
-        this.seekEvents.removeListener(ProgressEventType.SEEK, this);
-        this.seekEvents.removeListener(ProgressEventType.SEEKED, this);
-        this.seekEvents.removeListener(ProgressEventType.TIME, this);
+        this.muteEvents.removeListener(VolumeEventType.MUTE, this);
+        this.fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
+        this.seekEvents.removeListener(SeekEventType.SEEK, this);
+        this.seekEvents.removeListener(SeekEventType.SEEKED, this);
+        this.seekEvents.removeListener(SeekEventType.TIME, this);
         this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_LIST, this);
         this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         this.bufferEvents.removeListener(BufferEventType.BUFFER_CHANGE, this);
@@ -480,7 +480,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.errorShown = false;
         this.errorShownData.setValue(hidden);
         // The event's player must be a PlayerEngine, or this cast throws.
-        this.playbackRateData.setValue(this.playerCore.playbackAdapter.playbackRate);
+        this.playbackRateData.setValue(this.playerCore.stateTracker.playbackRate);
         // Controls start detached for every item, and later events such as first frame or play
         // attach them.
         setAttached(hidden);
@@ -564,7 +564,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onPlay(PlayEvent event) {
         this.visibility.setControlsVisible(
-                this.playerCore.playbackAdapter.controlBarVisible);
+                this.playerCore.stateTracker.controlBarVisible);
         updateCanGoNext();
         if (this.pendingResume) {
             this.pendingResume = false;
@@ -890,7 +890,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         // The native fullscreen handler and the page player are both updated so they stay in
         // agreement.
         PlayerController webPlayer = this.playerCore;
-        webPlayer.analyticsHelper.setFullscreen(z);
+        webPlayer.fullscreenController.setFullscreen(z);
         ((WebPlayerApi) ((WebPlayerEvents) webPlayer.scriptHost).getPlayerApi()).setProperty("fullscreen", z);
     }
 

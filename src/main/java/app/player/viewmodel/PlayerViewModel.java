@@ -9,17 +9,17 @@ import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
-import webview.events.ErrorLevelEvent;
-import sdk.core.base.web.events.type.FullscreenAction;
+import webview.events.PlaybackEventType;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SeekEventType;
+import sdk.core.base.web.events.type.SetupEventType;
 import app.playback.ExoVideoPlayer;
 import app.player.core.pip.PictureInPictureController;
 import player.PlayerState;
@@ -154,9 +154,9 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     public g.c eventSink;
 
     private PlaybackEventSource eventDispatcher;
-    private ItemEventSource playlistEvents;
+    private PlaylistEventSource playlistEvents;
     private SeekEventSource timeEvents;
-    private SessionTracker readyEvents;
+    private SetupEventSource readyEvents;
     private AdEventSource adEvents;
     private AdBreakViewModel autoPlayState;
     private FullscreenEventSource fullscreenEvents;
@@ -186,22 +186,22 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         isCastSessionActive.setValue(hidden);
         Boolean shown = Boolean.TRUE;
         isOverlayVisible.setValue(shown);
-        readyEvents.addListener(SetupEvent.READY, this);
-        readyEvents.addListener(SetupEvent.SETUP_ERROR, this);
-        eventDispatcher.addListener(ErrorLevelEvent.ERROR, this);
-        eventDispatcher.addListener(ErrorLevelEvent.PLAY, this);
-        eventDispatcher.addListener(ErrorLevelEvent.PAUSE, this);
-        eventDispatcher.addListener(ErrorLevelEvent.IDLE, this);
-        eventDispatcher.addListener(ErrorLevelEvent.BUFFER, this);
+        readyEvents.addListener(SetupEventType.READY, this);
+        readyEvents.addListener(SetupEventType.SETUP_ERROR, this);
+        eventDispatcher.addListener(PlaybackEventType.ERROR, this);
+        eventDispatcher.addListener(PlaybackEventType.PLAY, this);
+        eventDispatcher.addListener(PlaybackEventType.PAUSE, this);
+        eventDispatcher.addListener(PlaybackEventType.IDLE, this);
+        eventDispatcher.addListener(PlaybackEventType.BUFFER, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
-        timeEvents.addListener(ProgressEventType.SEEKED, this);
-        timeEvents.addListener(ProgressEventType.SEEK, this);
-        timeEvents.addListener(ProgressEventType.TIME, this);
+        timeEvents.addListener(SeekEventType.SEEKED, this);
+        timeEvents.addListener(SeekEventType.SEEK, this);
+        timeEvents.addListener(SeekEventType.TIME, this);
         adEvents.addListener(AdEventType.AD_BREAK_START, this);
         adEvents.addListener(AdEventType.AD_BREAK_END, this);
-        fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
         castEvents.addListener(CastEventType.CAST, this);
         // Called after the listeners are registered; setAttached still filters this through the
         // playing and hiding-controls checks.
@@ -269,9 +269,9 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     public PlayerViewModel(PlayerStateHolder uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
-                           Player2 controller, g.c eventSink, SessionTracker readyEvents,
-                           FullscreenHost eventInteractor, PlaybackEventSource eventDispatcher,
-                           ItemEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
+                           Player2 controller, g.c eventSink, SetupEventSource readyEvents,
+                           ControlsEventSource eventInteractor, PlaybackEventSource eventDispatcher,
+                           PlaylistEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
                            AccessibilityVisibilityController visibilityController, LifecycleObserver uiContext,
                            AdBreakViewModel autoPlayState, ControlsManager.CastingMenuListener controlsHelper) {
@@ -331,10 +331,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         // and an active provider that is not remote.
         isCastControlsVisible.setValue(playbackConfig.showCastControls()
                 && (isCastSessionActive.getValue() != null ? isCastSessionActive.getValue() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActiveProvider()).isRemote());
         isCastInfoVisible.setValue(playbackConfig.showCastInfo()
                 && (isCastSessionActive.getValue() != null ? isCastSessionActive.getValue() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActiveProvider()).isRemote());
         isMuteIconVisible.setValue(isMuted);
     }
 
@@ -353,22 +353,22 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void unbind() {
         super.unbind();
-        readyEvents.removeListener(SetupEvent.SETUP_ERROR, this);
-        readyEvents.removeListener(SetupEvent.READY, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.PLAY, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.PAUSE, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.ERROR, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.IDLE, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.BUFFER, this);
+        readyEvents.removeListener(SetupEventType.SETUP_ERROR, this);
+        readyEvents.removeListener(SetupEventType.READY, this);
+        eventDispatcher.removeListener(PlaybackEventType.PLAY, this);
+        eventDispatcher.removeListener(PlaybackEventType.PAUSE, this);
+        eventDispatcher.removeListener(PlaybackEventType.ERROR, this);
+        eventDispatcher.removeListener(PlaybackEventType.IDLE, this);
+        eventDispatcher.removeListener(PlaybackEventType.BUFFER, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
-        timeEvents.removeListener(ProgressEventType.SEEK, this);
-        timeEvents.removeListener(ProgressEventType.SEEKED, this);
-        timeEvents.removeListener(ProgressEventType.TIME, this);
+        timeEvents.removeListener(SeekEventType.SEEK, this);
+        timeEvents.removeListener(SeekEventType.SEEKED, this);
+        timeEvents.removeListener(SeekEventType.TIME, this);
         adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         adEvents.removeListener(AdEventType.AD_BREAK_END, this);
-        fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
+        fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
         castEvents.removeListener(CastEventType.CAST, this);
         // playbackConfig becomes null here, so the handlers that read it must be unregistered
         // first.

@@ -16,8 +16,8 @@ import java.util.Set;
 
 import player.events.ReadyEvent;
 import player.events.listeners.ReadyListener;
-import sdk.core.base.web.events.source.SessionTracker;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.source.SetupEventSource;
+import sdk.core.base.web.events.type.SetupEventType;
 import sdk.core.base.web.tracks.TrackSelectionSettings;
 
 /**
@@ -36,12 +36,12 @@ public final class CastDeviceDiscovery extends MediaRouter.Callback implements R
     private boolean scanning;
 
     public CastDeviceDiscovery(CastContext castContext, MediaRouter router, PageCastState state, Handler handler, LifecycleEventDispatcher lifecycle,
-               SessionTracker setupEvents, TrackSelectionSettings settings, WebView webView) {
+               SetupEventSource setupEvents, TrackSelectionSettings settings, WebView webView) {
         this.router = router;
         this.state = state;
         lifecycle.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_RESUME, this);
         lifecycle.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_PAUSE, this);
-        setupEvents.addListener(SetupEvent.READY, this);
+        setupEvents.addListener(SetupEventType.READY, this);
         onResume();
     }
 

@@ -37,12 +37,12 @@ import player.events.PlayEvent;
 import sdk.core.ads.RequestProvider;
 import sdk.core.ads.parser.StreamParser;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
-import sdk.core.base.web.events.type.ProgressEventType;
-import webview.events.ErrorLevelEvent;
+import sdk.core.base.web.events.source.SetupEventSource;
+import sdk.core.base.web.events.type.SeekEventType;
+import webview.events.PlaybackEventType;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,11 +75,11 @@ public class DaiBridgeTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final WebView webView = new WebView(context);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final AdEventSource ads = new AdEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final SeekEventSource time = new SeekEventSource(handler, items, ads);
-    private final SessionTracker setup = new SessionTracker(handler);
+    private final SetupEventSource setup = new SetupEventSource(handler);
     private final PlaybackStateTracker state = PageScripts.state(handler, playback, ads, items, time, setup,
             new PlayerConfig.Builder().build());
     private final h_2 content = PageScripts.nativePlayer(context, handler, state);
@@ -134,7 +134,7 @@ public class DaiBridgeTest {
         assertEquals("{\"start\":60,\"end\":75}", page.getPreviousCuePointForStreamTime(100));
 
         // The content plays at 5 s (in the pre-roll), 40 s (in no cue), 65 s and 125 s.
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(null, PlayerState.IDLE));
         int[] breakEvents = {1, 2, 3, 5};
         int[] seconds = {5, 40, 65, 125};
         for (int i = 0; i < seconds.length; i++) {
@@ -149,7 +149,7 @@ public class DaiBridgeTest {
     @Test
     public void aPausedStreamAdResumes() throws Exception {
         requestStream();
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(null, PlayerState.IDLE));
         playAt(5);
         PageScripts.idleUntil(() -> breaks().size() == 1);
         page.pauseAd(false);
@@ -192,7 +192,7 @@ public class DaiBridgeTest {
     private void playAt(int seconds) throws Exception {
         File media = File.createTempFile("stream", ".wav");
         Files.write(media.toPath(), PageScripts.wav(130_000));
-        time.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds, 130));
+        time.onEvent(SeekEventType.TIME, new ContentTimeSource(null, seconds, 130));
         content.prepare(Uri.fromFile(media).toString(), false, seconds * 1000L, false, -1, null, 1f, null, false);
     }
 

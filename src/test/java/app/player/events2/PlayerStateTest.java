@@ -24,9 +24,9 @@ import ad.event.factory.AdEventFactory;
 import ad.event.factory.CounterRegistry;
 import ad.event.factory.EventParser;
 import ad.event.factory.PlayerEventParser;
-import ad.event.factory.PlaylistParser;
+import ad.event.factory.PlaylistEventParser;
 import ad.event.factory.SeekEventParser;
-import ad.event.factory.SetupErrorParser;
+import ad.event.factory.SetupEventParser;
 import ad.event.factory.VolumeEventParser;
 import app.player.core.api.config.PlayerConfig;
 import app.player.state.PlayerStateHolder;
@@ -37,7 +37,7 @@ import sdk.core.base.web.events.source.*;
 import sdk.core.base.web.events.type.*;
 import webview.bridge.ErrorEventBridge;
 import webview.bridge.JsEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 /** Page events, sent through the bridges PlayerFactory builds, move the player's state holders. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +46,11 @@ public class PlayerStateTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final WebView webView = new WebView(RuntimeEnvironment.getApplication());
     private final AdEventSource ads = new AdEventSource(handler);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final SeekEventSource seek = new SeekEventSource(handler, items, ads);
     private final VolumeEventSource volume = new VolumeEventSource(handler);
-    private final SessionTracker setup = new SessionTracker(handler);
+    private final SetupEventSource setup = new SetupEventSource(handler);
 
     private void bridge(String name, Class<?> types, EventParser parser, PlayerEventSource source) {
         new JsEventBridge(new Handler(), handler, webView, name, types, parser, new PlayerEventSource[]{source});
@@ -59,12 +59,12 @@ public class PlayerStateTest {
     @Before
     public void bridges() {
         bridge("AdvertisingEventHandler", AdEventType.class, new AdEventFactory(), ads);
-        bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistParser(ParserProvider.playlistItemParser()), items);
+        bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistEventParser(ParserProvider.playlistItemParser()), items);
         new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler", new PlayerEventParser(),
                 new PlaybackEventSource[]{playback}, new CounterRegistry());
-        bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser(), seek);
-        bridge("VolumeEventHandler", VolumeAction.class, new VolumeEventParser(), volume);
-        bridge("GeneralEventHandler", SetupEvent.class, new SetupErrorParser(), setup);
+        bridge("SeekEventHandler", SeekEventType.class, new SeekEventParser(), seek);
+        bridge("VolumeEventHandler", VolumeEventType.class, new VolumeEventParser(), volume);
+        bridge("GeneralEventHandler", SetupEventType.class, new SetupEventParser(), setup);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -79,10 +79,10 @@ public class PlayerStateTest {
                 ParserProvider.playlistItemParser().parseJson("{\"title\":\"Intro\"}"))).build();
         PlaybackStateTracker tracker = new PlaybackStateTracker(playback, ads, new AudioEventSource(handler),
                 new BufferEventSource(handler), new CaptionsEventSource(handler), items, new QualityEventSource(handler),
-                seek, volume, new FullscreenHost(handler), new FullscreenEventSource(handler), setup, config);
+                seek, volume, new ControlsEventSource(handler), new FullscreenEventSource(handler), setup, config);
         PlayerStateHolder holder = new PlayerStateHolder(setup, playback, items, ads);
         assertEquals(PlayerState.UNSET, holder.state.getValue());
-        setup.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(null, config));
+        setup.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(null, config));
         assertEquals(PlayerState.IDLE, holder.state.getValue());
 
         page("PlaylistEventHandler", PlaylistEventType.PLAYLIST, "{\"playlist\":[{\"title\":\"A\"},{\"title\":\"B\"}]}");
@@ -90,10 +90,10 @@ public class PlayerStateTest {
         assertEquals(2, tracker.items.size());
         assertEquals(1, tracker.currentIndex);
 
-        page("PlaybackEventHandler", ErrorLevelEvent.PLAY, "{\"oldstate\":\"idle\"}");
-        page("SeekEventHandler", ProgressEventType.TIME, "{\"position\":12.5,\"duration\":60}");
-        page("VolumeEventHandler", VolumeAction.VOLUME, "{\"volume\":40}");
-        page("VolumeEventHandler", VolumeAction.MUTE, "{\"mute\":true}");
+        page("PlaybackEventHandler", PlaybackEventType.PLAY, "{\"oldstate\":\"idle\"}");
+        page("SeekEventHandler", SeekEventType.TIME, "{\"position\":12.5,\"duration\":60}");
+        page("VolumeEventHandler", VolumeEventType.VOLUME, "{\"volume\":40}");
+        page("VolumeEventHandler", VolumeEventType.MUTE, "{\"mute\":true}");
         assertTrue(tracker.muted);
         assertEquals(PlayerState.PLAYING, tracker.state);
         assertEquals(PlayerState.PLAYING, holder.state.getValue());
@@ -101,13 +101,13 @@ public class PlayerStateTest {
         assertEquals(60, tracker.getDuration(), 0);
         assertEquals(40, tracker.volume, 0);
 
-        page("SeekEventHandler", ProgressEventType.SEEKED, "{\"position\":30}");
-        page("PlaybackEventHandler", ErrorLevelEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
+        page("SeekEventHandler", SeekEventType.SEEKED, "{\"position\":30}");
+        page("PlaybackEventHandler", PlaybackEventType.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
         assertEquals(30, tracker.position, 0);
         assertEquals(PlayerState.PAUSED, tracker.state);
         assertEquals(PlayerState.PAUSED, holder.state.getValue());
 
-        page("GeneralEventHandler", SetupEvent.SETUP_ERROR, "{\"message\":\"bad key\",\"code\":100001}");
+        page("GeneralEventHandler", SetupEventType.SETUP_ERROR, "{\"message\":\"bad key\",\"code\":100001}");
         assertEquals(PlayerState.ERROR, tracker.state);
         assertEquals(PlayerState.ERROR, holder.state.getValue());
 
@@ -130,9 +130,9 @@ public class PlayerStateTest {
         assertTrue(transitions.isItemTransition());
         page("PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, "{\"index\":1,\"item\":{\"title\":\"B\"}}");
         assertFalse(transitions.isItemTransition());
-        page("PlaybackEventHandler", ErrorLevelEvent.COMPLETE, "{}");
+        page("PlaybackEventHandler", PlaybackEventType.COMPLETE, "{}");
         assertTrue(transitions.isItemTransition());
-        page("PlaybackEventHandler", ErrorLevelEvent.PLAY, "{\"oldstate\":\"idle\"}");
+        page("PlaybackEventHandler", PlaybackEventType.PLAY, "{\"oldstate\":\"idle\"}");
         assertFalse(transitions.isItemTransition());
     }
 
@@ -142,10 +142,10 @@ public class PlayerStateTest {
         new ActivityVolumeHandler(activity, playback, ads);
         page("AdvertisingEventHandler", AdEventType.BEFORE_PLAY, "{}");
         assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
-        page("PlaybackEventHandler", ErrorLevelEvent.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
+        page("PlaybackEventHandler", PlaybackEventType.PAUSE, "{\"oldstate\":\"playing\",\"pauseReason\":\"interaction\"}");
         assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.getVolumeControlStream());
         page("AdvertisingEventHandler", AdEventType.BEFORE_PLAY, "{}");
-        page("PlaybackEventHandler", ErrorLevelEvent.COMPLETE, "{}");
+        page("PlaybackEventHandler", PlaybackEventType.COMPLETE, "{}");
         assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.getVolumeControlStream());
     }
 }

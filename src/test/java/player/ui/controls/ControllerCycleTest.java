@@ -143,8 +143,8 @@ import sdk.core.base.web.events.source.BufferEventSource;
 import sdk.core.base.web.events.source.CaptionsEventSource;
 import sdk.core.base.web.events.source.CastEventSource;
 import sdk.core.base.web.events.source.FullscreenEventSource;
-import sdk.core.base.web.events.source.FullscreenHost;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.ControlsEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.MetadataEventSource;
 import sdk.core.base.web.events.source.PipEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
@@ -152,18 +152,18 @@ import sdk.core.base.web.events.source.ProgressEventSource;
 import sdk.core.base.web.events.source.QualityEventSource;
 import sdk.core.base.web.events.source.RelatedEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
-import sdk.core.base.web.events.source.SessionTracker;
+import sdk.core.base.web.events.source.SetupEventSource;
 import sdk.core.base.web.events.source.SharingEventSource;
 import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.source.VolumeEventSource;
 import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.CastEventType;
-import sdk.core.base.web.events.type.FullscreenAction;
+import sdk.core.base.web.events.type.FullscreenEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
-import sdk.core.base.web.events.type.ProgressEventType;
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SeekEventType;
+import sdk.core.base.web.events.type.SetupEventType;
 import webview.bridge.ErrorEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 
 /**
  * The player controller, picture in picture, the controls manager and its view models, built as
@@ -208,14 +208,14 @@ public class ControllerCycleTest {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Page webView = new Page(context);
     private final WebViewEvaluator evaluator = new WebViewEvaluator(context, webView);
-    private final ItemEventSource items = new ItemEventSource(handler);
+    private final PlaylistEventSource items = new PlaylistEventSource(handler);
     private final AdEventSource ads = new AdEventSource(handler);
     private final PlaybackEventSource playback = new PlaybackEventSource(handler, items, ads);
     private final SeekEventSource seek = new SeekEventSource(handler, items, ads);
-    private final SessionTracker session = new SessionTracker(handler);
+    private final SetupEventSource session = new SetupEventSource(handler);
     private final CastEventSource cast = new CastEventSource(handler);
     private final FullscreenEventSource fullscreen = new FullscreenEventSource(handler);
-    private final FullscreenHost controlsEvents = new FullscreenHost(handler);
+    private final ControlsEventSource controlsEvents = new ControlsEventSource(handler);
     private final CaptionsEventSource captions = new CaptionsEventSource(handler);
     private final QualityEventSource quality = new QualityEventSource(handler);
     private final ProgressEventSource progress = new ProgressEventSource(handler);
@@ -275,7 +275,7 @@ public class ControllerCycleTest {
         provider = provider(errors);
         ActiveProviderTracker providers = new ActiveProviderTracker(Collections.singletonList(provider), handler, webView);
         PlayerControls playerControls = new PlayerControls(evaluator);
-        session.addListener(SetupEvent.SETUP, (player.events.listeners.SetupCallback) event -> setups.add(event.playerConfig));
+        session.addListener(SetupEventType.SETUP, (player.events.listeners.SetupCallback) event -> setups.add(event.playerConfig));
         controller = new PlayerController(context, dispatcher, handler, webView, () -> null, empty, errors, playback, items,
                 seek, viewable, session, cast, state, new FullscreenController(handler), new RequestProvider(),
                 AppInfoProvider.create(context), null, new AnalyticsTracker(evaluator), null, new ContextHolder(context),
@@ -326,7 +326,7 @@ public class ControllerCycleTest {
     }
 
     private void ready() {
-        session.onEvent(SetupEvent.READY, new ReadyEvent(null, 0.5));
+        session.onEvent(SetupEventType.READY, new ReadyEvent(null, 0.5));
         idle();
     }
 
@@ -416,7 +416,7 @@ public class ControllerCycleTest {
     public void pauseAndResumeOfTheActivityPauseAndResumeAPlayingPlayer() {
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
         ready();
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(null, PlayerState.IDLE));
         idle();
 
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
@@ -427,7 +427,7 @@ public class ControllerCycleTest {
         assertEquals("playerInstance.play();", lastScript());
 
         // A paused player stays paused.
-        playback.onEvent(ErrorLevelEvent.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
+        playback.onEvent(PlaybackEventType.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
         idle();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
@@ -451,18 +451,18 @@ public class ControllerCycleTest {
         PlaybackViewModel bar = model(ControlElement.CONTROLBAR);
         bind(new PlayerConfig.Builder().build());
         newItem();
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 40.0, 100.0));
+        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, 40.0, 100.0));
         idle();
         assertEquals(40.0, (Double) bar.getPosition().getValue(), 0);
         assertEquals(100.0, (Double) bar.getDuration().getValue(), 0);
         assertEquals(StreamType.VOD, bar.getStreamType().getValue());
         assertTrue((Boolean) bar.getSeekable().getValue());
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, -30.0, -120.0));
+        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, -30.0, -120.0));
         idle();
         assertEquals(StreamType.DVR, bar.getStreamType().getValue());
         assertEquals(90.0, (Double) bar.getPosition().getValue(), 0);
 
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 40.0, 100.0));
+        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, 40.0, 100.0));
         controller.resultHandler.getCues("[{\"begin\":\"50%\",\"end\":\"60%\",\"text\":\"Middle\",\"cueType\":\"chapters\"}]");
         idle();
         TimelineMarker cue = (TimelineMarker) ((List) bar.getCues().getValue()).get(0);
@@ -470,7 +470,7 @@ public class ControllerCycleTest {
         assertEquals("60.0", cue.getEnd());
         assertEquals("Middle", cue.getText());
 
-        fullscreen.onEvent(FullscreenAction.FULLSCREEN, new FullscreenEvent(null, true));
+        fullscreen.onEvent(FullscreenEventType.FULLSCREEN, new FullscreenEvent(null, true));
         idle();
         assertTrue((Boolean) bar.getFullscreen().getValue());
         evaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
@@ -493,10 +493,10 @@ public class ControllerCycleTest {
         idle();
         assertEquals("playerInstance.play();", lastScript());
 
-        playback.onEvent(ErrorLevelEvent.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
+        playback.onEvent(PlaybackEventType.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
         idle();
         assertTrue(center.isPlayButtonVisible.getValue());
-        playback.onEvent(ErrorLevelEvent.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
+        playback.onEvent(PlaybackEventType.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
         idle();
         assertTrue(center.isErrorVisible.getValue());
         assertFalse(center.isPlayButtonVisible.getValue());
@@ -524,7 +524,7 @@ public class ControllerCycleTest {
         assertEquals("Two", nextUp.getTitleData().getValue());
 
         // Ten seconds before the end the card shows, counting down.
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
+        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
         idle();
         assertEquals(5, nextUp.getProgressData().getValue());
         assertTrue((Boolean) nextUp.getAttachedState().getValue());
@@ -534,8 +534,8 @@ public class ControllerCycleTest {
         assertFalse((Boolean) nextUp.getAttachedState().getValue());
 
         // In fullscreen the media info stays on, buffering or not.
-        fullscreen.onEvent(FullscreenAction.FULLSCREEN, new FullscreenEvent(null, true));
-        playback.onEvent(ErrorLevelEvent.BUFFER, new BufferEvent(null, PlayerState.PLAYING, BufferReason.LOADING));
+        fullscreen.onEvent(FullscreenEventType.FULLSCREEN, new FullscreenEvent(null, true));
+        playback.onEvent(PlaybackEventType.BUFFER, new BufferEvent(null, PlayerState.PLAYING, BufferReason.LOADING));
         idle();
         assertTrue((Boolean) info.getAttachedState().getValue());
     }
@@ -549,7 +549,7 @@ public class ControllerCycleTest {
         items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
         items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, playlist.get(0)));
         nextUp.onPlaylistUpdated(new RelatedFeedEvent(new ArrayList()));
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
+        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
         idle();
         assertTrue((Boolean) nextUp.getAttachedState().getValue());
 
@@ -600,7 +600,7 @@ public class ControllerCycleTest {
         assertEquals("1.0", rates.selected.getValue());
         assertTrue((Boolean) rates.getVisibleLive().getValue());
 
-        playback.onEvent(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, new PlaybackRateChangedEvent(null, 1.5));
+        playback.onEvent(PlaybackEventType.PLAYBACK_RATE_CHANGED, new PlaybackRateChangedEvent(null, 1.5));
         idle();
         assertEquals("1.5", rates.selected.getValue());
         // A new item rebuilds the menu at the rate the page plays at.
@@ -619,7 +619,7 @@ public class ControllerCycleTest {
     public void controlsHideAfterTheDelayAndStayWhileTheUserInteracts() {
         PlaybackViewModel bar = model(ControlElement.CONTROLBAR);
         bind(new PlayerConfig.Builder().build());
-        playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(null, PlayerState.IDLE));
+        playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(null, PlayerState.IDLE));
         bar.setAttached(true);
         idle();
         assertTrue((Boolean) bar.getAttachedState().getValue());
@@ -656,7 +656,7 @@ public class ControllerCycleTest {
         assertEquals(3, params.getActions().size());
         // Playing offers pause, and paused offers play.
         assertEquals(R.drawable.exo_icon_pause, params.getActions().get(1).getIcon().getResId());
-        playback.onEvent(ErrorLevelEvent.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
+        playback.onEvent(PlaybackEventType.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
         idle();
         assertEquals(R.drawable.exo_icon_play, activity.latest.getActions().get(1).getIcon().getResId());
         assertEquals(0, params.getSourceRectHint().left);

@@ -38,11 +38,11 @@ import player.events.WarningReport;
 import player.events.listeners.WarningListener;
 import player.playlist.model.PlaylistItem;
 import sdk.core.base.web.events.source.AdEventSource;
-import sdk.core.base.web.events.source.ItemEventSource;
+import sdk.core.base.web.events.source.PlaylistEventSource;
 import sdk.core.base.web.events.source.PlaybackEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import webview.bridge.ErrorEventBridge;
-import webview.events.ErrorLevelEvent;
+import webview.events.PlaybackEventType;
 import webview.listeners.EventListener;
 
 /** The related feed: fetched after the last playlist item starts, then played in discovery mode. */
@@ -62,7 +62,7 @@ public class RelatedFeedControllerTest {
     private final List<Object> heard = new ArrayList<>();
     private HttpServer server;
     private String base;
-    private ItemEventSource items;
+    private PlaylistEventSource items;
     private PlaybackEventSource playback;
     private RelatedFeedController controller;
 
@@ -74,7 +74,7 @@ public class RelatedFeedControllerTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
-        items = new ItemEventSource(handler);
+        items = new PlaylistEventSource(handler);
         playback = new PlaybackEventSource(handler, items, new AdEventSource(handler));
         ErrorEventBridge errors = new ErrorEventBridge(handler, handler, new WebView(RuntimeEnvironment.getApplication()),
                 "ErrorEventHandler", null, new EventListener[]{playback}, new CounterRegistry());
@@ -164,7 +164,7 @@ public class RelatedFeedControllerTest {
     public void anItemsOwnJsonFeedWinsAndAMissingFeedIsAWarning() throws Exception {
         controller.setConfig(new RelatedConfig(base + "/missing.xml", null));
         List<WarningReport> warnings = new ArrayList<>();
-        playback.addListener(ErrorLevelEvent.WARNING, (WarningListener) warnings::add);
+        playback.addListener(PlaybackEventType.WARNING, (WarningListener) warnings::add);
 
         start(Arrays.asList(item("Only", "o", base + "/feed.json")), 0);
         await(() -> controller.mode.equals("discovery"));

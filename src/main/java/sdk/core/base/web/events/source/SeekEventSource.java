@@ -9,10 +9,10 @@ import player.events.SeekedEvent;
 import player.events.listeners.SeekListener;
 import player.events.listeners.SeekedListener;
 import player.events.listeners.TimeListener;
-import sdk.core.base.web.events.type.ProgressEventType;
+import sdk.core.base.web.events.type.SeekEventType;
 
 /**
- * Hands the seek and time events (ProgressEventType) to the listeners registered for each type.
+ * Hands the seek and time events (SeekEventType) to the listeners registered for each type.
  */
 public final class SeekEventSource extends PlayerEventSource {
 
@@ -20,13 +20,13 @@ public final class SeekEventSource extends PlayerEventSource {
      * The item and ad sources are taken as the player factory builds it; this source does not
      * need them.
      */
-    public SeekEventSource(Handler handler, ItemEventSource itemEvents, AdEventSource adEvents) {
+    public SeekEventSource(Handler handler, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
         super(handler);
     }
 
     @Override
     protected void call(Enum type, Object listener, PlayerEvent event) {
-        switch ((ProgressEventType) type) {
+        switch ((SeekEventType) type) {
             case SEEK:
                 ((SeekListener) listener).onSeek((SeekEvent) event);
                 break;

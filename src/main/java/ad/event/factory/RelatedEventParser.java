@@ -1,6 +1,6 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.ItemAction;
+import sdk.core.base.web.events.type.RelatedEventType;
 import player.parser.json.PlaylistItemParser;
 import player.events.PlayerEvent;
 import player.events.RelatedCloseEvent;
@@ -15,20 +15,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds playlist events: ordinal 0 is the loaded playlist, 1 is completion and 2 is the current
+ * Builds related events: ordinal 0 is the opened list, 1 is closing and 2 is the played
  * item. Other ordinals give null.
  */
-public final class ItemEventParser
+public final class RelatedEventParser
 extends EventParser {
     private PlaylistItemParser itemParser;
 
-    public ItemEventParser(PlaylistItemParser itemParser) {
+    public RelatedEventParser(PlaylistItemParser itemParser) {
         this.itemParser = itemParser;
     }
 
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) throws JSONException {
-        switch (((ItemAction)type).ordinal()) {
+        switch (((RelatedEventType)type).ordinal()) {
             default: {
                 return null;
             }
@@ -48,7 +48,7 @@ extends EventParser {
             }
             case 0: 
         }
-        // Ordinal 0: the loaded playlist; a missing "items" array counts as empty.
+        // Ordinal 0: the opened list; a missing "items" array counts as empty.
         JSONArray emptyItems = new JSONArray();
         // A present "items" value that is not an array throws.
         JSONArray itemsJson = json.has("items") ? json.getJSONArray("items") : emptyItems;

@@ -3,17 +3,15 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The related plugin events of the web player page; each constant carries the page's event name. Parsers
+ * The viewability events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum ItemAction implements NamedEvent {
-    OPEN("open"),
-    CLOSE("close"),
-    PLAY("play");
+public enum ViewableEventType implements NamedEvent {
+    VIEWABLE("viewable");
 
     private final String eventName;
 
-    ItemAction(String eventName) {
+    ViewableEventType(String eventName) {
         this.eventName = eventName;
     }
 

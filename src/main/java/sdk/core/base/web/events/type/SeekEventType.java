@@ -3,15 +3,17 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The viewability events of the web player page; each constant carries the page's event name. Parsers
+ * The seek and time events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum ViewableAction implements NamedEvent {
-    VIEWABLE("viewable");
+public enum SeekEventType implements NamedEvent {
+    SEEK("seek"),
+    SEEKED("seeked"),
+    TIME("time");
 
     private final String eventName;
 
-    ViewableAction(String eventName) {
+    SeekEventType(String eventName) {
         this.eventName = eventName;
     }
 

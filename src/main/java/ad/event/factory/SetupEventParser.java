@@ -1,16 +1,16 @@
 package ad.event.factory;
 
-import sdk.core.base.web.events.type.SetupEvent;
+import sdk.core.base.web.events.type.SetupEventType;
 import player.events.PlayerEvent;
 import player.events.SetupErrorEvent;
 import player.events.ReadyEvent;
 
 import org.json.JSONObject;
 
-public final class SetupErrorParser extends EventParser {
+public final class SetupEventParser extends EventParser {
     @Override
     public final PlayerEvent parse(Enum e, JSONObject data) {
-        SetupEvent event = (SetupEvent) e;
+        SetupEventType event = (SetupEventType) e;
 
         // cases are the positions of the event type's constants
         switch (event.ordinal()) {
@@ -22,8 +22,8 @@ public final class SetupErrorParser extends EventParser {
 
             // Setup time defaults to 0.0; ordinal 0 and any constant past 2 yield null.
             case 1:
-                double errorSetupTime = data.optDouble("setupTime", 0.0);
-                return new ReadyEvent(player, errorSetupTime);
+                double setupTime = data.optDouble("setupTime", 0.0);
+                return new ReadyEvent(player, setupTime);
 
             default:
                 return null;

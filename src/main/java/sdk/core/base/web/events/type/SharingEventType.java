@@ -3,17 +3,17 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The seek and time events of the web player page; each constant carries the page's event name. Parsers
+ * The sharing plugin events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum ProgressEventType implements NamedEvent {
-    SEEK("seek"),
-    SEEKED("seeked"),
-    TIME("time");
+public enum SharingEventType implements NamedEvent {
+    OPEN("open"),
+    CLOSE("close"),
+    CLICK("click");
 
     private final String eventName;
 
-    ProgressEventType(String eventName) {
+    SharingEventType(String eventName) {
         this.eventName = eventName;
     }
 

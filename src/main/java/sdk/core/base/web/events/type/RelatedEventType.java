@@ -3,16 +3,17 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The volume events of the web player page; each constant carries the page's event name. Parsers
+ * The related plugin events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum VolumeAction implements NamedEvent {
-    MUTE("mute"),
-    VOLUME("volume");
+public enum RelatedEventType implements NamedEvent {
+    OPEN("open"),
+    CLOSE("close"),
+    PLAY("play");
 
     private final String eventName;
 
-    VolumeAction(String eventName) {
+    RelatedEventType(String eventName) {
         this.eventName = eventName;
     }
 

@@ -3,15 +3,16 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The fullscreen events of the web player page; each constant carries the page's event name. Parsers
+ * The volume events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum FullscreenAction implements NamedEvent {
-    FULLSCREEN("fullscreen");
+public enum VolumeEventType implements NamedEvent {
+    MUTE("mute"),
+    VOLUME("volume");
 
     private final String eventName;
 
-    FullscreenAction(String eventName) {
+    VolumeEventType(String eventName) {
         this.eventName = eventName;
     }
 

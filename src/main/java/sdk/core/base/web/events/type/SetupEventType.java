@@ -3,17 +3,17 @@ package sdk.core.base.web.events.type;
 import webview.events.NamedEvent;
 
 /**
- * The sharing plugin events of the web player page; each constant carries the page's event name. Parsers
+ * The setup events of the web player page; each constant carries the page's event name. Parsers
  * match these constants by position, so their order is fixed.
  */
-public enum PlaybackAction implements NamedEvent {
-    OPEN("open"),
-    CLOSE("close"),
-    CLICK("click");
+public enum SetupEventType implements NamedEvent {
+    SETUP("setup"),
+    READY("ready"),
+    SETUP_ERROR("setupError");
 
     private final String eventName;
 
-    PlaybackAction(String eventName) {
+    SetupEventType(String eventName) {
         this.eventName = eventName;
     }
 
