@@ -4,7 +4,7 @@ import webview.events.ErrorEvent;
 import webview.events.ErrorLevelEvent;
 import player.PauseReason;
 import player.PlayerState;
-import player.events.AdRequestInfo;
+import player.events.FirstFrameEvent;
 import player.events.BufferEvent;
 import player.events.BufferReason;
 import player.events.IdleEvent;
@@ -70,7 +70,7 @@ public final class PlayerEventParser extends EventParser {
 
             case 5:
                 double loadTime = data.optDouble("loadTime", 0.0);
-                return new AdRequestInfo(player, loadTime);
+                return new FirstFrameEvent(player, loadTime);
 
             case 6:
                 String message = data.optString("message", "");

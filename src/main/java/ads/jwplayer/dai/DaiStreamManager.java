@@ -20,7 +20,7 @@ import com.jwplayer.lifecycle.LifecyclePauseObserver;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 
 import player.events.AdBreakInfo;
-import player.events.AdRequestInfo;
+import player.events.FirstFrameEvent;
 import player.events.ContentTimeSource;
 import player.events.listeners.FirstFrameListener;
 import player.events.listeners.PlaylistItemListener;
@@ -341,7 +341,7 @@ public final class DaiStreamManager implements
     }
 
     @Override
-    public final void onFirstFrame(AdRequestInfo adRequestInfo) {
+    public final void onFirstFrame(FirstFrameEvent firstFrameEvent) {
         ScriptHost scriptHost = ((PlayerController) adUiHost).scriptHost;
     }
 

@@ -57,7 +57,7 @@ import player.events.BufferChangeEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CaptionsListEvent;
 import player.events.ErrorReport;
-import player.events.AdRequestInfo;
+import player.events.FirstFrameEvent;
 import player.events.FullscreenEvent;
 import player.events.IdleEvent;
 import player.events.MuteEvent;
@@ -916,7 +916,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     @Override
-    public final void onFirstFrame(AdRequestInfo event) {
+    public final void onFirstFrame(FirstFrameEvent event) {
         // Asks the page for its cues as JSON through WebResultHandler. Controls are attached once
         // the first frame is shown.
         this.playerCore.javascriptEvaluator.load("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdRequestInfo;
+import player.events.FirstFrameEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface FirstFrameListener extends PlayerEventListener {
 
-    void onFirstFrame(AdRequestInfo event);
+    void onFirstFrame(FirstFrameEvent event);
 }

@@ -2,7 +2,7 @@ package sdk.core.base.web.events.source;
 
 import android.os.Handler;
 
-import player.events.AdRequestInfo;
+import player.events.FirstFrameEvent;
 import player.events.BufferEvent;
 import player.events.CompleteEvent;
 import player.events.ErrorReport;
@@ -55,7 +55,7 @@ public final class PlaybackEventSource extends PlayerEventSource {
                 ((CompleteListener) listener).onComplete((CompleteEvent) event);
                 break;
             case FIRST_FRAME:
-                ((FirstFrameListener) listener).onFirstFrame((AdRequestInfo) event);
+                ((FirstFrameListener) listener).onFirstFrame((FirstFrameEvent) event);
                 break;
             case ERROR:
                 ((ErrorListener) listener).onError((ErrorReport) event);

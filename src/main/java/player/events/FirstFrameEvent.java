@@ -5,11 +5,11 @@ import player.AdsManager2;
 /**
  * The first frame of the item was rendered.
  */
-public final class AdRequestInfo extends PlayerEvent {
+public final class FirstFrameEvent extends PlayerEvent {
 
     private final double loadTime;
 
-    public AdRequestInfo(AdsManager2 player, double loadTime) {
+    public FirstFrameEvent(AdsManager2 player, double loadTime) {
         super(player);
         this.loadTime = loadTime;
     }
