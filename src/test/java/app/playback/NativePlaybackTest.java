@@ -70,7 +70,7 @@ import player.AdsManager2;
 import player.PlayerState;
 import player.events.AdBreakInfo;
 import player.events.CaptionEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.ErrorReport;
 import player.events.MetadataEvent;
 import player.events.PlayEvent;
@@ -265,7 +265,7 @@ public class NativePlaybackTest {
 
     @Test
     public void thePageLoadsAndPlaysAnItemAndGetsStateAndTimeBack() throws Exception {
-        List<ContentTimeSource> times = new ArrayList<>();
+        List<TimeEvent> times = new ArrayList<>();
         seek.addListener(ProgressEventType.TIME, (TimeListener) times::add);
         MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{\"title\":\"tone\"}");
         provider.play();

@@ -1,7 +1,7 @@
 package ad.event.factory;
 
 import sdk.core.base.web.events.type.ProgressEventType;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.PlayerEvent;
 import player.events.SeekEvent;
 import player.events.SeekedEvent;
@@ -21,7 +21,7 @@ extends EventParser {
                 // A missing position or duration becomes 0.0.
                 double position = json.optDouble("position", 0.0);
                 double duration = json.optDouble("duration", 0.0);
-                return new ContentTimeSource(this.player, position, duration);
+                return new TimeEvent(this.player, position, duration);
             }
             case 1: {
                 double position = json.optDouble("position", 0.0);

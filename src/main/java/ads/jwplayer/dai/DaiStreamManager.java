@@ -21,7 +21,7 @@ import com.longtailvideo.jwplayer.player.PlayerCore;
 
 import player.events.AdBreakInfo;
 import player.events.FirstFrameEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.listeners.FirstFrameListener;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
@@ -80,7 +80,7 @@ public final class DaiStreamManager implements
     StreamManager streamManager;
     String streamId;
 
-    private ContentTimeSource contentTimeSource;
+    private TimeEvent contentTimeSource;
 
     /**
      * Creates a new instance of the DaiStreamManager
@@ -141,7 +141,7 @@ public final class DaiStreamManager implements
      * @param timeSource the content time source
      */
     @Override
-    public final void onTime(ContentTimeSource timeSource) {
+    public final void onTime(TimeEvent timeSource) {
         contentTimeSource = timeSource;
     }
 

@@ -7,7 +7,7 @@ import com.longtailvideo.jwplayer.player.m_2;
 
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.ErrorReport;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.ErrorListener;
@@ -77,7 +77,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
 
             ExoVideoPlayer current = player;
             m_2 mediaPlayer = current.player2;
-            ContentTimeSource source;
+            TimeEvent source;
             // With no media player nothing is dispatched, but the loop still reschedules.
             if (mediaPlayer == null) {
                 source = null;
@@ -99,7 +99,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
                     duration = ((PlayerCore) current.player2).getDuration();
                 }
                 // Both values are divided by 1000 before dispatch.
-                source = new ContentTimeSource(current.mediaListener, position / 1000.0, duration / 1000.0);
+                source = new TimeEvent(current.mediaListener, position / 1000.0, duration / 1000.0);
             }
             if (source != null) {
                 for (SeekEventSource listener : listeners) {

@@ -13,7 +13,7 @@ import player.events.BufferChangeEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CompleteEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.ControlBarVisibilityEvent;
 import player.events.ErrorReport;
 import player.events.FullscreenEvent;
@@ -245,7 +245,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onTime(ContentTimeSource event) {
+    public final void onTime(TimeEvent event) {
         position = event.getPosition();
         duration = event.getDuration();
     }

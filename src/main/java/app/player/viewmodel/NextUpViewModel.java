@@ -10,7 +10,7 @@ import player.events.AdBreakInfo;
 import player.events.ErrorReport;
 import player.events.ViewableEvent;
 import player.events.PlaylistEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.SeekEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.ViewableListener;
@@ -163,7 +163,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onTime (ContentTimeSource progressUpdate) {
+    public final void onTime (TimeEvent progressUpdate) {
         duration = progressUpdate.getDuration();
         position = progressUpdate.getPosition();
         updateTime(progressUpdate.getPosition());

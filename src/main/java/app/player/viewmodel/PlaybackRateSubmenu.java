@@ -11,7 +11,7 @@ import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
 import player.events.listeners.PlaybackRateChangedListener;
 import player.events.AdBreakInfo;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.PlaybackRateChangedEvent;
 import player.ui.controls.LifecycleObserver;
 import app.player.events2.PlayerController;
@@ -114,8 +114,8 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     }
 
     @Override
-    public final void onTime(ContentTimeSource contentTimeSource) {
-        double duration = contentTimeSource.getDuration();
+    public final void onTime(TimeEvent timeEvent) {
+        double duration = timeEvent.getDuration();
         // Only a change in duration updates availability. Because lastDuration starts at 0.0, a
         // first tick reporting 0.0 changes nothing.
         if (duration == this.lastDuration) {

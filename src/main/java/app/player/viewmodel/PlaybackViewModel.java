@@ -70,7 +70,7 @@ import player.events.AdBreakInfo;
 import player.events.SeekEvent;
 import player.events.SeekedEvent;
 import player.events.SetupErrorEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
 import player.events.listeners.BufferChangeListener;
@@ -587,7 +587,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     @Override
-    public final void onTime(ContentTimeSource event) {
+    public final void onTime(TimeEvent event) {
         updateSeekState(event.getPosition(), event.getDuration());
     }
 

@@ -40,7 +40,7 @@ import player.events.ReadyEvent;
 import player.events.SeekEvent;
 import player.events.SeekedEvent;
 import player.events.SetupErrorEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
 import player.events.listeners.BufferListener;
@@ -459,7 +459,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     @Override
-    public final void onTime(ContentTimeSource event) {
+    public final void onTime(TimeEvent event) {
         // A duration of -1 marks a live stream, anything below marks a DVR stream
         if (event.getDuration() == -1.0 && isLiveDuration || event.getDuration() < -1.0 && isDvrDuration) {
             return;

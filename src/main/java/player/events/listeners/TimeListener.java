@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface TimeListener extends PlayerEventListener {
 
-    void onTime(ContentTimeSource event);
+    void onTime(TimeEvent event);
 }

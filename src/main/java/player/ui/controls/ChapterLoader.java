@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
 import player.events.AdBreakInfo;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.SeekEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
@@ -68,7 +68,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     }
 
     @Override
-    public void onTime(ContentTimeSource contentTime) {
+    public void onTime(TimeEvent contentTime) {
         updateChapter(contentTime.getPosition());
     }
 

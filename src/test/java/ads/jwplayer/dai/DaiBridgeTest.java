@@ -32,7 +32,7 @@ import app.player.events2.PageReady;
 import app.player.events2.WebViewEvaluator;
 import app.player.javascript.ActiveProviderTracker;
 import player.PlayerState;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.PlayEvent;
 import sdk.core.ads.RequestProvider;
 import sdk.core.ads.parser.StreamParser;
@@ -192,7 +192,7 @@ public class DaiBridgeTest {
     private void playAt(int seconds) throws Exception {
         File media = File.createTempFile("stream", ".wav");
         Files.write(media.toPath(), PageScripts.wav(130_000));
-        time.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds, 130));
+        time.onEvent(ProgressEventType.TIME, new TimeEvent(null, seconds, 130));
         content.prepare(Uri.fromFile(media).toString(), false, seconds * 1000L, false, -1, null, 1f, null, false);
     }
 

@@ -46,7 +46,7 @@ import app.player.setup.LifecycleHolder;
 import app.player.viewmodel.FullscreenViewModel;
 import player.ControlElement;
 import player.events.AdBreakInfo;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.SeekEvent;
 import player.events.SetupCompleteEvent;
 import player.playlist.model.PlaylistItem;
@@ -83,7 +83,7 @@ public class ChaptersTest {
     }
 
     private void time(double seconds) {
-        progress.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, seconds, 180));
+        progress.onEvent(ProgressEventType.TIME, new TimeEvent(null, seconds, 180));
     }
 
     @Test

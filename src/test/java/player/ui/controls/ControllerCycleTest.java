@@ -121,7 +121,7 @@ import player.events.AdBreakStartEvent;
 import player.events.AdTimeEvent;
 import player.events.BufferEvent;
 import player.events.CastEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.ErrorReport;
 import player.events.FullscreenEvent;
 import player.events.PauseEvent;
@@ -451,18 +451,18 @@ public class ControllerCycleTest {
         PlaybackViewModel bar = model(ControlElement.CONTROLBAR);
         bind(new PlayerConfig.Builder().build());
         newItem();
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 40.0, 100.0));
+        seek.onEvent(ProgressEventType.TIME, new TimeEvent(null, 40.0, 100.0));
         idle();
         assertEquals(40.0, (Double) bar.getPosition().getValue(), 0);
         assertEquals(100.0, (Double) bar.getDuration().getValue(), 0);
         assertEquals(StreamType.VOD, bar.getStreamType().getValue());
         assertTrue((Boolean) bar.getSeekable().getValue());
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, -30.0, -120.0));
+        seek.onEvent(ProgressEventType.TIME, new TimeEvent(null, -30.0, -120.0));
         idle();
         assertEquals(StreamType.DVR, bar.getStreamType().getValue());
         assertEquals(90.0, (Double) bar.getPosition().getValue(), 0);
 
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 40.0, 100.0));
+        seek.onEvent(ProgressEventType.TIME, new TimeEvent(null, 40.0, 100.0));
         controller.resultHandler.getCues("[{\"begin\":\"50%\",\"end\":\"60%\",\"text\":\"Middle\",\"cueType\":\"chapters\"}]");
         idle();
         TimelineMarker cue = (TimelineMarker) ((List) bar.getCues().getValue()).get(0);
@@ -524,7 +524,7 @@ public class ControllerCycleTest {
         assertEquals("Two", nextUp.getTitleData().getValue());
 
         // Ten seconds before the end the card shows, counting down.
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
+        seek.onEvent(ProgressEventType.TIME, new TimeEvent(null, 95.0, 100.0));
         idle();
         assertEquals(5, nextUp.getProgressData().getValue());
         assertTrue((Boolean) nextUp.getAttachedState().getValue());
@@ -549,7 +549,7 @@ public class ControllerCycleTest {
         items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
         items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, playlist.get(0)));
         nextUp.onPlaylistUpdated(new RelatedFeedEvent(new ArrayList()));
-        seek.onEvent(ProgressEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
+        seek.onEvent(ProgressEventType.TIME, new TimeEvent(null, 95.0, 100.0));
         idle();
         assertTrue((Boolean) nextUp.getAttachedState().getValue());
 

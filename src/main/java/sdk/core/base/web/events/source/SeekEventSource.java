@@ -2,7 +2,7 @@ package sdk.core.base.web.events.source;
 
 import android.os.Handler;
 
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.PlayerEvent;
 import player.events.SeekEvent;
 import player.events.SeekedEvent;
@@ -34,7 +34,7 @@ public final class SeekEventSource extends PlayerEventSource {
                 ((SeekedListener) listener).onSeeked((SeekedEvent) event);
                 break;
             case TIME:
-                ((TimeListener) listener).onTime((ContentTimeSource) event);
+                ((TimeListener) listener).onTime((TimeEvent) event);
                 break;
             default:
                 break;

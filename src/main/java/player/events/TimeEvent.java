@@ -5,12 +5,12 @@ import player.AdsManager2;
 /**
  * The position and duration of the playing content (a time event).
  */
-public final class ContentTimeSource extends PlayerEvent {
+public final class TimeEvent extends PlayerEvent {
 
     private final double position;
     private final double duration;
 
-    public ContentTimeSource(AdsManager2 player, double position, double duration) {
+    public TimeEvent(AdsManager2 player, double position, double duration) {
         super(player);
         this.position = position;
         this.duration = duration;
