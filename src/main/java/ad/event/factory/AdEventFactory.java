@@ -11,21 +11,21 @@ import player.playlist.model.ExternalText;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
 import app.sdk.api.model.events.AdBreakSchedule;
-import player.events.AdBreakStateEvent;
+import player.events.AdBreakIgnoredEvent;
 import player.events.AdBreaksEvent;
 import player.events.AdCompanionsEvent;
 import player.events.AdClickEvent;
 import player.events.AdCreativeStatusEvent;
-import player.events.AdCreativeTagEvent;
-import player.events.AdDetailsEvent;
+import player.events.AdSkippedEvent;
+import player.events.AdImpressionEvent;
 import player.events.AdErrorEvent;
-import player.events.AdOffsetEvent;
+import player.events.AdRequestEvent;
 import player.events.AdPauseEvent;
 import player.events.AdPlayEvent;
-import player.events.AdPlaybackInfoEvent;
+import player.events.AdMetaEvent;
 import player.events.AdScheduleErrorEvent;
-import player.events.AdScheduleEvent;
-import player.events.AdTagEvent;
+import player.events.AdViewableImpressionEvent;
+import player.events.AdStartedEvent;
 import player.events.AdTimeEvent;
 import player.events.BeforePlayEvent;
 import player.events.BeforeCompleteEvent;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public final class AdEventFactory extends EventParser {
     /**
-     * One shared instance is handed to every AdScheduleEvent built here.
+     * One shared instance is handed to every AdViewableImpressionEvent built here.
      */
     private static final AdParser adParser = new AdParser();
 
@@ -82,7 +82,7 @@ public final class AdEventFactory extends EventParser {
                 AdTiming timeField = AdJsonHelper.parseTiming(data);
                 final AdClient adSource = AdJsonHelper.parseClient(data);
 
-                return new AdBreakStateEvent(this.player, timeField, adSource);
+                return new AdBreakIgnoredEvent(this.player, timeField, adSource);
             }
             case 3: {
                 AdClient adSource = AdJsonHelper.parseClient(data);
@@ -243,7 +243,7 @@ public final class AdEventFactory extends EventParser {
                     }
                 }
 
-                return new AdDetailsEvent(
+                return new AdImpressionEvent(
                         player, timeField, adSystem, adTitle,
                         adId, clickThrough,
                         adSource, creativeType, linear, mediaUrl,
@@ -348,7 +348,7 @@ public final class AdEventFactory extends EventParser {
 
                 String[] categories = toStringArray(data.optJSONArray("categories"));
 
-                return new AdPlaybackInfoEvent(
+                return new AdMetaEvent(
                         this.player, adSource, adBreakId, adPlayId, offset,
                         id, tag_url, timeField, sequence,
                         witem, wcount, adsystem, skipoffset,
@@ -451,7 +451,7 @@ public final class AdEventFactory extends EventParser {
                 String offset = data.optString("offset", "");
                 String tag = data.getString("tag");
 
-                return new AdOffsetEvent(player, timeField, adSource, offset, tag);
+                return new AdRequestEvent(player, timeField, adSource, offset, tag);
             }
             case 13: {
                 String tag = data.getString("tag");
@@ -493,14 +493,14 @@ public final class AdEventFactory extends EventParser {
                 String playReason = data.getString("creativetype");
                 String tag = data.getString("tag");
 
-                return new AdCreativeTagEvent(player, adSource, playReason, tag);
+                return new AdSkippedEvent(player, adSource, playReason, tag);
             }
 
             case 15: {
                 String url = data.getString("tag");
                 String creativeType = data.getString("creativetype");
 
-                return new AdTagEvent(player, url, creativeType);
+                return new AdStartedEvent(player, url, creativeType);
             }
 
             case 16: {
@@ -543,7 +543,7 @@ public final class AdEventFactory extends EventParser {
                 String creativeType = data.optString("creativetype", null);
                 String type = data.optString("type", null);
 
-                return new AdScheduleEvent(
+                return new AdViewableImpressionEvent(
                     player, skipOffset, adScheduleJson, id, url, adSource, timeField, offset, witem,
                     wcount, adBreakId, adPlayId, viewable, creativeType, type, adParser
                 );

@@ -24,8 +24,8 @@ import player.events.FullscreenEvent;
 import player.events.AdPauseEvent;
 import player.events.AdTimeEvent;
 import player.events.AdPlayEvent;
-import player.events.AdDetailsEvent;
-import player.events.AdCreativeTagEvent;
+import player.events.AdImpressionEvent;
+import player.events.AdSkippedEvent;
 import player.events.VolumeEvent;
 import player.events.listeners.AdClickListener;
 import player.events.listeners.AdCompleteListener;
@@ -235,7 +235,7 @@ public final class OmsdkAdSession implements SetupCallback,
 
   // Creates and starts the OM SDK session for the ad and sends the loaded event.
   @Override
-  public final void onAdImpression(AdDetailsEvent startEvent) {
+  public final void onAdImpression(AdImpressionEvent startEvent) {
     // Marked loaded even when no session follows, so the volume, mute and fullscreen handlers can
     // pass their checks.
     mediaLoaded = true;
@@ -574,7 +574,7 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdSkipped(AdCreativeTagEvent stopEvent) {
+  public final void onAdSkipped(AdSkippedEvent stopEvent) {
     // Cleared before the checks, like onAdComplete.
     mediaLoaded = false;
     if(!isSessionReady())

@@ -13,8 +13,8 @@ import app.player.core.api.config.ads.AdConfigBase;
 import player.events.AdBreakEndEvent;
 import player.events.AdPauseEvent;
 import player.events.AdPlayEvent;
-import player.events.AdDetailsEvent;
-import player.events.AdPlaybackInfoEvent;
+import player.events.AdImpressionEvent;
+import player.events.AdMetaEvent;
 import player.events.AdBreakStartEvent;
 import player.events.FullscreenEvent;
 import player.events.AdTimeEvent;
@@ -288,7 +288,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdImpression(AdDetailsEvent adPodChangeEvent) {
+    public final void onAdImpression(AdImpressionEvent adPodChangeEvent) {
         int index = adPodChangeEvent.getSequence();
 
         // All three labels are rebuilt from the stored raw texts, falling back to the defaults
@@ -405,7 +405,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdMeta(AdPlaybackInfoEvent adPodUpdateEvent) {
+    public final void onAdMeta(AdMetaEvent adPodUpdateEvent) {
         this.subtitleLive.setValue(adPodUpdateEvent.getAdTitle());
 
         MutableLiveData podTitle = this.podTitleLive;

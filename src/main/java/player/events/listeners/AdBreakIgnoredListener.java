@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdBreakStateEvent;
+import player.events.AdBreakIgnoredEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface AdBreakIgnoredListener extends PlayerEventListener {
 
-    void onAdBreakIgnored(AdBreakStateEvent event);
+    void onAdBreakIgnored(AdBreakIgnoredEvent event);
 }

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdDetailsEvent;
+import player.events.AdImpressionEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface AdImpressionListener extends PlayerEventListener {
 
-    void onAdImpression(AdDetailsEvent event);
+    void onAdImpression(AdImpressionEvent event);
 }

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdPlaybackInfoEvent;
+import player.events.AdMetaEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface AdMetaListener extends PlayerEventListener {
 
-    void onAdMeta(AdPlaybackInfoEvent event);
+    void onAdMeta(AdMetaEvent event);
 }

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdOffsetEvent;
+import player.events.AdRequestEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface AdRequestListener extends PlayerEventListener {
 
-    void onAdRequest(AdOffsetEvent event);
+    void onAdRequest(AdRequestEvent event);
 }

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdCreativeTagEvent;
+import player.events.AdSkippedEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface AdSkippedListener extends PlayerEventListener {
 
-    void onAdSkipped(AdCreativeTagEvent event);
+    void onAdSkipped(AdSkippedEvent event);
 }

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdTagEvent;
+import player.events.AdStartedEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface AdStartedListener extends PlayerEventListener {
 
-    void onAdStarted(AdTagEvent event);
+    void onAdStarted(AdStartedEvent event);
 }

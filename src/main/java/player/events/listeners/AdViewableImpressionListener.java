@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdScheduleEvent;
+import player.events.AdViewableImpressionEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface AdViewableImpressionListener extends PlayerEventListener {
 
-    void onAdViewableImpression(AdScheduleEvent event);
+    void onAdViewableImpression(AdViewableImpressionEvent event);
 }

@@ -31,10 +31,10 @@ public class EventParsersTest {
                 + "\"pauseReason\":\"no such reason\",\"playReason\":\"interaction\",\"adBreakId\":\"b1\",\"adPlayId\":\"p1\","
                 + "\"viewable\":1,\"type\":\"linear\",\"adbreaks\":[{\"type\":\"pre\",\"offset\":\"pre\"}],\"duration\":30,"
                 + "\"position\":4,\"adschedule\":{\"item\":1,\"breakid\":\"b1\",\"tags\":[\"vast.xml\"],\"offset\":\"pre\"}}");
-        List<String> expected = Arrays.asList("AdBreakStartEvent", "AdBreakEndEvent", "AdBreakStateEvent", "AdClickEvent",
-                "AdCompanionsEvent", "AdCreativeStatusEvent", "AdErrorEvent", "AdScheduleErrorEvent", "AdDetailsEvent",
-                "AdPlaybackInfoEvent", "AdPauseEvent", "AdPlayEvent", "AdOffsetEvent", "AdBreaksEvent", "AdCreativeTagEvent",
-                "AdTagEvent", "AdTimeEvent", "BeforePlayEvent", "BeforeCompleteEvent", "AdScheduleEvent");
+        List<String> expected = Arrays.asList("AdBreakStartEvent", "AdBreakEndEvent", "AdBreakIgnoredEvent", "AdClickEvent",
+                "AdCompanionsEvent", "AdCreativeStatusEvent", "AdErrorEvent", "AdScheduleErrorEvent", "AdImpressionEvent",
+                "AdMetaEvent", "AdPauseEvent", "AdPlayEvent", "AdRequestEvent", "AdBreaksEvent", "AdSkippedEvent",
+                "AdStartedEvent", "AdTimeEvent", "BeforePlayEvent", "BeforeCompleteEvent", "AdViewableImpressionEvent");
         AdEventFactory factory = new AdEventFactory();
         PlayerEvent[] events = new PlayerEvent[AdEventType.values().length];
         for (AdEventType type : AdEventType.values()) {

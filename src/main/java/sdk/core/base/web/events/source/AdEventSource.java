@@ -4,21 +4,21 @@ import android.os.Handler;
 
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
-import player.events.AdBreakStateEvent;
+import player.events.AdBreakIgnoredEvent;
 import player.events.AdBreaksEvent;
 import player.events.AdClickEvent;
 import player.events.AdCompanionsEvent;
 import player.events.AdCreativeStatusEvent;
-import player.events.AdCreativeTagEvent;
-import player.events.AdDetailsEvent;
+import player.events.AdSkippedEvent;
+import player.events.AdImpressionEvent;
 import player.events.AdErrorEvent;
-import player.events.AdOffsetEvent;
+import player.events.AdRequestEvent;
 import player.events.AdPauseEvent;
 import player.events.AdPlayEvent;
-import player.events.AdPlaybackInfoEvent;
+import player.events.AdMetaEvent;
 import player.events.AdScheduleErrorEvent;
-import player.events.AdScheduleEvent;
-import player.events.AdTagEvent;
+import player.events.AdViewableImpressionEvent;
+import player.events.AdStartedEvent;
 import player.events.AdTimeEvent;
 import player.events.BeforeCompleteEvent;
 import player.events.BeforePlayEvent;
@@ -64,7 +64,7 @@ public final class AdEventSource extends PlayerEventSource {
                 ((AdBreakEndListener) listener).onAdBreakEnd((AdBreakEndEvent) event);
                 break;
             case AD_BREAK_IGNORED:
-                ((AdBreakIgnoredListener) listener).onAdBreakIgnored((AdBreakStateEvent) event);
+                ((AdBreakIgnoredListener) listener).onAdBreakIgnored((AdBreakIgnoredEvent) event);
                 break;
             case AD_CLICK:
                 ((AdClickListener) listener).onAdClick((AdClickEvent) event);
@@ -82,10 +82,10 @@ public final class AdEventSource extends PlayerEventSource {
                 ((AdWarningListener) listener).onAdWarning((AdScheduleErrorEvent) event);
                 break;
             case AD_IMPRESSION:
-                ((AdImpressionListener) listener).onAdImpression((AdDetailsEvent) event);
+                ((AdImpressionListener) listener).onAdImpression((AdImpressionEvent) event);
                 break;
             case AD_META:
-                ((AdMetaListener) listener).onAdMeta((AdPlaybackInfoEvent) event);
+                ((AdMetaListener) listener).onAdMeta((AdMetaEvent) event);
                 break;
             case AD_PAUSE:
                 ((AdPauseListener) listener).onAdPause((AdPauseEvent) event);
@@ -94,16 +94,16 @@ public final class AdEventSource extends PlayerEventSource {
                 ((AdPlayListener) listener).onAdPlay((AdPlayEvent) event);
                 break;
             case AD_REQUEST:
-                ((AdRequestListener) listener).onAdRequest((AdOffsetEvent) event);
+                ((AdRequestListener) listener).onAdRequest((AdRequestEvent) event);
                 break;
             case AD_SCHEDULE:
                 ((AdScheduleListener) listener).onAdSchedule((AdBreaksEvent) event);
                 break;
             case AD_SKIPPED:
-                ((AdSkippedListener) listener).onAdSkipped((AdCreativeTagEvent) event);
+                ((AdSkippedListener) listener).onAdSkipped((AdSkippedEvent) event);
                 break;
             case AD_STARTED:
-                ((AdStartedListener) listener).onAdStarted((AdTagEvent) event);
+                ((AdStartedListener) listener).onAdStarted((AdStartedEvent) event);
                 break;
             case AD_TIME:
                 ((AdTimeListener) listener).onAdTime((AdTimeEvent) event);
@@ -115,7 +115,7 @@ public final class AdEventSource extends PlayerEventSource {
                 ((BeforeCompleteListener) listener).onBeforeComplete((BeforeCompleteEvent) event);
                 break;
             case AD_VIEWABLE_IMPRESSION:
-                ((AdViewableImpressionListener) listener).onAdViewableImpression((AdScheduleEvent) event);
+                ((AdViewableImpressionListener) listener).onAdViewableImpression((AdViewableImpressionEvent) event);
                 break;
             default:
                 break;

@@ -7,14 +7,14 @@ import sdk.api.media.core.models.ads.AdClient;
 /**
  * An ad was requested.
  */
-public final class AdOffsetEvent extends PlayerEvent {
+public final class AdRequestEvent extends PlayerEvent {
 
     private final AdTiming timing;
     private final AdClient client;
     private final String offset;
     private final String tag;
 
-    public AdOffsetEvent(AdsManager2 player, AdTiming timing, AdClient client, String offset, String tag) {
+    public AdRequestEvent(AdsManager2 player, AdTiming timing, AdClient client, String offset, String tag) {
         super(player);
         this.timing = timing;
         this.client = client;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * An ad impression, with the details of the ad shown.
  */
-public final class AdDetailsEvent extends PlayerEvent {
+public final class AdImpressionEvent extends PlayerEvent {
 
     private final AdTiming timing;
     private final String adSystem;
@@ -40,7 +40,7 @@ public final class AdDetailsEvent extends PlayerEvent {
     private final List<AdVerification> verifications;
     private final Integer skipOffset;
 
-    public AdDetailsEvent(AdsManager2 player, AdTiming timing, String adSystem, String adTitle, String adId,
+    public AdImpressionEvent(AdsManager2 player, AdTiming timing, String adSystem, String adTitle, String adId,
                           String clickThroughUrl, AdClient client, String creativeType, String linear,
                           ExternalText mediaFile, String tag, String vastVersion, String wrapper,
                           VmapInfo vmapInfo, String universalAdIdRegistry, String universalAdIdValue,

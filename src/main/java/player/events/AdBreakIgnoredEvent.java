@@ -7,12 +7,12 @@ import sdk.api.media.core.models.ads.AdClient;
 /**
  * An ad break was ignored.
  */
-public final class AdBreakStateEvent extends PlayerEvent {
+public final class AdBreakIgnoredEvent extends PlayerEvent {
 
     private final AdTiming timing;
     private final AdClient client;
 
-    public AdBreakStateEvent(AdsManager2 player, AdTiming timing, AdClient client) {
+    public AdBreakIgnoredEvent(AdsManager2 player, AdTiming timing, AdClient client) {
         super(player);
         this.timing = timing;
         this.client = client;

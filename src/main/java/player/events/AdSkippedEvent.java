@@ -6,13 +6,13 @@ import sdk.api.media.core.models.ads.AdClient;
 /**
  * The viewer skipped the ad.
  */
-public final class AdCreativeTagEvent extends PlayerEvent {
+public final class AdSkippedEvent extends PlayerEvent {
 
     private final AdClient client;
     private final String creativeType;
     private final String tag;
 
-    public AdCreativeTagEvent(AdsManager2 player, AdClient client, String creativeType, String tag) {
+    public AdSkippedEvent(AdsManager2 player, AdClient client, String creativeType, String tag) {
         super(player);
         this.client = client;
         this.creativeType = creativeType;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * A viewable ad impression. Its ad schedule is parsed on request.
  */
-public final class AdScheduleEvent extends PlayerEvent {
+public final class AdViewableImpressionEvent extends PlayerEvent {
 
     private final int skipOffset;
     private final JSONObject adScheduleJson;
@@ -29,7 +29,7 @@ public final class AdScheduleEvent extends PlayerEvent {
     private final String type;
     private final AdParser adParser;
 
-    public AdScheduleEvent(AdsManager2 player, int skipOffset, JSONObject adScheduleJson, String id, String tag,
+    public AdViewableImpressionEvent(AdsManager2 player, int skipOffset, JSONObject adScheduleJson, String id, String tag,
                            AdClient client, AdTiming timing, String offset, int podIndex, int podCount,
                            String adBreakId, String adPlayId, int viewable, String creativeType, String type,
                            AdParser adParser) {

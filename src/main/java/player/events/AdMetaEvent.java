@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The metadata of the ad about to play (an ad meta event).
  */
-public final class AdPlaybackInfoEvent extends PlayerEvent {
+public final class AdMetaEvent extends PlayerEvent {
 
     private final AdClient client;
     private final String adBreakId;
@@ -50,7 +50,7 @@ public final class AdPlaybackInfoEvent extends PlayerEvent {
     private final String universalAdIdRegistry;
     private final String universalAdIdValue;
 
-    public AdPlaybackInfoEvent(AdsManager2 player, AdClient client, String adBreakId, String adPlayId, String offset,
+    public AdMetaEvent(AdsManager2 player, AdClient client, String adBreakId, String adPlayId, String offset,
                                String id, String tag, AdTiming timing, int sequence, int podIndex, int podCount,
                                String adSystem, int skipOffset, AdBreakSchedule adSchedule, String adTitle,
                                String description, String adId, String creativeId, String creativeAdId,

@@ -5,12 +5,12 @@ import player.AdsManager2;
 /**
  * The ad has started.
  */
-public final class AdTagEvent extends PlayerEvent {
+public final class AdStartedEvent extends PlayerEvent {
 
     private final String tag;
     private final String creativeType;
 
-    public AdTagEvent(AdsManager2 player, String tag, String creativeType) {
+    public AdStartedEvent(AdsManager2 player, String tag, String creativeType) {
         super(player);
         this.tag = tag;
         this.creativeType = creativeType;
