@@ -183,7 +183,7 @@ public class PageEventsTest {
 
         PipEventSource pip = new PipEventSource(handler);
         bridge("PipEventHandler", PipEventType.class, new SimpleStateParser(), pip);
-        assertTrue(hear(pip, "PipEventHandler", PipEventType.CLOSE, PipCloseListener.class, "{}") instanceof PlayEndEvent);
+        assertTrue(hear(pip, "PipEventHandler", PipEventType.CLOSE, PipCloseListener.class, "{}") instanceof PipCloseEvent);
 
         SeekEventSource seek = new SeekEventSource(handler, items, ads);
         bridge("SeekEventHandler", ProgressEventType.class, new SeekEventParser(), seek);

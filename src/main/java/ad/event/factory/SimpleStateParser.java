@@ -1,8 +1,8 @@
 package ad.event.factory;
 
 import sdk.core.base.web.events.type.PipEventType;
-import player.events.PlayEndEvent;
-import player.events.PlayStartEvent;
+import player.events.PipCloseEvent;
+import player.events.PipOpenEvent;
 import player.events.PlayerEvent;
 
 import org.json.JSONObject;
@@ -19,10 +19,10 @@ public final class SimpleStateParser extends EventParser {
         switch (event.ordinal()) {
             // Any constant other than the first two yields null.
             case 0:
-                return new PlayStartEvent(player);
+                return new PipOpenEvent(player);
 
             case 1:
-                return new PlayEndEvent(player);
+                return new PipCloseEvent(player);
 
             default:
                 return null;

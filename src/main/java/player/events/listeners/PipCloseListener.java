@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.PlayEndEvent;
+import player.events.PipCloseEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface PipCloseListener extends PlayerEventListener {
 
-    void onPipClose(PlayEndEvent event);
+    void onPipClose(PipCloseEvent event);
 }

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.PlayStartEvent;
+import player.events.PipOpenEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface PipOpenListener extends PlayerEventListener {
 
-    void onPipOpen(PlayStartEvent event);
+    void onPipOpen(PipOpenEvent event);
 }

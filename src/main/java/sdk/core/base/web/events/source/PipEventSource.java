@@ -2,8 +2,8 @@ package sdk.core.base.web.events.source;
 
 import android.os.Handler;
 
-import player.events.PlayEndEvent;
-import player.events.PlayStartEvent;
+import player.events.PipCloseEvent;
+import player.events.PipOpenEvent;
 import player.events.PlayerEvent;
 import player.events.listeners.PipCloseListener;
 import player.events.listeners.PipOpenListener;
@@ -22,10 +22,10 @@ public final class PipEventSource extends PlayerEventSource {
     protected void call(Enum type, Object listener, PlayerEvent event) {
         switch ((PipEventType) type) {
             case OPEN:
-                ((PipOpenListener) listener).onPipOpen((PlayStartEvent) event);
+                ((PipOpenListener) listener).onPipOpen((PipOpenEvent) event);
                 break;
             case CLOSE:
-                ((PipCloseListener) listener).onPipClose((PlayEndEvent) event);
+                ((PipCloseListener) listener).onPipClose((PipCloseEvent) event);
                 break;
             default:
                 break;

@@ -5,9 +5,9 @@ import player.AdsManager2;
 /**
  * Picture-in-picture was entered.
  */
-public final class PlayStartEvent extends PlayerEvent {
+public final class PipOpenEvent extends PlayerEvent {
 
-    public PlayStartEvent(AdsManager2 player) {
+    public PipOpenEvent(AdsManager2 player) {
         super(player);
     }
 }

@@ -5,9 +5,9 @@ import player.AdsManager2;
 /**
  * Picture-in-picture was left.
  */
-public final class PlayEndEvent extends PlayerEvent {
+public final class PipCloseEvent extends PlayerEvent {
 
-    public PlayEndEvent(AdsManager2 player) {
+    public PipCloseEvent(AdsManager2 player) {
         super(player);
     }
 }
