@@ -1,7 +1,7 @@
 package ad.event.factory;
 
 import sdk.core.base.web.events.type.ControlsEventType;
-import player.events.ControlsActionEvent;
+import player.events.DisplayClickEvent;
 import player.events.ControlsEvent;
 import player.events.PlayerEvent;
 import player.events.ControlBarVisibilityEvent;
@@ -22,7 +22,7 @@ public final class ControlsParser extends EventParser {
                 return new ControlsEvent(player, visible);
 
             case 1:
-                return new ControlsActionEvent(player);
+                return new DisplayClickEvent(player);
 
             case 2:
                 // Unlike the other cases this key is required: a missing or non-boolean "visible"

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.ControlsActionEvent;
+import player.events.DisplayClickEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface DisplayClickListener extends PlayerEventListener {
 
-    void onDisplayClick(ControlsActionEvent event);
+    void onDisplayClick(DisplayClickEvent event);
 }

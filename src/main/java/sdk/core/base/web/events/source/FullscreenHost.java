@@ -3,7 +3,7 @@ package sdk.core.base.web.events.source;
 import android.os.Handler;
 
 import player.events.ControlBarVisibilityEvent;
-import player.events.ControlsActionEvent;
+import player.events.DisplayClickEvent;
 import player.events.ControlsEvent;
 import player.events.PlayerEvent;
 import player.events.listeners.ControlBarVisibilityListener;
@@ -27,7 +27,7 @@ public final class FullscreenHost extends PlayerEventSource {
                 ((ControlsListener) listener).onAdStateChanged((ControlsEvent) event);
                 break;
             case DISPLAY_CLICK:
-                ((DisplayClickListener) listener).onDisplayClick((ControlsActionEvent) event);
+                ((DisplayClickListener) listener).onDisplayClick((DisplayClickEvent) event);
                 break;
             case CONTROLBAR_VISIBILITY:
                 ((ControlBarVisibilityListener) listener).onControlBarVisibility((ControlBarVisibilityEvent) event);

@@ -5,9 +5,9 @@ import player.AdsManager2;
 /**
  * The viewer clicked the display.
  */
-public final class ControlsActionEvent extends PlayerEvent {
+public final class DisplayClickEvent extends PlayerEvent {
 
-    public ControlsActionEvent(AdsManager2 player) {
+    public DisplayClickEvent(AdsManager2 player) {
         super(player);
     }
 }
