@@ -74,7 +74,7 @@ public abstract class BaseViewModel implements ControlsListener {
     }
 
     @Override
-    public void onAdStateChanged(ControlsEvent adStateEvent) {
-        this.setState(adStateEvent.getState());
+    public void onControls(ControlsEvent controlsEvent) {
+        this.setState(controlsEvent.getState());
     }
 }

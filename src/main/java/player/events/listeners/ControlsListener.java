@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface ControlsListener extends PlayerEventListener {
 
-    void onAdStateChanged(ControlsEvent event);
+    void onControls(ControlsEvent event);
 }

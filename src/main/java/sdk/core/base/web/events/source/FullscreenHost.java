@@ -24,7 +24,7 @@ public final class FullscreenHost extends PlayerEventSource {
     protected void call(Enum type, Object listener, PlayerEvent event) {
         switch ((ControlsEventType) type) {
             case CONTROLS:
-                ((ControlsListener) listener).onAdStateChanged((ControlsEvent) event);
+                ((ControlsListener) listener).onControls((ControlsEvent) event);
                 break;
             case DISPLAY_CLICK:
                 ((DisplayClickListener) listener).onDisplayClick((DisplayClickEvent) event);
