@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import ad.event.factory.CounterRegistry;
 import ad.event.factory.EventParser;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.PlayerEvent;
-import player.events.WarningReport;
+import player.events.WarningEvent;
 import webview.events.ErrorEvent;
 import webview.events.ErrorLevelEvent;
 import webview.listeners.EventListener;
@@ -31,12 +31,12 @@ public final class ErrorEventBridge extends JsEventBridge {
             // see if we have an error registered by the given error id (-1: none)
             Exception exception = error.errorId == -1 ? null : (Exception) pendingErrors.entries.remove(Integer.valueOf(error.errorId));
             // build a delegate error report with the data from the JS error
-            ErrorReport report = new ErrorReport(null, error.message(), exception, error.code());
+            PlaybackErrorEvent report = new PlaybackErrorEvent(null, error.message(), exception, error.code());
             evt = report;
-        } else if (evt instanceof WarningReport) {
-            WarningReport warn = (WarningReport)evt;
+        } else if (evt instanceof WarningEvent) {
+            WarningEvent warn = (WarningEvent)evt;
             // The copy keeps only the message and the code.
-            evt = new WarningReport(null, warn.message(), warn.code());
+            evt = new WarningEvent(null, warn.message(), warn.code());
         }
         super.dispatch(type, evt);
     }
@@ -49,17 +49,17 @@ public final class ErrorEventBridge extends JsEventBridge {
     }
 
     public final void warning(String s) {
-        WarningReport wrr = new WarningReport(null, s);
+        WarningEvent wrr = new WarningEvent(null, s);
         routeEvent(ErrorLevelEvent.WARNING, wrr);
     }
 
     public final void warningWithCode(String s, int c) {
-        WarningReport wrr = new WarningReport(null, s, c);
+        WarningEvent wrr = new WarningEvent(null, s, c);
         routeEvent(ErrorLevelEvent.WARNING, wrr);
     }
 
     public final void error(String msg, Exception e, int code) {
-        ErrorReport err = new ErrorReport(null, msg, e, code);
+        PlaybackErrorEvent err = new PlaybackErrorEvent(null, msg, e, code);
         routeEvent(ErrorLevelEvent.ERROR, err);
     }
 }

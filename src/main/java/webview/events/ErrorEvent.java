@@ -5,7 +5,7 @@ import player.events.PlayerEvent;
 
 /**
  * An error as the page reports it; errorId names an exception the native player stored, -1 for
- * none. The error bridge turns it into an ErrorReport.
+ * none. The error bridge turns it into a PlaybackErrorEvent.
  */
 public final class ErrorEvent extends PlayerEvent {
 

@@ -71,7 +71,7 @@ import player.PlayerState;
 import player.events.AdBreakInfo;
 import player.events.CaptionEvent;
 import player.events.TimeEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.MetadataEvent;
 import player.events.PlayEvent;
 import player.events.listeners.CaptionTextListener;
@@ -419,7 +419,7 @@ public class NativePlaybackTest {
             exchange.close();
         });
         server.start();
-        List<ErrorReport> errors = new ArrayList<>();
+        List<PlaybackErrorEvent> errors = new ArrayList<>();
         playback.addListener(ErrorLevelEvent.ERROR, (ErrorListener) errors::add);
         load(0, "p0", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.mp4", "{}").play();
         idleUntil(() -> sent("'error', 'p0', 'IO', 2004, '0'"));

@@ -246,7 +246,7 @@ public class PageEventsTest {
         registry.entries.put(3, stored);
         ErrorEventBridge bridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
                 new PlayerEventParser(), new PlaybackEventSource[]{playback}, registry);
-        ErrorReport report = hear(playback, "PlaybackEventHandler", ErrorLevelEvent.ERROR, ErrorListener.class,
+        PlaybackErrorEvent report = hear(playback, "PlaybackEventHandler", ErrorLevelEvent.ERROR, ErrorListener.class,
                 "{\"message\":\"failed\",\"code\":224003,\"exceptionIdentifier\":3}");
         assertSame(stored, report.getException());
         assertEquals(224003, report.getCode());
@@ -255,7 +255,7 @@ public class PageEventsTest {
         Exception thrown = new RuntimeException("native");
         bridge.error("native failure", thrown, 7);
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(thrown, ((ErrorReport) heard.get(1)).getException());
+        assertSame(thrown, ((PlaybackErrorEvent) heard.get(1)).getException());
     }
 
     @Test

@@ -13,7 +13,7 @@ import player.events.PauseEvent;
 import player.events.PlaybackRateChangedEvent;
 import player.events.PlayerEvent;
 import player.events.PlayEvent;
-import player.events.WarningReport;
+import player.events.WarningEvent;
 
 import java.util.Locale;
 
@@ -82,7 +82,7 @@ public final class PlayerEventParser extends EventParser {
             case 7:
                 String message1 = data.optString("message", "");
                 int code1 = data.optInt("code", -1);
-                return new WarningReport(player, message1, code1);
+                return new WarningEvent(player, message1, code1);
 
             case 8:
                 // Required: a missing or non-numeric "playbackRate" throws JSONException.

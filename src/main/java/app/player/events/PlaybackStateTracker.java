@@ -5,7 +5,7 @@ import sdk.core.base.web.events.type.PlaylistTransitionEventType;
 import player.events.AdBreakInfo;
 import player.events.BeforeCompleteEvent;
 import player.events.PlaylistCompleteEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.PlayEvent;
 import player.events.CompleteEvent;
 import player.events.ReadyEvent;
@@ -102,7 +102,7 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
     }
 
     @Override
-    public void onError(ErrorReport error) {
+    public void onError(PlaybackErrorEvent error) {
         this.state = PlayerEvent.PLAYER_ERROR;
     }
 

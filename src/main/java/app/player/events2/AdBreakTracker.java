@@ -8,7 +8,7 @@ import com.longtailvideo.jwplayer.player.m_2;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
 import player.events.TimeEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.ErrorListener;
 import player.events.listeners.AdBreakStartListener;
@@ -130,7 +130,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
     }
 
     @Override
-    public final void onError(ErrorReport report) {
+    public final void onError(PlaybackErrorEvent report) {
         // Stops polling for any error, whatever the ad state.
         handler.removeCallbacks(pollTask);
     }

@@ -15,7 +15,7 @@ import player.events.CaptionsChangedEvent;
 import player.events.CompleteEvent;
 import player.events.TimeEvent;
 import player.events.ControlBarVisibilityEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.FullscreenEvent;
 import player.events.IdleEvent;
 import player.events.LevelsChangedEvent;
@@ -348,7 +348,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onError(ErrorReport report) {
+    public final void onError(PlaybackErrorEvent report) {
         state = PlayerState.ERROR;
     }
 

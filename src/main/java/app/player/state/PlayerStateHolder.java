@@ -10,7 +10,7 @@ import player.events.AdBreakInfo;
 import player.events.AdBreakStartEvent;
 import player.events.BufferEvent;
 import player.events.PlaylistCompleteEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.IdleEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
@@ -126,7 +126,7 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     }
 
     @Override
-    public void onError(ErrorReport error) {
+    public void onError(PlaybackErrorEvent error) {
         // Same value as a setup error.
         this.state.setValue(PlayerState.ERROR);
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.SetupErrorEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.SetupErrorListener;
@@ -93,7 +93,7 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     }
 
     @Override
-    public final void onError(ErrorReport errorReport) {
+    public final void onError(PlaybackErrorEvent errorReport) {
         // The message and code are set before attaching, so anything reacting to the attach
         // already finds the new values.
         errorMessageData.setValue(errorReport.getMessage());

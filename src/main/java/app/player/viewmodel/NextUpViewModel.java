@@ -7,7 +7,7 @@ import com.longtailvideo.jwplayer.player.g;
 
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.ViewableEvent;
 import player.events.PlaylistEvent;
 import player.events.TimeEvent;
@@ -237,7 +237,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onError (ErrorReport errorInfo) {
+    public final void onError (PlaybackErrorEvent errorInfo) {
         // Detaches only when currently attached.
         if ((Boolean)getAttachedState().getValue()) {
             super.setAttached(false);

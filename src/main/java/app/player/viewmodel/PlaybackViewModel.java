@@ -56,7 +56,7 @@ import player.events.AdBreakStartEvent;
 import player.events.BufferChangeEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CaptionsListEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.FirstFrameEvent;
 import player.events.FullscreenEvent;
 import player.events.IdleEvent;
@@ -822,7 +822,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     @Override
-    public final void onError(ErrorReport event) {
+    public final void onError(PlaybackErrorEvent event) {
         this.errorShown = true;
         Boolean shown = Boolean.TRUE;
         setAttached(shown);

@@ -28,7 +28,7 @@ import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
 import player.events.BufferEvent;
 import player.events.CastEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.FullscreenEvent;
 import player.events.IdleEvent;
 import player.events.PauseEvent;
@@ -580,7 +580,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     @Override
-    public final void onError(ErrorReport event) {
+    public final void onError(PlaybackErrorEvent event) {
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
         Boolean hidden = Boolean.FALSE;

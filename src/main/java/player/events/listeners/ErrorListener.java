@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface ErrorListener extends PlayerEventListener {
 
-    void onError(ErrorReport event);
+    void onError(PlaybackErrorEvent event);
 }

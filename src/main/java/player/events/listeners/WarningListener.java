@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.WarningReport;
+import player.events.WarningEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface WarningListener extends PlayerEventListener {
 
-    void onWarning(WarningReport event);
+    void onWarning(WarningEvent event);
 }

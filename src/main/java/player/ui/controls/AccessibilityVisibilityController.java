@@ -20,7 +20,7 @@ import app.player.viewmodel.PlaybackViewModel;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
 import player.events.CastEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.IdleEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
@@ -233,7 +233,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	}
 
 	@Override
-	public final void onError(ErrorReport report) {
+	public final void onError(PlaybackErrorEvent report) {
 		this.playing = false;
 		if (this.settingsOpen || this.adBreakActive) {
 			Iterator iterator = this.listeners.iterator();

@@ -55,7 +55,7 @@ public class EventParsersTest {
         JSONObject json = new JSONObject("{\"oldstate\":\"buffering\",\"pauseReason\":\"external\",\"reason\":\"stalled\","
                 + "\"loadTime\":1.5,\"message\":\"m\",\"code\":5,\"exceptionIdentifier\":2,\"playbackRate\":1.25}");
         List<String> expected = Arrays.asList("PlayEvent", "PauseEvent", "BufferEvent", "IdleEvent", "CompleteEvent",
-                "FirstFrameEvent", "ErrorEvent", "WarningReport", "PlaybackRateChangedEvent");
+                "FirstFrameEvent", "ErrorEvent", "WarningEvent", "PlaybackRateChangedEvent");
         for (ErrorLevelEvent type : ErrorLevelEvent.values()) {
             assertEquals(type.name(), expected.get(type.ordinal()), parser.parse(type, json).getClass().getSimpleName());
         }

@@ -26,7 +26,7 @@ import app.license.edition.LicenseEdition;
 import app.playback.SetupListener;
 import app.player.core.api.config.PlayerConfig;
 import app.player.setup.WebChromeClientSetter;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.SetupCompleteEvent;
 import player.events.listeners.ErrorListener;
 import player.parser.ParserProvider;
@@ -64,7 +64,7 @@ public class PageHelpersTest {
     @Test
     public void thePageConsoleErrorsReachTheErrorListeners() {
         PlaybackEventSource playback = new PlaybackEventSource(handler, null, null);
-        List<ErrorReport> errors = new ArrayList<>();
+        List<PlaybackErrorEvent> errors = new ArrayList<>();
         playback.addListener(ErrorLevelEvent.ERROR, (ErrorListener) errors::add);
         ErrorEventBridge errorBridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
                 new PlayerEventParser(), new PlaybackEventSource[]{playback}, new CounterRegistry());

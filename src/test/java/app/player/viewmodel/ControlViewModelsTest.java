@@ -45,7 +45,7 @@ import player.events.AudioTracksEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CaptionsListEvent;
 import player.events.ControlsEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.LevelsChangedEvent;
 import player.events.TracksEvent;
 import player.events.SetupErrorEvent;
@@ -174,7 +174,7 @@ public class ControlViewModelsTest {
         ErrorViewModel error = new ErrorViewModel(setup, controls, playback, items);
         error.bind(config);
         assertEquals(Integer.valueOf(-1), error.getErrorCodeData().getValue());
-        playback.onEvent(ErrorLevelEvent.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
+        playback.onEvent(ErrorLevelEvent.ERROR, new PlaybackErrorEvent(null, "Cannot load", null, 232011));
         assertEquals("Cannot load", error.getErrorMessageData().getValue());
         assertEquals(Integer.valueOf(232011), error.getErrorCodeData().getValue());
         assertEquals(Boolean.TRUE, error.getAttachedState().getValue());
@@ -187,7 +187,7 @@ public class ControlViewModelsTest {
         assertEquals(Boolean.FALSE, error.stateLive.getValue());
 
         error.unbind();
-        playback.onEvent(ErrorLevelEvent.ERROR, new ErrorReport(null, "Later", null, 1));
+        playback.onEvent(ErrorLevelEvent.ERROR, new PlaybackErrorEvent(null, "Later", null, 1));
         assertEquals("Invalid licence", error.getErrorMessageData().getValue());
     }
 
@@ -234,7 +234,7 @@ public class ControlViewModelsTest {
         assertTrue(container.t().isActive());
         error.bind(config);
         assertEquals(View.GONE, container.t().getVisibility());
-        playback.onEvent(ErrorLevelEvent.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
+        playback.onEvent(ErrorLevelEvent.ERROR, new PlaybackErrorEvent(null, "Cannot load", null, 232011));
         assertEquals(View.VISIBLE, container.t().getVisibility());
         assertEquals("[Cannot load, 232011]", container.t().text.getText().toString());
         assertFalse(container.y().isActive());

@@ -122,7 +122,7 @@ import player.events.AdTimeEvent;
 import player.events.BufferEvent;
 import player.events.CastEvent;
 import player.events.TimeEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.FullscreenEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
@@ -496,7 +496,7 @@ public class ControllerCycleTest {
         playback.onEvent(ErrorLevelEvent.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
         idle();
         assertTrue(center.isPlayButtonVisible.getValue());
-        playback.onEvent(ErrorLevelEvent.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
+        playback.onEvent(ErrorLevelEvent.ERROR, new PlaybackErrorEvent(null, "Cannot load", null, 232011));
         idle();
         assertTrue(center.isErrorVisible.getValue());
         assertFalse(center.isPlayButtonVisible.getValue());

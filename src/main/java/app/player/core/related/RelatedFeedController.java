@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.common.api.model.config.RelatedConfig;
 import player.events.AdBreakInfo;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.PlaylistEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.PlaylistListener;
@@ -409,7 +409,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     }
 
     @Override
-    public final void onError(ErrorReport errorReport) {
+    public final void onError(PlaybackErrorEvent errorReport) {
         // Subscribes to error, playlist item and playlist events.
         this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);

@@ -34,7 +34,7 @@ import app.player.events2.ModuleLoader;
 import app.player.setup.LifecycleHolder;
 import player.events.AdBreakInfo;
 import player.events.PlaylistEvent;
-import player.events.WarningReport;
+import player.events.WarningEvent;
 import player.events.listeners.WarningListener;
 import player.playlist.model.PlaylistItem;
 import sdk.core.base.web.events.source.AdEventSource;
@@ -163,7 +163,7 @@ public class RelatedFeedControllerTest {
     @Test
     public void anItemsOwnJsonFeedWinsAndAMissingFeedIsAWarning() throws Exception {
         controller.setConfig(new RelatedConfig(base + "/missing.xml", null));
-        List<WarningReport> warnings = new ArrayList<>();
+        List<WarningEvent> warnings = new ArrayList<>();
         playback.addListener(ErrorLevelEvent.WARNING, (WarningListener) warnings::add);
 
         start(Arrays.asList(item("Only", "o", base + "/feed.json")), 0);

@@ -5,13 +5,13 @@ import android.os.Handler;
 import player.events.FirstFrameEvent;
 import player.events.BufferEvent;
 import player.events.CompleteEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.IdleEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
 import player.events.PlaybackRateChangedEvent;
 import player.events.PlayerEvent;
-import player.events.WarningReport;
+import player.events.WarningEvent;
 import player.events.listeners.BufferListener;
 import player.events.listeners.CompleteListener;
 import player.events.listeners.ErrorListener;
@@ -58,10 +58,10 @@ public final class PlaybackEventSource extends PlayerEventSource {
                 ((FirstFrameListener) listener).onFirstFrame((FirstFrameEvent) event);
                 break;
             case ERROR:
-                ((ErrorListener) listener).onError((ErrorReport) event);
+                ((ErrorListener) listener).onError((PlaybackErrorEvent) event);
                 break;
             case WARNING:
-                ((WarningListener) listener).onWarning((WarningReport) event);
+                ((WarningListener) listener).onWarning((WarningEvent) event);
                 break;
             case PLAYBACK_RATE_CHANGED:
                 ((PlaybackRateChangedListener) listener).onPlaybackRateChanged((PlaybackRateChangedEvent) event);

@@ -5,13 +5,13 @@ import player.AdsManager2;
 /**
  * A playback error; the exception is kept when the native player raised it.
  */
-public final class ErrorReport extends PlayerEvent {
+public final class PlaybackErrorEvent extends PlayerEvent {
 
     private final String message;
     private final Exception exception;
     private final int code;
 
-    public ErrorReport(AdsManager2 player, String message, Exception exception, int code) {
+    public PlaybackErrorEvent(AdsManager2 player, String message, Exception exception, int code) {
         super(player);
         this.message = message;
         this.exception = exception;
@@ -38,7 +38,7 @@ public final class ErrorReport extends PlayerEvent {
         return code;
     }
 
-    /** An error event ends playback; the page reports what it recovers from as a warning (WarningReport). */
+    /** An error event ends playback; the page reports what it recovers from as a warning (WarningEvent). */
     public boolean isFatal() {
         return true;
     }

@@ -5,7 +5,7 @@ import player.AdsManager2;
 /**
  * A problem that did not stop playback.
  */
-public final class WarningReport extends PlayerEvent {
+public final class WarningEvent extends PlayerEvent {
 
     private final String message;
     private final int code;
@@ -13,11 +13,11 @@ public final class WarningReport extends PlayerEvent {
     /**
      * A warning without a code; its code reads -1.
      */
-    public WarningReport(AdsManager2 player, String message) {
+    public WarningEvent(AdsManager2 player, String message) {
         this(player, message, -1);
     }
 
-    public WarningReport(AdsManager2 player, String message, int code) {
+    public WarningEvent(AdsManager2 player, String message, int code) {
         super(player);
         this.message = message;
         this.code = code;
