@@ -15,7 +15,7 @@ import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.MetadataListener;
 import player.events.listeners.PlayListener;
 import player.events.listeners.SeekListener;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.MetadataEvent;
 import player.events.PlayEvent;
 import player.events.SeekEvent;
@@ -96,7 +96,7 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo j) {
+    public final void onPlaylistItem(PlaylistItemEvent j) {
         // Not ready until the next play. Messages scheduled for the previous item are cancelled so
         // its spans cannot fire into the new one.
         this.ready = false;

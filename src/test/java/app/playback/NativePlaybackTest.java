@@ -68,7 +68,7 @@ import app.player.javascript.UrlResolver;
 import core.api.player.view.PlayerContainerView;
 import player.AdsManager2;
 import player.PlayerState;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.CaptionEvent;
 import player.events.TimeEvent;
 import player.events.PlaybackErrorEvent;
@@ -390,7 +390,7 @@ public class NativePlaybackTest {
         ((ActiveProviderTracker) shadowOf(webView).getJavascriptInterface("activeProviderTracker")).setActiveProvider("p1");
         assertSame(providers.get(1), active.getActiveProvider());
 
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(api, 0, new PlaylistItemParser().parseJson(item)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(api, 0, new PlaylistItemParser().parseJson(item)));
         playback.onEvent(ErrorLevelEvent.PLAY, new PlayEvent(api, PlayerState.IDLE));
         provider.play();
         idleUntil(() -> !firedAt.isEmpty());

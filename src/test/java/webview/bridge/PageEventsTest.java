@@ -109,7 +109,7 @@ public class PageEventsTest {
 
         ItemEventSource items = new ItemEventSource(handler);
         bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistParser(ParserProvider.playlistItemParser()), items);
-        AdBreakInfo item = hear(items, "PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, PlaylistItemListener.class,
+        PlaylistItemEvent item = hear(items, "PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, PlaylistItemListener.class,
                 "{\"index\":1,\"item\":{\"title\":\"Clip\",\"mediaid\":\"m1\",\"file\":\"clip.mp4\"}}");
         assertEquals(1, item.getIndex());
         assertEquals("Clip", item.getItem().mediaId);

@@ -2,7 +2,7 @@ package ad.event.factory;
 
 import sdk.core.base.web.events.type.PlaylistEventType;
 import player.parser.json.PlaylistItemParser;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlayerEvent;
 import player.events.PlaylistCompleteEvent;
 import player.events.PlaylistEvent;
@@ -44,7 +44,7 @@ public final class PlaylistParser extends EventParser {
                 int index = data.getInt("index");
                 JSONObject json = data.getJSONObject("item");
                 PlaylistItem item = mapper.parseItem(json);
-                return new AdBreakInfo(player, index, item);
+                return new PlaylistItemEvent(player, index, item);
 
             case 0:
                 // "playlist" must be present and an array, or JSONException is thrown.

@@ -19,7 +19,7 @@ import com.jwplayer.lifecycle.LifecycleResumeObserver;
 import com.jwplayer.lifecycle.LifecyclePauseObserver;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.FirstFrameEvent;
 import player.events.TimeEvent;
 import player.events.listeners.FirstFrameListener;
@@ -336,7 +336,7 @@ public final class DaiStreamManager implements
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         ScriptHost scriptHost = ((PlayerController) adUiHost).scriptHost;
     }
 

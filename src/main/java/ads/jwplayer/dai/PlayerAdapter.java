@@ -14,7 +14,7 @@ import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.m_2;
 
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlayEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.PlayListener;
@@ -176,7 +176,7 @@ public final class PlayerAdapter implements
   }
 
   @Override
-  public void onPlaylistItem(AdBreakInfo adBreakInfo) {
+  public void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
     this.contentStarted = false;
   }
 

@@ -2,7 +2,7 @@ package app.player.events;
 
 import player.events.listeners.PlaylistItemTransitionListener;
 import sdk.core.base.web.events.type.PlaylistTransitionEventType;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.BeforeCompleteEvent;
 import player.events.PlaylistCompleteEvent;
 import player.events.PlaybackErrorEvent;
@@ -73,7 +73,7 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
      * Starting an item clears a pending transition, the same as play does.
      */
     @Override
-    public void onPlaylistItem(AdBreakInfo item) {
+    public void onPlaylistItem(PlaylistItemEvent item) {
         this.state = PlayerEvent.STOP;
     }
 

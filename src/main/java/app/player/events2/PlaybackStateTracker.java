@@ -23,7 +23,7 @@ import player.events.PlaybackRateChangedEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
 import player.events.PlaylistEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.SeekedEvent;
 import player.events.TracksEvent;
 import player.events.SetupErrorEvent;
@@ -216,7 +216,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         // A new item clears quality levels and time so values from the previous item do not carry
         // over; state is unchanged.
         currentIndex = event.getIndex();

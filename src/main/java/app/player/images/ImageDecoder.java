@@ -8,7 +8,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 
 import app.player.setup.LifecycleHolder;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
@@ -42,7 +42,7 @@ public final class ImageDecoder implements PlaylistItemListener {
     }
 
     @Override
-    public void onPlaylistItem(AdBreakInfo event) {
+    public void onPlaylistItem(PlaylistItemEvent event) {
         cues = new ArrayList<>();
         cache.clear();
         trackUrl = null;

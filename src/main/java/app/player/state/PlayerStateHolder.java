@@ -6,7 +6,7 @@ import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
 import player.PlayerState;
 import player.events.AdBreakEndEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.AdBreakStartEvent;
 import player.events.BufferEvent;
 import player.events.PlaylistCompleteEvent;
@@ -95,7 +95,7 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
      * Starting an item leaves state as it was. Later play, buffer or idle events change it.
      */
     @Override
-    public void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
 
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import player.events.AdBreakEndEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.AdBreakStartEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.AdBreakEndListener;
@@ -94,7 +94,7 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         // A new playlist item clears the ad-break flag but leaves visibleData as it was.
         adBreakData.setValue(false);
     }

@@ -7,7 +7,7 @@ import app.player.bridge.AudioTrackSelector;
 import player.ui.controls.LifecycleObserver;
 import player.ControlElement;
 import app.player.core.api.config.PlayerConfig;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.AudioTracksEvent;
 import player.events.AudioTrackChangedEvent;
 import player.events.listeners.PlaylistItemListener;
@@ -82,7 +82,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo info) {
+    public final void onPlaylistItem(PlaylistItemEvent info) {
         this.items.setValue(null);
         this.selected.setValue(null);
         this.hasTracksLive.setValue(Boolean.FALSE);

@@ -6,7 +6,7 @@ import app.player.bridge.CaptionSelector;
 import player.ui.controls.LifecycleObserver;
 import player.ControlElement;
 import app.player.core.api.config.PlayerConfig;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CaptionsListEvent;
 import player.events.listeners.PlaylistItemListener;
@@ -76,7 +76,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo info) {
+    public final void onPlaylistItem(PlaylistItemEvent info) {
         this.items.setValue(null);
         this.selected.setValue(null);
         visibleLive.setValue(Boolean.FALSE);

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlaybackErrorEvent;
 import player.events.SetupErrorEvent;
 import player.events.listeners.PlaylistItemListener;
@@ -85,7 +85,7 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         // A new item drops the previous error and restores the no-error values set in bind.
         this.setAttached(false);
         errorMessageData.setValue("");

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.CastEvent;
 import player.events.BufferEvent;
 import player.events.FullscreenEvent;
@@ -203,7 +203,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo info) {
+    public final void onPlaylistItem(PlaylistItemEvent info) {
         // The title comes from mediaId, the description from the item's title and the image from
         // link. Null fields become "".
         String mediaId = (info.getItem().mediaId != null) ? info.getItem().mediaId : "";

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.longtailvideo.jwplayer.player.g;
 
 import app.player.core.api.config.PlayerConfig;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlaybackErrorEvent;
 import player.events.ViewableEvent;
 import player.events.PlaylistEvent;
@@ -196,7 +196,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         dismissed = false;
         // Each new item resets dismissal and readiness and starts detached. updateTime may attach
         // it again.
@@ -204,7 +204,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         super.setAttached(false);
         // For example, index 2 in a three-item playlist gives nextIndex 3, which equals the size,
         // so nextUp is null and the feed is tried.
-        nextIndex = adBreakInfo.getIndex() + 1;
+        nextIndex = playlistItemEvent.getIndex() + 1;
         nextUp = nextIndex == relatedItems.size() ? null : relatedItems.get(nextIndex);
         if (nextUp == null && feedItems.size() > 0) {
             nextUp = nextIndex >= feedItems.size() ? null : feedItems.get(nextIndex);

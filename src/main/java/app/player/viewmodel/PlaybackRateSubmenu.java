@@ -10,7 +10,7 @@ import app.player.core.api.config.PlayerConfig;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
 import player.events.listeners.PlaybackRateChangedListener;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.TimeEvent;
 import player.events.PlaybackRateChangedEvent;
 import player.ui.controls.LifecycleObserver;
@@ -127,7 +127,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo j) {
+    public final void onPlaylistItem(PlaylistItemEvent j) {
         // Hide, then rebuild the items from the controller's current config for the new playlist
         // item.
         this.availability.setValue(false);

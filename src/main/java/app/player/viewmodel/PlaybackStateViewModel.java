@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import player.ControlElement;
 import player.PlayerState;
 import app.player.core.api.config.PlayerConfig;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.FullscreenEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.FullscreenListener;
@@ -183,7 +183,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         setAttached(false);
     }
 

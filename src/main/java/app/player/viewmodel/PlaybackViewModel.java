@@ -66,7 +66,7 @@ import player.events.PlayEvent;
 import player.events.PlaybackRateChangedEvent;
 import player.events.PlaylistCompleteEvent;
 import player.events.PlaylistEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.SeekEvent;
 import player.events.SeekedEvent;
 import player.events.SetupErrorEvent;
@@ -454,7 +454,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         TrackKind thumbnails = TrackKind.THUMBNAILS;
         // Cues from the previous item are dropped here. onCues fills the list again for the new
         // item.

@@ -35,7 +35,7 @@ import player.events.PauseEvent;
 import player.events.PlayEvent;
 import player.events.PlaylistCompleteEvent;
 import player.events.PlaylistEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.ReadyEvent;
 import player.events.SeekEvent;
 import player.events.SeekedEvent;
@@ -244,7 +244,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         String itemTitle = event.getItem().mediaId;
         // Null title and description become empty strings, so observers never receive null here.
         String safeTitle = itemTitle == null ? "" : itemTitle;

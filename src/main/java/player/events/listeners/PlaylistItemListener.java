@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface PlaylistItemListener extends PlayerEventListener {
 
-    void onPlaylistItem(AdBreakInfo event);
+    void onPlaylistItem(PlaylistItemEvent event);
 }

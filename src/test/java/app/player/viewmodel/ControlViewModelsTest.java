@@ -38,7 +38,7 @@ import app.sdk.api.model.data.ads.AdTiming;
 import app.sdk.media.api.model.quality.QualityLevel;
 import player.ControlElement;
 import player.events.AdBreakEndEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.AdBreakStartEvent;
 import player.events.AudioTrackChangedEvent;
 import player.events.AudioTracksEvent;
@@ -112,7 +112,7 @@ public class ControlViewModelsTest {
     }
 
     private void newItem() {
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, new PlaylistItem.Builder().build()));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0, new PlaylistItem.Builder().build()));
     }
 
     @Test

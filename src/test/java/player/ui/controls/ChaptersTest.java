@@ -45,7 +45,7 @@ import app.player.images.ImageDecoder;
 import app.player.setup.LifecycleHolder;
 import app.player.viewmodel.FullscreenViewModel;
 import player.ControlElement;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.TimeEvent;
 import player.events.SeekEvent;
 import player.events.SetupCompleteEvent;
@@ -110,10 +110,10 @@ public class ChaptersTest {
                 items, progress, session, new WebvttChapterParser());
         MediaTrack track = new MediaTrack.MediaTrackBuilder().kind(TrackKind.CHAPTERS)
                 .file("http://127.0.0.1:" + server.getAddress().getPort() + "/slow.vtt").build();
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0,
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0,
                 new PlaylistItem.Builder().setTracks(Collections.singletonList(track)).build()));
         assertTrue(asked.await(5, TimeUnit.SECONDS));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 1, new PlaylistItem.Builder().build()));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 1, new PlaylistItem.Builder().build()));
         assertTrue(answered.await(5, TimeUnit.SECONDS));
         for (int i = 0; i < 25; i++) {
             Thread.sleep(20);
@@ -137,7 +137,7 @@ public class ChaptersTest {
         ChapterLoader chapters = new ChapterLoader(LifecycleHolder.getInstance(RuntimeEnvironment.getApplication()),
                 items, progress, session, new WebvttChapterParser());
         MediaTrack track = new MediaTrack.MediaTrackBuilder().file(url).kind(TrackKind.CHAPTERS).build();
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0,
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0,
                 new PlaylistItem.Builder().setTracks(Collections.singletonList(track)).build()));
         for (int i = 0; i < 250 && ((List<?>) chapters.chapters.getValue()).isEmpty(); i++) {
             Thread.sleep(20);
@@ -224,7 +224,7 @@ public class ChaptersTest {
         ImageDecoder decoder = new ImageDecoder(RuntimeEnvironment.getApplication(), items, new LifecycleHolder(), new BitmapCache());
         MediaTrack track = new MediaTrack.MediaTrackBuilder()
                 .file("http://127.0.0.1:" + server.getAddress().getPort() + "/thumbs.vtt").kind(TrackKind.THUMBNAILS).build();
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0,
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0,
                 new PlaylistItem.Builder().setTracks(Collections.singletonList(track)).build()));
         assertNull(decoder.decode(100));
         for (int i = 0; i < 250 && decoder.decode(100) == null; i++) {

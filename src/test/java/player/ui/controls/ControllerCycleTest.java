@@ -116,7 +116,7 @@ import player.events.BufferReason;
 import player.ControlElement;
 import player.PauseReason;
 import player.PlayerState;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.AdBreakStartEvent;
 import player.events.AdTimeEvent;
 import player.events.BufferEvent;
@@ -334,7 +334,7 @@ public class ControllerCycleTest {
     private void newItem() {
         PlaylistItem one = item("One", "https://example.test/one.m3u8");
         items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, Collections.singletonList(one)));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, one));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0, one));
     }
 
     private String lastScript() {
@@ -517,7 +517,7 @@ public class ControllerCycleTest {
         List<PlaylistItem> playlist = Arrays.asList(item("One", "https://example.test/one.m3u8"),
                 item("Two", "https://example.test/two.m3u8"));
         items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, playlist.get(0)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0, playlist.get(0)));
         idle();
         assertEquals("One", info.getTitleData().getValue());
         assertEquals("About One", info.getDescriptionData().getValue());
@@ -547,14 +547,14 @@ public class ControllerCycleTest {
         List<PlaylistItem> playlist = Arrays.asList(item("One", "https://example.test/one.m3u8"),
                 item("Two", "https://example.test/two.m3u8"));
         items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, playlist.get(0)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0, playlist.get(0)));
         nextUp.onPlaylistUpdated(new RelatedFeedEvent(new ArrayList()));
         seek.onEvent(ProgressEventType.TIME, new TimeEvent(null, 95.0, 100.0));
         idle();
         assertTrue((Boolean) nextUp.getAttachedState().getValue());
 
         nextUp.onPlaylistUpdated(new RelatedFeedEvent(Collections.singletonList(item("Feed", "https://example.test/f.m3u8"))));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 1, playlist.get(1)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 1, playlist.get(1)));
         idle();
         assertNull(nextUp.getTitleData().getValue());
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.engine.core.analytics.PlayerLifecycleListener;
 import app.playback.ExoVideoPlayer;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.SetupErrorEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.SetupErrorListener;
@@ -40,7 +40,7 @@ public class EventLogger implements ExoVideoPlayer.MediaHost, PlaylistItemListen
     }
 
     @Override
-    public void onPlaylistItem(AdBreakInfo event) {
+    public void onPlaylistItem(PlaylistItemEvent event) {
         sink.report("playlistItem " + event.getIndex());
     }
 

@@ -3,7 +3,7 @@ package app.player.core.related;
 import android.content.Context;
 
 import app.common.api.model.config.RelatedConfig;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlaybackErrorEvent;
 import player.events.PlaylistEvent;
 import player.events.listeners.PlaylistItemListener;
@@ -342,7 +342,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
      * requested.
      */
     @Override
-    public final void onPlaylistItem(AdBreakInfo itemInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent itemInfo) {
         if (itemInfo.getItem().image != null) {
             this.clickedIds.add(itemInfo.getItem().image);
         } else {

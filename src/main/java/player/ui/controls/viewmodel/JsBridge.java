@@ -5,7 +5,7 @@ import app.player.core.api.config.PlayerConfig;
 import app.player.viewmodel.SubmenuViewModel;
 import app.sdk.media.api.model.quality.QualityLevel;
 import player.ControlElement;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.LevelsChangedEvent;
 import player.events.TracksEvent;
 import player.events.listeners.LevelsChangedListener;
@@ -86,7 +86,7 @@ public final class JsBridge extends SubmenuViewModel implements LevelsListener, 
     }
 
     @Override
-    public void onPlaylistItem(AdBreakInfo event) {
+    public void onPlaylistItem(PlaylistItemEvent event) {
         items.setValue(null);
         selected.setValue(null);
         visibleLive.setValue(Boolean.FALSE);

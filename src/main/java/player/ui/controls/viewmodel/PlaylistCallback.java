@@ -16,7 +16,7 @@ import app.player.viewmodel.BaseViewModel;
 import app.player.viewmodel.NextUpViewModel;
 import app.player.control.Player2;
 import app.player.core.api.config.PlayerConfig;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlaylistEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.PlaylistListener;
@@ -89,7 +89,7 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
     }
 
     @Override
-    public void onPlaylistItem(AdBreakInfo event) {
+    public void onPlaylistItem(PlaylistItemEvent event) {
         currentIndex.setValue(event.getIndex());
     }
 

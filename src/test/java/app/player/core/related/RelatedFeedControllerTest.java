@@ -32,7 +32,7 @@ import app.player.core.related.events.RelatedFeedEvent;
 import app.player.core.related.events.RelatedItemEvent;
 import app.player.events2.ModuleLoader;
 import app.player.setup.LifecycleHolder;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlaylistEvent;
 import player.events.WarningEvent;
 import player.events.listeners.WarningListener;
@@ -130,7 +130,7 @@ public class RelatedFeedControllerTest {
         if (index == 0) {
             items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
         }
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, index, playlist.get(index)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, index, playlist.get(index)));
     }
 
     @Test

@@ -2,7 +2,7 @@ package sdk.core.base.web.events.source;
 
 import android.os.Handler;
 
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlayerEvent;
 import player.events.PlaylistCompleteEvent;
 import player.events.PlaylistEvent;
@@ -27,7 +27,7 @@ public final class ItemEventSource extends PlayerEventSource {
                 ((PlaylistListener) listener).onPlaylist((PlaylistEvent) event);
                 break;
             case PLAYLIST_ITEM:
-                ((PlaylistItemListener) listener).onPlaylistItem((AdBreakInfo) event);
+                ((PlaylistItemListener) listener).onPlaylistItem((PlaylistItemEvent) event);
                 break;
             case PLAYLIST_COMPLETE:
                 ((PlaylistCompleteListener) listener).onPlaylistComplete((PlaylistCompleteEvent) event);

@@ -6,12 +6,12 @@ import player.playlist.model.PlaylistItem;
 /**
  * The playlist moved to an item.
  */
-public final class AdBreakInfo extends PlayerEvent {
+public final class PlaylistItemEvent extends PlayerEvent {
 
     private final int index;
     private final PlaylistItem item;
 
-    public AdBreakInfo(AdsManager2 player, int index, PlaylistItem item) {
+    public PlaylistItemEvent(AdsManager2 player, int index, PlaylistItem item) {
         super(player);
         this.index = index;
         this.item = item;
