@@ -68,10 +68,10 @@ import app.player.javascript.UrlResolver;
 import core.api.player.view.PlayerContainerView;
 import player.AdsManager2;
 import player.PlayerState;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.CaptionEvent;
-import player.events.ContentTimeSource;
-import player.events.ErrorReport;
+import player.events.TimeEvent;
+import player.events.PlaybackErrorEvent;
 import player.events.MetadataEvent;
 import player.events.PlayEvent;
 import player.events.listeners.CaptionTextListener;
@@ -265,7 +265,7 @@ public class NativePlaybackTest {
 
     @Test
     public void thePageLoadsAndPlaysAnItemAndGetsStateAndTimeBack() throws Exception {
-        List<ContentTimeSource> times = new ArrayList<>();
+        List<TimeEvent> times = new ArrayList<>();
         seek.addListener(SeekEventType.TIME, (TimeListener) times::add);
         MediaProvider provider = load(0, "p0", Uri.fromFile(wav(2000)).toString(), "{\"title\":\"tone\"}");
         provider.play();
@@ -390,7 +390,7 @@ public class NativePlaybackTest {
         ((ActiveProviderTracker) shadowOf(webView).getJavascriptInterface("activeProviderTracker")).setActiveProvider("p1");
         assertSame(providers.get(1), active.getActiveProvider());
 
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(api, 0, new PlaylistItemParser().parseJson(item)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(api, 0, new PlaylistItemParser().parseJson(item)));
         playback.onEvent(PlaybackEventType.PLAY, new PlayEvent(api, PlayerState.IDLE));
         provider.play();
         idleUntil(() -> !firedAt.isEmpty());
@@ -419,7 +419,7 @@ public class NativePlaybackTest {
             exchange.close();
         });
         server.start();
-        List<ErrorReport> errors = new ArrayList<>();
+        List<PlaybackErrorEvent> errors = new ArrayList<>();
         playback.addListener(PlaybackEventType.ERROR, (ErrorListener) errors::add);
         load(0, "p0", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.mp4", "{}").play();
         idleUntil(() -> sent("'error', 'p0', 'IO', 2004, '0'"));

@@ -109,7 +109,7 @@ public class PageEventsTest {
 
         PlaylistEventSource items = new PlaylistEventSource(handler);
         bridge("PlaylistEventHandler", PlaylistEventType.class, new PlaylistEventParser(ParserProvider.playlistItemParser()), items);
-        AdBreakInfo item = hear(items, "PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, PlaylistItemListener.class,
+        PlaylistItemEvent item = hear(items, "PlaylistEventHandler", PlaylistEventType.PLAYLIST_ITEM, PlaylistItemListener.class,
                 "{\"index\":1,\"item\":{\"title\":\"Clip\",\"mediaid\":\"m1\",\"file\":\"clip.mp4\"}}");
         assertEquals(1, item.getIndex());
         assertEquals("Clip", item.getItem().mediaId);
@@ -183,7 +183,7 @@ public class PageEventsTest {
 
         PipEventSource pip = new PipEventSource(handler);
         bridge("PipEventHandler", PipEventType.class, new PipEventParser(), pip);
-        assertTrue(hear(pip, "PipEventHandler", PipEventType.CLOSE, PipCloseListener.class, "{}") instanceof PlayEndEvent);
+        assertTrue(hear(pip, "PipEventHandler", PipEventType.CLOSE, PipCloseListener.class, "{}") instanceof PipCloseEvent);
 
         SeekEventSource seek = new SeekEventSource(handler, items, ads);
         bridge("SeekEventHandler", SeekEventType.class, new SeekEventParser(), seek);
@@ -246,7 +246,7 @@ public class PageEventsTest {
         registry.entries.put(3, stored);
         ErrorEventBridge bridge = new ErrorEventBridge(new Handler(), handler, webView, "PlaybackEventHandler",
                 new PlayerEventParser(), new PlaybackEventSource[]{playback}, registry);
-        ErrorReport report = hear(playback, "PlaybackEventHandler", PlaybackEventType.ERROR, ErrorListener.class,
+        PlaybackErrorEvent report = hear(playback, "PlaybackEventHandler", PlaybackEventType.ERROR, ErrorListener.class,
                 "{\"message\":\"failed\",\"code\":224003,\"exceptionIdentifier\":3}");
         assertSame(stored, report.getException());
         assertEquals(224003, report.getCode());
@@ -255,7 +255,7 @@ public class PageEventsTest {
         Exception thrown = new RuntimeException("native");
         bridge.error("native failure", thrown, 7);
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(thrown, ((ErrorReport) heard.get(1)).getException());
+        assertSame(thrown, ((PlaybackErrorEvent) heard.get(1)).getException());
     }
 
     @Test

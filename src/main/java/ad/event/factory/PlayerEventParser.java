@@ -4,7 +4,7 @@ import webview.events.ErrorEvent;
 import webview.events.PlaybackEventType;
 import player.PauseReason;
 import player.PlayerState;
-import player.events.AdRequestInfo;
+import player.events.FirstFrameEvent;
 import player.events.BufferEvent;
 import player.events.BufferReason;
 import player.events.IdleEvent;
@@ -13,7 +13,7 @@ import player.events.PauseEvent;
 import player.events.PlaybackRateChangedEvent;
 import player.events.PlayerEvent;
 import player.events.PlayEvent;
-import player.events.WarningReport;
+import player.events.WarningEvent;
 
 import java.util.Locale;
 
@@ -70,7 +70,7 @@ public final class PlayerEventParser extends EventParser {
 
             case 5:
                 double loadTime = data.optDouble("loadTime", 0.0);
-                return new AdRequestInfo(player, loadTime);
+                return new FirstFrameEvent(player, loadTime);
 
             case 6:
                 String message = data.optString("message", "");
@@ -82,7 +82,7 @@ public final class PlayerEventParser extends EventParser {
             case 7:
                 String warningMessage = data.optString("message", "");
                 int warningCode = data.optInt("code", -1);
-                return new WarningReport(player, warningMessage, warningCode);
+                return new WarningEvent(player, warningMessage, warningCode);
 
             case 8:
                 // Required: a missing or non-numeric "playbackRate" throws JSONException.

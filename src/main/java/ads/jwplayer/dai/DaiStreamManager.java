@@ -19,9 +19,9 @@ import com.jwplayer.lifecycle.LifecycleResumeObserver;
 import com.jwplayer.lifecycle.LifecyclePauseObserver;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 
-import player.events.AdBreakInfo;
-import player.events.AdRequestInfo;
-import player.events.ContentTimeSource;
+import player.events.PlaylistItemEvent;
+import player.events.FirstFrameEvent;
+import player.events.TimeEvent;
 import player.events.listeners.FirstFrameListener;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
@@ -80,7 +80,7 @@ public final class DaiStreamManager implements
     StreamManager streamManager;
     String streamId;
 
-    private ContentTimeSource contentTimeSource;
+    private TimeEvent contentTimeSource;
 
     /**
      * Creates a new instance of the DaiStreamManager
@@ -141,7 +141,7 @@ public final class DaiStreamManager implements
      * @param timeSource the content time source
      */
     @Override
-    public final void onTime(ContentTimeSource timeSource) {
+    public final void onTime(TimeEvent timeSource) {
         contentTimeSource = timeSource;
     }
 
@@ -336,12 +336,12 @@ public final class DaiStreamManager implements
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         ScriptHost scriptHost = ((PlayerController) adUiHost).scriptHost;
     }
 
     @Override
-    public final void onFirstFrame(AdRequestInfo adRequestInfo) {
+    public final void onFirstFrame(FirstFrameEvent firstFrameEvent) {
         ScriptHost scriptHost = ((PlayerController) adUiHost).scriptHost;
     }
 

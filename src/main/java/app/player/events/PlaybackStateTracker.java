@@ -2,10 +2,10 @@ package app.player.events;
 
 import player.events.listeners.PlaylistItemTransitionListener;
 import sdk.core.base.web.events.type.PlaylistTransitionEventType;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.BeforeCompleteEvent;
 import player.events.PlaylistCompleteEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.PlayEvent;
 import player.events.CompleteEvent;
 import player.events.ReadyEvent;
@@ -73,7 +73,7 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
      * Starting an item clears a pending transition, the same as play does.
      */
     @Override
-    public void onPlaylistItem(AdBreakInfo item) {
+    public void onPlaylistItem(PlaylistItemEvent item) {
         this.state = TrackedState.STOP;
     }
 
@@ -102,7 +102,7 @@ public final class PlaybackStateTracker implements PlaylistItemTransitionListene
     }
 
     @Override
-    public void onError(ErrorReport error) {
+    public void onError(PlaybackErrorEvent error) {
         this.state = TrackedState.PLAYER_ERROR;
     }
 

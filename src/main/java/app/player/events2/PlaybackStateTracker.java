@@ -13,9 +13,9 @@ import player.events.BufferChangeEvent;
 import player.events.BufferEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CompleteEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.ControlBarVisibilityEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.FullscreenEvent;
 import player.events.IdleEvent;
 import player.events.LevelsChangedEvent;
@@ -23,7 +23,7 @@ import player.events.PlaybackRateChangedEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
 import player.events.PlaylistEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.SeekedEvent;
 import player.events.TracksEvent;
 import player.events.SetupErrorEvent;
@@ -216,7 +216,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         // A new item clears quality levels and time so values from the previous item do not carry
         // over; state is unchanged.
         currentIndex = event.getIndex();
@@ -245,7 +245,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onTime(ContentTimeSource event) {
+    public final void onTime(TimeEvent event) {
         position = event.getPosition();
         duration = event.getDuration();
     }
@@ -348,7 +348,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onError(ErrorReport report) {
+    public final void onError(PlaybackErrorEvent report) {
         state = PlayerState.ERROR;
     }
 

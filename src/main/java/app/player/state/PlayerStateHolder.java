@@ -6,11 +6,11 @@ import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
 import player.PlayerState;
 import player.events.AdBreakEndEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.AdBreakStartEvent;
 import player.events.BufferEvent;
 import player.events.PlaylistCompleteEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.IdleEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
@@ -95,7 +95,7 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
      * Starting an item leaves state as it was. Later play, buffer or idle events change it.
      */
     @Override
-    public void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
 
     }
 
@@ -126,7 +126,7 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     }
 
     @Override
-    public void onError(ErrorReport error) {
+    public void onError(PlaybackErrorEvent error) {
         // Same value as a setup error.
         this.state.setValue(PlayerState.ERROR);
     }

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
-import player.events.AdBreakInfo;
-import player.events.ErrorReport;
+import player.events.PlaylistItemEvent;
+import player.events.PlaybackErrorEvent;
 import player.events.SetupErrorEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.SetupErrorListener;
@@ -85,7 +85,7 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo adBreakInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         // A new item drops the previous error and restores the no-error values set in bind.
         this.setAttached(false);
         errorMessageData.setValue("");
@@ -93,7 +93,7 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     }
 
     @Override
-    public final void onError(ErrorReport errorReport) {
+    public final void onError(PlaybackErrorEvent errorReport) {
         // The message and code are set before attaching, so anything reacting to the attach
         // already finds the new values.
         errorMessageData.setValue(errorReport.getMessage());

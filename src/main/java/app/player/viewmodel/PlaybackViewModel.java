@@ -56,8 +56,8 @@ import player.events.AdBreakStartEvent;
 import player.events.BufferChangeEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CaptionsListEvent;
-import player.events.ErrorReport;
-import player.events.AdRequestInfo;
+import player.events.PlaybackErrorEvent;
+import player.events.FirstFrameEvent;
 import player.events.FullscreenEvent;
 import player.events.IdleEvent;
 import player.events.MuteEvent;
@@ -66,11 +66,11 @@ import player.events.PlayEvent;
 import player.events.PlaybackRateChangedEvent;
 import player.events.PlaylistCompleteEvent;
 import player.events.PlaylistEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.SeekEvent;
 import player.events.SeekedEvent;
 import player.events.SetupErrorEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
 import player.events.listeners.BufferChangeListener;
@@ -454,7 +454,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         TrackKind thumbnails = TrackKind.THUMBNAILS;
         // Cues from the previous item are dropped here. onCues fills the list again for the new
         // item.
@@ -587,7 +587,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     @Override
-    public final void onTime(ContentTimeSource event) {
+    public final void onTime(TimeEvent event) {
         updateSeekState(event.getPosition(), event.getDuration());
     }
 
@@ -822,7 +822,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     @Override
-    public final void onError(ErrorReport event) {
+    public final void onError(PlaybackErrorEvent event) {
         this.errorShown = true;
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
@@ -916,7 +916,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     @Override
-    public final void onFirstFrame(AdRequestInfo event) {
+    public final void onFirstFrame(FirstFrameEvent event) {
         // Asks the page for its cues as JSON through WebResultHandler. Controls are attached once
         // the first frame is shown.
         this.playerCore.javascriptEvaluator.load("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);

@@ -28,19 +28,19 @@ import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
 import player.events.BufferEvent;
 import player.events.CastEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.FullscreenEvent;
 import player.events.IdleEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
 import player.events.PlaylistCompleteEvent;
 import player.events.PlaylistEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.ReadyEvent;
 import player.events.SeekEvent;
 import player.events.SeekedEvent;
 import player.events.SetupErrorEvent;
-import player.events.ContentTimeSource;
+import player.events.TimeEvent;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
 import player.events.listeners.BufferListener;
@@ -244,7 +244,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo event) {
+    public final void onPlaylistItem(PlaylistItemEvent event) {
         String itemTitle = event.getItem().mediaId;
         // Null title and description become empty strings, so observers never receive null here.
         String safeTitle = itemTitle == null ? "" : itemTitle;
@@ -459,7 +459,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     @Override
-    public final void onTime(ContentTimeSource event) {
+    public final void onTime(TimeEvent event) {
         // A duration of -1 marks a live stream, anything below marks a DVR stream
         if (event.getDuration() == -1.0 && isLiveDuration || event.getDuration() < -1.0 && isDvrDuration) {
             return;
@@ -580,7 +580,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     @Override
-    public final void onError(ErrorReport event) {
+    public final void onError(PlaybackErrorEvent event) {
         Boolean shown = Boolean.TRUE;
         setAttached(shown);
         Boolean hidden = Boolean.FALSE;

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import player.events.listeners.SetupCallback;
 import player.events.SetupCompleteEvent;
-import player.events.AdBreakInfo;
-import player.events.ContentTimeSource;
+import player.events.PlaylistItemEvent;
+import player.events.TimeEvent;
 import player.events.SeekEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.TimeListener;
@@ -68,7 +68,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     }
 
     @Override
-    public void onTime(ContentTimeSource contentTime) {
+    public void onTime(TimeEvent contentTime) {
         updateChapter(contentTime.getPosition());
     }
 
@@ -118,7 +118,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     }
 
     @Override
-    public void onPlaylistItem(AdBreakInfo adBreak) {
+    public void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         // Drops the previous item's chapters before the new track loads.
         chapters.setValue(new ArrayList<TimedCue>());
         // The previous item's requests still pending are cancelled, so they report nothing.
@@ -130,7 +130,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
 
         // Each CHAPTERS track with a file starts its own request. Each successful response passes
         // its whole parsed list to chapters.
-        for (MediaTrack track : (List<MediaTrack>) adBreak.getItem().getTracks()) {
+        for (MediaTrack track : (List<MediaTrack>) playlistItemEvent.getItem().getTracks()) {
             if (track.getKind() == TrackKind.CHAPTERS && track.getFile() != null) {
                 String url = track.getFile();
                 if (url.startsWith("//")) {

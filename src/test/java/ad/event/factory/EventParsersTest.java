@@ -31,10 +31,10 @@ public class EventParsersTest {
                 + "\"pauseReason\":\"no such reason\",\"playReason\":\"interaction\",\"adBreakId\":\"b1\",\"adPlayId\":\"p1\","
                 + "\"viewable\":1,\"type\":\"linear\",\"adbreaks\":[{\"type\":\"pre\",\"offset\":\"pre\"}],\"duration\":30,"
                 + "\"position\":4,\"adschedule\":{\"item\":1,\"breakid\":\"b1\",\"tags\":[\"vast.xml\"],\"offset\":\"pre\"}}");
-        List<String> expected = Arrays.asList("AdBreakStartEvent", "AdBreakEndEvent", "AdBreakStateEvent", "AdClickEvent",
-                "AdCompanionsEvent", "AdCreativeStatusEvent", "AdErrorEvent", "AdScheduleErrorEvent", "AdDetailsEvent",
-                "AdPlaybackInfoEvent", "AdPauseEvent", "AdPlayEvent", "AdOffsetEvent", "AdBreaksEvent", "AdCreativeTagEvent",
-                "AdTagEvent", "AdTimeEvent", "BeforePlayEvent", "BeforeCompleteEvent", "AdScheduleEvent");
+        List<String> expected = Arrays.asList("AdBreakStartEvent", "AdBreakEndEvent", "AdBreakIgnoredEvent", "AdClickEvent",
+                "AdCompanionsEvent", "AdCreativeStatusEvent", "AdErrorEvent", "AdScheduleErrorEvent", "AdImpressionEvent",
+                "AdMetaEvent", "AdPauseEvent", "AdPlayEvent", "AdRequestEvent", "AdBreaksEvent", "AdSkippedEvent",
+                "AdStartedEvent", "AdTimeEvent", "BeforePlayEvent", "BeforeCompleteEvent", "AdViewableImpressionEvent");
         AdEventFactory factory = new AdEventFactory();
         PlayerEvent[] events = new PlayerEvent[AdEventType.values().length];
         for (AdEventType type : AdEventType.values()) {
@@ -55,7 +55,7 @@ public class EventParsersTest {
         JSONObject json = new JSONObject("{\"oldstate\":\"buffering\",\"pauseReason\":\"external\",\"reason\":\"stalled\","
                 + "\"loadTime\":1.5,\"message\":\"m\",\"code\":5,\"exceptionIdentifier\":2,\"playbackRate\":1.25}");
         List<String> expected = Arrays.asList("PlayEvent", "PauseEvent", "BufferEvent", "IdleEvent", "CompleteEvent",
-                "AdRequestInfo", "ErrorEvent", "WarningReport", "PlaybackRateChangedEvent");
+                "FirstFrameEvent", "ErrorEvent", "WarningEvent", "PlaybackRateChangedEvent");
         for (PlaybackEventType type : PlaybackEventType.values()) {
             assertEquals(type.name(), expected.get(type.ordinal()), parser.parse(type, json).getClass().getSimpleName());
         }

@@ -38,14 +38,14 @@ import app.sdk.api.model.data.ads.AdTiming;
 import app.sdk.media.api.model.quality.QualityLevel;
 import player.ControlElement;
 import player.events.AdBreakEndEvent;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.AdBreakStartEvent;
 import player.events.AudioTrackChangedEvent;
 import player.events.AudioTracksEvent;
 import player.events.CaptionsChangedEvent;
 import player.events.CaptionsListEvent;
 import player.events.ControlsEvent;
-import player.events.ErrorReport;
+import player.events.PlaybackErrorEvent;
 import player.events.LevelsChangedEvent;
 import player.events.TracksEvent;
 import player.events.SetupErrorEvent;
@@ -112,7 +112,7 @@ public class ControlViewModelsTest {
     }
 
     private void newItem() {
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, new PlaylistItem.Builder().build()));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0, new PlaylistItem.Builder().build()));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class ControlViewModelsTest {
         ErrorViewModel error = new ErrorViewModel(setup, controls, playback, items);
         error.bind(config);
         assertEquals(Integer.valueOf(-1), error.getErrorCodeData().getValue());
-        playback.onEvent(PlaybackEventType.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
+        playback.onEvent(PlaybackEventType.ERROR, new PlaybackErrorEvent(null, "Cannot load", null, 232011));
         assertEquals("Cannot load", error.getErrorMessageData().getValue());
         assertEquals(Integer.valueOf(232011), error.getErrorCodeData().getValue());
         assertEquals(Boolean.TRUE, error.getAttachedState().getValue());
@@ -187,7 +187,7 @@ public class ControlViewModelsTest {
         assertEquals(Boolean.FALSE, error.stateLive.getValue());
 
         error.unbind();
-        playback.onEvent(PlaybackEventType.ERROR, new ErrorReport(null, "Later", null, 1));
+        playback.onEvent(PlaybackEventType.ERROR, new PlaybackErrorEvent(null, "Later", null, 1));
         assertEquals("Invalid licence", error.getErrorMessageData().getValue());
     }
 
@@ -234,7 +234,7 @@ public class ControlViewModelsTest {
         assertTrue(container.t().isActive());
         error.bind(config);
         assertEquals(View.GONE, container.t().getVisibility());
-        playback.onEvent(PlaybackEventType.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
+        playback.onEvent(PlaybackEventType.ERROR, new PlaybackErrorEvent(null, "Cannot load", null, 232011));
         assertEquals(View.VISIBLE, container.t().getVisibility());
         assertEquals("[Cannot load, 232011]", container.t().text.getText().toString());
         assertFalse(container.y().isActive());

@@ -116,13 +116,13 @@ import player.events.BufferReason;
 import player.ControlElement;
 import player.PauseReason;
 import player.PlayerState;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.AdBreakStartEvent;
 import player.events.AdTimeEvent;
 import player.events.BufferEvent;
 import player.events.CastEvent;
-import player.events.ContentTimeSource;
-import player.events.ErrorReport;
+import player.events.TimeEvent;
+import player.events.PlaybackErrorEvent;
 import player.events.FullscreenEvent;
 import player.events.PauseEvent;
 import player.events.PlayEvent;
@@ -334,7 +334,7 @@ public class ControllerCycleTest {
     private void newItem() {
         PlaylistItem one = item("One", "https://example.test/one.m3u8");
         items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, Collections.singletonList(one)));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, one));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0, one));
     }
 
     private String lastScript() {
@@ -451,18 +451,18 @@ public class ControllerCycleTest {
         PlaybackViewModel bar = model(ControlElement.CONTROLBAR);
         bind(new PlayerConfig.Builder().build());
         newItem();
-        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, 40.0, 100.0));
+        seek.onEvent(SeekEventType.TIME, new TimeEvent(null, 40.0, 100.0));
         idle();
         assertEquals(40.0, (Double) bar.getPosition().getValue(), 0);
         assertEquals(100.0, (Double) bar.getDuration().getValue(), 0);
         assertEquals(StreamType.VOD, bar.getStreamType().getValue());
         assertTrue((Boolean) bar.getSeekable().getValue());
-        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, -30.0, -120.0));
+        seek.onEvent(SeekEventType.TIME, new TimeEvent(null, -30.0, -120.0));
         idle();
         assertEquals(StreamType.DVR, bar.getStreamType().getValue());
         assertEquals(90.0, (Double) bar.getPosition().getValue(), 0);
 
-        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, 40.0, 100.0));
+        seek.onEvent(SeekEventType.TIME, new TimeEvent(null, 40.0, 100.0));
         controller.resultHandler.getCues("[{\"begin\":\"50%\",\"end\":\"60%\",\"text\":\"Middle\",\"cueType\":\"chapters\"}]");
         idle();
         TimelineMarker cue = (TimelineMarker) ((List) bar.getCues().getValue()).get(0);
@@ -496,7 +496,7 @@ public class ControllerCycleTest {
         playback.onEvent(PlaybackEventType.PAUSE, new PauseEvent(null, PlayerState.PLAYING, PauseReason.INTERACTION));
         idle();
         assertTrue(center.isPlayButtonVisible.getValue());
-        playback.onEvent(PlaybackEventType.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
+        playback.onEvent(PlaybackEventType.ERROR, new PlaybackErrorEvent(null, "Cannot load", null, 232011));
         idle();
         assertTrue(center.isErrorVisible.getValue());
         assertFalse(center.isPlayButtonVisible.getValue());
@@ -517,14 +517,14 @@ public class ControllerCycleTest {
         List<PlaylistItem> playlist = Arrays.asList(item("One", "https://example.test/one.m3u8"),
                 item("Two", "https://example.test/two.m3u8"));
         items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, playlist.get(0)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0, playlist.get(0)));
         idle();
         assertEquals("One", info.getTitleData().getValue());
         assertEquals("About One", info.getDescriptionData().getValue());
         assertEquals("Two", nextUp.getTitleData().getValue());
 
         // Ten seconds before the end the card shows, counting down.
-        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
+        seek.onEvent(SeekEventType.TIME, new TimeEvent(null, 95.0, 100.0));
         idle();
         assertEquals(5, nextUp.getProgressData().getValue());
         assertTrue((Boolean) nextUp.getAttachedState().getValue());
@@ -547,14 +547,14 @@ public class ControllerCycleTest {
         List<PlaylistItem> playlist = Arrays.asList(item("One", "https://example.test/one.m3u8"),
                 item("Two", "https://example.test/two.m3u8"));
         items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 0, playlist.get(0)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0, playlist.get(0)));
         nextUp.onPlaylistUpdated(new RelatedFeedEvent(new ArrayList()));
-        seek.onEvent(SeekEventType.TIME, new ContentTimeSource(null, 95.0, 100.0));
+        seek.onEvent(SeekEventType.TIME, new TimeEvent(null, 95.0, 100.0));
         idle();
         assertTrue((Boolean) nextUp.getAttachedState().getValue());
 
         nextUp.onPlaylistUpdated(new RelatedFeedEvent(Collections.singletonList(item("Feed", "https://example.test/f.m3u8"))));
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, 1, playlist.get(1)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 1, playlist.get(1)));
         idle();
         assertNull(nextUp.getTitleData().getValue());
     }

@@ -3,8 +3,8 @@ package app.player.core.related;
 import android.content.Context;
 
 import app.common.api.model.config.RelatedConfig;
-import player.events.AdBreakInfo;
-import player.events.ErrorReport;
+import player.events.PlaylistItemEvent;
+import player.events.PlaybackErrorEvent;
 import player.events.PlaylistEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.PlaylistListener;
@@ -342,7 +342,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
      * requested.
      */
     @Override
-    public final void onPlaylistItem(AdBreakInfo itemInfo) {
+    public final void onPlaylistItem(PlaylistItemEvent itemInfo) {
         if (itemInfo.getItem().image != null) {
             this.clickedIds.add(itemInfo.getItem().image);
         } else {
@@ -409,7 +409,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     }
 
     @Override
-    public final void onError(ErrorReport errorReport) {
+    public final void onError(PlaybackErrorEvent errorReport) {
         // Subscribes to error, playlist item and playlist events.
         this.eventBus.addListener(PlaybackEventType.ERROR, this);
         this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);

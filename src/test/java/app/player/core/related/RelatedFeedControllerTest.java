@@ -32,9 +32,9 @@ import app.player.core.related.events.RelatedFeedEvent;
 import app.player.core.related.events.RelatedItemEvent;
 import app.player.events2.ModuleLoader;
 import app.player.setup.LifecycleHolder;
-import player.events.AdBreakInfo;
+import player.events.PlaylistItemEvent;
 import player.events.PlaylistEvent;
-import player.events.WarningReport;
+import player.events.WarningEvent;
 import player.events.listeners.WarningListener;
 import player.playlist.model.PlaylistItem;
 import sdk.core.base.web.events.source.AdEventSource;
@@ -130,7 +130,7 @@ public class RelatedFeedControllerTest {
         if (index == 0) {
             items.onEvent(PlaylistEventType.PLAYLIST, new PlaylistEvent(null, playlist));
         }
-        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new AdBreakInfo(null, index, playlist.get(index)));
+        items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, index, playlist.get(index)));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class RelatedFeedControllerTest {
     @Test
     public void anItemsOwnJsonFeedWinsAndAMissingFeedIsAWarning() throws Exception {
         controller.setConfig(new RelatedConfig(base + "/missing.xml", null));
-        List<WarningReport> warnings = new ArrayList<>();
+        List<WarningEvent> warnings = new ArrayList<>();
         playback.addListener(PlaybackEventType.WARNING, (WarningListener) warnings::add);
 
         start(Arrays.asList(item("Only", "o", base + "/feed.json")), 0);

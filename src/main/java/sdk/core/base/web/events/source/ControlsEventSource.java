@@ -3,7 +3,7 @@ package sdk.core.base.web.events.source;
 import android.os.Handler;
 
 import player.events.ControlBarVisibilityEvent;
-import player.events.ControlsActionEvent;
+import player.events.DisplayClickEvent;
 import player.events.ControlsEvent;
 import player.events.PlayerEvent;
 import player.events.listeners.ControlBarVisibilityListener;
@@ -24,10 +24,10 @@ public final class ControlsEventSource extends PlayerEventSource {
     protected void call(Enum type, Object listener, PlayerEvent event) {
         switch ((ControlsEventType) type) {
             case CONTROLS:
-                ((ControlsListener) listener).onAdStateChanged((ControlsEvent) event);
+                ((ControlsListener) listener).onControls((ControlsEvent) event);
                 break;
             case DISPLAY_CLICK:
-                ((DisplayClickListener) listener).onDisplayClick((ControlsActionEvent) event);
+                ((DisplayClickListener) listener).onDisplayClick((DisplayClickEvent) event);
                 break;
             case CONTROLBAR_VISIBILITY:
                 ((ControlBarVisibilityListener) listener).onControlBarVisibility((ControlBarVisibilityEvent) event);
