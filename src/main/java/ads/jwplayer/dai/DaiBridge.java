@@ -49,17 +49,17 @@ import org.json.JSONObject;
 public final class DaiBridge implements SetupCallback {
 
   private final LifecycleEventDispatcher lifecycle;
-  private final Observer config;
+  private final Observer controller;
   final ModuleLoader jsExecutor;
-  private final Player2 eventSink;
-  private final PlayerEventSource adBreakEvents;
-  private final PlayerEventSource playEvents;
-  private final PlayerEventSource stateEvents;
+  private final Player2 playerControls;
+  private final PlayerEventSource playbackEvents;
+  private final PlayerEventSource playlistEvents;
+  private final PlayerEventSource timeEvents;
   private final RequestProvider requestProvider;
-  private final ProviderChangeSource registry;
+  private final ProviderChangeSource providerSource;
   private final StreamParser streamParser;
   private final PlayerEventSource setupEvents;
-  private final AdEventScripts sdkWrapper;
+  private final AdEventScripts eventScripts;
   private final android.os.Handler handler;
   private final ViewGroup container;
   private final android.content.Context context;
@@ -73,35 +73,35 @@ public final class DaiBridge implements SetupCallback {
       android.os.Handler handler,
       android.content.Context context,
       LifecycleEventDispatcher lifecycle,
-      Observer config,
-      Player2 eventSink,
+      Observer controller,
+      Player2 playerControls,
       ModuleLoader jsExecutor,
       DaiConstants constants,
-      PlayerEventSource adBreakEvents,
-      PlayerEventSource playEvents,
-      PlayerEventSource stateEvents,
+      PlayerEventSource playbackEvents,
+      PlayerEventSource playlistEvents,
+      PlayerEventSource timeEvents,
       RequestProvider requestProvider,
       ProviderChangeSource providerChangeSource,
       StreamParser streamParser,
       PlayerEventSource setupEvents,
-      AdEventScripts sdkWrapper,
+      AdEventScripts eventScripts,
       LifecycleOwner lifecycleOwner) {
 
     this.container = container;
     this.handler = handler;
     this.context = context;
     this.lifecycle = lifecycle;
-    this.config = config;
-    this.eventSink = eventSink;
+    this.controller = controller;
+    this.playerControls = playerControls;
     this.jsExecutor = jsExecutor;
-    this.adBreakEvents = adBreakEvents;
-    this.playEvents = playEvents;
-    this.stateEvents = stateEvents;
+    this.playbackEvents = playbackEvents;
+    this.playlistEvents = playlistEvents;
+    this.timeEvents = timeEvents;
     this.requestProvider = requestProvider;
-    this.registry = providerChangeSource;
+    this.providerSource = providerChangeSource;
     this.streamParser = streamParser;
     this.setupEvents = setupEvents;
-    this.sdkWrapper = sdkWrapper;
+    this.eventScripts = eventScripts;
     this.lifecycleOwner = lifecycleOwner;
 
     // Register when the player is setup
@@ -125,25 +125,25 @@ public final class DaiBridge implements SetupCallback {
     PlayerAdapter playerAdapter = new PlayerAdapter(
         new ArrayList<>(),
         pluginCallbacks,
-        daiBridge.registry,
-        daiBridge.playEvents,
-        daiBridge.adBreakEvents,
-        daiBridge.eventSink
+        daiBridge.providerSource,
+        daiBridge.playlistEvents,
+        daiBridge.playbackEvents,
+        daiBridge.playerControls
     );
 
     ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
 
-    DaiSessionController sessionController = new DaiSessionController(daiBridge.sdkWrapper);
+    DaiSessionController sessionController = new DaiSessionController(daiBridge.eventScripts);
 
     daiBridge.adManager = new DaiStreamManager(
         daiBridge.context,
         daiBridge.lifecycle,
         playerAdapter,
         pluginCallbacks,
-        daiBridge.config,
-        daiBridge.adBreakEvents,
-        daiBridge.playEvents,
-        daiBridge.stateEvents,
+        daiBridge.controller,
+        daiBridge.playbackEvents,
+        daiBridge.playlistEvents,
+        daiBridge.timeEvents,
         daiBridge.container,
         requestProviders,
         daiBridge.settings,
@@ -321,7 +321,7 @@ public final class DaiBridge implements SetupCallback {
       // Detaching the stream player stops it from receiving further provider changes after
       // teardown.
       if (adManager.videoStreamPlayer != null) {
-        ((ActiveProviderTracker) adManager.videoStreamPlayer.adsRegistry)
+        ((ActiveProviderTracker) adManager.videoStreamPlayer.providerSource)
             .removeListener(adManager.videoStreamPlayer);
       }
 

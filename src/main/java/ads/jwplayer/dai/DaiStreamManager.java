@@ -53,8 +53,8 @@ public final class DaiStreamManager implements
 
     private final ViewGroup adContainer;
     private final Context context;
-    private final PlayerEventSource playlistEvents;
-    private final PlayerEventSource firstFrameEvents;
+    private final PlayerEventSource playbackEvents;
+    private final PlayerEventSource playlistItemEvents;
     private final PlayerEventSource timeEvents;
     private List overlayViews;
 
@@ -90,9 +90,9 @@ public final class DaiStreamManager implements
      * @param contentAdapter        the video stream player
      * @param pluginCallbackFactory the plugin factory (not used)
      * @param adsUiController       the ad's ui controller
-     * @param mainContentEventSource the source of first frame events
-     * @param lifecycleChangeSource  the source of playlist item events
-     * @param positionChangeSource   the source of time events
+     * @param playbackEvents the source of first frame events
+     * @param playlistItemEvents  the source of playlist item events
+     * @param timeEvents   the source of time events
      * @param adContainer           the adContainer used to render the ads content
      * @param overlays              list of active overlay views
      * @param imaSettings           the sdk settings
@@ -104,17 +104,17 @@ public final class DaiStreamManager implements
                             PlayerAdapter contentAdapter,
                             DaiPluginFactory pluginCallbackFactory,
                             Observer adsUiController,
-                            PlayerEventSource mainContentEventSource,
-                            PlayerEventSource lifecycleChangeSource,
-                            PlayerEventSource positionChangeSource,
+                            PlayerEventSource playbackEvents,
+                            PlayerEventSource playlistItemEvents,
+                            PlayerEventSource timeEvents,
                             ViewGroup adContainer, List overlays,
                             ImaSdkSettings imaSettings,
                             DaiSessionController sessionController, ImaSdkFactory imaSdkFactory) {
         this.context = context;
         this.adUiHost = adsUiController;
-        this.playlistEvents = mainContentEventSource;
-        this.firstFrameEvents = lifecycleChangeSource;
-        this.timeEvents = positionChangeSource;
+        this.playbackEvents = playbackEvents;
+        this.playlistItemEvents = playlistItemEvents;
+        this.timeEvents = timeEvents;
         this.adContainer = adContainer;
         this.sdkSettings = imaSettings;
         this.sdkFactory = imaSdkFactory;
@@ -184,8 +184,8 @@ public final class DaiStreamManager implements
      * Registers this manager with the player event sources.
      */
     public final void registerPlayerEvents() {
-        ((PlayerEventSource) firstFrameEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((PlayerEventSource) playlistEvents).addListener(ErrorLevelEvent.FIRST_FRAME, this);
+        ((PlayerEventSource) playlistItemEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        ((PlayerEventSource) playbackEvents).addListener(ErrorLevelEvent.FIRST_FRAME, this);
         ((PlayerEventSource) timeEvents).addListener(ProgressEventType.TIME, this);
 
     }
@@ -307,10 +307,10 @@ public final class DaiStreamManager implements
             // Since this is not a preroll, check if it is a postroll by comparing
             // the current cuepoint's start time to the last one.
             CuePoint lastPoint = cuepoints.get(cuepoints.size() - 1);
-            boolean isAfternStart = startSeconds >= (int) lastPoint.getStartTime();
+            boolean isAfterStart = startSeconds >= (int) lastPoint.getStartTime();
             boolean isBeforeEnd = startSeconds <= (int) lastPoint.getEndTime();
 
-            if (isAfternStart && isBeforeEnd) {
+            if (isAfterStart && isBeforeEnd) {
                 result = "post";
             } else {
                 result = "mid";
@@ -379,8 +379,8 @@ public final class DaiStreamManager implements
      * Removes this manager from the player event sources.
      */
     public final void unregisterPlayerEvents() {
-        ((PlayerEventSource) firstFrameEvents).removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        ((PlayerEventSource) this.playlistEvents).removeListener(ErrorLevelEvent.FIRST_FRAME, this);
+        ((PlayerEventSource) playlistItemEvents).removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        ((PlayerEventSource) this.playbackEvents).removeListener(ErrorLevelEvent.FIRST_FRAME, this);
         ((PlayerEventSource) timeEvents).removeListener(ProgressEventType.TIME, this);
     }
 

@@ -47,7 +47,7 @@ public final class PlayerAdapter implements
     PlaylistItemListener,
     ReadyListener {
 
-  final ProviderChangeSource adsRegistry;
+  final ProviderChangeSource providerSource;
   private final List<VideoStreamPlayerCallback> callbacks;
   private final Player2 playerControls;
   DaiStreamManager.DaiCallbackTarget pendingCallback;
@@ -56,29 +56,29 @@ public final class PlayerAdapter implements
   private int contentType;
   private boolean contentStarted;
   n jwPlayer;
-  private final DaiStreamManager.DaiPluginFactory adListener;
+  private final DaiStreamManager.DaiPluginFactory pluginCallbacks;
 
   public PlayerAdapter(
       List<VideoStreamPlayerCallback> callbacks,
-      DaiStreamManager.DaiPluginFactory adListener,
-      ProviderChangeSource adsRegistry,
-      PlayerEventSource playEvents,
-      PlayerEventSource adBreakEvents,
+      DaiStreamManager.DaiPluginFactory pluginCallbacks,
+      ProviderChangeSource providerSource,
+      PlayerEventSource playlistEvents,
+      PlayerEventSource playbackEvents,
       Player2 playerControls) {
     // The period is reused by getContentProgress to avoid allocating one per poll.
     this.timelinePeriod = new Timeline.Period();
     // Progress correction applies only when contentType is 2. Only loadUrl changes this value.
     this.contentType = 3;
     this.contentStarted = false;
-    this.adListener = adListener;
+    this.pluginCallbacks = pluginCallbacks;
     this.callbacks = callbacks;
-    this.adsRegistry = adsRegistry;
+    this.providerSource = providerSource;
     this.playerControls = playerControls;
 
-    ((ActiveProviderTracker) this.adsRegistry).addListener(this);
+    ((ActiveProviderTracker) this.providerSource).addListener(this);
 
-    ((PlayerEventSource) playEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-    ((PlayerEventSource) adBreakEvents).addListener(ErrorLevelEvent.PLAY, this);
+    ((PlayerEventSource) playlistEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    ((PlayerEventSource) playbackEvents).addListener(ErrorLevelEvent.PLAY, this);
   }
 
   @Override
@@ -198,42 +198,42 @@ public final class PlayerAdapter implements
   public void seek(long timeMs) {
     ((PlayerControls) this.playerControls).seekTo(timeMs);
 
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
   }
 
   @Override
   public void onAdBreakStarted() {
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
   }
 
   @Override
   public void onAdBreakEnded() {
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
 
   }
 
   @Override
   public void onAdPeriodStarted() {
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
   }
 
   @Override
   public void onAdPeriodEnded() {
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
   }
 
