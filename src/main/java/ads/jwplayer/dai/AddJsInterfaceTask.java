@@ -12,12 +12,12 @@ public final class AddJsInterfaceTask implements Runnable {
 
   /**
    * Construct the task
-   * @param pluginOrigin owner of the JavaScript interface
-   * @param adView the web view to add the JavaScript interface onto
+   * @param plugin owner of the JavaScript interface
+   * @param webView the web view to add the JavaScript interface onto
    */
-  public AddJsInterfaceTask(DaiBridge pluginOrigin, WebView adView) {
-    this.plugin = pluginOrigin;
-    this.webView = adView;
+  public AddJsInterfaceTask(DaiBridge plugin, WebView webView) {
+    this.plugin = plugin;
+    this.webView = webView;
   }
 
   @Override

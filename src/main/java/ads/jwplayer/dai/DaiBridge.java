@@ -117,7 +117,7 @@ public final class DaiBridge implements SetupCallback {
    * may be null.
    */
   public static void createStreamManager(DaiBridge daiBridge) {
-    List requestProviders = daiBridge.requestProvider.getRequests();
+    List overlays = daiBridge.requestProvider.getOverlays();
 
     NoOpPluginCallbacks pluginCallbacks = NoOpPluginCallbacks.INSTANCE;
 
@@ -145,7 +145,7 @@ public final class DaiBridge implements SetupCallback {
         daiBridge.playlistEvents,
         daiBridge.timeEvents,
         daiBridge.container,
-        requestProviders,
+        overlays,
         daiBridge.settings,
         sessionController,
         sdkFactory

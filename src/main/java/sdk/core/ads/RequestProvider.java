@@ -13,7 +13,7 @@ public final class RequestProvider {
 
     private final List<View> overlays = new ArrayList<>();
 
-    public List<View> getRequests() {
+    public List<View> getOverlays() {
         return overlays;
     }
 }
