@@ -57,8 +57,8 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
     private boolean released;
 
     AdsRuntime(ImaPlugin plugin, ImaSdkFactory sdkFactory, ProgressProvider progressProvider,
-            ChildWebViewTracker webViewHolder, ImaAdPlayerAdapter adPlayer, Observer component,
-            PlayerListener listener, PlayerEventSource first, PlayerEventSource second,
+            ChildWebViewTracker webViewHolder, ImaAdPlayerAdapter adPlayer, Observer controller,
+            PlayerListener playbackState, PlayerEventSource viewabilityEvents, PlayerEventSource adEvents,
             AdsReadiness readiness, AdTimingTracker timingTracker, ViewGroup adContainer,
             Context context, ImaSdkSettings settings, AdErrorEvent.AdErrorListener errorListener,
             LifecycleEventDispatcher lifecycle, AdEventScripts eventSink) {
@@ -77,7 +77,7 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
                 ImaSdkFactory.createAdDisplayContainer(adContainer, adPlayer));
         adsLoader.addAdsLoadedListener(this);
         adsLoader.addAdErrorListener(this);
-        adEvents = second;
+        this.adEvents = adEvents;
         adEvents.addListener(AdEventType.BEFORE_COMPLETE, this);
     }
 

@@ -18,7 +18,7 @@ public final class ChildWebViewTracker implements ViewGroup.OnHierarchyChangeLis
   /**
    * setOnHierarchyChangeListener replaces any listener the parent already had.
    */
-  public ChildWebViewTracker(ViewGroup parentView, int i) {
+  public ChildWebViewTracker(ViewGroup parentView, int sdkVersion) {
     this.hierarchyParent = parentView;
     this.hierarchyParent.setOnHierarchyChangeListener(this);
   }

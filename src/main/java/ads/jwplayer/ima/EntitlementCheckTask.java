@@ -19,9 +19,9 @@ public final class EntitlementCheckTask extends AsyncTask<Void, Void, Boolean> {
     private CanPlayAdsCallback callback;
     private String token;
 
-    public EntitlementCheckTask(final EntitlementsCache cache, final CanPlayAdsCallback callback, final String id) {
+    public EntitlementCheckTask(final EntitlementsCache cache, final CanPlayAdsCallback callback, final String token) {
         this.callback = callback;
-        this.token = id;
+        this.token = token;
     }
 
     // Ads stay allowed unless the service answers successfully with "canPlayAds": false.

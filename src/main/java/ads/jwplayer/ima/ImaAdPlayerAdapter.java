@@ -47,7 +47,7 @@ public class ImaAdPlayerAdapter implements
     private final n playerApi;
     private final Observer adUiController;
     private final UrlResolver urlResolver;
-    private final PlayerListener sessionState;
+    private final PlayerListener playbackState;
 
     // Keep a list of callbacks that the main IMA component registers to us
     private final List<VideoAdPlayerCallback> callbacks = new ArrayList<>(1);
@@ -94,17 +94,17 @@ public class ImaAdPlayerAdapter implements
      * @param lifecycleDispatcher A LifecycleEvent dispatcher to listen for JW LifecycleEvents
      * @param mediaPlayerApi      the JW media player api
      * @param adUiController      The ads ui controller
-     * @param state               the player session state
+     * @param playbackState               the player session state
      * @param adPlaybackStarter   the playback starter for the main content session
      * @param urlResolver         the resolver for the ad media urls
      */
     public ImaAdPlayerAdapter(
             LifecycleEventDispatcher lifecycleDispatcher, n mediaPlayerApi,
-            Observer adUiController, PlayerListener state,
+            Observer adUiController, PlayerListener playbackState,
             SetupListener adPlaybackStarter, UrlResolver urlResolver) {
         this.lifecycleDispatcher = lifecycleDispatcher;
         this.adUiController = adUiController;
-        this.sessionState = state;
+        this.playbackState = playbackState;
         this.playerApi = mediaPlayerApi;
         this.adPlaybackStarter = adPlaybackStarter;
         this.urlResolver = urlResolver;
@@ -318,7 +318,7 @@ public class ImaAdPlayerAdapter implements
 
         // Volume and listener setup apply only when a player was returned.
         if (this.mediaPlayer != null) {
-            setMuted(((PlaybackStateTracker) sessionState).muted);
+            setMuted(((PlaybackStateTracker) playbackState).muted);
             EventRegistry event = ((PlayerCore) mediaPlayer).getEvents();
             event.addStateListener(this);
             event.addErrorListener(this);
@@ -407,13 +407,13 @@ public class ImaAdPlayerAdapter implements
      * Mutes the ad player when the flag is set and unmutes it otherwise, notifying the
      * callbacks of the new volume.
      */
-    public final void setMuted(boolean isControlsEnabled) {
+    public final void setMuted(boolean muted) {
         // Without a media player nothing is changed or reported.
         if (mediaPlayer == null) {
             return;
         }
         // true gives volume 0, reported as 0; false gives 1, reported as 100.
-        float volume = isControlsEnabled ? 0f : 1f;
+        float volume = muted ? 0f : 1f;
         ((PlayerCore) mediaPlayer).exoPlayer.setVolume(volume);
         int volumePercentage = (int) (volume * 100);
         if (started) {

@@ -51,21 +51,21 @@ public final class ImaPlugin {
     private final ChildWebViewTracker webViewHolder;
     private final n player;
     private final Observer playerComponent;
-    private final PlayerListener config;
-    private final PlayerEventSource firstService;
-    private final PlayerEventSource secondService;
+    private final PlayerListener playbackState;
+    private final PlayerEventSource viewabilityEvents;
+    private final PlayerEventSource adEvents;
     private final SettingsParser settingsParser;
     private final AdListParser adListParser;
     private final ImaSdkFactory sdkFactory;
-    private SetupListener clock;
+    private SetupListener setupListener;
     private AdEventScripts eventSink;
-    private ImaAdPlayerAdapter sdkHolder;
+    private ImaAdPlayerAdapter adPlayer;
     private AdsRuntime adsRuntime;
     ImaSdkSettings sdkSettings;
     PlaybackPositionSource reporter;
     private AdErrorEvent.AdErrorListener errorListener;
 
-    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final n player, final Observer playerComponent, final PlayerListener config, final PlayerEventSource first, final PlayerEventSource second, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver sdkProvider, final ImaSdkFactory sdkFactory, final SetupListener clock, final AdEventScripts eventSink) {
+    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final n player, final Observer playerComponent, final PlayerListener playbackState, final PlayerEventSource viewabilityEvents, final PlayerEventSource adEvents, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver scriptResolver, final ImaSdkFactory sdkFactory, final SetupListener setupListener, final AdEventScripts eventSink) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -75,13 +75,13 @@ public final class ImaPlugin {
         this.webViewHolder = webViewHolder;
         this.player = player;
         this.playerComponent = playerComponent;
-        this.config = config;
-        this.firstService = first;
-        this.secondService = second;
+        this.playbackState = playbackState;
+        this.viewabilityEvents = viewabilityEvents;
+        this.adEvents = adEvents;
         this.settingsParser = settingsParser;
         this.adListParser = adListParser;
         this.sdkFactory = sdkFactory;
-        this.clock = clock;
+        this.setupListener = setupListener;
         this.eventSink = eventSink;
         mainHandler.post(new AddJsInterfaceTask(this, webView));
         this.errorListener = new AdErrorForwarder(this);
@@ -112,11 +112,11 @@ public final class ImaPlugin {
     }
 
     @JavascriptInterface
-    public final void playAd(final String[] url) {
+    public final void playAd(final String[] urls) {
         StringBuilder message = (new StringBuilder()).append("ImaNativePlugin.playAd: ");
-        message.append(url);
+        message.append(urls);
 
-        this.mainHandler.post(() -> playAdUrls(url, false));
+        this.mainHandler.post(() -> playAdUrls(urls, false));
     }
 
     @JavascriptInterface
@@ -133,10 +133,10 @@ public final class ImaPlugin {
     }
 
     @JavascriptInterface
-    public final void pauseAd(final boolean damPaused) {
+    public final void pauseAd(final boolean paused) {
         mainHandler.post(() -> {
             if (adsRuntime != null) {
-                adsRuntime.setAdPaused(damPaused);
+                adsRuntime.setAdPaused(paused);
             }
         });
     }
@@ -184,10 +184,10 @@ public final class ImaPlugin {
                 this.adsRuntime = null;
             }
 
-            ImaAdPlayerAdapter holder = this.sdkHolder;
+            ImaAdPlayerAdapter holder = this.adPlayer;
             if (holder != null) {
                 holder.resetPlayback();
-                this.sdkHolder = null;
+                this.adPlayer = null;
             }
         });
     }
@@ -240,9 +240,9 @@ public final class ImaPlugin {
         LifecycleEventDispatcher lifecycle = plugin.lifecycle;
         n player = plugin.player;
         Observer playerComponent = plugin.playerComponent;
-        PlayerListener config = plugin.config;
-        SetupListener clock = plugin.clock;
-        ImaAdPlayerAdapter adPlayer = new ImaAdPlayerAdapter(lifecycle, player, playerComponent, config, clock, urlResolver);
+        PlayerListener playbackState = plugin.playbackState;
+        SetupListener setupListener = plugin.setupListener;
+        ImaAdPlayerAdapter adPlayer = new ImaAdPlayerAdapter(lifecycle, player, playerComponent, playbackState, setupListener, urlResolver);
         ViewGroup container = plugin.container;
         ImaSdkFactory.createAdDisplayContainer(container, adPlayer);
         AdTimingTracker timingTracker = new AdTimingTracker();
@@ -256,17 +256,17 @@ public final class ImaPlugin {
         ProgressProvider progressProvider = plugin.progressProvider;
         ChildWebViewTracker webViewHolder = plugin.webViewHolder;
         Observer component = plugin.playerComponent;
-        PlayerListener listener = plugin.config;
-        PlayerEventSource first = plugin.firstService;
-        PlayerEventSource second = plugin.secondService;
+        PlayerListener listener = plugin.playbackState;
+        PlayerEventSource viewabilityEvents = plugin.viewabilityEvents;
+        PlayerEventSource adEvents = plugin.adEvents;
         LifecycleEventDispatcher dispatcher = plugin.lifecycle;
         AdsReadiness readiness = AdsReadiness.getInstance(dispatcher, plugin.mainHandler, new TaskFactory(), licenseToken);
         ViewGroup adContainer = plugin.container;
         Context context = plugin.context;
         AdErrorEvent.AdErrorListener errorListener = plugin.errorListener;
         AdEventScripts eventSink = plugin.eventSink;
-        AdsRuntime adsRuntime = new AdsRuntime(plugin, sdkFactory, progressProvider, webViewHolder, adPlayer, component, listener, first, second, readiness, timingTracker, adContainer, context, settings, errorListener, lifecycle, eventSink);
+        AdsRuntime adsRuntime = new AdsRuntime(plugin, sdkFactory, progressProvider, webViewHolder, adPlayer, component, listener, viewabilityEvents, adEvents, readiness, timingTracker, adContainer, context, settings, errorListener, lifecycle, eventSink);
         plugin.adsRuntime = adsRuntime;
-        plugin.sdkHolder = adPlayer;
+        plugin.adPlayer = adPlayer;
     }
 }

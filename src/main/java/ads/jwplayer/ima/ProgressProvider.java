@@ -9,15 +9,15 @@ import app.player.javascript.ProviderChangeSource;
 
 public final class ProgressProvider implements ContentProgressProvider {
 
-    private final ProviderChangeSource player;
+    private final ProviderChangeSource providerSource;
 
-    public ProgressProvider(final ProviderChangeSource player) {
-        this.player = player;
+    public ProgressProvider(final ProviderChangeSource providerSource) {
+        this.providerSource = providerSource;
     }
 
     @Override
     public VideoProgressUpdate getContentProgress() {
-        final AbstractMediaProvider activeProvider = (AbstractMediaProvider) ((ActiveProviderTracker) this.player).getActiveProvider();
+        final AbstractMediaProvider activeProvider = (AbstractMediaProvider) ((ActiveProviderTracker) this.providerSource).getActiveProvider();
         if (activeProvider != null && activeProvider.getDurationMs() > 0L) {
             return new VideoProgressUpdate(activeProvider.getPositionMs(), activeProvider.getDurationMs());
         }

@@ -6,8 +6,8 @@ final class ReportStartTask implements Runnable {
 
     final PlaybackPositionSource reporter;
 
-    ReportStartTask(PlaybackPositionSource trackable) {
-        this.reporter = trackable;
+    ReportStartTask(PlaybackPositionSource reporter) {
+        this.reporter = reporter;
     }
 
     @Override
