@@ -4,6 +4,6 @@ public final class Defaults {
     /**
      * Boxed Integer, so using it as an int unboxes it.
      */
-    public static final Integer DEFAULT_VALUE = 5;
+    public static final Integer BUILD_NUMBER = 5;
 
 }

@@ -68,8 +68,8 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
      * once until a seek or a new item resets its state.
      */
     public static void dispatch(MetadataEventDispatcher metadataEventDispatcher, TimeSpan timeSpan) {
-        boolean readyReference = metadataEventDispatcher.ready;
-        if (readyReference) {
+        boolean ready = metadataEventDispatcher.ready;
+        if (ready) {
             if (metadataEventDispatcher.eventStates.get(timeSpan) == FiredState.FIRED) {
                 return;
             }
@@ -96,11 +96,11 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo j) {
+    public final void onPlaylistItem(AdBreakInfo event) {
         // Not ready until the next play. Messages scheduled for the previous item are cancelled so
         // its spans cannot fire into the new one.
         this.ready = false;
-        List timeSpanList = j.getPlaylistItem().externalMetadata;
+        List timeSpanList = event.getPlaylistItem().externalMetadata;
         this.eventStates.clear();
         Iterator it = this.pendingMessages.iterator();
         while (it.hasNext()) {

@@ -12,55 +12,55 @@ public final class AdEventScripts {
 
     private final ModuleLoader moduleLoader;
 
-    public AdEventScripts(ModuleLoader jsBridge) {
-        this.moduleLoader = jsBridge;
+    public AdEventScripts(ModuleLoader moduleLoader) {
+        this.moduleLoader = moduleLoader;
     }
 
-    public final void notifyAdBreakEnd(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adBreakEnd'", str)), true, true);
+    public final void notifyAdBreakEnd(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adBreakEnd'", payload)), true, true);
     }
 
-    public final void notifyAdBreakStart(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adBreakStart'", str)), true, true);
+    public final void notifyAdBreakStart(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adBreakStart'", payload)), true, true);
     }
 
-    public final void notifyAdClick(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adClick'", str)), true, true);
+    public final void notifyAdClick(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adClick'", payload)), true, true);
     }
 
-    public final void notifyAdComplete(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adComplete'", str)), true, true);
+    public final void notifyAdComplete(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adComplete'", payload)), true, true);
     }
 
-    public final void notifyAdError(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adError'", str)), true, true);
+    public final void notifyAdError(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adError'", payload)), true, true);
     }
 
-    public final void notifyAdImpression(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adImpression'", str)), true, true);
+    public final void notifyAdImpression(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adImpression'", payload)), true, true);
     }
 
-    public final void notifyAdPause(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adPause'", str)), true, true);
+    public final void notifyAdPause(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adPause'", payload)), true, true);
     }
 
-    public final void notifyAdPlay(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adPlay'", str)), true, true);
+    public final void notifyAdPlay(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adPlay'", payload)), true, true);
     }
 
-    public final void notifyAdRequest(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adRequest'", str)), true, true);
+    public final void notifyAdRequest(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adRequest'", payload)), true, true);
     }
 
-    public final void notifyAdSkipped(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adSkipped'", str)), true, true);
+    public final void notifyAdSkipped(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adSkipped'", payload)), true, true);
     }
 
-    public final void notifyAdTime(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adTime'", str)), true, true);
+    public final void notifyAdTime(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adTime'", payload)), true, true);
     }
 
-    public final void notifyAdViewableImpression(String str) {
-        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adViewableImpression'", str)), true, true);
+    public final void notifyAdViewableImpression(String payload) {
+        this.moduleLoader.load(String.format("playerInstance.%s", String.format("trigger(%s, %s);", "'adViewableImpression'", payload)), true, true);
     }
 }

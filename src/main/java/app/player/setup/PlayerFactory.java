@@ -448,7 +448,7 @@ public final class PlayerFactory {
             // Zero is a fully transparent color, so the player view behind the WebView shows
             // through.
             webView.setBackgroundColor(0);
-            Integer ua = Defaults.DEFAULT_VALUE;
+            Integer ua = Defaults.BUILD_NUMBER;
             // These WebView changes are posted, not applied inline, so they run after this method
             // returns, in posting order. The WebViewClient posted further down is set after all of
             // them.
@@ -498,9 +498,9 @@ public final class PlayerFactory {
             // A fourth player built with the same arguments. It is not in the pooled list and is
             // handed only to PlayerController.
             ExoVideoPlayer flashVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, discoveryHelper, parserBundle, keyRotator, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, mediaPlayers, castSettingsEvaluator, timeKeeper, progressSource, castSessionTracker);
-            // The string concatenation turns a null DEFAULT_VALUE into the text "null" rather than
+            // The string concatenation turns a null BUILD_NUMBER into the text "null" rather than
             // failing.
-            String cssBuilder = "4.9.0+" + Defaults.DEFAULT_VALUE;
+            String cssBuilder = "4.9.0+" + Defaults.BUILD_NUMBER;
             Context safeContext = context.getApplicationContext();
             AdEventSource mediaMetadataParser1 = parserBundle.primaryParsers.trackListParser;
             VolumeEventSource volumeEventParser1 = parserBundle.primaryParsers.windowParser;
