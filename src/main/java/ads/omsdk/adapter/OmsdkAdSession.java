@@ -91,7 +91,7 @@ public final class OmsdkAdSession implements SetupCallback,
   /**
    * Only moves forward within one ad; reset, complete and stop return it to UNKNOWN.
    */
-  private PlaybackQuartile playbackState = PlaybackQuartile.UNKNOWN;
+  private PlaybackQuartile lastQuartile = PlaybackQuartile.UNKNOWN;
   private boolean autoPlay = false;
   private boolean mediaLoaded = false;
   /**
@@ -183,7 +183,7 @@ public final class OmsdkAdSession implements SetupCallback,
       adEvents = null;
     }
 
-    playbackState = PlaybackQuartile.UNKNOWN;
+    lastQuartile = PlaybackQuartile.UNKNOWN;
     mediaLoaded = false;
     sessionReady = false;
 
@@ -203,7 +203,7 @@ public final class OmsdkAdSession implements SetupCallback,
   /**
    * False means no session can ever start for this ad, so events are dropped rather than queued.
    */
-  private boolean isSessionReady() {
+  private boolean canStartSession() {
     return hasResources && !(omsdkScript == null || omsdkScript.isEmpty()) && !(vastInfo == null || !vastInfo.isValid());
   }
 
@@ -427,7 +427,7 @@ public final class OmsdkAdSession implements SetupCallback,
   @Override
   public final void onAdClick(AdClickEvent clickEvent) {
     // Dropped when no session can start; queued when one can but has not started yet.
-    if(!isSessionReady())
+    if(!canStartSession())
       return;
 
     if (!sessionReady) {
@@ -445,18 +445,18 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onFullscreen(FullscreenEvent pageResult) {
+  public final void onFullscreen(FullscreenEvent fullscreenEvent) {
     // Also dropped while no media is loaded.
-    if(!isSessionReady() || !mediaLoaded)
+    if(!canStartSession() || !mediaLoaded)
       return;
 
     if (!sessionReady) {
-      pendingActions.actions.add(() -> onFullscreen(pageResult));
+      pendingActions.actions.add(() -> onFullscreen(fullscreenEvent));
       return;
     }
 
     b_2 media = mediaEvents;
-    d.a.a.a.a.c.a.c_2 pageState = pageResult.isFullscreen() ? d.a.a.a.a.c.a.c_2.FULLSCREEN : d.a.a.a.a.c.a.c_2.NORMAL;
+    d.a.a.a.a.c.a.c_2 pageState = fullscreenEvent.isFullscreen() ? d.a.a.a.a.c.a.c_2.FULLSCREEN : d.a.a.a.a.c.a.c_2.NORMAL;
     androidx.preference.a.a(media.a_4);
     JSONObject data = new JSONObject();
     d.a.a.a.a.h.a.d(data, "state", pageState);
@@ -468,7 +468,7 @@ public final class OmsdkAdSession implements SetupCallback,
   public final void onAdComplete(AdCreativeStatusEvent completeEvent) {
     // Cleared before the checks, so even a dropped or queued completion marks the media unloaded.
     mediaLoaded = false;
-    if(!isSessionReady())
+    if(!canStartSession())
       return;
 
     if (!sessionReady) {
@@ -485,14 +485,14 @@ public final class OmsdkAdSession implements SetupCallback,
     adSession.b();
     adSession = null;
 
-    playbackState = PlaybackQuartile.UNKNOWN;
+    lastQuartile = PlaybackQuartile.UNKNOWN;
     mediaLoaded = false;
     sessionReady = false;
   }
 
   @Override
   public final void onAdPause(AdPauseEvent pauseEvent) {
-    if(!isSessionReady())
+    if(!canStartSession())
       return;
 
     if (!sessionReady) {
@@ -508,7 +508,7 @@ public final class OmsdkAdSession implements SetupCallback,
 
   @Override
   public final void onAdPlay(AdPlayEvent resumeEvent) {
-    if(!isSessionReady())
+    if(!canStartSession())
       return;
 
     if (!sessionReady) {
@@ -559,7 +559,7 @@ public final class OmsdkAdSession implements SetupCallback,
 
   @Override
   public final void onVolume(VolumeEvent volumeEvent) {
-    if(!isSessionReady() || !mediaLoaded)
+    if(!canStartSession() || !mediaLoaded)
       return;
 
     if (!sessionReady) {
@@ -577,7 +577,7 @@ public final class OmsdkAdSession implements SetupCallback,
   public final void onAdSkipped(AdCreativeTagEvent stopEvent) {
     // Cleared before the checks, like onAdComplete.
     mediaLoaded = false;
-    if(!isSessionReady())
+    if(!canStartSession())
       return;
 
     if (!sessionReady) {
@@ -589,7 +589,7 @@ public final class OmsdkAdSession implements SetupCallback,
     adSession.b();
     adSession = null;
 
-    playbackState = PlaybackQuartile.UNKNOWN;
+    lastQuartile = PlaybackQuartile.UNKNOWN;
     mediaLoaded = false;
     sessionReady = false;
   }
@@ -598,7 +598,7 @@ public final class OmsdkAdSession implements SetupCallback,
   public final void onAdTime(AdTimeEvent progressEvent) {
     // Progress marks media as loaded even when no session can start.
     mediaLoaded = true;
-    if(!isSessionReady())
+    if(!canStartSession())
       return;
 
     double duration = progressEvent.getDuration();
@@ -630,12 +630,12 @@ public final class OmsdkAdSession implements SetupCallback,
     }
 
     // Send events only if state has changed.
-    if(newState == playbackState) {
+    if(newState == lastQuartile) {
       return;
     }
 
     // Only move forward through the quartiles.
-    if(newState.ordinal() <= playbackState.ordinal()) {
+    if(newState.ordinal() <= lastQuartile.ordinal()) {
       return;
     }
 
@@ -673,11 +673,11 @@ public final class OmsdkAdSession implements SetupCallback,
           session.i = true;
         }
         b_2 media = mediaEvents;
-        float duration_f = (float) duration;
+        float mediaDuration = (float) duration;
         float startVolume = muted ? 0f : volume;
         // Duration must be positive and volume within 0 to 1, or an exception is thrown. The
         // volume is the stored level, 0 while muted.
-        if (duration_f <= 0.0F) {
+        if (mediaDuration <= 0.0F) {
           throw new IllegalArgumentException("Invalid Media duration");
         }
         if (startVolume < 0.0F || startVolume > 1.0F) {
@@ -685,7 +685,7 @@ public final class OmsdkAdSession implements SetupCallback,
         }
         androidx.preference.a.a(media.a_4);
         JSONObject data = new JSONObject();
-        d.a.a.a.a.h.a.d(data, "duration", duration_f);
+        d.a.a.a.a.h.a.d(data, "duration", mediaDuration);
         d.a.a.a.a.h.a.d(data, "mediaPlayerVolume", startVolume);
         d.a.a.a.a.h.a.d(data, "deviceVolume", d.a.a.a.a.e.f_2.a().b);
         a publisher = media.a_4.e;
@@ -717,12 +717,12 @@ public final class OmsdkAdSession implements SetupCallback,
         break;
     }
 
-    playbackState = newState;
+    lastQuartile = newState;
   }
 
   @Override
   public final void onMute(MuteEvent muteEvent) {
-    if(!isSessionReady() || !mediaLoaded)
+    if(!canStartSession() || !mediaLoaded)
       return;
 
     if (!sessionReady) {
