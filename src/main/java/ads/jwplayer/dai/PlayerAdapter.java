@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -105,7 +106,7 @@ public final class PlayerAdapter implements
     long position = ((PlayerCore) this.player).getPosition();
 
     // Correct progress values
-    if (this.contentType == 2) {
+    if (this.contentType == C.CONTENT_TYPE_HLS) {
       position = ((PlayerCore) this.player).getPosition();
       Timeline timeline = ((PlayerCore) this.player).exoPlayer.getCurrentTimeline();
       if (!timeline.isEmpty()) {
