@@ -156,21 +156,21 @@ public final class DaiBridge implements SetupCallback {
    * Parses the stream description sent by the web layer and requests the matching DAI stream,
    * or releases the ads loader when the description cannot be parsed.
    */
-  public static void loadStream(DaiBridge daiBridge, String adMetadata, String streamId) {
+  public static void loadStream(DaiBridge daiBridge, String streamJson, String streamId) {
     // Without init, or after destroy, there is no manager to request with.
     if (daiBridge.adManager == null) {
       return;
     }
     StreamRequest request = null;
-    AdSchedule adBreaks;
+    AdSchedule stream;
 
     try {
-      // A description that is not valid JSON leaves adBreaks null, which sends the call down the
+      // A description that is not valid JSON leaves stream null, which sends the call down the
       // teardown branch below.
-      adBreaks = daiBridge.streamParser.parse(new JSONObject(adMetadata));
+      stream = daiBridge.streamParser.parse(new JSONObject(streamJson));
     } catch (JSONException e) {
       e.printStackTrace();
-      adBreaks = null;
+      stream = null;
     }
 
     // The settings are copied again here, so a setup that finished after init still reaches the
@@ -183,7 +183,7 @@ public final class DaiBridge implements SetupCallback {
 
     daiBridge.adManager.registerPlayerEvents();
 
-    if (adBreaks != null) {
+    if (stream != null) {
       if (daiBridge.adManager.adsLoader != null) {
         daiBridge.adManager.adsLoader.contentComplete();
       }
@@ -209,20 +209,20 @@ public final class DaiBridge implements SetupCallback {
 
       // An asset key makes this a live request. VOD is used only when both content source id and
       // video id are present.
-      if (adBreaks.getAssetKey() != null) {
+      if (stream.getAssetKey() != null) {
         request = daiBridge.adManager.sdkFactory.createLiveStreamRequest(
-            adBreaks.getAssetKey(), adBreaks.getApiKey());
-      } else if (adBreaks.getContentSourceId() != null && adBreaks.getVideoId() != null) {
+            stream.getAssetKey(), stream.getApiKey());
+      } else if (stream.getContentSourceId() != null && stream.getVideoId() != null) {
         request = daiBridge.adManager.sdkFactory.createVodStreamRequest(
-            adBreaks.getContentSourceId(), adBreaks.getVideoId(), adBreaks.getApiKey());
+            stream.getContentSourceId(), stream.getVideoId(), stream.getApiKey());
       }
       if (request != null) {
         // Only an explicit DASH format gives DASH. Any other value, including null, requests HLS.
-        request.setFormat(adBreaks.getStreamFormat() == AdSchedule.StreamFormat.DASH
+        request.setFormat(stream.getStreamFormat() == AdSchedule.StreamFormat.DASH
             ? StreamRequest.StreamFormat.DASH
             : StreamRequest.StreamFormat.HLS);
-        if (adBreaks.getAdTagParameters() != null) {
-          request.setAdTagParameters(adBreaks.getAdTagParameters());
+        if (stream.getAdTagParameters() != null) {
+          request.setAdTagParameters(stream.getAdTagParameters());
         }
       }
       adsLoader.requestStream(request);
@@ -272,8 +272,8 @@ public final class DaiBridge implements SetupCallback {
   }
 
   @JavascriptInterface
-  public void requestStream(final String adMetadata, final String streamId) {
-    handler.post(() -> loadStream(this, adMetadata, streamId));
+  public void requestStream(final String streamJson, final String streamId) {
+    handler.post(() -> loadStream(this, streamJson, streamId));
   }
 
   @JavascriptInterface
