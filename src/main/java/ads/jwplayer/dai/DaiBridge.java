@@ -49,17 +49,17 @@ import org.json.JSONObject;
 public final class DaiBridge implements SetupCallback {
 
   private final LifecycleEventDispatcher lifecycle;
-  private final Observer config;
+  private final Observer controller;
   final ModuleLoader jsExecutor;
-  private final Player2 eventSink;
-  private final PlayerEventSource adBreakEvents;
-  private final PlayerEventSource playEvents;
-  private final PlayerEventSource stateEvents;
+  private final Player2 playerControls;
+  private final PlayerEventSource playbackEvents;
+  private final PlayerEventSource playlistEvents;
+  private final PlayerEventSource timeEvents;
   private final RequestProvider requestProvider;
-  private final ProviderChangeSource registry;
+  private final ProviderChangeSource providerSource;
   private final StreamParser streamParser;
   private final PlayerEventSource setupEvents;
-  private final AdEventScripts sdkWrapper;
+  private final AdEventScripts eventScripts;
   private final android.os.Handler handler;
   private final ViewGroup container;
   private final android.content.Context context;
@@ -73,35 +73,35 @@ public final class DaiBridge implements SetupCallback {
       android.os.Handler handler,
       android.content.Context context,
       LifecycleEventDispatcher lifecycle,
-      Observer config,
-      Player2 eventSink,
+      Observer controller,
+      Player2 playerControls,
       ModuleLoader jsExecutor,
       DaiConstants constants,
-      PlayerEventSource adBreakEvents,
-      PlayerEventSource playEvents,
-      PlayerEventSource stateEvents,
+      PlayerEventSource playbackEvents,
+      PlayerEventSource playlistEvents,
+      PlayerEventSource timeEvents,
       RequestProvider requestProvider,
       ProviderChangeSource providerChangeSource,
       StreamParser streamParser,
       PlayerEventSource setupEvents,
-      AdEventScripts sdkWrapper,
+      AdEventScripts eventScripts,
       LifecycleOwner lifecycleOwner) {
 
     this.container = container;
     this.handler = handler;
     this.context = context;
     this.lifecycle = lifecycle;
-    this.config = config;
-    this.eventSink = eventSink;
+    this.controller = controller;
+    this.playerControls = playerControls;
     this.jsExecutor = jsExecutor;
-    this.adBreakEvents = adBreakEvents;
-    this.playEvents = playEvents;
-    this.stateEvents = stateEvents;
+    this.playbackEvents = playbackEvents;
+    this.playlistEvents = playlistEvents;
+    this.timeEvents = timeEvents;
     this.requestProvider = requestProvider;
-    this.registry = providerChangeSource;
+    this.providerSource = providerChangeSource;
     this.streamParser = streamParser;
     this.setupEvents = setupEvents;
-    this.sdkWrapper = sdkWrapper;
+    this.eventScripts = eventScripts;
     this.lifecycleOwner = lifecycleOwner;
 
     // Register when the player is setup
@@ -117,7 +117,7 @@ public final class DaiBridge implements SetupCallback {
    * may be null.
    */
   public static void createStreamManager(DaiBridge daiBridge) {
-    List requestProviders = daiBridge.requestProvider.getRequests();
+    List overlays = daiBridge.requestProvider.getOverlays();
 
     NoOpPluginCallbacks pluginCallbacks = NoOpPluginCallbacks.INSTANCE;
 
@@ -125,27 +125,27 @@ public final class DaiBridge implements SetupCallback {
     PlayerAdapter playerAdapter = new PlayerAdapter(
         new ArrayList<>(),
         pluginCallbacks,
-        daiBridge.registry,
-        daiBridge.playEvents,
-        daiBridge.adBreakEvents,
-        daiBridge.eventSink
+        daiBridge.providerSource,
+        daiBridge.playlistEvents,
+        daiBridge.playbackEvents,
+        daiBridge.playerControls
     );
 
     ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
 
-    DaiSessionController sessionController = new DaiSessionController(daiBridge.sdkWrapper);
+    DaiSessionController sessionController = new DaiSessionController(daiBridge.eventScripts);
 
     daiBridge.adManager = new DaiStreamManager(
         daiBridge.context,
         daiBridge.lifecycle,
         playerAdapter,
         pluginCallbacks,
-        daiBridge.config,
-        daiBridge.adBreakEvents,
-        daiBridge.playEvents,
-        daiBridge.stateEvents,
+        daiBridge.controller,
+        daiBridge.playbackEvents,
+        daiBridge.playlistEvents,
+        daiBridge.timeEvents,
         daiBridge.container,
-        requestProviders,
+        overlays,
         daiBridge.settings,
         sessionController,
         sdkFactory
@@ -156,21 +156,21 @@ public final class DaiBridge implements SetupCallback {
    * Parses the stream description sent by the web layer and requests the matching DAI stream,
    * or releases the ads loader when the description cannot be parsed.
    */
-  public static void loadStream(DaiBridge daiBridge, String adMetadata, String streamId) {
+  public static void loadStream(DaiBridge daiBridge, String streamJson, String streamId) {
     // Without init, or after destroy, there is no manager to request with.
     if (daiBridge.adManager == null) {
       return;
     }
     StreamRequest request = null;
-    AdSchedule adBreaks;
+    AdSchedule stream;
 
     try {
-      // A description that is not valid JSON leaves adBreaks null, which sends the call down the
+      // A description that is not valid JSON leaves stream null, which sends the call down the
       // teardown branch below.
-      adBreaks = daiBridge.streamParser.parse(new JSONObject(adMetadata));
+      stream = daiBridge.streamParser.parse(new JSONObject(streamJson));
     } catch (JSONException e) {
       e.printStackTrace();
-      adBreaks = null;
+      stream = null;
     }
 
     // The settings are copied again here, so a setup that finished after init still reaches the
@@ -183,7 +183,7 @@ public final class DaiBridge implements SetupCallback {
 
     daiBridge.adManager.registerPlayerEvents();
 
-    if (adBreaks != null) {
+    if (stream != null) {
       if (daiBridge.adManager.adsLoader != null) {
         daiBridge.adManager.adsLoader.contentComplete();
       }
@@ -209,20 +209,20 @@ public final class DaiBridge implements SetupCallback {
 
       // An asset key makes this a live request. VOD is used only when both content source id and
       // video id are present.
-      if (adBreaks.getAssetKey() != null) {
+      if (stream.getAssetKey() != null) {
         request = daiBridge.adManager.sdkFactory.createLiveStreamRequest(
-            adBreaks.getAssetKey(), adBreaks.getApiKey());
-      } else if (adBreaks.getContentSourceId() != null && adBreaks.getVideoId() != null) {
+            stream.getAssetKey(), stream.getApiKey());
+      } else if (stream.getContentSourceId() != null && stream.getVideoId() != null) {
         request = daiBridge.adManager.sdkFactory.createVodStreamRequest(
-            adBreaks.getContentSourceId(), adBreaks.getVideoId(), adBreaks.getApiKey());
+            stream.getContentSourceId(), stream.getVideoId(), stream.getApiKey());
       }
       if (request != null) {
         // Only an explicit DASH format gives DASH. Any other value, including null, requests HLS.
-        request.setFormat(adBreaks.getStreamFormat() == AdSchedule.StreamFormat.DASH
+        request.setFormat(stream.getStreamFormat() == AdSchedule.StreamFormat.DASH
             ? StreamRequest.StreamFormat.DASH
             : StreamRequest.StreamFormat.HLS);
-        if (adBreaks.getAdTagParameters() != null) {
-          request.setAdTagParameters(adBreaks.getAdTagParameters());
+        if (stream.getAdTagParameters() != null) {
+          request.setAdTagParameters(stream.getAdTagParameters());
         }
       }
       adsLoader.requestStream(request);
@@ -272,8 +272,8 @@ public final class DaiBridge implements SetupCallback {
   }
 
   @JavascriptInterface
-  public void requestStream(final String adMetadata, final String streamId) {
-    handler.post(() -> loadStream(this, adMetadata, streamId));
+  public void requestStream(final String streamJson, final String streamId) {
+    handler.post(() -> loadStream(this, streamJson, streamId));
   }
 
   @JavascriptInterface
@@ -321,7 +321,7 @@ public final class DaiBridge implements SetupCallback {
       // Detaching the stream player stops it from receiving further provider changes after
       // teardown.
       if (adManager.videoStreamPlayer != null) {
-        ((ActiveProviderTracker) adManager.videoStreamPlayer.adsRegistry)
+        ((ActiveProviderTracker) adManager.videoStreamPlayer.providerSource)
             .removeListener(adManager.videoStreamPlayer);
       }
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -47,7 +48,7 @@ public final class PlayerAdapter implements
     PlaylistItemListener,
     ReadyListener {
 
-  final ProviderChangeSource adsRegistry;
+  final ProviderChangeSource providerSource;
   private final List<VideoStreamPlayerCallback> callbacks;
   private final Player2 playerControls;
   DaiStreamManager.DaiCallbackTarget pendingCallback;
@@ -56,29 +57,29 @@ public final class PlayerAdapter implements
   private int contentType;
   private boolean contentStarted;
   n jwPlayer;
-  private final DaiStreamManager.DaiPluginFactory adListener;
+  private final DaiStreamManager.DaiPluginFactory pluginCallbacks;
 
   public PlayerAdapter(
       List<VideoStreamPlayerCallback> callbacks,
-      DaiStreamManager.DaiPluginFactory adListener,
-      ProviderChangeSource adsRegistry,
-      PlayerEventSource playEvents,
-      PlayerEventSource adBreakEvents,
+      DaiStreamManager.DaiPluginFactory pluginCallbacks,
+      ProviderChangeSource providerSource,
+      PlayerEventSource playlistEvents,
+      PlayerEventSource playbackEvents,
       Player2 playerControls) {
     // The period is reused by getContentProgress to avoid allocating one per poll.
     this.timelinePeriod = new Timeline.Period();
     // Progress correction applies only when contentType is 2. Only loadUrl changes this value.
     this.contentType = 3;
     this.contentStarted = false;
-    this.adListener = adListener;
+    this.pluginCallbacks = pluginCallbacks;
     this.callbacks = callbacks;
-    this.adsRegistry = adsRegistry;
+    this.providerSource = providerSource;
     this.playerControls = playerControls;
 
-    ((ActiveProviderTracker) this.adsRegistry).addListener(this);
+    ((ActiveProviderTracker) this.providerSource).addListener(this);
 
-    ((PlayerEventSource) playEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-    ((PlayerEventSource) adBreakEvents).addListener(PlaybackEventType.PLAY, this);
+    ((PlayerEventSource) playlistEvents).addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+    ((PlayerEventSource) playbackEvents).addListener(PlaybackEventType.PLAY, this);
   }
 
   @Override
@@ -105,7 +106,7 @@ public final class PlayerAdapter implements
     long position = ((PlayerCore) this.player).getPosition();
 
     // Correct progress values
-    if (this.contentType == 2) {
+    if (this.contentType == C.CONTENT_TYPE_HLS) {
       position = ((PlayerCore) this.player).getPosition();
       Timeline timeline = ((PlayerCore) this.player).exoPlayer.getCurrentTimeline();
       if (!timeline.isEmpty()) {
@@ -198,42 +199,42 @@ public final class PlayerAdapter implements
   public void seek(long timeMs) {
     ((PlayerControls) this.playerControls).seekTo(timeMs);
 
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
   }
 
   @Override
   public void onAdBreakStarted() {
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
   }
 
   @Override
   public void onAdBreakEnded() {
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
 
   }
 
   @Override
   public void onAdPeriodStarted() {
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
   }
 
   @Override
   public void onAdPeriodEnded() {
-    DaiStreamManager.DaiPluginFactory adListener = this.adListener;
-    if (adListener != null) {
-      Objects.requireNonNull((NoOpPluginCallbacks) adListener);
+    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    if (pluginCallbacks != null) {
+      Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
   }
 
