@@ -23,7 +23,7 @@ import com.longtailvideo.jwplayer.player.ErrorMapper;
 import com.longtailvideo.jwplayer.player.EventRegistry;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.MappedError;
-import com.longtailvideo.jwplayer.player.n;
+import com.longtailvideo.jwplayer.player.JwPlayer;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.m_2;
 import com.longtailvideo.jwplayer.player.TrackController;
@@ -82,7 +82,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     private final PlaybackStateTracker config;
     private final ModuleStore sourceProvider;
 
-    private final n playerHost;
+    private final JwPlayer playerHost;
     private TrackController trackSelector;
 
     private CaptionTracks trackManager;
@@ -146,7 +146,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * A null seekToDefault counts as true. Observers are registered for pause, resume and destroy,
      * and the progress timer gets a back-reference.
      */
-    public ExoVideoPlayer(ModuleStore sourceProvider, LifecycleEventDispatcher dispatcher, Handler handler, n playerHost, PlaybackStateTracker config, TrackEventBridge mediaRouter, MediaHost adHost, AdAdapter playerAdapter, MetaEventBridge eventTracker, ErrorEventBridge errorTracker, PlaylistItemParser manifestParser, AdManager playerConfig, Boolean seekToDefault, TrackSelectionListener sourceFactory, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender mediaPlayer, UrlResolver urlResolver, SetupListener activePlayerHolder, ProgressEventSource eventBus, PlaybackLifecycle playbackLifecycle) {
+    public ExoVideoPlayer(ModuleStore sourceProvider, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer playerHost, PlaybackStateTracker config, TrackEventBridge mediaRouter, MediaHost adHost, AdAdapter playerAdapter, MetaEventBridge eventTracker, ErrorEventBridge errorTracker, PlaylistItemParser manifestParser, AdManager playerConfig, Boolean seekToDefault, TrackSelectionListener sourceFactory, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender mediaPlayer, UrlResolver urlResolver, SetupListener activePlayerHolder, ProgressEventSource eventBus, PlaybackLifecycle playbackLifecycle) {
         super(mediaPlayer, urlResolver);
         this.preloading = false;
         this.pendingActions = new ArrayList<>();
@@ -793,7 +793,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public final n getPlayer() {
+    public final JwPlayer getPlayer() {
         return this.playerHost;
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.longtailvideo.jwplayer.player.n;
+import com.longtailvideo.jwplayer.player.JwPlayer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -31,7 +31,7 @@ public final class JsProviderBridge implements MediaProvider {
     }
 
     @Override
-    public final n getPlayer() {
+    public final JwPlayer getPlayer() {
         // Always null; the wrapped provider's player is not reachable through this bridge.
         return null;
     }

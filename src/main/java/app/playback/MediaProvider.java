@@ -1,6 +1,6 @@
 package app.playback;
 
-import com.longtailvideo.jwplayer.player.n;
+import com.longtailvideo.jwplayer.player.JwPlayer;
 
 /**
  * Contract the JS bridge calls through. Positions and durations are in seconds; tracks and quality
@@ -9,7 +9,7 @@ import com.longtailvideo.jwplayer.player.n;
 public interface MediaProvider {
     void destroy();
 
-    n getPlayer();
+    JwPlayer getPlayer();
 
     String getAudioTracks(); // Json
 

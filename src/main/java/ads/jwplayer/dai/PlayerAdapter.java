@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
-import com.longtailvideo.jwplayer.player.n;
+import com.longtailvideo.jwplayer.player.JwPlayer;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.m_2;
@@ -55,7 +55,7 @@ public final class PlayerAdapter implements
   private Timeline.Period timelinePeriod;
   private int contentType;
   private boolean contentStarted;
-  n jwPlayer;
+  JwPlayer jwPlayer;
   private final DaiStreamManager.DaiPluginFactory adListener;
 
   public PlayerAdapter(

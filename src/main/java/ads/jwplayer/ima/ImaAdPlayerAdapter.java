@@ -18,7 +18,7 @@ import com.longtailvideo.jwplayer.player.PlayerCore;
 import com.longtailvideo.jwplayer.player.h_2;
 import com.longtailvideo.jwplayer.player.EventRegistry;
 import com.longtailvideo.jwplayer.player.m_2;
-import com.longtailvideo.jwplayer.player.n;
+import com.longtailvideo.jwplayer.player.JwPlayer;
 
 import app.player.javascript.ReadyCallback;
 import app.player.javascript.UrlResolver;
@@ -44,7 +44,7 @@ public class ImaAdPlayerAdapter implements
 
 
     private final LifecycleEventDispatcher lifecycleDispatcher;
-    private final n playerApi;
+    private final JwPlayer playerApi;
     private final Observer adUiController;
     private final UrlResolver urlResolver;
     private final PlayerListener sessionState;
@@ -99,7 +99,7 @@ public class ImaAdPlayerAdapter implements
      * @param urlResolver         the resolver for the ad media urls
      */
     public ImaAdPlayerAdapter(
-            LifecycleEventDispatcher lifecycleDispatcher, n mediaPlayerApi,
+            LifecycleEventDispatcher lifecycleDispatcher, JwPlayer mediaPlayerApi,
             Observer adUiController, PlayerListener state,
             SetupListener adPlaybackStarter, UrlResolver urlResolver) {
         this.lifecycleDispatcher = lifecycleDispatcher;
@@ -307,7 +307,7 @@ public class ImaAdPlayerAdapter implements
         this.contentId = resolvedContentId == null ? "" : resolvedContentId;
 
         // make sure we hand over control to the main content player
-        if (((h_2) playerApi).D0() != null) {
+        if (((h_2) playerApi).getCore() != null) {
             ((h_2) playerApi).clearState(true);
         }
 
@@ -335,9 +335,9 @@ public class ImaAdPlayerAdapter implements
             currentMediaInfo = adMediaInfo;
         }
 
-        // Pauses only when a non-empty contentId equals what C0() returns.
+        // Pauses only when a non-empty contentId equals what getUrl() returns.
         if (mediaPlayer != null && contentId != null && !contentId.isEmpty() &&
-                TextUtils.equals(contentId, ((h_2) playerApi).C0())) {
+                TextUtils.equals(contentId, ((h_2) playerApi).getUrl())) {
             ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(false);
         }
     }
@@ -441,8 +441,8 @@ public class ImaAdPlayerAdapter implements
             positionTimer.cancel();
             positionTimer = null;
         }
-        // The player is only given up when D0() still returns this same instance.
-        if (mediaPlayer != null && ((h_2) playerApi).D0() == mediaPlayer) {
+        // The player is only given up when getCore() still returns this same instance.
+        if (mediaPlayer != null && ((h_2) playerApi).getCore() == mediaPlayer) {
             ((h_2) playerApi).clearState(true);
             mediaPlayer = null;
         }

@@ -12,7 +12,7 @@ import com.google.ads.interactivemedia.v3.api.BaseManager;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.longtailvideo.jwplayer.player.n;
+import com.longtailvideo.jwplayer.player.JwPlayer;
 
 import app.player.events2.ModuleLoader;
 import app.player.events2.Observer;
@@ -49,7 +49,7 @@ public final class ImaPlugin {
     private final ViewGroup container;
     private final ProgressProvider progressProvider;
     private final ChildWebViewTracker webViewHolder;
-    private final n player;
+    private final JwPlayer player;
     private final Observer playerComponent;
     private final PlayerListener config;
     private final PlayerEventSource firstService;
@@ -65,7 +65,7 @@ public final class ImaPlugin {
     PlaybackPositionSource reporter;
     private AdErrorEvent.AdErrorListener errorListener;
 
-    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final n player, final Observer playerComponent, final PlayerListener config, final PlayerEventSource first, final PlayerEventSource second, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver sdkProvider, final ImaSdkFactory sdkFactory, final SetupListener clock, final AdEventScripts eventSink) {
+    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final JwPlayer player, final Observer playerComponent, final PlayerListener config, final PlayerEventSource first, final PlayerEventSource second, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver sdkProvider, final ImaSdkFactory sdkFactory, final SetupListener clock, final AdEventScripts eventSink) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -238,7 +238,7 @@ public final class ImaPlugin {
         plugin.sdkSettings = settings;
         UrlResolver urlResolver = new UrlResolver();
         LifecycleEventDispatcher lifecycle = plugin.lifecycle;
-        n player = plugin.player;
+        JwPlayer player = plugin.player;
         Observer playerComponent = plugin.playerComponent;
         PlayerListener config = plugin.config;
         SetupListener clock = plugin.clock;

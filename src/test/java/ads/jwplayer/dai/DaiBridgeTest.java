@@ -156,7 +156,7 @@ public class DaiBridgeTest {
         PageScripts.idleUntil(() -> told("adPause", "\"newstate\":\"PAUSED\""));
         page.resumeAd();
         PageScripts.idleUntil(() -> told("adPlay", "\"oldstate\":\"PAUSED\""));
-        assertTrue(((PlayerCore) content.D0()).exoPlayer.getPlayWhenReady());
+        assertTrue(((PlayerCore) content.getCore()).exoPlayer.getPlayWhenReady());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class ImaPluginTest {
         PlayerConfig config = new PlayerConfig.Builder().build();
         PlaybackStateTracker state = PageScripts.state(handler, playback, ads, items, seek, setup, config);
         player = PageScripts.nativePlayer(context, handler, state);
-        player.addListener(core -> preparedUrls.add(player.C0()));
+        player.addListener(core -> preparedUrls.add(player.getUrl()));
         MediaProvider provider = (MediaProvider) Proxy.newProxyInstance(MediaProvider.class.getClassLoader(),
                 new Class<?>[]{MediaProvider.class}, (proxy, method, args) -> null);
         PlayerController controller = PageScripts.controller(context, handler, evaluator, setup, state);
@@ -162,7 +162,7 @@ public class ImaPluginTest {
         page.init(null, "yes");
         page.playAd(new String[]{base + "/skippable.xml"});
         PageScripts.idleUntil(() -> triggered().contains("adPlay"));
-        PlayerCore ad = (PlayerCore) player.D0();
+        PlayerCore ad = (PlayerCore) player.getCore();
 
         page.mute(true);
         page.pauseAd(true);
@@ -177,7 +177,7 @@ public class ImaPluginTest {
         PageScripts.idleUntil(() -> triggered().contains("adBreakEnd"));
         assertTrue(triggered().contains("adSkipped"));
         assertFalse(triggered().contains("adComplete"));
-        assertEquals(null, player.D0());
+        assertEquals(null, player.getCore());
     }
 
     @Test
@@ -188,7 +188,7 @@ public class ImaPluginTest {
                 (proxy, method, args) -> told.add(method.getName())));
         AdMediaInfo media = new AdMediaInfo(base + "/ad.wav");
         adPlayer.loadAd(media, null);
-        PageScripts.idleUntil(() -> ((PlayerCore) player.D0()).exoPlayer.getPlaybackState() == Player.STATE_READY);
+        PageScripts.idleUntil(() -> ((PlayerCore) player.getCore()).exoPlayer.getPlaybackState() == Player.STATE_READY);
         assertEquals(List.of(), told);
         adPlayer.release();
     }

@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * the handler's thread, where its listeners are called. Its video goes to the surface: each new
  * core is handed to it and tells it of video sizes.
  */
-public final class h_2 implements n {
+public final class h_2 implements JwPlayer {
     private final Context context;
     private final Handler handler;
     private final PlaceholderVideoSurface surface;
@@ -102,12 +102,12 @@ public final class h_2 implements n {
     }
 
     @Override
-    public m_2 D0() {
+    public m_2 getCore() {
         return core;
     }
 
     @Override
-    public String C0() {
+    public String getUrl() {
         return url;
     }
 

@@ -117,7 +117,7 @@ public class PlayerCoreTest {
         controller.setListener(provider);
         m_2 core = controller.prepare(Uri.fromFile(wav(2000)).toString(), false, 500L, true, -1, null, 1f, null, false);
         assertSame(core, provider.core);
-        assertSame(core, controller.D0());
+        assertSame(core, controller.getCore());
 
         idleUntil(() -> provider.states.contains(Player.STATE_READY));
         assertEquals(2000L, provider.core.getDuration());
@@ -134,8 +134,8 @@ public class PlayerCoreTest {
         assertEquals("cue", delivered.get(0));
 
         controller.clearState(true);
-        assertNull(controller.D0());
-        assertNull(controller.C0());
+        assertNull(controller.getCore());
+        assertNull(controller.getUrl());
     }
 
     @Test

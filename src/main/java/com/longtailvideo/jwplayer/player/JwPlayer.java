@@ -5,7 +5,7 @@ import app.player.events3.ReadyListener;
 import java.util.List;
 
 /** The native player behind a media provider: prepares media and hands out its core. */
-public interface n {
+public interface JwPlayer {
 
     /**
      * Prepares the media at url and returns its new core, after telling the ready listeners. type
@@ -25,8 +25,8 @@ public interface n {
     void addListener(ReadyListener listener);
 
     /** The current core, or null. */
-    m_2 D0();
+    m_2 getCore();
 
     /** The URL of the current core, or null. */
-    String C0();
+    String getUrl();
 }
