@@ -166,7 +166,7 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
                 if (((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).player2 != null) {
                     // The start time is converted to milliseconds before it is cut to an int, so
                     // 12.7 s is scheduled at 12700 ms.
-                    PlayerMessage playerMessage = ((PlayerCore) ((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).player2).c((int) (timeSpan.getStartTime() * 1000), timeSpan, new MetadataMessageTarget(this));
+                    PlayerMessage playerMessage = ((PlayerCore) ((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).player2).sendMessage((int) (timeSpan.getStartTime() * 1000), timeSpan, new MetadataMessageTarget(this));
                     this.pendingMessages.add(playerMessage);
                 }
             }

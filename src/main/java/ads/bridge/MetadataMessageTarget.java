@@ -1,13 +1,13 @@
 package ads.bridge;
 
-import com.longtailvideo.jwplayer.player.PlayerCore;
+import com.google.android.exoplayer2.PlayerMessage;
 
 import player.playlist.model.TimeSpan;
 
 /**
  * Holds the dispatcher for the player's message target interface and carries no other state.
  */
-public final class MetadataMessageTarget implements PlayerCore.b_2 {
+public final class MetadataMessageTarget implements PlayerMessage.Target {
 
     public final MetadataEventDispatcher dispatcher;
 

@@ -21,11 +21,11 @@ import com.jwplayer.lifecycle.f_2;
 import com.jwplayer.lifecycle.e_2;
 import com.longtailvideo.jwplayer.player.ErrorMapper;
 import com.longtailvideo.jwplayer.player.EventRegistry;
-import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
 import com.longtailvideo.jwplayer.player.MappedError;
 import com.longtailvideo.jwplayer.player.JwPlayer;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 import com.longtailvideo.jwplayer.player.TrackController;
 import com.longtailvideo.jwplayer.player.tracks.CaptionTracks;
 
@@ -86,7 +86,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     private TrackController trackSelector;
 
     private CaptionTracks trackManager;
-    public m_2 player2;
+    public PlayerHost player2;
     private PlayerEventListener playerListener;
     private String currentAudioGroup = null;
 
@@ -249,8 +249,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.isLive = false;
         this.defaultPositionMs = 0L;
         this.seekTargetMs = -25000L;
-        ((h_2) this.playerHost).clearState(clearState);
-        ((h_2) this.playerHost).setListener(this);
+        ((ExoPlayerController) this.playerHost).clearState(clearState);
+        ((ExoPlayerController) this.playerHost).setListener(this);
         if (this.player2 != null) {
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeSeekListener(this);
             ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this);
@@ -277,8 +277,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         new StringBuilder("preparePlayer() pId: ").append(this.providerId).append(", url: ").append(url);
         this.player.sendState(this.providerId, PlaybackState.LOADING);
 
-        ((h_2) this.playerHost).setListener(this);
-        ((h_2) this.playerHost).prepare(url, play, startPositionMs, true, type, this.playlistItem, this.playbackRate, this.captionTracks, this.isPreloading());
+        ((ExoPlayerController) this.playerHost).setListener(this);
+        ((ExoPlayerController) this.playerHost).prepare(url, play, startPositionMs, true, type, this.playlistItem, this.playbackRate, this.captionTracks, this.isPreloading());
     }
 
     /**
@@ -330,7 +330,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                     playbackLifecycle.onPlaybackStarted();
                     ((EventLogger) this.adHost).logPlaying();
                     TrackController controller = this.trackSelector;
-                    m_2 host = controller.host = this.player2;
+                    PlayerHost host = controller.host = this.player2;
                     // Tracks are loaded once per controller, and onReady creates a fresh
                     // controller for each new player.
                     if (!controller.initialized) {
@@ -396,7 +396,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
 
     @Override
-    public final void onReady(m_2 mediaPlayer) {
+    public final void onReady(PlayerHost mediaPlayer) {
         this.player2 = mediaPlayer;
         if (mediaPlayer instanceof PlayerCore) {
             AdAdapter adapter = this.playerAdapter;
@@ -603,7 +603,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             session.onReady();
         }
         activePlayer.session = this;
-        ((h_2) this.playerHost).beginPlayback();
+        ((ExoPlayerController) this.playerHost).beginPlayback();
 
         boolean playWhenReady = false;
         if (this.isPreloading()) {
@@ -622,8 +622,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         if (this.player2 != null) {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer.playWhenReady(true)");
-            ((h_2) this.playerHost).resume();
-            m_2 mediaPlayer = this.player2;
+            ((ExoPlayerController) this.playerHost).resume();
+            PlayerHost mediaPlayer = this.player2;
             // While deferred, the player is resumed but not set to play.
             if (this.deferCommands) {
                 ((AdsPlaybackHost) this.mediaListener).flush();
@@ -633,7 +633,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(playWhenReady);
         } else {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer was null, release/preparing ExoPlayer");
-            ((h_2) this.playerHost).resume();
+            ((ExoPlayerController) this.playerHost).resume();
             // Releases without clearing controller state before preparing a new player.
             this.releasePlayer(false);
             if (this.deferCommands) {
@@ -971,7 +971,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     @Override
     public final void onReady() {
-        ((h_2) playerHost).notifyReady();
+        ((ExoPlayerController) playerHost).notifyReady();
     }
 
 

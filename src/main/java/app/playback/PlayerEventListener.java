@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 
 import app.player.analytics.AdManager;
 import app.core.sdk.ads.state.PlaybackLifecycle;
@@ -32,14 +32,14 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
 
     private final JsEventSender eventSink;
     private final MetaEventBridge infoBridge;
-    private final m_2 player;
+    private final PlayerHost player;
     private final String playerId;
     private final PlaybackLifecycle sessionTracker;
     private AdManager adManager;
     private MediaMetadata mediaInfo;
     private AdsManager2 analytics;
 
-    public PlayerEventListener(m_2 player,
+    public PlayerEventListener(PlayerHost player,
                                JsEventSender eventSink,
                                MetaEventBridge infoBridge,
                                AdManager adManager,

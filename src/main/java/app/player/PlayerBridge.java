@@ -9,8 +9,8 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.lifecycle.a;
 import com.jwplayer.lifecycle.d_2;
 import com.jwplayer.lifecycle.f_2;
-import com.longtailvideo.jwplayer.player.g;
-import com.longtailvideo.jwplayer.player.k_2;
+import com.longtailvideo.jwplayer.player.Playlists;
+import com.longtailvideo.jwplayer.player.PlayerViewabilityTracker;
 
 import ads.bridge.MetadataEventDispatcher;
 import app.core.sdk.analytics.EventLogger;
@@ -110,7 +110,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     private MetadataEventDispatcher adManager;
     private AdPlaybackOptions captionStore;
     private AdStateListener metadataStore;
-    private k_2 player;
+    private PlayerViewabilityTracker player;
     private ViewabilityEventSource playbackListener;
     private PlaybackEventSource completionListener;
     private AdEventSource adEvents;
@@ -150,7 +150,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
                         ExoPlayerSettingImpl ads,
                         RequestProvider helper,
                         EventLogger eventLogger,
-                        k_2 player,
+                        PlayerViewabilityTracker player,
                         ErrorEventBridge errorBridge,
                         ViewabilityEventSource playbackListener,
                         PlaybackEventSource completionListener,
@@ -164,7 +164,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
                         QualityEventSource levelEvents,
                         RelatedEventSource playEvents,
                         SharingEventSource clickEvents,
-                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g.c playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
+                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, Playlists.Controller playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
         this.handler = handler;
         this.webView = webView;
         this.viewConfig = viewConfig;
@@ -240,8 +240,8 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
         handler.post(() -> adController.registerActivity(null, null));
 
         // Undoes the two additions made in a().
-        player.h.remove(playbackListener);
-        player.h.remove(viewableEvents);
+        player.sources.remove(playbackListener);
+        player.sources.remove(viewableEvents);
 
         // Releases every UI component before the map is emptied
         ControlsManager controlsManager = streamNotifier.controller;
@@ -269,8 +269,8 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
     public final void a() {
         // Adds back the two sources that m() removes. The resume callbacks run only after both are
         // in place.
-        player.h.add(playbackListener);
-        player.h.add(viewableEvents);
+        player.sources.add(playbackListener);
+        player.sources.add(viewableEvents);
         for (PlayerLifecycleListener eventListener : listeners) {
             eventListener.onResume();
         }

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
-import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
 import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
 import com.sun.net.httpserver.HttpServer;
 
@@ -106,8 +106,8 @@ public class PageScripts extends ShadowWebView {
     }
 
     /** The native player of a provider, its video going to a view of its own. */
-    public static h_2 nativePlayer(Context context, Handler handler, PlaybackStateTracker state) {
-        return new h_2(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler, state));
+    public static ExoPlayerController nativePlayer(Context context, Handler handler, PlaybackStateTracker state) {
+        return new ExoPlayerController(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler, state));
     }
 
     /**

@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
 import com.longtailvideo.jwplayer.player.surface.DeviceSurfaceView;
 import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
 import com.sun.net.httpserver.HttpServer;
@@ -220,7 +220,7 @@ public class NativePlaybackTest {
         // Three pooled providers, bridged to the page as exoPlayerProvider0..2.
         for (int i = 0; i < 3; i++) {
             AdBreakTracker timer = new AdBreakTracker(handler, new SeekEventSource[]{seek}, ads, playback, session);
-            h_2 core = new h_2(context, handler, new PlaceholderVideoSurface(context, container, handler, state));
+            ExoPlayerController core = new ExoPlayerController(context, handler, new PlaceholderVideoSurface(context, container, handler, state));
             ExoVideoPlayer provider = new ExoVideoPlayer(new ModuleStore(context), new LifecycleEventDispatcher(lifecycle), handler,
                     core, state, trackBridge, new EventLogger(new EventSinkAdapter(new EventQueue(handler))), new AdAdapter(), metaBridge, errorBridge, new PlaylistItemParser(),
                     new AdManager(), true, captionMenu, new CaptionSource(), captions, captions, timer, sender, new UrlResolver(),

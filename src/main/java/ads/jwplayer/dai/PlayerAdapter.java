@@ -10,9 +10,9 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.longtailvideo.jwplayer.player.JwPlayer;
-import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 
 import player.events.AdBreakInfo;
 import player.events.PlayEvent;
@@ -51,7 +51,7 @@ public final class PlayerAdapter implements
   private final List<VideoStreamPlayerCallback> callbacks;
   private final Player2 playerControls;
   DaiStreamManager.DaiCallbackTarget pendingCallback;
-  m_2 player;
+  PlayerHost player;
   private Timeline.Period timelinePeriod;
   private int contentType;
   private boolean contentStarted;
@@ -89,7 +89,7 @@ public final class PlayerAdapter implements
   }
 
   @Override
-  public void onReady(m_2 playerHost) {
+  public void onReady(PlayerHost playerHost) {
     ((PlayerCore) playerHost).exoPlayer.addListener(this);
     this.player = playerHost;
   }
@@ -190,7 +190,7 @@ public final class PlayerAdapter implements
     ((PlayerControls) this.playerControls).play();
     // The player is told content resumed only once a provider has been seen.
     if (this.jwPlayer != null) {
-      ((h_2) this.jwPlayer).resume();
+      ((ExoPlayerController) this.jwPlayer).resume();
     }
   }
 

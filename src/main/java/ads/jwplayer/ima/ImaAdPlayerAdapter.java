@@ -15,9 +15,9 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.lifecycle.e_2;
 import com.jwplayer.lifecycle.f_2;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
 import com.longtailvideo.jwplayer.player.EventRegistry;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 import com.longtailvideo.jwplayer.player.JwPlayer;
 
 import app.player.javascript.ReadyCallback;
@@ -53,7 +53,7 @@ public class ImaAdPlayerAdapter implements
     private final List<VideoAdPlayerCallback> callbacks = new ArrayList<>(1);
 
     // The MediaPlayer instance allocated by JW when it's available.
-    private m_2 mediaPlayer;
+    private PlayerHost mediaPlayer;
 
     // The resolved ad url currently loaded into the player
     private String contentId = "";
@@ -141,7 +141,7 @@ public class ImaAdPlayerAdapter implements
             lastPositionMs = ((PlayerCore) mediaPlayer).getPosition();
 
             // hand control back to the main content player
-            ((h_2) playerApi).clearState(false);
+            ((ExoPlayerController) playerApi).clearState(false);
 
             // set to null so that a fresh media player instance is created on the next resume
             this.mediaPlayer = null;
@@ -307,13 +307,13 @@ public class ImaAdPlayerAdapter implements
         this.contentId = resolvedContentId == null ? "" : resolvedContentId;
 
         // make sure we hand over control to the main content player
-        if (((h_2) playerApi).getCore() != null) {
-            ((h_2) playerApi).clearState(true);
+        if (((ExoPlayerController) playerApi).getCore() != null) {
+            ((ExoPlayerController) playerApi).clearState(true);
         }
 
         // Starts at lastPositionMs, which is -1 after a reset and the saved position after b().
         this.mediaPlayer =
-                ((h_2) playerApi).prepare(contentId, false, lastPositionMs,
+                ((ExoPlayerController) playerApi).prepare(contentId, false, lastPositionMs,
                         false, -1, null, 1.0F, null, false);
 
         // Volume and listener setup apply only when a player was returned.
@@ -337,7 +337,7 @@ public class ImaAdPlayerAdapter implements
 
         // Pauses only when a non-empty contentId equals what getUrl() returns.
         if (mediaPlayer != null && contentId != null && !contentId.isEmpty() &&
-                TextUtils.equals(contentId, ((h_2) playerApi).getUrl())) {
+                TextUtils.equals(contentId, ((ExoPlayerController) playerApi).getUrl())) {
             ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(false);
         }
     }
@@ -442,8 +442,8 @@ public class ImaAdPlayerAdapter implements
             positionTimer = null;
         }
         // The player is only given up when getCore() still returns this same instance.
-        if (mediaPlayer != null && ((h_2) playerApi).getCore() == mediaPlayer) {
-            ((h_2) playerApi).clearState(true);
+        if (mediaPlayer != null && ((ExoPlayerController) playerApi).getCore() == mediaPlayer) {
+            ((ExoPlayerController) playerApi).clearState(true);
             mediaPlayer = null;
         }
 

@@ -3,7 +3,7 @@ package app.player.events2;
 import android.os.Handler;
 
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
@@ -76,7 +76,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
             handler.removeCallbacks(pollTask);
 
             ExoVideoPlayer current = player;
-            m_2 mediaPlayer = current.player2;
+            PlayerHost mediaPlayer = current.player2;
             ContentTimeSource source;
             // With no media player nothing is dispatched, but the loop still reschedules.
             if (mediaPlayer == null) {

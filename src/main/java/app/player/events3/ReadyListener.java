@@ -1,11 +1,11 @@
 package app.player.events3;
 
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 
 public interface ReadyListener {
 
     /**
      * Called with the host object when it reports that it is ready.
      */
-    void onReady(m_2 host);
+    void onReady(PlayerHost host);
 }

@@ -22,7 +22,7 @@ import com.google.android.gms.cast.framework.SessionManager;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
-import com.longtailvideo.jwplayer.player.g;
+import com.longtailvideo.jwplayer.player.Playlists;
 
 import ads.bridge.Defaults;
 import ads.bridge.MetadataEventDispatcher;
@@ -250,7 +250,7 @@ public final class PlayerFactory {
         EventSinkAdapter eventSinkAdapter = new EventSinkAdapter(eventQueue);
         EventLogger eventLogger = new EventLogger(eventSinkAdapter);
         WebViewEvaluator webEvaluator = new WebViewEvaluator(context.getApplicationContext(), webView);
-        g.c fullscreenController = new g.c(webEvaluator, progressSource);
+        Playlists.Controller fullscreenController = new Playlists.Controller(webEvaluator, progressSource);
         RelatedBridge evaluator = new RelatedBridge(webEvaluator);
         new EventHost(webView, handler);
         LoaderHolder tracksSelector = new LoaderHolder(webEvaluator);
@@ -528,7 +528,7 @@ public final class PlayerFactory {
             PlayerController playerController2 = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, errorEventBridge2, primaryPlaybackSource, playlistEventParser, primarySeekSource, primaryViewabilitySource, primarySessionTracker, surfaceEventParser, keyRotator, devConfigParser, apiBridge, media3Integrator, webViewClient, analyticsBridge, eventLogger, moduleConfigDispatcher, moduleLoader, webEvaluator, castCoordinator, castSettingsEvaluator, loaderProvider, imaSetup, playerViewConfig, fullscreenHandler, pluginReadyNotifier, castTracker, compatibilityPlugin, flashVideoPlayer, playerViewConfigInjector, configApiProvider);
             PlaceholderVideoSurface compatibilityManager = new PlaceholderVideoSurface(context, playerView, handler, keyRotator);
             ParserSet captionManager = parserBundle.primaryParsers;
-            com.longtailvideo.jwplayer.player.h_2 compatibilityState = new com.longtailvideo.jwplayer.player.h_2(context, handler, compatibilityManager);
+            com.longtailvideo.jwplayer.player.ExoPlayerController compatibilityState = new com.longtailvideo.jwplayer.player.ExoPlayerController(context, handler, compatibilityManager);
             // Same lazy probe as for Chromecast. The IMA and DAI plugins are created only when the
             // IMA indicator class is present.
             ModuleFlag appInfoProvider = ModuleFlag.IMA;
@@ -583,7 +583,7 @@ public final class PlayerFactory {
             ParserSet settingsHelper = parserBundle.primaryParsers;
             SessionTracker eventFactory = settingsHelper.keyParser;
             AdEventSource audioModeBridge = settingsHelper.trackListParser;
-            com.longtailvideo.jwplayer.player.k_2 webEvaluator2 = new com.longtailvideo.jwplayer.player.k_2(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
+            com.longtailvideo.jwplayer.player.PlayerViewabilityTracker webEvaluator2 = new com.longtailvideo.jwplayer.player.PlayerViewabilityTracker(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
             ParserSet pluginBridge = parserBundle.primaryParsers;
             SeekEventSource events = pluginBridge.timeParser;
             PlaybackEventSource apiEvala = pluginBridge.playerEventParser;
@@ -602,9 +602,9 @@ public final class PlayerFactory {
             ViewabilityEventSource statisticsUpdater = parserBundle.primaryParsers.volumeParser;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.
-            webEvaluator2.h.add(statisticsUpdater);
+            webEvaluator2.sources.add(statisticsUpdater);
             ViewabilityEventSource volumeProvider = parserBundle.secondaryParsers.volumeParser;
-            webEvaluator2.h.add(volumeProvider);
+            webEvaluator2.sources.add(volumeProvider);
             SessionTracker errorHandler = primaryParsers.keyParser;
             PlaybackEventSource rotatorServiceProvider = primaryParsers.playerEventParser;
             ItemEventSource listener1 = primaryParsers.playlistParser;

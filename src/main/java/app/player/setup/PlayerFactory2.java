@@ -55,7 +55,7 @@ public final class PlayerFactory2 {
         ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.trackListParser, primaryParsers2.timeParser, viewabilityConfig, viewabilityTrackerManagerFactory);
         components.add(viewabilityTracker);
 
-        com.longtailvideo.jwplayer.player.h_2 playerCore = new com.longtailvideo.jwplayer.player.h_2(context, handler, placeholderVideoSurface);
+        com.longtailvideo.jwplayer.player.ExoPlayerController playerCore = new com.longtailvideo.jwplayer.player.ExoPlayerController(context, handler, placeholderVideoSurface);
         CaptionSource mediaSourceHelper = new CaptionSource();
         UrlResolver urlResolver = new UrlResolver();
         PlayerStateGroup stateGroup = eventFactory.state;

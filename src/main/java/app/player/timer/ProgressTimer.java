@@ -2,17 +2,17 @@ package app.player.timer;
 
 import ads.jwplayer.ima.AdEventReporter;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 
 /**
  * Every 100ms, reads the player's position and duration and sends each in seconds
  * to the progress listener.
  */
 public final class ProgressTimer extends android.os.CountDownTimer {
-  private final m_2 player;
+  private final PlayerHost player;
   private final AdEventReporter progressListener;
 
-  public ProgressTimer(m_2 player, AdEventReporter progressListener) {
+  public ProgressTimer(PlayerHost player, AdEventReporter progressListener) {
     // Runs for Long.MAX_VALUE milliseconds, ticking every 100ms.
     super(Long.MAX_VALUE, 100 /*ms*/);
     this.player = player;

@@ -3,7 +3,7 @@ package app.player.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import com.longtailvideo.jwplayer.player.g;
+import com.longtailvideo.jwplayer.player.Playlists;
 
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakInfo;
@@ -52,7 +52,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private ItemEventSource playlistEvents;
     private SeekEventSource progressEvents;
     private ViewabilityEventSource viewableEvents;
-    private g.c playlistController;
+    private Playlists.Controller playlistController;
     private RelatedFeedController relatedFeed;
     private Player2 player;
     private PlaybackStateTracker playbackStateTracker;
@@ -77,7 +77,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private boolean hasAds = false;
     private boolean useFeed = false;
 
-    public NextUpViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, g.c controller, RelatedFeedController relatedFeed, Player2 player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
+    public NextUpViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, Playlists.Controller controller, RelatedFeedController relatedFeed, Player2 player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;

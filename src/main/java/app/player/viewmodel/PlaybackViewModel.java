@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import com.longtailvideo.jwplayer.player.g;
+import com.longtailvideo.jwplayer.player.Playlists;
 
 import app.player.events2.WebPlayerApi;
 import app.player.events2.WebPlayerEvents;
@@ -188,7 +188,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      * registered until onSetup, so events sent before then never reach this model.
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
-            PlayerController webPlayer, Player2 player2, g.c gVar, RelatedFeedController relatedContentManager,
+            PlayerController webPlayer, Player2 player2, Playlists.Controller gVar, RelatedFeedController relatedContentManager,
             SessionTracker setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
             ItemEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,

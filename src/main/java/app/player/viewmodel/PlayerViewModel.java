@@ -2,7 +2,7 @@ package app.player.viewmodel;
 
 import androidx.lifecycle.s;
 
-import com.longtailvideo.jwplayer.player.g;
+import com.longtailvideo.jwplayer.player.Playlists;
 
 import app.player.events2.PlayerController;
 import sdk.core.base.web.events.source.AdEventSource;
@@ -151,7 +151,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     public final Player2 controller;
 
-    public g.c eventSink;
+    public Playlists.Controller eventSink;
 
     private PlaybackEventSource eventDispatcher;
     private ItemEventSource playlistEvents;
@@ -269,7 +269,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     }
 
     public PlayerViewModel(PlayerStateHolder uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
-                           Player2 controller, g.c eventSink, SessionTracker readyEvents,
+                           Player2 controller, Playlists.Controller eventSink, SessionTracker readyEvents,
                            FullscreenHost eventInteractor, PlaybackEventSource eventDispatcher,
                            ItemEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,

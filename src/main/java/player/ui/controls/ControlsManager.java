@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.SessionManager;
-import com.longtailvideo.jwplayer.player.g;
+import com.longtailvideo.jwplayer.player.Playlists;
 
 import app.sdk.core.settings.AppSettings;
 import app.core.sdk.modules.store.ModuleStore;
@@ -83,7 +83,7 @@ public final class ControlsManager {
    */
   public HashMap controls = new HashMap();
   private final Player2 eventBus;
-  private g.c playerInstance;
+  private Playlists.Controller playerInstance;
   private List components;
 
   public ControlsManager(
@@ -102,7 +102,7 @@ public final class ControlsManager {
       SessionManager sessionManager,
       ProgressEventSource castingState,
       ChapterLoader chapterLoader,
-      g.c playerInstance,
+      Playlists.Controller playerInstance,
       QualityDelegate adsContext,
       AudioTrackSelector adsLoader,
       LoaderHolder eventsListener,

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
 import com.longtailvideo.jwplayer.player.surface.DeviceSurfaceView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -82,7 +82,7 @@ public class DaiBridgeTest {
     private final SessionTracker setup = new SessionTracker(handler);
     private final PlaybackStateTracker state = PageScripts.state(handler, playback, ads, items, time, setup,
             new PlayerConfig.Builder().build());
-    private final h_2 content = PageScripts.nativePlayer(context, handler, state);
+    private final ExoPlayerController content = PageScripts.nativePlayer(context, handler, state);
     private HttpServer server;
     private String base;
     private DaiBridge page;

@@ -20,7 +20,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.android.exoplayer2.Player;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
 import com.longtailvideo.jwplayer.player.surface.DeviceSurfaceView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,7 +75,7 @@ public class ImaPluginTest {
     private final LifecycleRegistry lifecycle = PageScripts.resumedLifecycle();
     private final Map<String, byte[]> served = new HashMap<>();
     private final List<String> preparedUrls = new ArrayList<>();
-    private h_2 player;
+    private ExoPlayerController player;
     private AdEventSource ads;
     private HttpServer server;
     private String base;

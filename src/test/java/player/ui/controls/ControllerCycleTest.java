@@ -30,8 +30,8 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.linmedia.newstouch.wala.R;
-import com.longtailvideo.jwplayer.player.g;
-import com.longtailvideo.jwplayer.player.h_2;
+import com.longtailvideo.jwplayer.player.Playlists;
+import com.longtailvideo.jwplayer.player.ExoPlayerController;
 import com.longtailvideo.jwplayer.player.surface.PlaceholderVideoSurface;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class ControllerCycleTest {
         TrackEventBridge trackBridge = new TrackEventBridge(new Handler(), handler, webView, "QualityEventHandler",
                 new QualityEventParser(), new QualityEventSource[]{quality});
         AdBreakTracker timer = new AdBreakTracker(handler, new SeekEventSource[]{seek}, ads, playback, session);
-        h_2 core = new h_2(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler, state));
+        ExoPlayerController core = new ExoPlayerController(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler, state));
         return new ExoVideoPlayer(new ModuleStore(context), dispatcher, handler, core, state, trackBridge,
                 new EventLogger(new EventSinkAdapter(new EventQueue(handler))), new AdAdapter(), metaBridge, errors,
                 new PlaylistItemParser(), new AdManager(), true, new TrackSelectionListener(evaluator), new CaptionSource(),
@@ -301,7 +301,7 @@ public class ControllerCycleTest {
                 new ImageDecoder(context, items, new LifecycleHolder(), new BitmapCache()), MediaRouter.getInstance(context),
                 CastContext.getSharedInstance(context).getSessionManager(), progress,
                 new ChapterLoader(LifecycleHolder.getInstance(context), items, seek, session, new WebvttChapterParser()),
-                new g.c(evaluator, progress), new QualityDelegate(evaluator), new AudioTrackSelector(evaluator),
+                new Playlists.Controller(evaluator, progress), new QualityDelegate(evaluator), new AudioTrackSelector(evaluator),
                 new LoaderHolder(evaluator), new CaptionSelector(evaluator), related, new LoaderHolder(evaluator),
                 new DismissHandler(context, playerControls, new LoaderHolder(evaluator), ads, items, session, state),
                 new ReservedMarker());

@@ -12,7 +12,7 @@ public interface JwPlayer {
      * is ExoPlayer's content type (C.CONTENT_TYPE_*); a negative type is inferred from the URL. A
      * negative start position starts at the default position.
      */
-    m_2 prepare(String url, boolean play, long startPositionMs, boolean hideUntilVisible, int type,
+    PlayerHost prepare(String url, boolean play, long startPositionMs, boolean hideUntilVisible, int type,
                 Object item, float playbackRate, List captions, boolean preload);
 
     /** Releases the current core, if any. */
@@ -25,7 +25,7 @@ public interface JwPlayer {
     void addListener(ReadyListener listener);
 
     /** The current core, or null. */
-    m_2 getCore();
+    PlayerHost getCore();
 
     /** The URL of the current core, or null. */
     String getUrl();

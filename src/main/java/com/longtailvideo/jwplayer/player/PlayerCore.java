@@ -18,7 +18,7 @@ import java.util.List;
  * edge and video surface. Track types are 0 video, 1 audio and 2 subtitles; a track index counts
  * the tracks of that type across all groups.
  */
-public final class PlayerCore implements m_2 {
+public final class PlayerCore implements PlayerHost {
     private static final int[] TRACK_TYPES = {C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT};
 
     public final ExoPlayer exoPlayer;
@@ -101,7 +101,7 @@ public final class PlayerCore implements m_2 {
     }
 
     /** Sends payload to target on the player's application thread when playback reaches positionMs. */
-    public PlayerMessage c(int positionMs, Object payload, b_2 target) {
+    public PlayerMessage sendMessage(int positionMs, Object payload, PlayerMessage.Target target) {
         return exoPlayer.createMessage(target).setLooper(exoPlayer.getApplicationLooper())
                 .setPosition(positionMs).setPayload(payload).send();
     }
@@ -124,9 +124,5 @@ public final class PlayerCore implements m_2 {
             }
         }
         return groups;
-    }
-
-    /** What a message from c() is delivered to. */
-    public interface b_2 extends PlayerMessage.Target {
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * the levels were last loaded.
  */
 public class TrackController {
-    public m_2 host;
+    public PlayerHost host;
     public final JsEventSender eventSender;
     public final String playerId;
     public final CaptionTracks captions;
@@ -40,7 +40,7 @@ public class TrackController {
     /** The player's thread, on which the controller is called. */
     public final Handler handler;
 
-    public TrackController(m_2 host, JsEventSender eventSender, String playerId, CaptionTracks captions, ModuleStore strings, Handler handler) {
+    public TrackController(PlayerHost host, JsEventSender eventSender, String playerId, CaptionTracks captions, ModuleStore strings, Handler handler) {
         this.host = host;
         this.eventSender = eventSender;
         this.playerId = playerId;

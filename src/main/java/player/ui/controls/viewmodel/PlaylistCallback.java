@@ -3,7 +3,7 @@ package player.ui.controls.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.s;
 
-import com.longtailvideo.jwplayer.player.g;
+import com.longtailvideo.jwplayer.player.Playlists;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
 
     /** The related feed, told when the panel shows and goes. */
     public final RelatedFeedController listController;
-    private final g.c playlist;
+    private final Playlists.Controller playlist;
     /** The control bar, center controls and next-up models, which give way to the panel. */
     private final List models;
     private final ItemEventSource playlistEvents;
@@ -46,7 +46,7 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
     public PlaylistCallback(ModuleStore moduleStore, PlaybackStateTracker itemState, FullscreenHost fullscreenHost,
                             ItemEventSource playlistEvents, ViewabilityEventSource viewableEvents,
                             PlaybackEventSource playerEvents, FullscreenEventSource fullscreenEvents,
-                            PlayerController playerController, g.c playlist,
+                            PlayerController playerController, Playlists.Controller playlist,
                             app.player.events2.PlaybackStateTracker playbackState, List models,
                             RelatedFeedController relatedFeed, Player2 player) {
         super(fullscreenHost);

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 public class PlayerCoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final h_2 controller = new h_2(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler,
+    private final ExoPlayerController controller = new ExoPlayerController(context, handler, new PlaceholderVideoSurface(context, new Container(context), handler,
             new PlaybackStateTracker(new PlaybackEventSource(handler, null, null), new AdEventSource(handler), new AudioEventSource(handler),
                     new BufferEventSource(handler), new CaptionsEventSource(handler), new ItemEventSource(handler), new QualityEventSource(handler),
                     new SeekEventSource(handler, null, null), new VolumeEventSource(handler), new FullscreenHost(handler),
@@ -73,7 +73,7 @@ public class PlayerCoreTest {
         Timeline timeline;
 
         @Override
-        public void onReady(m_2 host) {
+        public void onReady(PlayerHost host) {
             core = (PlayerCore) host;
             core.getEvents().addStateListener(this);
             core.getEvents().addErrorListener(this);
@@ -115,7 +115,7 @@ public class PlayerCoreTest {
     @Test
     public void preparedFileGetsReadyAtItsStartWithDurationAndTracks() throws Exception {
         controller.setListener(provider);
-        m_2 core = controller.prepare(Uri.fromFile(wav(2000)).toString(), false, 500L, true, -1, null, 1f, null, false);
+        PlayerHost core = controller.prepare(Uri.fromFile(wav(2000)).toString(), false, 500L, true, -1, null, 1f, null, false);
         assertSame(core, provider.core);
         assertSame(core, controller.getCore());
 
@@ -128,7 +128,7 @@ public class PlayerCoreTest {
         assertEquals(0, provider.core.getSelectedTrack(1));
 
         List<Object> delivered = new ArrayList<>();
-        provider.core.c(500, "cue", (type, payload) -> delivered.add(payload));
+        provider.core.sendMessage(500, "cue", (type, payload) -> delivered.add(payload));
         provider.core.exoPlayer.play();
         idleUntil(() -> !delivered.isEmpty());
         assertEquals("cue", delivered.get(0));

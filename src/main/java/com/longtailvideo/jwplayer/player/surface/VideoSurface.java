@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 import com.longtailvideo.jwplayer.player.VideoOutput;
 
 import core.api.player.view.PlayerContainerView;
@@ -27,7 +27,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
     protected final PlaybackStateTracker config;
     protected int savedValue = -1;
     protected boolean placeholderActive;
-    protected m_2 player;
+    protected PlayerHost player;
     protected SurfaceProvider surfaceProvider; // nullable
     protected AspectRatioFrameLayout aspectRatioLayout; // nullable
     /**
@@ -169,7 +169,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         }
     }
 
-    public final void setPlayer(m_2 player) {
+    public final void setPlayer(PlayerHost player) {
         this.player = player;
     }
 

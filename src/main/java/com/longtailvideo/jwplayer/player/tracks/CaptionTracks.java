@@ -4,7 +4,7 @@ import androidx.collection.SparseArrayCompat;
 
 import com.google.android.exoplayer2.Format;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 
 import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
@@ -31,7 +31,7 @@ public final class CaptionTracks {
      * index.
      */
     public int selectedTrack = 0;
-    public m_2 player;
+    public PlayerHost player;
     /**
      * Holds a track label, not an id: selectTrack stores labels here and loadTracks compares it
      * against labels.
@@ -45,7 +45,7 @@ public final class CaptionTracks {
 
     private final ModuleStore strings;
 
-    public CaptionTracks(ModuleStore strings, m_2 player, TrackSelectionListener listener, String selectedId) {
+    public CaptionTracks(ModuleStore strings, PlayerHost player, TrackSelectionListener listener, String selectedId) {
         this.player = player;
         this.listener = listener;
         this.selectedId = selectedId;

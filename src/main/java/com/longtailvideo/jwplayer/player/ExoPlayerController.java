@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * the handler's thread, where its listeners are called. Its video goes to the surface: each new
  * core is handed to it and tells it of video sizes.
  */
-public final class h_2 implements JwPlayer {
+public final class ExoPlayerController implements JwPlayer {
     private final Context context;
     private final Handler handler;
     private final PlaceholderVideoSurface surface;
@@ -45,7 +45,7 @@ public final class h_2 implements JwPlayer {
     private PlayerCore core;
     private String url;
 
-    public h_2(Context context, Handler handler, PlaceholderVideoSurface surface) {
+    public ExoPlayerController(Context context, Handler handler, PlaceholderVideoSurface surface) {
         this.context = context;
         this.handler = handler;
         this.surface = surface;
@@ -57,7 +57,7 @@ public final class h_2 implements JwPlayer {
      * hidden until playback begins.
      */
     @Override
-    public m_2 prepare(String url, boolean play, long startPositionMs, boolean hideUntilVisible, int type,
+    public PlayerHost prepare(String url, boolean play, long startPositionMs, boolean hideUntilVisible, int type,
                        Object item, float playbackRate, List captions, boolean preload) {
         releaseCore();
         surface.prepareSurface(hideUntilVisible);
@@ -102,7 +102,7 @@ public final class h_2 implements JwPlayer {
     }
 
     @Override
-    public m_2 getCore() {
+    public PlayerHost getCore() {
         return core;
     }
 

@@ -4,5 +4,5 @@ package com.longtailvideo.jwplayer.player;
  * A prepared player as its controller hands it out to ready listeners; the core, PlayerCore, is the
  * one kind there is.
  */
-public interface m_2 {
+public interface PlayerHost {
 }

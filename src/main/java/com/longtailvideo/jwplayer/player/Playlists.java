@@ -8,11 +8,11 @@ import sdk.core.base.web.events.source.ProgressEventSource;
 import sdk.core.base.web.events.type.PlaylistTransitionEventType;
 
 /**
- * Holds the playlist controller, {@link c}.
+ * Holds the playlist controller, {@link Controller}.
  */
-public final class g {
+public final class Playlists {
 
-    private g() {
+    private Playlists() {
     }
 
     /**
@@ -20,11 +20,11 @@ public final class g {
      * (PLAYLIST_ITEM_TRANSITION on the progress source), so what it tracks of the current item
      * counts as a transition until the new item starts.
      */
-    public static final class c {
+    public static final class Controller {
         private final ModuleLoader page;
         private final ProgressEventSource transitions;
 
-        public c(ModuleLoader page, ProgressEventSource transitions) {
+        public Controller(ModuleLoader page, ProgressEventSource transitions) {
             this.page = page;
             this.transitions = transitions;
         }

@@ -26,12 +26,12 @@ import sdk.core.base.web.events.type.ViewableAction;
 /**
  * Tracks whether the player view is viewable: shown, with at least half of its area on screen,
  * while its Activity is resumed. From the player's ready event on, each change is a VIEWABLE event
- * of that player on the sources in {@link #h}.
+ * of that player on the sources in {@link #sources}.
  */
-public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGlobalLayoutListener,
+public final class PlayerViewabilityTracker implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGlobalLayoutListener,
         ViewTreeObserver.OnScrollChangedListener {
     /** The sources told of each change; the player API takes its own out while destroyed. */
-    public final Set<ViewabilityEventSource> h = new CopyOnWriteArraySet<>();
+    public final Set<ViewabilityEventSource> sources = new CopyOnWriteArraySet<>();
 
     private final View playerView;
     private final Rect visible = new Rect();
@@ -40,7 +40,7 @@ public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGl
     private boolean resumed = true;
     private Boolean viewable;
 
-    public k_2(LifecycleEventDispatcher lifecycle, View playerView, LoaderHolder page, SessionTracker setupEvents,
+    public PlayerViewabilityTracker(LifecycleEventDispatcher lifecycle, View playerView, LoaderHolder page, SessionTracker setupEvents,
                AdEventSource adEvents) {
         this.playerView = playerView;
         lifecycle.addObserver(a.ON_RESUME, this);
@@ -93,7 +93,7 @@ public final class k_2 implements ReadyListener, e_2, f_2, ViewTreeObserver.OnGl
             return;
         }
         viewable = now;
-        for (ViewabilityEventSource source : h) {
+        for (ViewabilityEventSource source : sources) {
             source.onEvent(ViewableAction.VIEWABLE, new ViewableEvent(player, now));
         }
     }
