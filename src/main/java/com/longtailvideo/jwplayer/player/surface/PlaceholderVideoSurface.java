@@ -25,7 +25,7 @@ public final class PlaceholderVideoSurface extends VideoSurface {
             // The callback is cleared first so tearing down the view does not call
             // setVideoSurface(null) and detach the placeholder.
             this.surfaceProvider.setCallback(null);
-            Surface surface = this.surfaceProvider.getSurface2();
+            Surface surface = this.surfaceProvider.getSurface();
             if (surface != null) {
                 surface.release();
             }
@@ -45,7 +45,7 @@ public final class PlaceholderVideoSurface extends VideoSurface {
     public final void restoreSurface() {
         if (this.placeholderActive) {
             if (this.player != null) {
-                ((PlayerCore) this.player).selectTrack(0, this.savedValue);
+                ((PlayerCore) this.player).selectTrack(0, this.savedVideoTrack);
             }
 
             if (this.surfaceProvider == null) {
@@ -53,7 +53,7 @@ public final class PlaceholderVideoSurface extends VideoSurface {
                 // The rebuilt view is shown immediately rather than hidden.
                 this.handler.post(() -> setupSurface(this, useTextureView, false));
             }
-            this.savedValue = -1;
+            this.savedVideoTrack = -1;
             this.placeholderActive = false;
         }
     }
@@ -65,7 +65,7 @@ public final class PlaceholderVideoSurface extends VideoSurface {
     public final void usePlaceholderSurface() {
         if (this.player != null) {
             this.placeholderActive = true;
-            savedValue = ((PlayerCore) player).getSelectedTrack(0);
+            savedVideoTrack = ((PlayerCore) player).getSelectedTrack(0);
             ((PlayerCore) this.player).setVideoSurface(PlaceholderSurface.newInstanceV17(this.context, false));
             releaseSurface();
         }

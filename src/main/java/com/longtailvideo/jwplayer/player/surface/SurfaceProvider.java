@@ -9,7 +9,7 @@ import android.view.View;
 public interface SurfaceProvider {
     View getView();
 
-    Surface getSurface2();
+    Surface getSurface();
 
     void setCallback(SurfaceCallback callback);
 }

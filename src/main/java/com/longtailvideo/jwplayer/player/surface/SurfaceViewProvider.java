@@ -19,7 +19,7 @@ public final class SurfaceViewProvider extends SurfaceView implements SurfaceHol
     }
 
     @Override
-    public final Surface getSurface2() {
+    public final Surface getSurface() {
         // Returns the holder's surface even before it is created, so callers check isValid.
         return getHolder().getSurface();
     }
@@ -46,7 +46,7 @@ public final class SurfaceViewProvider extends SurfaceView implements SurfaceHol
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class TextureViewProvider extends TextureView implements TextureVie
     }
 
     @Override
-    public final synchronized Surface getSurface2() {
+    public final synchronized Surface getSurface() {
         // Null until the texture is available.
         if (surface == null && getSurfaceTexture() != null) {
             surface = new Surface(getSurfaceTexture());
@@ -42,11 +42,11 @@ public final class TextureViewProvider extends TextureView implements TextureVie
 
 
     @Override
-    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
         if (this.callback != null) {
             this.callback.onSurfaceCreated();

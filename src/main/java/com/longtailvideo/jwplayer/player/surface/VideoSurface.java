@@ -25,7 +25,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
     protected final PlayerContainerView container;
     protected final Handler handler;
     protected final PlaybackStateTracker config;
-    protected int savedValue = -1;
+    protected int savedVideoTrack = -1;
     protected boolean placeholderActive;
     protected PlayerHost player;
     protected SurfaceProvider surfaceProvider; // nullable
@@ -46,7 +46,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
                     // Blocks the thread delivering the surface event until the latch is released.
                     VideoSurface.this.ready.await();
                     if (VideoSurface.this.player != null) {
-                        ((PlayerCore) VideoSurface.this.player).setVideoSurface(VideoSurface.this.surfaceProvider.getSurface2());
+                        ((PlayerCore) VideoSurface.this.player).setVideoSurface(VideoSurface.this.surfaceProvider.getSurface());
                     }
                 }
             } catch (InterruptedException e) {
@@ -75,7 +75,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
      */
     public static void setupSurface(VideoSurface videoSurface, boolean useTextureView, boolean hideImmediately) {
         int i;
-        SurfaceProvider textureViewProvider;
+        SurfaceProvider surfaceProvider;
         // -1 is MATCH_PARENT and 17 is Gravity.CENTER.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = 17;
@@ -83,11 +83,11 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         videoSurface.aspectRatioLayout.setLayoutParams(layoutParams);
         Context context = videoSurface.context;
         if (useTextureView) {
-            textureViewProvider = new TextureViewProvider(context);
+            surfaceProvider = new TextureViewProvider(context);
         } else {
-            textureViewProvider = new SurfaceViewProvider(context);
+            surfaceProvider = new SurfaceViewProvider(context);
         }
-        videoSurface.surfaceProvider = textureViewProvider;
+        videoSurface.surfaceProvider = surfaceProvider;
         videoSurface.surfaceProvider.getView().setLayoutParams(layoutParams);
         videoSurface.surfaceProvider.setCallback(videoSurface.surfaceCallback);
 
@@ -97,19 +97,19 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
 
         videoSurface.aspectRatioLayout.addView(videoSurface.surfaceProvider.getView());
         videoSurface.aspectRatioLayout.addView(videoSurface.shutterView);
-        int i2 = -1;
+        int lastLayout = -1;
         // The new layout goes just after the last existing AspectRatioFrameLayout, or at index 0
-        // when there is none (i2 = -1).
+        // when there is none (lastLayout = -1).
         for (i = 0; i < videoSurface.container.getChildCount(); i++) {
             if (videoSurface.container.getChildAt(i) instanceof AspectRatioFrameLayout) {
-                i2 = i;
+                lastLayout = i;
             }
         }
         // A prior forceVisible call overrides the request to start hidden.
         if (hideImmediately && !videoSurface.forcedVisible) {
             videoSurface.aspectRatioLayout.setVisibility(View.GONE);
         }
-        videoSurface.container.addView(videoSurface.aspectRatioLayout, i2 + 1);
+        videoSurface.container.addView(videoSurface.aspectRatioLayout, lastLayout + 1);
     }
 
     public final void prepareSurface(boolean hideUntilVisible) {
@@ -140,14 +140,14 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
     }
 
     public final void onVideoSizeChanged(VideoSize videoSize) {
-        int i = videoSize.width;
-        int i2 = videoSize.height;
-        int i3 = videoSize.unappliedRotationDegrees;
-        float f = videoSize.pixelWidthHeightRatio;
-        (new StringBuilder("onVideoSizeChanged(")).append(i).append(", ").append(i2).append(", ").append(i3).append(", ").append(f).append(")");
+        int width = videoSize.width;
+        int height = videoSize.height;
+        int rotation = videoSize.unappliedRotationDegrees;
+        float pixelRatio = videoSize.pixelWidthHeightRatio;
+        (new StringBuilder("onVideoSizeChanged(")).append(width).append(", ").append(height).append(", ").append(rotation).append(", ").append(pixelRatio).append(")");
         // Example: 1920x1080 gives 1.777. A zero height falls back to 1.0 to avoid dividing by
         // zero.
-        float f2 = i2 != 0 ? ((float) i) * f / ((float) i2) : 1.0f;
+        float aspectRatio = height != 0 ? ((float) width) * pixelRatio / ((float) height) : 1.0f;
         String scaleType = config.model.stretching;
         // A missing setting means "uniform". Unrecognized values change nothing.
         if (scaleType == null) {
@@ -156,10 +156,10 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         switch (scaleType) {
             case "uniform":
             case "none":
-                this.handler.post(new FitAspectRatioTask(this, f2));
+                this.handler.post(new FitAspectRatioTask(this, aspectRatio));
                 break;
             case "fill":
-                this.handler.post(new ZoomAspectRatioTask(this, f2));
+                this.handler.post(new ZoomAspectRatioTask(this, aspectRatio));
                 break;
             case "exactfit":
                 this.handler.post(new FillResizeTask(this));
@@ -175,7 +175,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
 
     public final void attachSurface() {
         if (this.surfaceProvider != null) {
-            Surface surface = this.surfaceProvider.getSurface2();
+            Surface surface = this.surfaceProvider.getSurface();
             // A surface that is not yet created, or already destroyed, is not handed over.
             if (surface != null && surface.isValid()) {
                 ((PlayerCore) this.player).setVideoSurface(surface);

@@ -7,16 +7,16 @@ public final class ZoomAspectRatioTask implements Runnable {
     public final VideoSurface videoSurface;
     public final float aspectRatio;
 
-    public ZoomAspectRatioTask(VideoSurface videoSurface, float f) {
+    public ZoomAspectRatioTask(VideoSurface videoSurface, float aspectRatio) {
         this.videoSurface = videoSurface;
-        this.aspectRatio = f;
+        this.aspectRatio = aspectRatio;
     }
 
     @Override
     public final void run() {
         VideoSurface videoSurface = this.videoSurface;
-        float f = this.aspectRatio;
-        videoSurface.aspectRatioLayout.setAspectRatio(f);
+        float aspectRatio = this.aspectRatio;
+        videoSurface.aspectRatioLayout.setAspectRatio(aspectRatio);
         videoSurface.aspectRatioLayout.setResizeMode(4);
     }
 }
