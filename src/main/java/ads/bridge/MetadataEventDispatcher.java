@@ -163,10 +163,10 @@ public final class MetadataEventDispatcher implements AdsManager2.AdsListener, P
             for (TimeSpan timeSpan : (Set<TimeSpan>) map.keySet()) {
                 // Without a player core no message is scheduled, and the span can fire only if it
                 // was already queued.
-                if (((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).player2 != null) {
+                if (((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).playerHost != null) {
                     // The start time is converted to milliseconds before it is cut to an int, so
                     // 12.7 s is scheduled at 12700 ms.
-                    PlayerMessage playerMessage = ((PlayerCore) ((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).player2).sendMessage((int) (timeSpan.getStartTime() * 1000), timeSpan, new MetadataMessageTarget(this));
+                    PlayerMessage playerMessage = ((PlayerCore) ((ExoVideoPlayer) ((ActiveProviderTracker) this.playerProvider).getActiveProvider()).playerHost).sendMessage((int) (timeSpan.getStartTime() * 1000), timeSpan, new MetadataMessageTarget(this));
                     this.pendingMessages.add(playerMessage);
                 }
             }

@@ -15,14 +15,14 @@ import org.json.JSONObject;
  */
 public abstract class AbstractMediaProvider implements MediaProvider {
 
-    protected JsEventSender player;
+    protected JsEventSender eventSender;
     protected final UrlResolver urlResolver;
     protected String providerId;
     protected int sourceType;
     private String sourceUrl;
 
-    public AbstractMediaProvider(JsEventSender player, UrlResolver urlResolver) {
-        this.player = player;
+    public AbstractMediaProvider(JsEventSender eventSender, UrlResolver urlResolver) {
+        this.eventSender = eventSender;
         this.urlResolver = urlResolver;
     }
 

@@ -79,33 +79,33 @@ import org.json.JSONObject;
 
 public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallback, f_2, e_2, d_2, AdsManager2.AdsListener, PlaylistListener, PlaybackListener, ReadyListener, PlaybackParamsListener, TimelineListener {
 
-    private final PlaybackStateTracker config;
-    private final ModuleStore sourceProvider;
+    private final PlaybackStateTracker stateTracker;
+    private final ModuleStore moduleStore;
 
-    private final JwPlayer playerHost;
-    private TrackController trackSelector;
+    private final JwPlayer jwPlayer;
+    private TrackController trackController;
 
-    private CaptionTracks trackManager;
-    public PlayerHost player2;
+    private CaptionTracks captionMenu;
+    public PlayerHost playerHost;
     private PlayerEventListener playerListener;
     private String currentAudioGroup = null;
 
 
-    private final TrackEventBridge mediaRouter;
-    private final MediaHost adHost;
-    private MetaEventBridge eventTracker;
-    private final ErrorEventBridge errorTracker;
-    private final PlaylistItemParser manifestParser;
+    private final TrackEventBridge trackEvents;
+    private final MediaHost eventLogger;
+    private MetaEventBridge metaEvents;
+    private final ErrorEventBridge errorEvents;
+    private final PlaylistItemParser itemParser;
     private final AdBreakTracker progressTimer;
 
     private final PlaybackLifecycle playbackLifecycle;
 
     private boolean isAd;
-    private AdManager playerConfig;
+    private AdManager adManager;
     private boolean deferCommands;
     private SeekRange seekRange;
     private List captionTracks;
-    private AdAdapter playerAdapter;
+    private AdAdapter adAdapter;
     private final Handler handler;
     private List pendingActions;
     private PlaylistItem playlistItem;
@@ -118,18 +118,18 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     private boolean seekPending;
     private boolean preloading;
 
-    public AdsManager2 mediaListener;
+    public AdsManager2 playerApi;
 
     private synchronized boolean isPreloading() {
         return preloading;
     }
 
-    private TrackSelectionListener sourceFactory;
+    private TrackSelectionListener trackSelectionListener;
     private CaptionSource captionSource;
     private CaptionsEventSource captionDispatcher;
     private CaptionsEventSource captionSecondary;
-    private ProgressEventSource eventBus;
-    private SetupListener activePlayerHolder;
+    private ProgressEventSource progressEvents;
+    private SetupListener sessionHolder;
 
     // -25000 marks a seek target that has not been set yet
     public long seekTargetMs = -25000L;
@@ -146,29 +146,29 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * A null seekToDefault counts as true. Observers are registered for pause, resume and destroy,
      * and the progress timer gets a back-reference.
      */
-    public ExoVideoPlayer(ModuleStore sourceProvider, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer playerHost, PlaybackStateTracker config, TrackEventBridge mediaRouter, MediaHost adHost, AdAdapter playerAdapter, MetaEventBridge eventTracker, ErrorEventBridge errorTracker, PlaylistItemParser manifestParser, AdManager playerConfig, Boolean seekToDefault, TrackSelectionListener sourceFactory, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender mediaPlayer, UrlResolver urlResolver, SetupListener activePlayerHolder, ProgressEventSource eventBus, PlaybackLifecycle playbackLifecycle) {
-        super(mediaPlayer, urlResolver);
+    public ExoVideoPlayer(ModuleStore moduleStore, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer jwPlayer, PlaybackStateTracker stateTracker, TrackEventBridge trackEvents, MediaHost eventLogger, AdAdapter adAdapter, MetaEventBridge metaEvents, ErrorEventBridge errorEvents, PlaylistItemParser itemParser, AdManager adManager, Boolean seekToDefault, TrackSelectionListener trackSelectionListener, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender eventSender, UrlResolver urlResolver, SetupListener sessionHolder, ProgressEventSource progressEvents, PlaybackLifecycle playbackLifecycle) {
+        super(eventSender, urlResolver);
         this.preloading = false;
         this.pendingActions = new ArrayList<>();
         this.startPositionMs = -1L;
         this.playlistIndex = 0;
         this.playbackRate = 1.0f;
-        this.config = config;
-        this.sourceProvider = sourceProvider;
+        this.stateTracker = stateTracker;
+        this.moduleStore = moduleStore;
         this.handler = handler;
-        this.playerHost = playerHost;
-        this.mediaRouter = mediaRouter;
-        this.adHost = adHost;
-        this.playerAdapter = playerAdapter;
-        this.eventTracker = eventTracker;
-        this.errorTracker = errorTracker;
-        this.manifestParser = manifestParser;
-        this.sourceFactory = sourceFactory;
-        this.playerConfig = playerConfig;
+        this.jwPlayer = jwPlayer;
+        this.trackEvents = trackEvents;
+        this.eventLogger = eventLogger;
+        this.adAdapter = adAdapter;
+        this.metaEvents = metaEvents;
+        this.errorEvents = errorEvents;
+        this.itemParser = itemParser;
+        this.trackSelectionListener = trackSelectionListener;
+        this.adManager = adManager;
         this.captionSource = captionSource;
         this.captionDispatcher = captionDispatcher;
         this.captionSecondary = captionSecondary;
-        this.eventBus = eventBus;
+        this.progressEvents = progressEvents;
         this.playbackLifecycle = playbackLifecycle;
         if (seekToDefault == null) {
             this.seekToDefaultEnabled = true;
@@ -180,13 +180,13 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         dispatcher.addObserver(a.ON_RESUME, this);
         dispatcher.addObserver(a.ON_DESTROY, this);
         this.progressTimer.player = this;
-        this.activePlayerHolder = activePlayerHolder;
+        this.sessionHolder = sessionHolder;
     }
 
 
     @Override
     public final synchronized long getCurrentTimeMs() {
-        return this.player2 != null ? ((PlayerCore) this.player2).getPosition() : 0L;
+        return this.playerHost != null ? ((PlayerCore) this.playerHost).getPosition() : 0L;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         // Null player gives 0, live without DVR gives -1000, and DVR gives the window length
         // negated (a 300000 ms window reports -300000), so callers can tell the three cases apart
         // by sign.
-        return this.player2 != null ? (this.isLive && !this.isDvr) ? -1000L : this.isDvr ? ((PlayerCore) this.player2).getDuration() * -1L : ((PlayerCore) this.player2).getDuration() : 0L;
+        return this.playerHost != null ? (this.isLive && !this.isDvr) ? -1000L : this.isDvr ? ((PlayerCore) this.playerHost).getDuration() * -1L : ((PlayerCore) this.playerHost).getDuration() : 0L;
     }
 
 
@@ -202,7 +202,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     public final synchronized long getPositionMs() {
         // For DVR the reported position is the last seek target, not the player's own position, so
         // it stays fixed while playback runs.
-        return this.player2 != null ? this.isDvr ? this.seekTargetMs : ((PlayerCore) this.player2).getPosition() : 0L;
+        return this.playerHost != null ? this.isDvr ? this.seekTargetMs : ((PlayerCore) this.playerHost).getPosition() : 0L;
     }
 
     /**
@@ -233,9 +233,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     public final synchronized void onPlaybackParametersChanged(PlaybackParameters parameters) {
         if (parameters != null) {
             this.playbackRate = parameters.speed;
-            this.player.sendPlaybackRateChanged(this.providerId, this.playbackRate);
-        } else if (this.player2 != null) {
-            ((PlayerCore) this.player2).exoPlayer.setPlaybackParameters(new PlaybackParameters(1.0F));
+            this.eventSender.sendPlaybackRateChanged(this.providerId, this.playbackRate);
+        } else if (this.playerHost != null) {
+            ((PlayerCore) this.playerHost).exoPlayer.setPlaybackParameters(new PlaybackParameters(1.0F));
         }
 
     }
@@ -249,18 +249,18 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.isLive = false;
         this.defaultPositionMs = 0L;
         this.seekTargetMs = -25000L;
-        ((ExoPlayerController) this.playerHost).clearState(clearState);
-        ((ExoPlayerController) this.playerHost).setListener(this);
-        if (this.player2 != null) {
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeSeekListener(this);
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this);
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeStateListener(this);
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeErrorListener(this.playerAdapter);
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeStateListener(this.playerListener);
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removePlaybackListener(this);
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).removeCueListener(this);
-            ((EventRegistry) ((PlayerCore) this.player2).getEvents()).setPlayerListener(null);
-            this.player2 = null;
+        ((ExoPlayerController) this.jwPlayer).clearState(clearState);
+        ((ExoPlayerController) this.jwPlayer).setListener(this);
+        if (this.playerHost != null) {
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeSeekListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeErrorListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeStateListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeErrorListener(this.adAdapter);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeStateListener(this.playerListener);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removePlaybackListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeCueListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).setPlayerListener(null);
+            this.playerHost = null;
         }
         this.currentAudioGroup = null;
 
@@ -269,16 +269,16 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     /**
      * LOADING is sent before prepare so the page sees it ahead of any player state change.
      */
-    private void preparePlayer2(boolean play) {
+    private void preparePlayer(boolean play) {
         String url = this.getSourceUrl();
         int type = this.sourceType;
         long startPositionMs = this.startPositionMs;
 
         new StringBuilder("preparePlayer() pId: ").append(this.providerId).append(", url: ").append(url);
-        this.player.sendState(this.providerId, PlaybackState.LOADING);
+        this.eventSender.sendState(this.providerId, PlaybackState.LOADING);
 
-        ((ExoPlayerController) this.playerHost).setListener(this);
-        ((ExoPlayerController) this.playerHost).prepare(url, play, startPositionMs, true, type, this.playlistItem, this.playbackRate, this.captionTracks, this.isPreloading());
+        ((ExoPlayerController) this.jwPlayer).setListener(this);
+        ((ExoPlayerController) this.jwPlayer).prepare(url, play, startPositionMs, true, type, this.playlistItem, this.playbackRate, this.captionTracks, this.isPreloading());
     }
 
     /**
@@ -289,7 +289,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         if (seekPending) {
             seekPending = false;
             double position = this.getPositionMs() / 1000.0;
-            this.player.sendSeeked(this.providerId, position);
+            this.eventSender.sendSeeked(this.providerId, position);
         }
     }
 
@@ -297,40 +297,40 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     public final void onPlayerStateChanged(boolean playWhen, int state) {
         boolean paused = !playWhen;
         // 1 is the idle state, used when no player exists.
-        int playbackState = this.player2 == null ? 1 : ((PlayerCore) this.player2).exoPlayer.getPlaybackState();
+        int playbackState = this.playerHost == null ? 1 : ((PlayerCore) this.playerHost).exoPlayer.getPlaybackState();
         if (paused) {
             this.progressTimer.handler.removeCallbacks(this.progressTimer.pollTask);
         }
 
         // Position polling runs only while playing and READY; any pause above has already stopped
         // it.
-        if (playbackState == 3 && ((PlayerCore) this.player2).exoPlayer.getPlayWhenReady()) {
+        if (playbackState == 3 && ((PlayerCore) this.playerHost).exoPlayer.getPlayWhenReady()) {
             this.progressTimer.pollPosition();
         }
 
         switch (state) {
             case Player.STATE_READY:
                 this.reportSeekCompleted();
-                PlayerState status = this.config.state;
+                PlayerState status = this.stateTracker.state;
                 boolean pausedOrBuffering = status == PlayerState.PAUSED || status == PlayerState.BUFFERING;
                 // PAUSED is re-sent only if the UI already showed paused or buffering and playback
                 // is not requested.
                 if (pausedOrBuffering && !playWhen) {
-                    this.player.sendState(this.providerId, PlaybackState.PAUSED);
+                    this.eventSender.sendState(this.providerId, PlaybackState.PAUSED);
                 }
 
                 new StringBuilder("onPlayerStateReady() pId: ").append(this.providerId).append(" itemLoadedCalled: ").append(this.itemLoaded);
                 // Item-loaded is sent once per load(); load() clears the flag.
                 if (!this.itemLoaded) {
                     this.itemLoaded = true;
-                    this.player.sendItemLoaded(this.providerId);
+                    this.eventSender.sendItemLoaded(this.providerId);
                 }
 
                 if (playWhen) {
                     playbackLifecycle.onPlaybackStarted();
-                    ((EventLogger) this.adHost).logPlaying();
-                    TrackController controller = this.trackSelector;
-                    PlayerHost host = controller.host = this.player2;
+                    ((EventLogger) this.eventLogger).logPlaying();
+                    TrackController controller = this.trackController;
+                    PlayerHost host = controller.host = this.playerHost;
                     // Tracks are loaded once per controller, and onReady creates a fresh
                     // controller for each new player.
                     if (!controller.initialized) {
@@ -368,7 +368,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                         }
                     }
 
-                    this.player.sendState(this.providerId, PlaybackState.PLAYING);
+                    this.eventSender.sendState(this.providerId, PlaybackState.PLAYING);
                 }
 
                 // Once cleared by a lifecycle pause, BUFFERING stays suppressed until a READY
@@ -378,12 +378,12 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             case Player.STATE_BUFFERING:
                 // A preloading item must not report BUFFERING.
                 if (this.bufferingEnabled && !this.isPreloading()) {
-                    this.player.sendState(this.providerId, PlaybackState.BUFFERING);
+                    this.eventSender.sendState(this.providerId, PlaybackState.BUFFERING);
                 }
                 break;
             case Player.STATE_ENDED:
                 this.reportSeekCompleted();
-                this.player.sendState(this.providerId, PlaybackState.COMPLETE);
+                this.eventSender.sendState(this.providerId, PlaybackState.COMPLETE);
                 playbackLifecycle.onPlaybackEnded();
                 this.progressTimer.handler.removeCallbacks(this.progressTimer.pollTask);
         }
@@ -397,26 +397,26 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     @Override
     public final void onReady(PlayerHost mediaPlayer) {
-        this.player2 = mediaPlayer;
+        this.playerHost = mediaPlayer;
         if (mediaPlayer instanceof PlayerCore) {
-            AdAdapter adapter = this.playerAdapter;
+            AdAdapter adapter = this.adAdapter;
             adapter.reset();
             adapter.core = (PlayerCore) mediaPlayer;
         }
-        // Every listener added here is removed again in releasePlayer before player2 is dropped.
-        this.playerListener = new PlayerEventListener(this.player2, this.player, this.eventTracker, this.playerConfig, this.providerId, this.mediaListener, this.playbackLifecycle);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addSeekListener(this);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addErrorListener(this);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addErrorListener(this.playerAdapter);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addStateListener(this);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).setPlayerListener(this.playerListener);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addStateListener(this.playerListener);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addPlaybackListener(this);
-        ((EventRegistry) ((PlayerCore) this.player2).getEvents()).addCueListener(this);
+        // Every listener added here is removed again in releasePlayer before playerHost is dropped.
+        this.playerListener = new PlayerEventListener(this.playerHost, this.eventSender, this.metaEvents, this.adManager, this.providerId, this.playerApi, this.playbackLifecycle);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addSeekListener(this);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addErrorListener(this);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addErrorListener(this.adAdapter);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addStateListener(this);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).setPlayerListener(this.playerListener);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addStateListener(this.playerListener);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addPlaybackListener(this);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addCueListener(this);
         // The caption track chosen before a player is replaced is carried over by label; the default
         // source is used when none was chosen or the index is out of range.
-        String captionUrl = sourceProvider.getDefaultSource();
-        CaptionTracks previousTracks = this.trackManager;
+        String captionUrl = moduleStore.getDefaultSource();
+        CaptionTracks previousTracks = this.captionMenu;
         if (previousTracks != null) {
             List tracks = previousTracks.tracks;
             int selected = previousTracks.selectedTrack;
@@ -428,14 +428,14 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             }
         }
 
-        this.trackManager = new CaptionTracks(this.sourceProvider, this.player2, this.sourceFactory, captionUrl);
-        this.trackSelector = new TrackController(this.player2, this.player, this.providerId, this.trackManager, this.sourceProvider, this.handler);
-        TrackEventBridge router = this.mediaRouter;
+        this.captionMenu = new CaptionTracks(this.moduleStore, this.playerHost, this.trackSelectionListener, captionUrl);
+        this.trackController = new TrackController(this.playerHost, this.eventSender, this.providerId, this.captionMenu, this.moduleStore, this.handler);
+        TrackEventBridge router = this.trackEvents;
         if (router != null) {
-            router.trackController = this.trackSelector;
+            router.trackController = this.trackController;
         }
-        this.mute(this.config.muted);
-        this.player.sendStartTimers(this.providerId);
+        this.mute(this.stateTracker.muted);
+        this.eventSender.sendStartTimers(this.providerId);
     }
 
     /**
@@ -459,17 +459,17 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             }
         }
         if (isBehindLiveWindow) {
-            ((PlayerCore) player2).seekToLiveEdge();
+            ((PlayerCore) playerHost).seekToLiveEdge();
             this.releasePlayer(true);
-            this.preparePlayer2(true);
+            this.preparePlayer(true);
         } else {
             MappedError mappedError = ErrorMapper.map(e);
-            CounterRegistry registry = this.errorTracker.pendingErrors;
+            CounterRegistry registry = this.errorEvents.pendingErrors;
             // The error is stored and sent under the same id, and the counter moves on only
             // afterwards, so each id is used once.
             registry.entries.put(registry.count, e);
-            this.player.sendError(this.providerId, mappedError.info, mappedError.code, registry.count++);
-            ((EventLogger) this.adHost).errorSink.logError(e);
+            this.eventSender.sendError(this.providerId, mappedError.info, mappedError.code, registry.count++);
+            ((EventLogger) this.eventLogger).errorSink.logError(e);
         }
     }
 
@@ -482,7 +482,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.playlistItem = null;
         try {
             JSONObject jsonObject = new JSONObject(playlistItemJson);
-            this.playlistItem = this.manifestParser.parseItem(jsonObject);
+            this.playlistItem = this.itemParser.parseItem(jsonObject);
             this.isAd = jsonObject.has("adType");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -499,10 +499,10 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     @Override
     public void load() {
         new StringBuilder("load() pId: ").append(this.providerId);
-        this.player.sendState(this.providerId, PlaybackState.LOADING);
+        this.eventSender.sendState(this.providerId, PlaybackState.LOADING);
         if (!this.isPreloading()) {
-            ((EventLogger) this.adHost).reset();
-            SetupListener activePlayer = this.activePlayerHolder;
+            ((EventLogger) this.eventLogger).reset();
+            SetupListener activePlayer = this.sessionHolder;
             ReadyCallback session = activePlayer.session;
             // The previous session is notified before this one replaces it.
             if (session != null && session != this) {
@@ -516,7 +516,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.seekPending = false;
         new StringBuilder("load() pId: ").append(this.providerId).append(" prepare/release player cycle");
         this.releasePlayer(true);
-        this.preparePlayer2(false);
+        this.preparePlayer(false);
     }
 
     @Override
@@ -526,9 +526,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         boolean isPlaylistStarting = false;
 
         int intValue;
-        PlayerConfig playerConfig = ((AdsPlaybackHost) this.mediaListener).getConfig();
+        PlayerConfig playerConfig = ((AdsPlaybackHost) this.playerApi).getConfig();
         if (playerConfig != null) {
-            Integer startIndex = ((AdsPlaybackHost) this.mediaListener).getConfig().startIndex;
+            Integer startIndex = ((AdsPlaybackHost) this.playerApi).getConfig().startIndex;
             intValue = startIndex != null ? startIndex.intValue() : 0;
         } else {
             intValue = 0;
@@ -552,7 +552,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.playlistItem = null;
 
         try {
-            this.playlistItem = this.manifestParser.parseJson(playlistItem);
+            this.playlistItem = this.itemParser.parseJson(playlistItem);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -579,12 +579,12 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     @Override
     public boolean isAudioFile() {
-        if (this.player2 == null) {
+        if (this.playerHost == null) {
             return false;
         } else {
-            List audio = ((PlayerCore) this.player2).getTracks(1);
-            List video = ((PlayerCore) this.player2).getTracks(0);
-            List captions = ((PlayerCore) this.player2).getTracks(2);
+            List audio = ((PlayerCore) this.playerHost).getTracks(1);
+            List video = ((PlayerCore) this.playerHost).getTracks(0);
+            List captions = ((PlayerCore) this.playerHost).getTracks(2);
             // Type 0 is video, 1 audio and 2 subtitles; any caption track makes this false.
             return !((ArrayList) audio).isEmpty() && ((ArrayList) video).isEmpty() && ((ArrayList) captions).isEmpty();
         }
@@ -597,17 +597,17 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     @Override
     public void play() {
         new StringBuilder("play() pId: ").append(this.providerId);
-        SetupListener activePlayer = this.activePlayerHolder;
+        SetupListener activePlayer = this.sessionHolder;
         ReadyCallback session = activePlayer.session;
         if (session != null && session != this) {
             session.onReady();
         }
         activePlayer.session = this;
-        ((ExoPlayerController) this.playerHost).beginPlayback();
+        ((ExoPlayerController) this.jwPlayer).beginPlayback();
 
         boolean playWhenReady = false;
         if (this.isPreloading()) {
-            ((EventLogger) this.adHost).reset();
+            ((EventLogger) this.eventLogger).reset();
             synchronized (this) {
                 this.preloading = false;
             }
@@ -616,37 +616,37 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         SeekRange range = this.seekRange;
         if (range != null) {
-            this.player.sendSeekableRangeChanged(this.providerId, 0L, range.duration);
-            this.eventBus.onEvent(SeekRangeEventType.SEEK_RANGE, new SeekRangeEvent(this.mediaListener, this.seekRange));
+            this.eventSender.sendSeekableRangeChanged(this.providerId, 0L, range.duration);
+            this.progressEvents.onEvent(SeekRangeEventType.SEEK_RANGE, new SeekRangeEvent(this.playerApi, this.seekRange));
         }
 
-        if (this.player2 != null) {
+        if (this.playerHost != null) {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer.playWhenReady(true)");
-            ((ExoPlayerController) this.playerHost).resume();
-            PlayerHost mediaPlayer = this.player2;
+            ((ExoPlayerController) this.jwPlayer).resume();
+            PlayerHost mediaPlayer = this.playerHost;
             // While deferred, the player is resumed but not set to play.
             if (this.deferCommands) {
-                ((AdsPlaybackHost) this.mediaListener).flush();
+                ((AdsPlaybackHost) this.playerApi).flush();
             } else {
                 playWhenReady = true;
             }
             ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(playWhenReady);
         } else {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer was null, release/preparing ExoPlayer");
-            ((ExoPlayerController) this.playerHost).resume();
+            ((ExoPlayerController) this.jwPlayer).resume();
             // Releases without clearing controller state before preparing a new player.
             this.releasePlayer(false);
             if (this.deferCommands) {
-                ((AdsPlaybackHost) this.mediaListener).flush();
+                ((AdsPlaybackHost) this.playerApi).flush();
             } else {
                 playWhenReady = true;
             }
-            this.preparePlayer2(playWhenReady);
+            this.preparePlayer(playWhenReady);
         }
 
         // while deferred, replay this call once the lifecycle resumes
         if (this.deferCommands) {
-            ((AdsPlaybackHost) this.mediaListener).flush();
+            ((AdsPlaybackHost) this.playerApi).flush();
             this.pendingActions.add((Runnable) this::play);
         }
     }
@@ -659,9 +659,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     @Override
     public void pause() {
-        if (this.player2 != null) {
-            ((PlayerCore) this.player2).exoPlayer.setPlayWhenReady(false);
-            this.player.sendState(this.providerId, PlaybackState.PAUSED);
+        if (this.playerHost != null) {
+            ((PlayerCore) this.playerHost).exoPlayer.setPlayWhenReady(false);
+            this.eventSender.sendState(this.providerId, PlaybackState.PAUSED);
         }
     }
 
@@ -677,24 +677,24 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         // maps to the window length minus 25 s.
         long lastPosition = this.mapSeekPosition(this.seekTargetMs / 1000L) ;
 
-        new StringBuilder("seek() mediaPlayer: ").append(this.player2 != null);
+        new StringBuilder("seek() mediaPlayer: ").append(this.playerHost != null);
         new StringBuilder("seek() mappedPosition < Long.MAX_VALUE: ").append(mappedPosition < Long.MAX_VALUE);
 
-        if (this.player2 != null && mappedPosition < Long.MAX_VALUE) {
+        if (this.playerHost != null && mappedPosition < Long.MAX_VALUE) {
             // On DVR, asking again for the last target jumps to the stream's default position and
             // stores defaultPositionMs as the new target, unless seekToDefault was passed as
             // false.
             if (this.isDvr && mappedPosition == lastPosition && this.seekToDefaultEnabled) {
                 this.seekTargetMs = this.defaultPositionMs;
-                this.player.sendSeeking(this.providerId);
-                ((PlayerCore) this.player2).exoPlayer.seekToDefaultPosition();
+                this.eventSender.sendSeeking(this.providerId);
+                ((PlayerCore) this.playerHost).exoPlayer.seekToDefaultPosition();
             } else {
                 new StringBuilder("seek() pId: ").append(this.providerId).append(", mediaPlayer.seekTo(").append(mappedPosition).append(")");
-                this.player.sendSeeking(this.providerId);
+                this.eventSender.sendSeeking(this.providerId);
                 // The player is always given a non-negative position, and the same value becomes
                 // the reported DVR position.
                 long absolutePosition = Math.abs(mappedPosition);
-                ((PlayerCore) this.player2).exoPlayer.seekTo(absolutePosition);
+                ((PlayerCore) this.playerHost).exoPlayer.seekTo(absolutePosition);
                 this.seekTargetMs = absolutePosition;
             }
         }
@@ -703,8 +703,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     @Override
     public int getBufferPercentage() {
 
-        if (this.player2 != null) {
-            return ((PlayerCore) this.player2).exoPlayer.getBufferedPercentage();
+        if (this.playerHost != null) {
+            return ((PlayerCore) this.playerHost).exoPlayer.getBufferedPercentage();
         }
 
         return 0;
@@ -716,15 +716,15 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      */
     @Override
     public void mute(boolean mute) {
-        if (this.player2 == null) {
+        if (this.playerHost == null) {
             return;
         }
         this.muted = mute;
         if (mute) {
-            this.savedVolume = ((PlayerCore) this.player2).exoPlayer.getVolume();
-            ((PlayerCore) this.player2).exoPlayer.setVolume(0.0f);
+            this.savedVolume = ((PlayerCore) this.playerHost).exoPlayer.getVolume();
+            ((PlayerCore) this.playerHost).exoPlayer.setVolume(0.0f);
         } else {
-            ((PlayerCore) this.player2).exoPlayer.setVolume(this.savedVolume);
+            ((PlayerCore) this.playerHost).exoPlayer.setVolume(this.savedVolume);
         }
     }
 
@@ -734,14 +734,14 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      */
     @Override
     public void volume(float volume) {
-        if (player2 == null) {
+        if (playerHost == null) {
             return;
         }
         savedVolume = volume;
         if (!muted) {
-            ((PlayerCore) this.player2).exoPlayer.setVolume(volume);
+            ((PlayerCore) this.playerHost).exoPlayer.setVolume(volume);
         }
-        this.player.sendVolume(this.providerId, volume);
+        this.eventSender.sendVolume(this.providerId, volume);
     }
 
     /**
@@ -759,8 +759,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public void setPlayer(AdsManager2 mediaListener) {
-        this.mediaListener = mediaListener;
+    public void setPlayer(AdsManager2 playerApi) {
+        this.playerApi = playerApi;
     }
 
     @Override
@@ -773,35 +773,35 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     @Override
     public void setCurrentQuality(int quality) {
-        if (trackSelector != null) {
-            trackSelector.select(0, quality);
+        if (trackController != null) {
+            trackController.select(0, quality);
         }
     }
 
     @Override
     public void setCurrentAudioTrack(int audioTrack) {
-        if (trackSelector != null) {
-            trackSelector.select(1, audioTrack);
+        if (trackController != null) {
+            trackController.select(1, audioTrack);
         }
     }
 
     @Override
     public void setSubtitlesTrack(int subtitlesTrack) {
-        if (trackSelector != null) {
-            trackSelector.select(2, subtitlesTrack);
+        if (trackController != null) {
+            trackController.select(2, subtitlesTrack);
         }
     }
 
     @Override
     public final JwPlayer getPlayer() {
-        return this.playerHost;
+        return this.jwPlayer;
     }
 
 
     @Override
     public void setPlaybackRate(float playbackRate) {
-        if (this.player2 != null) {
-            ((PlayerCore) this.player2).exoPlayer.setPlaybackParameters(new PlaybackParameters(playbackRate));
+        if (this.playerHost != null) {
+            ((PlayerCore) this.playerHost).exoPlayer.setPlaybackParameters(new PlaybackParameters(playbackRate));
         }
     }
 
@@ -811,8 +811,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      */
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
-        if (this.player2 instanceof PlayerCore) {
-            PlayerCore core = (PlayerCore) this.player2;
+        if (this.playerHost instanceof PlayerCore) {
+            PlayerCore core = (PlayerCore) this.playerHost;
             List videoTracks = core.getTracks(0);
             int qualityIndex = core.qualityIndex;
             Format videoFormat = core.exoPlayer.getVideoFormat();
@@ -845,7 +845,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             // only audio tracks of the current variant's group are offered
             if (!audioGroupId.equals(this.currentAudioGroup)) {
                 this.currentAudioGroup = audioGroupId;
-                TrackController controller = this.trackSelector;
+                TrackController controller = this.trackController;
                 List audioTracks = ((PlayerCore) controller.host).getTracks(1);
                 controller.audioIndex = 0;
                 // An empty group offers every audio track. With an empty group and no audio
@@ -890,9 +890,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
                     if (bitrate == videoBitrate && changed) {
                         core.qualityIndex = i;
-                        QualityLevel qualityInfo = this.trackSelector.toQualityInfo(videoFormat);
+                        QualityLevel qualityInfo = this.trackController.toQualityInfo(videoFormat);
                         if (qualityInfo != null) {
-                            TrackController controller = this.trackSelector;
+                            TrackController controller = this.trackController;
                             controller.eventSender.sendVisualQuality(controller.playerId, true, qualityInfo, "AUTO");
                         }
                         return;
@@ -921,7 +921,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
             // A preloading item must not report its range to the page yet.
             if (!this.isPreloading()) {
-                this.player.sendSeekableRangeChanged(this.providerId, 0L, seekRange.duration);
+                this.eventSender.sendSeekableRangeChanged(this.providerId, 0L, seekRange.duration);
             }
 
             if (manifest instanceof HlsManifest) {
@@ -946,7 +946,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             // Ads and preloading items do not emit SEEK_RANGE; play() sends it once a preloaded
             // item starts.
             if (!isAd && !isPreloading()) {
-                this.eventBus.onEvent(SeekRangeEventType.SEEK_RANGE, new SeekRangeEvent(this.mediaListener, seekRange));
+                this.progressEvents.onEvent(SeekRangeEventType.SEEK_RANGE, new SeekRangeEvent(this.playerApi, seekRange));
             }
 
         }
@@ -964,14 +964,14 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         }
         PlayerEventSource dispatcher = captionDispatcher;
         CaptionsEventType kind = CaptionsEventType.CAPTION_TEXT;
-        dispatcher.onEvent(kind, new CaptionEvent(this.mediaListener, captions));
-        captionSecondary.onEvent(kind, new CaptionEvent(this.mediaListener, captions));
+        dispatcher.onEvent(kind, new CaptionEvent(this.playerApi, captions));
+        captionSecondary.onEvent(kind, new CaptionEvent(this.playerApi, captions));
     }
 
 
     @Override
     public final void onReady() {
-        ((ExoPlayerController) playerHost).notifyReady();
+        ((ExoPlayerController) jwPlayer).notifyReady();
     }
 
 
@@ -984,11 +984,11 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * Unlike isAudioFile, caption tracks do not count against being audio-only.
      */
     public final boolean hasOnlyAudio() {
-        if (this.player2 == null) {
+        if (this.playerHost == null) {
             return false;
         } else {
-            List audio = ((PlayerCore) this.player2).getTracks(1);
-            List video = ((PlayerCore) this.player2).getTracks(0);
+            List audio = ((PlayerCore) this.playerHost).getTracks(1);
+            List video = ((PlayerCore) this.playerHost).getTracks(0);
             return !((ArrayList) audio).isEmpty() && ((ArrayList) video).isEmpty();
         }
     }

@@ -247,7 +247,7 @@ public class NativePlaybackTest {
     }
 
     private PlayerCore core(int index) {
-        return (PlayerCore) providers.get(index).player2;
+        return (PlayerCore) providers.get(index).playerHost;
     }
 
     /** The page hands a provider an item and loads it, as it does before playing. */

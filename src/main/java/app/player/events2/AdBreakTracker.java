@@ -76,7 +76,7 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
             handler.removeCallbacks(pollTask);
 
             ExoVideoPlayer current = player;
-            PlayerHost mediaPlayer = current.player2;
+            PlayerHost mediaPlayer = current.playerHost;
             ContentTimeSource source;
             // With no media player nothing is dispatched, but the loop still reschedules.
             if (mediaPlayer == null) {
@@ -90,16 +90,16 @@ public final class AdBreakTracker implements SetupCallback, AdBreakStartListener
                 } else if (current.isDvr) {
                     // DVR negates the duration and offsets a positive streamPosition by it. For
                     // example, streamPosition 30000 and i() 120000 give -90.0 and -120.0.
-                    duration = ((PlayerCore) current.player2).getDuration() * -1L;
+                    duration = ((PlayerCore) current.playerHost).getDuration() * -1L;
                     long streamPosition = current.seekTargetMs;
                     if (streamPosition > 0L) {
                         position = streamPosition + duration;
                     }
                 } else {
-                    duration = ((PlayerCore) current.player2).getDuration();
+                    duration = ((PlayerCore) current.playerHost).getDuration();
                 }
                 // Both values are divided by 1000 before dispatch.
-                source = new ContentTimeSource(current.mediaListener, position / 1000.0, duration / 1000.0);
+                source = new ContentTimeSource(current.playerApi, position / 1000.0, duration / 1000.0);
             }
             if (source != null) {
                 for (SeekEventSource listener : listeners) {
