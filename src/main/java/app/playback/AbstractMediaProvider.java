@@ -135,7 +135,7 @@ public abstract class AbstractMediaProvider implements MediaProvider {
     }
 
     @Override
-    public void setSource(String url, String type, String poster, float seconds, boolean autoPlay, float volume) {
+    public void setSource(String url, String type, String playlistItemJson, float seconds, boolean preload, float playbackRate) {
         // The stored URL is the resolver's result, not the raw argument. Only url and type are
         // kept here.
         this.sourceUrl = urlResolver.resolveUrl(url);

@@ -477,8 +477,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * If the JSON does not parse, playlistItem stays null and isAd keeps its previous value.
      */
     @Override
-    public void init(String playlistItemJson, String playerId, int index) {
-        new StringBuilder("init() pId: ").append(playerId).append(", playlistItem: ").append(playlistItemJson);
+    public void init(String playlistItemJson, String providerId, int index) {
+        new StringBuilder("init() pId: ").append(providerId).append(", playlistItem: ").append(playlistItemJson);
         this.playlistItem = null;
         try {
             JSONObject jsonObject = new JSONObject(playlistItemJson);
@@ -488,7 +488,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             e.printStackTrace();
         }
 
-        this.providerId = playerId;
+        this.providerId = providerId;
         this.playlistIndex = index;
     }
 
@@ -520,8 +520,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public void setSource(String sourceUrl, String type, String playlistItem, float startOffset, boolean preload, float playbackRate) {
-        super.setSource(sourceUrl, type, playlistItem, startOffset, preload, playbackRate);
+    public void setSource(String sourceUrl, String type, String playlistItemJson, float startOffset, boolean preload, float playbackRate) {
+        super.setSource(sourceUrl, type, playlistItemJson, startOffset, preload, playbackRate);
         this.currentAudioGroup = null;
         boolean isPlaylistStarting = false;
 
@@ -544,7 +544,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         StringBuilder builder = new StringBuilder("setSource() pId: ");
         builder.append(this.providerId).append(", url: ").append(sourceUrl).append(", type: ").append(type).append(", position: ").append(startOffset).append(", preload: ").append(preload).append(", playbackRate: ").append(playbackRate);
-        new StringBuilder("setSource() pId: ").append(this.providerId).append(", playlistItem: ").append(playlistItem);
+        new StringBuilder("setSource() pId: ").append(this.providerId).append(", playlistItem: ").append(playlistItemJson);
         this.setSourceUrl(this.urlResolver.resolveUrl(sourceUrl));
         this.playbackRate = playbackRate;
         // -1 means no start offset; 12.5 s becomes 12500 ms.
@@ -552,7 +552,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.playlistItem = null;
 
         try {
-            this.playlistItem = this.itemParser.parseJson(playlistItem);
+            this.playlistItem = this.itemParser.parseJson(playlistItemJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }

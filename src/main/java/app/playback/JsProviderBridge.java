@@ -111,8 +111,8 @@ public final class JsProviderBridge implements MediaProvider {
 
     @Override
     @JavascriptInterface
-    public final void init(String url, String format, int seconds) {
-        handler.post(() -> provider.init(url, format, seconds));
+    public final void init(String playlistItemJson, String providerId, int index) {
+        handler.post(() -> provider.init(playlistItemJson, providerId, index));
     }
 
     @Override
@@ -177,8 +177,8 @@ public final class JsProviderBridge implements MediaProvider {
 
     @Override
     @JavascriptInterface
-    public final void setSource(String url, String format, String poster, float startTime, boolean autoPlay, float volume) {
-        handler.post(() -> provider.setSource(url, format, poster, startTime, autoPlay, volume));
+    public final void setSource(String url, String format, String playlistItemJson, float startTime, boolean preload, float playbackRate) {
+        handler.post(() -> provider.setSource(url, format, playlistItemJson, startTime, preload, playbackRate));
     }
 
     @Override

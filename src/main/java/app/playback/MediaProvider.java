@@ -37,7 +37,7 @@ public interface MediaProvider {
      */
     String getWebTickData(); // Json
 
-    void init(String url, String format, int volume);
+    void init(String playlistItemJson, String providerId, int index);
 
     /**
      * @return true if this is an audio clip
@@ -68,7 +68,7 @@ public interface MediaProvider {
     /**
      * startTime is in seconds, like the other time values here.
      */
-    void setSource(String url, String format, String poster, float startTime, boolean autoPlayback, float volume);
+    void setSource(String url, String format, String playlistItemJson, float startTime, boolean preload, float playbackRate);
 
     void setSubtitlesTrack(int selectedIndex);
 

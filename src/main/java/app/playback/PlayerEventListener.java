@@ -30,29 +30,29 @@ import java.util.List;
  */
 public final class PlayerEventListener implements PlayerCallback, PlaybackListener {
 
-    private final JsEventSender eventSink;
-    private final MetaEventBridge infoBridge;
+    private final JsEventSender eventSender;
+    private final MetaEventBridge metaEvents;
     private final PlayerHost player;
     private final String playerId;
-    private final PlaybackLifecycle sessionTracker;
+    private final PlaybackLifecycle playbackLifecycle;
     private AdManager adManager;
     private MediaMetadata mediaInfo;
-    private AdsManager2 analytics;
+    private AdsManager2 playerApi;
 
     public PlayerEventListener(PlayerHost player,
-                               JsEventSender eventSink,
-                               MetaEventBridge infoBridge,
+                               JsEventSender eventSender,
+                               MetaEventBridge metaEvents,
                                AdManager adManager,
                                String playerId,
-                               AdsManager2 analytics,
-                               PlaybackLifecycle sessionTracker) {
+                               AdsManager2 playerApi,
+                               PlaybackLifecycle playbackLifecycle) {
         this.player = player;
-        this.eventSink = eventSink;
-        this.infoBridge = infoBridge;
+        this.eventSender = eventSender;
+        this.metaEvents = metaEvents;
         this.playerId = playerId;
         this.adManager = adManager;
-        this.analytics = analytics;
-        this.sessionTracker = sessionTracker;
+        this.playerApi = playerApi;
+        this.playbackLifecycle = playbackLifecycle;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
      */
     private void storeMediaInfo(MediaMetadata.Builder b) {
         mediaInfo = b.build();
-        eventSink.sendMetadata(playerId, new MetadataJsonParser().toJson(mediaInfo).toString());
+        eventSender.sendMetadata(playerId, new MetadataJsonParser().toJson(mediaInfo).toString());
     }
 
     @Override // ignore
@@ -89,19 +89,19 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
         }
 
         if (eventMessages.size() > 0) {
-            sessionTracker.track(new EventMessageEvent(eventMessages));
+            playbackLifecycle.track(new EventMessageEvent(eventMessages));
             adManager.onEventMessages(eventMessages);
         }
 
         if (id3Frames.size() > 0) {
-            sessionTracker.track(new Id3FrameEvent(id3Frames));
+            playbackLifecycle.track(new Id3FrameEvent(id3Frames));
 
             // The bridge receives a fresh info holding only the frames. The stored mediaInfo is
             // not changed.
             infoBuilder = new MediaMetadata.Builder();
             infoBuilder.setId3Frames(id3Frames);
-            MetadataEvent metadataEvent = new MetadataEvent(analytics, infoBuilder.build());
-            infoBridge.onMetadata(metadataEvent);
+            MetadataEvent metadataEvent = new MetadataEvent(playerApi, infoBuilder.build());
+            metaEvents.onMetadata(metadataEvent);
         }
     }
 
