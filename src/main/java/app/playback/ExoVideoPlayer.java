@@ -415,20 +415,20 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addCueListener(this);
         // The caption track chosen before a player is replaced is carried over by label; the default
         // source is used when none was chosen or the index is out of range.
-        String captionUrl = moduleStore.getDefaultSource();
+        String captionLabel = moduleStore.getDefaultSource();
         CaptionTracks previousTracks = this.captionMenu;
         if (previousTracks != null) {
             List tracks = previousTracks.tracks;
             int selected = previousTracks.selectedTrack;
             if (selected >= 0 && selected < tracks.size()) {
-                String url = ((MediaTrack) tracks.get(selected)).getLabel();
-                if (url != null) {
-                    captionUrl = url;
+                String label = ((MediaTrack) tracks.get(selected)).getLabel();
+                if (label != null) {
+                    captionLabel = label;
                 }
             }
         }
 
-        this.captionMenu = new CaptionTracks(this.moduleStore, this.playerHost, this.trackSelectionListener, captionUrl);
+        this.captionMenu = new CaptionTracks(this.moduleStore, this.playerHost, this.trackSelectionListener, captionLabel);
         this.trackController = new TrackController(this.playerHost, this.eventSender, this.providerId, this.captionMenu, this.moduleStore, this.handler);
         TrackEventBridge router = this.trackEvents;
         if (router != null) {
@@ -468,7 +468,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             // The error is stored and sent under the same id, and the counter moves on only
             // afterwards, so each id is used once.
             registry.entries.put(registry.count, e);
-            this.eventSender.sendError(this.providerId, mappedError.info, mappedError.code, registry.count++);
+            this.eventSender.sendError(this.providerId, mappedError.type, mappedError.code, registry.count++);
             ((EventLogger) this.eventLogger).errorSink.logError(e);
         }
     }
@@ -622,7 +622,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         if (this.playerHost != null) {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer.playWhenReady(true)");
-            ((ExoPlayerController) this.jwPlayer).resume();
+            ((ExoPlayerController) this.jwPlayer).restoreSurface();
             PlayerHost mediaPlayer = this.playerHost;
             // While deferred, the player is resumed but not set to play.
             if (this.deferCommands) {
@@ -633,7 +633,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(playWhenReady);
         } else {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer was null, release/preparing ExoPlayer");
-            ((ExoPlayerController) this.jwPlayer).resume();
+            ((ExoPlayerController) this.jwPlayer).restoreSurface();
             // Releases without clearing controller state before preparing a new player.
             this.releasePlayer(false);
             if (this.deferCommands) {
@@ -971,7 +971,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
     @Override
     public final void onReady() {
-        ((ExoPlayerController) jwPlayer).notifyReady();
+        ((ExoPlayerController) jwPlayer).usePlaceholderSurface();
     }
 
 

@@ -353,7 +353,7 @@ public final class DaiStreamManager implements
         // Acts only during an ad break. It calls B0(), starts playback, then routes a RESUMED
         // event through onAdEvent to the session controller.
         if (sessionController != null && videoStreamPlayer != null && adPlaying) {
-            ((com.longtailvideo.jwplayer.player.ExoPlayerController) videoStreamPlayer.jwPlayer).resume();
+            ((com.longtailvideo.jwplayer.player.ExoPlayerController) videoStreamPlayer.jwPlayer).restoreSurface();
             ((PlayerCore) videoStreamPlayer.player).exoPlayer.setPlayWhenReady(true);
             // The event's ad is the stream manager's current ad; if that is null, the position is
             // derived from cue points.

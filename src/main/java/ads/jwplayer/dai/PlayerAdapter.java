@@ -190,7 +190,7 @@ public final class PlayerAdapter implements
     ((PlayerControls) this.playerControls).play();
     // The player is told content resumed only once a provider has been seen.
     if (this.jwPlayer != null) {
-      ((ExoPlayerController) this.jwPlayer).resume();
+      ((ExoPlayerController) this.jwPlayer).restoreSurface();
     }
   }
 

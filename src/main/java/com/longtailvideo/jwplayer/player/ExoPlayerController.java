@@ -117,7 +117,7 @@ public final class ExoPlayerController implements JwPlayer {
     }
 
     /** Back to showing the video in the view after another player had the screen. */
-    public void resume() {
+    public void restoreSurface() {
         surface.restoreSurface();
     }
 
@@ -125,7 +125,7 @@ public final class ExoPlayerController implements JwPlayer {
      * Another player has taken the screen: this one keeps playing on a placeholder surface and
      * gives up its view.
      */
-    public void notifyReady() {
+    public void usePlaceholderSurface() {
         surface.usePlaceholderSurface();
     }
 

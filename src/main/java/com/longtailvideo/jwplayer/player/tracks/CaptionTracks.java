@@ -36,7 +36,7 @@ public final class CaptionTracks {
      * Holds a track label, not an id: selectTrack stores labels here and loadTracks compares it
      * against labels.
      */
-    private String selectedId; // nullable
+    private String selectedLabel; // nullable
 
     /**
      * Index into the Format list last passed to loadTracks, not into tracks.
@@ -45,10 +45,10 @@ public final class CaptionTracks {
 
     private final ModuleStore strings;
 
-    public CaptionTracks(ModuleStore strings, PlayerHost player, TrackSelectionListener listener, String selectedId) {
+    public CaptionTracks(ModuleStore strings, PlayerHost player, TrackSelectionListener listener, String selectedLabel) {
         this.player = player;
         this.listener = listener;
-        this.selectedId = selectedId;
+        this.selectedLabel = selectedLabel;
 
         tracks = new ArrayList<MediaTrack>();
         positions = new SparseArrayCompat();
@@ -70,11 +70,11 @@ public final class CaptionTracks {
         boolean disableTrack = trackIndex == 0;
         if (disableTrack) {
             ((PlayerCore) player).hideCaptions();
-            selectedId = strings.getOffLabel();
+            selectedLabel = strings.getOffLabel();
             ((PlayerCore) player).selectTrack(2, -1);
         } else {
             formatIndex = (Integer) positions.get(trackIndex, -1);
-            selectedId = ((MediaTrack) tracks.get(trackIndex)).getLabel();
+            selectedLabel = ((MediaTrack) tracks.get(trackIndex)).getLabel();
             ((PlayerCore) player).selectTrack(2, formatIndex);
             ((PlayerCore) player).showCaptions();
         }
@@ -92,12 +92,12 @@ public final class CaptionTracks {
         String offLabel = strings.getOffLabel();
         String defaultLabel = strings.getDefaultLabel();
 
-        boolean prioritizeSelectedId = false;
+        boolean prioritizeSelectedLabel = false;
 
         // A remembered label other than OFF takes priority over default flags. Without one, the
         // default flag decides.
-        if (null != selectedId && !selectedId.equals(offLabel)) {
-            prioritizeSelectedId = true;
+        if (null != selectedLabel && !selectedLabel.equals(offLabel)) {
+            prioritizeSelectedLabel = true;
         }
 
         for (int i = 0; i < captionFormats.size(); i++) {
@@ -194,7 +194,7 @@ public final class CaptionTracks {
             // Duplicates, as judged by MediaTrack.equals, are skipped.
             if (track != null && !tracks.contains(track)) {
                 boolean trackIsDefault = track.isDefault();
-                boolean trackMatchesSelectedId = selectedId != null && selectedId.equals(track.getLabel());
+                boolean trackMatchesSelectedLabel = selectedLabel != null && selectedLabel.equals(track.getLabel());
 
                 // Rough check for CEA-608 / 708 captions by mime type
                 boolean isCea608 = null != captionFormat && null != captionFormat.sampleMimeType && captionFormat.sampleMimeType.equals("application/cea-608");
@@ -216,7 +216,7 @@ public final class CaptionTracks {
                 int position = tracks.size() - 1;
                 positions.put(position, i);
                 // Select track if we're keeping track of a track ID
-                if ((prioritizeSelectedId && trackMatchesSelectedId) || (!prioritizeSelectedId && trackIsDefault)) {
+                if ((prioritizeSelectedLabel && trackMatchesSelectedLabel) || (!prioritizeSelectedLabel && trackIsDefault)) {
                     selectedTrack = position;
                     formatIndex = i;
                 }
