@@ -304,7 +304,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         // Position polling runs only while playing and READY; any pause above has already stopped
         // it.
-        if (playbackState == 3 && ((PlayerCore) this.playerHost).exoPlayer.getPlayWhenReady()) {
+        if (playbackState == Player.STATE_READY && ((PlayerCore) this.playerHost).exoPlayer.getPlayWhenReady()) {
             this.progressTimer.pollPosition();
         }
 
