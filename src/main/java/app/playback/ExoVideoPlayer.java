@@ -294,8 +294,8 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public final void onPlayerStateChanged(boolean playWhen, int state) {
-        boolean paused = !playWhen;
+    public final void onPlayerStateChanged(boolean playWhenReady, int state) {
+        boolean paused = !playWhenReady;
         // 1 is the idle state, used when no player exists.
         int playbackState = this.playerHost == null ? 1 : ((PlayerCore) this.playerHost).exoPlayer.getPlaybackState();
         if (paused) {
@@ -315,7 +315,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                 boolean pausedOrBuffering = status == PlayerState.PAUSED || status == PlayerState.BUFFERING;
                 // PAUSED is re-sent only if the UI already showed paused or buffering and playback
                 // is not requested.
-                if (pausedOrBuffering && !playWhen) {
+                if (pausedOrBuffering && !playWhenReady) {
                     this.eventSender.sendState(this.providerId, PlaybackState.PAUSED);
                 }
 
@@ -326,7 +326,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                     this.eventSender.sendItemLoaded(this.providerId);
                 }
 
-                if (playWhen) {
+                if (playWhenReady) {
                     playbackLifecycle.onPlaybackStarted();
                     ((EventLogger) this.eventLogger).logPlaying();
                     TrackController controller = this.trackController;
@@ -373,7 +373,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
                 // Once cleared by a lifecycle pause, BUFFERING stays suppressed until a READY
                 // state with playWhenReady true.
-                this.bufferingEnabled = playWhen || this.bufferingEnabled;
+                this.bufferingEnabled = playWhenReady || this.bufferingEnabled;
                 break;
             case Player.STATE_BUFFERING:
                 // A preloading item must not report BUFFERING.
@@ -525,16 +525,16 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.currentAudioGroup = null;
         boolean isPlaylistStarting = false;
 
-        int intValue;
+        int startItem;
         PlayerConfig playerConfig = ((AdsPlaybackHost) this.playerApi).getConfig();
         if (playerConfig != null) {
             Integer startIndex = ((AdsPlaybackHost) this.playerApi).getConfig().startIndex;
-            intValue = startIndex != null ? startIndex.intValue() : 0;
+            startItem = startIndex != null ? startIndex.intValue() : 0;
         } else {
-            intValue = 0;
+            startItem = 0;
         }
 
-        if (this.playlistIndex == intValue) {
+        if (this.playlistIndex == startItem) {
             isPlaylistStarting = true;
         }
 

@@ -59,8 +59,8 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
      * The built info is kept so later updates start from it. Each call sends the whole info as
      * JSON, not just the changed fields.
      */
-    private void storeMediaInfo(MediaMetadata.Builder b) {
-        mediaInfo = b.build();
+    private void storeMediaInfo(MediaMetadata.Builder builder) {
+        mediaInfo = builder.build();
         eventSender.sendMetadata(playerId, new MetadataJsonParser().toJson(mediaInfo).toString());
     }
 
@@ -117,16 +117,16 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
         // Updates only when more than one format is listed and the selection is non-negative. A
         // single format or -1 leaves the stored info untouched.
         if (tracks.size() > 1 && selTrack >= 0) {
-            Format selectedTrack = (Format)tracks.get(selTrack);
+            Format selectedVideoTrack = (Format)tracks.get(selTrack);
             // push event that provides updated info (quality selection, bitrate, etc)
-            MediaMetadata.Builder b = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
-            b.setVideoBitrate(selectedTrack.bitrate);
-            b.setFrameRate(selectedTrack.frameRate);
-            b.setHeight(selectedTrack.height);
-            b.setWidth(selectedTrack.width);
-            b.setFormatId(selectedTrack.id);
-            b.setVideoMimeType(selectedTrack.sampleMimeType);
-            storeMediaInfo(b);
+            MediaMetadata.Builder videoInfo = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
+            videoInfo.setVideoBitrate(selectedVideoTrack.bitrate);
+            videoInfo.setFrameRate(selectedVideoTrack.frameRate);
+            videoInfo.setHeight(selectedVideoTrack.height);
+            videoInfo.setWidth(selectedVideoTrack.width);
+            videoInfo.setFormatId(selectedVideoTrack.id);
+            videoInfo.setVideoMimeType(selectedVideoTrack.sampleMimeType);
+            storeMediaInfo(videoInfo);
         }
 
         tracks = ((PlayerCore) player).getTracks(1);
@@ -135,15 +135,15 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
         if (tracks.size() > 1) {
             int selAudioTrack = ((PlayerCore) player).getSelectedTrack(1);
             if (selAudioTrack >= 0) {
-                Format selectedTrack2 = (Format)tracks.get(selAudioTrack);
+                Format selectedAudioTrack = (Format)tracks.get(selAudioTrack);
                 // push event that provides updated info (audio quality selection, bitrate, etc)
-                MediaMetadata.Builder b2 = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
-                b2.setChannelCount(selectedTrack2.channelCount);
-                b2.setSampleRate(selectedTrack2.sampleRate);
-                b2.setAudioBitrate(selectedTrack2.bitrate);
-                b2.setLanguage(selectedTrack2.language);
-                b2.setAudioMimeType(selectedTrack2.sampleMimeType);
-                storeMediaInfo(b2);
+                MediaMetadata.Builder audioInfo = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
+                audioInfo.setChannelCount(selectedAudioTrack.channelCount);
+                audioInfo.setSampleRate(selectedAudioTrack.sampleRate);
+                audioInfo.setAudioBitrate(selectedAudioTrack.bitrate);
+                audioInfo.setLanguage(selectedAudioTrack.language);
+                audioInfo.setAudioMimeType(selectedAudioTrack.sampleMimeType);
+                storeMediaInfo(audioInfo);
             }
         }
     }
