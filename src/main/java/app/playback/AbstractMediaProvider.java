@@ -15,14 +15,14 @@ import org.json.JSONObject;
  */
 public abstract class AbstractMediaProvider implements MediaProvider {
 
-    protected JsEventSender player;
+    protected JsEventSender eventSender;
     protected final UrlResolver urlResolver;
     protected String providerId;
     protected int sourceType;
     private String sourceUrl;
 
-    public AbstractMediaProvider(JsEventSender player, UrlResolver urlResolver) {
-        this.player = player;
+    public AbstractMediaProvider(JsEventSender eventSender, UrlResolver urlResolver) {
+        this.eventSender = eventSender;
         this.urlResolver = urlResolver;
     }
 
@@ -135,7 +135,7 @@ public abstract class AbstractMediaProvider implements MediaProvider {
     }
 
     @Override
-    public void setSource(String url, String type, String poster, float seconds, boolean autoPlay, float volume) {
+    public void setSource(String url, String type, String playlistItemJson, float seconds, boolean preload, float playbackRate) {
         // The stored URL is the resolver's result, not the raw argument. Only url and type are
         // kept here.
         this.sourceUrl = urlResolver.resolveUrl(url);

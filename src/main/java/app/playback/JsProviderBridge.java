@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.longtailvideo.jwplayer.player.n;
+import com.longtailvideo.jwplayer.player.JwPlayer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -31,7 +31,7 @@ public final class JsProviderBridge implements MediaProvider {
     }
 
     @Override
-    public final n getPlayer() {
+    public final JwPlayer getPlayer() {
         // Always null; the wrapped provider's player is not reachable through this bridge.
         return null;
     }
@@ -111,8 +111,8 @@ public final class JsProviderBridge implements MediaProvider {
 
     @Override
     @JavascriptInterface
-    public final void init(String url, String format, int seconds) {
-        handler.post(() -> provider.init(url, format, seconds));
+    public final void init(String playlistItemJson, String providerId, int index) {
+        handler.post(() -> provider.init(playlistItemJson, providerId, index));
     }
 
     @Override
@@ -177,8 +177,8 @@ public final class JsProviderBridge implements MediaProvider {
 
     @Override
     @JavascriptInterface
-    public final void setSource(String url, String format, String poster, float startTime, boolean autoPlay, float volume) {
-        handler.post(() -> provider.setSource(url, format, poster, startTime, autoPlay, volume));
+    public final void setSource(String url, String format, String playlistItemJson, float startTime, boolean preload, float playbackRate) {
+        handler.post(() -> provider.setSource(url, format, playlistItemJson, startTime, preload, playbackRate));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.longtailvideo.jwplayer.player.PlayerCore;
-import com.longtailvideo.jwplayer.player.m_2;
+import com.longtailvideo.jwplayer.player.PlayerHost;
 
 import app.player.analytics.AdManager;
 import app.core.sdk.ads.state.PlaybackLifecycle;
@@ -30,38 +30,38 @@ import java.util.List;
  */
 public final class PlayerEventListener implements PlayerCallback, PlaybackListener {
 
-    private final JsEventSender eventSink;
-    private final MetaEventBridge infoBridge;
-    private final m_2 player;
+    private final JsEventSender eventSender;
+    private final MetaEventBridge metaEvents;
+    private final PlayerHost player;
     private final String playerId;
-    private final PlaybackLifecycle sessionTracker;
+    private final PlaybackLifecycle playbackLifecycle;
     private AdManager adManager;
     private MediaMetadata mediaInfo;
-    private AdsManager2 analytics;
+    private AdsManager2 playerApi;
 
-    public PlayerEventListener(m_2 player,
-                               JsEventSender eventSink,
-                               MetaEventBridge infoBridge,
+    public PlayerEventListener(PlayerHost player,
+                               JsEventSender eventSender,
+                               MetaEventBridge metaEvents,
                                AdManager adManager,
                                String playerId,
-                               AdsManager2 analytics,
-                               PlaybackLifecycle sessionTracker) {
+                               AdsManager2 playerApi,
+                               PlaybackLifecycle playbackLifecycle) {
         this.player = player;
-        this.eventSink = eventSink;
-        this.infoBridge = infoBridge;
+        this.eventSender = eventSender;
+        this.metaEvents = metaEvents;
         this.playerId = playerId;
         this.adManager = adManager;
-        this.analytics = analytics;
-        this.sessionTracker = sessionTracker;
+        this.playerApi = playerApi;
+        this.playbackLifecycle = playbackLifecycle;
     }
 
     /**
      * The built info is kept so later updates start from it. Each call sends the whole info as
      * JSON, not just the changed fields.
      */
-    private void storeMediaInfo(MediaMetadata.Builder b) {
-        mediaInfo = b.build();
-        eventSink.sendMetadata(playerId, new MetadataJsonParser().toJson(mediaInfo).toString());
+    private void storeMediaInfo(MediaMetadata.Builder builder) {
+        mediaInfo = builder.build();
+        eventSender.sendMetadata(playerId, new MetadataJsonParser().toJson(mediaInfo).toString());
     }
 
     @Override // ignore
@@ -89,19 +89,19 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
         }
 
         if (eventMessages.size() > 0) {
-            sessionTracker.track(new EventMessageEvent(eventMessages));
+            playbackLifecycle.track(new EventMessageEvent(eventMessages));
             adManager.onEventMessages(eventMessages);
         }
 
         if (id3Frames.size() > 0) {
-            sessionTracker.track(new Id3FrameEvent(id3Frames));
+            playbackLifecycle.track(new Id3FrameEvent(id3Frames));
 
             // The bridge receives a fresh info holding only the frames. The stored mediaInfo is
             // not changed.
             infoBuilder = new MediaMetadata.Builder();
             infoBuilder.setId3Frames(id3Frames);
-            MetadataEvent metadataEvent = new MetadataEvent(analytics, infoBuilder.build());
-            infoBridge.onMetadata(metadataEvent);
+            MetadataEvent metadataEvent = new MetadataEvent(playerApi, infoBuilder.build());
+            metaEvents.onMetadata(metadataEvent);
         }
     }
 
@@ -117,16 +117,16 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
         // Updates only when more than one format is listed and the selection is non-negative. A
         // single format or -1 leaves the stored info untouched.
         if (tracks.size() > 1 && selTrack >= 0) {
-            Format selectedTrack = (Format)tracks.get(selTrack);
+            Format selectedVideoTrack = (Format)tracks.get(selTrack);
             // push event that provides updated info (quality selection, bitrate, etc)
-            MediaMetadata.Builder b = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
-            b.setVideoBitrate(selectedTrack.bitrate);
-            b.setFrameRate(selectedTrack.frameRate);
-            b.setHeight(selectedTrack.height);
-            b.setWidth(selectedTrack.width);
-            b.setFormatId(selectedTrack.id);
-            b.setVideoMimeType(selectedTrack.sampleMimeType);
-            storeMediaInfo(b);
+            MediaMetadata.Builder videoInfo = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
+            videoInfo.setVideoBitrate(selectedVideoTrack.bitrate);
+            videoInfo.setFrameRate(selectedVideoTrack.frameRate);
+            videoInfo.setHeight(selectedVideoTrack.height);
+            videoInfo.setWidth(selectedVideoTrack.width);
+            videoInfo.setFormatId(selectedVideoTrack.id);
+            videoInfo.setVideoMimeType(selectedVideoTrack.sampleMimeType);
+            storeMediaInfo(videoInfo);
         }
 
         tracks = ((PlayerCore) player).getTracks(1);
@@ -135,15 +135,15 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
         if (tracks.size() > 1) {
             int selAudioTrack = ((PlayerCore) player).getSelectedTrack(1);
             if (selAudioTrack >= 0) {
-                Format selectedTrack2 = (Format)tracks.get(selAudioTrack);
+                Format selectedAudioTrack = (Format)tracks.get(selAudioTrack);
                 // push event that provides updated info (audio quality selection, bitrate, etc)
-                MediaMetadata.Builder b2 = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
-                b2.setChannelCount(selectedTrack2.channelCount);
-                b2.setSampleRate(selectedTrack2.sampleRate);
-                b2.setAudioBitrate(selectedTrack2.bitrate);
-                b2.setLanguage(selectedTrack2.language);
-                b2.setAudioMimeType(selectedTrack2.sampleMimeType);
-                storeMediaInfo(b2);
+                MediaMetadata.Builder audioInfo = mediaInfo == null ? new MediaMetadata.Builder() : new MediaMetadata.Builder(mediaInfo);
+                audioInfo.setChannelCount(selectedAudioTrack.channelCount);
+                audioInfo.setSampleRate(selectedAudioTrack.sampleRate);
+                audioInfo.setAudioBitrate(selectedAudioTrack.bitrate);
+                audioInfo.setLanguage(selectedAudioTrack.language);
+                audioInfo.setAudioMimeType(selectedAudioTrack.sampleMimeType);
+                storeMediaInfo(audioInfo);
             }
         }
     }

@@ -5,14 +5,14 @@ import app.player.events3.ReadyListener;
 import java.util.List;
 
 /** The native player behind a media provider: prepares media and hands out its core. */
-public interface n {
+public interface JwPlayer {
 
     /**
      * Prepares the media at url and returns its new core, after telling the ready listeners. type
      * is ExoPlayer's content type (C.CONTENT_TYPE_*); a negative type is inferred from the URL. A
      * negative start position starts at the default position.
      */
-    m_2 prepare(String url, boolean play, long startPositionMs, boolean hideUntilVisible, int type,
+    PlayerHost prepare(String url, boolean play, long startPositionMs, boolean hideUntilVisible, int type,
                 Object item, float playbackRate, List captions, boolean preload);
 
     /** Releases the current core, if any. */
@@ -25,8 +25,8 @@ public interface n {
     void addListener(ReadyListener listener);
 
     /** The current core, or null. */
-    m_2 D0();
+    PlayerHost getCore();
 
     /** The URL of the current core, or null. */
-    String C0();
+    String getUrl();
 }
