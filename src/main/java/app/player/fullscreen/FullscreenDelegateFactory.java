@@ -11,10 +11,10 @@ import androidx.lifecycle.Lifecycle;
 
 import com.jwplayer.pub.api.fullscreen.delegates.DeviceOrientationDelegate;
 import com.jwplayer.pub.api.fullscreen.delegates.SystemUiDelegate;
-import com.jwplayer.pub.api.fullscreen.delegates.c_2;
-import com.jwplayer.pub.api.fullscreen.delegates.e_2;
-import com.jwplayer.pub.api.fullscreen.delegates.f_2;
-import com.jwplayer.pub.api.fullscreen.delegates.g_2;
+import com.jwplayer.pub.api.fullscreen.delegates.DialogLayoutDelegate;
+import com.jwplayer.pub.api.fullscreen.delegates.LayoutDelegate;
+import com.jwplayer.pub.api.fullscreen.delegates.ListViewLayoutDelegate;
+import com.jwplayer.pub.api.fullscreen.delegates.RecyclerViewLayoutDelegate;
 
 import app.player.fullscreen.core.PlayerFullscreenDelegate;
 import app.player.setup.FullscreenStub;
@@ -42,7 +42,7 @@ public final class FullscreenDelegateFactory {
             } catch(ClassNotFoundException e) {}
         }
         // The handler depends on whether the view sits inside a RecyclerView, a ListView or neither.
-        e_2 fullscreenHandlerCompat = null;
+        LayoutDelegate layoutDelegate = null;
         boolean found = false;
         // Every ancestor is checked, not only the direct parent, so a view nested deeper inside a
         // RecyclerView still matches.
@@ -58,9 +58,9 @@ public final class FullscreenDelegateFactory {
             }
         }
         // RecyclerView takes precedence: a view inside both a RecyclerView and a ListView gets the
-        // g_2 handler.
+        // RecyclerViewLayoutDelegate handler.
         if(found) {
-            fullscreenHandlerCompat = new g_2(view, handler, fullscreenDialog);
+            layoutDelegate = new RecyclerViewLayoutDelegate(view, handler, fullscreenDialog);
         } else {
             // This walk only runs when no RecyclerView ancestor was found, so found is still false
             // here.
@@ -74,13 +74,13 @@ public final class FullscreenDelegateFactory {
                 }
             }
             if(found) {
-                fullscreenHandlerCompat = new f_2(view, fullscreenDialog);
+                layoutDelegate = new ListViewLayoutDelegate(view, fullscreenDialog);
             } else {
                 // With neither container found, the fallback handler is the only one given the
                 // player.
-                fullscreenHandlerCompat = new c_2(view, fullscreenDialog, player);
+                layoutDelegate = new DialogLayoutDelegate(view, fullscreenDialog, player);
             }
         }
-        return new PlayerFullscreenDelegate(fullscreenHandlerCompat, deviceOrientationDelegate, systemUiDelegate);
+        return new PlayerFullscreenDelegate(layoutDelegate, deviceOrientationDelegate, systemUiDelegate);
     }
 }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
  * Fullscreen for a player view inside a RecyclerView item: the view goes back to its item on the
  * handler, after the list has finished its current layout pass.
  */
-public final class g_2 extends c_2 {
+public final class RecyclerViewLayoutDelegate extends DialogLayoutDelegate {
     private final Handler handler;
 
-    public g_2(View view, Handler handler, Dialog dialog) {
+    public RecyclerViewLayoutDelegate(View view, Handler handler, Dialog dialog) {
         super(view, dialog, null);
         this.handler = handler;
     }

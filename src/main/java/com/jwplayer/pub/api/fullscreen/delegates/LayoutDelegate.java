@@ -1,7 +1,7 @@
 package com.jwplayer.pub.api.fullscreen.delegates;
 
 /** Moves the player view into fullscreen and back. */
-public interface e_2 {
+public interface LayoutDelegate {
     void enterFullscreen();
 
     void exitFullscreen();

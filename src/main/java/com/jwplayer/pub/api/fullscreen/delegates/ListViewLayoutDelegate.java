@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /** Fullscreen for a player view inside a ListView item. */
-public final class f_2 extends c_2 {
-    public f_2(View view, Dialog dialog) {
+public final class ListViewLayoutDelegate extends DialogLayoutDelegate {
+    public ListViewLayoutDelegate(View view, Dialog dialog) {
         super(view, dialog, null);
     }
 }

@@ -10,7 +10,7 @@ import app.player.setup.FullscreenStub;
  * Moves the player view out of its parent into the fullscreen dialog, and back to the same place
  * in its parent on exit.
  */
-public class c_2 implements e_2 {
+public class DialogLayoutDelegate implements LayoutDelegate {
     protected final View view;
     protected final Dialog dialog;
     private final FullscreenStub player;
@@ -18,7 +18,7 @@ public class c_2 implements e_2 {
     private int index;
     private ViewGroup.LayoutParams layoutParams;
 
-    public c_2(View view, Dialog dialog, FullscreenStub player) {
+    public DialogLayoutDelegate(View view, Dialog dialog, FullscreenStub player) {
         this.view = view;
         this.dialog = dialog;
         this.player = player;
