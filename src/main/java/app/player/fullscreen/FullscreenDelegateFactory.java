@@ -22,7 +22,7 @@ import app.player.setup.FullscreenStub;
 public final class FullscreenDelegateFactory {
     private final FullscreenStub player;
 
-    public FullscreenDelegateFactory(FullscreenSupportE supportE, FullscreenSupportF supportF, FullscreenHelper helper, FullscreenStub player) {
+    public FullscreenDelegateFactory(FullscreenWindowSupport windowSupport, FullscreenViewSupport viewSupport, FullscreenHelper helper, FullscreenStub player) {
         this.player = player;
     }
 

@@ -33,8 +33,8 @@ import app.context.ContextHolder;
 import app.player.fullscreen.FullscreenController;
 import app.player.fullscreen.FullscreenDelegateFactory;
 import app.player.fullscreen.FullscreenHelper;
-import app.player.fullscreen.FullscreenSupportF;
-import app.player.fullscreen.FullscreenSupportE;
+import app.player.fullscreen.FullscreenViewSupport;
+import app.player.fullscreen.FullscreenWindowSupport;
 import sdk.core.base.logging.AnalyticsTracker;
 import sdk.core.base.logging.AppInfo;
 import sdk.core.base.logging.AppInfoProvider;
@@ -688,8 +688,8 @@ public final class PlayerFactory {
                 if (moduleChecker == null) {
                     if (context instanceof Activity) {
                         Activity analyticsEvaluator = (Activity) context;
-                        FullscreenSupportE eventProcessor = new FullscreenSupportE();
-                        FullscreenSupportF fullscreenSupport = new FullscreenSupportF();
+                        FullscreenWindowSupport eventProcessor = new FullscreenWindowSupport();
+                        FullscreenViewSupport fullscreenSupport = new FullscreenViewSupport();
                         FullscreenHelper fullscreenComponentProvider = new FullscreenHelper();
                         FullscreenStub fullscreenStub = new FullscreenStub();
                         FullscreenDelegateFactory registry = new FullscreenDelegateFactory(eventProcessor, fullscreenSupport, fullscreenComponentProvider, fullscreenStub);

@@ -15,8 +15,8 @@ import player.ui.view.JwPlayerView;
 import app.player.fullscreen.FullscreenController;
 import app.player.fullscreen.FullscreenDelegateFactory;
 import app.player.fullscreen.FullscreenHelper;
-import app.player.fullscreen.FullscreenSupportE;
-import app.player.fullscreen.FullscreenSupportF;
+import app.player.fullscreen.FullscreenWindowSupport;
+import app.player.fullscreen.FullscreenViewSupport;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,8 @@ public final class PlayerSetupTask implements java.lang.Runnable {
         if (fullscreenDelegate == null) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                FullscreenSupportE e2 = new FullscreenSupportE();
-                FullscreenSupportF f2 = new FullscreenSupportF();
+                FullscreenWindowSupport e2 = new FullscreenWindowSupport();
+                FullscreenViewSupport f2 = new FullscreenViewSupport();
                 FullscreenHelper h3 = new FullscreenHelper();
                 FullscreenStub stub = new FullscreenStub();
                 FullscreenDelegateFactory factory = new FullscreenDelegateFactory(e2, f2, h3, stub);

@@ -44,7 +44,7 @@ public class FullscreenTest {
         Handler handler = new Handler(Looper.getMainLooper());
         FullscreenDialog dialog = new FullscreenDialog(activity, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FullscreenController controller = new FullscreenController(handler);
-        controller.delegate = new FullscreenDelegateFactory(new FullscreenSupportE(), new FullscreenSupportF(), new FullscreenHelper(), new FullscreenStub())
+        controller.delegate = new FullscreenDelegateFactory(new FullscreenWindowSupport(), new FullscreenViewSupport(), new FullscreenHelper(), new FullscreenStub())
                 .createController(activity, handler, LifecycleRegistry.createUnsafe(() -> null), playerView, dialog);
 
         controller.setFullscreen(true);

@@ -3,4 +3,4 @@ package app.player.fullscreen;
 /**
  * Empty type with no fields or methods.
  */
-public final class FullscreenSupportF {}
+public final class FullscreenWindowSupport {}
