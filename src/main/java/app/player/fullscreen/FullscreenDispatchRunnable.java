@@ -18,12 +18,10 @@ public final class FullscreenDispatchRunnable implements Runnable {
         // current at that moment is used.
         FullscreenDelegate fullscreenDelegate = this.controller.delegate;
         boolean fullscreen = this.fullscreen;
-        // The default delegate or the app's own.
-        FullscreenDelegate playerFullscreenDelegate = fullscreenDelegate;
         if (fullscreen) {
-            playerFullscreenDelegate.enterFullscreen();
+            fullscreenDelegate.enterFullscreen();
         } else {
-            playerFullscreenDelegate.exitFullscreen();
+            fullscreenDelegate.exitFullscreen();
         }
     }
 }
