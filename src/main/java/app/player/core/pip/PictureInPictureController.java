@@ -75,13 +75,13 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
      * by the "player_state" extra.
      */
     private static String actionName = "media_control";
-    private final ControlsManager controlsStore;
-    private final PlaybackStateTracker playerConfig;
+    private final ControlsManager controlsManager;
+    private final PlaybackStateTracker stateTracker;
     private final ErrorEventBridge errorReporter;
-    private final PlaybackEventSource eventRegistry;
+    private final PlaybackEventSource playbackEvents;
     private final AdEventSource adEvents;
     private final View playerView;
-    private final Player2 lifecycleHelper;
+    private final Player2 player;
     private final LoaderHolder jsBridge;
     private PlayerViewModel centerControls;
     private AdBreakViewModel playerControls;
@@ -95,16 +95,16 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
     /**
      * The activity starts out null, and isPipSupported reports false until one is set.
      */
-    public PictureInPictureController(Player2 helper, ControlsManager store, PlaybackStateTracker config, ErrorEventBridge errors, PlaybackEventSource events, AdEventSource eventsSource, LoaderHolder bridge, View view, Rational rational, Rational rect, LifecycleEventDispatcher eventDispatcher) {
-        this.jsBridge = bridge;
+    public PictureInPictureController(Player2 player, ControlsManager controlsManager, PlaybackStateTracker stateTracker, ErrorEventBridge errorReporter, PlaybackEventSource playbackEvents, AdEventSource adEvents, LoaderHolder jsBridge, View view, Rational minAspectRatio, Rational maxAspectRatio, LifecycleEventDispatcher eventDispatcher) {
+        this.jsBridge = jsBridge;
         this.activity = null;
-        this.errorReporter = errors;
-        this.controlsStore = store;
-        this.playerConfig = config;
+        this.errorReporter = errorReporter;
+        this.controlsManager = controlsManager;
+        this.stateTracker = stateTracker;
         this.playerView = view;
-        this.lifecycleHelper = helper;
-        this.eventRegistry = events;
-        this.adEvents = eventsSource;
+        this.player = player;
+        this.playbackEvents = playbackEvents;
+        this.adEvents = adEvents;
         this.paramsBuilder = new PictureInPictureParams.Builder();
         // The observer callbacks b and a set and clear the paused flag.
         eventDispatcher.addObserver(com.jwplayer.lifecycle.a.ON_PAUSE, this);
@@ -120,19 +120,19 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
         AdEventType adBreakStart = AdEventType.AD_BREAK_START;
         ErrorLevelEvent pauseEvent = ErrorLevelEvent.PAUSE;
         ErrorLevelEvent playEvent = ErrorLevelEvent.PLAY;
-        ControlsManager centerManager = this.controlsStore;
+        ControlsManager centerManager = this.controlsManager;
         ControlElement centerElement = ControlElement.CENTER_CONTROLS;
 		// An absent entry gives null; an entry of another type fails the cast with
 		// ClassCastException.
 		this.centerControls = (PlayerViewModel) (centerManager.controls.containsKey(centerElement) ? (BaseViewModel)centerManager.controls.get(centerElement) : null);
-        ControlsManager adsManager = this.controlsStore;
+        ControlsManager adsControlsManager = this.controlsManager;
         ControlElement adsElement = ControlElement.ADS_CONTROL;
-		AdViewModel adsControl = (AdViewModel) (adsManager.controls.containsKey(adsElement) ? (BaseViewModel)adsManager.controls.get(adsElement) : null);
-        ControlsManager containerManager = this.controlsStore;
+		AdViewModel adsControl = (AdViewModel) (adsControlsManager.controls.containsKey(adsElement) ? (BaseViewModel)adsControlsManager.controls.get(adsElement) : null);
+        ControlsManager containerManager = this.controlsManager;
         ControlElement containerElement = ControlElement.PLAYER_CONTROLS_CONTAINER;
 		this.playerControls = (AdBreakViewModel) (containerManager.controls.containsKey(containerElement) ? (BaseViewModel)containerManager.controls.get(containerElement) : null);
-        this.eventRegistry.addListener(playEvent, this);
-        this.eventRegistry.addListener(pauseEvent, this);
+        this.playbackEvents.addListener(playEvent, this);
+        this.playbackEvents.addListener(pauseEvent, this);
         this.adEvents.addListener(adBreakStart, this);
         this.adEvents.addListener(adBreakEnd, this);
         // The receiver is unregistered from the old activity before the reference is dropped, so
@@ -144,7 +144,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
 
         this.activity = activity;
         this.pipDialog = dialog;
-        this.pipReceiver = activity != null ? new PipActionReceiver((PlayerControls) this.lifecycleHelper) : null;
+        this.pipReceiver = activity != null ? new PipActionReceiver((PlayerControls) this.player) : null;
         if (activity != null) {
             activity.registerReceiver(this.pipReceiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
         }
@@ -226,7 +226,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
 
                     // requireNonNull fails fast if no events listener is set, before any script is
                     // sent.
-                    LoaderHolder controlsListener = this.controlsStore.eventsListener;
+                    LoaderHolder controlsListener = this.controlsManager.eventsListener;
                     Objects.requireNonNull(controlsListener);
                     String event = "controls";
                     JSONObject data = new JSONObject();
@@ -246,7 +246,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
 
                     // Configs are rebuilt rather than mutated. The control group is copied with
                     // the container hidden, then a new config replaces tracker.config.
-                    PlaybackStateTracker tracker = this.playerConfig;
+                    PlaybackStateTracker tracker = this.stateTracker;
                     PlayerConfig shownConfig = tracker.model;
                     ControlElement containerElement = ControlElement.PLAYER_CONTROLS_CONTAINER;
                     ControlGroup.Builder groupBuilder = new ControlGroup.Builder(tracker.model.controlGroup);
