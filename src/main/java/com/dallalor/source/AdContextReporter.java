@@ -80,12 +80,12 @@ class AdContextReporter {
    */
   public static String createApiToken() {
     // Seconds since the epoch; exp is one day later, e.g. iat 1,000 gives exp 87,400.
-    long issued_at = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+    long issuedAt = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 
     HashMap<String, Object> claims = new HashMap<>();
     claims.put("deviceId", deviceId);
-    claims.put("iat", issued_at);
-    claims.put("exp", issued_at + 86400);
+    claims.put("iat", issuedAt);
+    claims.put("exp", issuedAt + 86400);
     claims.put("aud", "https://syncbak-api.aws.syncbak.com");
     claims.put("deviceType", 2);
     claims.put("appPlatform", "android");
@@ -109,10 +109,10 @@ class AdContextReporter {
    * @return JWT query signature token
    */
   public static String createQuerySignature(String query) {
-    long issued_at = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+    long issuedAt = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
     // The signature token lives five minutes, e.g. iat 1,000 gives exp 1,300, so it is made fresh
     // for each request.
-    long exp = issued_at + 300;
+    long exp = issuedAt + 300;
 
     String md5hash;
     try {
@@ -134,7 +134,7 @@ class AdContextReporter {
 
     HashMap<String, Object> claims = new HashMap<>();
     claims.put("deviceId", deviceId);
-    claims.put("iat", issued_at);
+    claims.put("iat", issuedAt);
     claims.put("exp", exp);
     claims.put("aud", "https://syncbak-api.aws.syncbak.com");
     claims.put("hash", md5hash);

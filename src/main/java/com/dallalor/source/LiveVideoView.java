@@ -77,7 +77,7 @@ public class LiveVideoView extends FrameLayout
     static d.f.f.c.b_2 playerHelper;
     private static d.f.f.a.b_2 player;
     private PlayerWindowHelper windowHelper;
-    private AdContextReporter tokenProvider;
+    private AdContextReporter adContextReporter;
     private CountDownTimer livestreamTimer;
     private CountDownTimer durationTimer;
     private int adDuration;
@@ -178,16 +178,16 @@ public class LiveVideoView extends FrameLayout
         d.f.f.a.m.h.e_2.b_2 itemBuilder = new d.f.f.a.m.h.e_2.b_2();
         itemBuilder.n(dataSource.get("streamUrl").toString());
         itemBuilder.z("9u9u90sd");
-        d.f.f.a.m.h.e_2 pi = itemBuilder.d();
+        d.f.f.a.m.h.e_2 playlistItem = itemBuilder.d();
 
         List<d.f.f.a.m.h.e_2> playlist = new ArrayList();
-        playlist.add(pi);
+        playlist.add(playlistItem);
 
         Random rand = new Random();
-        // nextInt(888888) gives 0..887887, so n is always six digits (111111..999998). Every ad
+        // nextInt(888888) gives 0..887887, so cacheBuster is always six digits (111111..999998). Every ad
         // request gets a fresh value in place of "[timestamp]".
-        int n = rand.nextInt(888888) + 111111;
-        String vastTag = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(n));
+        int cacheBuster = rand.nextInt(888888) + 111111;
+        String vastTag = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(cacheBuster));
 
         a.b_2 tagBuilder = new a.b_2();
         tagBuilder.l(vastTag);
@@ -214,11 +214,11 @@ public class LiveVideoView extends FrameLayout
         // One Comscore playback session is opened per view, on the StreamingAnalytics instance
         // shared through the static field.
         streamingAnalytics.createPlaybackSession();
-        Date ddt = new Date();
+        Date today = new Date();
         // Locale.US keeps the date digits ASCII whatever the device locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String strDate = sdf.format(ddt);
-        String SOURCE_NAME = MainActivity.sourceName;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String strDate = dateFormat.format(today);
+        String sourceName = MainActivity.sourceName;
         metadataLabels = new HashMap<String, String>();
         metadataLabels.put("ns_st_ci", this.programId);
         metadataLabels.put("ns_st_cl", "0");
@@ -231,10 +231,10 @@ public class LiveVideoView extends FrameLayout
         metadataLabels.put("ns_st_ia", "0");
         metadataLabels.put("ns_st_ddt", strDate);
         metadataLabels.put("ns_st_tdt", "*null");
-        metadataLabels.put("ns_st_st", SOURCE_NAME);
+        metadataLabels.put("ns_st_st", sourceName);
         metadataLabels.put("ns_st_ce", "0");
         metadataLabels.put("c2", "COMSCORE_C2_ID");
-        metadataLabels.put("c3", SOURCE_NAME);
+        metadataLabels.put("c3", sourceName);
         metadataLabels.put("c4", "live");
         metadataLabels.put("c6", "*null");
         // playbackState is still empty at this point.
@@ -255,18 +255,18 @@ public class LiveVideoView extends FrameLayout
         ((d.f.a.e_2) player).b(Q.AD_PLAY, this);
 
         windowHelper = new PlayerWindowHelper(player, hostActivity.getWindow());
-        tokenProvider = new AdContextReporter(context, androidParams);
+        adContextReporter = new AdContextReporter(context, androidParams);
         parentView = this;
     }
 
 
     /**
-     * Time callback. It treats the rounded v.c() as the position. A v.b() above -1 counts as a
+     * Time callback. It treats the rounded timeEvent.c() as the position. A timeEvent.b() above -1 counts as a
      * known duration, and anything else is handled as live.
      */
     @Override
-    public void N(v0 v) {
-        int position = (int) Math.round(v.c());
+    public void N(v0 timeEvent) {
+        int position = (int) Math.round(timeEvent.c());
 
         // The first nonzero position seeds both counters, so counting starts from where playback
         // joined.
@@ -292,14 +292,14 @@ public class LiveVideoView extends FrameLayout
         // while the position is still 0. The flag latches until the counter leaves remainder 1: at
         // 15 it sends, at 16 it clears, at 30 it sends again.
         if (secondsCounter % 15 == 0 && !durationTracked) {
-            g_2 t = MainActivity.tracker;
+            g_2 tracker = MainActivity.tracker;
             c_2 builder = new c_2();
             builder.b("&ec", "video_progress");
             builder.b("&ea", "video_duration");
             builder.b("&el", programTitle + "_" + programId);
             builder.c(15L);
 
-            t.d(builder.a());
+            tracker.d(builder.a());
             durationTracked = true;
             Log.d("Video Playback", "Position: 15 seconds since last tracking event");
         }
@@ -308,77 +308,77 @@ public class LiveVideoView extends FrameLayout
             durationTracked = false;
         }
 
-        if (v.b() > -1) {
+        if (timeEvent.b() > -1) {
             float progress;
-            if (v.c() > 0) {
+            if (timeEvent.c() > 0) {
                 // Position 160 of 600 gives 0.267, which sends the 25% event. The bands are tried
                 // in order and only one can match, so a jump from 0.1 to 0.8 sends only the 75%
                 // event and never the 25% or 50% one. Progress between 0.05 and 0.25 sends
                 // nothing. The flags never reset, so each milestone goes out at most once per
                 // view.
-                progress = (float) v.c() / (float) v.b();
+                progress = (float) timeEvent.c() / (float) timeEvent.b();
 
                 if (progress < .05 && !startTracked) {
                     startTracked = true;
-                    g_2 t = MainActivity.tracker;
+                    g_2 tracker = MainActivity.tracker;
                     c_2 builder = new c_2();
                     builder.b("&ec", "video_progress");
                     builder.b("&ea", "video_start");
                     builder.b("&el", programTitle + "_" + programId);
                     builder.c(0L);
 
-                    t.d(builder.a());
+                    tracker.d(builder.a());
                 } else if (progress >= .25 && progress < .50 && !quarterTracked) {
                     quarterTracked = true;
-                    g_2 t = MainActivity.tracker;
+                    g_2 tracker = MainActivity.tracker;
                     c_2 builder = new c_2();
                     builder.b("&ec", "video_progress");
                     builder.b("&ea", "video_progress_25");
                     builder.b("&el", programTitle + "_" + programId);
                     builder.c(25L);
 
-                    t.d(builder.a());
+                    tracker.d(builder.a());
                 } else if (progress >= .50 && progress < .75 && !halfTracked) {
                     halfTracked = true;
-                    g_2 t = MainActivity.tracker;
+                    g_2 tracker = MainActivity.tracker;
                     c_2 builder = new c_2();
                     builder.b("&ec", "video_progress");
                     builder.b("&ea", "video_progress_50");
                     builder.b("&el", programTitle + "_" + programId);
                     builder.c(50L);
 
-                    t.d(builder.a());
+                    tracker.d(builder.a());
                 } else if (progress >= .75 && progress < .99 && !threeQuarterTracked) {
                     threeQuarterTracked = true;
-                    g_2 t = MainActivity.tracker;
+                    g_2 tracker = MainActivity.tracker;
                     c_2 builder = new c_2();
                     builder.b("&ec", "video_progress");
                     builder.b("&ea", "video_progress_75");
                     builder.b("&el", programTitle + "_" + programId);
                     builder.c(75L);
 
-                    t.d(builder.a());
+                    tracker.d(builder.a());
                 } else if (progress >= .99 && !completeTracked) {
                     completeTracked = true;
-                    g_2 t = MainActivity.tracker;
+                    g_2 tracker = MainActivity.tracker;
                     c_2 builder = new c_2();
                     builder.b("&ec", "video_progress");
                     builder.b("&ea", "video_complete");
                     builder.b("&el", programTitle + "_" + programId);
                     builder.c(100L);
 
-                    t.d(builder.a());
+                    tracker.d(builder.a());
                 }
             } else if (!startTracked) {
                 startTracked = true;
-                g_2 t = MainActivity.tracker;
+                g_2 tracker = MainActivity.tracker;
                 c_2 builder = new c_2();
                 builder.b("&ec", "video_progress");
                 builder.b("&ea", "video_start");
                 builder.b("&el", programTitle + "_" + programId);
                 builder.c(0L);
 
-                t.d(builder.a());
+                tracker.d(builder.a());
             }
         } else {
             // This is for if there is no defined end to the program, such as a live stream.
@@ -386,14 +386,14 @@ public class LiveVideoView extends FrameLayout
                 // Runs once per view. It sends the start events to both analytics, then arms the
                 // first one-minute timer, after which sendDurationEvent keeps rescheduling itself.
                 startTracked = true;
-                g_2 t = MainActivity.tracker;
+                g_2 tracker = MainActivity.tracker;
                 c_2 builder = new c_2();
                 builder.b("&ec", "video_progress");
                 builder.b("&ea", "video_livestream");
                 builder.b("&el", programTitle + "_" + programId);
                 builder.c(0L);
 
-                t.d(builder.a());
+                tracker.d(builder.a());
 
                 Bundle bundle = new Bundle();
                 bundle.putString("video_type", "Livestream");
@@ -405,7 +405,7 @@ public class LiveVideoView extends FrameLayout
                  // CountDownTimer posts to the creating thread's Looper, so this must run on a
                  // Looper thread such as the main thread.
                  livestreamTimer = new CountDownTimer(60000, 1000) {
-                    public void onTick(long milisUntilFinished){
+                    public void onTick(long millisUntilFinished){
 
                     }
                     public void onFinish(){
@@ -443,7 +443,7 @@ public class LiveVideoView extends FrameLayout
         firebaseAnalytics.logEvent("video_duration", bundle);
 
         durationTimer = new CountDownTimer(60000, 1000) {
-            public void onTick(long milisUntilFinished){
+            public void onTick(long millisUntilFinished){
                 // Once the next program's start has passed, the title moves forward and a refresh
                 // is queued. This repeats every second until a refresh stores a later start time.
                 if (nextStartTime.compareTo(Instant.now()) <= 0) {
@@ -491,25 +491,25 @@ public class LiveVideoView extends FrameLayout
             URL url = new URL("https://graphql-api.example/graphql");
             String apiToken = AdContextReporter.createApiToken();
             String queryToken = AdContextReporter.createQuerySignature(postBody);
-            HttpURLConnection graph = (HttpURLConnection) url.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // Request properties must be set before getOutputStream, because getting the output
             // stream connects.
-            graph.setRequestProperty("User-Agent", System.getProperty("http.agent"));
-            graph.setRequestProperty("api-token", apiToken);
-            graph.setRequestProperty("query-signature-token", queryToken);
+            connection.setRequestProperty("User-Agent", System.getProperty("http.agent"));
+            connection.setRequestProperty("api-token", apiToken);
+            connection.setRequestProperty("query-signature-token", queryToken);
 
-            graph.setUseCaches(false);
+            connection.setUseCaches(false);
 
             // Send if we have a body.
             if (postBody != null) {
-                graph.setDoOutput(true);
-                graph.setRequestMethod("POST");
-                graph.setRequestProperty("Content-Type", "application/json");
-                graph.getOutputStream().write(postBody.getBytes(StandardCharsets.UTF_8));
-                graph.getOutputStream().close();
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.getOutputStream().write(postBody.getBytes(StandardCharsets.UTF_8));
+                connection.getOutputStream().close();
             }
 
-            return graph;
+            return connection;
 
         } catch (IOException ex) {
             Log.e("GDM", "There was an error in title refresh. IO: " + ex.toString());
@@ -541,7 +541,7 @@ public class LiveVideoView extends FrameLayout
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection graph = null;
+                HttpURLConnection connection = null;
                 // Without a channel id, no query is sent.
                 if (channelId == null) {
                     return;
@@ -555,12 +555,12 @@ public class LiveVideoView extends FrameLayout
 
                 try {
 
-                    graph = openGraphqlConnection(postBody);
+                    connection = openGraphqlConnection(postBody);
 
                     // getInputStream throws on error statuses, so those responses end in the
                     // IOException branch. The status check below only sees responses that were
                     // read.
-                    InputStream in = new BufferedInputStream(graph.getInputStream());
+                    InputStream in = new BufferedInputStream(connection.getInputStream());
                     BufferedReader responseReader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
                     StringBuilder responseReceived = new StringBuilder();
                     String line;
@@ -583,8 +583,8 @@ public class LiveVideoView extends FrameLayout
                     onNextStartTime = onNext.get("startTime").toString();
                     onNextTitle = onNext.get("title").toString();
                     parseNextStartTime();
-                    if (graph.getResponseCode() != 200) {
-                        Log.e("GDM", "There was an error getting program title. Status Code: " + graph.getResponseCode() + " Response Message: " + graph.getResponseMessage() + " postBody: " + postBody);
+                    if (connection.getResponseCode() != 200) {
+                        Log.e("GDM", "There was an error getting program title. Status Code: " + connection.getResponseCode() + " Response Message: " + connection.getResponseMessage() + " postBody: " + postBody);
                     }
 
                 } catch (IOException ex) {
@@ -618,14 +618,14 @@ public class LiveVideoView extends FrameLayout
     @Override
     public void X(l_2 adPlayEvent) {
         if (streamingAnalytics != null) {
-            Map cm = new HashMap();
+            Map adLabels = new HashMap();
             if (adDuration > 0) {
-                cm.put("ns_st_cl", String.valueOf(TimeUnit.SECONDS.toMillis(adDuration)));
+                adLabels.put("ns_st_cl", String.valueOf(TimeUnit.SECONDS.toMillis(adDuration)));
             } else {
-                cm.put("ns_st_cl", String.valueOf(adDuration));
+                adLabels.put("ns_st_cl", String.valueOf(adDuration));
             }
 
-            AdvertisementMetadata advertisementMetadata = new AdvertisementMetadata.Builder().customLabels(cm)
+            AdvertisementMetadata advertisementMetadata = new AdvertisementMetadata.Builder().customLabels(adLabels)
                     .mediaType(211)
                     .build();
             streamingAnalytics.setMetadata(advertisementMetadata);
@@ -656,7 +656,7 @@ public class LiveVideoView extends FrameLayout
             streamingAnalytics.notifyPause();
         }
         // Pausing an ad also stops the timer in AdContextReporter.
-        tokenProvider.stopTimer();
+        adContextReporter.stopTimer();
     }
 
     @Override
@@ -683,15 +683,15 @@ public class LiveVideoView extends FrameLayout
             d.f.f.a.m.h.e_2.b_2 itemBuilder = new d.f.f.a.m.h.e_2.b_2();
             itemBuilder.n(streamUrl);
             itemBuilder.z("9u9u90sd");
-            d.f.f.a.m.h.e_2 pi = itemBuilder.d();
+            d.f.f.a.m.h.e_2 playlistItem = itemBuilder.d();
 
             List<d.f.f.a.m.h.e_2> playlist = new ArrayList();
-            playlist.add(pi);
+            playlist.add(playlistItem);
 
             Random rand = new Random();
-            int n = rand.nextInt(888888) + 111111;
+            int cacheBuster = rand.nextInt(888888) + 111111;
 
-            String vastTag = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(n)) + "&u_paln=" + nonce;
+            String vastTag = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(cacheBuster)) + "&u_paln=" + nonce;
 
             a.b_2 tagBuilder = new a.b_2();
             tagBuilder.l(vastTag);
@@ -722,14 +722,14 @@ public class LiveVideoView extends FrameLayout
             d.f.f.a.m.h.e_2.b_2 itemBuilder = new d.f.f.a.m.h.e_2.b_2();
             itemBuilder.n(dataSource.get("streamUrl").toString());
             itemBuilder.z("9u9u90sd");
-            d.f.f.a.m.h.e_2 pi = itemBuilder.d();
+            d.f.f.a.m.h.e_2 playlistItem = itemBuilder.d();
 
             List<d.f.f.a.m.h.e_2> playlist = new ArrayList();
-            playlist.add(pi);
+            playlist.add(playlistItem);
 
             Random rand = new Random();
-            int n = rand.nextInt(888888) + 111111;
-            String vastTag = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(n));
+            int cacheBuster = rand.nextInt(888888) + 111111;
+            String vastTag = androidParams.get("vastTag").toString().replace("[timestamp]", Integer.toString(cacheBuster));
 
             a.b_2 tagBuilder = new a.b_2();
             tagBuilder.l(vastTag);

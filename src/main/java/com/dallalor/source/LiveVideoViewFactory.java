@@ -22,10 +22,10 @@ public class LiveVideoViewFactory extends PlatformViewFactory {
 
     /**
      * args must be a non-null Map with the creation parameters LiveVideoView expects. The view id
-     * i is not used.
+     * viewId is not used.
      */
     @Override
-    public PlatformView create(Context context, int i, Object args) {
+    public PlatformView create(Context context, int viewId, Object args) {
         Map map = (Map) args;
         Log.e("LABEL 1", args.toString());
         return new LiveVideoPlatformView(context, null, map, analytics);
