@@ -24,11 +24,11 @@ public class UpdateUtils {
      * anything fails, it returns a default info with null url and version and status UNKNOWN.
      */
     public static UpdateVersionInfo getUpdateStatus(final Context context) {
-        UpdateVersionInfo ret = new UpdateVersionInfo();
+        UpdateVersionInfo info = new UpdateVersionInfo();
         final String remoteVersionUrl = MobileLocalNews.getSettingRetriever().getSettingForKey("APP_UPDATE_URL").orNull();
         if (remoteVersionUrl != null && remoteVersionUrl.length() > 0) {
             try {
-                ret = MobileLocalNews.getNetworkService()
+                info = MobileLocalNews.getNetworkService()
                         .getUrl(remoteVersionUrl)
                         .compose(OkNetwork.AS_INPUT_STREAM)
                         .map(new Func1<InputStream, UpdateVersionInfo>() {
@@ -50,43 +50,43 @@ public class UpdateUtils {
             } catch (Throwable t) {
             }
         }
-        return ret;
+        return info;
     }
 
     private static UpdateVersionInfo parseUpdateInfo(Context context, InputStream is) throws JsonParseException, IOException {
-        final UpdateVersionInfo ret = new UpdateVersionInfo();
-        String gpVersionRaw = null;
+        final UpdateVersionInfo info = new UpdateVersionInfo();
+        String playStoreVersionRaw = null;
         try {
 
             Type listType = new TypeToken<ArrayList<UpdateData>>(){}.getType();
-            List<UpdateData> jsonArray = (List<UpdateData>) DataUtils.gson().fromJson(new InputStreamReader(is), listType);
-            if (jsonArray != null && !jsonArray.isEmpty()) {
+            List<UpdateData> updates = (List<UpdateData>) DataUtils.gson().fromJson(new InputStreamReader(is), listType);
+            if (updates != null && !updates.isEmpty()) {
                 // If several entries have market id "1", the last one wins. A parse failure keeps
                 // whatever was found before it.
-                for (UpdateData jo : jsonArray){
-                    if (jo.getMarketId().equals("1")) {
-                        gpVersionRaw = jo.getLatestVersion();
+                for (UpdateData update : updates){
+                    if (update.getMarketId().equals("1")) {
+                        playStoreVersionRaw = update.getLatestVersion();
                     }
                 }
             }
         } catch (Exception e) { /* nothing to see here */
         }
 
-        ret.url = "https://play.google.com/store/apps/details?id=com.linmedia.newstouch.wala";
-        ret.version = gpVersionRaw;
+        info.url = "https://play.google.com/store/apps/details?id=com.linmedia.newstouch.wala";
+        info.version = playStoreVersionRaw;
 
         // With no remote version found, status stays UNKNOWN.
-        if(gpVersionRaw != null && gpVersionRaw.length() > 0){
+        if(playStoreVersionRaw != null && playStoreVersionRaw.length() > 0){
             String localVersionRaw = "4.22.0.1";
             if (localVersionRaw != null) {
-                ret.status = setStatus(localVersionRaw, gpVersionRaw);
+                info.status = compareVersions(localVersionRaw, playStoreVersionRaw);
             }
         }
-        return ret;
+        return info;
     }
 
     // compares the dot-separated parts of both versions numerically, left to right
-    private static UpdateStatus setStatus(String currentVersion, String remoteVersion) {
+    private static UpdateStatus compareVersions(String currentVersion, String remoteVersion) {
         UpdateStatus status = null;
         // Identical strings are up to date even when their parts are not numeric.
         if (currentVersion.equals(remoteVersion)) {
