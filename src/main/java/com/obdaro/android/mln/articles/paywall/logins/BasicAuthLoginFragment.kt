@@ -110,9 +110,9 @@ class BasicAuthLoginFragment : Fragment(), TextWatcher, TextView.OnEditorActionL
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val configRetriever = MobileLocalNews.getSettingRetriever()
+        val settingRetriever = MobileLocalNews.getSettingRetriever()
         paywallResources =
-            configRetriever.getSettingForKey("PAYWALL_TEXT_CONFIG_OBJECT",
+            settingRetriever.getSettingForKey("PAYWALL_TEXT_CONFIG_OBJECT",
                     RxDataUtils.mapJsonFromString(PaywallResources::class.java)).orNull()
         // Stays null when the setting yields no value. configureLoginText then leaves the hints,
         // the button text and the assist text as inflated.
