@@ -33,54 +33,54 @@ public final class ControlsLayout {
       // Cases follow the declaration order of ControlElement.
       switch (element.ordinal()) {
         case 0:
-          elements2.put(element, playerContainer.w());
+          elements2.put(element, playerContainer.getOverlayView());
           break;
         case 1:
-          elements2.put(element, playerContainer.s());
+          elements2.put(element, playerContainer.getControlbarView());
           break;
         case 2:
-          elements2.put(element, playerContainer.q());
+          elements2.put(element, playerContainer.getCenterControlsView());
           break;
         case 3:
-          elements2.put(element, playerContainer.v());
+          elements2.put(element, playerContainer.getNextUpView());
           break;
         case 4:
-          elements2.put(element, playerContainer.t());
+          elements2.put(element, playerContainer.getErrorView());
           break;
         case 5:
-          elements2.put(element, playerContainer.x());
+          elements2.put(element, playerContainer.getPlaylistView());
           break;
         case 6:
-          elements2.put(element, playerContainer.u());
+          elements2.put(element, playerContainer.getSettingsMenuView());
           break;
-        // Cases 7 to 10 are children of the view from u(), not direct children of the container.
+        // Cases 7 to 10 are children of the view from getSettingsMenuView(), not direct children of the container.
         case 7:
-          elements2.put(element, playerContainer.u().j());
+          elements2.put(element, playerContainer.getSettingsMenuView().getQualitySubmenuView());
           break;
         case 8:
-          elements2.put(element, playerContainer.u().h());
+          elements2.put(element, playerContainer.getSettingsMenuView().getCaptionsSubmenuView());
           break;
         case 9:
-          elements2.put(element, playerContainer.u().i());
+          elements2.put(element, playerContainer.getSettingsMenuView().getAudioTracksSubmenuView());
           break;
         case 10:
-          elements2.put(element, playerContainer.u().g());
+          elements2.put(element, playerContainer.getSettingsMenuView().getPlaybackSubmenuView());
           break;
         // This element maps to the container itself.
         case 11:
           elements2.put(element, playerContainer);
           break;
         case 12:
-          elements2.put(element, playerContainer.p());
+          elements2.put(element, playerContainer.getCastingMenuView());
           break;
         case 13:
-          elements2.put(element, playerContainer.y());
+          elements2.put(element, playerContainer.getChaptersView());
           break;
         case 14:
-          elements2.put(element, playerContainer.r());
+          elements2.put(element, playerContainer.getSideSeekView());
           break;
         case 15:
-          elements2.put(element, playerContainer.z());
+          elements2.put(element, playerContainer.getAdsControlView());
           break;
       }
     }

@@ -231,12 +231,12 @@ public class ControlViewModelsTest {
         layout.visibleElements = EnumSet.of(ControlElement.ERROR);
 
         ControlVisibility.updateVisibility(layout, ControlElement.ERROR);
-        assertTrue(container.t().isActive());
+        assertTrue(container.getErrorView().isActive());
         error.bind(config);
-        assertEquals(View.GONE, container.t().getVisibility());
+        assertEquals(View.GONE, container.getErrorView().getVisibility());
         playback.onEvent(ErrorLevelEvent.ERROR, new ErrorReport(null, "Cannot load", null, 232011));
-        assertEquals(View.VISIBLE, container.t().getVisibility());
-        assertEquals("[Cannot load, 232011]", container.t().text.getText().toString());
-        assertFalse(container.y().isActive());
+        assertEquals(View.VISIBLE, container.getErrorView().getVisibility());
+        assertEquals("[Cannot load, 232011]", container.getErrorView().text.getText().toString());
+        assertFalse(container.getChaptersView().isActive());
     }
 }

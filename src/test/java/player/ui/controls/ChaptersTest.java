@@ -182,9 +182,9 @@ public class ChaptersTest {
         ControlsLayout layout = new ControlsLayout(container, models, new ImageLoaderImpl(), owner);
         layout.visibleElements = EnumSet.of(ControlElement.CHAPTERS);
         ControlVisibility.updateVisibility(layout, ControlElement.CHAPTERS);
-        assertEquals("[Intro, true]", container.y().text.getText().toString());
+        assertEquals("[Intro, true]", container.getChaptersView().text.getText().toString());
 
-        RecyclerView.Adapter adapter = container.y().list.getAdapter();
+        RecyclerView.Adapter adapter = container.getChaptersView().list.getAdapter();
         assertEquals(2, adapter.getItemCount());
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.bindViewHolder(row, 1);
@@ -196,7 +196,7 @@ public class ChaptersTest {
 
         session.onEvent(SetupEvent.SETUP, new SetupCompleteEvent(null, null));
         assertEquals(0, adapter.getItemCount());
-        assertEquals("[, false]", container.y().text.getText().toString());
+        assertEquals("[, false]", container.getChaptersView().text.getText().toString());
         assertEquals(0, ((List<TimedCue>) chapters.chapters.getValue()).size());
     }
 

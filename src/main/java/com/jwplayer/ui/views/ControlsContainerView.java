@@ -62,47 +62,47 @@ public final class ControlsContainerView extends ControlView {
         return view;
     }
 
-    public CastMenuView p() {
+    public CastMenuView getCastingMenuView() {
         return casting;
     }
 
-    public ControlView q() {
+    public ControlView getCenterControlsView() {
         return centerControls;
     }
 
-    public ControlView r() {
+    public ControlView getSideSeekView() {
         return sideSeek;
     }
 
-    public ControlView s() {
+    public ControlView getControlbarView() {
         return controlbar;
     }
 
-    public ControlView t() {
+    public ControlView getErrorView() {
         return error;
     }
 
-    public SettingsMenuView u() {
+    public SettingsMenuView getSettingsMenuView() {
         return settingsMenu;
     }
 
-    public ControlView v() {
+    public ControlView getNextUpView() {
         return nextUp;
     }
 
-    public ControlView w() {
+    public ControlView getOverlayView() {
         return overlay;
     }
 
-    public PlaylistView x() {
+    public PlaylistView getPlaylistView() {
         return playlist;
     }
 
-    public ChaptersView y() {
+    public ChaptersView getChaptersView() {
         return chapters;
     }
 
-    public ControlView z() {
+    public ControlView getAdsControlView() {
         return ads;
     }
 }

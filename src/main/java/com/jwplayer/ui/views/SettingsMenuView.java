@@ -64,22 +64,22 @@ public final class SettingsMenuView extends ControlView {
     }
 
     /** The playback-rate submenu. */
-    public ControlView g() {
+    public ControlView getPlaybackSubmenuView() {
         return playback;
     }
 
     /** The captions submenu. */
-    public ControlView h() {
+    public ControlView getCaptionsSubmenuView() {
         return captions;
     }
 
     /** The audio-track submenu. */
-    public ControlView i() {
+    public ControlView getAudioTracksSubmenuView() {
         return audioTracks;
     }
 
     /** The quality submenu. */
-    public ControlView j() {
+    public ControlView getQualitySubmenuView() {
         return quality;
     }
 }
