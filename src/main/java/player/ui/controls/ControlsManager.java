@@ -57,83 +57,83 @@ import java.util.List;
  * thread.
  */
 public final class ControlsManager {
-  private ProgressEventSource castingState;
-  private final QualityDelegate adsContext;
-  private final AudioTrackSelector adsLoader;
-  private final ModuleStore castContext;
-  public final LoaderHolder eventsListener;
-  private final ReservedMarker castOptions;
-  private final CaptionSelector streamer;
-  private final RelatedFeedController adsListener;
+  private ProgressEventSource progressEvents;
+  private final QualityDelegate qualityDelegate;
+  private final AudioTrackSelector audioTrackSelector;
+  private final ModuleStore moduleStore;
+  public final LoaderHolder loaderHolder;
+  private final ReservedMarker reservedMarker;
+  private final CaptionSelector captionSelector;
+  private final RelatedFeedController relatedFeed;
   private MediaRouter mediaRouter;
   private SessionManager sessionManager;
   private ChapterLoader chapterLoader;
-  private LoaderHolder adsBreak;
-  private AccessibilityVisibilityController viewModel;
-  private ImageDecoder analytics;
+  private LoaderHolder adLoaderHolder;
+  private AccessibilityVisibilityController visibilityController;
+  private ImageDecoder imageDecoder;
   private PlaybackStateTracker playerState;
-  private DismissHandler adsEvents;
+  private DismissHandler dismissHandler;
   private PlayerController player;
-  private ParserSet uiConfig;
-  private PlayerStateHolder playerConfig;
+  private ParserSet primaryParsers;
+  private PlayerStateHolder playerStateHolder;
   Handler mainHandler;
   /**
    * Keyed by ControlElement. buildControls fills it, and the listeners below read it when they are
    * called.
    */
   public HashMap controls = new HashMap();
-  private final Player2 eventBus;
+  private final Player2 playerControls;
   private g.c playerInstance;
   private List components;
 
   public ControlsManager(
-      ModuleStore castContext,
-      PlayerStateHolder playerConfig,
+      ModuleStore moduleStore,
+      PlayerStateHolder playerStateHolder,
       PlaybackStateTracker playerState,
-      ParserSet playlistParser,
-      ParserSet trackListParser,
+      ParserSet primaryParsers,
+      ParserSet secondaryParsers,
       PlayerController player,
-      Player2 eventBus,
+      Player2 playerControls,
       Handler mainHandler,
-      AccessibilityVisibilityController viewModel,
+      AccessibilityVisibilityController visibilityController,
       ArrayList components,
-      ImageDecoder logoParser,
+      ImageDecoder imageDecoder,
       MediaRouter mediaRouter,
       SessionManager sessionManager,
-      ProgressEventSource castingState,
+      ProgressEventSource progressEvents,
       ChapterLoader chapterLoader,
       g.c playerInstance,
-      QualityDelegate adsContext,
-      AudioTrackSelector adsLoader,
-      LoaderHolder eventsListener,
-      CaptionSelector streamer,
-      RelatedFeedController adsListener,
-      LoaderHolder adsBreak,
-      DismissHandler adsEvents,
-      ReservedMarker castOptions) {
-    this.castContext = castContext;
-    this.playerConfig = playerConfig;
+      QualityDelegate qualityDelegate,
+      AudioTrackSelector audioTrackSelector,
+      LoaderHolder loaderHolder,
+      CaptionSelector captionSelector,
+      RelatedFeedController relatedFeed,
+      LoaderHolder adLoaderHolder,
+      DismissHandler dismissHandler,
+      ReservedMarker reservedMarker) {
+    this.moduleStore = moduleStore;
+    this.playerStateHolder = playerStateHolder;
     this.playerState = playerState;
-    this.uiConfig = playlistParser;
+    this.primaryParsers = primaryParsers;
     this.player = player;
-    this.eventBus = eventBus;
+    this.playerControls = playerControls;
     this.playerInstance = playerInstance;
     this.mainHandler = mainHandler;
-    this.viewModel = viewModel;
+    this.visibilityController = visibilityController;
     this.components = components;
     this.sessionManager = sessionManager;
-    this.castingState = castingState;
+    this.progressEvents = progressEvents;
     this.chapterLoader = chapterLoader;
-    this.adsContext = adsContext;
-    this.adsLoader = adsLoader;
-    this.eventsListener = eventsListener;
-    this.streamer = streamer;
-    this.adsListener = adsListener;
-    this.analytics = logoParser;
+    this.qualityDelegate = qualityDelegate;
+    this.audioTrackSelector = audioTrackSelector;
+    this.loaderHolder = loaderHolder;
+    this.captionSelector = captionSelector;
+    this.relatedFeed = relatedFeed;
+    this.imageDecoder = imageDecoder;
     this.mediaRouter = mediaRouter;
-    this.adsBreak = adsBreak;
-    this.adsEvents = adsEvents;
-    this.castOptions = castOptions;
+    this.adLoaderHolder = adLoaderHolder;
+    this.dismissHandler = dismissHandler;
+    this.reservedMarker = reservedMarker;
     // View models must be created on the main looper. From another thread the build is posted, so
     // controls stays empty until that task runs.
     if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -153,51 +153,51 @@ public final class ControlsManager {
   private void buildControls() {
     EmptyHolder controlsMarker = new EmptyHolder();
     AdBreakViewModel adBreakViewModel = new AdBreakViewModel(
-        this.uiConfig.sourceParser, this.eventsListener,
-        this.uiConfig.playlistParser, this.uiConfig.trackListParser);
+        this.primaryParsers.sourceParser, this.loaderHolder,
+        this.primaryParsers.playlistParser, this.primaryParsers.trackListParser);
     this.controls.put(ControlElement.PLAYER_CONTROLS_CONTAINER, adBreakViewModel);
     NextUpViewModel nextUpViewModel = new NextUpViewModel(
-        this.uiConfig.sourceParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.timeParser,
-        this.uiConfig.volumeParser,
+        this.primaryParsers.sourceParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.timeParser,
+        this.primaryParsers.volumeParser,
         this.player,
         this.playerInstance,
-        this.adsListener,
-        this.eventBus,
+        this.relatedFeed,
+        this.playerControls,
         this.playerState,
-        this.uiConfig.playerEventParser);
+        this.primaryParsers.playerEventParser);
     this.controls.put(ControlElement.NEXT_UP, nextUpViewModel);
     SideSeekViewModel sideSeek = new SideSeekViewModel(
-        this.eventBus, this.viewModel, this.uiConfig.sourceParser);
+        this.playerControls, this.visibilityController, this.primaryParsers.sourceParser);
     this.controls.put(ControlElement.SIDE_SEEK, sideSeek);
     this.controls.put(
         ControlElement.ERROR,
         new ErrorViewModel(
-            this.uiConfig.keyParser,
-            this.uiConfig.sourceParser,
-            this.uiConfig.playerEventParser,
-            this.uiConfig.playlistParser));
+            this.primaryParsers.keyParser,
+            this.primaryParsers.sourceParser,
+            this.primaryParsers.playerEventParser,
+            this.primaryParsers.playlistParser));
     this.controls.put(
         ControlElement.OVERLAY,
         new MediaInfoViewModel(
             this.player,
-            this.uiConfig.playerEventParser,
-            this.uiConfig.playlistParser,
-            this.uiConfig.keyParser,
-            this.uiConfig.sourceParser,
-            this.uiConfig.trackListParser,
-            this.uiConfig.subtitleParser,
-            this.uiConfig.controlsParser));
+            this.primaryParsers.playerEventParser,
+            this.primaryParsers.playlistParser,
+            this.primaryParsers.keyParser,
+            this.primaryParsers.sourceParser,
+            this.primaryParsers.trackListParser,
+            this.primaryParsers.subtitleParser,
+            this.primaryParsers.controlsParser));
     // Each method looks up CASTING_MENU when it is called, not when the listener is created. So it
     // is safe to create the listener before castViewModel is put, as long as no method runs before
     // then.
     CastingMenuListener castingMenuListener = new CastingMenuListener() {
       @Override 
       public final void refresh() {
-        BaseViewModel fireHelper = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.CASTING_MENU);
+        BaseViewModel castingMenu = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.CASTING_MENU);
         // UI changes are posted so they run on the main thread whichever thread calls refresh.
-        ControlsManager.this.mainHandler.post(new SetVisibleTask(fireHelper));
+        ControlsManager.this.mainHandler.post(new SetVisibleTask(castingMenu));
       }
 
       @Override 
@@ -221,92 +221,92 @@ public final class ControlsManager {
       }
     };
     PlayerViewModel playerViewModel = new PlayerViewModel(
-        this.playerConfig,
+        this.playerStateHolder,
         this.playerState,
         this.player,
-        this.eventBus,
+        this.playerControls,
         this.playerInstance,
-        this.uiConfig.keyParser,
-        this.uiConfig.sourceParser,
-        this.uiConfig.playerEventParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.timeParser,
-        this.uiConfig.trackListParser,
-        this.uiConfig.subtitleParser,
-        this.uiConfig.controlsParser,
-        this.viewModel,
-        this.viewModel,
+        this.primaryParsers.keyParser,
+        this.primaryParsers.sourceParser,
+        this.primaryParsers.playerEventParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.timeParser,
+        this.primaryParsers.trackListParser,
+        this.primaryParsers.subtitleParser,
+        this.primaryParsers.controlsParser,
+        this.visibilityController,
+        this.visibilityController,
         adBreakViewModel,
         castingMenuListener);
     this.controls.put(ControlElement.CENTER_CONTROLS, playerViewModel);
     new ArrayList().add(nextUpViewModel);
     CaptionsViewModel captionsViewModel = new CaptionsViewModel(
-        this.uiConfig.deviceParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.sourceParser,
-        this.viewModel,
-        this.streamer);
+        this.primaryParsers.deviceParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.sourceParser,
+        this.visibilityController,
+        this.captionSelector);
     this.controls.put(ControlElement.SETTINGS_CAPTIONS_SUBMENU, captionsViewModel);
     JsBridge qualitySubmenu = new JsBridge(
-        this.castContext,
-        this.uiConfig.qualityParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.sourceParser,
-        this.viewModel,
-        this.adsContext);
+        this.moduleStore,
+        this.primaryParsers.qualityParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.sourceParser,
+        this.visibilityController,
+        this.qualityDelegate);
     this.controls.put(ControlElement.SETTINGS_QUALITY_SUBMENU, qualitySubmenu);
     AudioTracksViewModel audioTracksViewModel = new AudioTracksViewModel(
-        this.uiConfig.progressParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.sourceParser,
-        this.viewModel,
-        this.adsLoader);
+        this.primaryParsers.progressParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.sourceParser,
+        this.visibilityController,
+        this.audioTrackSelector);
     this.controls.put(ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, audioTracksViewModel);
     PlaybackRateSubmenu playbackRateSubmenu = new PlaybackRateSubmenu(
         this.player,
-        this.eventBus,
-        this.uiConfig.playerEventParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.timeParser,
-        this.uiConfig.sourceParser,
-        this.viewModel);
+        this.playerControls,
+        this.primaryParsers.playerEventParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.timeParser,
+        this.primaryParsers.sourceParser,
+        this.visibilityController);
     this.controls.put(ControlElement.SETTINGS_PLAYBACK_SUBMENU, playbackRateSubmenu);
     // The settings menu gets the center controls as the models it coordinates.
-    ArrayList mediaInfoViewModels = new ArrayList();
-    mediaInfoViewModels.add(playerViewModel);
+    ArrayList settingsMenuModels = new ArrayList();
+    settingsMenuModels.add(playerViewModel);
     PlaybackStateViewModel playerSettingsViewModel = new PlaybackStateViewModel(
-        this.uiConfig.sourceParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.subtitleParser,
+        this.primaryParsers.sourceParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.subtitleParser,
         qualitySubmenu,
         captionsViewModel,
         audioTracksViewModel,
         playbackRateSubmenu,
         this.mainHandler,
-        this.eventBus,
+        this.playerControls,
         this.player.playbackAdapter,
-        mediaInfoViewModels,
-        this.viewModel);
+        settingsMenuModels,
+        this.visibilityController);
     this.controls.put(ControlElement.SETTINGS_MENU, playerSettingsViewModel);
     // Like the casting listener, this reads SETTINGS_MENU at call time and posts each action to
     // the main thread.
     SettingsMenuListener settingsMenuListener = new SettingsMenuListener() {
       @Override 
       public final void showSecondaryMenu() {
-        BaseViewModel fireHelper = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
-        ControlsManager.this.mainHandler.post(new OpenCaptionsSettingsTask(fireHelper));
+        BaseViewModel settingsMenu = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
+        ControlsManager.this.mainHandler.post(new OpenCaptionsSettingsTask(settingsMenu));
       }
 
       @Override 
       public final void setOpen(boolean enabled) {
-        BaseViewModel fireHelper = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
-        ControlsManager.this.mainHandler.post(new SetVisibilityTask(fireHelper, enabled));
+        BaseViewModel settingsMenu = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
+        ControlsManager.this.mainHandler.post(new SetVisibilityTask(settingsMenu, enabled));
       }
 
       @Override 
       public final void showPrimaryMenu() {
-        BaseViewModel fireHelper = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
-        ControlsManager.this.mainHandler.post(new OpenPlaybackSettingsTask(fireHelper));
+        BaseViewModel settingsMenu = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.SETTINGS_MENU);
+        ControlsManager.this.mainHandler.post(new OpenPlaybackSettingsTask(settingsMenu));
       }
 
       @Override 
@@ -320,47 +320,47 @@ public final class ControlsManager {
       }
     };
     ControllerCallbackAdapter controllerCallbackAdapter = new ControllerCallbackAdapter(this);
-    FullscreenEventSource fullscreenParser = this.uiConfig.subtitleParser;
+    FullscreenEventSource fullscreenParser = this.primaryParsers.subtitleParser;
     FullscreenViewModel fullscreenViewModel = new FullscreenViewModel(
-        this.uiConfig.sourceParser,
+        this.primaryParsers.sourceParser,
         fullscreenParser,
         this.chapterLoader,
-        this.analytics,
-        this.eventBus);
+        this.imageDecoder,
+        this.playerControls);
     // Each method needs a CHAPTERS entry that is a PlayerUiViewModel. A missing entry gives null,
     // which the following call dereferences. The entry is put right after this listener is
     // created.
     ChaptersListener chaptersListener = new ChaptersListener() {
       @Override 
       public final LiveData getChapters() {
-        ControlsManager fireHelper = ControlsManager.this;
+        ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
-        BaseViewModel events = fireHelper.controls.containsKey(element) ? (BaseViewModel) fireHelper.controls.get(element) : null;
-        return ((PlayerUiViewModel) events).getPlaybackState();
+        BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
+        return ((PlayerUiViewModel) chapters).getPlaybackState();
       }
 
       @Override 
       public final LiveData getSelectedChapter() {
-        ControlsManager fireHelper = ControlsManager.this;
+        ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
-        BaseViewModel events = fireHelper.controls.containsKey(element) ? (BaseViewModel) fireHelper.controls.get(element) : null;
-        return ((PlayerUiViewModel) events).getCastState();
+        BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
+        return ((PlayerUiViewModel) chapters).getCastState();
       }
 
       @Override 
       public final void reset() {
-        ControlsManager fireHelper = ControlsManager.this;
+        ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
-        BaseViewModel events = fireHelper.controls.containsKey(element) ? (BaseViewModel) fireHelper.controls.get(element) : null;
-        ((PlayerUiViewModel) events).reset();
+        BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
+        ((PlayerUiViewModel) chapters).reset();
       }
 
       @Override 
       public final LiveData getChapterCount() {
-        ControlsManager fireHelper = ControlsManager.this;
+        ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
-        BaseViewModel events = fireHelper.controls.containsKey(element) ? (BaseViewModel) fireHelper.controls.get(element) : null;
-        return ((PlayerUiViewModel) events).getCurrentItem();
+        BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
+        return ((PlayerUiViewModel) chapters).getCurrentItem();
       }
     };
     // The chapters controls are served by the fullscreen view model, so ChaptersListener casts
@@ -368,81 +368,81 @@ public final class ControlsManager {
     this.controls.put(ControlElement.CHAPTERS, fullscreenViewModel);
     PlaybackViewModel playbackViewModel = new PlaybackViewModel(
         this.mainHandler,
-        this.playerConfig,
+        this.playerStateHolder,
         this.playerState,
         this.player,
-        this.eventBus,
+        this.playerControls,
         this.playerInstance,
-        this.adsListener,
-        this.uiConfig.keyParser,
-        this.uiConfig.playerEventParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.windowParser,
-        this.uiConfig.subtitleParser,
-        this.uiConfig.timeParser,
-        this.uiConfig.deviceParser,
-        this.uiConfig.mediaTracksParser,
-        this.uiConfig.sourceParser,
-        this.eventsListener,
-        this.uiConfig.trackListParser,
+        this.relatedFeed,
+        this.primaryParsers.keyParser,
+        this.primaryParsers.playerEventParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.windowParser,
+        this.primaryParsers.subtitleParser,
+        this.primaryParsers.timeParser,
+        this.primaryParsers.deviceParser,
+        this.primaryParsers.mediaTracksParser,
+        this.primaryParsers.sourceParser,
+        this.loaderHolder,
+        this.primaryParsers.trackListParser,
         controllerCallbackAdapter,
         settingsMenuListener,
         playerSettingsViewModel,
-        this.viewModel,
-        this.viewModel,
-        this.analytics,
+        this.visibilityController,
+        this.visibilityController,
+        this.imageDecoder,
         adBreakViewModel,
-        this.castingState,
+        this.progressEvents,
         chaptersListener,
-        this.streamer,
+        this.captionSelector,
         controlsMarker);
     // The caller's components list receives the control bar model.
     this.components.add(playbackViewModel);
     this.controls.put(ControlElement.CONTROLBAR, playbackViewModel);
     // The playlist receives the control bar, center controls and next-up models, in that order.
-    ArrayList mediaInfoViewModels2 = new ArrayList();
-    mediaInfoViewModels2.add(playbackViewModel);
-    mediaInfoViewModels2.add(playerViewModel);
-    mediaInfoViewModels2.add(nextUpViewModel);
-    PlaylistCallback playerCastViewModel = new PlaylistCallback(
-        this.castContext,
+    ArrayList playlistModels = new ArrayList();
+    playlistModels.add(playbackViewModel);
+    playlistModels.add(playerViewModel);
+    playlistModels.add(nextUpViewModel);
+    PlaylistCallback playlistViewModel = new PlaylistCallback(
+        this.moduleStore,
         this.playerState,
-        this.uiConfig.sourceParser,
-        this.uiConfig.playlistParser,
-        this.uiConfig.volumeParser,
-        this.uiConfig.playerEventParser,
-        this.uiConfig.subtitleParser,
+        this.primaryParsers.sourceParser,
+        this.primaryParsers.playlistParser,
+        this.primaryParsers.volumeParser,
+        this.primaryParsers.playerEventParser,
+        this.primaryParsers.subtitleParser,
         this.player,
         this.playerInstance,
         this.player.playbackAdapter,
-        mediaInfoViewModels2,
-        this.adsListener,
-        this.eventBus);
-    this.controls.put(ControlElement.PLAYLIST, playerCastViewModel);
+        playlistModels,
+        this.relatedFeed,
+        this.playerControls);
+    this.controls.put(ControlElement.PLAYLIST, playlistViewModel);
     // The cast menu receives the control bar and center controls.
-    ArrayList mediaInfoViewModels3 = new ArrayList();
-    mediaInfoViewModels3.add(playbackViewModel);
-    mediaInfoViewModels3.add(playerViewModel);
+    ArrayList castMenuModels = new ArrayList();
+    castMenuModels.add(playbackViewModel);
+    castMenuModels.add(playerViewModel);
     CastViewModel castViewModel = new CastViewModel(
-        this.uiConfig.sourceParser,
-        this.eventBus,
+        this.primaryParsers.sourceParser,
+        this.playerControls,
         this.player.playbackAdapter,
-        mediaInfoViewModels3,
-        this.viewModel,
+        castMenuModels,
+        this.visibilityController,
         this.mediaRouter,
         this.sessionManager,
-        this.uiConfig.playerEventParser,
-        this.castOptions);
+        this.primaryParsers.playerEventParser,
+        this.reservedMarker);
     this.controls.put(ControlElement.CASTING_MENU, castViewModel);
 
     AdViewModel adViewModel = new AdViewModel(
-        this.castContext,
-        this.uiConfig.sourceParser,
-        this.uiConfig.trackListParser,
-        this.uiConfig.subtitleParser,
-        this.uiConfig.sourceParser,
-        this.adsBreak,
-        this.adsEvents,
+        this.moduleStore,
+        this.primaryParsers.sourceParser,
+        this.primaryParsers.trackListParser,
+        this.primaryParsers.subtitleParser,
+        this.primaryParsers.sourceParser,
+        this.adLoaderHolder,
+        this.dismissHandler,
         this.player,
         new AppSettings());
     this.controls.put(ControlElement.ADS_CONTROL, adViewModel);
@@ -452,10 +452,10 @@ public final class ControlsManager {
    * Every element not in EMPTY_LIST must have a BaseViewModel in controls, or bind is called on
    * null. The whole build therefore has to finish first.
    */
-  private void applyState(PlayerConfig context) {
+  private void applyState(PlayerConfig config) {
     for (ControlElement element : ControlElement.values()) {
       if (!EmptyLists.EMPTY_LIST.contains(element)) {
-        ((BaseViewModel) this.controls.get(element)).bind(context);
+        ((BaseViewModel) this.controls.get(element)).bind(config);
       }
     }
   }
@@ -463,29 +463,29 @@ public final class ControlsManager {
   /**
    * playing is cleared on the calling thread, before binding, even when binding is posted.
    */
-  public final void updateState(PlayerConfig context) {
-    this.viewModel.playing = false;
+  public final void updateState(PlayerConfig config) {
+    this.visibilityController.playing = false;
     // When called off the main thread, binding is posted to the same handler as a posted build, so
     // it runs after that build. When called on the main thread before a posted build has run,
     // binding is posted too, so it runs after that build.
     if (Looper.myLooper() == Looper.getMainLooper() && !this.controls.isEmpty()) {
-      applyState(context);
+      applyState(config);
       return;
     }
     mainHandler.post(
         () -> {
-          applyState(context);
+          applyState(config);
         });
   }
 
   /**
-   * Settings menu actions. Each one posts a task to the main handler, and isEnabled reads the
+   * Settings menu actions. Each one posts a task to the main handler, and isOpen reads the
    * attached state.
    */
   public interface SettingsMenuListener {
     void showSecondaryMenu();
 
-    void setOpen(boolean z);
+    void setOpen(boolean enabled);
 
     void showPrimaryMenu();
 

@@ -226,7 +226,7 @@ public final class PictureInPictureController implements e_2, f_2, AdBreakStartL
 
                     // requireNonNull fails fast if no events listener is set, before any script is
                     // sent.
-                    LoaderHolder controlsListener = this.controlsStore.eventsListener;
+                    LoaderHolder controlsListener = this.controlsStore.loaderHolder;
                     Objects.requireNonNull(controlsListener);
                     String event = "controls";
                     JSONObject data = new JSONObject();
