@@ -226,7 +226,7 @@ public final class PlayerBridge implements d_2, com.jwplayer.lifecycle.e_2, f_2,
         this.state.model = config;
         UiPresenter presenter = streamNotifier;
         presenter.controller.updateState(config);
-        presenter.controlsPresenter.visibleElements = config.uiConfig.getSettings();
+        presenter.controlsLayout.visibleElements = config.uiConfig.getSettings();
         // The refresh runs after both the controls config and the settings are set, so it works
         // from the new values. Media is loaded only after the UI has been refreshed.
         presenter.refreshAll();

@@ -16,77 +16,77 @@ import java.util.Set;
  */
 public final class ControlsLayout {
   public final Map controllers;
-  public final LifecycleOwner lifecycleState;
+  public final LifecycleOwner lifecycleOwner;
 
   public Set visibleElements;
   final Map elements;
-  public final ImageLoader listener;
+  public final ImageLoader imageLoader;
 
   public ControlsLayout(
       ControlsContainerView playerContainer,
       Map controllers,
       ImageLoader imageLoader,
-      LifecycleOwner observer) {
-    HashMap elements2 = new HashMap();
+      LifecycleOwner lifecycleOwner) {
+    HashMap elements = new HashMap();
     // Constants with ordinal above 15 get no entry, so looking them up in elements returns null.
     for (ControlElement element : ControlElement.values()) {
       // Cases follow the declaration order of ControlElement.
       switch (element.ordinal()) {
         case 0:
-          elements2.put(element, playerContainer.getOverlayView());
+          elements.put(element, playerContainer.getOverlayView());
           break;
         case 1:
-          elements2.put(element, playerContainer.getControlbarView());
+          elements.put(element, playerContainer.getControlbarView());
           break;
         case 2:
-          elements2.put(element, playerContainer.getCenterControlsView());
+          elements.put(element, playerContainer.getCenterControlsView());
           break;
         case 3:
-          elements2.put(element, playerContainer.getNextUpView());
+          elements.put(element, playerContainer.getNextUpView());
           break;
         case 4:
-          elements2.put(element, playerContainer.getErrorView());
+          elements.put(element, playerContainer.getErrorView());
           break;
         case 5:
-          elements2.put(element, playerContainer.getPlaylistView());
+          elements.put(element, playerContainer.getPlaylistView());
           break;
         case 6:
-          elements2.put(element, playerContainer.getSettingsMenuView());
+          elements.put(element, playerContainer.getSettingsMenuView());
           break;
         // Cases 7 to 10 are children of the view from getSettingsMenuView(), not direct children of the container.
         case 7:
-          elements2.put(element, playerContainer.getSettingsMenuView().getQualitySubmenuView());
+          elements.put(element, playerContainer.getSettingsMenuView().getQualitySubmenuView());
           break;
         case 8:
-          elements2.put(element, playerContainer.getSettingsMenuView().getCaptionsSubmenuView());
+          elements.put(element, playerContainer.getSettingsMenuView().getCaptionsSubmenuView());
           break;
         case 9:
-          elements2.put(element, playerContainer.getSettingsMenuView().getAudioTracksSubmenuView());
+          elements.put(element, playerContainer.getSettingsMenuView().getAudioTracksSubmenuView());
           break;
         case 10:
-          elements2.put(element, playerContainer.getSettingsMenuView().getPlaybackSubmenuView());
+          elements.put(element, playerContainer.getSettingsMenuView().getPlaybackSubmenuView());
           break;
         // This element maps to the container itself.
         case 11:
-          elements2.put(element, playerContainer);
+          elements.put(element, playerContainer);
           break;
         case 12:
-          elements2.put(element, playerContainer.getCastingMenuView());
+          elements.put(element, playerContainer.getCastingMenuView());
           break;
         case 13:
-          elements2.put(element, playerContainer.getChaptersView());
+          elements.put(element, playerContainer.getChaptersView());
           break;
         case 14:
-          elements2.put(element, playerContainer.getSideSeekView());
+          elements.put(element, playerContainer.getSideSeekView());
           break;
         case 15:
-          elements2.put(element, playerContainer.getAdsControlView());
+          elements.put(element, playerContainer.getAdsControlView());
           break;
       }
     }
-    this.elements = elements2;
+    this.elements = elements;
     this.controllers = controllers;
-    this.listener = imageLoader;
-    this.lifecycleState = observer;
+    this.imageLoader = imageLoader;
+    this.lifecycleOwner = lifecycleOwner;
   }
 }

@@ -17,7 +17,7 @@ public final class UiPresenter {
 		this.controller = controller;
 		this.handler = handler;
 	   ControlsLayout layout = new ControlsLayout(controlsContainer, controller.controls, new ImageLoaderImpl(), lifecycleOwner);
-		this.controlsPresenter = layout;
+		this.controlsLayout = layout;
 	}
 
 	public final void refreshAll() {
@@ -27,7 +27,7 @@ public final class UiPresenter {
 			ControlElement[] elements = ControlElement.values();
 
 			for (ControlElement element : elements) {
-				ControlVisibility.updateVisibility(this.controlsPresenter, element);
+				ControlVisibility.updateVisibility(this.controlsLayout, element);
 			}
 			return;
 		}
@@ -39,5 +39,5 @@ public final class UiPresenter {
 
 	private Handler handler;
 	public ControlsManager controller;
-	public ControlsLayout controlsPresenter;
+	public ControlsLayout controlsLayout;
 }

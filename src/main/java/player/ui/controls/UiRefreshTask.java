@@ -10,7 +10,7 @@ public final class UiRefreshTask implements Runnable {
 	public final void run() {
 		UiPresenter presenter = this.presenter;
 		for (ControlElement element : ControlElement.values()) {
-			ControlVisibility.updateVisibility(presenter.controlsPresenter, element);
+			ControlVisibility.updateVisibility(presenter.controlsLayout, element);
 		}
 	}
 

@@ -33,7 +33,7 @@ public final class CastMenuView extends ControlView {
         CastViewModel cast = (CastViewModel) model;
         devices.setOnItemClickListener((parent, row, position, id) ->
                 cast.connectToRoute((MediaRouter.RouteInfo) adapter.getItem(position)));
-        cast.getAttachedState().observe(layout.lifecycleState, attached -> {
+        cast.getAttachedState().observe(layout.lifecycleOwner, attached -> {
             if (Boolean.TRUE.equals(attached)) {
                 adapter.routes = new ArrayList(MediaRouter.getInstance(getContext()).getRoutes());
                 adapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ public final class ChaptersView extends ControlView {
         StringBuilder builder = new StringBuilder();
         adapter = new ChapterAdapter((FullscreenViewModel) viewModel, new Formatter(builder, Locale.getDefault()), builder);
         list.setAdapter(adapter);
-        ((FullscreenViewModel) viewModel).getPlaybackState().observe(layout.lifecycleState, chapters -> {
+        ((FullscreenViewModel) viewModel).getPlaybackState().observe(layout.lifecycleOwner, chapters -> {
             adapter.chapters = chapters != null ? (List) chapters : new ArrayList();
             adapter.notifyDataSetChanged();
         });

@@ -79,13 +79,13 @@ public class ControlView extends LinearLayout implements ControlsView {
             visibility.add(settingsMenu().getPlaylistData());
         }
         for (LiveData data : visibility) {
-            data.observe(layout.lifecycleState, value -> refreshVisibility());
+            data.observe(layout.lifecycleOwner, value -> refreshVisibility());
         }
         List<LiveData> shown = shownData(viewModel);
         for (int i = 0; i < shown.size(); i++) {
             final int index = i;
             values.add(null);
-            shown.get(i).observe(layout.lifecycleState, value -> {
+            shown.get(i).observe(layout.lifecycleOwner, value -> {
                 values.set(index, value);
                 text.setText(values.toString());
             });
@@ -136,18 +136,18 @@ public class ControlView extends LinearLayout implements ControlsView {
             if (shown != null && Boolean.FALSE.equals(shown.getValue())) {
                 image.setVisibility(GONE);
             } else {
-                ((ImageLoaderImpl) layout.listener).loadImage(image, (String) url.getValue());
+                ((ImageLoaderImpl) layout.imageLoader).loadImage(image, (String) url.getValue());
             }
         };
-        url.observe(layout.lifecycleState, load);
+        url.observe(layout.lifecycleOwner, load);
         if (shown != null) {
-            shown.observe(layout.lifecycleState, load);
+            shown.observe(layout.lifecycleOwner, load);
         }
     }
 
     /** The control, on screen while the data hold true. */
     private View shownWhile(LiveData shown, View control) {
-        shown.observe(layout.lifecycleState, value -> control.setVisibility(Boolean.TRUE.equals(value) ? VISIBLE : GONE));
+        shown.observe(layout.lifecycleOwner, value -> control.setVisibility(Boolean.TRUE.equals(value) ? VISIBLE : GONE));
         return control;
     }
 
@@ -192,7 +192,7 @@ public class ControlView extends LinearLayout implements ControlsView {
             }));
             Button skip = button("Skip ad", ad::skipAd);
             addView(skip);
-            ad.getCanSkip().observe(layout.lifecycleState, canSkip -> skip.setEnabled(Boolean.TRUE.equals(canSkip)));
+            ad.getCanSkip().observe(layout.lifecycleOwner, canSkip -> skip.setEnabled(Boolean.TRUE.equals(canSkip)));
         } else if (model instanceof AdBreakViewModel) {
             setOnClickListener(v -> ((AdBreakViewModel) model).triggerDisplayClick());
         } else if (model instanceof SubmenuViewModel) {
@@ -204,8 +204,8 @@ public class ControlView extends LinearLayout implements ControlsView {
     private void addSeekBar(PlaybackViewModel bar) {
         SeekBar seekBar = new SeekBar(getContext());
         addView(seekBar);
-        bar.getDuration().observe(layout.lifecycleState, duration -> seekBar.setMax((int) Math.abs((Double) duration)));
-        bar.getPosition().observe(layout.lifecycleState, position -> seekBar.setProgress(((Double) position).intValue()));
+        bar.getDuration().observe(layout.lifecycleOwner, duration -> seekBar.setMax((int) Math.abs((Double) duration)));
+        bar.getPosition().observe(layout.lifecycleOwner, position -> seekBar.setProgress(((Double) position).intValue()));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -227,7 +227,7 @@ public class ControlView extends LinearLayout implements ControlsView {
         LinearLayout rows = new LinearLayout(getContext());
         rows.setOrientation(VERTICAL);
         addView(rows);
-        submenu.items.observe(layout.lifecycleState, items -> {
+        submenu.items.observe(layout.lifecycleOwner, items -> {
             rows.removeAllViews();
             for (Object item : items != null ? (List) items : new ArrayList()) {
                 rows.addView(button(label(item), () -> pick(submenu, item)));

@@ -41,10 +41,10 @@ public final class PlaylistView extends ControlView {
     @Override
     protected void addControls(BaseViewModel model) {
         PlaylistCallback playlist = (PlaylistCallback) model;
-        adapter = new PlaylistAdapter(playlist, layout.listener, layout.lifecycleState, null, nextImage, false);
+        adapter = new PlaylistAdapter(playlist, layout.imageLoader, layout.lifecycleOwner, null, nextImage, false);
         list.setAdapter(adapter);
         header.addView(button("Close", ((PlaybackViewModel) layout.controllers.get(ControlElement.CONTROLBAR))::togglePlaylist));
-        playlist.getItems().observe(layout.lifecycleState, items -> adapter.setItems((List) items, false));
-        playlist.getCurrentIndex().observe(layout.lifecycleState, index -> adapter.notifyDataSetChanged());
+        playlist.getItems().observe(layout.lifecycleOwner, items -> adapter.setItems((List) items, false));
+        playlist.getCurrentIndex().observe(layout.lifecycleOwner, index -> adapter.notifyDataSetChanged());
     }
 }

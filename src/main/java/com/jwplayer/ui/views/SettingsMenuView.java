@@ -42,7 +42,7 @@ public final class SettingsMenuView extends ControlView {
         Button audio = tab(tabs, "Audio", () -> menu.setCurrentItem(ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU));
         Button rate = tab(tabs, "Speed", new OpenPlaybackSettingsTask(menu));
         tabs.addView(button("Close", new SetVisibilityTask(menu, false)));
-        menu.getPlayerStateData().observe(layout.lifecycleState, offered -> {
+        menu.getPlayerStateData().observe(layout.lifecycleOwner, offered -> {
             Map states = (Map) offered;
             quality.setVisibility(Boolean.TRUE.equals(states.get(ControlElement.SETTINGS_QUALITY_SUBMENU)) ? VISIBLE : GONE);
             captions.setVisibility(Boolean.TRUE.equals(states.get(ControlElement.SETTINGS_CAPTIONS_SUBMENU)) ? VISIBLE : GONE);
