@@ -46,7 +46,7 @@ import java.util.List;
  */
 public final class AccessibilityVisibilityController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.d_2, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, LifecycleObserver {
 	/**
-	 * Opening settings shows playback view models, or every listener while adBreakActive is set.
+	 * Opening settings shows playback view models, or every listener while casting is set.
 	 * Closing settings schedules a hide.
 	 */
 	public final void setSettingsOpen(boolean open) {
@@ -58,7 +58,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 
 			while (iterator.hasNext()) {
 				listener = (VisibilityListener) iterator.next();
-				if (!(listener instanceof PlaybackViewModel) && !this.adBreakActive) {
+				if (!(listener instanceof PlaybackViewModel) && !this.casting) {
 					continue;
 				}
 
@@ -189,12 +189,12 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	@Override
 	public final void onIdle(IdleEvent event) {
 		this.playing = false;
-		if (this.settingsOpen || this.adBreakActive) {
+		if (this.settingsOpen || this.casting) {
 			Iterator iterator = this.listeners.iterator();
 
 			while (iterator.hasNext()) {
 				VisibilityListener listener = (VisibilityListener) iterator.next();
-				if (!this.adBreakActive && listener instanceof PlaybackViewModel) {
+				if (!this.casting && listener instanceof PlaybackViewModel) {
 					continue;
 				}
 
@@ -207,7 +207,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	@Override
 	public final void onPlaylistComplete(PlaylistCompleteEvent event) {
 		this.playing = false;
-		if (this.settingsOpen || this.adBreakActive) {
+		if (this.settingsOpen || this.casting) {
 			Iterator iterator = this.listeners.iterator();
 
 			while(iterator.hasNext()) {
@@ -221,7 +221,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	@Override
 	public final void onPause(PauseEvent event) {
 		this.playing = false;
-		if (this.settingsOpen || this.adBreakActive) {
+		if (this.settingsOpen || this.casting) {
 			Iterator iterator = this.listeners.iterator();
 
 			while(iterator.hasNext()) {
@@ -235,7 +235,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	@Override
 	public final void onError(ErrorReport report) {
 		this.playing = false;
-		if (this.settingsOpen || this.adBreakActive) {
+		if (this.settingsOpen || this.casting) {
 			Iterator iterator = this.listeners.iterator();
 
 			while(iterator.hasNext()) {
@@ -248,10 +248,10 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 
 	@Override
 	public final void onCast(CastEvent event) {
-		this.adBreakActive = event.isActive();
+		this.casting = event.isActive();
 		Iterator iterator;
 		VisibilityListener listener;
-		if (this.adBreakActive) {
+		if (this.casting) {
 			iterator = this.listeners.iterator();
 
 			while(iterator.hasNext()) {
@@ -273,10 +273,10 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 
 	@Override
 	public final void m() {
-		this.eventBus.removeListener(ErrorLevelEvent.PLAY, this);
-		this.eventBus.removeListener(ErrorLevelEvent.ERROR, this);
-		this.eventBus.removeListener(ErrorLevelEvent.PAUSE, this);
-		this.eventBus.removeListener(ErrorLevelEvent.IDLE, this);
+		this.playbackEvents.removeListener(ErrorLevelEvent.PLAY, this);
+		this.playbackEvents.removeListener(ErrorLevelEvent.ERROR, this);
+		this.playbackEvents.removeListener(ErrorLevelEvent.PAUSE, this);
+		this.playbackEvents.removeListener(ErrorLevelEvent.IDLE, this);
 		this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 		this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
 		this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
@@ -284,9 +284,9 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 		this.accessibilityManager.removeAccessibilityStateChangeListener(this);
 	}
 
-	public AccessibilityVisibilityController(LifecycleEventDispatcher owner, Handler handler, PlaybackEventSource eventBus, ItemEventSource playlistEvents, AdEventSource adEvents, CastEventSource castEvents, AccessibilityManager accessibilityManager) {
+	public AccessibilityVisibilityController(LifecycleEventDispatcher owner, Handler handler, PlaybackEventSource playbackEvents, ItemEventSource playlistEvents, AdEventSource adEvents, CastEventSource castEvents, AccessibilityManager accessibilityManager) {
 		this.handler = handler;
-		this.eventBus = eventBus;
+		this.playbackEvents = playbackEvents;
 		this.playlistEvents = playlistEvents;
 		this.adEvents = adEvents;
 		this.castEvents = castEvents;
@@ -301,10 +301,10 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 		// Must follow the timeout adjustment so defaultTimeout picks up the recommended value.
 		this.onAccessibilityStateChanged(this.accessibilityManager.isEnabled());
 		this.accessibilityManager.addAccessibilityStateChangeListener(this);
-		eventBus.addListener(ErrorLevelEvent.PLAY, this);
-		eventBus.addListener(ErrorLevelEvent.ERROR, this);
-		eventBus.addListener(ErrorLevelEvent.PAUSE, this);
-		eventBus.addListener(ErrorLevelEvent.IDLE, this);
+		playbackEvents.addListener(ErrorLevelEvent.PLAY, this);
+		playbackEvents.addListener(ErrorLevelEvent.ERROR, this);
+		playbackEvents.addListener(ErrorLevelEvent.PAUSE, this);
+		playbackEvents.addListener(ErrorLevelEvent.IDLE, this);
 		playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 		adEvents.addListener(AdEventType.AD_BREAK_START, this);
 		adEvents.addListener(AdEventType.AD_BREAK_END, this);
@@ -321,7 +321,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	/** The cast menu is open: taps on the player go to it, and the controls stay. */
 	public boolean castMenuVisible;
 	public boolean userInteracting;
-	public boolean adBreakActive;
+	public boolean casting;
 	public boolean settingsOpen;
 	/**
 	 * Iterated on every state change, so changing the list inside show or hide throws
@@ -335,7 +335,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 	 */
 	private static int defaultTimeout = 2000;
 	private static int accessibilityTimeout = 5000;
-	private PlaybackEventSource eventBus;
+	private PlaybackEventSource playbackEvents;
 	private ItemEventSource playlistEvents;
 	private AdEventSource adEvents;
 	private CastEventSource castEvents;

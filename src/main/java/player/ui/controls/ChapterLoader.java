@@ -118,7 +118,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     }
 
     @Override
-    public void onPlaylistItem(AdBreakInfo adBreak) {
+    public void onPlaylistItem(AdBreakInfo event) {
         // Drops the previous item's chapters before the new track loads.
         chapters.m(new ArrayList<TimedCue>());
         // The previous item's requests still pending are cancelled, so they report nothing.
@@ -130,7 +130,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
 
         // Each CHAPTERS track with a file starts its own request. Each successful response passes
         // its whole parsed list to chapters.
-        for (MediaTrack track : (List<MediaTrack>) adBreak.getItem().getTracks()) {
+        for (MediaTrack track : (List<MediaTrack>) event.getItem().getTracks()) {
             if (track.getKind() == TrackKind.CHAPTERS && track.getFile() != null) {
                 String url = track.getFile();
                 if (url.startsWith("//")) {

@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 /**
  * Hide task posted after the timeout. It rechecks state when it runs, so the hide is skipped if
- * playback stopped, the user is interacting or adBreakActive was set meanwhile.
+ * playback stopped, the user is interacting or casting was set meanwhile.
  */
 public final class ListenerNotifier implements Runnable {
 	public ListenerNotifier(AccessibilityVisibilityController owner) {
@@ -16,7 +16,7 @@ public final class ListenerNotifier implements Runnable {
 	@Override
 	public final void run() {
 		AccessibilityVisibilityController owner = this.owner;
-		if (owner.playing && !owner.userInteracting && !owner.adBreakActive) {
+		if (owner.playing && !owner.userInteracting && !owner.casting) {
 			Iterator iterator = owner.listeners.iterator();
 			while (iterator.hasNext()) {
 				AccessibilityVisibilityController.VisibilityListener listener = (AccessibilityVisibilityController.VisibilityListener) iterator.next();

@@ -29,16 +29,16 @@ public final class PosterLoader implements Runnable {
         if (url.isEmpty()) {
             request = Picasso.get().load(R.drawable.bg_jw_no_image);
         } else {
-            String url2 = url;
+            String resolvedUrl = url;
             // relative paths are resolved against the app's assets
             if (!url.startsWith("/") && !url.contains("//")) {
-                url2 = "file:///android_asset/".concat(url);
+                resolvedUrl = "file:///android_asset/".concat(url);
             }
 
             // Only this branch forces the view visible; the placeholder branch leaves visibility
             // as it is.
             imageView.setVisibility(View.VISIBLE);
-            request = Picasso.get().load(url2);
+            request = Picasso.get().load(resolvedUrl);
             request.placeholder(R.drawable.bg_jw_no_image);
             request.fit();
         }

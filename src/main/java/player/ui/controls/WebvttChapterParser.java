@@ -44,24 +44,24 @@ public final class WebvttChapterParser {
         while (true) {
             int position;
             // 0 = end of input, 1 = note, 2 = style block, 3 = cue
-            int checkedType;
+            int blockType;
             do {
                 position = input.getPosition();
                 String line = input.readLine();
                 if (line == null) {
-                    checkedType = 0;
+                    blockType = 0;
                 } else if ("STYLE".equals(line)) {
-                    checkedType = 2;
+                    blockType = 2;
                 } else if (line.startsWith("NOTE")) {
-                    checkedType = 1;
+                    blockType = 1;
                 } else {
-                    checkedType = 3;
+                    blockType = 3;
                 }
-            } while (checkedType == -1);
+            } while (blockType == -1);
 
             // Rewinds so the block skipper or cue parser reads the peeked line again.
             input.setPosition(position);
-            if (checkedType == 0) {
+            if (blockType == 0) {
                 // Ordered by TimedCue's natural ordering.
                 Collections.sort(cues);
                 return cues;
@@ -69,7 +69,7 @@ public final class WebvttChapterParser {
 
             // NOTE and STYLE blocks are skipped up to the next blank line, so styles is always
             // empty when cues are parsed.
-            if (checkedType != 3) {
+            if (blockType != 3) {
                 while (!TextUtils.isEmpty(input.readLine())) {
                 }
             } else {

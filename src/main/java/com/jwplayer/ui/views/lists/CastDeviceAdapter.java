@@ -30,20 +30,20 @@ public final class CastDeviceAdapter extends BaseAdapter {
   }
 
   public final View getView(int position, View view, ViewGroup viewgroup) {
-    CastDeviceAdapter.DeviceViewHolder MyHolder;
+    CastDeviceAdapter.DeviceViewHolder holder;
     // Recycled rows keep their holder in the view tag, so findViewById runs only once per inflated
     // row.
     if(view == null) {
       view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.components_cast_device_list_item, viewgroup, false);
-      MyHolder = new DeviceViewHolder(view);
-      view.setTag(MyHolder);
+      holder = new DeviceViewHolder(view);
+      view.setTag(holder);
     } else {
-      MyHolder = (DeviceViewHolder)view.getTag();
+      holder = (DeviceViewHolder)view.getTag();
     }
 
     // routes is a raw list; every element must be a MediaRouter.RouteInfo, or this cast throws.
     MediaRouter.RouteInfo route = (MediaRouter.RouteInfo)this.routes.get(position);
-    MyHolder.deviceName.setText(route.getName());
+    holder.deviceName.setText(route.getName());
     return view;
   }
 

@@ -80,12 +80,12 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int pos) {
     int type = getItemViewType(pos);
     // With a header in reversed mode, item 0 is skipped, so row pos shows item pos + 1.
-    int p = hasHeader && reversed ? pos + 1 : pos;
+    int itemIndex = hasHeader && reversed ? pos + 1 : pos;
     PlaylistItem item = null;
     // The footer row is one past the last item and has no item of its own, so item stays null
     // there.
     if (type != PlaylistItemType.FOOTER.ordinal()) {
-      item = (PlaylistItem) items.get(p);
+      item = (PlaylistItem) items.get(itemIndex);
     }
     if (pos == getNextPosition() && reversed) {
       ((ImageLoaderImpl) imageLoader).loadImage(imageView, hasHeader ? ((PlaylistItem) items.get(pos)).link : item.link);
@@ -115,8 +115,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
       action.setTitle(item.mediaId);
       // A rebound action row would otherwise keep earlier observers, each driving the same view.
       presenter.getActionRunning().removeObservers(lifecycleOwner);
-      presenter.getActionRunning().observe(lifecycleOwner, b -> {
-        if (b) {
+      presenter.getActionRunning().observe(lifecycleOwner, running -> {
+        if (running) {
           action.start(presenter.getActionStart(), presenter.getActionEnd());
         } else {
           action.stop();
