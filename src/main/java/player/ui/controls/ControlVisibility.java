@@ -17,7 +17,7 @@ public final class ControlVisibility {
     // are updated with the layout.
     if (!contains || controlsView.isActive()) {
       if (!contains) {
-        controlsView.show();
+        controlsView.hide();
         return;
       }
       return;

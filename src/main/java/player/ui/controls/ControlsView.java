@@ -6,7 +6,7 @@ package player.ui.controls;
 public interface ControlsView {
   void update(ControlsLayout controlsLayout);
 
-  void show();
+  void hide();
 
   boolean isActive();
 }

@@ -308,7 +308,7 @@ public class ControlView extends LinearLayout implements ControlsView {
 
     /** Takes the element off screen: the UI config leaves it out. */
     @Override
-    public void show() {
+    public void hide() {
         hidden = true;
         setVisibility(View.GONE);
     }
