@@ -64,7 +64,7 @@ public final class ImageDecoder implements PlaylistItemListener {
 
     public Bitmap decode(long seconds) {
         for (TimedCue cue : cues) {
-            if (seconds >= cue.getTimestamp() && seconds < cue.getDuration()) {
+            if (seconds >= cue.getTimestamp() && seconds < cue.getEndTime()) {
                 String[] parts = cue.getText().trim().split("#xywh=");
                 Bitmap image = cache.get(resolve(parts[0]));
                 if (image == null || parts.length < 2) {

@@ -88,7 +88,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
         boolean hasChapters = chapterList != null && !chapterList.isEmpty();
         // Only search again once playback has left the current chapter
         boolean isOutOfRange = currentChapter == null ||
-                (currentChapter != null && (time >= currentChapter.getDuration()
+                (currentChapter != null && (time >= currentChapter.getEndTime()
                         || time < currentChapter.getTimestamp())
                 );
         // With a null or empty list nothing is passed on, so the values from the last reset
@@ -96,7 +96,7 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
         if (hasChapters && isOutOfRange) {
             // The first matching cue in list order wins. The parser returns cues sorted.
             for (TimedCue chapter : chapterList) {
-                if (time >= chapter.getTimestamp() && time < chapter.getDuration()) {
+                if (time >= chapter.getTimestamp() && time < chapter.getEndTime()) {
                     currentChapter = chapter;
                     chapterTitle.m(chapter.getText());
                     chapterActive.m(true);

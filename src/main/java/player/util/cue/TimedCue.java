@@ -1,22 +1,22 @@
 package player.util.cue;
 
 /**
- * Cue text with a start timestamp and duration. Ordering uses the timestamp only, so cues starting
+ * Cue text with a start and end timestamp. Ordering uses the timestamp only, so cues starting
  * together compare as equal.
  */
 public class TimedCue implements Comparable {
   private final long timestamp;
-  private final long duration;
+  private final long endTime;
 
   private final String text;
 
-  public TimedCue(String text, long timestamp, long duration) {
+  public TimedCue(String text, long timestamp, long endTime) {
     this.text = text;
     this.timestamp = timestamp;
-    this.duration = duration;
+    this.endTime = endTime;
   }
 
-  public long getDuration() { return duration; }
+  public long getEndTime() { return endTime; }
   public long getTimestamp() { return timestamp; }
   public String getText() { return text; }
 

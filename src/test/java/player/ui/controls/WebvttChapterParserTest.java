@@ -31,7 +31,7 @@ public class WebvttChapterParserTest {
         assertEquals(0, cues.get(0).getTimestamp());
         assertEquals("Middle", cues.get(1).getText());
         assertEquals(60, cues.get(1).getTimestamp());
-        assertEquals(150, cues.get(1).getDuration());
+        assertEquals(150, cues.get(1).getEndTime());
         assertEquals("End", cues.get(2).getText());
     }
 
