@@ -7,13 +7,13 @@ import app.player.events2.ModuleLoader;
  */
 public final class RelatedBridge {
 
-	private final ModuleLoader player;
-	public RelatedBridge(ModuleLoader bridge) {
-		this.player = bridge;
+	private final ModuleLoader loader;
+	public RelatedBridge(ModuleLoader loader) {
+		this.loader = loader;
 	}
 
 	public final void notifyReady() {
-		this.player.load("playerInstance.trigger('relatedReady', {});", true, true);
+		this.loader.load("playerInstance.trigger('relatedReady', {});", true, true);
 	}
 
 	/**
@@ -21,6 +21,6 @@ public final class RelatedBridge {
 	 * contain no quote.
 	 */
 	public final void triggerEvent(String event, String data) {
-		this.player.load("playerInstance.plugins.related.trigger('" + event + "'," + data + ");", true, true);
+		this.loader.load("playerInstance.plugins.related.trigger('" + event + "'," + data + ");", true, true);
 	}
 }

@@ -50,25 +50,25 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
      * Holds each completed item's image, or its description when the image is null; filterPlayed
      * uses the same key.
      */
-    private final Set clickedIds;
+    private final Set playedIds;
     /**
      * Set when the last item completes before any feed has been requested; onFeedLoaded then plays
      * the feed directly.
      */
     private boolean pendingPlaylist;
     /**
-     * Set when a request starts, not when it succeeds, and cleared by onPlaylistReady; this limits
+     * Set when a request starts, not when it succeeds, and cleared by onPlaylist; this limits
      * requests to one per playlist.
      */
-    private boolean feedLoaded;
+    private boolean feedRequested;
     private String defaultFeedUrl;
     private FeedLoader feedLoader;
     private String feedReason;
     private final Context appContext;
-    private final PlaybackEventSource eventBus;
-    private final ItemEventSource lifecycleBus;
-    private ErrorEventBridge requestQueue;
-    public RelatedJsonHelper relatedBridge;
+    private final PlaybackEventSource playbackEvents;
+    private final ItemEventSource playlistEvents;
+    private ErrorEventBridge errorBridge;
+    public RelatedJsonHelper jsonHelper;
     public RelatedConfig relatedConfig;
     public final List listeners;
 
@@ -80,19 +80,19 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
         void onItemChanged(RelatedItemEvent event);
     }
 
-    public RelatedFeedController(Context appContext, PlaybackEventSource eventBus, ItemEventSource lifecycleBus, ErrorEventBridge requestQueue, RelatedJsonHelper relatedBridge, LifecycleHolder lifecycleHolder) {
+    public RelatedFeedController(Context appContext, PlaybackEventSource playbackEvents, ItemEventSource playlistEvents, ErrorEventBridge errorBridge, RelatedJsonHelper jsonHelper, LifecycleHolder lifecycleHolder) {
         super();
         this.appContext = appContext;
-        this.eventBus = eventBus;
-        this.lifecycleBus = lifecycleBus;
-        this.requestQueue = requestQueue;
-        this.relatedBridge = relatedBridge;
+        this.playbackEvents = playbackEvents;
+        this.playlistEvents = playlistEvents;
+        this.errorBridge = errorBridge;
+        this.jsonHelper = jsonHelper;
         this.relatedItems = new ArrayList();
         this.feedShownId = "";
-        this.clickedIds = new HashSet();
+        this.playedIds = new HashSet();
         this.listeners = new ArrayList();
         this.mode = "playlist";
-        this.feedLoader = new FeedLoader(this, this.requestQueue);
+        this.feedLoader = new FeedLoader(this, this.errorBridge);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
      */
     private void loadFeed(String feedUrl) {
         this.feedUrl = feedUrl;
-        this.feedLoaded = true;
+        this.feedRequested = true;
         RequestQueue requestQueue = LifecycleHolder.getInstance(this.appContext);
         String extension = feedUrl.contains(".") ? feedUrl.substring(feedUrl.lastIndexOf(".")) : null;
         boolean xmlExtension = feedUrl.contains(".") && extension.contains(".xml");
@@ -122,18 +122,18 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
      * list is returned. A null list or empty history returns the input unchanged.
      */
     private List filterPlayed(List list) {
-        if (list != null && !this.clickedIds.isEmpty()) {
+        if (list != null && !this.playedIds.isEmpty()) {
             ArrayList filtered = new ArrayList<>();
             for (PlaylistItem item : (List<PlaylistItem>) list) {
                 String image = item.image;
                 // Example: A, B, C with A completed gives B, C.
-                if (image != null && !this.clickedIds.contains(image) || item.image == null && !this.clickedIds.contains(item.description)) {
+                if (image != null && !this.playedIds.contains(image) || item.image == null && !this.playedIds.contains(item.description)) {
                     filtered.add(item);
                 }
             }
             if (filtered.isEmpty()) {
                 // Every item was already played: start over with the full list
-                this.clickedIds.clear();
+                this.playedIds.clear();
                 return list;
             }
             return filtered;
@@ -154,7 +154,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
             RelatedItemEvent itemEvent = new RelatedItemEvent(this.currentItem, "discovery");
             List items = this.relatedItems;
             RelatedFeedEvent feedEvent = new RelatedFeedEvent(items);
-            RelatedJsonHelper helper = this.relatedBridge;
+            RelatedJsonHelper helper = this.jsonHelper;
             JSONObject data = this.feedData;
             JSONObject obj = new JSONObject();
             PlaylistItemParser serializer = ParserProvider.playlistItemParser();
@@ -209,13 +209,13 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
      * playlist.
      */
     public final void setConfig(RelatedConfig relatedConfig) {
-        this.relatedBridge.bridge.notifyReady();
+        this.jsonHelper.bridge.notifyReady();
         this.relatedConfig = relatedConfig;
         this.defaultFeedUrl = relatedConfig.file;
         this.feedUrl = relatedConfig.file;
-        this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
-        this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST, this);
+        this.playbackEvents.addListener(ErrorLevelEvent.ERROR, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
         this.pendingPlaylist = false;
     }
 
@@ -224,7 +224,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
         // A fresh 12-character id per showing. Example: a UUID starting "123e4567-e89b" gives
         // "123e4567e89b". Later clicks report this id.
         String shownId = this.feedShownId = UUID.randomUUID().toString().replaceAll("-", "").substring(0, 12);
-        RelatedJsonHelper helper = this.relatedBridge;
+        RelatedJsonHelper helper = this.jsonHelper;
         String currentReason = this.feedReason;
         String currentMode = this.mode;
         JSONObject data = this.feedData;
@@ -273,7 +273,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
             this.feedShownId = "";
         }
 
-        RelatedJsonHelper helper = this.relatedBridge;
+        RelatedJsonHelper helper = this.jsonHelper;
         List items = this.relatedItems;
         JSONObject data = this.feedData;
         String url = this.feedUrl;
@@ -306,7 +306,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     }
 
     public final void sendFeedClick(String ui, int page, List items, PlaylistItem selected, boolean autoplay) {
-        RelatedJsonHelper helper = this.relatedBridge;
+        RelatedJsonHelper helper = this.jsonHelper;
         String currentReason = this.feedReason;
         String currentMode = this.mode;
         JSONObject data = this.feedData;
@@ -344,9 +344,9 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     @Override
     public final void onPlaylistItem(AdBreakInfo itemInfo) {
         if (itemInfo.getItem().image != null) {
-            this.clickedIds.add(itemInfo.getItem().image);
+            this.playedIds.add(itemInfo.getItem().image);
         } else {
-            this.clickedIds.add(itemInfo.getItem().description);
+            this.playedIds.add(itemInfo.getItem().description);
         }
 
         // Nothing past the history update runs unless the item has an author or a config is set.
@@ -358,11 +358,11 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
                 relatedFile = this.relatedConfig.file;
             }
 
-            // playlistItems must already be set by onPlaylistReady, or this throws
+            // playlistItems must already be set by onPlaylist, or this throws
             // NullPointerException.
             int size = this.playlistItems.size();
             if (itemInfo.getIndex() == size - 1) {
-                if (this.feedLoaded) {
+                if (this.feedRequested) {
                     this.loadPlaylist(this.relatedItems);
                 } else {
                     this.pendingPlaylist = true;
@@ -381,7 +381,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
                     // Failures while announcing the next item are ignored
                 }
             }
-            if (!this.feedLoaded) {
+            if (!this.feedRequested) {
                 if (relatedFile != null && !relatedFile.isEmpty()) {
                     this.loadFeed(relatedFile.startsWith("//") ? "https:".concat(relatedFile) : relatedFile);
                     return;
@@ -403,7 +403,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     public final void onPlaylist(PlaylistEvent playlistInfo) {
         // A new playlist allows a fresh feed request.
         this.playlistItems = playlistInfo.getItems();
-        this.feedLoaded = false;
+        this.feedRequested = false;
         // It no longer waits for the feed of the playlist before it.
         this.pendingPlaylist = false;
     }
@@ -411,8 +411,8 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     @Override
     public final void onError(ErrorReport errorReport) {
         // Subscribes to error, playlist item and playlist events.
-        this.eventBus.addListener(ErrorLevelEvent.ERROR, this);
-        this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.lifecycleBus.addListener(PlaylistEventType.PLAYLIST, this);
+        this.playbackEvents.addListener(ErrorLevelEvent.ERROR, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
     }
 }
