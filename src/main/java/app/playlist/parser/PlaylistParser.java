@@ -164,9 +164,9 @@ public final class PlaylistParser {
 
     Iterator dates = formats.iterator();
     while (dates.hasNext()) {
-      DateFormat date = (DateFormat) dates.next();
+      DateFormat format = (DateFormat) dates.next();
       // The zone-less pattern then reads its time as UTC rather than the device zone.
-      date.setTimeZone(utcZone);
+      format.setTimeZone(utcZone);
     }
 
     dates = formats.iterator();
@@ -174,9 +174,9 @@ public final class PlaylistParser {
       if (!dates.hasNext()) {
         return null;
       }
-      DateFormat date2 = (DateFormat) dates.next();
+      DateFormat format = (DateFormat) dates.next();
       try {
-        return date2.parse(sanitized);
+        return format.parse(sanitized);
       } catch (ParseException e) {
         // continue to try the next format
       }
