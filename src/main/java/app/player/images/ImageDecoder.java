@@ -3,6 +3,7 @@ package app.player.images;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -51,7 +52,7 @@ public final class ImageDecoder implements PlaylistItemListener {
             if (track.getKind() == TrackKind.THUMBNAILS && track.getFile() != null) {
                 String url = track.getFile().startsWith("//") ? "https:" + track.getFile() : track.getFile();
                 trackUrl = url;
-                queue().add(new StringRequest(0, url, response -> {
+                queue().add(new StringRequest(Request.Method.GET, url, response -> {
                     if (url.equals(trackUrl)) {
                         cues = parser.parse(response.getBytes(StandardCharsets.UTF_8));
                         fetchImages(url);
