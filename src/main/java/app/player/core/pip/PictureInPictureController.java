@@ -226,7 +226,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
 
                     // requireNonNull fails fast if no events listener is set, before any script is
                     // sent.
-                    LoaderHolder controlsListener = this.controlsManager.eventsListener;
+                    LoaderHolder controlsListener = this.controlsManager.loaderHolder;
                     Objects.requireNonNull(controlsListener);
                     String event = "controls";
                     JSONObject data = new JSONObject();
