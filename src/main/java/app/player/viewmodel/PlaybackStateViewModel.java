@@ -13,7 +13,7 @@ import player.events.AdBreakInfo;
 import player.events.FullscreenEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.FullscreenListener;
-import player.ui.controls.viewmodel.JsBridge;
+import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import player.track.model.MediaTrack;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
@@ -44,7 +44,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private ItemEventSource playlistEvents;
     private FullscreenEventSource fullscreenEvents;
 
-    private JsBridge jsBridge;
+    private QualitySubmenuViewModel qualitySubmenu;
     private AccessibilityVisibilityController accessibilityController;
     private AudioTracksViewModel audioTracksViewModel;
     private CaptionsViewModel captionsViewModel;
@@ -59,11 +59,11 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private s<String> nextUpItemData;
     private s<ControlElement> playlistData;
 
-    private t stateObserver;
-    private t adBreakObserver;
-    private t audioListObserver;
-    private t rateListObserver;
-    private t captionListObserver;
+    private t qualityObserver;
+    private t qualitySelectionObserver;
+    private t audioSelectionObserver;
+    private t rateSelectionObserver;
+    private t captionSelectionObserver;
     private t audioObserver;
     private t rateObserver;
     private t captionsObserver;
@@ -74,7 +74,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
+    public PlaybackStateViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
@@ -84,7 +84,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         this.items = items;
         this.accessibilityController = controller;
         this.handler = handler;
-        this.jsBridge = jsBridge;
+        this.qualitySubmenu = qualitySubmenu;
         this.captionsViewModel = captionsViewModel;
         this.audioTracksViewModel = audioTracksViewModel;
         this.rateSubmenu = rateSubmenu;
@@ -128,14 +128,14 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
 
         // Must undo the eight registrations made in observe, one for one.
-        jsBridge.visibleLive.k(stateObserver);
+        qualitySubmenu.visibleLive.k(qualityObserver);
         audioTracksViewModel.getElementLiveData().k(audioObserver);
         rateSubmenu.getElementLiveData().k(rateObserver);
         captionsViewModel.visibleLive.k(captionsObserver);
-        jsBridge.selected.k(adBreakObserver);
-        audioTracksViewModel.selected.k(audioListObserver);
-        rateSubmenu.selected.k(rateListObserver);
-        captionsViewModel.selected.k(captionListObserver);
+        qualitySubmenu.selected.k(qualitySelectionObserver);
+        audioTracksViewModel.selected.k(audioSelectionObserver);
+        rateSubmenu.selected.k(rateSelectionObserver);
+        captionsViewModel.selected.k(captionSelectionObserver);
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
 
     /**
      * Builds an element-to-enabled map. Providers with no value yet are left out. The model is
-     * ready when at least one provider is enabled. Example: jsBridge false, audio null, captions
+     * ready when at least one provider is enabled. Example: qualitySubmenu false, audio null, captions
      * true, rate false gives three entries and ready true.
      */
     private void updateReadiness() {
@@ -255,7 +255,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         Map<ControlElement, Boolean> states = new HashMap<>();
 
         // This list order decides which enabled provider is taken as the active one.
-        for (UiElementProvider provider : Arrays.asList(jsBridge, audioTracksViewModel, captionsViewModel, rateSubmenu)) {
+        for (UiElementProvider provider : Arrays.asList(qualitySubmenu, audioTracksViewModel, captionsViewModel, rateSubmenu)) {
             Boolean enabled = (Boolean) provider.getElementLiveData().e();
             if (enabled != null) {
                 states.put(provider.getElement(), enabled);
@@ -276,48 +276,48 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     }
 
     /**
-     * The four element observers recompute readiness. The four list observers mark the ad as
-     * visible and detach. adBreakObserver also publishes the track, and rateListObserver publishes
+     * The four element observers recompute readiness. The four selection observers mark the ad as
+     * visible and detach. qualitySelectionObserver also publishes the track, and rateSelectionObserver publishes
      * its value as the next-up string.
      */
     public static void observe(PlaybackStateViewModel vm) {
-        vm.stateObserver = (state) -> vm.updateReadiness();
+        vm.qualityObserver = (visible) -> vm.updateReadiness();
 
         vm.audioObserver = (visible) -> vm.updateReadiness();
         vm.rateObserver = (visible) -> vm.updateReadiness();
         vm.captionsObserver = (visible) -> vm.updateReadiness();
 
-        vm.adBreakObserver = (track) -> {
+        vm.qualitySelectionObserver = (track) -> {
             vm.playlistItemData.m((MediaTrack) track);
             vm.adVisibleData.m(true);
             vm.setAttached(false);
         };
 
-        vm.audioListObserver = (trackList) -> {
+        vm.audioSelectionObserver = (track) -> {
             vm.adVisibleData.m(true);
             vm.setAttached(false);
         };
 
-        vm.rateListObserver = (rate) -> {
+        vm.rateSelectionObserver = (rate) -> {
             vm.nextUpItemData.m((String) rate);
             vm.adVisibleData.m(true);
             vm.setAttached(false);
         };
 
-        vm.captionListObserver = (trackList) -> {
+        vm.captionSelectionObserver = (track) -> {
             vm.adVisibleData.m(true);
             vm.setAttached(false);
         };
 
         // Registration order matches the removals in unbind.
-        vm.jsBridge.visibleLive.g(vm.stateObserver);
+        vm.qualitySubmenu.visibleLive.g(vm.qualityObserver);
         vm.audioTracksViewModel.getElementLiveData().g(vm.audioObserver);
         vm.rateSubmenu.getElementLiveData().g(vm.rateObserver);
         vm.captionsViewModel.visibleLive.g(vm.captionsObserver);
-        vm.jsBridge.selected.g(vm.adBreakObserver);
-        vm.audioTracksViewModel.selected.g(vm.audioListObserver);
-        vm.rateSubmenu.selected.g(vm.rateListObserver);
-        vm.captionsViewModel.selected.g(vm.captionListObserver);
+        vm.qualitySubmenu.selected.g(vm.qualitySelectionObserver);
+        vm.audioTracksViewModel.selected.g(vm.audioSelectionObserver);
+        vm.rateSubmenu.selected.g(vm.rateSelectionObserver);
+        vm.captionsViewModel.selected.g(vm.captionSelectionObserver);
     }
 
 }

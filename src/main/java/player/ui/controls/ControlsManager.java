@@ -32,7 +32,7 @@ import app.player.viewmodel.CastViewModel;
 import app.player.viewmodel.PlayerViewModel;
 import app.player.viewmodel.ErrorViewModel;
 import app.player.viewmodel.FullscreenViewModel;
-import player.ui.controls.viewmodel.JsBridge;
+import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import app.player.viewmodel.MediaInfoViewModel;
 import app.player.viewmodel.NextUpViewModel;
 import app.player.viewmodel.PlaybackRateSubmenu;
@@ -247,7 +247,7 @@ public final class ControlsManager {
         this.viewModel,
         this.streamer);
     this.controls.put(ControlElement.SETTINGS_CAPTIONS_SUBMENU, captionsViewModel);
-    JsBridge qualitySubmenu = new JsBridge(
+    QualitySubmenuViewModel qualitySubmenu = new QualitySubmenuViewModel(
         this.castContext,
         this.uiConfig.qualityParser,
         this.uiConfig.playlistParser,

@@ -57,7 +57,7 @@ import player.ui.controls.ControlVisibility;
 import player.ui.controls.ControlsLayout;
 import player.ui.controls.ImageLoaderImpl;
 import player.ui.controls.LifecycleObserver;
-import player.ui.controls.viewmodel.JsBridge;
+import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import player.ui.controls.viewmodel.SideSeekViewModel;
 import player.ui.delegates.QualityDelegate;
 import sdk.api.media.core.models.ads.AdClient;
@@ -154,7 +154,7 @@ public class ControlViewModelsTest {
         assertNull(audio.selected.getValue());
 
         QualityEventSource qualityEvents = new QualityEventSource(handler);
-        JsBridge quality = new JsBridge(new ModuleStore(RuntimeEnvironment.getApplication()), qualityEvents, items, controls,
+        QualitySubmenuViewModel quality = new QualitySubmenuViewModel(new ModuleStore(RuntimeEnvironment.getApplication()), qualityEvents, items, controls,
                 autoHide, new QualityDelegate(page));
         quality.bind(config);
         QualityLevel auto = new QualityLevel.Builder().label("Auto").build();

@@ -33,7 +33,7 @@ import player.track.model.Track;
 import player.ui.controls.ControlsLayout;
 import player.ui.controls.ControlsView;
 import player.ui.controls.ImageLoaderImpl;
-import player.ui.controls.viewmodel.JsBridge;
+import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import player.ui.controls.viewmodel.SideSeekViewModel;
 
 import java.util.ArrayList;
@@ -253,8 +253,8 @@ public class ControlView extends LinearLayout implements ControlsView {
             ((CaptionsViewModel) submenu).selectCaption((MediaTrack) item);
         } else if (submenu instanceof AudioTracksViewModel) {
             ((AudioTracksViewModel) submenu).selectTrack((Track) item);
-        } else if (submenu instanceof JsBridge) {
-            ((JsBridge) submenu).selectQuality((QualityLevel) item);
+        } else if (submenu instanceof QualitySubmenuViewModel) {
+            ((QualitySubmenuViewModel) submenu).selectQuality((QualityLevel) item);
         } else {
             ((PlaybackRateSubmenu) submenu).setPlaybackRate((String) item);
         }

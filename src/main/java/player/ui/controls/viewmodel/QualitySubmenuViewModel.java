@@ -26,12 +26,12 @@ import java.util.List;
  * The quality submenu: the item's quality levels and the one in use, offered when there is more
  * than one. A new item clears it until the page sends its levels.
  */
-public final class JsBridge extends SubmenuViewModel implements LevelsListener, LevelsChangedListener, PlaylistItemListener {
+public final class QualitySubmenuViewModel extends SubmenuViewModel implements LevelsListener, LevelsChangedListener, PlaylistItemListener {
     private final QualityEventSource qualityEvents;
     private final ItemEventSource playlistEvents;
     private final QualityDelegate qualitySelector;
 
-    public JsBridge(ModuleStore moduleStore, QualityEventSource qualityEvents, ItemEventSource playlistEvents,
+    public QualitySubmenuViewModel(ModuleStore moduleStore, QualityEventSource qualityEvents, ItemEventSource playlistEvents,
                     FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, QualityDelegate qualitySelector) {
         super(fullscreenHost, ControlElement.SETTINGS_QUALITY_SUBMENU, lifecycleObserver);
         this.qualityEvents = qualityEvents;
