@@ -40,7 +40,7 @@ import app.player.core.related.events.RelatedItemEvent;
 import app.player.bridge.CaptionSelector;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
-import player.ui.controls.viewmodel.PlaylistCallback;
+import player.ui.controls.viewmodel.PlaylistViewModel;
 import player.AdsManager2;
 import app.player.images.ImageDecoder;
 import player.events.listeners.SeekRangeListener;
@@ -928,16 +928,16 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      * is unset, nothing flips, but the resume and the menu close still run.
      */
     public final void togglePlaylist() {
-        PlaylistCallback playbackStateViewModel = (PlaylistCallback) ((ControllerCallbackAdapter) this.pluginRegistry).controller.controls.get(ControlElement.PLAYLIST);
-        if (playbackStateViewModel != null) {
-            Boolean bool = (Boolean) playbackStateViewModel.getAttachedState().e();
+        PlaylistViewModel playlistViewModel = (PlaylistViewModel) ((ControllerCallbackAdapter) this.pluginRegistry).controller.controls.get(ControlElement.PLAYLIST);
+        if (playlistViewModel != null) {
+            Boolean bool = (Boolean) playlistViewModel.getAttachedState().e();
             if (bool != null) {
                 boolean booleanValue = !bool.booleanValue();
-                playbackStateViewModel.setAttached(booleanValue);
+                playlistViewModel.setAttached(booleanValue);
                 if (booleanValue) {
-                    playbackStateViewModel.setState("interaction", "interaction");
+                    playlistViewModel.reportShown("interaction", "interaction");
                 } else {
-                    playbackStateViewModel.listController.sendVisibilityEvent(false, "interaction");
+                    playlistViewModel.relatedFeed.sendVisibilityEvent(false, "interaction");
                 }
             }
         }

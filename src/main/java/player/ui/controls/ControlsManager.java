@@ -38,7 +38,7 @@ import app.player.viewmodel.NextUpViewModel;
 import app.player.viewmodel.PlaybackRateSubmenu;
 import app.player.viewmodel.PlaybackStateViewModel;
 import app.player.viewmodel.PlaybackViewModel;
-import player.ui.controls.viewmodel.PlaylistCallback;
+import player.ui.controls.viewmodel.PlaylistViewModel;
 import player.ui.controls.viewmodel.SideSeekViewModel;
 import app.player.bridge.DismissHandler;
 import app.player.bridge.AudioTrackSelector;
@@ -404,7 +404,7 @@ public final class ControlsManager {
     mediaInfoViewModels2.add(playbackViewModel);
     mediaInfoViewModels2.add(playerViewModel);
     mediaInfoViewModels2.add(nextUpViewModel);
-    PlaylistCallback playerCastViewModel = new PlaylistCallback(
+    PlaylistViewModel playerCastViewModel = new PlaylistViewModel(
         this.castContext,
         this.playerState,
         this.uiConfig.sourceParser,

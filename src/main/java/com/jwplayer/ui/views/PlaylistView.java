@@ -12,7 +12,7 @@ import com.jwplayer.ui.views.lists.PlaylistAdapter;
 import app.player.viewmodel.BaseViewModel;
 import app.player.viewmodel.PlaybackViewModel;
 import player.ControlElement;
-import player.ui.controls.viewmodel.PlaylistCallback;
+import player.ui.controls.viewmodel.PlaylistViewModel;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public final class PlaylistView extends ControlView {
 
     @Override
     protected void addControls(BaseViewModel model) {
-        PlaylistCallback playlist = (PlaylistCallback) model;
+        PlaylistViewModel playlist = (PlaylistViewModel) model;
         adapter = new PlaylistAdapter(playlist, layout.listener, layout.lifecycleState, null, nextImage, false);
         list.setAdapter(adapter);
         header.addView(button("Close", ((PlaybackViewModel) layout.controllers.get(ControlElement.CONTROLBAR))::togglePlaylist));

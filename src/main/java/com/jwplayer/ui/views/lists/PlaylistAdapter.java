@@ -16,7 +16,7 @@ import player.playlist.model.PlaylistItem;
 import player.ui.controls.ImageLoader;
 import player.ui.controls.ImageLoaderImpl;
 
-import player.ui.controls.viewmodel.PlaylistCallback;
+import player.ui.controls.viewmodel.PlaylistViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 public final class PlaylistAdapter extends RecyclerView.Adapter {
   private List items;
   private ImageLoader imageLoader;
-  private PlaylistCallback presenter;
+  private PlaylistViewModel presenter;
   private LifecycleOwner lifecycleOwner;
   private Runnable footerClickListener;
   private ImageView imageView;
@@ -161,7 +161,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     }
   }
 
-  public PlaylistAdapter(PlaylistCallback presenter,
+  public PlaylistAdapter(PlaylistViewModel presenter,
                          ImageLoader imageLoader,
                          LifecycleOwner lifecycleOwner,
                          Runnable footerClickListener,

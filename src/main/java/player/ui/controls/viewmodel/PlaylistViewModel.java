@@ -28,14 +28,14 @@ import sdk.core.base.web.events.source.ViewabilityEventSource;
 import sdk.core.base.web.events.type.PlaylistEventType;
 
 /**
- * The playlist panel. Its showing and hiding are reported to the related feed (listController),
+ * The playlist panel. Its showing and hiding are reported to the related feed (relatedFeed),
  * with the way the user opened or closed it. It holds the page's playlist and the index of the item
  * playing; its action is the next-up countdown.
  */
-public final class PlaylistCallback extends BaseViewModel implements PlaylistListener, PlaylistItemListener {
+public final class PlaylistViewModel extends BaseViewModel implements PlaylistListener, PlaylistItemListener {
 
     /** The related feed, told when the panel shows and goes. */
-    public final RelatedFeedController listController;
+    public final RelatedFeedController relatedFeed;
     private final g.c playlist;
     /** The control bar, center controls and next-up models, which give way to the panel. */
     private final List models;
@@ -43,7 +43,7 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
     private final s items = new s();
     private final s currentIndex = new s(0);
 
-    public PlaylistCallback(ModuleStore moduleStore, PlaybackStateTracker itemState, FullscreenHost fullscreenHost,
+    public PlaylistViewModel(ModuleStore moduleStore, PlaybackStateTracker itemState, FullscreenHost fullscreenHost,
                             ItemEventSource playlistEvents, ViewabilityEventSource viewableEvents,
                             PlaybackEventSource playerEvents, FullscreenEventSource fullscreenEvents,
                             PlayerController playerController, g.c playlist,
@@ -52,7 +52,7 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
         super(fullscreenHost);
         this.playlist = playlist;
         this.models = models;
-        this.listController = relatedFeed;
+        this.relatedFeed = relatedFeed;
         this.playlistEvents = playlistEvents;
     }
 
@@ -104,8 +104,8 @@ public final class PlaylistCallback extends BaseViewModel implements PlaylistLis
     }
 
     /** The panel was shown: method is how it was opened, ui where. */
-    public void setState(String method, String ui) {
-        this.listController.sendVisibilityEvent(true, method);
+    public void reportShown(String method, String ui) {
+        this.relatedFeed.sendVisibilityEvent(true, method);
     }
 
     /** Plays the item picked in the panel. */
