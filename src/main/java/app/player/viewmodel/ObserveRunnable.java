@@ -3,7 +3,7 @@ package app.player.viewmodel;
 import java.util.Objects;
 
 /**
- * When run, links a PlaybackStateViewModel's ready data to its owner's playback flag.
+ * When run, links a PlaybackStateViewModel's ready data to its owner's settings flag.
  */
 public
 final class ObserveRunnable
@@ -18,7 +18,7 @@ final class ObserveRunnable
         PlaybackStateViewModel modelRef = model;
         // A missing owner fails here when run, not later inside the callback.
         Objects.requireNonNull(ownerRef);
-        modelRef.getReadyData().g(value -> PlaybackViewModel.setPlaybackFlag(ownerRef, (Boolean) value));
+        modelRef.getReadyData().g(value -> PlaybackViewModel.setSettingsMenuReady(ownerRef, (Boolean) value));
     }
 
     public

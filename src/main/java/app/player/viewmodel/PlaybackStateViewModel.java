@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * Combines the enabled state of four UI element providers into a readiness flag and a per-element
- * map. It pauses or resumes the player as the overlay detaches or attaches.
+ * map. It pauses or resumes the player as the menu detaches or attaches.
  */
 public final class PlaybackStateViewModel extends BaseViewModel implements FullscreenListener, PlaylistItemListener {
 
@@ -52,12 +52,12 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlayerListener stateTracker;
 
     private s<Boolean> readyData;
-    private s<Map<ControlElement, Boolean>> playerStateData;
-    private s<Boolean> castData;
-    private s<Boolean> adVisibleData;
-    private s<MediaTrack> playlistItemData;
-    private s<String> nextUpItemData;
-    private s<ControlElement> playlistData;
+    private s<Map<ControlElement, Boolean>> submenuStatesData;
+    private s<Boolean> fullscreenData;
+    private s<Boolean> selectionMadeData;
+    private s<MediaTrack> qualityTrackData;
+    private s<String> playbackRateData;
+    private s<ControlElement> currentSubmenuData;
 
     private t qualityObserver;
     private t qualitySelectionObserver;
@@ -68,20 +68,20 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private t rateObserver;
     private t captionsObserver;
 
-    private List items;
+    private List coveredModels;
 
-    boolean nextUpPending = false;
+    boolean modelsCovered = false;
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
+    public PlaybackStateViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List coveredModels, AccessibilityVisibilityController controller) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
         this.fullscreenEvents = fullscreenEvents;
         this.player = player;
         this.stateTracker = stateTracker;
-        this.items = items;
+        this.coveredModels = coveredModels;
         this.accessibilityController = controller;
         this.handler = handler;
         this.qualitySubmenu = qualitySubmenu;
@@ -89,13 +89,13 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         this.audioTracksViewModel = audioTracksViewModel;
         this.rateSubmenu = rateSubmenu;
 
-        playerStateData = new s<>();
+        submenuStatesData = new s<>();
         readyData = new s<>();
-        castData = new s<>();
-        adVisibleData = new s<>();
-        playlistItemData = new s<>();
-        nextUpItemData = new s<>();
-        playlistData = new s<>();
+        fullscreenData = new s<>();
+        selectionMadeData = new s<>();
+        qualityTrackData = new s<>();
+        playbackRateData = new s<>();
+        currentSubmenuData = new s<>();
     }
 
     @Override
@@ -106,10 +106,10 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
 
         readyData.m(false);
-        castData.m(false);
-        adVisibleData.m(false);
-        playlistItemData.m(null);
-        nextUpItemData.m("");
+        fullscreenData.m(false);
+        selectionMadeData.m(false);
+        qualityTrackData.m(null);
+        playbackRateData.m("");
 
         // Snapshot of the tracker state. setAttached compares it with PLAYING to decide on
         // pausing. It is refreshed only here and when a resume is issued.
@@ -147,39 +147,39 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         stateTracker = null;
     }
 
-    public final LiveData getNextUpItem() {
-        return nextUpItemData;
+    public final LiveData getPlaybackRate() {
+        return playbackRateData;
     }
 
-    public final LiveData getPlaylistItemData() {
-        return playlistItemData;
+    public final LiveData getQualityTrack() {
+        return qualityTrackData;
     }
 
     public final s getReadyData() {
         return readyData;
     }
 
-    public final LiveData getPlaylistData() {
-        return playlistData;
+    public final LiveData getCurrentSubmenu() {
+        return currentSubmenuData;
     }
 
-    public final LiveData getPlayerStateData() {
-        return playerStateData;
+    public final LiveData getSubmenuStates() {
+        return submenuStatesData;
     }
 
-    public final LiveData getCastData() {
-        return castData;
+    public final LiveData getFullscreen() {
+        return fullscreenData;
     }
 
     @Override
-    public final void onFullscreen(FullscreenEvent adStatus) {
-        // Only an inactive status forces a detach. An active one leaves attachment unchanged.
-        if (!adStatus.getFullscreen()) {
+    public final void onFullscreen(FullscreenEvent event) {
+        // Only a windowed event forces a detach. A fullscreen one leaves attachment unchanged.
+        if (!event.getFullscreen()) {
             setAttached(false);
         }
-        // castData carries the status's active flag. setAttached reads it to suppress next-up and
+        // fullscreenData carries the event's fullscreen flag. setAttached reads it to suppress give-way and
         // resume.
-        castData.m(adStatus.getFullscreen());
+        fullscreenData.m(event.getFullscreen());
     }
 
     @Override
@@ -187,23 +187,23 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         setAttached(false);
     }
 
-    public final void setCurrentItem(ControlElement element) {
-        playlistData.m(element);
+    public final void setCurrentSubmenu(ControlElement element) {
+        currentSubmenuData.m(element);
     }
 
-    public final void setAdVisible(boolean visible) {
-        adVisibleData.m(visible);
+    public final void setSelectionMade(boolean made) {
+        selectionMadeData.m(made);
     }
 
-    public final LiveData getAdVisible() {
-        return adVisibleData;
+    public final LiveData getSelectionMade() {
+        return selectionMadeData;
     }
 
-    // Resumes playback when attached and pauses it again when detached, unless an ad/cast is active
+    // Resumes playback when attached and pauses it again when detached, unless the view/player is fullscreen
     @Override
     public final void setAttached(Boolean attached) {
         // Taken from the snapshot before anything changes, so it can lag the live tracker state.
-        boolean isVisible = currentState == PlayerState.PLAYING;
+        boolean wasPlaying = currentState == PlayerState.PLAYING;
 
         Boolean attachedState = (Boolean) this.getAttachedState().e();
         // A null stored state or a null argument both count as detached.
@@ -216,32 +216,32 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         if (wasAttached != shouldAttach) {
             super.setAttached(shouldAttach);
 
-            Boolean castState = this.castData.e();
-            boolean hasAd = castState != null ? castState : false;
-            // Next-up callbacks are dispatched only when attaching with no active status, and only
+            Boolean storedFullscreen = this.fullscreenData.e();
+            boolean fullscreen = storedFullscreen != null ? storedFullscreen : false;
+            // Give-way callbacks are dispatched only when attaching with no fullscreen flag, and only
             // when the value differs from the last one dispatched.
-            boolean shouldShowNextUp = attached && !hasAd;
-            if (shouldShowNextUp != nextUpPending) {
-                ViewUtils.setVisible(items, shouldShowNextUp);
+            boolean coverModels = attached && !fullscreen;
+            if (coverModels != modelsCovered) {
+                ViewUtils.setVisible(coveredModels, coverModels);
             }
 
-            Boolean pauseState = this.castData.e();
-            boolean shouldPause = pauseState != null ? pauseState : false;
+            Boolean fullscreenState = this.fullscreenData.e();
+            boolean inFullscreen = fullscreenState != null ? fullscreenState : false;
 
-            // Resume requires the live tracker to be PLAYING and no active status. The snapshot is
+            // Resume requires the live tracker to be PLAYING and no fullscreen flag. The snapshot is
             // refreshed to match.
-            if (attached && ((PlaybackStateTracker) stateTracker).state == PlayerState.PLAYING && !shouldPause) {
+            if (attached && ((PlaybackStateTracker) stateTracker).state == PlayerState.PLAYING && !inFullscreen) {
                 this.currentState = ((PlaybackStateTracker) stateTracker).state;
                 ((PlayerControls) player).resume();
             }
 
             // The pause on detach relies on the snapshot taken at the top of this method.
-            if (!attached && isVisible) {
+            if (!attached && wasPlaying) {
                 ((PlayerControls) player).pause();
             }
             accessibilityController.setUserInteracting(shouldAttach);
             // Records the dispatched value so the comparison above skips duplicates.
-            nextUpPending = shouldShowNextUp;
+            modelsCovered = coverModels;
         }
     }
 
@@ -267,7 +267,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
 
         boolean ready = activeProvider != null;
         readyData.m(ready);
-        playerStateData.m(states);
+        submenuStatesData.m(states);
 
         // Not being ready forces a detach. That pauses the player if the snapshot was PLAYING.
         if (!ready) {
@@ -276,9 +276,9 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     }
 
     /**
-     * The four element observers recompute readiness. The four selection observers mark the ad as
-     * visible and detach. qualitySelectionObserver also publishes the track, and rateSelectionObserver publishes
-     * its value as the next-up string.
+     * The four element observers recompute readiness. The four selection observers mark the selection as
+     * made and detach. qualitySelectionObserver also publishes the track, and rateSelectionObserver publishes
+     * its value as the playback-rate string.
      */
     public static void observe(PlaybackStateViewModel vm) {
         vm.qualityObserver = (visible) -> vm.updateReadiness();
@@ -288,24 +288,24 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         vm.captionsObserver = (visible) -> vm.updateReadiness();
 
         vm.qualitySelectionObserver = (track) -> {
-            vm.playlistItemData.m((MediaTrack) track);
-            vm.adVisibleData.m(true);
+            vm.qualityTrackData.m((MediaTrack) track);
+            vm.selectionMadeData.m(true);
             vm.setAttached(false);
         };
 
         vm.audioSelectionObserver = (track) -> {
-            vm.adVisibleData.m(true);
+            vm.selectionMadeData.m(true);
             vm.setAttached(false);
         };
 
         vm.rateSelectionObserver = (rate) -> {
-            vm.nextUpItemData.m((String) rate);
-            vm.adVisibleData.m(true);
+            vm.playbackRateData.m((String) rate);
+            vm.selectionMadeData.m(true);
             vm.setAttached(false);
         };
 
         vm.captionSelectionObserver = (track) -> {
-            vm.adVisibleData.m(true);
+            vm.selectionMadeData.m(true);
             vm.setAttached(false);
         };
 

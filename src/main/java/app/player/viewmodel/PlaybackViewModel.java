@@ -123,7 +123,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         TimeListener, CuesListener, RelatedFeedController.RelatedFeedListener {
 
     private RelatedFeedController eventBus;
-    private PlaybackStateViewModel overlayViewModel;
+    private PlaybackStateViewModel settingsMenu;
     private final Player2 playerController;
     private final LoaderHolder jsBridge;
     private SettingsMenuListener screenController;
@@ -160,7 +160,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     private s isMutedData;
     private s hasCaptionsData;
     private s captionsEnabledData;
-    private s overlayVisibleData;
+    private s settingsMenuReadyData;
     private s isLiveStreamData;
     private s isDvrData;
     private s streamTypeData;
@@ -194,7 +194,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
             FullscreenHost fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
-            ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel overlay,
+            ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
             AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
             ImageDecoder formatter, AdBreakViewModel settings, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
@@ -216,7 +216,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.eventBus = relatedContentManager;
         this.pluginRegistry = controlsMarker;
         this.screenController = settingsMenuListener;
-        this.overlayViewModel = overlay;
+        this.settingsMenu = settingsMenu;
         this.mainHandler = handler;
         this.timeFormatter = formatter;
         this.controlbarSettings = settings;
@@ -229,7 +229,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.isMutedData = new s();
         this.hasCaptionsData = new s();
         this.captionsEnabledData = new s();
-        this.overlayVisibleData = new s();
+        this.settingsMenuReadyData = new s();
         this.isLiveStreamData = new s();
         this.isDvrData = new s();
         this.streamTypeData = new s();
@@ -287,7 +287,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         Boolean hidden = Boolean.FALSE;
         this.hasCaptionsData.m(hidden);
         this.captionsEnabledData.m(hidden);
-        this.overlayVisibleData.m(hidden);
+        this.settingsMenuReadyData.m(hidden);
         this.isFullscreenData.m(hidden);
         this.isLiveStreamData.m(hidden);
         this.isDvrData.m(hidden);
@@ -303,14 +303,14 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.menuEnabledData.m(menuEnabled);
         this.canGoNextData.m(hidden);
         Handler handler = this.mainHandler;
-        PlaybackStateViewModel overlay = this.overlayViewModel;
+        PlaybackStateViewModel settingsMenu = this.settingsMenu;
         // The observer is registered on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            overlay.getReadyData().g(visible -> this.overlayVisibleData.m(visible));
+            settingsMenu.getReadyData().g(ready -> this.settingsMenuReadyData.m(ready));
         } else {
             // Off the main thread, registration is posted to the handler. Until that runs, the
-            // overlay flag keeps the FALSE set above.
-            handler.post(new ObserveRunnable(this, overlay));
+            // settings flag keeps the FALSE set above.
+            handler.post(new ObserveRunnable(this, settingsMenu));
         }
         this.streamTypeData.m(StreamType.UNKNOWN);
         this.playerCore.resultHandler.cuesListeners.add(this);
@@ -473,7 +473,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         }
         Boolean hidden = Boolean.FALSE;
         this.hasCaptionsData.m(hidden);
-        this.overlayVisibleData.m(hidden);
+        this.settingsMenuReadyData.m(hidden);
         this.durationData.m(0.0);
         this.positionData.m(0.0);
         // Clearing the error flag lets updateControlVisibility act again for the new item.
@@ -540,9 +540,9 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         }
     }
 
-    /** The settings menu's ready flag, as ObserveRunnable hands it on: the overlay follows it. */
-    public static void setPlaybackFlag(PlaybackViewModel owner, Boolean ready) {
-        owner.overlayVisibleData.m(ready);
+    /** The settings menu's ready flag, as ObserveRunnable hands it on: this model follows it. */
+    public static void setSettingsMenuReady(PlaybackViewModel owner, Boolean ready) {
+        owner.settingsMenuReadyData.m(ready);
     }
 
     @Override
@@ -741,8 +741,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         return this.isSeekingData;
     }
 
-    public final LiveData getOverlayVisible() {
-        return this.overlayVisibleData;
+    public final LiveData getSettingsMenuReady() {
+        return this.settingsMenuReadyData;
     }
 
     @Override

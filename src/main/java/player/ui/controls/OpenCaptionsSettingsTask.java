@@ -13,7 +13,7 @@ public final class OpenCaptionsSettingsTask implements Runnable {
 	public final void run() {
 		BaseViewModel view = this.view;
 		view.setAttached(true);
-		((PlaybackStateViewModel) view).setCurrentItem(ControlElement.SETTINGS_CAPTIONS_SUBMENU);
+		((PlaybackStateViewModel) view).setCurrentSubmenu(ControlElement.SETTINGS_CAPTIONS_SUBMENU);
 	}
 
 	public OpenCaptionsSettingsTask(BaseViewModel view) {

@@ -13,7 +13,7 @@ public final class OpenPlaybackSettingsTask implements Runnable {
 	public final void run() {
 		BaseViewModel view = this.view;
 		view.setAttached(true);
-		((PlaybackStateViewModel) view).setCurrentItem(ControlElement.SETTINGS_PLAYBACK_SUBMENU);
+		((PlaybackStateViewModel) view).setCurrentSubmenu(ControlElement.SETTINGS_PLAYBACK_SUBMENU);
 	}
 
 	public OpenPlaybackSettingsTask(BaseViewModel view) {

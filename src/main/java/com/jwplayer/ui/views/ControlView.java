@@ -76,7 +76,7 @@ public class ControlView extends LinearLayout implements ControlsView {
         viewModel = (BaseViewModel) layout.controllers.get(element);
         List<LiveData> visibility = new ArrayList<>(Arrays.asList(viewModel.getAttachedState(), viewModel.stateLive));
         if (viewModel instanceof SubmenuViewModel) {
-            visibility.add(settingsMenu().getPlaylistData());
+            visibility.add(settingsMenu().getCurrentSubmenu());
         }
         for (LiveData data : visibility) {
             data.observe(layout.lifecycleState, value -> refreshVisibility());
@@ -109,7 +109,7 @@ public class ControlView extends LinearLayout implements ControlsView {
             return false;
         }
         if (viewModel instanceof SubmenuViewModel) {
-            return settingsMenu().getPlaylistData().getValue() == element;
+            return settingsMenu().getCurrentSubmenu().getValue() == element;
         }
         return Boolean.TRUE.equals(viewModel.getAttachedState().getValue());
     }

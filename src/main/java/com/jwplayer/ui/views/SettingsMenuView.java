@@ -37,12 +37,12 @@ public final class SettingsMenuView extends ControlView {
         PlaybackStateViewModel menu = (PlaybackStateViewModel) model;
         LinearLayout tabs = new LinearLayout(getContext());
         addView(tabs, 1);
-        Button quality = tab(tabs, "Quality", () -> menu.setCurrentItem(ControlElement.SETTINGS_QUALITY_SUBMENU));
+        Button quality = tab(tabs, "Quality", () -> menu.setCurrentSubmenu(ControlElement.SETTINGS_QUALITY_SUBMENU));
         Button captions = tab(tabs, "Captions", new OpenCaptionsSettingsTask(menu));
-        Button audio = tab(tabs, "Audio", () -> menu.setCurrentItem(ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU));
+        Button audio = tab(tabs, "Audio", () -> menu.setCurrentSubmenu(ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU));
         Button rate = tab(tabs, "Speed", new OpenPlaybackSettingsTask(menu));
         tabs.addView(button("Close", new SetVisibilityTask(menu, false)));
-        menu.getPlayerStateData().observe(layout.lifecycleState, offered -> {
+        menu.getSubmenuStates().observe(layout.lifecycleState, offered -> {
             Map states = (Map) offered;
             quality.setVisibility(Boolean.TRUE.equals(states.get(ControlElement.SETTINGS_QUALITY_SUBMENU)) ? VISIBLE : GONE);
             captions.setVisibility(Boolean.TRUE.equals(states.get(ControlElement.SETTINGS_CAPTIONS_SUBMENU)) ? VISIBLE : GONE);
