@@ -48,31 +48,31 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     public boolean skippable;
     public PictureInPictureController pipController;
     private ModuleStore adData;
-    private AdEventSource playerEvents;
-    private FullscreenHost eventBus;
+    private AdEventSource adEvents;
+    private FullscreenHost controlsEvents;
     private LoaderHolder webBridge;
     private DismissHandler adCallbacks;
     private PlayerController player;
-    private FullscreenEventSource playerEventsHost;
+    private FullscreenEventSource fullscreenEvents;
     private String defaultTitle;
     private String defaultCaption;
     private String defaultSubtitle;
-    private s titleLive;
-    private s captionLive;
-    private s subtitleLive;
-    private s remainingLive;
+    private s fullscreenLive;
+    private s countdownFormatLive;
+    private s adTitleLive;
+    private s podCountdownLive;
     private s podTitleLive;
     private s clickThroughLive;
     private s currentTimeLive;
     private s podIndexLive;
     private s totalTimeLive;
-    private s subtitleLiveAlt;
+    private s skipFormatLive;
     private s currentLive;
     private s skippableLive;
-    private s captionLiveAlt;
+    private s skipTextLive;
     private s totalLive;
     private String defaultPodTitle;
-    private s remainingText;
+    private s countdownLive;
     private s canSkipLive;
     private String podTitleFormat;
     private boolean adPaused;
@@ -87,17 +87,17 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     private int podPosition;
 
     /**
-     * Gives captionLive the default title before any ad config is read.
+     * Gives countdownFormatLive the default title before any ad config is read.
      */
     private void fallbackTitle() {
         String title = "";
         boolean empty = TextUtils.isEmpty(title);
         if (empty) {
-            this.captionLive.m(this.defaultTitle);
+            this.countdownFormatLive.m(this.defaultTitle);
         } else {
             // Turns "xx" and "%d" placeholders into a positional format argument
             String formatted = title.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-            this.captionLive.m(formatted);
+            this.countdownFormatLive.m(formatted);
         }
 
     }
@@ -111,7 +111,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.defaultPodTitle = this.adData.getDefaultPodTitle();
         this.defaultSubtitle = this.adData.getDefaultSubtitle();
         this.defaultCaption = this.adData.getDefaultCaption();
-        // Runs before the AdConfig check so captionLive has a value even when the config carries
+        // Runs before the AdConfig check so countdownFormatLive has a value even when the config carries
         // no ad info.
         fallbackTitle();
         AdConfigBase adInfo = playerConfig.adInfo;
@@ -124,30 +124,30 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
             // The raw title is kept so onAdPodChanged can rebuild the caption for each pod.
             this.titleText = title;
             if (TextUtils.isEmpty(title)) {
-                this.captionLive.m(this.defaultTitle);
+                this.countdownFormatLive.m(this.defaultTitle);
             } else {
                 // Each standalone "xx" (any case) and each "%d" becomes "%1$d", so one format
                 // argument fills every slot: "Skip in xx" becomes "Skip in %1$d".
                 title = title.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.captionLive.m(title);
+                this.countdownFormatLive.m(title);
             }
 
             String subtitle = adConfig.getSubtitle();
             this.subtitleText = subtitle;
             if (TextUtils.isEmpty(subtitle)) {
-                this.subtitleLiveAlt.m(this.defaultSubtitle);
+                this.skipFormatLive.m(this.defaultSubtitle);
             } else {
                 subtitle = subtitle.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.subtitleLiveAlt.m(subtitle);
+                this.skipFormatLive.m(subtitle);
             }
 
             this.captionText = adConfig.getCaption();
             String caption = adConfig.getCaption();
             if (TextUtils.isEmpty(caption)) {
-                this.captionLiveAlt.m(this.defaultCaption);
+                this.skipTextLive.m(this.defaultCaption);
             } else {
                 caption = caption.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.captionLiveAlt.m(caption);
+                this.skipTextLive.m(caption);
             }
 
             // May be null or empty; onAdPodUpdated then falls back to podTitleFormat.
@@ -167,15 +167,15 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
 
         // super.bind has already unbound any earlier binding, so these listeners are not added
         // twice.
-        this.playerEvents.addListener(AdEventType.AD_IMPRESSION, this);
-        this.playerEvents.addListener(AdEventType.AD_BREAK_START, this);
-        this.playerEvents.addListener(AdEventType.AD_BREAK_END, this);
-        this.playerEvents.addListener(AdEventType.AD_PLAY, this);
-        this.playerEvents.addListener(AdEventType.AD_PAUSE, this);
-        this.playerEvents.addListener(AdEventType.AD_TIME, this);
-        this.playerEvents.addListener(AdEventType.AD_META, this);
-        this.eventBus.addListener(ControlsEventType.CONTROLS, this);
-        this.playerEventsHost.addListener(FullscreenAction.FULLSCREEN, this);
+        this.adEvents.addListener(AdEventType.AD_IMPRESSION, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
+        this.adEvents.addListener(AdEventType.AD_PLAY, this);
+        this.adEvents.addListener(AdEventType.AD_PAUSE, this);
+        this.adEvents.addListener(AdEventType.AD_TIME, this);
+        this.adEvents.addListener(AdEventType.AD_META, this);
+        this.controlsEvents.addListener(ControlsEventType.CONTROLS, this);
+        this.fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
     }
 
     @Override
@@ -189,15 +189,15 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     @Override
     public final void unbind() {
         super.unbind();
-        this.playerEvents.removeListener(AdEventType.AD_IMPRESSION, this);
-        this.playerEvents.removeListener(AdEventType.AD_BREAK_START, this);
-        this.playerEvents.removeListener(AdEventType.AD_BREAK_END, this);
-        this.playerEvents.removeListener(AdEventType.AD_PLAY, this);
-        this.playerEvents.removeListener(AdEventType.AD_PAUSE, this);
-        this.playerEvents.removeListener(AdEventType.AD_TIME, this);
-        this.playerEvents.removeListener(AdEventType.AD_META, this);
-        this.eventBus.removeListener(ControlsEventType.CONTROLS, this);
-        this.playerEventsHost.removeListener(FullscreenAction.FULLSCREEN, this);
+        this.adEvents.removeListener(AdEventType.AD_IMPRESSION, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
+        this.adEvents.removeListener(AdEventType.AD_PLAY, this);
+        this.adEvents.removeListener(AdEventType.AD_PAUSE, this);
+        this.adEvents.removeListener(AdEventType.AD_TIME, this);
+        this.adEvents.removeListener(AdEventType.AD_META, this);
+        this.controlsEvents.removeListener(ControlsEventType.CONTROLS, this);
+        this.fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
     }
 
     @Override
@@ -205,12 +205,12 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         super.destroy();
         // Cleared after super.destroy because that call runs unbind, which still removes listeners
         // from these sources.
-        this.playerEvents = null;
-        this.eventBus = null;
-        this.playerEventsHost = null;
+        this.adEvents = null;
+        this.controlsEvents = null;
+        this.fullscreenEvents = null;
     }
 
-    public AdViewModel(ModuleStore adData, FullscreenHost controlsHost, AdEventSource adEventSource, FullscreenEventSource playerEventSource,
+    public AdViewModel(ModuleStore adData, FullscreenHost controlsHost, AdEventSource adEventSource, FullscreenEventSource fullscreenEventSource,
                        FullscreenHost fullscreenHost, LoaderHolder jsEvaluator, DismissHandler dismissHandler,
                        PlayerController playerController, AppSettings settings) {
         super(controlsHost);
@@ -218,12 +218,12 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.podPosition = -1;
 
         this.player = playerController;
-        this.titleLive = new s();
-        this.subtitleLive = new s("");
+        this.fullscreenLive = new s();
+        this.adTitleLive = new s("");
         // Starts with the default pod title, the label used for single-ad breaks.
         this.podTitleLive = new s(adData.getDefaultPodTitle());
-        this.captionLive = new s("");
-        this.remainingLive = new s("");
+        this.countdownFormatLive = new s("");
+        this.podCountdownLive = new s("");
         Double zero = 0.0d;
         this.totalLive = new s(zero);
         this.currentLive = new s(zero);
@@ -233,18 +233,18 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.playingLive = new s(off);
         Integer firstIndex = 0;
         this.podIndexLive = new s(firstIndex);
-        this.subtitleLiveAlt = new s("");
-        this.captionLiveAlt = new s("");
+        this.skipFormatLive = new s("");
+        this.skipTextLive = new s("");
         this.clickThroughLive = new s("");
         this.visibleLive = new s(true);
         this.canSkipLive = new s(off);
-        this.remainingText = new s("");
+        this.countdownLive = new s("");
         this.currentTimeLive = new s(zero);
         this.totalTimeLive = new s(zero);
         this.adData = adData;
-        this.playerEvents = adEventSource;
-        this.playerEventsHost = playerEventSource;
-        this.eventBus = fullscreenHost;
+        this.adEvents = adEventSource;
+        this.fullscreenEvents = fullscreenEventSource;
+        this.controlsEvents = fullscreenHost;
         this.webBridge = jsEvaluator;
         this.adCallbacks = dismissHandler;
     }
@@ -261,26 +261,26 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         if (withPodTitle) {
             // Pod title and caption together form the format string, so a '%' in either must be a
             // valid conversion or String.format throws IllegalFormatException.
-            String format = (String)this.podTitleLive.e() + (String)this.captionLive.e();
+            String format = (String)this.podTitleLive.e() + (String)this.countdownFormatLive.e();
             formatted = String.format(format, new Object[]{remaining});
         } else {
-            formatted = String.format((String)this.captionLive.e(), new Object[]{remaining});
+            formatted = String.format((String)this.countdownFormatLive.e(), new Object[]{remaining});
         }
 
         return formatted;
     }
 
     @Override
-    public final void onFullscreen(FullscreenEvent adDuration) {
-        this.titleLive.m(adDuration.getFullscreen());
+    public final void onFullscreen(FullscreenEvent event) {
+        this.fullscreenLive.m(event.getFullscreen());
     }
 
     public final LiveData getTitle() {
-        return this.subtitleLive;
+        return this.adTitleLive;
     }
 
-    public final LiveData getSubtitle() {
-        return this.remainingLive;
+    public final LiveData getPodCountdown() {
+        return this.podCountdownLive;
     }
 
     public final LiveData getClickThroughUrl() {
@@ -288,30 +288,30 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdImpression(AdDetailsEvent adPodChangeEvent) {
-        int index = adPodChangeEvent.getSequence();
+    public final void onAdImpression(AdDetailsEvent event) {
+        int index = event.getSequence();
 
         // All three labels are rebuilt from the stored raw texts, falling back to the defaults
         // when a text is empty.
         String text = this.titleText;
         if (TextUtils.isEmpty(text)) {
-            this.captionLive.m(this.defaultTitle);
+            this.countdownFormatLive.m(this.defaultTitle);
         } else {
-            this.captionLive.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.countdownFormatLive.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
         text = this.subtitleText;
         if (TextUtils.isEmpty(text)) {
-            this.subtitleLiveAlt.m(this.defaultSubtitle);
+            this.skipFormatLive.m(this.defaultSubtitle);
         } else {
-            this.subtitleLiveAlt.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.skipFormatLive.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
         text = this.captionText;
         if (TextUtils.isEmpty(text)) {
-            this.captionLiveAlt.m(this.defaultCaption);
+            this.skipTextLive.m(this.defaultCaption);
         } else {
-            this.captionLiveAlt.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.skipTextLive.m(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
         this.podIndexLive.m(index);
@@ -330,7 +330,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     public final LiveData getCaption() {
-        return this.captionLiveAlt;
+        return this.skipTextLive;
     }
 
     public final LiveData getPlaying() {
@@ -341,8 +341,8 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         return this.adPaused;
     }
 
-    public final LiveData getAdLabel() {
-        return this.titleLive;
+    public final LiveData getFullscreen() {
+        return this.fullscreenLive;
     }
 
     public final LiveData getSkippable() {
@@ -387,33 +387,33 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdPause(AdPauseEvent adPausedEvent) {
+    public final void onAdPause(AdPauseEvent event) {
         this.adPaused = true;
         this.playingLive.m(Boolean.FALSE);
     }
 
     @Override
-    public final void onAdPlay(AdPlayEvent adPlayedEvent) {
+    public final void onAdPlay(AdPlayEvent event) {
         this.adPaused = false;
         this.playingLive.m(Boolean.TRUE);
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreakEndEvent adBreakEndEvent) {
+    public final void onAdBreakEnd(AdBreakEndEvent event) {
         this.setAttached(Boolean.FALSE);
         this.skippableLive.m(skippable);
     }
 
     @Override
-    public final void onAdMeta(AdPlaybackInfoEvent adPodUpdateEvent) {
-        this.subtitleLive.m(adPodUpdateEvent.getAdTitle());
+    public final void onAdMeta(AdPlaybackInfoEvent event) {
+        this.adTitleLive.m(event.getAdTitle());
 
         s podTitle = this.podTitleLive;
 
         String title = customPodTitle;
 
-        int podLength = adPodUpdateEvent.getPodLength();
-        int podIndex = adPodUpdateEvent.getPodIndex();
+        int podLength = event.getPodLength();
+        int podIndex = event.getPodIndex();
 
         // A pod of length 0 or 1 shows defaultPodTitle without numbering.
         if (podLength > 1) {
@@ -437,9 +437,9 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     public final void onAdTime(AdTimeEvent timeEvent) {
         // The first text carries the pod title prefix, the second is the caption alone.
         String remaining = this.formatRemaining(true, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
-        this.remainingLive.m(remaining);
+        this.podCountdownLive.m(remaining);
         remaining = this.formatRemaining(false, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
-        this.remainingText.m(remaining);
+        this.countdownLive.m(remaining);
         Double currentTime = timeEvent.getCurrentTime();
         Double totalTime = timeEvent.getTotalTime();
         // Seconds become whole milliseconds: 12.3456 s gives 12345; intValue truncates toward zero
@@ -466,9 +466,9 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         }
 
         this.canSkipLive.m(canSkip);
-        // While counting down, the subtitleLiveAlt text is the format for the seconds left; once
+        // While counting down, the skipFormatLive text is the format for the seconds left; once
         // skippable, the default caption returns.
-        this.captionLiveAlt.m(canSkip ? defaultCaption : String.format((String) this.subtitleLiveAlt.e(), Integer.valueOf(secondsLeft)));
+        this.skipTextLive.m(canSkip ? defaultCaption : String.format((String) this.skipFormatLive.e(), Integer.valueOf(secondsLeft)));
     }
 
     private String customPodTitle;

@@ -294,7 +294,7 @@ public class ControlView extends LinearLayout implements ControlsView {
         }
         if (model instanceof AdViewModel) {
             AdViewModel ad = (AdViewModel) model;
-            return Arrays.asList(ad.getAdLabel(), ad.getTitle(), ad.getCurrentTime(), ad.getTotalTime(), ad.getCanSkip());
+            return Arrays.asList(ad.getFullscreen(), ad.getTitle(), ad.getCurrentTime(), ad.getTotalTime(), ad.getCanSkip());
         }
         if (model instanceof CastViewModel) {
             CastViewModel cast = (CastViewModel) model;
