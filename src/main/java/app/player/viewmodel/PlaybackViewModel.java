@@ -115,7 +115,7 @@ import org.json.JSONObject;
  * View model for the control bar. It listens to the player's event dispatchers only between
  * onSetup and onTeardown, and it publishes what it derives through the observable fields below.
  */
-public final class PlaybackViewModel extends AdListenerViewModel implements SeekRangeListener, AdsManager2.AdsListener,
+public final class PlaybackViewModel extends HideableControlViewModel implements SeekRangeListener, AdsManager2.AdsListener,
         AdBreakEndListener, AdBreakStartListener, BufferChangeListener, CaptionsChangedListener,
         CaptionsListListener, ErrorListener, FirstFrameListener, FullscreenListener, IdleListener,
         MuteListener, PauseListener, PlayListener, PlaybackRateChangedListener, PlaylistCompleteListener,

@@ -70,7 +70,7 @@ import app.player.events.PlaybackStateTracker;
 /**
  * Provides information about the view state for the player controls.
  */
-public final class PlayerViewModel extends AdListenerViewModel implements AdBreakEndListener, AdBreakStartListener,
+public final class PlayerViewModel extends HideableControlViewModel implements AdBreakEndListener, AdBreakStartListener,
         BufferListener, ErrorListener, TimeListener, CastListener, PlayListener, PauseListener,
         IdleListener, FullscreenListener, SeekedListener, PlaylistCompleteListener, PlaylistListener,
         PlaylistItemListener, SetupErrorListener, ReadyListener, SeekListener {

@@ -10,7 +10,7 @@ import sdk.core.base.web.events.source.FullscreenHost;
 /**
  * Control model that follows accessibility visibility: onHide detaches and onShow reattaches.
  */
-public abstract class AdListenerViewModel extends ControlViewModel implements AccessibilityVisibilityController.VisibilityListener, VisibilityCallback {
+public abstract class HideableControlViewModel extends ControlViewModel implements AccessibilityVisibilityController.VisibilityListener, VisibilityCallback {
 
     protected AccessibilityVisibilityController eventHub;
     protected boolean suppressed = false;
@@ -51,7 +51,7 @@ public abstract class AdListenerViewModel extends ControlViewModel implements Ac
         this.setAttached(Boolean.TRUE);
     }
 
-    public AdListenerViewModel(FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder, AccessibilityVisibilityController eventHub) {
+    public HideableControlViewModel(FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder, AccessibilityVisibilityController eventHub) {
         super(fullscreenHost, lifecycleObserver, stateHolder);
         this.eventHub = eventHub;
     }
