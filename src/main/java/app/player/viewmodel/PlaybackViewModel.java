@@ -122,16 +122,16 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         PlaylistItemListener, PlaylistListener, SeekListener, SeekedListener, SetupErrorListener,
         TimeListener, CuesListener, RelatedFeedController.RelatedFeedListener {
 
-    private RelatedFeedController eventBus;
+    private RelatedFeedController relatedFeed;
     private PlaybackStateViewModel settingsMenu;
     private final Player2 playerController;
-    private final LoaderHolder jsBridge;
-    private SettingsMenuListener screenController;
-    private ChaptersListener stateHolder;
-    private AdBreakViewModel controlbarSettings;
+    private final LoaderHolder scriptLoader;
+    private SettingsMenuListener settingsMenuListener;
+    private ChaptersListener chaptersListener;
+    private AdBreakViewModel adBreakViewModel;
     private CaptionSelector captionsController;
     private PlayerController playerCore;
-    private PlaybackStateTracker settingsStore;
+    private PlaybackStateTracker playbackState;
     private ImageDecoder timeFormatter;
 
     private PlaybackEventSource playerEvents;
@@ -148,7 +148,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
     private boolean errorShown = false;
     private boolean pendingResume = false;
-    private ControlsMarker pluginRegistry;
+    private ControlsMarker controlsMarker;
     public boolean autoStartEnabled;
     public boolean controlsEnabled;
     private int currentCaptionIndex = 0;
@@ -188,7 +188,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
      * registered until onSetup, so events sent before then never reach this model.
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
-            PlayerController webPlayer, Player2 player2, g.c gVar, RelatedFeedController relatedContentManager,
+            PlayerController webPlayer, Player2 player2, g.c playlist, RelatedFeedController relatedFeed,
             SessionTracker setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
             ItemEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
@@ -196,7 +196,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             FullscreenHost fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
             AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
-            ImageDecoder formatter, AdBreakViewModel settings, ProgressEventSource seekRangeEventDispatcher,
+            ImageDecoder formatter, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
         this.playerEvents = playerEventDispatcher;
@@ -208,20 +208,20 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.bufferEvents = bufferEventDispatcher;
         this.setupEvents = setupEventDispatcher;
 
-        this.jsBridge = bridge;
+        this.scriptLoader = bridge;
         this.adEvents = adEventDispatcher;
         this.playerCore = webPlayer;
         this.playerController = player2;
-        this.settingsStore = playbackStateTracker;
-        this.eventBus = relatedContentManager;
-        this.pluginRegistry = controlsMarker;
-        this.screenController = settingsMenuListener;
+        this.playbackState = playbackStateTracker;
+        this.relatedFeed = relatedFeed;
+        this.controlsMarker = controlsMarker;
+        this.settingsMenuListener = settingsMenuListener;
         this.settingsMenu = settingsMenu;
         this.mainHandler = handler;
         this.timeFormatter = formatter;
-        this.controlbarSettings = settings;
+        this.adBreakViewModel = adBreakViewModel;
         this.seekRangeEvents = seekRangeEventDispatcher;
-        this.stateHolder = chaptersListener;
+        this.chaptersListener = chaptersListener;
         this.captionsController = captions;
 
         this.positionData = new s();
@@ -258,7 +258,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         super.onSetup(config);
         this.titleData.m("");
         this.descriptionData.m("");
-        this.eventBus.listeners.add(this);
+        this.relatedFeed.listeners.add(this);
         this.setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
         this.playerEvents.addListener(ErrorLevelEvent.FIRST_FRAME, this);
         this.playerEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, this);
@@ -344,7 +344,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
         this.seekRangeEvents.removeListener(SeekRangeEventType.SEEK_RANGE, this);
         this.playerCore.resultHandler.cuesListeners.remove(this);
-        this.eventBus.listeners.remove(this);
+        this.relatedFeed.listeners.remove(this);
     }
 
     @Override
@@ -361,23 +361,23 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.seekRangeEvents = null;
         this.playerCore = null;
         this.captionsController = null;
-        this.eventBus = null;
-        this.settingsStore = null;
+        this.relatedFeed = null;
+        this.playbackState = null;
     }
 
     /**
      * Derives stream type, position and seekability from one position/duration pair. For example,
      * a duration of -120 with a position of -30 is DVR, and the position becomes 90.
      */
-    private void updateSeekState(double d2, double d3) {
-        s sVar;
-        boolean z;
+    private void updateSeekState(double position, double duration) {
+        s seekableData;
+        boolean seekable;
         // A duration of -1 marks a live stream, anything below it a DVR window
-        if (d3 == -1.0d) {
+        if (duration == -1.0d) {
             this.isLiveStreamData.m(Boolean.TRUE);
             this.isDvrData.m(Boolean.FALSE);
             this.streamTypeData.m(StreamType.LIVE);
-        } else if (d3 < -1.0d) {
+        } else if (duration < -1.0d) {
             this.isDvrData.m(Boolean.TRUE);
             this.isLiveStreamData.m(Boolean.FALSE);
             this.streamTypeData.m(StreamType.DVR);
@@ -386,27 +386,27 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             this.isLiveStreamData.m(Boolean.FALSE);
             this.isDvrData.m(Boolean.FALSE);
         }
-        this.durationData.m(d3);
+        this.durationData.m(duration);
         SeekRange seekRange = (SeekRange) this.seekRangeData.e();
         // With no seek range received yet, a position must reach 30 before it counts as seekable.
-        long j2 = seekRange != null ? seekRange.duration : 30L;
+        long rangeStart = seekRange != null ? seekRange.duration : 30L;
         // A negative position is an offset from the live edge. Adding the window length maps it
         // into 0..|duration|.
-        if (d2 < 0.0d) {
-            d2 += Math.abs(d3);
+        if (position < 0.0d) {
+            position += Math.abs(duration);
         }
-        this.positionData.m(d2);
+        this.positionData.m(position);
         // A pure live stream is always seekable. Otherwise the position must be at or past the
         // seek range start. For example, VOD at 10 s with no range gives 10 < 30, so it is not
         // seekable.
-        if (d3 == -1.0d || d2 >= j2) {
-            sVar = this.isSeekableData;
-            z = true;
+        if (duration == -1.0d || position >= rangeStart) {
+            seekableData = this.isSeekableData;
+            seekable = true;
         } else {
-            sVar = this.isSeekableData;
-            z = false;
+            seekableData = this.isSeekableData;
+            seekable = false;
         }
-        sVar.m(z);
+        seekableData.m(seekable);
     }
 
     /**
@@ -416,8 +416,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
      */
     private void updateCanGoNext() {
         int hasNext = this.currentPlaylistIndex < this.playlistSize - 1 ? 1 : 0;
-        Boolean bool = (Boolean) this.isFullscreenData.e();
-        this.canGoNextData.m(Boolean.valueOf((bool != null ? bool.booleanValue() : false) && hasNext != 0));
+        Boolean fullscreen = (Boolean) this.isFullscreenData.e();
+        this.canGoNextData.m(Boolean.valueOf((fullscreen != null ? fullscreen.booleanValue() : false) && hasNext != 0));
     }
 
     @Override
@@ -433,8 +433,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
     @Override
     public final void setAttached(Boolean attached) {
-        boolean enabled = this.controlbarSettings.visible;
-        super.setAttached(attached && enabled && !this.settingsStore.isItemTransition());
+        boolean enabled = this.adBreakViewModel.visible;
+        super.setAttached(attached && enabled && !this.playbackState.isItemTransition());
     }
 
     /**
@@ -446,9 +446,9 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
                 || this.visibility.keepControlsVisible) {
             return;
         }
-        boolean z = super.getPlayerState().e() == PlayerState.LOADING || !((Boolean) getAttachedState().e());
-        setAttached(z);
-        if (z) {
+        boolean show = super.getPlayerState().e() == PlayerState.LOADING || !((Boolean) getAttachedState().e());
+        setAttached(show);
+        if (show) {
             updateVisibility();
         }
     }
@@ -513,8 +513,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         s cues = this.cuesData;
         ArrayList markers = new ArrayList<>(list);
         // Percentage positions are converted to seconds of the current duration
-        for (int i2 = 0; i2 < markers.size(); i2++) {
-            TimelineMarker marker = (TimelineMarker) markers.get(i2);
+        for (int i = 0; i < markers.size(); i++) {
+            TimelineMarker marker = (TimelineMarker) markers.get(i);
             if (marker.getBegin().contains("%")) {
                 // The text left after removing "%" must parse as a double, or a
                 // NumberFormatException escapes.
@@ -525,18 +525,18 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
                 }
                 // Markers without "%" in their begin are kept unchanged, even if their end holds a
                 // percentage.
-                markers.set(i2, new TimelineMarker(String.valueOf(begin), end, marker.getText(), marker.getType()));
+                markers.set(i, new TimelineMarker(String.valueOf(begin), end, marker.getText(), marker.getType()));
             }
         }
         cues.m(markers);
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
-        visible = z;
+    public final void onVisibilityChanged(boolean covered) {
+        visible = covered;
         PlayerState playerState = (PlayerState) super.getPlayerState().e();
         if (playerState == PlayerState.LOADING || playerState == PlayerState.PLAYING || playerState == PlayerState.PAUSED) {
-            setAttached(!z);
+            setAttached(!covered);
         }
     }
 
@@ -550,7 +550,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final void reloadData() {
-        this.stateHolder.reset();
+        this.chaptersListener.reset();
     }
 
     @Override
@@ -582,8 +582,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         return super.getPlayerState();
     }
 
-    public final void updateFormattedTime(double d2) {
-        this.formattedTimeData.m(this.timeFormatter.decode((long) d2));
+    public final void updateFormattedTime(double seconds) {
+        this.formattedTimeData.m(this.timeFormatter.decode((long) seconds));
     }
 
     @Override
@@ -595,11 +595,11 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
      * Sends a script such as playerInstance.trigger('controlbarVisibility', {"visible":true}); to
      * the page. A JSONException is only logged, and the script is still sent.
      */
-    public final void setControlbarVisible(boolean z) {
-        LoaderHolder bridge = this.jsBridge;
+    public final void setControlbarVisible(boolean visible) {
+        LoaderHolder bridge = this.scriptLoader;
         JSONObject object = new JSONObject();
         try {
-            object.put("visible", z);
+            object.put("visible", visible);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -674,7 +674,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final LiveData getChapters() {
-        return this.stateHolder.getChapters();
+        return this.chaptersListener.getChapters();
     }
 
     @Override
@@ -694,7 +694,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final LiveData getCurrentChapter() {
-        return this.stateHolder.getSelectedChapter();
+        return this.chaptersListener.getSelectedChapter();
     }
 
     public final LiveData getIsPlaylist() {
@@ -716,8 +716,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         // The seeked event supplies only a position, so the stored duration is reused. If none is
         // stored, 0 is used, which classifies the stream as VOD.
         Double duration = (Double) this.durationData.e();
-        double d2 = duration != null ? duration.doubleValue() : 0.0;
-        updateSeekState(event.getPosition(), d2);
+        double knownDuration = duration != null ? duration.doubleValue() : 0.0;
+        updateSeekState(event.getPosition(), knownDuration);
         com.jwplayer.b.g_2 session = this.playerCore.castHelper;
         if (session == null || !session.a()) {
             this.isSeekingData.m(Boolean.FALSE);
@@ -753,8 +753,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     public final void seekToRangeStart() {
         // Acts only in DVR mode. A seek range must already be stored whenever DVR is true, because
         // it is read without a null check.
-        Boolean bool = (Boolean) this.isDvrData.e();
-        if (bool != null ? bool.booleanValue() : false) {
+        Boolean dvr = (Boolean) this.isDvrData.e();
+        if (dvr != null ? dvr.booleanValue() : false) {
             Player2 controller = this.playerController;
             double start = ((SeekRange) this.seekRangeData.e()).duration;
             ((PlayerControls) controller).seek(start);
@@ -771,18 +771,18 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final LiveData getMediaSnapshot() {
-        return this.stateHolder.getChapterCount();
+        return this.chaptersListener.getChapterCount();
     }
 
     public final void toggleScreenMode() {
         // Closes the menu if it is open, otherwise opens it.
-        if (this.screenController.isOpen()) {
-            if (this.screenController.isOpen()) {
-                this.screenController.setOpen(false);
+        if (this.settingsMenuListener.isOpen()) {
+            if (this.settingsMenuListener.isOpen()) {
+                this.settingsMenuListener.setOpen(false);
             }
             return;
         }
-        this.screenController.setOpen(true);
+        this.settingsMenuListener.setOpen(true);
     }
 
     @Override
@@ -793,7 +793,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final void showPrimaryMenu() {
-        this.screenController.showPrimaryMenu();
+        this.settingsMenuListener.showPrimaryMenu();
     }
 
     @Override
@@ -805,20 +805,20 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     @Override
     public final void onPlaylist(PlaylistEvent event) {
         this.playlistSize = event.getPlaylist().size();
-        s sVar;
-        Boolean bool;
+        s target;
+        Boolean isPlaylist;
         if (event.getPlaylist().size() > 1) {
-            sVar = this.isPlaylistData;
-            bool = Boolean.TRUE;
+            target = this.isPlaylistData;
+            isPlaylist = Boolean.TRUE;
         } else {
-            sVar = this.isPlaylistData;
-            bool = Boolean.FALSE;
+            target = this.isPlaylistData;
+            isPlaylist = Boolean.FALSE;
         }
-        sVar.m(bool);
+        target.m(isPlaylist);
     }
 
     public final void showSecondaryMenu() {
-        this.screenController.showSecondaryMenu();
+        this.settingsMenuListener.showSecondaryMenu();
     }
 
     @Override
@@ -832,8 +832,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
     public final void next() {
         // The menu is closed before advancing, so it does not stay open over the next item.
-        if (this.screenController.isOpen()) {
-            this.screenController.setOpen(false);
+        if (this.settingsMenuListener.isOpen()) {
+            this.settingsMenuListener.setOpen(false);
         }
         ((PlayerControls) this.playerController).next();
     }
@@ -844,16 +844,16 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.captionsListData.m(tracks);
         this.currentCaptionIndex = event.getCurrentTrack();
         s target;
-        Boolean bool;
+        Boolean value;
         if (tracks.size() >= 2) {
             this.hasCaptionsData.m(Boolean.TRUE);
             target = this.captionsEnabledData;
-            bool = this.currentCaptionIndex > 0;
+            value = this.currentCaptionIndex > 0;
         } else {
             target = this.hasCaptionsData;
-            bool = Boolean.FALSE;
+            value = Boolean.FALSE;
         }
-        target.m(bool);
+        target.m(value);
     }
 
     public final void onResumeRequested() {
@@ -862,8 +862,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
     public final void togglePlayback() {
         // The menu is closed before playback toggles, and visibility is refreshed afterwards.
-        if (this.screenController.isOpen()) {
-            this.screenController.setOpen(false);
+        if (this.settingsMenuListener.isOpen()) {
+            this.settingsMenuListener.setOpen(false);
         }
         ((PlayerControls) this.playerController).togglePlayback();
         updateVisibility();
@@ -882,16 +882,16 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         updateVisibility();
     }
 
-    public final void seekTo(double d2) {
-        ((PlayerControls) this.playerController).seek(d2);
+    public final void seekTo(double position) {
+        ((PlayerControls) this.playerController).seek(position);
     }
 
-    public final void setFullscreen(boolean z) {
+    public final void setFullscreen(boolean fullscreen) {
         // The native fullscreen handler and the page player are both updated so they stay in
         // agreement.
         PlayerController webPlayer = this.playerCore;
-        webPlayer.analyticsHelper.setFullscreen(z);
-        ((WebPlayerApi) ((WebPlayerEvents) webPlayer.scriptHost).getPlayerApi()).setProperty("fullscreen", z);
+        webPlayer.analyticsHelper.setFullscreen(fullscreen);
+        ((WebPlayerApi) ((WebPlayerEvents) webPlayer.scriptHost).getPlayerApi()).setProperty("fullscreen", fullscreen);
     }
 
     @Override
@@ -928,13 +928,13 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
      * is unset, nothing flips, but the resume and the menu close still run.
      */
     public final void togglePlaylist() {
-        PlaylistViewModel playlistViewModel = (PlaylistViewModel) ((ControllerCallbackAdapter) this.pluginRegistry).controller.controls.get(ControlElement.PLAYLIST);
+        PlaylistViewModel playlistViewModel = (PlaylistViewModel) ((ControllerCallbackAdapter) this.controlsMarker).controller.controls.get(ControlElement.PLAYLIST);
         if (playlistViewModel != null) {
-            Boolean bool = (Boolean) playlistViewModel.getAttachedState().e();
-            if (bool != null) {
-                boolean booleanValue = !bool.booleanValue();
-                playlistViewModel.setAttached(booleanValue);
-                if (booleanValue) {
+            Boolean attached = (Boolean) playlistViewModel.getAttachedState().e();
+            if (attached != null) {
+                boolean show = !attached.booleanValue();
+                playlistViewModel.setAttached(show);
+                if (show) {
                     playlistViewModel.reportShown("interaction", "interaction");
                 } else {
                     playlistViewModel.relatedFeed.sendVisibilityEvent(false, "interaction");
@@ -942,8 +942,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             }
         }
         resumeAfterAd();
-        if (this.screenController.isOpen()) {
-            this.screenController.setOpen(false);
+        if (this.settingsMenuListener.isOpen()) {
+            this.settingsMenuListener.setOpen(false);
         }
     }
 
