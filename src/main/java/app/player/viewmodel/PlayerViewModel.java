@@ -143,22 +143,22 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
 
     // Dependencies
 
-    public ControlsManager.CastingMenuListener controlsHelper;
+    public ControlsManager.CastingMenuListener castingMenuListener;
 
-    private PlaybackStateTracker playerSettings;
+    private PlaybackStateTracker playbackState;
 
-    public PlayerController playerSession;
+    public PlayerController playerController;
 
     public final Player2 controller;
 
-    public g.c eventSink;
+    public g.c playlistController;
 
-    private PlaybackEventSource eventDispatcher;
+    private PlaybackEventSource playerEvents;
     private ItemEventSource playlistEvents;
     private SeekEventSource timeEvents;
-    private SessionTracker readyEvents;
+    private SessionTracker setupEvents;
     private AdEventSource adEvents;
-    private AdBreakViewModel autoPlayState;
+    private AdBreakViewModel adBreakViewModel;
     private FullscreenEventSource fullscreenEvents;
     private CastEventSource castEvents;
 
@@ -186,13 +186,13 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
         isCastSessionActive.m(hidden);
         Boolean shown = Boolean.TRUE;
         isOverlayVisible.m(shown);
-        readyEvents.addListener(SetupEvent.READY, this);
-        readyEvents.addListener(SetupEvent.SETUP_ERROR, this);
-        eventDispatcher.addListener(ErrorLevelEvent.ERROR, this);
-        eventDispatcher.addListener(ErrorLevelEvent.PLAY, this);
-        eventDispatcher.addListener(ErrorLevelEvent.PAUSE, this);
-        eventDispatcher.addListener(ErrorLevelEvent.IDLE, this);
-        eventDispatcher.addListener(ErrorLevelEvent.BUFFER, this);
+        setupEvents.addListener(SetupEvent.READY, this);
+        setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        playerEvents.addListener(ErrorLevelEvent.ERROR, this);
+        playerEvents.addListener(ErrorLevelEvent.PLAY, this);
+        playerEvents.addListener(ErrorLevelEvent.PAUSE, this);
+        playerEvents.addListener(ErrorLevelEvent.IDLE, this);
+        playerEvents.addListener(ErrorLevelEvent.BUFFER, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
@@ -218,10 +218,10 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
     @Override
     public final void setAttached(Boolean attached) {
         // While playing, the controls are only shown if the settings allow it
-        boolean allowed = getPlayerState().e() == PlayerState.PLAYING ? autoPlayState.visible : true;
-        // Controls are never attached while playerSettings is hiding them, and while PLAYING only
-        // when autoPlayState.showControls is true; in any other state the argument passes through.
-        super.setAttached(attached && allowed && !playerSettings.isItemTransition());
+        boolean allowed = getPlayerState().e() == PlayerState.PLAYING ? adBreakViewModel.visible : true;
+        // Controls are never attached while playbackState is hiding them, and while PLAYING only
+        // when adBreakViewModel.visible is true; in any other state the argument passes through.
+        super.setAttached(attached && allowed && !playbackState.isItemTransition());
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
         setAttached(shown);
         // Runs only while playOnTap is false and no fatal error is recorded; setting playOnTap
         // makes the next tap call play().
-        if (autoPlayState.visible && !playOnTap && !fatalError) {
+        if (adBreakViewModel.visible && !playOnTap && !fatalError) {
             isOverlayVisible.m(shown);
             isStarted.m(shown);
             playOnTap = true;
@@ -268,25 +268,25 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
         }
     }
 
-    public PlayerViewModel(PlayerStateHolder uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
-                           Player2 controller, g.c eventSink, SessionTracker readyEvents,
-                           FullscreenHost eventInteractor, PlaybackEventSource eventDispatcher,
+    public PlayerViewModel(PlayerStateHolder stateHolder, PlaybackStateTracker playbackState, PlayerController playerController,
+                           Player2 controller, g.c playlistController, SessionTracker setupEvents,
+                           FullscreenHost fullscreenHost, PlaybackEventSource playerEvents,
                            ItemEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
-                           AccessibilityVisibilityController visibilityController, LifecycleObserver uiContext,
-                           AdBreakViewModel autoPlayState, ControlsManager.CastingMenuListener controlsHelper) {
-        super(eventInteractor, uiContext, uiGroup, visibilityController);
-        this.controlsHelper = controlsHelper;
-        this.playerSettings = playerSettings;
-        this.playerSession = playerSession;
+                           AccessibilityVisibilityController visibilityController, LifecycleObserver lifecycleObserver,
+                           AdBreakViewModel adBreakViewModel, ControlsManager.CastingMenuListener castingMenuListener) {
+        super(fullscreenHost, lifecycleObserver, stateHolder, visibilityController);
+        this.castingMenuListener = castingMenuListener;
+        this.playbackState = playbackState;
+        this.playerController = playerController;
         this.controller = controller;
-        this.eventSink = eventSink;
-        this.eventDispatcher = eventDispatcher;
+        this.playlistController = playlistController;
+        this.playerEvents = playerEvents;
         this.playlistEvents = playlistEvents;
         this.timeEvents = timeEvents;
-        this.readyEvents = readyEvents;
+        this.setupEvents = setupEvents;
         this.adEvents = adEvents;
-        this.autoPlayState = autoPlayState;
+        this.adBreakViewModel = adBreakViewModel;
         this.fullscreenEvents = fullscreenEvents;
         this.castEvents = castEvents;
     }
@@ -331,10 +331,10 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
         // and an active provider that is not remote.
         isCastControlsVisible.m(playbackConfig.showCastControls()
                 && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).isRemote());
         isCastInfoVisible.m(playbackConfig.showCastInfo()
                 && (isCastSessionActive.e() != null ? isCastSessionActive.e() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.mediaPlayer).getActiveProvider()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).isRemote());
         isMuteIconVisible.m(isMuted);
     }
 
@@ -353,13 +353,13 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
     @Override
     public final void unbind() {
         super.unbind();
-        readyEvents.removeListener(SetupEvent.SETUP_ERROR, this);
-        readyEvents.removeListener(SetupEvent.READY, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.PLAY, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.PAUSE, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.ERROR, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.IDLE, this);
-        eventDispatcher.removeListener(ErrorLevelEvent.BUFFER, this);
+        setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        setupEvents.removeListener(SetupEvent.READY, this);
+        playerEvents.removeListener(ErrorLevelEvent.PLAY, this);
+        playerEvents.removeListener(ErrorLevelEvent.PAUSE, this);
+        playerEvents.removeListener(ErrorLevelEvent.ERROR, this);
+        playerEvents.removeListener(ErrorLevelEvent.IDLE, this);
+        playerEvents.removeListener(ErrorLevelEvent.BUFFER, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
@@ -377,7 +377,7 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
 
     @Override
     public final void onFullscreen(FullscreenEvent event) {
-        com.jwplayer.b.g_2 castHandler = playerSession.castHelper;
+        com.jwplayer.b.g_2 castHandler = playerController.castHelper;
         // A null castHandler always hides the controls; otherwise they are hidden only when
         // castHandler.a() returns false.
         if (!(castHandler != null && castHandler.a())) {
@@ -391,16 +391,16 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
     @Override
     public final void destroy() {
         super.destroy();
-        playerSession = null;
-        eventSink = null;
-        eventDispatcher = null;
+        playerController = null;
+        playlistController = null;
+        playerEvents = null;
         playlistEvents = null;
         timeEvents = null;
-        readyEvents = null;
+        setupEvents = null;
         adEvents = null;
         fullscreenEvents = null;
-        controlsHelper = null;
-        playerSettings = null;
+        castingMenuListener = null;
+        playbackState = null;
     }
 
     @Override
@@ -536,7 +536,7 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
 
     @Override
     public final void onSeeked(SeekedEvent event) {
-        com.jwplayer.b.g_2 castHandler = playerSession.castHelper;
+        com.jwplayer.b.g_2 castHandler = playerController.castHelper;
         if (!(castHandler != null && castHandler.a())) {
             setAttached(Boolean.TRUE);
         }
