@@ -44,7 +44,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     }
 
     @Override
-    public final void reset() {
+    public final void enterFullscreen() {
         this.setAttached(true);
         ((PlayerControls) this.player).enterFullscreen();
     }
@@ -83,17 +83,17 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     }
 
     @Override
-    public final LiveData getCastState() {
+    public final LiveData getChapterTitle() {
         return this.uiState.chapterTitle;
     }
 
     @Override
-    public final LiveData getPlaybackState() {
+    public final LiveData getChapters() {
         return this.uiState.chapters;
     }
 
     @Override
-    public final LiveData getCurrentItem() {
+    public final LiveData getChapterActive() {
         return this.uiState.chapterActive;
     }
 

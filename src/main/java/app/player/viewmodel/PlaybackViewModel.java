@@ -549,7 +549,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     public final void onItemChanged(RelatedItemEvent event) {
     }
 
-    public final void reloadData() {
+    public final void openChapters() {
         this.chaptersListener.reset();
     }
 
@@ -770,7 +770,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         }
     }
 
-    public final LiveData getMediaSnapshot() {
+    public final LiveData getChapterActive() {
         return this.chaptersListener.getChapterCount();
     }
 

@@ -336,7 +336,7 @@ public final class ControlsManager {
         ControlsManager fireHelper = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel events = fireHelper.controls.containsKey(element) ? (BaseViewModel) fireHelper.controls.get(element) : null;
-        return ((PlayerUiViewModel) events).getPlaybackState();
+        return ((PlayerUiViewModel) events).getChapters();
       }
 
       @Override 
@@ -344,7 +344,7 @@ public final class ControlsManager {
         ControlsManager fireHelper = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel events = fireHelper.controls.containsKey(element) ? (BaseViewModel) fireHelper.controls.get(element) : null;
-        return ((PlayerUiViewModel) events).getCastState();
+        return ((PlayerUiViewModel) events).getChapterTitle();
       }
 
       @Override 
@@ -352,7 +352,7 @@ public final class ControlsManager {
         ControlsManager fireHelper = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel events = fireHelper.controls.containsKey(element) ? (BaseViewModel) fireHelper.controls.get(element) : null;
-        ((PlayerUiViewModel) events).reset();
+        ((PlayerUiViewModel) events).enterFullscreen();
       }
 
       @Override 
@@ -360,7 +360,7 @@ public final class ControlsManager {
         ControlsManager fireHelper = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel events = fireHelper.controls.containsKey(element) ? (BaseViewModel) fireHelper.controls.get(element) : null;
-        return ((PlayerUiViewModel) events).getCurrentItem();
+        return ((PlayerUiViewModel) events).getChapterActive();
       }
     };
     // The chapters controls are served by the fullscreen view model, so ChaptersListener casts

@@ -6,11 +6,11 @@ import androidx.lifecycle.LiveData;
  * Player UI state exposed as LiveData streams for observers to follow.
  */
 public interface PlayerUiViewModel {
-  void reset();
+  void enterFullscreen();
 
-  LiveData getPlaybackState();
+  LiveData getChapters();
 
-  LiveData getCurrentItem();
+  LiveData getChapterActive();
 
-  LiveData getCastState();
+  LiveData getChapterTitle();
 }

@@ -40,7 +40,7 @@ public final class ChaptersView extends ControlView {
         StringBuilder builder = new StringBuilder();
         adapter = new ChapterAdapter((FullscreenViewModel) viewModel, new Formatter(builder, Locale.getDefault()), builder);
         list.setAdapter(adapter);
-        ((FullscreenViewModel) viewModel).getPlaybackState().observe(layout.lifecycleState, chapters -> {
+        ((FullscreenViewModel) viewModel).getChapters().observe(layout.lifecycleState, chapters -> {
             adapter.chapters = chapters != null ? (List) chapters : new ArrayList();
             adapter.notifyDataSetChanged();
         });
@@ -49,6 +49,6 @@ public final class ChaptersView extends ControlView {
     @Override
     protected List<LiveData> shownData(BaseViewModel model) {
         FullscreenViewModel chapters = (FullscreenViewModel) model;
-        return Arrays.asList(chapters.getCastState(), chapters.getCurrentItem());
+        return Arrays.asList(chapters.getChapterTitle(), chapters.getChapterActive());
     }
 }

@@ -162,7 +162,7 @@ public class ControlView extends LinearLayout implements ControlsView {
             addView(button("Subtitles", bar::showSecondaryMenu));
             addView(shownWhile(bar.getHasCaptions(), button("CC", bar::toggleCaptions)));
             addView(shownWhile(bar.getIsPlaylist(), button("Playlist", bar::togglePlaylist)));
-            addView(button("Chapters", bar::reloadData));
+            addView(button("Chapters", bar::openChapters));
             addView(shownWhile(bar.getDvr(), button("Live", bar::seekToRangeStart)));
         } else if (model instanceof PlayerViewModel) {
             PlayerViewModel center = (PlayerViewModel) model;
