@@ -21,11 +21,11 @@ import player.ui.controls.ChapterLoader;
 public final class FullscreenViewModel extends BaseViewModel implements FullscreenListener, PlayerUiViewModel {
 
     private final Player2 player;
-    private FullscreenEventSource screenManager;
+    private FullscreenEventSource fullscreenEvents;
     private ImageDecoder imageLoader;
     private s fullscreenFlag;
     public s fullscreen;
-    private ChapterLoader uiState;
+    private ChapterLoader chapterLoader;
 
     public final LiveData getFullscreenFlag() {
         return this.fullscreenFlag;
@@ -52,13 +52,13 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     @Override
     public final void bind(final PlayerConfig playerConfig) {
         super.bind(playerConfig);
-        this.screenManager.addListener(FullscreenAction.FULLSCREEN, this);
+        this.fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, this);
     }
 
     @Override
     public final void unbind() {
         super.unbind();
-        this.screenManager.removeListener(FullscreenAction.FULLSCREEN, this);
+        this.fullscreenEvents.removeListener(FullscreenAction.FULLSCREEN, this);
     }
 
     /**
@@ -68,33 +68,33 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     @Override
     public final void destroy() {
         super.destroy();
-        this.screenManager = null;
+        this.fullscreenEvents = null;
         this.imageLoader = null;
     }
 
-    public final void setZoom(final TimedCue timedCue) {
+    public final void seekToCue(final TimedCue timedCue) {
         ((PlayerControls) this.player)
                 .seekTo(timedCue.getTimestamp() * 1000L);
     }
 
     @Override
-    public final void onFullscreen(final FullscreenEvent state) {
-        this.fullscreenFlag.m(state.isFullscreen());
+    public final void onFullscreen(final FullscreenEvent event) {
+        this.fullscreenFlag.m(event.isFullscreen());
     }
 
     @Override
     public final LiveData getChapterTitle() {
-        return this.uiState.chapterTitle;
+        return this.chapterLoader.chapterTitle;
     }
 
     @Override
     public final LiveData getChapters() {
-        return this.uiState.chapters;
+        return this.chapterLoader.chapters;
     }
 
     @Override
     public final LiveData getChapterActive() {
-        return this.uiState.chapterActive;
+        return this.chapterLoader.chapterActive;
     }
 
     /**
@@ -122,12 +122,12 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     @Override
     public final void setState(final Boolean state) {
         Boolean attachedValue = (Boolean) this.getAttachedState().e();
-        boolean b = attachedValue != null ? attachedValue : false;
+        boolean attachedNow = attachedValue != null ? attachedValue : false;
 
         if (state != null ? !state : false) {
             fullscreen.m(Boolean.FALSE);
         } else {
-            fullscreen.m(b);
+            fullscreen.m(attachedNow);
         }
         this.stateLive.m(state);
     }
@@ -136,16 +136,16 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
      * The player must also implement PlayerControls, or every playback call fails with
      * ClassCastException.
      */
-    public FullscreenViewModel(final FullscreenHost host, final FullscreenEventSource screenManager,
-                               final ChapterLoader uiState, final ImageDecoder imageLoader, final Player2 player) {
+    public FullscreenViewModel(final FullscreenHost host, final FullscreenEventSource fullscreenEvents,
+                               final ChapterLoader chapterLoader, final ImageDecoder imageLoader, final Player2 player) {
 
         super(host);
         // Both start false, and fullscreenFlag changes only on a page state event.
         Boolean fullscreenFlag = Boolean.FALSE;
         this.fullscreenFlag = new s(fullscreenFlag);
         this.fullscreen = new s(fullscreenFlag);
-        this.screenManager = screenManager;
-        this.uiState = uiState;
+        this.fullscreenEvents = fullscreenEvents;
+        this.chapterLoader = chapterLoader;
         this.imageLoader = imageLoader;
         this.player = player;
     }

@@ -48,7 +48,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
     // on the chapter bound last.
     vh.itemView.setOnClickListener(v -> {
       TimedCue tag = (TimedCue) v.getTag();
-      controller.setZoom(tag);
+      controller.seekToCue(tag);
       controller.exitFullscreen();
     });
 
