@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Decides when to show the next-up overlay near the end of an item and what to play next. The next
- * item comes from the playlist (relatedItems), or from the related feed (feedItems) while useFeed
+ * item comes from the playlist (playlistItems), or from the related feed (feedItems) while useFeed
  * is set.
  */
 public final class NextUpViewModel extends BaseViewModel implements ErrorListener, PlaylistItemListener,
@@ -64,17 +64,17 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private int secondsLeft;
     private PlaylistItem nextUp;
     private int nextIndex;
-    private int playlistIndex;
+    private int nextUpOffset;
 
     private List<PlaylistItem> feedItems = new ArrayList<>();
-    private List<PlaylistItem> relatedItems;
+    private List<PlaylistItem> playlistItems;
 
     private double duration = -1;
     private double position = -1;
 
     private boolean hidden;
     private boolean dismissed;
-    private boolean hasAds = false;
+    private boolean viewable = false;
     private boolean useFeed = false;
 
     public NextUpViewModel(FullscreenHost fullscreenHost, ItemEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, g.c controller, RelatedFeedController relatedFeed, Player2 player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
@@ -100,12 +100,12 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
 
         this.relatedFeed.listeners.add(this);
 
-        Integer startIndex = config.nextUpOffset;
+        Integer configuredOffset = config.nextUpOffset;
         // A positive offset is an absolute second from the start. Zero or a negative value is
         // added to the duration. With the default of -10 and a duration of 120, the overlay shows
         // from 110. With an offset of 30 it shows from 30, and with an offset of 0 it shows at
         // 120.
-        this.playlistIndex = startIndex != null ? startIndex : -10;
+        this.nextUpOffset = configuredOffset != null ? configuredOffset : -10;
 
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
@@ -176,20 +176,20 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         }
     }
 
-    public final boolean isNextUpShown() {
+    public final boolean isFeedInUse() {
         // Reports whether the feed source is in use, not whether the overlay is attached.
         return useFeed;
     }
 
     public final void playNextUp() {
         // The feed path plays the feed item directly with secondsLeft. The playlist path selects
-        // nextIndex and needs relatedItems from onPlaylistReady.
+        // nextIndex and needs playlistItems from onPlaylistReady.
         if (useFeed && feedItems.size() > 0) {
             PlaylistItem item = feedItems.get(nextIndex);
-            relatedFeed.sendFeedClick("nextup", nextIndex, getUpcomingItems(), item, hasAds);
+            relatedFeed.sendFeedClick("nextup", nextIndex, getUpcomingItems(), item, viewable);
             ((PlayerControls) player).playAt(item, nextIndex, secondsLeft);
         } else {
-            relatedFeed.sendFeedClick("nextup", nextIndex, getUpcomingItems(), relatedItems.get(nextIndex), hasAds);
+            relatedFeed.sendFeedClick("nextup", nextIndex, getUpcomingItems(), playlistItems.get(nextIndex), viewable);
             playlistController.selectItem(nextIndex);
         }
         super.setAttached(false);
@@ -205,7 +205,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         // For example, index 2 in a three-item playlist gives nextIndex 3, which equals the size,
         // so nextUp is null and the feed is tried.
         nextIndex = adBreakInfo.getIndex() + 1;
-        nextUp = nextIndex == relatedItems.size() ? null : relatedItems.get(nextIndex);
+        nextUp = nextIndex == playlistItems.size() ? null : playlistItems.get(nextIndex);
         if (nextUp == null && feedItems.size() > 0) {
             nextUp = nextIndex >= feedItems.size() ? null : feedItems.get(nextIndex);
         }
@@ -225,11 +225,11 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onPlaylistUpdated(RelatedFeedEvent relatedFeed) {
+    public final void onPlaylistUpdated(RelatedFeedEvent event) {
         useFeed = true;
         // Any feed update switches to the feed source, even an empty one. Only a non-empty feed
         // resets the next item to its first entry.
-        feedItems = relatedFeed.items;
+        feedItems = event.items;
         if (feedItems.size() > 0) {
             nextIndex = 0;
             nextUp = feedItems.get(0);
@@ -245,8 +245,8 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onViewable (ViewableEvent metadata) {
-        hasAds = metadata.isViewable();
+    public final void onViewable (ViewableEvent event) {
+        viewable = event.isViewable();
     }
 
     private void updateDisplay (PlaylistItem nextUpItem) {
@@ -261,7 +261,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     private List getUpcomingItems() {
-        List listToUse = useFeed ? feedItems : relatedItems;
+        List listToUse = useFeed ? feedItems : playlistItems;
         // One-element window. For example, nextIndex 2 yields just the item at index 2.
         // An index past the list's end yields none.
         return nextIndex < listToUse.size() ? listToUse.subList(nextIndex, nextIndex + 1) : new ArrayList();
@@ -278,10 +278,10 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
         // still computed.
         if (!(duration < 0)) {
             double start = duration;
-            if (playlistIndex > 0) {
-                start = playlistIndex;
+            if (nextUpOffset > 0) {
+                start = nextUpOffset;
             } else {
-                start += playlistIndex;
+                start += nextUpOffset;
             }
 
             shouldShow = newPosition >= start;
@@ -294,20 +294,20 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
             super.setAttached(shouldShow && secondsLeft != 0);
             if (shouldShow && useFeed) {
                 // The feed shown event is sent only when showing while the feed source is in use.
-                relatedFeed.sendFeedShown("time", "nextup", nextIndex, getUpcomingItems(), hasAds, secondsLeft);
+                relatedFeed.sendFeedShown("time", "nextup", nextIndex, getUpcomingItems(), viewable, secondsLeft);
             }
         }
     }
 
     @Override
     public final void onPlaylist(PlaylistEvent playlistReadyEvent) {
-        // A ready playlist switches the source back to relatedItems until the next feed update.
+        // A ready playlist switches the source back to playlistItems until the next feed update.
         useFeed = false;
-        relatedItems = playlistReadyEvent.getItems();
+        playlistItems = playlistReadyEvent.getItems();
     }
 
     @Override
-    public final void onSeek (SeekEvent timeUpdate) {
-        updateTime(timeUpdate.getPosition());
+    public final void onSeek (SeekEvent event) {
+        updateTime(event.getPosition());
     }
 }
