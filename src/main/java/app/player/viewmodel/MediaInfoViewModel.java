@@ -61,7 +61,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     private s<Boolean> durationData;
     private s<Boolean> posterData;
 
-    private boolean forcedPlay = false;
+    private boolean inFullscreen = false;
     private boolean autoPlay;
 
     public MediaInfoViewModel(PlayerController playerController, PlaybackEventSource mediaEvents,
@@ -176,12 +176,12 @@ public final class MediaInfoViewModel extends BaseViewModel
     public final void onPlaylistComplete(PlaylistCompleteEvent event) {
         // Assumes the active provider is an ExoVideoPlayer. Any other type throws
         // ClassCastException.
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.inFullscreen);
     }
 
     @Override
     public final void onReady(ReadyEvent event) {
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.inFullscreen);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     @Override
     public final void onBuffer(BufferEvent event) {
         // Like state changes, buffering keeps the overlay in fullscreen.
-        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.inFullscreen);
     }
 
     @Override
@@ -220,11 +220,11 @@ public final class MediaInfoViewModel extends BaseViewModel
 
     @Override
     public final void onFullscreen(FullscreenEvent event) {
-        this.forcedPlay = event.isFullscreen();
-        // Entering fullscreen only sets the flag. On leaving, forcedPlay is false, so only
+        this.inFullscreen = event.isFullscreen();
+        // Entering fullscreen only sets the flag. On leaving, inFullscreen is false, so only
         // audio-only content keeps the overlay attached.
-        if (!this.forcedPlay) {
-            super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.forcedPlay);
+        if (!this.inFullscreen) {
+            super.setAttached(((ExoVideoPlayer) ((ActiveProviderTracker) playerController.mediaPlayer).getActiveProvider()).hasOnlyAudio() || this.inFullscreen);
         }
     }
 
