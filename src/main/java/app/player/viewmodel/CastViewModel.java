@@ -48,12 +48,12 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
      */
     private PlayerState mCurrentState;
     private final Player2 mPlayer;
-    private PlayerListener mPlayerConstants;
-    private List<View> mPlayButtons;
-    private AccessibilityVisibilityController mCastListener;
+    private PlayerListener mPlaybackState;
+    private List<View> mCastButtons;
+    private AccessibilityVisibilityController mVisibilityController;
     private MediaRouter mMediaRouter;
     private SessionManager mSessionManager;
-    private PlaybackEventSource mProviders;
+    private PlaybackEventSource mPlayerEvents;
     private final ReservedMarker mCastInfo;
     private SessionManagerListener mSessionListener;
     private MediaRouter.Callback mRouteCallback;
@@ -72,8 +72,8 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         // closed and its buttons hidden whatever value was passed.
         if (mMediaRouter == null || mSessionManager == null) {
             super.setAttached(false);
-            ViewUtils.setVisible(mPlayButtons, false);
-            mCastListener.setCastMenuVisible(false);
+            ViewUtils.setVisible(mCastButtons, false);
+            mVisibilityController.setCastMenuVisible(false);
             return;
         }
 
@@ -94,16 +94,16 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         super.setAttached(attached);
 
         // Show or hide the cast buttons
-        ViewUtils.setVisible(mPlayButtons, attached);
+        ViewUtils.setVisible(mCastButtons, attached);
 
         // Connection state is read once and used in the pause decision below.
         ConnectionState connState = mConnectionState.e();
         if (attached) {
             // Recorded on every attach, including while casting, so the detach branch below
             // compares against the latest state.
-            mCurrentState = ((PlaybackStateTracker) mPlayerConstants).state;
+            mCurrentState = ((PlaybackStateTracker) mPlaybackState).state;
             // Pause playback while the menu is open, unless already casting
-            if (((PlaybackStateTracker) mPlayerConstants).state == PlayerState.PLAYING) {
+            if (((PlaybackStateTracker) mPlaybackState).state == PlayerState.PLAYING) {
                 // Local playback is paused only when no cast session is connected.
                 if (connState != ConnectionState.CONNECTED) {
                     ((PlayerControls) mPlayer).pause();
@@ -118,29 +118,29 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         }
 
         // Menu visibility is updated last, after playback has been paused or resumed.
-        mCastListener.setCastMenuVisible(attached);
+        mVisibilityController.setCastMenuVisible(attached);
     }
 
     /**
      * Initialize dependencies and state of the view model.
      */
-    public CastViewModel(@NonNull FullscreenHost event,
-                         @NonNull Player2 controller,
-                         @NonNull PlayerListener constants,
-                         @NonNull List<View> display,
-                         @NonNull AccessibilityVisibilityController analytics,
+    public CastViewModel(@NonNull FullscreenHost fullscreenHost,
+                         @NonNull Player2 player,
+                         @NonNull PlayerListener playbackState,
+                         @NonNull List<View> castButtons,
+                         @NonNull AccessibilityVisibilityController visibilityController,
                          @Nullable MediaRouter router,
-                         @Nullable SessionManager listener,
-                         @NonNull PlaybackEventSource providers,
+                         @Nullable SessionManager sessionManager,
+                         @NonNull PlaybackEventSource playerEvents,
                          @NonNull ReservedMarker info) {
-        super(event);
-        mPlayer = controller;
-        mPlayerConstants = constants;
-        mPlayButtons = display;
-        mCastListener = analytics;
+        super(fullscreenHost);
+        mPlayer = player;
+        mPlaybackState = playbackState;
+        mCastButtons = castButtons;
+        mVisibilityController = visibilityController;
         mMediaRouter = router;
-        mSessionManager = listener;
-        mProviders = providers;
+        mSessionManager = sessionManager;
+        mPlayerEvents = playerEvents;
         mCastInfo = info;
 
         // The Chromecast module is present only if its indicator class can be loaded
@@ -249,8 +249,8 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         super.bind(config);
 
         // The view model listens for IDLE and PLAY only between bind and unbind.
-        mProviders.addListener(ErrorLevelEvent.IDLE, this);
-        mProviders.addListener(ErrorLevelEvent.PLAY, this);
+        mPlayerEvents.addListener(ErrorLevelEvent.IDLE, this);
+        mPlayerEvents.addListener(ErrorLevelEvent.PLAY, this);
     }
 
     /**
@@ -260,8 +260,8 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
     public final void unbind() {
         super.unbind();
 
-        mProviders.removeListener(ErrorLevelEvent.IDLE, this);
-        mProviders.removeListener(ErrorLevelEvent.PLAY, this);
+        mPlayerEvents.removeListener(ErrorLevelEvent.IDLE, this);
+        mPlayerEvents.removeListener(ErrorLevelEvent.PLAY, this);
     }
 
     /**
@@ -272,12 +272,12 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
         super.destroy();
 
         // Dependencies are dropped so the view model holds no references to them after destroy.
-        mPlayerConstants = null;
-        mProviders = null;
-        mCastListener = null;
+        mPlaybackState = null;
+        mPlayerEvents = null;
+        mVisibilityController = null;
 
-        mPlayButtons.clear();
-        mPlayButtons = null;
+        mCastButtons.clear();
+        mCastButtons = null;
 
         // Listeners are removed only when they were registered, which needs both router and
         // session manager.
