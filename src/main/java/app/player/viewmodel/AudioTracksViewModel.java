@@ -28,7 +28,7 @@ import java.util.List;
 public final class AudioTracksViewModel extends SubmenuViewModel implements AudioTrackChangedListener, AudioTracksListener, PlaylistItemListener {
     private AudioEventSource audioEvents;
     private s hasTracksLive;
-    private ItemEventSource playlist;
+    private ItemEventSource playlistEvents;
     private AudioTrackSelector trackSelector;
 
     public final void selectTrack(Track track) {
@@ -58,7 +58,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         super.bind(playerConfig);
         this.audioEvents.addListener(AudioEventType.AUDIO_TRACKS, this);
         this.audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
-        this.playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         // Hidden until a track list arrives.
         this.hasTracksLive.m(Boolean.FALSE);
     }
@@ -68,7 +68,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         super.unbind();
         this.audioEvents.removeListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
         this.audioEvents.removeListener(AudioEventType.AUDIO_TRACKS, this);
-        this.playlist.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         // Fields are cleared only after super.destroy, whose unbind still removes listeners from
         // them.
         super.destroy();
-        this.playlist = null;
+        this.playlistEvents = null;
         this.audioEvents = null;
         this.trackSelector = null;
     }
@@ -128,7 +128,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         super(fullscreenHost, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, lifecycleObserver);
         this.hasTracksLive = new s();
         this.audioEvents = audioEventSource;
-        this.playlist = playlistEventSource;
+        this.playlistEvents = playlistEventSource;
         this.trackSelector = audioTrackSelector;
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 public final class CaptionsViewModel extends SubmenuViewModel implements CaptionsChangedListener, CaptionsListListener, PlaylistItemListener {
 
     private CaptionsEventSource captionEvents;
-    private ItemEventSource playlist;
+    private ItemEventSource playlistEvents;
     private CaptionSelector captionSelector;
 
     public final void selectCaption(MediaTrack track) {
@@ -52,14 +52,14 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
         super.bind(playerConfig);
         this.captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         this.captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
-        this.playlist.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.visibleLive.m(Boolean.FALSE);
     }
 
     @Override
     public final void unbind() {
         super.unbind();
-        this.playlist.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_CHANGED, this);
         this.captionEvents.removeListener(CaptionsEventType.CAPTIONS_LIST, this);
         // Unbinding also clears list and selection, so a rebind starts empty.
@@ -70,7 +70,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
     @Override
     public final void destroy() {
         super.destroy();
-        this.playlist = null;
+        this.playlistEvents = null;
         captionEvents = null;
         captionSelector = null;
     }
@@ -122,7 +122,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
     public CaptionsViewModel(CaptionsEventSource captionEventSource, ItemEventSource playlistEventSource, FullscreenHost fullscreenHost, LifecycleObserver lifecycleObserver, CaptionSelector selector) {
         super(fullscreenHost, ControlElement.SETTINGS_CAPTIONS_SUBMENU, lifecycleObserver);
         captionEvents = captionEventSource;
-        playlist = playlistEventSource;
+        playlistEvents = playlistEventSource;
         captionSelector = selector;
     }
 }

@@ -43,10 +43,10 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     private double lastDuration = 0.0d;
     private s availability = new s();
 
-    public PlaybackRateSubmenu(PlayerController playerApi, Player2 playerCore, PlaybackEventSource rateEvents, ItemEventSource playlistEventSource, SeekEventSource timeEventSource, FullscreenHost fullScreenEventSource, LifecycleObserver lifecycleObserver) {
+    public PlaybackRateSubmenu(PlayerController playerController, Player2 player, PlaybackEventSource rateEvents, ItemEventSource playlistEventSource, SeekEventSource timeEventSource, FullscreenHost fullScreenEventSource, LifecycleObserver lifecycleObserver) {
         super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, lifecycleObserver);
-        this.playerController = playerApi;
-        this.player = playerCore;
+        this.playerController = playerController;
+        this.player = player;
         this.rateEvents = rateEvents;
         this.timeEvents = timeEventSource;
         this.playlistEvents = playlistEventSource;
@@ -56,11 +56,11 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
      * The selection is recorded through super first, even for null. A non-null value must parse as
      * a float, so a non-numeric string throws NumberFormatException before selectedItem changes.
      */
-    public final void setPlaybackRate(String str) {
+    public final void setPlaybackRate(String rate) {
         super.resetSelection();
-        if (str != null) {
-            ((PlayerControls) this.player).setRate(Float.parseFloat(str));
-            this.selected.m(str);
+        if (rate != null) {
+            ((PlayerControls) this.player).setRate(Float.parseFloat(rate));
+            this.selected.m(rate);
         }
     }
 
@@ -70,16 +70,16 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
      * to false first.
      */
     private void loadRates(PlayerConfig playerConfig) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList rates = new ArrayList();
         for (double rate : playerConfig.getPlaybackRates()) {
-            arrayList.add(String.valueOf(rate));
+            rates.add(String.valueOf(rate));
         }
-        items.m(arrayList);
+        items.m(rates);
         // Uses the same String.valueOf form as the items, so the current rate matches one of the
         // listed entries.
         this.selected.m(String.valueOf(this.playerController.playbackAdapter.playbackRate));
         // The submenu is only offered when there is more than one rate to choose from
-        if (arrayList.size() > 1) {
+        if (rates.size() > 1) {
             this.availability.m(true);
         }
     }
@@ -127,7 +127,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     }
 
     @Override
-    public final void onPlaylistItem(AdBreakInfo j) {
+    public final void onPlaylistItem(AdBreakInfo event) {
         // Hide, then rebuild the items from the controller's current config for the new playlist
         // item.
         this.availability.m(false);
@@ -135,8 +135,8 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     }
 
     @Override
-    public final void onPlaybackRateChanged(PlaybackRateChangedEvent timeUpdate) {
-        this.selected.m(String.valueOf(timeUpdate.getPlaybackRate()));
+    public final void onPlaybackRateChanged(PlaybackRateChangedEvent event) {
+        this.selected.m(String.valueOf(event.getPlaybackRate()));
         // A reported rate change shows the submenu even when the config lists only one rate.
         this.availability.m(true);
     }
