@@ -11,12 +11,12 @@ import sdk.core.base.web.events.type.ControlsEventType;
 
 /**
  * Holds the attached and state flags shared by the player view models, plus the CONTROLS listener
- * on eventSource.
+ * on controlsHost.
  */
 public abstract class BaseViewModel implements ControlsListener {
 
     protected boolean attached = false;
-    protected FullscreenHost eventSource;
+    protected FullscreenHost controlsHost;
     private s attachedState;
 
     public s stateLive;
@@ -29,7 +29,7 @@ public abstract class BaseViewModel implements ControlsListener {
 
         // Goes through the subclass override, so its extra conditions apply here too.
         this.setAttached(Boolean.FALSE);
-        eventSource.addListener(ControlsEventType.CONTROLS, this);
+        controlsHost.addListener(ControlsEventType.CONTROLS, this);
         this.setState(Boolean.TRUE);
         this.attached = true;
     }
@@ -39,18 +39,18 @@ public abstract class BaseViewModel implements ControlsListener {
     }
 
     public void unbind() {
-        this.eventSource.removeListener(ControlsEventType.CONTROLS, this);
+        this.controlsHost.removeListener(ControlsEventType.CONTROLS, this);
         this.attached = false;
     }
 
     public void destroy() {
-        // unbind runs first because it still uses eventSource.
+        // unbind runs first because it still uses controlsHost.
         this.unbind();
-        this.eventSource = null;
+        this.controlsHost = null;
     }
 
-    public BaseViewModel(FullscreenHost eventSource) {
-        this.eventSource = eventSource;
+    public BaseViewModel(FullscreenHost controlsHost) {
+        this.controlsHost = controlsHost;
         Boolean initial = Boolean.FALSE;
         this.attachedState = new s(initial);
         this.stateLive = new s(initial);
@@ -74,7 +74,7 @@ public abstract class BaseViewModel implements ControlsListener {
     }
 
     @Override
-    public void onAdStateChanged(ControlsEvent adStateEvent) {
-        this.setState(adStateEvent.getState());
+    public void onAdStateChanged(ControlsEvent event) {
+        this.setState(event.getState());
     }
 }
