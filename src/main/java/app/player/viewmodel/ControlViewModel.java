@@ -19,7 +19,7 @@ public abstract class ControlViewModel extends BaseViewModel {
     /** Set while an ad break plays. */
     public boolean adBreakActive;
     /** Set while another panel (a menu, the related feed) covers the player. */
-    protected boolean visible;
+    protected boolean coveredByPanel;
     /** What keeps the controls on screen whatever the auto-hide says. */
     public final AccessibilityState visibility = new AccessibilityState();
 
@@ -67,9 +67,9 @@ public abstract class ControlViewModel extends BaseViewModel {
     }
 
     /** Another panel shows (true) or goes (false): a control gives way to it. */
-    public void onVisibilityChanged(boolean visible) {
-        this.visible = visible;
-        if (visible) {
+    public void onVisibilityChanged(boolean covered) {
+        this.coveredByPanel = covered;
+        if (covered) {
             setAttached(Boolean.FALSE);
         }
     }

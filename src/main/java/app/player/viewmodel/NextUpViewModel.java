@@ -213,11 +213,11 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     }
 
     @Override
-    public final void onVisibilityChanged (boolean isVisible) {
+    public final void onVisibilityChanged (boolean covered) {
         // hidden takes the argument as given. True detaches the overlay. False re-evaluates at the
         // last known position.
-        this.hidden = isVisible;
-        if (isVisible) {
+        this.hidden = covered;
+        if (covered) {
             super.setAttached(false);
         } else {
             updateTime(position);

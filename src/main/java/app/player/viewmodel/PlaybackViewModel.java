@@ -533,7 +533,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
     @Override
     public final void onVisibilityChanged(boolean covered) {
-        visible = covered;
+        coveredByPanel = covered;
         PlayerState playerState = (PlayerState) super.getPlayerState().e();
         if (playerState == PlayerState.LOADING || playerState == PlayerState.PLAYING || playerState == PlayerState.PAUSED) {
             setAttached(!covered);
@@ -872,7 +872,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     @Override
     public final void onPause(PauseEvent event) {
         // Pausing attaches the controls only while the feed is not visible.
-        if (!visible) {
+        if (!coveredByPanel) {
             setAttached(Boolean.TRUE);
             updateCanGoNext();
         }
