@@ -132,7 +132,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     private CaptionSelector captionsController;
     private PlayerController playerCore;
     private PlaybackStateTracker playbackState;
-    private ImageDecoder timeFormatter;
+    private ImageDecoder thumbnailDecoder;
 
     private PlaybackEventSource playerEvents;
     private CaptionsEventSource captionEvents;
@@ -174,7 +174,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     private s bufferedPositionData;
     private s cuesData;
     private s thumbnailModeData;
-    private s formattedTimeData;
+    private s thumbnailData;
     private s captionsListData;
     private s playbackRateData;
     private s seekRangeData;
@@ -196,7 +196,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             FullscreenHost fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
             AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
-            ImageDecoder formatter, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
+            ImageDecoder thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
         this.playerEvents = playerEventDispatcher;
@@ -218,7 +218,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.settingsMenuListener = settingsMenuListener;
         this.settingsMenu = settingsMenu;
         this.mainHandler = handler;
-        this.timeFormatter = formatter;
+        this.thumbnailDecoder = thumbnailDecoder;
         this.adBreakViewModel = adBreakViewModel;
         this.seekRangeEvents = seekRangeEventDispatcher;
         this.chaptersListener = chaptersListener;
@@ -243,7 +243,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.bufferedPositionData = new s();
         this.cuesData = new s();
         this.thumbnailModeData = new s();
-        this.formattedTimeData = new s();
+        this.thumbnailData = new s();
         this.captionsListData = new s();
         this.playbackRateData = new s();
         this.seekRangeData = new s();
@@ -582,8 +582,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         return super.getPlayerState();
     }
 
-    public final void updateFormattedTime(double seconds) {
-        this.formattedTimeData.m(this.timeFormatter.decode((long) seconds));
+    public final void updateThumbnail(double seconds) {
+        this.thumbnailData.m(this.thumbnailDecoder.decode((long) seconds));
     }
 
     @Override
@@ -902,8 +902,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.errorShownData.m(shown);
     }
 
-    public final LiveData getFormattedTime() {
-        return this.formattedTimeData;
+    public final LiveData getThumbnail() {
+        return this.thumbnailData;
     }
 
     @Override
