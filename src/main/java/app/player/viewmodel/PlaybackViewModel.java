@@ -774,7 +774,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         return this.chaptersListener.getChapterCount();
     }
 
-    public final void toggleScreenMode() {
+    public final void toggleSettingsMenu() {
         // Closes the menu if it is open, otherwise opens it.
         if (this.settingsMenuListener.isOpen()) {
             if (this.settingsMenuListener.isOpen()) {

@@ -157,7 +157,7 @@ public class ControlView extends LinearLayout implements ControlsView {
             PlaybackViewModel bar = (PlaybackViewModel) model;
             addView(button("Play/Pause", bar::togglePlayback));
             addSeekBar(bar);
-            addView(shownWhile(bar.getMenuEnabled(), button("Settings", bar::toggleScreenMode)));
+            addView(shownWhile(bar.getMenuEnabled(), button("Settings", bar::toggleSettingsMenu)));
             addView(button("Speed", bar::showPrimaryMenu));
             addView(button("Subtitles", bar::showSecondaryMenu));
             addView(shownWhile(bar.getHasCaptions(), button("CC", bar::toggleCaptions)));
