@@ -48,31 +48,31 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     public boolean skippable;
     public PictureInPictureController pipController;
     private ModuleStore adData;
-    private AdEventSource playerEvents;
-    private ControlsEventSource eventBus;
+    private AdEventSource adEvents;
+    private ControlsEventSource controlsEvents;
     private LoaderHolder webBridge;
     private DismissHandler adCallbacks;
     private PlayerController player;
-    private FullscreenEventSource playerEventsHost;
+    private FullscreenEventSource fullscreenEvents;
     private String defaultTitle;
     private String defaultCaption;
     private String defaultSubtitle;
-    private MutableLiveData titleLive;
-    private MutableLiveData captionLive;
-    private MutableLiveData subtitleLive;
-    private MutableLiveData remainingLive;
+    private MutableLiveData fullscreenLive;
+    private MutableLiveData countdownFormatLive;
+    private MutableLiveData adTitleLive;
+    private MutableLiveData podCountdownLive;
     private MutableLiveData podTitleLive;
     private MutableLiveData clickThroughLive;
     private MutableLiveData currentTimeLive;
     private MutableLiveData podIndexLive;
     private MutableLiveData totalTimeLive;
-    private MutableLiveData subtitleLiveAlt;
+    private MutableLiveData skipFormatLive;
     private MutableLiveData currentLive;
     private MutableLiveData skippableLive;
-    private MutableLiveData captionLiveAlt;
+    private MutableLiveData skipTextLive;
     private MutableLiveData totalLive;
     private String defaultPodTitle;
-    private MutableLiveData remainingText;
+    private MutableLiveData countdownLive;
     private MutableLiveData canSkipLive;
     private String podTitleFormat;
     private boolean adPaused;
@@ -87,17 +87,17 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     private int podPosition;
 
     /**
-     * Gives captionLive the default title before any ad config is read.
+     * Gives countdownFormatLive the default title before any ad config is read.
      */
     private void fallbackTitle() {
         String title = "";
         boolean empty = TextUtils.isEmpty(title);
         if (empty) {
-            this.captionLive.setValue(this.defaultTitle);
+            this.countdownFormatLive.setValue(this.defaultTitle);
         } else {
             // Turns "xx" and "%d" placeholders into a positional format argument
             String formatted = title.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-            this.captionLive.setValue(formatted);
+            this.countdownFormatLive.setValue(formatted);
         }
 
     }
@@ -111,7 +111,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.defaultPodTitle = this.adData.getDefaultPodTitle();
         this.defaultSubtitle = this.adData.getDefaultSubtitle();
         this.defaultCaption = this.adData.getDefaultCaption();
-        // Runs before the AdConfig check so captionLive has a value even when the config carries
+        // Runs before the AdConfig check so countdownFormatLive has a value even when the config carries
         // no ad info.
         fallbackTitle();
         AdConfigBase adInfo = playerConfig.adInfo;
@@ -124,30 +124,30 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
             // The raw title is kept so onAdPodChanged can rebuild the caption for each pod.
             this.titleText = title;
             if (TextUtils.isEmpty(title)) {
-                this.captionLive.setValue(this.defaultTitle);
+                this.countdownFormatLive.setValue(this.defaultTitle);
             } else {
                 // Each standalone "xx" (any case) and each "%d" becomes "%1$d", so one format
                 // argument fills every slot: "Skip in xx" becomes "Skip in %1$d".
                 title = title.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.captionLive.setValue(title);
+                this.countdownFormatLive.setValue(title);
             }
 
             String subtitle = adConfig.getSubtitle();
             this.subtitleText = subtitle;
             if (TextUtils.isEmpty(subtitle)) {
-                this.subtitleLiveAlt.setValue(this.defaultSubtitle);
+                this.skipFormatLive.setValue(this.defaultSubtitle);
             } else {
                 subtitle = subtitle.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.subtitleLiveAlt.setValue(subtitle);
+                this.skipFormatLive.setValue(subtitle);
             }
 
             this.captionText = adConfig.getCaption();
             String caption = adConfig.getCaption();
             if (TextUtils.isEmpty(caption)) {
-                this.captionLiveAlt.setValue(this.defaultCaption);
+                this.skipTextLive.setValue(this.defaultCaption);
             } else {
                 caption = caption.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d");
-                this.captionLiveAlt.setValue(caption);
+                this.skipTextLive.setValue(caption);
             }
 
             // May be null or empty; onAdPodUpdated then falls back to podTitleFormat.
@@ -167,15 +167,15 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
 
         // super.bind has already unbound any earlier binding, so these listeners are not added
         // twice.
-        this.playerEvents.addListener(AdEventType.AD_IMPRESSION, this);
-        this.playerEvents.addListener(AdEventType.AD_BREAK_START, this);
-        this.playerEvents.addListener(AdEventType.AD_BREAK_END, this);
-        this.playerEvents.addListener(AdEventType.AD_PLAY, this);
-        this.playerEvents.addListener(AdEventType.AD_PAUSE, this);
-        this.playerEvents.addListener(AdEventType.AD_TIME, this);
-        this.playerEvents.addListener(AdEventType.AD_META, this);
-        this.eventBus.addListener(ControlsEventType.CONTROLS, this);
-        this.playerEventsHost.addListener(FullscreenEventType.FULLSCREEN, this);
+        this.adEvents.addListener(AdEventType.AD_IMPRESSION, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
+        this.adEvents.addListener(AdEventType.AD_PLAY, this);
+        this.adEvents.addListener(AdEventType.AD_PAUSE, this);
+        this.adEvents.addListener(AdEventType.AD_TIME, this);
+        this.adEvents.addListener(AdEventType.AD_META, this);
+        this.controlsEvents.addListener(ControlsEventType.CONTROLS, this);
+        this.fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
     }
 
     @Override
@@ -189,15 +189,15 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     @Override
     public final void unbind() {
         super.unbind();
-        this.playerEvents.removeListener(AdEventType.AD_IMPRESSION, this);
-        this.playerEvents.removeListener(AdEventType.AD_BREAK_START, this);
-        this.playerEvents.removeListener(AdEventType.AD_BREAK_END, this);
-        this.playerEvents.removeListener(AdEventType.AD_PLAY, this);
-        this.playerEvents.removeListener(AdEventType.AD_PAUSE, this);
-        this.playerEvents.removeListener(AdEventType.AD_TIME, this);
-        this.playerEvents.removeListener(AdEventType.AD_META, this);
-        this.eventBus.removeListener(ControlsEventType.CONTROLS, this);
-        this.playerEventsHost.removeListener(FullscreenEventType.FULLSCREEN, this);
+        this.adEvents.removeListener(AdEventType.AD_IMPRESSION, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
+        this.adEvents.removeListener(AdEventType.AD_PLAY, this);
+        this.adEvents.removeListener(AdEventType.AD_PAUSE, this);
+        this.adEvents.removeListener(AdEventType.AD_TIME, this);
+        this.adEvents.removeListener(AdEventType.AD_META, this);
+        this.controlsEvents.removeListener(ControlsEventType.CONTROLS, this);
+        this.fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
     }
 
     @Override
@@ -205,12 +205,12 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         super.destroy();
         // Cleared after super.destroy because that call runs unbind, which still removes listeners
         // from these sources.
-        this.playerEvents = null;
-        this.eventBus = null;
-        this.playerEventsHost = null;
+        this.adEvents = null;
+        this.controlsEvents = null;
+        this.fullscreenEvents = null;
     }
 
-    public AdViewModel(ModuleStore adData, ControlsEventSource controlsHost, AdEventSource adEventSource, FullscreenEventSource playerEventSource,
+    public AdViewModel(ModuleStore adData, ControlsEventSource controlsHost, AdEventSource adEventSource, FullscreenEventSource fullscreenEventSource,
                        ControlsEventSource fullscreenHost, LoaderHolder jsEvaluator, DismissHandler dismissHandler,
                        PlayerController playerController, AppSettings settings) {
         super(controlsHost);
@@ -218,12 +218,12 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.podPosition = -1;
 
         this.player = playerController;
-        this.titleLive = new MutableLiveData();
-        this.subtitleLive = new MutableLiveData("");
+        this.fullscreenLive = new MutableLiveData();
+        this.adTitleLive = new MutableLiveData("");
         // Starts with the default pod title, the label used for single-ad breaks.
         this.podTitleLive = new MutableLiveData(adData.getDefaultPodTitle());
-        this.captionLive = new MutableLiveData("");
-        this.remainingLive = new MutableLiveData("");
+        this.countdownFormatLive = new MutableLiveData("");
+        this.podCountdownLive = new MutableLiveData("");
         Double zero = 0.0d;
         this.totalLive = new MutableLiveData(zero);
         this.currentLive = new MutableLiveData(zero);
@@ -233,18 +233,18 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.playingLive = new MutableLiveData(off);
         Integer firstIndex = 0;
         this.podIndexLive = new MutableLiveData(firstIndex);
-        this.subtitleLiveAlt = new MutableLiveData("");
-        this.captionLiveAlt = new MutableLiveData("");
+        this.skipFormatLive = new MutableLiveData("");
+        this.skipTextLive = new MutableLiveData("");
         this.clickThroughLive = new MutableLiveData("");
         this.visibleLive = new MutableLiveData(true);
         this.canSkipLive = new MutableLiveData(off);
-        this.remainingText = new MutableLiveData("");
+        this.countdownLive = new MutableLiveData("");
         this.currentTimeLive = new MutableLiveData(zero);
         this.totalTimeLive = new MutableLiveData(zero);
         this.adData = adData;
-        this.playerEvents = adEventSource;
-        this.playerEventsHost = playerEventSource;
-        this.eventBus = fullscreenHost;
+        this.adEvents = adEventSource;
+        this.fullscreenEvents = fullscreenEventSource;
+        this.controlsEvents = fullscreenHost;
         this.webBridge = jsEvaluator;
         this.adCallbacks = dismissHandler;
     }
@@ -261,26 +261,26 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         if (withPodTitle) {
             // Pod title and caption together form the format string, so a '%' in either must be a
             // valid conversion or String.format throws IllegalFormatException.
-            String format = (String)this.podTitleLive.getValue() + (String)this.captionLive.getValue();
+            String format = (String)this.podTitleLive.getValue() + (String)this.countdownFormatLive.getValue();
             formatted = String.format(format, new Object[]{remaining});
         } else {
-            formatted = String.format((String)this.captionLive.getValue(), new Object[]{remaining});
+            formatted = String.format((String)this.countdownFormatLive.getValue(), new Object[]{remaining});
         }
 
         return formatted;
     }
 
     @Override
-    public final void onFullscreen(FullscreenEvent adDuration) {
-        this.titleLive.setValue(adDuration.getFullscreen());
+    public final void onFullscreen(FullscreenEvent event) {
+        this.fullscreenLive.setValue(event.getFullscreen());
     }
 
     public final LiveData getTitle() {
-        return this.subtitleLive;
+        return this.adTitleLive;
     }
 
-    public final LiveData getSubtitle() {
-        return this.remainingLive;
+    public final LiveData getPodCountdown() {
+        return this.podCountdownLive;
     }
 
     public final LiveData getClickThroughUrl() {
@@ -288,30 +288,30 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdImpression(AdImpressionEvent adPodChangeEvent) {
-        int index = adPodChangeEvent.getSequence();
+    public final void onAdImpression(AdImpressionEvent event) {
+        int index = event.getSequence();
 
         // All three labels are rebuilt from the stored raw texts, falling back to the defaults
         // when a text is empty.
         String text = this.titleText;
         if (TextUtils.isEmpty(text)) {
-            this.captionLive.setValue(this.defaultTitle);
+            this.countdownFormatLive.setValue(this.defaultTitle);
         } else {
-            this.captionLive.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.countdownFormatLive.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
         text = this.subtitleText;
         if (TextUtils.isEmpty(text)) {
-            this.subtitleLiveAlt.setValue(this.defaultSubtitle);
+            this.skipFormatLive.setValue(this.defaultSubtitle);
         } else {
-            this.subtitleLiveAlt.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.skipFormatLive.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
         text = this.captionText;
         if (TextUtils.isEmpty(text)) {
-            this.captionLiveAlt.setValue(this.defaultCaption);
+            this.skipTextLive.setValue(this.defaultCaption);
         } else {
-            this.captionLiveAlt.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
+            this.skipTextLive.setValue(text.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
         this.podIndexLive.setValue(index);
@@ -330,7 +330,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     public final LiveData getCaption() {
-        return this.captionLiveAlt;
+        return this.skipTextLive;
     }
 
     public final LiveData getPlaying() {
@@ -341,8 +341,8 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         return this.adPaused;
     }
 
-    public final LiveData getAdLabel() {
-        return this.titleLive;
+    public final LiveData getFullscreen() {
+        return this.fullscreenLive;
     }
 
     public final LiveData getSkippable() {
@@ -387,33 +387,33 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     @Override
-    public final void onAdPause(AdPauseEvent adPausedEvent) {
+    public final void onAdPause(AdPauseEvent event) {
         this.adPaused = true;
         this.playingLive.setValue(Boolean.FALSE);
     }
 
     @Override
-    public final void onAdPlay(AdPlayEvent adPlayedEvent) {
+    public final void onAdPlay(AdPlayEvent event) {
         this.adPaused = false;
         this.playingLive.setValue(Boolean.TRUE);
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreakEndEvent adBreakEndEvent) {
+    public final void onAdBreakEnd(AdBreakEndEvent event) {
         this.setAttached(Boolean.FALSE);
         this.skippableLive.setValue(skippable);
     }
 
     @Override
-    public final void onAdMeta(AdMetaEvent adPodUpdateEvent) {
-        this.subtitleLive.setValue(adPodUpdateEvent.getAdTitle());
+    public final void onAdMeta(AdMetaEvent event) {
+        this.adTitleLive.setValue(event.getAdTitle());
 
         MutableLiveData podTitle = this.podTitleLive;
 
         String title = customPodTitle;
 
-        int podLength = adPodUpdateEvent.getPodLength();
-        int podIndex = adPodUpdateEvent.getPodIndex();
+        int podLength = event.getPodLength();
+        int podIndex = event.getPodIndex();
 
         // A pod of length 0 or 1 shows defaultPodTitle without numbering.
         if (podLength > 1) {
@@ -437,9 +437,9 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     public final void onAdTime(AdTimeEvent timeEvent) {
         // The first text carries the pod title prefix, the second is the caption alone.
         String remaining = this.formatRemaining(true, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
-        this.remainingLive.setValue(remaining);
+        this.podCountdownLive.setValue(remaining);
         remaining = this.formatRemaining(false, timeEvent.getCurrentTime(), timeEvent.getTotalTime());
-        this.remainingText.setValue(remaining);
+        this.countdownLive.setValue(remaining);
         Double currentTime = timeEvent.getCurrentTime();
         Double totalTime = timeEvent.getTotalTime();
         // Seconds become whole milliseconds: 12.3456 s gives 12345; intValue truncates toward zero
@@ -466,9 +466,9 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         }
 
         this.canSkipLive.setValue(canSkip);
-        // While counting down, the subtitleLiveAlt text is the format for the seconds left; once
+        // While counting down, the skipFormatLive text is the format for the seconds left; once
         // skippable, the default caption returns.
-        this.captionLiveAlt.setValue(canSkip ? defaultCaption : String.format((String) this.subtitleLiveAlt.getValue(), Integer.valueOf(secondsLeft)));
+        this.skipTextLive.setValue(canSkip ? defaultCaption : String.format((String) this.skipFormatLive.getValue(), Integer.valueOf(secondsLeft)));
     }
 
     private String customPodTitle;

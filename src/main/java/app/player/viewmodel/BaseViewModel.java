@@ -11,12 +11,12 @@ import sdk.core.base.web.events.type.ControlsEventType;
 
 /**
  * Holds the attached and state flags shared by the player view models, plus the CONTROLS listener
- * on eventSource.
+ * on controlsHost.
  */
 public abstract class BaseViewModel implements ControlsListener {
 
     protected boolean attached = false;
-    protected ControlsEventSource eventSource;
+    protected ControlsEventSource controlsHost;
     private MutableLiveData attachedState;
 
     public MutableLiveData stateLive;
@@ -29,7 +29,7 @@ public abstract class BaseViewModel implements ControlsListener {
 
         // Goes through the subclass override, so its extra conditions apply here too.
         this.setAttached(Boolean.FALSE);
-        eventSource.addListener(ControlsEventType.CONTROLS, this);
+        controlsHost.addListener(ControlsEventType.CONTROLS, this);
         this.setState(Boolean.TRUE);
         this.attached = true;
     }
@@ -39,18 +39,18 @@ public abstract class BaseViewModel implements ControlsListener {
     }
 
     public void unbind() {
-        this.eventSource.removeListener(ControlsEventType.CONTROLS, this);
+        this.controlsHost.removeListener(ControlsEventType.CONTROLS, this);
         this.attached = false;
     }
 
     public void destroy() {
-        // unbind runs first because it still uses eventSource.
+        // unbind runs first because it still uses controlsHost.
         this.unbind();
-        this.eventSource = null;
+        this.controlsHost = null;
     }
 
-    public BaseViewModel(ControlsEventSource eventSource) {
-        this.eventSource = eventSource;
+    public BaseViewModel(ControlsEventSource controlsHost) {
+        this.controlsHost = controlsHost;
         Boolean initial = Boolean.FALSE;
         this.attachedState = new MutableLiveData(initial);
         this.stateLive = new MutableLiveData(initial);

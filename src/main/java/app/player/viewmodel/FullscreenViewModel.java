@@ -21,11 +21,11 @@ import player.ui.controls.ChapterLoader;
 public final class FullscreenViewModel extends BaseViewModel implements FullscreenListener, PlayerUiViewModel {
 
     private final Player2 player;
-    private FullscreenEventSource screenManager;
+    private FullscreenEventSource fullscreenEvents;
     private ImageDecoder imageLoader;
     private MutableLiveData fullscreenFlag;
     public MutableLiveData fullscreen;
-    private ChapterLoader uiState;
+    private ChapterLoader chapterLoader;
 
     public final LiveData getFullscreenFlag() {
         return this.fullscreenFlag;
@@ -44,7 +44,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     }
 
     @Override
-    public final void reset() {
+    public final void enterFullscreen() {
         this.setAttached(true);
         ((PlayerControls) this.player).enterFullscreen();
     }
@@ -52,13 +52,13 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     @Override
     public final void bind(final PlayerConfig playerConfig) {
         super.bind(playerConfig);
-        this.screenManager.addListener(FullscreenEventType.FULLSCREEN, this);
+        this.fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
     }
 
     @Override
     public final void unbind() {
         super.unbind();
-        this.screenManager.removeListener(FullscreenEventType.FULLSCREEN, this);
+        this.fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
     }
 
     /**
@@ -68,33 +68,33 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     @Override
     public final void destroy() {
         super.destroy();
-        this.screenManager = null;
+        this.fullscreenEvents = null;
         this.imageLoader = null;
     }
 
-    public final void setZoom(final TimedCue timedCue) {
+    public final void seekToCue(final TimedCue timedCue) {
         ((PlayerControls) this.player)
                 .seekTo(timedCue.getTimestamp() * 1000L);
     }
 
     @Override
-    public final void onFullscreen(final FullscreenEvent state) {
-        this.fullscreenFlag.setValue(state.isFullscreen());
+    public final void onFullscreen(final FullscreenEvent event) {
+        this.fullscreenFlag.setValue(event.isFullscreen());
     }
 
     @Override
-    public final LiveData getCastState() {
-        return this.uiState.chapterTitle;
+    public final LiveData getChapterTitle() {
+        return this.chapterLoader.chapterTitle;
     }
 
     @Override
-    public final LiveData getPlaybackState() {
-        return this.uiState.chapters;
+    public final LiveData getChapters() {
+        return this.chapterLoader.chapters;
     }
 
     @Override
-    public final LiveData getCurrentItem() {
-        return this.uiState.chapterActive;
+    public final LiveData getChapterActive() {
+        return this.chapterLoader.chapterActive;
     }
 
     /**
@@ -122,12 +122,12 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     @Override
     public final void setState(final Boolean state) {
         Boolean attachedValue = (Boolean) this.getAttachedState().getValue();
-        boolean b = attachedValue != null ? attachedValue : false;
+        boolean attachedNow = attachedValue != null ? attachedValue : false;
 
         if (state != null ? !state : false) {
             fullscreen.setValue(Boolean.FALSE);
         } else {
-            fullscreen.setValue(b);
+            fullscreen.setValue(attachedNow);
         }
         this.stateLive.setValue(state);
     }
@@ -136,16 +136,16 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
      * The player must also implement PlayerControls, or every playback call fails with
      * ClassCastException.
      */
-    public FullscreenViewModel(final ControlsEventSource host, final FullscreenEventSource screenManager,
-                               final ChapterLoader uiState, final ImageDecoder imageLoader, final Player2 player) {
+    public FullscreenViewModel(final ControlsEventSource host, final FullscreenEventSource fullscreenEvents,
+                               final ChapterLoader chapterLoader, final ImageDecoder imageLoader, final Player2 player) {
 
         super(host);
         // Both start false, and fullscreenFlag changes only on a page state event.
         Boolean fullscreenFlag = Boolean.FALSE;
         this.fullscreenFlag = new MutableLiveData(fullscreenFlag);
         this.fullscreen = new MutableLiveData(fullscreenFlag);
-        this.screenManager = screenManager;
-        this.uiState = uiState;
+        this.fullscreenEvents = fullscreenEvents;
+        this.chapterLoader = chapterLoader;
         this.imageLoader = imageLoader;
         this.player = player;
     }

@@ -13,7 +13,7 @@ import player.events.PlaylistItemEvent;
 import player.events.FullscreenEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.FullscreenListener;
-import player.ui.controls.viewmodel.JsBridge;
+import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import player.track.model.MediaTrack;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * Combines the enabled state of four UI element providers into a readiness flag and a per-element
- * map. It pauses or resumes the player as the overlay detaches or attaches.
+ * map. It pauses or resumes the player as the menu detaches or attaches.
  */
 public final class PlaybackStateViewModel extends BaseViewModel implements FullscreenListener, PlaylistItemListener {
 
@@ -44,7 +44,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlaylistEventSource playlistEvents;
     private FullscreenEventSource fullscreenEvents;
 
-    private JsBridge jsBridge;
+    private QualitySubmenuViewModel qualitySubmenu;
     private AccessibilityVisibilityController accessibilityController;
     private AudioTracksViewModel audioTracksViewModel;
     private CaptionsViewModel captionsViewModel;
@@ -52,50 +52,50 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlayerListener stateTracker;
 
     private MutableLiveData<Boolean> readyData;
-    private MutableLiveData<Map<ControlElement, Boolean>> playerStateData;
-    private MutableLiveData<Boolean> castData;
-    private MutableLiveData<Boolean> adVisibleData;
-    private MutableLiveData<MediaTrack> playlistItemData;
-    private MutableLiveData<String> nextUpItemData;
-    private MutableLiveData<ControlElement> playlistData;
+    private MutableLiveData<Map<ControlElement, Boolean>> submenuStatesData;
+    private MutableLiveData<Boolean> fullscreenData;
+    private MutableLiveData<Boolean> selectionMadeData;
+    private MutableLiveData<MediaTrack> qualityTrackData;
+    private MutableLiveData<String> playbackRateData;
+    private MutableLiveData<ControlElement> currentSubmenuData;
 
-    private Observer stateObserver;
-    private Observer adBreakObserver;
-    private Observer audioListObserver;
-    private Observer rateListObserver;
-    private Observer captionListObserver;
+    private Observer qualityObserver;
+    private Observer qualitySelectionObserver;
+    private Observer audioSelectionObserver;
+    private Observer rateSelectionObserver;
+    private Observer captionSelectionObserver;
     private Observer audioObserver;
     private Observer rateObserver;
     private Observer captionsObserver;
 
-    private List items;
+    private List coveredModels;
 
-    boolean nextUpPending = false;
+    boolean modelsCovered = false;
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, JsBridge jsBridge, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List items, AccessibilityVisibilityController controller) {
+    public PlaybackStateViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List coveredModels, AccessibilityVisibilityController controller) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;
         this.fullscreenEvents = fullscreenEvents;
         this.player = player;
         this.stateTracker = stateTracker;
-        this.items = items;
+        this.coveredModels = coveredModels;
         this.accessibilityController = controller;
         this.handler = handler;
-        this.jsBridge = jsBridge;
+        this.qualitySubmenu = qualitySubmenu;
         this.captionsViewModel = captionsViewModel;
         this.audioTracksViewModel = audioTracksViewModel;
         this.rateSubmenu = rateSubmenu;
 
-        playerStateData = new MutableLiveData<>();
+        submenuStatesData = new MutableLiveData<>();
         readyData = new MutableLiveData<>();
-        castData = new MutableLiveData<>();
-        adVisibleData = new MutableLiveData<>();
-        playlistItemData = new MutableLiveData<>();
-        nextUpItemData = new MutableLiveData<>();
-        playlistData = new MutableLiveData<>();
+        fullscreenData = new MutableLiveData<>();
+        selectionMadeData = new MutableLiveData<>();
+        qualityTrackData = new MutableLiveData<>();
+        playbackRateData = new MutableLiveData<>();
+        currentSubmenuData = new MutableLiveData<>();
     }
 
     @Override
@@ -106,10 +106,10 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
 
         readyData.setValue(false);
-        castData.setValue(false);
-        adVisibleData.setValue(false);
-        playlistItemData.setValue(null);
-        nextUpItemData.setValue("");
+        fullscreenData.setValue(false);
+        selectionMadeData.setValue(false);
+        qualityTrackData.setValue(null);
+        playbackRateData.setValue("");
 
         // Snapshot of the tracker state. setAttached compares it with PLAYING to decide on
         // pausing. It is refreshed only here and when a resume is issued.
@@ -128,14 +128,14 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
 
         // Must undo the eight registrations made in observe, one for one.
-        jsBridge.visibleLive.removeObserver(stateObserver);
+        qualitySubmenu.visibleLive.removeObserver(qualityObserver);
         audioTracksViewModel.getElementLiveData().removeObserver(audioObserver);
         rateSubmenu.getElementLiveData().removeObserver(rateObserver);
         captionsViewModel.visibleLive.removeObserver(captionsObserver);
-        jsBridge.selected.removeObserver(adBreakObserver);
-        audioTracksViewModel.selected.removeObserver(audioListObserver);
-        rateSubmenu.selected.removeObserver(rateListObserver);
-        captionsViewModel.selected.removeObserver(captionListObserver);
+        qualitySubmenu.selected.removeObserver(qualitySelectionObserver);
+        audioTracksViewModel.selected.removeObserver(audioSelectionObserver);
+        rateSubmenu.selected.removeObserver(rateSelectionObserver);
+        captionsViewModel.selected.removeObserver(captionSelectionObserver);
     }
 
     @Override
@@ -147,39 +147,39 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         stateTracker = null;
     }
 
-    public final LiveData getNextUpItem() {
-        return nextUpItemData;
+    public final LiveData getPlaybackRate() {
+        return playbackRateData;
     }
 
-    public final LiveData getPlaylistItemData() {
-        return playlistItemData;
+    public final LiveData getQualityTrack() {
+        return qualityTrackData;
     }
 
     public final MutableLiveData getReadyData() {
         return readyData;
     }
 
-    public final LiveData getPlaylistData() {
-        return playlistData;
+    public final LiveData getCurrentSubmenu() {
+        return currentSubmenuData;
     }
 
-    public final LiveData getPlayerStateData() {
-        return playerStateData;
+    public final LiveData getSubmenuStates() {
+        return submenuStatesData;
     }
 
-    public final LiveData getCastData() {
-        return castData;
+    public final LiveData getFullscreen() {
+        return fullscreenData;
     }
 
     @Override
-    public final void onFullscreen(FullscreenEvent adStatus) {
-        // Only an inactive status forces a detach. An active one leaves attachment unchanged.
-        if (!adStatus.getFullscreen()) {
+    public final void onFullscreen(FullscreenEvent event) {
+        // Only a windowed event forces a detach. A fullscreen one leaves attachment unchanged.
+        if (!event.getFullscreen()) {
             setAttached(false);
         }
-        // castData carries the status's active flag. setAttached reads it to suppress next-up and
+        // fullscreenData carries the event's fullscreen flag. setAttached reads it to suppress give-way and
         // resume.
-        castData.setValue(adStatus.getFullscreen());
+        fullscreenData.setValue(event.getFullscreen());
     }
 
     @Override
@@ -187,23 +187,23 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         setAttached(false);
     }
 
-    public final void setCurrentItem(ControlElement element) {
-        playlistData.setValue(element);
+    public final void setCurrentSubmenu(ControlElement element) {
+        currentSubmenuData.setValue(element);
     }
 
-    public final void setAdVisible(boolean visible) {
-        adVisibleData.setValue(visible);
+    public final void setSelectionMade(boolean made) {
+        selectionMadeData.setValue(made);
     }
 
-    public final LiveData getAdVisible() {
-        return adVisibleData;
+    public final LiveData getSelectionMade() {
+        return selectionMadeData;
     }
 
-    // Resumes playback when attached and pauses it again when detached, unless an ad/cast is active
+    // Resumes playback when attached and pauses it again when detached, unless the view/player is fullscreen
     @Override
     public final void setAttached(Boolean attached) {
         // Taken from the snapshot before anything changes, so it can lag the live tracker state.
-        boolean isVisible = currentState == PlayerState.PLAYING;
+        boolean wasPlaying = currentState == PlayerState.PLAYING;
 
         Boolean attachedState = (Boolean) this.getAttachedState().getValue();
         // A null stored state or a null argument both count as detached.
@@ -216,38 +216,38 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         if (wasAttached != shouldAttach) {
             super.setAttached(shouldAttach);
 
-            Boolean castState = this.castData.getValue();
-            boolean hasAd = castState != null ? castState : false;
-            // Next-up callbacks are dispatched only when attaching with no active status, and only
+            Boolean storedFullscreen = this.fullscreenData.getValue();
+            boolean fullscreen = storedFullscreen != null ? storedFullscreen : false;
+            // Give-way callbacks are dispatched only when attaching with no fullscreen flag, and only
             // when the value differs from the last one dispatched.
-            boolean shouldShowNextUp = attached && !hasAd;
-            if (shouldShowNextUp != nextUpPending) {
-                ViewUtils.setVisible(items, shouldShowNextUp);
+            boolean coverModels = attached && !fullscreen;
+            if (coverModels != modelsCovered) {
+                ViewUtils.setVisible(coveredModels, coverModels);
             }
 
-            Boolean pauseState = this.castData.getValue();
-            boolean shouldPause = pauseState != null ? pauseState : false;
+            Boolean fullscreenState = this.fullscreenData.getValue();
+            boolean inFullscreen = fullscreenState != null ? fullscreenState : false;
 
-            // Resume requires the live tracker to be PLAYING and no active status. The snapshot is
+            // Resume requires the live tracker to be PLAYING and no fullscreen flag. The snapshot is
             // refreshed to match.
-            if (attached && ((PlaybackStateTracker) stateTracker).state == PlayerState.PLAYING && !shouldPause) {
+            if (attached && ((PlaybackStateTracker) stateTracker).state == PlayerState.PLAYING && !inFullscreen) {
                 this.currentState = ((PlaybackStateTracker) stateTracker).state;
                 ((PlayerControls) player).resume();
             }
 
             // The pause on detach relies on the snapshot taken at the top of this method.
-            if (!attached && isVisible) {
+            if (!attached && wasPlaying) {
                 ((PlayerControls) player).pause();
             }
             accessibilityController.setUserInteracting(shouldAttach);
             // Records the dispatched value so the comparison above skips duplicates.
-            nextUpPending = shouldShowNextUp;
+            modelsCovered = coverModels;
         }
     }
 
     /**
      * Builds an element-to-enabled map. Providers with no value yet are left out. The model is
-     * ready when at least one provider is enabled. Example: jsBridge false, audio null, captions
+     * ready when at least one provider is enabled. Example: qualitySubmenu false, audio null, captions
      * true, rate false gives three entries and ready true.
      */
     private void updateReadiness() {
@@ -255,7 +255,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         Map<ControlElement, Boolean> states = new HashMap<>();
 
         // This list order decides which enabled provider is taken as the active one.
-        for (UiElementProvider provider : Arrays.asList(jsBridge, audioTracksViewModel, captionsViewModel, rateSubmenu)) {
+        for (UiElementProvider provider : Arrays.asList(qualitySubmenu, audioTracksViewModel, captionsViewModel, rateSubmenu)) {
             Boolean enabled = (Boolean) provider.getElementLiveData().getValue();
             if (enabled != null) {
                 states.put(provider.getElement(), enabled);
@@ -267,7 +267,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
 
         boolean ready = activeProvider != null;
         readyData.setValue(ready);
-        playerStateData.setValue(states);
+        submenuStatesData.setValue(states);
 
         // Not being ready forces a detach. That pauses the player if the snapshot was PLAYING.
         if (!ready) {
@@ -276,48 +276,48 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     }
 
     /**
-     * The four element observers recompute readiness. The four list observers mark the ad as
-     * visible and detach. adBreakObserver also publishes the track, and rateListObserver publishes
-     * its value as the next-up string.
+     * The four element observers recompute readiness. The four selection observers mark the selection as
+     * made and detach. qualitySelectionObserver also publishes the track, and rateSelectionObserver publishes
+     * its value as the playback-rate string.
      */
     public static void observe(PlaybackStateViewModel vm) {
-        vm.stateObserver = (state) -> vm.updateReadiness();
+        vm.qualityObserver = (visible) -> vm.updateReadiness();
 
         vm.audioObserver = (visible) -> vm.updateReadiness();
         vm.rateObserver = (visible) -> vm.updateReadiness();
         vm.captionsObserver = (visible) -> vm.updateReadiness();
 
-        vm.adBreakObserver = (track) -> {
-            vm.playlistItemData.setValue((MediaTrack) track);
-            vm.adVisibleData.setValue(true);
+        vm.qualitySelectionObserver = (track) -> {
+            vm.qualityTrackData.setValue((MediaTrack) track);
+            vm.selectionMadeData.setValue(true);
             vm.setAttached(false);
         };
 
-        vm.audioListObserver = (trackList) -> {
-            vm.adVisibleData.setValue(true);
+        vm.audioSelectionObserver = (track) -> {
+            vm.selectionMadeData.setValue(true);
             vm.setAttached(false);
         };
 
-        vm.rateListObserver = (rate) -> {
-            vm.nextUpItemData.setValue((String) rate);
-            vm.adVisibleData.setValue(true);
+        vm.rateSelectionObserver = (rate) -> {
+            vm.playbackRateData.setValue((String) rate);
+            vm.selectionMadeData.setValue(true);
             vm.setAttached(false);
         };
 
-        vm.captionListObserver = (trackList) -> {
-            vm.adVisibleData.setValue(true);
+        vm.captionSelectionObserver = (track) -> {
+            vm.selectionMadeData.setValue(true);
             vm.setAttached(false);
         };
 
         // Registration order matches the removals in unbind.
-        vm.jsBridge.visibleLive.observeForever(vm.stateObserver);
+        vm.qualitySubmenu.visibleLive.observeForever(vm.qualityObserver);
         vm.audioTracksViewModel.getElementLiveData().observeForever(vm.audioObserver);
         vm.rateSubmenu.getElementLiveData().observeForever(vm.rateObserver);
         vm.captionsViewModel.visibleLive.observeForever(vm.captionsObserver);
-        vm.jsBridge.selected.observeForever(vm.adBreakObserver);
-        vm.audioTracksViewModel.selected.observeForever(vm.audioListObserver);
-        vm.rateSubmenu.selected.observeForever(vm.rateListObserver);
-        vm.captionsViewModel.selected.observeForever(vm.captionListObserver);
+        vm.qualitySubmenu.selected.observeForever(vm.qualitySelectionObserver);
+        vm.audioTracksViewModel.selected.observeForever(vm.audioSelectionObserver);
+        vm.rateSubmenu.selected.observeForever(vm.rateSelectionObserver);
+        vm.captionsViewModel.selected.observeForever(vm.captionSelectionObserver);
     }
 
 }

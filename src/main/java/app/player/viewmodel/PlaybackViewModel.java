@@ -40,7 +40,7 @@ import app.player.core.related.events.RelatedItemEvent;
 import app.player.bridge.CaptionSelector;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
-import player.ui.controls.viewmodel.PlaylistCallback;
+import player.ui.controls.viewmodel.PlaylistViewModel;
 import player.AdsManager2;
 import app.player.images.ImageDecoder;
 import player.events.listeners.SeekRangeListener;
@@ -115,24 +115,24 @@ import org.json.JSONObject;
  * View model for the control bar. It listens to the player's event dispatchers only between
  * onSetup and onTeardown, and it publishes what it derives through the observable fields below.
  */
-public final class PlaybackViewModel extends AdListenerViewModel implements SeekRangeListener, AdsManager2.AdsListener,
+public final class PlaybackViewModel extends HideableControlViewModel implements SeekRangeListener, AdsManager2.AdsListener,
         AdBreakEndListener, AdBreakStartListener, BufferChangeListener, CaptionsChangedListener,
         CaptionsListListener, ErrorListener, FirstFrameListener, FullscreenListener, IdleListener,
         MuteListener, PauseListener, PlayListener, PlaybackRateChangedListener, PlaylistCompleteListener,
         PlaylistItemListener, PlaylistListener, SeekListener, SeekedListener, SetupErrorListener,
         TimeListener, CuesListener, RelatedFeedController.RelatedFeedListener {
 
-    private RelatedFeedController eventBus;
-    private PlaybackStateViewModel overlayViewModel;
+    private RelatedFeedController relatedFeed;
+    private PlaybackStateViewModel settingsMenu;
     private final Player2 playerController;
-    private final LoaderHolder jsBridge;
-    private SettingsMenuListener screenController;
-    private ChaptersListener stateHolder;
-    private AdBreakViewModel controlbarSettings;
+    private final LoaderHolder scriptLoader;
+    private SettingsMenuListener settingsMenuListener;
+    private ChaptersListener chaptersListener;
+    private AdBreakViewModel adBreakViewModel;
     private CaptionSelector captionsController;
     private PlayerController playerCore;
-    private PlaybackStateTracker settingsStore;
-    private ImageDecoder timeFormatter;
+    private PlaybackStateTracker playbackState;
+    private ImageDecoder thumbnailDecoder;
 
     private PlaybackEventSource playerEvents;
     private CaptionsEventSource captionEvents;
@@ -148,7 +148,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     private boolean errorShown = false;
     private boolean pendingResume = false;
-    private ControlsMarker pluginRegistry;
+    private ControlsMarker controlsMarker;
     public boolean autoStartEnabled;
     public boolean controlsEnabled;
     private int currentCaptionIndex = 0;
@@ -160,7 +160,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     private MutableLiveData isMutedData;
     private MutableLiveData hasCaptionsData;
     private MutableLiveData captionsEnabledData;
-    private MutableLiveData overlayVisibleData;
+    private MutableLiveData settingsMenuReadyData;
     private MutableLiveData isLiveStreamData;
     private MutableLiveData isDvrData;
     private MutableLiveData streamTypeData;
@@ -174,7 +174,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     private MutableLiveData bufferedPositionData;
     private MutableLiveData cuesData;
     private MutableLiveData thumbnailModeData;
-    private MutableLiveData formattedTimeData;
+    private MutableLiveData thumbnailData;
     private MutableLiveData captionsListData;
     private MutableLiveData playbackRateData;
     private MutableLiveData seekRangeData;
@@ -188,15 +188,15 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      * registered until onSetup, so events sent before then never reach this model.
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
-            PlayerController webPlayer, Player2 player2, Playlists.Controller gVar, RelatedFeedController relatedContentManager,
+            PlayerController webPlayer, Player2 player2, Playlists.Controller playlist, RelatedFeedController relatedFeed,
             SetupEventSource setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
             PlaylistEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
             ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
-            ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel overlay,
+            ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
             AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
-            ImageDecoder formatter, AdBreakViewModel settings, ProgressEventSource seekRangeEventDispatcher,
+            ImageDecoder thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
         this.playerEvents = playerEventDispatcher;
@@ -208,20 +208,20 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.bufferEvents = bufferEventDispatcher;
         this.setupEvents = setupEventDispatcher;
 
-        this.jsBridge = bridge;
+        this.scriptLoader = bridge;
         this.adEvents = adEventDispatcher;
         this.playerCore = webPlayer;
         this.playerController = player2;
-        this.settingsStore = playbackStateTracker;
-        this.eventBus = relatedContentManager;
-        this.pluginRegistry = controlsMarker;
-        this.screenController = settingsMenuListener;
-        this.overlayViewModel = overlay;
+        this.playbackState = playbackStateTracker;
+        this.relatedFeed = relatedFeed;
+        this.controlsMarker = controlsMarker;
+        this.settingsMenuListener = settingsMenuListener;
+        this.settingsMenu = settingsMenu;
         this.mainHandler = handler;
-        this.timeFormatter = formatter;
-        this.controlbarSettings = settings;
+        this.thumbnailDecoder = thumbnailDecoder;
+        this.adBreakViewModel = adBreakViewModel;
         this.seekRangeEvents = seekRangeEventDispatcher;
-        this.stateHolder = chaptersListener;
+        this.chaptersListener = chaptersListener;
         this.captionsController = captions;
 
         this.positionData = new MutableLiveData();
@@ -229,7 +229,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.isMutedData = new MutableLiveData();
         this.hasCaptionsData = new MutableLiveData();
         this.captionsEnabledData = new MutableLiveData();
-        this.overlayVisibleData = new MutableLiveData();
+        this.settingsMenuReadyData = new MutableLiveData();
         this.isLiveStreamData = new MutableLiveData();
         this.isDvrData = new MutableLiveData();
         this.streamTypeData = new MutableLiveData();
@@ -243,7 +243,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.bufferedPositionData = new MutableLiveData();
         this.cuesData = new MutableLiveData();
         this.thumbnailModeData = new MutableLiveData();
-        this.formattedTimeData = new MutableLiveData();
+        this.thumbnailData = new MutableLiveData();
         this.captionsListData = new MutableLiveData();
         this.playbackRateData = new MutableLiveData();
         this.seekRangeData = new MutableLiveData();
@@ -258,7 +258,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         super.onSetup(config);
         this.titleData.setValue("");
         this.descriptionData.setValue("");
-        this.eventBus.listeners.add(this);
+        this.relatedFeed.listeners.add(this);
         this.setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
         this.playerEvents.addListener(PlaybackEventType.FIRST_FRAME, this);
         this.playerEvents.addListener(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
@@ -287,7 +287,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         Boolean hidden = Boolean.FALSE;
         this.hasCaptionsData.setValue(hidden);
         this.captionsEnabledData.setValue(hidden);
-        this.overlayVisibleData.setValue(hidden);
+        this.settingsMenuReadyData.setValue(hidden);
         this.isFullscreenData.setValue(hidden);
         this.isLiveStreamData.setValue(hidden);
         this.isDvrData.setValue(hidden);
@@ -303,14 +303,14 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.menuEnabledData.setValue(menuEnabled);
         this.canGoNextData.setValue(hidden);
         Handler handler = this.mainHandler;
-        PlaybackStateViewModel overlay = this.overlayViewModel;
+        PlaybackStateViewModel settingsMenu = this.settingsMenu;
         // The observer is registered on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            overlay.getReadyData().observeForever(visible -> this.overlayVisibleData.setValue(visible));
+            settingsMenu.getReadyData().observeForever(ready -> this.settingsMenuReadyData.setValue(ready));
         } else {
             // Off the main thread, registration is posted to the handler. Until that runs, the
-            // overlay flag keeps the FALSE set above.
-            handler.post(new ObserveRunnable(this, overlay));
+            // settings flag keeps the FALSE set above.
+            handler.post(new ObserveRunnable(this, settingsMenu));
         }
         this.streamTypeData.setValue(StreamType.UNKNOWN);
         this.playerCore.resultHandler.cuesListeners.add(this);
@@ -344,7 +344,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
         this.seekRangeEvents.removeListener(SeekRangeEventType.SEEK_RANGE, this);
         this.playerCore.resultHandler.cuesListeners.remove(this);
-        this.eventBus.listeners.remove(this);
+        this.relatedFeed.listeners.remove(this);
     }
 
     @Override
@@ -361,23 +361,23 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.seekRangeEvents = null;
         this.playerCore = null;
         this.captionsController = null;
-        this.eventBus = null;
-        this.settingsStore = null;
+        this.relatedFeed = null;
+        this.playbackState = null;
     }
 
     /**
      * Derives stream type, position and seekability from one position/duration pair. For example,
      * a duration of -120 with a position of -30 is DVR, and the position becomes 90.
      */
-    private void updateSeekState(double d2, double d3) {
-        MutableLiveData sVar;
-        boolean z;
+    private void updateSeekState(double position, double duration) {
+        MutableLiveData seekableData;
+        boolean seekable;
         // A duration of -1 marks a live stream, anything below it a DVR window
-        if (d3 == -1.0d) {
+        if (duration == -1.0d) {
             this.isLiveStreamData.setValue(Boolean.TRUE);
             this.isDvrData.setValue(Boolean.FALSE);
             this.streamTypeData.setValue(StreamType.LIVE);
-        } else if (d3 < -1.0d) {
+        } else if (duration < -1.0d) {
             this.isDvrData.setValue(Boolean.TRUE);
             this.isLiveStreamData.setValue(Boolean.FALSE);
             this.streamTypeData.setValue(StreamType.DVR);
@@ -386,27 +386,27 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
             this.isLiveStreamData.setValue(Boolean.FALSE);
             this.isDvrData.setValue(Boolean.FALSE);
         }
-        this.durationData.setValue(d3);
+        this.durationData.setValue(duration);
         SeekRange seekRange = (SeekRange) this.seekRangeData.getValue();
         // With no seek range received yet, a position must reach 30 before it counts as seekable.
-        long j2 = seekRange != null ? seekRange.duration : 30L;
+        long rangeStart = seekRange != null ? seekRange.duration : 30L;
         // A negative position is an offset from the live edge. Adding the window length maps it
         // into 0..|duration|.
-        if (d2 < 0.0d) {
-            d2 += Math.abs(d3);
+        if (position < 0.0d) {
+            position += Math.abs(duration);
         }
-        this.positionData.setValue(d2);
+        this.positionData.setValue(position);
         // A pure live stream is always seekable. Otherwise the position must be at or past the
         // seek range start. For example, VOD at 10 s with no range gives 10 < 30, so it is not
         // seekable.
-        if (d3 == -1.0d || d2 >= j2) {
-            sVar = this.isSeekableData;
-            z = true;
+        if (duration == -1.0d || position >= rangeStart) {
+            seekableData = this.isSeekableData;
+            seekable = true;
         } else {
-            sVar = this.isSeekableData;
-            z = false;
+            seekableData = this.isSeekableData;
+            seekable = false;
         }
-        sVar.setValue(z);
+        seekableData.setValue(seekable);
     }
 
     /**
@@ -416,8 +416,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      */
     private void updateCanGoNext() {
         int hasNext = this.currentPlaylistIndex < this.playlistSize - 1 ? 1 : 0;
-        Boolean bool = (Boolean) this.isFullscreenData.getValue();
-        this.canGoNextData.setValue(Boolean.valueOf((bool != null ? bool.booleanValue() : false) && hasNext != 0));
+        Boolean fullscreen = (Boolean) this.isFullscreenData.getValue();
+        this.canGoNextData.setValue(Boolean.valueOf((fullscreen != null ? fullscreen.booleanValue() : false) && hasNext != 0));
     }
 
     @Override
@@ -433,8 +433,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     @Override
     public final void setAttached(Boolean attached) {
-        boolean enabled = this.controlbarSettings.visible;
-        super.setAttached(attached && enabled && !this.settingsStore.isItemTransition());
+        boolean enabled = this.adBreakViewModel.visible;
+        super.setAttached(attached && enabled && !this.playbackState.isItemTransition());
     }
 
     /**
@@ -446,9 +446,9 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
                 || this.visibility.keepControlsVisible) {
             return;
         }
-        boolean z = super.getPlayerState().getValue() == PlayerState.LOADING || !((Boolean) getAttachedState().getValue());
-        setAttached(z);
-        if (z) {
+        boolean show = super.getPlayerState().getValue() == PlayerState.LOADING || !((Boolean) getAttachedState().getValue());
+        setAttached(show);
+        if (show) {
             updateVisibility();
         }
     }
@@ -473,7 +473,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         }
         Boolean hidden = Boolean.FALSE;
         this.hasCaptionsData.setValue(hidden);
-        this.overlayVisibleData.setValue(hidden);
+        this.settingsMenuReadyData.setValue(hidden);
         this.durationData.setValue(0.0);
         this.positionData.setValue(0.0);
         // Clearing the error flag lets updateControlVisibility act again for the new item.
@@ -513,8 +513,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         MutableLiveData cues = this.cuesData;
         ArrayList markers = new ArrayList<>(list);
         // Percentage positions are converted to seconds of the current duration
-        for (int i2 = 0; i2 < markers.size(); i2++) {
-            TimelineMarker marker = (TimelineMarker) markers.get(i2);
+        for (int i = 0; i < markers.size(); i++) {
+            TimelineMarker marker = (TimelineMarker) markers.get(i);
             if (marker.getBegin().contains("%")) {
                 // The text left after removing "%" must parse as a double, or a
                 // NumberFormatException escapes.
@@ -525,32 +525,32 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
                 }
                 // Markers without "%" in their begin are kept unchanged, even if their end holds a
                 // percentage.
-                markers.set(i2, new TimelineMarker(String.valueOf(begin), end, marker.getText(), marker.getType()));
+                markers.set(i, new TimelineMarker(String.valueOf(begin), end, marker.getText(), marker.getType()));
             }
         }
         cues.setValue(markers);
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
-        visible = z;
+    public final void onVisibilityChanged(boolean covered) {
+        coveredByPanel = covered;
         PlayerState playerState = (PlayerState) super.getPlayerState().getValue();
         if (playerState == PlayerState.LOADING || playerState == PlayerState.PLAYING || playerState == PlayerState.PAUSED) {
-            setAttached(!z);
+            setAttached(!covered);
         }
     }
 
-    /** The settings menu's ready flag, as ObserveRunnable hands it on: the overlay follows it. */
-    public static void setPlaybackFlag(PlaybackViewModel owner, Boolean ready) {
-        owner.overlayVisibleData.setValue(ready);
+    /** The settings menu's ready flag, as ObserveRunnable hands it on: this model follows it. */
+    public static void setSettingsMenuReady(PlaybackViewModel owner, Boolean ready) {
+        owner.settingsMenuReadyData.setValue(ready);
     }
 
     @Override
     public final void onItemChanged(RelatedItemEvent event) {
     }
 
-    public final void reloadData() {
-        this.stateHolder.reset();
+    public final void openChapters() {
+        this.chaptersListener.reset();
     }
 
     @Override
@@ -582,8 +582,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         return super.getPlayerState();
     }
 
-    public final void updateFormattedTime(double d2) {
-        this.formattedTimeData.setValue(this.timeFormatter.decode((long) d2));
+    public final void updateThumbnail(double seconds) {
+        this.thumbnailData.setValue(this.thumbnailDecoder.decode((long) seconds));
     }
 
     @Override
@@ -595,11 +595,11 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      * Sends a script such as playerInstance.trigger('controlbarVisibility', {"visible":true}); to
      * the page. A JSONException is only logged, and the script is still sent.
      */
-    public final void setControlbarVisible(boolean z) {
-        LoaderHolder bridge = this.jsBridge;
+    public final void setControlbarVisible(boolean visible) {
+        LoaderHolder bridge = this.scriptLoader;
         JSONObject object = new JSONObject();
         try {
-            object.put("visible", z);
+            object.put("visible", visible);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -674,7 +674,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     public final LiveData getChapters() {
-        return this.stateHolder.getChapters();
+        return this.chaptersListener.getChapters();
     }
 
     @Override
@@ -694,7 +694,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     public final LiveData getCurrentChapter() {
-        return this.stateHolder.getSelectedChapter();
+        return this.chaptersListener.getSelectedChapter();
     }
 
     public final LiveData getIsPlaylist() {
@@ -716,8 +716,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         // The seeked event supplies only a position, so the stored duration is reused. If none is
         // stored, 0 is used, which classifies the stream as VOD.
         Double duration = (Double) this.durationData.getValue();
-        double d2 = duration != null ? duration.doubleValue() : 0.0;
-        updateSeekState(event.getPosition(), d2);
+        double knownDuration = duration != null ? duration.doubleValue() : 0.0;
+        updateSeekState(event.getPosition(), knownDuration);
         com.jwplayer.b.CastHelper session = this.playerCore.castHelper;
         if (session == null || !session.isCasting()) {
             this.isSeekingData.setValue(Boolean.FALSE);
@@ -741,8 +741,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         return this.isSeekingData;
     }
 
-    public final LiveData getOverlayVisible() {
-        return this.overlayVisibleData;
+    public final LiveData getSettingsMenuReady() {
+        return this.settingsMenuReadyData;
     }
 
     @Override
@@ -753,8 +753,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     public final void seekToRangeStart() {
         // Acts only in DVR mode. A seek range must already be stored whenever DVR is true, because
         // it is read without a null check.
-        Boolean bool = (Boolean) this.isDvrData.getValue();
-        if (bool != null ? bool.booleanValue() : false) {
+        Boolean dvr = (Boolean) this.isDvrData.getValue();
+        if (dvr != null ? dvr.booleanValue() : false) {
             Player2 controller = this.playerController;
             double start = ((SeekRange) this.seekRangeData.getValue()).duration;
             ((PlayerControls) controller).seek(start);
@@ -770,19 +770,19 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         }
     }
 
-    public final LiveData getMediaSnapshot() {
-        return this.stateHolder.getChapterCount();
+    public final LiveData getChapterActive() {
+        return this.chaptersListener.getChapterCount();
     }
 
-    public final void toggleScreenMode() {
+    public final void toggleSettingsMenu() {
         // Closes the menu if it is open, otherwise opens it.
-        if (this.screenController.isOpen()) {
-            if (this.screenController.isOpen()) {
-                this.screenController.setOpen(false);
+        if (this.settingsMenuListener.isOpen()) {
+            if (this.settingsMenuListener.isOpen()) {
+                this.settingsMenuListener.setOpen(false);
             }
             return;
         }
-        this.screenController.setOpen(true);
+        this.settingsMenuListener.setOpen(true);
     }
 
     @Override
@@ -793,7 +793,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     }
 
     public final void showPrimaryMenu() {
-        this.screenController.showPrimaryMenu();
+        this.settingsMenuListener.showPrimaryMenu();
     }
 
     @Override
@@ -805,20 +805,20 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onPlaylist(PlaylistEvent event) {
         this.playlistSize = event.getPlaylist().size();
-        MutableLiveData sVar;
-        Boolean bool;
+        MutableLiveData target;
+        Boolean isPlaylist;
         if (event.getPlaylist().size() > 1) {
-            sVar = this.isPlaylistData;
-            bool = Boolean.TRUE;
+            target = this.isPlaylistData;
+            isPlaylist = Boolean.TRUE;
         } else {
-            sVar = this.isPlaylistData;
-            bool = Boolean.FALSE;
+            target = this.isPlaylistData;
+            isPlaylist = Boolean.FALSE;
         }
-        sVar.setValue(bool);
+        target.setValue(isPlaylist);
     }
 
     public final void showSecondaryMenu() {
-        this.screenController.showSecondaryMenu();
+        this.settingsMenuListener.showSecondaryMenu();
     }
 
     @Override
@@ -832,8 +832,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     public final void next() {
         // The menu is closed before advancing, so it does not stay open over the next item.
-        if (this.screenController.isOpen()) {
-            this.screenController.setOpen(false);
+        if (this.settingsMenuListener.isOpen()) {
+            this.settingsMenuListener.setOpen(false);
         }
         ((PlayerControls) this.playerController).next();
     }
@@ -844,16 +844,16 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.captionsListData.setValue(tracks);
         this.currentCaptionIndex = event.getCurrentTrack();
         MutableLiveData target;
-        Boolean bool;
+        Boolean value;
         if (tracks.size() >= 2) {
             this.hasCaptionsData.setValue(Boolean.TRUE);
             target = this.captionsEnabledData;
-            bool = this.currentCaptionIndex > 0;
+            value = this.currentCaptionIndex > 0;
         } else {
             target = this.hasCaptionsData;
-            bool = Boolean.FALSE;
+            value = Boolean.FALSE;
         }
-        target.setValue(bool);
+        target.setValue(value);
     }
 
     public final void onResumeRequested() {
@@ -862,8 +862,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
 
     public final void togglePlayback() {
         // The menu is closed before playback toggles, and visibility is refreshed afterwards.
-        if (this.screenController.isOpen()) {
-            this.screenController.setOpen(false);
+        if (this.settingsMenuListener.isOpen()) {
+            this.settingsMenuListener.setOpen(false);
         }
         ((PlayerControls) this.playerController).togglePlayback();
         updateVisibility();
@@ -872,7 +872,7 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
     @Override
     public final void onPause(PauseEvent event) {
         // Pausing attaches the controls only while the feed is not visible.
-        if (!visible) {
+        if (!coveredByPanel) {
             setAttached(Boolean.TRUE);
             updateCanGoNext();
         }
@@ -882,16 +882,16 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         updateVisibility();
     }
 
-    public final void seekTo(double d2) {
-        ((PlayerControls) this.playerController).seek(d2);
+    public final void seekTo(double position) {
+        ((PlayerControls) this.playerController).seek(position);
     }
 
-    public final void setFullscreen(boolean z) {
+    public final void setFullscreen(boolean fullscreen) {
         // The native fullscreen handler and the page player are both updated so they stay in
         // agreement.
         PlayerController webPlayer = this.playerCore;
-        webPlayer.fullscreenController.setFullscreen(z);
-        ((WebPlayerApi) ((WebPlayerEvents) webPlayer.scriptHost).getPlayerApi()).setProperty("fullscreen", z);
+        webPlayer.fullscreenController.setFullscreen(fullscreen);
+        ((WebPlayerApi) ((WebPlayerEvents) webPlayer.scriptHost).getPlayerApi()).setProperty("fullscreen", fullscreen);
     }
 
     @Override
@@ -902,8 +902,8 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
         this.errorShownData.setValue(shown);
     }
 
-    public final LiveData getFormattedTime() {
-        return this.formattedTimeData;
+    public final LiveData getThumbnail() {
+        return this.thumbnailData;
     }
 
     @Override
@@ -928,22 +928,22 @@ public final class PlaybackViewModel extends AdListenerViewModel implements Seek
      * is unset, nothing flips, but the resume and the menu close still run.
      */
     public final void togglePlaylist() {
-        PlaylistCallback playbackStateViewModel = (PlaylistCallback) ((ControllerCallbackAdapter) this.pluginRegistry).controller.controls.get(ControlElement.PLAYLIST);
-        if (playbackStateViewModel != null) {
-            Boolean bool = (Boolean) playbackStateViewModel.getAttachedState().getValue();
-            if (bool != null) {
-                boolean booleanValue = !bool.booleanValue();
-                playbackStateViewModel.setAttached(booleanValue);
-                if (booleanValue) {
-                    playbackStateViewModel.setState("interaction", "interaction");
+        PlaylistViewModel playlistViewModel = (PlaylistViewModel) ((ControllerCallbackAdapter) this.controlsMarker).controller.controls.get(ControlElement.PLAYLIST);
+        if (playlistViewModel != null) {
+            Boolean attached = (Boolean) playlistViewModel.getAttachedState().getValue();
+            if (attached != null) {
+                boolean show = !attached.booleanValue();
+                playlistViewModel.setAttached(show);
+                if (show) {
+                    playlistViewModel.reportShown("interaction", "interaction");
                 } else {
-                    playbackStateViewModel.listController.sendVisibilityEvent(false, "interaction");
+                    playlistViewModel.relatedFeed.sendVisibilityEvent(false, "interaction");
                 }
             }
         }
         resumeAfterAd();
-        if (this.screenController.isOpen()) {
-            this.screenController.setOpen(false);
+        if (this.settingsMenuListener.isOpen()) {
+            this.settingsMenuListener.setOpen(false);
         }
     }
 

@@ -70,7 +70,7 @@ import app.player.events.PlaybackStateTracker;
 /**
  * Provides information about the view state for the player controls.
  */
-public final class PlayerViewModel extends AdListenerViewModel implements AdBreakEndListener, AdBreakStartListener,
+public final class PlayerViewModel extends HideableControlViewModel implements AdBreakEndListener, AdBreakStartListener,
         BufferListener, ErrorListener, TimeListener, CastListener, PlayListener, PauseListener,
         IdleListener, FullscreenListener, SeekedListener, PlaylistCompleteListener, PlaylistListener,
         PlaylistItemListener, SetupErrorListener, ReadyListener, SeekListener {
@@ -143,22 +143,22 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     // Dependencies
 
-    public ControlsManager.CastingMenuListener controlsHelper;
+    public ControlsManager.CastingMenuListener castingMenuListener;
 
-    private PlaybackStateTracker playerSettings;
+    private PlaybackStateTracker playbackState;
 
-    public PlayerController playerSession;
+    public PlayerController playerController;
 
     public final Player2 controller;
 
-    public Playlists.Controller eventSink;
+    public Playlists.Controller playlistController;
 
-    private PlaybackEventSource eventDispatcher;
+    private PlaybackEventSource playerEvents;
     private PlaylistEventSource playlistEvents;
     private SeekEventSource timeEvents;
-    private SetupEventSource readyEvents;
+    private SetupEventSource setupEvents;
     private AdEventSource adEvents;
-    private AdBreakViewModel autoPlayState;
+    private AdBreakViewModel adBreakViewModel;
     private FullscreenEventSource fullscreenEvents;
     private CastEventSource castEvents;
 
@@ -186,13 +186,13 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         isCastSessionActive.setValue(hidden);
         Boolean shown = Boolean.TRUE;
         isOverlayVisible.setValue(shown);
-        readyEvents.addListener(SetupEventType.READY, this);
-        readyEvents.addListener(SetupEventType.SETUP_ERROR, this);
-        eventDispatcher.addListener(PlaybackEventType.ERROR, this);
-        eventDispatcher.addListener(PlaybackEventType.PLAY, this);
-        eventDispatcher.addListener(PlaybackEventType.PAUSE, this);
-        eventDispatcher.addListener(PlaybackEventType.IDLE, this);
-        eventDispatcher.addListener(PlaybackEventType.BUFFER, this);
+        setupEvents.addListener(SetupEventType.READY, this);
+        setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
+        playerEvents.addListener(PlaybackEventType.ERROR, this);
+        playerEvents.addListener(PlaybackEventType.PLAY, this);
+        playerEvents.addListener(PlaybackEventType.PAUSE, this);
+        playerEvents.addListener(PlaybackEventType.IDLE, this);
+        playerEvents.addListener(PlaybackEventType.BUFFER, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
@@ -218,10 +218,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void setAttached(Boolean attached) {
         // While playing, the controls are only shown if the settings allow it
-        boolean allowed = getPlayerState().getValue() == PlayerState.PLAYING ? autoPlayState.visible : true;
-        // Controls are never attached while playerSettings is hiding them, and while PLAYING only
-        // when autoPlayState.showControls is true; in any other state the argument passes through.
-        super.setAttached(attached && allowed && !playerSettings.isItemTransition());
+        boolean allowed = getPlayerState().getValue() == PlayerState.PLAYING ? adBreakViewModel.visible : true;
+        // Controls are never attached while playbackState is hiding them, and while PLAYING only
+        // when adBreakViewModel.visible is true; in any other state the argument passes through.
+        super.setAttached(attached && allowed && !playbackState.isItemTransition());
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         setAttached(shown);
         // Runs only while playOnTap is false and no fatal error is recorded; setting playOnTap
         // makes the next tap call play().
-        if (autoPlayState.visible && !playOnTap && !fatalError) {
+        if (adBreakViewModel.visible && !playOnTap && !fatalError) {
             isOverlayVisible.setValue(shown);
             isStarted.setValue(shown);
             playOnTap = true;
@@ -268,25 +268,25 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         }
     }
 
-    public PlayerViewModel(PlayerStateHolder uiGroup, PlaybackStateTracker playerSettings, PlayerController playerSession,
-                           Player2 controller, Playlists.Controller eventSink, SetupEventSource readyEvents,
-                           ControlsEventSource eventInteractor, PlaybackEventSource eventDispatcher,
+    public PlayerViewModel(PlayerStateHolder stateHolder, PlaybackStateTracker playbackState, PlayerController playerController,
+                           Player2 controller, Playlists.Controller playlistController, SetupEventSource setupEvents,
+                           ControlsEventSource fullscreenHost, PlaybackEventSource playerEvents,
                            PlaylistEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
-                           AccessibilityVisibilityController visibilityController, LifecycleObserver uiContext,
-                           AdBreakViewModel autoPlayState, ControlsManager.CastingMenuListener controlsHelper) {
-        super(eventInteractor, uiContext, uiGroup, visibilityController);
-        this.controlsHelper = controlsHelper;
-        this.playerSettings = playerSettings;
-        this.playerSession = playerSession;
+                           AccessibilityVisibilityController visibilityController, LifecycleObserver lifecycleObserver,
+                           AdBreakViewModel adBreakViewModel, ControlsManager.CastingMenuListener castingMenuListener) {
+        super(fullscreenHost, lifecycleObserver, stateHolder, visibilityController);
+        this.castingMenuListener = castingMenuListener;
+        this.playbackState = playbackState;
+        this.playerController = playerController;
         this.controller = controller;
-        this.eventSink = eventSink;
-        this.eventDispatcher = eventDispatcher;
+        this.playlistController = playlistController;
+        this.playerEvents = playerEvents;
         this.playlistEvents = playlistEvents;
         this.timeEvents = timeEvents;
-        this.readyEvents = readyEvents;
+        this.setupEvents = setupEvents;
         this.adEvents = adEvents;
-        this.autoPlayState = autoPlayState;
+        this.adBreakViewModel = adBreakViewModel;
         this.fullscreenEvents = fullscreenEvents;
         this.castEvents = castEvents;
     }
@@ -331,10 +331,10 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
         // and an active provider that is not remote.
         isCastControlsVisible.setValue(playbackConfig.showCastControls()
                 && (isCastSessionActive.getValue() != null ? isCastSessionActive.getValue() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActiveProvider()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).isRemote());
         isCastInfoVisible.setValue(playbackConfig.showCastInfo()
                 && (isCastSessionActive.getValue() != null ? isCastSessionActive.getValue() : false)
-                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerSession.providerTracker).getActiveProvider()).isRemote());
+                && !((ExoVideoPlayer) ((ActiveProviderTracker) playerController.providerTracker).getActiveProvider()).isRemote());
         isMuteIconVisible.setValue(isMuted);
     }
 
@@ -353,13 +353,13 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void unbind() {
         super.unbind();
-        readyEvents.removeListener(SetupEventType.SETUP_ERROR, this);
-        readyEvents.removeListener(SetupEventType.READY, this);
-        eventDispatcher.removeListener(PlaybackEventType.PLAY, this);
-        eventDispatcher.removeListener(PlaybackEventType.PAUSE, this);
-        eventDispatcher.removeListener(PlaybackEventType.ERROR, this);
-        eventDispatcher.removeListener(PlaybackEventType.IDLE, this);
-        eventDispatcher.removeListener(PlaybackEventType.BUFFER, this);
+        setupEvents.removeListener(SetupEventType.SETUP_ERROR, this);
+        setupEvents.removeListener(SetupEventType.READY, this);
+        playerEvents.removeListener(PlaybackEventType.PLAY, this);
+        playerEvents.removeListener(PlaybackEventType.PAUSE, this);
+        playerEvents.removeListener(PlaybackEventType.ERROR, this);
+        playerEvents.removeListener(PlaybackEventType.IDLE, this);
+        playerEvents.removeListener(PlaybackEventType.BUFFER, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
@@ -377,7 +377,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     @Override
     public final void onFullscreen(FullscreenEvent event) {
-        com.jwplayer.b.CastHelper castHandler = playerSession.castHelper;
+        com.jwplayer.b.CastHelper castHandler = playerController.castHelper;
         // A null castHandler always hides the controls; otherwise they are hidden only when
         // castHandler.isCasting() returns false.
         if (!(castHandler != null && castHandler.isCasting())) {
@@ -391,16 +391,16 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
     @Override
     public final void destroy() {
         super.destroy();
-        playerSession = null;
-        eventSink = null;
-        eventDispatcher = null;
+        playerController = null;
+        playlistController = null;
+        playerEvents = null;
         playlistEvents = null;
         timeEvents = null;
-        readyEvents = null;
+        setupEvents = null;
         adEvents = null;
         fullscreenEvents = null;
-        controlsHelper = null;
-        playerSettings = null;
+        castingMenuListener = null;
+        playbackState = null;
     }
 
     @Override
@@ -536,7 +536,7 @@ public final class PlayerViewModel extends AdListenerViewModel implements AdBrea
 
     @Override
     public final void onSeeked(SeekedEvent event) {
-        com.jwplayer.b.CastHelper castHandler = playerSession.castHelper;
+        com.jwplayer.b.CastHelper castHandler = playerController.castHelper;
         if (!(castHandler != null && castHandler.isCasting())) {
             setAttached(Boolean.TRUE);
         }

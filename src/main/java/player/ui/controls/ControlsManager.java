@@ -32,13 +32,13 @@ import app.player.viewmodel.CastViewModel;
 import app.player.viewmodel.PlayerViewModel;
 import app.player.viewmodel.ErrorViewModel;
 import app.player.viewmodel.FullscreenViewModel;
-import player.ui.controls.viewmodel.JsBridge;
+import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import app.player.viewmodel.MediaInfoViewModel;
 import app.player.viewmodel.NextUpViewModel;
 import app.player.viewmodel.PlaybackRateSubmenu;
 import app.player.viewmodel.PlaybackStateViewModel;
 import app.player.viewmodel.PlaybackViewModel;
-import player.ui.controls.viewmodel.PlaylistCallback;
+import player.ui.controls.viewmodel.PlaylistViewModel;
 import player.ui.controls.viewmodel.SideSeekViewModel;
 import app.player.bridge.DismissHandler;
 import app.player.bridge.AudioTrackSelector;
@@ -247,7 +247,7 @@ public final class ControlsManager {
         this.visibilityController,
         this.captionSelector);
     this.controls.put(ControlElement.SETTINGS_CAPTIONS_SUBMENU, captionsViewModel);
-    JsBridge qualitySubmenu = new JsBridge(
+    QualitySubmenuViewModel qualitySubmenu = new QualitySubmenuViewModel(
         this.moduleStore,
         this.primaryParsers.qualitySource,
         this.primaryParsers.playlistSource,
@@ -336,7 +336,7 @@ public final class ControlsManager {
         ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
-        return ((PlayerUiViewModel) chapters).getPlaybackState();
+        return ((PlayerUiViewModel) chapters).getChapters();
       }
 
       @Override 
@@ -344,7 +344,7 @@ public final class ControlsManager {
         ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
-        return ((PlayerUiViewModel) chapters).getCastState();
+        return ((PlayerUiViewModel) chapters).getChapterTitle();
       }
 
       @Override 
@@ -352,7 +352,7 @@ public final class ControlsManager {
         ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
-        ((PlayerUiViewModel) chapters).reset();
+        ((PlayerUiViewModel) chapters).enterFullscreen();
       }
 
       @Override 
@@ -360,7 +360,7 @@ public final class ControlsManager {
         ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
-        return ((PlayerUiViewModel) chapters).getCurrentItem();
+        return ((PlayerUiViewModel) chapters).getChapterActive();
       }
     };
     // The chapters controls are served by the fullscreen view model, so ChaptersListener casts
@@ -404,7 +404,7 @@ public final class ControlsManager {
     playlistModels.add(playbackViewModel);
     playlistModels.add(playerViewModel);
     playlistModels.add(nextUpViewModel);
-    PlaylistCallback playlistViewModel = new PlaylistCallback(
+    PlaylistViewModel playlistViewModel = new PlaylistViewModel(
         this.moduleStore,
         this.playerState,
         this.primaryParsers.controlsSource,

@@ -33,7 +33,7 @@ import player.track.model.Track;
 import player.ui.controls.ControlsLayout;
 import player.ui.controls.ControlsView;
 import player.ui.controls.ImageLoaderImpl;
-import player.ui.controls.viewmodel.JsBridge;
+import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import player.ui.controls.viewmodel.SideSeekViewModel;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ControlView extends LinearLayout implements ControlsView {
         viewModel = (BaseViewModel) layout.controllers.get(element);
         List<LiveData> visibility = new ArrayList<>(Arrays.asList(viewModel.getAttachedState(), viewModel.stateLive));
         if (viewModel instanceof SubmenuViewModel) {
-            visibility.add(settingsMenu().getPlaylistData());
+            visibility.add(settingsMenu().getCurrentSubmenu());
         }
         for (LiveData data : visibility) {
             data.observe(layout.lifecycleOwner, value -> refreshVisibility());
@@ -109,7 +109,7 @@ public class ControlView extends LinearLayout implements ControlsView {
             return false;
         }
         if (viewModel instanceof SubmenuViewModel) {
-            return settingsMenu().getPlaylistData().getValue() == element;
+            return settingsMenu().getCurrentSubmenu().getValue() == element;
         }
         return Boolean.TRUE.equals(viewModel.getAttachedState().getValue());
     }
@@ -157,17 +157,17 @@ public class ControlView extends LinearLayout implements ControlsView {
             PlaybackViewModel bar = (PlaybackViewModel) model;
             addView(button("Play/Pause", bar::togglePlayback));
             addSeekBar(bar);
-            addView(shownWhile(bar.getMenuEnabled(), button("Settings", bar::toggleScreenMode)));
+            addView(shownWhile(bar.getMenuEnabled(), button("Settings", bar::toggleSettingsMenu)));
             addView(button("Speed", bar::showPrimaryMenu));
             addView(button("Subtitles", bar::showSecondaryMenu));
             addView(shownWhile(bar.getHasCaptions(), button("CC", bar::toggleCaptions)));
             addView(shownWhile(bar.getIsPlaylist(), button("Playlist", bar::togglePlaylist)));
-            addView(button("Chapters", bar::reloadData));
+            addView(button("Chapters", bar::openChapters));
             addView(shownWhile(bar.getDvr(), button("Live", bar::seekToRangeStart)));
         } else if (model instanceof PlayerViewModel) {
             PlayerViewModel center = (PlayerViewModel) model;
             addView(button("Play", center::onPlayClicked));
-            addView(button("Cast", () -> center.controlsHelper.refresh()));
+            addView(button("Cast", () -> center.castingMenuListener.refresh()));
             setOnClickListener(v -> center.onScreenTapped());
         } else if (model instanceof SideSeekViewModel) {
             SideSeekViewModel sideSeek = (SideSeekViewModel) model;
@@ -253,8 +253,8 @@ public class ControlView extends LinearLayout implements ControlsView {
             ((CaptionsViewModel) submenu).selectCaption((MediaTrack) item);
         } else if (submenu instanceof AudioTracksViewModel) {
             ((AudioTracksViewModel) submenu).selectTrack((Track) item);
-        } else if (submenu instanceof JsBridge) {
-            ((JsBridge) submenu).selectQuality((QualityLevel) item);
+        } else if (submenu instanceof QualitySubmenuViewModel) {
+            ((QualitySubmenuViewModel) submenu).selectQuality((QualityLevel) item);
         } else {
             ((PlaybackRateSubmenu) submenu).setPlaybackRate((String) item);
         }
@@ -294,7 +294,7 @@ public class ControlView extends LinearLayout implements ControlsView {
         }
         if (model instanceof AdViewModel) {
             AdViewModel ad = (AdViewModel) model;
-            return Arrays.asList(ad.getAdLabel(), ad.getTitle(), ad.getCurrentTime(), ad.getTotalTime(), ad.getCanSkip());
+            return Arrays.asList(ad.getFullscreen(), ad.getTitle(), ad.getCurrentTime(), ad.getTotalTime(), ad.getCanSkip());
         }
         if (model instanceof CastViewModel) {
             CastViewModel cast = (CastViewModel) model;
