@@ -26,18 +26,18 @@ public final class FullscreenDelegateFactory {
         this.player = player;
     }
 
-    public final PlayerFullscreenDelegate createController(Activity activity, Handler handler, Lifecycle owner, View view, Dialog fullscreenDialog) {
+    public final PlayerFullscreenDelegate createDelegate(Activity activity, Handler handler, Lifecycle lifecycle, View view, Dialog fullscreenDialog) {
         // The dialog must have a non-null window, because its decor view is passed to the system
         // UI delegate.
-        SystemUiDelegate systemUiDelegate = new SystemUiDelegate(activity, owner, handler, fullscreenDialog.getWindow().getDecorView());
-        DeviceOrientationDelegate deviceOrientationDelegate = new DeviceOrientationDelegate(activity, owner, handler);
+        SystemUiDelegate systemUiDelegate = new SystemUiDelegate(activity, lifecycle, handler, fullscreenDialog.getWindow().getDecorView());
+        DeviceOrientationDelegate deviceOrientationDelegate = new DeviceOrientationDelegate(activity, lifecycle, handler);
         ViewParent parent = view.getParent();
-        Class clasz = null;
-        for(String str : new String[]{"androidx.recyclerview.widget.RecyclerView", "android.support.v7.widget.RecyclerView"}) {
+        Class recyclerViewClass = null;
+        for(String className : new String[]{"androidx.recyclerview.widget.RecyclerView", "android.support.v7.widget.RecyclerView"}) {
             try {
-                // The lookup is by name, so a missing RecyclerView class leaves clasz null rather
+                // The lookup is by name, so a missing RecyclerView class leaves recyclerViewClass null rather
                 // than failing.
-                clasz = Class.forName(str);
+                recyclerViewClass = Class.forName(className);
                 break;
             } catch(ClassNotFoundException e) {}
         }
@@ -46,10 +46,10 @@ public final class FullscreenDelegateFactory {
         boolean found = false;
         // Every ancestor is checked, not only the direct parent, so a view nested deeper inside a
         // RecyclerView still matches.
-        if(clasz != null) {
+        if(recyclerViewClass != null) {
             ViewParent p = parent;
             while(p != null) {
-                if(clasz.isInstance(p)) {
+                if(recyclerViewClass.isInstance(p)) {
                     found = true;
                     break;
                 } else {

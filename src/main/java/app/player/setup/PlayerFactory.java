@@ -698,7 +698,7 @@ public final class PlayerFactory {
                         // the platform's black, title-less fullscreen theme.
                         FullscreenDialog dialog = new FullscreenDialog(analyticsEvaluator, context3, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         dialog.player = adsManager;
-                        FullscreenDelegate controller = registry.createController(analyticsEvaluator, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
+                        FullscreenDelegate controller = registry.createDelegate(analyticsEvaluator, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
                         currentCast.delegate = controller;
                     } else {
                         Log.w("JWPlayer", "Can't create a default fullscreen handler, fullscreen disabled.  To re-enable provide a fullscreen handler via JWPlayerView.SetFullScreenHandler() ");

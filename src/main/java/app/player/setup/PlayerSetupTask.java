@@ -49,7 +49,7 @@ public final class PlayerSetupTask implements java.lang.Runnable {
                 FullscreenDelegateFactory factory = new FullscreenDelegateFactory(e2, f2, h3, stub);
                 FullscreenDialog dialog = new FullscreenDialog(activity, playerView.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.player = eventListener;
-                FullscreenDelegate controller = factory.createController(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
+                FullscreenDelegate controller = factory.createDelegate(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
                 fullscreenController.delegate = controller;
             } else {
                 Log.w("JWPlayer", "Can't create a default fullscreen handler, fullscreen disabled.  To re-enable provide a fullscreen handler via JWPlayerView.SetFullScreenHandler() ");

@@ -45,7 +45,7 @@ public class FullscreenTest {
         FullscreenDialog dialog = new FullscreenDialog(activity, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FullscreenController controller = new FullscreenController(handler);
         controller.delegate = new FullscreenDelegateFactory(new FullscreenWindowSupport(), new FullscreenViewSupport(), new FullscreenHelper(), new FullscreenStub())
-                .createController(activity, handler, LifecycleRegistry.createUnsafe(() -> null), playerView, dialog);
+                .createDelegate(activity, handler, LifecycleRegistry.createUnsafe(() -> null), playerView, dialog);
 
         controller.setFullscreen(true);
         shadowOf(Looper.getMainLooper()).idle();
