@@ -106,7 +106,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
         this.playbackEvents = playbackEvents;
         this.adEvents = adEvents;
         this.paramsBuilder = new PictureInPictureParams.Builder();
-        // The observer callbacks b and a set and clear the paused flag.
+        // The observer callbacks onPause and onResume set and clear the paused flag.
         eventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_PAUSE, this);
         eventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_RESUME, this);
     }
@@ -226,8 +226,8 @@ public final class PictureInPictureController implements LifecycleResumeObserver
 
                     // requireNonNull fails fast if no events listener is set, before any script is
                     // sent.
-                    LoaderHolder controlsListener = this.controlsManager.loaderHolder;
-                    Objects.requireNonNull(controlsListener);
+                    LoaderHolder controlsLoader = this.controlsManager.loaderHolder;
+                    Objects.requireNonNull(controlsLoader);
                     String event = "controls";
                     JSONObject data = new JSONObject();
 
@@ -242,10 +242,10 @@ public final class PictureInPictureController implements LifecycleResumeObserver
                     // Produces playerInstance.trigger('controls', {"controls":false}); which hides
                     // the web controls.
                     String script = String.format("trigger('%s', %s);", event, data.toString());
-                    controlsListener.loader.load(String.format("playerInstance.%s", script), true, true);
+                    controlsLoader.loader.load(String.format("playerInstance.%s", script), true, true);
 
                     // Configs are rebuilt rather than mutated. The control group is copied with
-                    // the container hidden, then a new config replaces tracker.config.
+                    // the container hidden, then a new config replaces tracker.model.
                     PlaybackStateTracker tracker = this.stateTracker;
                     PlayerConfig shownConfig = tracker.model;
                     ControlElement containerElement = ControlElement.PLAYER_CONTROLS_CONTAINER;
@@ -288,7 +288,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
                         scriptHost.loader.load(String.format("playerInstance.%s", openScript), true, true);
                         return true;
                     } else {
-                        controlsListener.loader.load("playerInstance.trigger('controls', {\"controls\":true});", true, true);
+                        controlsLoader.loader.load("playerInstance.trigger('controls', {\"controls\":true});", true, true);
                         tracker.model = shownConfig;
                         return false;
                     }
