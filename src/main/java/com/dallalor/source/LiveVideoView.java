@@ -71,10 +71,10 @@ public class LiveVideoView extends FrameLayout
         implements d0, c0, j0, m0, K, d.f.f.a.j.A0.f_2, d.f.f.a.j.A0.j_2, p, k_2 {
 
     /**
-     * These are static, so building a new view replaces the player, helper, title and channel used
+     * These are static, so building a new view replaces the player, playerView, title and channel used
      * by every earlier instance and by endSession.
      */
-    static d.f.f.c.b_2 playerHelper;
+    static d.f.f.c.b_2 playerView;
     private static d.f.f.a.b_2 player;
     private PlayerWindowHelper windowHelper;
     private AdContextReporter adContextReporter;
@@ -127,8 +127,8 @@ public class LiveVideoView extends FrameLayout
         }
         firebaseAnalytics = analytics;
         Activity hostActivity = (Activity) context;
-        playerHelper = new d.f.f.c.b_2(hostActivity);
-        player = playerHelper.b();
+        playerView = new d.f.f.c.b_2(hostActivity);
+        player = playerView.b();
 
         consentSettings =
                 ConsentSettings.builder()
@@ -140,7 +140,7 @@ public class LiveVideoView extends FrameLayout
         // this layout, so the view stays empty until one of its callbacks runs.
         nonceLoader = new NonceLoader(context, consentSettings);
 
-        NonceRequest chnRequest =
+        NonceRequest nonceRequest =
                 NonceRequest.builder()
                         .playerType("JWPlayer")
                         .willAdAutoPlay(true)
@@ -148,7 +148,7 @@ public class LiveVideoView extends FrameLayout
 
         NonceCallback nonceHandler = new NonceCallback();
         nonceLoader
-                .loadNonceManager(chnRequest)
+                .loadNonceManager(nonceRequest)
                 .f(nonceHandler)
                 .d(nonceHandler);
 
@@ -710,8 +710,8 @@ public class LiveVideoView extends FrameLayout
             d.f.f.a.g.b_2 config = configBuilder.f();
 
             ((d.f.a.e_2) player).j(config);
-            // addView throws IllegalStateException if playerHelper already has a parent.
-            parentView.addView(playerHelper);
+            // addView throws IllegalStateException if playerView already has a parent.
+            parentView.addView(playerView);
         }
 
         /**
@@ -747,7 +747,7 @@ public class LiveVideoView extends FrameLayout
             configBuilder.d(Boolean.TRUE);
             d.f.f.a.g.b_2 config = configBuilder.f();
             ((d.f.a.e_2) player).j(config);
-            parentView.addView(playerHelper);
+            parentView.addView(playerView);
         }
     }
 }
