@@ -47,13 +47,13 @@ public final class FullscreenDelegateFactory {
         // Every ancestor is checked, not only the direct parent, so a view nested deeper inside a
         // RecyclerView still matches.
         if(recyclerViewClass != null) {
-            ViewParent p = parent;
-            while(p != null) {
-                if(recyclerViewClass.isInstance(p)) {
+            ViewParent ancestor = parent;
+            while(ancestor != null) {
+                if(recyclerViewClass.isInstance(ancestor)) {
                     found = true;
                     break;
                 } else {
-                    p = p.getParent();
+                    ancestor = ancestor.getParent();
                 }
             }
         }
@@ -64,10 +64,10 @@ public final class FullscreenDelegateFactory {
         } else {
             // This walk only runs when no RecyclerView ancestor was found, so found is still false
             // here.
-            ViewParent p2 = view.getParent();
-            while(p2 != null) {
-                if(!(p2 instanceof ListView)) {
-                    p2 = p2.getParent();
+            ViewParent ancestor = view.getParent();
+            while(ancestor != null) {
+                if(!(ancestor instanceof ListView)) {
+                    ancestor = ancestor.getParent();
                 } else {
                     found = true;
                     break;

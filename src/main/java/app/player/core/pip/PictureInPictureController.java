@@ -351,7 +351,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
      * Idle and paused refresh the actions whenever PiP is supported, even while not in PiP.
      */
     @Override
-    public final void onAdBreakStart(AdBreakStartEvent info) {
+    public final void onAdBreakStart(AdBreakStartEvent event) {
         this.pipState = 0;
         if (this.isPipSupported()) {
             this.updatePipActions(this.pipState);
@@ -363,7 +363,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
      * Playing and stopped refresh the actions only while already in PiP.
      */
     @Override
-    public final void onPlay(PlayEvent info) {
+    public final void onPlay(PlayEvent event) {
         this.pipState = 1;
         if (this.isInPictureInPicture()) {
             this.updatePipActions(this.pipState);
@@ -371,7 +371,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
     }
 
     @Override
-    public final void onPause(PauseEvent info) {
+    public final void onPause(PauseEvent event) {
         this.pipState = 2;
         if (this.isPipSupported()) {
             this.updatePipActions(this.pipState);
@@ -379,7 +379,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreakEndEvent info) {
+    public final void onAdBreakEnd(AdBreakEndEvent event) {
         this.pipState = 0;
         if (this.isInPictureInPicture()) {
             this.updatePipActions(this.pipState);
