@@ -104,15 +104,15 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
 
     private final Handler handler;
     private WebView webView;
-    private PlayerController viewConfig;
+    private PlayerController playerController;
     private PlaybackStateTracker state;
-    private FullscreenController mediaHolder;
-    private MetadataEventDispatcher adManager;
-    private AdPlaybackOptions captionStore;
-    private AdStateListener metadataStore;
-    private k_2 player;
-    private ViewabilityEventSource playbackListener;
-    private PlaybackEventSource completionListener;
+    private FullscreenController fullscreenController;
+    private MetadataEventDispatcher metadataDispatcher;
+    private AdPlaybackOptions adPlaybackOptions;
+    private AdStateListener adStateListener;
+    private k_2 viewabilityTracker;
+    private ViewabilityEventSource primaryViewableEvents;
+    private PlaybackEventSource playbackEvents;
     private AdEventSource adEvents;
     private AudioEventSource audioEvents;
     private BufferEventSource bufferEvents;
@@ -120,40 +120,40 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     private FullscreenHost controlEvents;
     private MetadataEventSource metaEvents;
     private ItemEventSource playlistEvents;
-    private QualityEventSource levelEvents;
-    private RelatedEventSource playEvents;
-    private SharingEventSource clickEvents;
-    private PipEventSource openEvents;
+    private QualityEventSource qualityEvents;
+    private RelatedEventSource relatedEvents;
+    private SharingEventSource sharingEvents;
+    private PipEventSource pipEvents;
     private SeekEventSource seekEvents;
     private ViewabilityEventSource viewableEvents;
-    private VolumeEventSource shareEvents;
-    private SessionTracker readyEvents;
+    private VolumeEventSource volumeEvents;
+    private SessionTracker setupEvents;
     private FullscreenEventSource fullscreenEvents;
     private CastEventSource castEvents;
-    private UiPresenter streamNotifier;
-    private PictureInPictureController adController;
-    private MetadataTracker sharingController;
+    private UiPresenter uiPresenter;
+    private PictureInPictureController pipController;
+    private MetadataTracker metadataTracker;
     private final Player2 playerControls;
 
     public PlayerBridge(LifecycleEventDispatcher dispatcher,
                         Handler handler,
                         PlayerContainerView playerView,
                         WebView webView,
-                        PlayerController viewConfig,
-                        PlayerInitializer bootstrap,
+                        PlayerController playerController,
+                        PlayerInitializer initializer,
                         PlaybackStateTracker state,
-                        FullscreenController mediaHolder,
-                        MetadataEventDispatcher adManager,
-                        AdPlaybackOptions captionStore,
+                        FullscreenController fullscreenController,
+                        MetadataEventDispatcher metadataDispatcher,
+                        AdPlaybackOptions adPlaybackOptions,
                         PlaylistBridge playlistBridge,
-                        AdStateListener metadataStore,
-                        ExoPlayerSettingImpl ads,
-                        RequestProvider helper,
+                        AdStateListener adStateListener,
+                        ExoPlayerSettingImpl exoPlayerSettings,
+                        RequestProvider requestProvider,
                         EventLogger eventLogger,
-                        k_2 player,
+                        k_2 viewabilityTracker,
                         ErrorEventBridge errorBridge,
-                        ViewabilityEventSource playbackListener,
-                        PlaybackEventSource completionListener,
+                        ViewabilityEventSource primaryViewableEvents,
+                        PlaybackEventSource playbackEvents,
                         AdEventSource adEvents,
                         AudioEventSource audioEvents,
                         BufferEventSource bufferEvents,
@@ -161,23 +161,23 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         FullscreenHost controlEvents,
                         MetadataEventSource metaEvents,
                         ItemEventSource playlistEvents,
-                        QualityEventSource levelEvents,
-                        RelatedEventSource playEvents,
-                        SharingEventSource clickEvents,
-                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SessionTracker readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, g.c playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
+                        QualityEventSource qualityEvents,
+                        RelatedEventSource relatedEvents,
+                        SharingEventSource sharingEvents,
+                        PipEventSource pipEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource volumeEvents, SessionTracker setupEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter uiPresenter, PictureInPictureController pipController, MetadataTracker metadataTracker, g.c playlistItemSelector, LoaderHolder loaderHolder, DismissHandler dismissHandler, QualityDelegate qualityDelegate, AudioTrackSelector audioTrackSelector, CaptionSelector captionSelector, RelatedBridge relatedBridge, ProgressReporter progressReporter, Player2 playerControls) {
         this.handler = handler;
         this.webView = webView;
-        this.viewConfig = viewConfig;
+        this.playerController = playerController;
         this.state = state;
-        this.mediaHolder = mediaHolder;
-        this.adManager = adManager;
+        this.fullscreenController = fullscreenController;
+        this.metadataDispatcher = metadataDispatcher;
 
-        this.captionStore = captionStore;
-        this.metadataStore = metadataStore;
+        this.adPlaybackOptions = adPlaybackOptions;
+        this.adStateListener = adStateListener;
 
-        this.player = player;
-        this.playbackListener = playbackListener;
-        this.completionListener = completionListener;
+        this.viewabilityTracker = viewabilityTracker;
+        this.primaryViewableEvents = primaryViewableEvents;
+        this.playbackEvents = playbackEvents;
         this.adEvents = adEvents;
         this.audioEvents = audioEvents;
         this.bufferEvents = bufferEvents;
@@ -185,19 +185,19 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
         this.controlEvents = controlEvents;
         this.metaEvents = metaEvents;
         this.playlistEvents = playlistEvents;
-        this.levelEvents = levelEvents;
-        this.playEvents = playEvents;
-        this.clickEvents = clickEvents;
-        this.openEvents = openEvents;
+        this.qualityEvents = qualityEvents;
+        this.relatedEvents = relatedEvents;
+        this.sharingEvents = sharingEvents;
+        this.pipEvents = pipEvents;
         this.seekEvents = seekEvents;
         this.viewableEvents = viewableEvents;
-        this.shareEvents = shareEvents;
-        this.readyEvents = readyEvents;
+        this.volumeEvents = volumeEvents;
+        this.setupEvents = setupEvents;
         this.fullscreenEvents = fullscreenEvents;
         this.castEvents = castEvents;
-        this.streamNotifier = streamNotifier;
-        this.adController = adController;
-        this.sharingController = sharingController;
+        this.uiPresenter = uiPresenter;
+        this.pipController = pipController;
+        this.metadataTracker = metadataTracker;
         this.playerControls = playerControls;
 
         // Registration comes after every field is assigned, so the fields are in place whenever
@@ -208,7 +208,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
 
         // Initialization is posted rather than called, so it runs later on the handler's thread.
         // The onInit calls below do not wait for it.
-        handler.post(() -> bootstrap.initialize());
+        handler.post(() -> initializer.initialize());
 
         // The event logger is the only listener in the set at this point, so onInit below reaches
         // only it.
@@ -224,34 +224,34 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
         // config and config.uiConfig must be non-null. The model is updated first, so a failure
         // partway through leaves the new config stored.
         this.state.model = config;
-        UiPresenter presenter = streamNotifier;
+        UiPresenter presenter = uiPresenter;
         presenter.controller.updateState(config);
         presenter.controlsPresenter.visibleElements = config.uiConfig.getSettings();
         // The refresh runs after both the controls config and the settings are set, so it works
         // from the new values. Media is loaded only after the UI has been refreshed.
         presenter.refreshAll();
-        viewConfig.setupPlayer(config);
+        playerController.setupPlayer(config);
     }
 
     @Override
     public final void onDestroy() {
         // This is posted to the handler, so the picture-in-picture registration is cleared after
         // this method returns, not before the rest of the teardown.
-        handler.post(() -> adController.registerActivity(null, null));
+        handler.post(() -> pipController.registerActivity(null, null));
 
         // Undoes the two additions made in onResume().
-        player.h.remove(playbackListener);
-        player.h.remove(viewableEvents);
+        viewabilityTracker.h.remove(primaryViewableEvents);
+        viewabilityTracker.h.remove(viewableEvents);
 
         // Releases every UI component before the map is emptied
-        ControlsManager controlsManager = streamNotifier.controller;
+        ControlsManager controlsManager = uiPresenter.controller;
         // Values are cast to ControlView without a check, so every stored component must be one.
         for (BaseViewModel view : (Collection<BaseViewModel>) controlsManager.controls.values()) {
             view.destroy();
         }
         controlsManager.controls.clear();
 
-        MetadataTracker tracker = sharingController;
+        MetadataTracker tracker = metadataTracker;
         MediaProvider session = tracker.session;
         // The session's player is detached only when a session exists. The registry is
         // unregistered either way.
@@ -269,8 +269,8 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     public final void onResume() {
         // Adds back the two sources that onDestroy() removes. The resume callbacks run only after both are
         // in place.
-        player.h.add(playbackListener);
-        player.h.add(viewableEvents);
+        viewabilityTracker.h.add(primaryViewableEvents);
+        viewabilityTracker.h.add(viewableEvents);
         for (PlayerLifecycleListener eventListener : listeners) {
             eventListener.onResume();
         }
@@ -280,7 +280,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     public final void onPause() {
         // While picture-in-picture is active, the pause is not passed to the listeners. onResume() has no
         // matching check, so listeners can get onResume with no onPause before it.
-        if (adController.isInPictureInPicture()) {
+        if (pipController.isInPictureInPicture()) {
             return;
         }
 
@@ -290,158 +290,158 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     }
 
     @SuppressWarnings("unchecked")
-    public final boolean handleEvent(EventType event, PlayerEventListener jsonObject) {
+    public final boolean handleEvent(EventType event, PlayerEventListener listener) {
         switch (event) {
             case RELATED_PLAY:
-                return playEvents.addListener(ItemAction.PLAY, jsonObject);
+                return relatedEvents.addListener(ItemAction.PLAY, listener);
             case RELATED_CLOSE:
-                return playEvents.addListener(ItemAction.CLOSE, jsonObject);
+                return relatedEvents.addListener(ItemAction.CLOSE, listener);
             case RELATED_OPEN:
-                return playEvents.addListener(ItemAction.OPEN, jsonObject);
+                return relatedEvents.addListener(ItemAction.OPEN, listener);
 
             case CAPTION_TEXT:
-                return captionEvents.addListener(CaptionsEventType.CAPTION_TEXT, jsonObject);
+                return captionEvents.addListener(CaptionsEventType.CAPTION_TEXT, listener);
             case CAPTIONS_LIST:
-                return captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, jsonObject);
+                return captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, listener);
             case CAPTIONS_CHANGED:
-                return captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, jsonObject);
+                return captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, listener);
 
             case META:
-                return metaEvents.addListener(MetaEvent.META, jsonObject);
+                return metaEvents.addListener(MetaEvent.META, listener);
             case METADATA_CUE_PARSED:
-                return metaEvents.addListener(MetaEvent.METADATA_CUE_PARSED, jsonObject);
+                return metaEvents.addListener(MetaEvent.METADATA_CUE_PARSED, listener);
 
             case BUFFER_CHANGE:
-                return bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, jsonObject);
+                return bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, listener);
 
             case CONTROLS:
-                return controlEvents.addListener(ControlsEventType.CONTROLS, jsonObject);
+                return controlEvents.addListener(ControlsEventType.CONTROLS, listener);
             case CONTROLBAR_VISIBILITY:
-                return controlEvents.addListener(ControlsEventType.CONTROLBAR_VISIBILITY, jsonObject);
+                return controlEvents.addListener(ControlsEventType.CONTROLBAR_VISIBILITY, listener);
 
             case PLAYLIST_COMPLETE:
-                return playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, jsonObject);
+                return playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, listener);
 
             case COMPLETE:
-                return completionListener.addListener(ErrorLevelEvent.COMPLETE, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.COMPLETE, listener);
             case DISPLAY_CLICK:
-                return controlEvents.addListener(ControlsEventType.DISPLAY_CLICK, jsonObject);
+                return controlEvents.addListener(ControlsEventType.DISPLAY_CLICK, listener);
             case FIRST_FRAME:
-                return completionListener.addListener(ErrorLevelEvent.FIRST_FRAME, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.FIRST_FRAME, listener);
             case SEEKED:
-                return seekEvents.addListener(ProgressEventType.SEEKED, jsonObject);
+                return seekEvents.addListener(ProgressEventType.SEEKED, listener);
             case PLAYBACK_RATE_CHANGED:
-                return completionListener.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.PLAYBACK_RATE_CHANGED, listener);
             case VIEWABLE:
-                return viewableEvents.addListener(ViewableAction.VIEWABLE, jsonObject);
+                return viewableEvents.addListener(ViewableAction.VIEWABLE, listener);
 
             // These three cases cast the listener, so it must implement the matching metadata
             // listener interface or the call throws ClassCastException. They add straight to a
             // store's listener collection instead of going through an event source, and return
             // what that collection's add reports.
             case IN_PLAYLIST_TIMED_METADATA:
-                return captionStore.listeners.add((TimedMetadataListener) jsonObject);
+                return adPlaybackOptions.listeners.add((TimedMetadataListener) listener);
             case EVENT_MESSAGE_METADATA:
-                return metadataStore.listeners.add((EventMessageMetadataListener) jsonObject);
+                return adStateListener.listeners.add((EventMessageMetadataListener) listener);
             case EXTERNAL_METADATA:
-                return adManager.listeners.add((MetadataListener) jsonObject);
+                return metadataDispatcher.listeners.add((MetadataListener) listener);
             case SHARING_CLICK:
-                // Sharing events are keyed by PlaybackAction values on clickEvents.
-                return clickEvents.addListener(PlaybackAction.CLICK, jsonObject);
+                // Sharing events are keyed by PlaybackAction values on sharingEvents.
+                return sharingEvents.addListener(PlaybackAction.CLICK, listener);
             case SHARING_CLOSE:
-                return clickEvents.addListener(PlaybackAction.CLOSE, jsonObject);
+                return sharingEvents.addListener(PlaybackAction.CLOSE, listener);
             case SHARING_OPEN:
-                return clickEvents.addListener(PlaybackAction.OPEN, jsonObject);
+                return sharingEvents.addListener(PlaybackAction.OPEN, listener);
             case PIP_OPEN:
-                return openEvents.addListener(PipEventType.OPEN, jsonObject);
+                return pipEvents.addListener(PipEventType.OPEN, listener);
             case PIP_CLOSE:
-                return openEvents.addListener(PipEventType.CLOSE, jsonObject);
+                return pipEvents.addListener(PipEventType.CLOSE, listener);
             case READY:
-                return readyEvents.addListener(SetupEvent.READY, jsonObject);
+                return setupEvents.addListener(SetupEvent.READY, listener);
             case SETUP_ERROR:
-                return readyEvents.addListener(SetupEvent.SETUP_ERROR, jsonObject);
+                return setupEvents.addListener(SetupEvent.SETUP_ERROR, listener);
             case PLAYLIST:
-                return playlistEvents.addListener(PlaylistEventType.PLAYLIST, jsonObject);
+                return playlistEvents.addListener(PlaylistEventType.PLAYLIST, listener);
             case PLAYLIST_ITEM:
-                return playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, jsonObject);
+                return playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, listener);
 
             // Playback handlers
             case PLAY:
-                return completionListener.addListener(ErrorLevelEvent.PLAY, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.PLAY, listener);
             case PAUSE:
-                return completionListener.addListener(ErrorLevelEvent.PAUSE, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.PAUSE, listener);
             case BUFFER:
-                return completionListener.addListener(ErrorLevelEvent.BUFFER, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.BUFFER, listener);
             case IDLE:
-                return completionListener.addListener(ErrorLevelEvent.IDLE, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.IDLE, listener);
             case WARNING:
-                return completionListener.addListener(ErrorLevelEvent.WARNING, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.WARNING, listener);
             case ERROR:
-                return completionListener.addListener(ErrorLevelEvent.ERROR, jsonObject);
+                return playbackEvents.addListener(ErrorLevelEvent.ERROR, listener);
             case SEEK:
-                return seekEvents.addListener(ProgressEventType.SEEK, jsonObject);
+                return seekEvents.addListener(ProgressEventType.SEEK, listener);
             case TIME:
-                return seekEvents.addListener(ProgressEventType.TIME, jsonObject);
+                return seekEvents.addListener(ProgressEventType.TIME, listener);
             case FULLSCREEN:
-                return fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, jsonObject);
+                return fullscreenEvents.addListener(FullscreenAction.FULLSCREEN, listener);
             case CAST:
-                return castEvents.addListener(CastEventType.CAST, jsonObject);
+                return castEvents.addListener(CastEventType.CAST, listener);
             case LEVELS:
-                return levelEvents.addListener(QualityAction.LEVELS, jsonObject);
+                return qualityEvents.addListener(QualityAction.LEVELS, listener);
             case LEVELS_CHANGED:
-                return levelEvents.addListener(QualityAction.LEVELS_CHANGED, jsonObject);
+                return qualityEvents.addListener(QualityAction.LEVELS_CHANGED, listener);
             case VISUAL_QUALITY:
-                return levelEvents.addListener(QualityAction.VISUAL_QUALITY, jsonObject);
+                return qualityEvents.addListener(QualityAction.VISUAL_QUALITY, listener);
             case AUDIO_TRACKS:
-                return audioEvents.addListener(AudioEventType.AUDIO_TRACKS, jsonObject);
+                return audioEvents.addListener(AudioEventType.AUDIO_TRACKS, listener);
 
             case MUTE:
-                // Mute and volume are served by shareEvents.
-                return shareEvents.addListener(VolumeAction.MUTE, jsonObject);
+                // Mute and volume are served by volumeEvents.
+                return volumeEvents.addListener(VolumeAction.MUTE, listener);
             case VOLUME:
-                return shareEvents.addListener(VolumeAction.VOLUME, jsonObject);
+                return volumeEvents.addListener(VolumeAction.VOLUME, listener);
             case AUDIO_TRACK_CHANGED:
-                return audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, jsonObject);
+                return audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, listener);
             case AD_BREAK_START:
-                return adEvents.addListener(AdEventType.AD_BREAK_START, jsonObject);
+                return adEvents.addListener(AdEventType.AD_BREAK_START, listener);
             case AD_BREAK_END:
-                return adEvents.addListener(AdEventType.AD_BREAK_END, jsonObject);
+                return adEvents.addListener(AdEventType.AD_BREAK_END, listener);
             case AD_BREAK_IGNORED:
-                return adEvents.addListener(AdEventType.AD_BREAK_IGNORED, jsonObject);
+                return adEvents.addListener(AdEventType.AD_BREAK_IGNORED, listener);
             case AD_CLICK:
-                return adEvents.addListener(AdEventType.AD_CLICK, jsonObject);
+                return adEvents.addListener(AdEventType.AD_CLICK, listener);
             case AD_COMPANIONS:
-                return adEvents.addListener(AdEventType.AD_COMPANIONS, jsonObject);
+                return adEvents.addListener(AdEventType.AD_COMPANIONS, listener);
             case AD_COMPLETE:
-                return adEvents.addListener(AdEventType.AD_COMPLETE, jsonObject);
+                return adEvents.addListener(AdEventType.AD_COMPLETE, listener);
             case AD_ERROR:
-                return adEvents.addListener(AdEventType.AD_ERROR, jsonObject);
+                return adEvents.addListener(AdEventType.AD_ERROR, listener);
             case AD_WARNING:
-                return adEvents.addListener(AdEventType.AD_WARNING, jsonObject);
+                return adEvents.addListener(AdEventType.AD_WARNING, listener);
             case AD_IMPRESSION:
-                return adEvents.addListener(AdEventType.AD_IMPRESSION, jsonObject);
+                return adEvents.addListener(AdEventType.AD_IMPRESSION, listener);
             case AD_META:
-                return adEvents.addListener(AdEventType.AD_META, jsonObject);
+                return adEvents.addListener(AdEventType.AD_META, listener);
             case AD_PAUSE:
-                return adEvents.addListener(AdEventType.AD_PAUSE, jsonObject);
+                return adEvents.addListener(AdEventType.AD_PAUSE, listener);
             case AD_PLAY:
-                return adEvents.addListener(AdEventType.AD_PLAY, jsonObject);
+                return adEvents.addListener(AdEventType.AD_PLAY, listener);
             case AD_REQUEST:
-                return adEvents.addListener(AdEventType.AD_REQUEST, jsonObject);
+                return adEvents.addListener(AdEventType.AD_REQUEST, listener);
             case AD_SCHEDULE:
-                return adEvents.addListener(AdEventType.AD_SCHEDULE, jsonObject);
+                return adEvents.addListener(AdEventType.AD_SCHEDULE, listener);
             case AD_SKIPPED:
-                return adEvents.addListener(AdEventType.AD_SKIPPED, jsonObject);
+                return adEvents.addListener(AdEventType.AD_SKIPPED, listener);
             case AD_STARTED:
-                return adEvents.addListener(AdEventType.AD_STARTED, jsonObject);
+                return adEvents.addListener(AdEventType.AD_STARTED, listener);
             case AD_TIME:
-                return adEvents.addListener(AdEventType.AD_TIME, jsonObject);
+                return adEvents.addListener(AdEventType.AD_TIME, listener);
             case BEFORE_PLAY:
-                return adEvents.addListener(AdEventType.BEFORE_PLAY, jsonObject);
+                return adEvents.addListener(AdEventType.BEFORE_PLAY, listener);
             case BEFORE_COMPLETE:
-                return adEvents.addListener(AdEventType.BEFORE_COMPLETE, jsonObject);
+                return adEvents.addListener(AdEventType.BEFORE_COMPLETE, listener);
             case AD_VIEWABLE_IMPRESSION:
-                return adEvents.addListener(AdEventType.AD_VIEWABLE_IMPRESSION, jsonObject);
+                return adEvents.addListener(AdEventType.AD_VIEWABLE_IMPRESSION, listener);
             default:
                 return false;
         }
@@ -449,7 +449,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
 
     // Always reports false once the controller is known to be set
     public final boolean isAvailable() {
-        Objects.requireNonNull(viewConfig);
+        Objects.requireNonNull(playerController);
         return false;
     }
 
@@ -482,11 +482,11 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
         // The handler is told first, with the fullscreen value. Without a handler the callback
         // is skipped, but the state and the "fullscreen" preference still take the fullscreen
         // value.
-        FullscreenDelegate fullscreenHandler = mediaHolder.delegate;
-        if (fullscreenHandler != null) {
-            mediaHolder.setFullscreen(fullscreen);
+        FullscreenDelegate fullscreenDelegate = fullscreenController.delegate;
+        if (fullscreenDelegate != null) {
+            fullscreenController.setFullscreen(fullscreen);
         }
-        PlayerController controller = viewConfig;
+        PlayerController controller = playerController;
         ((WebPlayerApi) ((WebPlayerEvents) controller.scriptHost).getPlayerApi()).setProperty("fullscreen", fullscreen);
     }
     public final void restart() {
@@ -495,12 +495,12 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
 
     @Override
     public final void registerActivityForPictureInPicture(Activity activity, Dialog dialog) {
-        adController.registerActivity(activity, dialog);
+        pipController.registerActivity(activity, dialog);
     }
 
     @Override
     public final boolean enterPictureInPicture() {
-        return adController.enterPictureInPicture();
+        return pipController.enterPictureInPicture();
     }
 
     /**

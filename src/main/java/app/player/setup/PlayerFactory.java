@@ -241,7 +241,7 @@ public final class PlayerFactory {
         // Raw list that collects listeners in order: adStateListener, the Cast intent handler when
         // Cast is set up, the metadata dispatcher, then adsListener. It is later read as a list of
         // AdsManager2.AdsListener, and each element is cast as it is read.
-        ArrayList mediaPlayers = new ArrayList<>();
+        ArrayList adsListeners = new ArrayList<>();
         ProgressEventSource progressSource = new ProgressEventSource(handler);
         // Unlike handler above, this one is tied explicitly to the context's main Looper, whatever
         // thread is running.
@@ -250,11 +250,11 @@ public final class PlayerFactory {
         EventSinkAdapter eventSinkAdapter = new EventSinkAdapter(eventQueue);
         EventLogger eventLogger = new EventLogger(eventSinkAdapter);
         WebViewEvaluator webEvaluator = new WebViewEvaluator(context.getApplicationContext(), webView);
-        g.c fullscreenController = new g.c(webEvaluator, progressSource);
-        RelatedBridge evaluator = new RelatedBridge(webEvaluator);
+        g.c playlistItemSelector = new g.c(webEvaluator, progressSource);
+        RelatedBridge relatedScriptBridge = new RelatedBridge(webEvaluator);
         new EventHost(webView, handler);
-        LoaderHolder tracksSelector = new LoaderHolder(webEvaluator);
-        LoaderHolder trackController = new LoaderHolder(webEvaluator);
+        LoaderHolder controlsLoaderHolder = new LoaderHolder(webEvaluator);
+        LoaderHolder pipLoaderHolder = new LoaderHolder(webEvaluator);
         AdEventSource adSource1 = new AdEventSource(handler);
         AdEventSource adSource2 = new AdEventSource(handler);
         // Every event family gets two sources. Index 0 becomes part of primaryParsers and index 1
@@ -268,8 +268,8 @@ public final class PlayerFactory {
         ItemEventSource itemSource1 = new ItemEventSource(handler);
         ItemEventSource itemSource2 = new ItemEventSource(handler);
         ItemEventSource[] itemDelegates = new ItemEventSource[]{itemSource1, itemSource2};
-        PlaylistItemParser executorQueue = ParserProvider.playlistItemParser();
-        PlaylistParser playlistParser = new PlaylistParser(executorQueue);
+        PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
+        PlaylistParser playlistParser = new PlaylistParser(playlistItemParser);
         JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistParser, itemDelegates);
         // Both playback sources are built from the primary item and ad sources. The secondary
         // playback source does not use itemSource2 or adSource2. The metadata and seek sources
@@ -313,8 +313,8 @@ public final class PlayerFactory {
         RelatedEventSource relatedSource1 = new RelatedEventSource(handler);
         RelatedEventSource relatedSource2 = new RelatedEventSource(handler);
         RelatedEventSource[] relatedDelegates = new RelatedEventSource[]{relatedSource1, relatedSource2};
-        executorQueue = ParserProvider.playlistItemParser();
-        ItemEventParser itemEventParser = new ItemEventParser(executorQueue);
+        playlistItemParser = ParserProvider.playlistItemParser();
+        ItemEventParser itemEventParser = new ItemEventParser(playlistItemParser);
         // PluginReadyBridge takes one more argument than JsEventBridge, a plain string ("related"
         // here, "sharing" for the next one).
         PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", ItemAction.class, itemEventParser, relatedDelegates, "related");
@@ -328,9 +328,9 @@ public final class PlayerFactory {
         PipEventSource[] pipDelegates = new PipEventSource[]{pipSource1, pipSource2};
         SimpleStateParser simpleStateParser = new SimpleStateParser();
         JsEventBridge pipBridge = new JsEventBridge(new Handler(), handler, webView, "PipEventHandler", PipEventType.class, simpleStateParser, pipDelegates);
-        SeekEventSource seekSource = new SeekEventSource(handler, itemSource1, adSource1);
-        SeekEventSource seekSource3 = new SeekEventSource(handler, itemSource1, adSource1);
-        SeekEventSource[] seekDelegates = new SeekEventSource[]{seekSource, seekSource3};
+        SeekEventSource seekSource1 = new SeekEventSource(handler, itemSource1, adSource1);
+        SeekEventSource seekSource2 = new SeekEventSource(handler, itemSource1, adSource1);
+        SeekEventSource[] seekDelegates = new SeekEventSource[]{seekSource1, seekSource2};
         SeekEventParser seekEventParser = new SeekEventParser();
         JsEventBridge progressBridge = new JsEventBridge(new Handler(), handler, webView, "SeekEventHandler", ProgressEventType.class, seekEventParser, seekDelegates);
         ViewabilityEventSource viewabilitySource1 = new ViewabilityEventSource(handler);
@@ -350,9 +350,9 @@ public final class PlayerFactory {
         JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEvent.class, setupErrorParser, sessionDelegates);
         FullscreenEventSource fullscreenSource1 = new FullscreenEventSource(handler);
         FullscreenEventSource fullscreenSource2 = new FullscreenEventSource(handler);
-        FullscreenEventSource[] fullscreenDelegates2 = new FullscreenEventSource[]{fullscreenSource1, fullscreenSource2};
+        FullscreenEventSource[] fullscreenDelegates = new FullscreenEventSource[]{fullscreenSource1, fullscreenSource2};
         FullscreenEventParser fullscreenEventParser = new FullscreenEventParser();
-        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenAction.class, fullscreenEventParser, fullscreenDelegates2);
+        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenAction.class, fullscreenEventParser, fullscreenDelegates);
         CastEventSource castSource1 = new CastEventSource(handler);
         CastEventSource castSource2 = new CastEventSource(handler);
         CastEventSource[] castDelegates = new CastEventSource[]{castSource1, castSource2};
@@ -361,33 +361,33 @@ public final class PlayerFactory {
         // The eighteen bridges are passed in a fixed order. The two ParserSet constructors below
         // take their sources in the same order, so a new event family has to be added at the same
         // position in all three.
-        PlayerStateGroup stateGroup = new PlayerStateGroup(adBridge, playlistBridge, playerBridge, audioBridge, bufferBridge, captionsBridge, controlsBridge, metaBridge, qualityBridge, relatedBridge, shareBridge, pipBridge, progressBridge, viewabilityBridge, volumeBridge, setupEventBridge, fullscreenBridge, castEventBridge, mediaPlayers);
+        PlayerStateGroup stateGroup = new PlayerStateGroup(adBridge, playlistBridge, playerBridge, audioBridge, bufferBridge, captionsBridge, controlsBridge, metaBridge, qualityBridge, relatedBridge, shareBridge, pipBridge, progressBridge, viewabilityBridge, volumeBridge, setupEventBridge, fullscreenBridge, castEventBridge, adsListeners);
         // Only the index-0 sources. Most later consumers read from this set.
         ParserSet primaryParsers = new ParserSet(adSource1, itemSource1, playbackSource1, audioSource1, bufferSource1, captionsSource1, controlsSource1,
-                metaSource1, qualitySource1, relatedSource1, sharingSource1, pipSource1, seekSource, viewabilitySource1, volumeSource1, sessionTracker1, fullscreenSource1, castSource1);
+                metaSource1, qualitySource1, relatedSource1, sharingSource1, pipSource1, seekSource1, viewabilitySource1, volumeSource1, sessionTracker1, fullscreenSource1, castSource1);
         // Only the index-1 sources. Apart from a few reads, it is used mainly by AdsManagerImpl,
         // ControlsManager and the viewability list below.
         ParserSet secondaryParsers = new ParserSet(adSource2, itemSource2, playbackSource2, audioSource2, bufferSource2, captionsSource2, controlsSource2,
-                metaSource2, qualitySource2, relatedSource2, sharingSource2, pipSource2, seekSource3, viewabilitySource2, volumeSource2, sessionTracker2, fullscreenSource2, castSource2);
+                metaSource2, qualitySource2, relatedSource2, sharingSource2, pipSource2, seekSource2, viewabilitySource2, volumeSource2, sessionTracker2, fullscreenSource2, castSource2);
         ParserBundle parserBundle = new ParserBundle(stateGroup, primaryParsers, secondaryParsers);
         // Takes primary sources only, plus progressSource, which has no secondary counterpart.
-        app.player.events.PlaybackStateTracker analyticsHelper = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
+        app.player.events.PlaybackStateTracker lastEventHolder = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
         AdPlaybackOptions adPlaybackOptions = new AdPlaybackOptions();
         AdStateListener adStateListener = new AdStateListener();
         // Added first, so it is the first listener to receive setPlayer.
-        mediaPlayers.add(adStateListener);
-        ExoPlayerSettingImpl discoveryHelper = new ExoPlayerSettingImpl();
-        RequestProvider apiBridge = new RequestProvider();
-        ControlsContainerView fullscreenHandler = playerView.getControlsContainer();
+        adsListeners.add(adStateListener);
+        ExoPlayerSettingImpl exoPlayerSettings = new ExoPlayerSettingImpl();
+        RequestProvider requestProvider = new RequestProvider();
+        ControlsContainerView controlsContainer = playerView.getControlsContainer();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);
         LifecycleHolder lifecycleHolder = new LifecycleHolder();
         // lifecycleHolder is notified on ON_DESTROY through the dispatcher. It is shared with
         // RelatedFeedController and ImageDecoder below.
         lifecycleEventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, lifecycleHolder);
-        ErrorEventBridge playerController = stateGroup.errorBridge;
-        RelatedJsonHelper serializationHelper = new RelatedJsonHelper(evaluator);
-        RelatedFeedController pluginReadyNotifier = new RelatedFeedController(context, playbackSource1, itemSource1, playerController, serializationHelper, lifecycleHolder);
+        ErrorEventBridge errorBridge = stateGroup.errorBridge;
+        RelatedJsonHelper relatedJsonHelper = new RelatedJsonHelper(relatedScriptBridge);
+        RelatedFeedController relatedFeedController = new RelatedFeedController(context, playbackSource1, itemSource1, errorBridge, relatedJsonHelper, lifecycleHolder);
         ReservedMarker reservedMarker = new ReservedMarker();
         // Only the setup from here on is guarded. The bridges and sources above are already
         // constructed when this throws.
@@ -398,27 +398,27 @@ public final class PlayerFactory {
             // on the secondary sources here.
             itemSource1.addListener(PlaylistEventType.PLAYLIST_ITEM, eventLogger);
             sessionTracker1.addListener(SetupEvent.SETUP_ERROR, eventLogger);
-            PlaybackStateTracker keyRotator = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
-                    itemSource1, qualitySource1, seekSource, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
-            FullscreenController devConfigParser = new FullscreenController(handler);
-            ContextHolder moduleConfigDispatcher = new ContextHolder(context);
-            ModuleStore moduleLoader = new ModuleStore(context);
-            WebPlayerApi controlsConfigParser = new WebPlayerApi(webEvaluator);
-            WebPlayerEvents castCoordinator = new WebPlayerEvents(webEvaluator, controlsConfigParser);
-            CallbackRegistry castLauncher = new CallbackRegistry();
-            TrackSelectionListener castSessionTracker = new TrackSelectionListener(webEvaluator);
-            TrackSelectionSettings castSettingsBridge = new TrackSelectionSettings(webEvaluator);
-            JsEventSender castSettingsEvaluator = new JsEventSender(castCoordinator);
+            PlaybackStateTracker playbackStateTracker = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
+                    itemSource1, qualitySource1, seekSource1, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
+            FullscreenController fullscreenController = new FullscreenController(handler);
+            ContextHolder contextHolder = new ContextHolder(context);
+            ModuleStore moduleStore = new ModuleStore(context);
+            WebPlayerApi webPlayerApi = new WebPlayerApi(webEvaluator);
+            WebPlayerEvents webPlayerEvents = new WebPlayerEvents(webEvaluator, webPlayerApi);
+            CallbackRegistry callbackRegistry = new CallbackRegistry();
+            TrackSelectionListener trackSelectionListener = new TrackSelectionListener(webEvaluator);
+            TrackSelectionSettings trackSelectionSettings = new TrackSelectionSettings(webEvaluator);
+            JsEventSender jsEventSender = new JsEventSender(webPlayerEvents);
             // ParserSet fields are typed by event family, not by their names. trackListParser
             // holds the AdEventSource, keyParser the SessionTracker, playlistParser the
             // ItemEventSource, playerEventParser the PlaybackEventSource, timeParser the
             // SeekEventSource and volumeParser the ViewabilityEventSource.
-            AdEventSource volumeController = primaryParsers.trackListParser;
+            AdEventSource volumeHandlerAdSource = primaryParsers.trackListParser;
             // The instance is not kept, so only what its constructor does has any effect. The same
             // holds for the other objects created with a bare new below.
-            new ActivityVolumeHandler(context, playbackSource1, volumeController);
-            AdEventScripts settingsBridge = new AdEventScripts(webEvaluator);
-            AnalyticsTracker analyticsBridge = new AnalyticsTracker(webEvaluator);
+            new ActivityVolumeHandler(context, playbackSource1, volumeHandlerAdSource);
+            AdEventScripts adEventScripts = new AdEventScripts(webEvaluator);
+            AnalyticsTracker analyticsTracker = new AnalyticsTracker(webEvaluator);
             // Repeats the Cast check from the top of the method. The flag is already cached, but
             // the context check runs again. The Cast objects built here receive castContext and
             // mediaRouter, which are only non-null if the first check also passed.
@@ -433,22 +433,22 @@ public final class PlayerFactory {
             }
             // Stays null without Cast. PlayerControls and PlayerController receive this
             // possibly-null value.
-            com.jwplayer.b.CastHelper castTracker = null;
+            com.jwplayer.b.CastHelper castHelper = null;
             if (!isAmazonFireTv2 && chromecastAvailable2) {
-                com.jwplayer.b.PageCastState castLatestEvents = new com.jwplayer.b.PageCastState(webEvaluator);
-                com.jwplayer.b.CastDeviceDiscovery castOptionsChecker = new com.jwplayer.b.CastDeviceDiscovery(castContext, mediaRouter, castLatestEvents, handler, lifecycleEventDispatcher, sessionTracker1, castSettingsBridge, webView);
-                com.jwplayer.b.CastSessionListener castIntentHandler = new com.jwplayer.b.CastSessionListener(castContext, castLatestEvents, handler, ParserProvider.playlistItemParser(), new com.jwplayer.b.CastCallbacks(new CallbackRegistry()), seekSource, seekSource3, castSessionTracker, webView, reservedMarker);
+                com.jwplayer.b.PageCastState pageCastState = new com.jwplayer.b.PageCastState(webEvaluator);
+                com.jwplayer.b.CastDeviceDiscovery castDeviceDiscovery = new com.jwplayer.b.CastDeviceDiscovery(castContext, mediaRouter, pageCastState, handler, lifecycleEventDispatcher, sessionTracker1, trackSelectionSettings, webView);
+                com.jwplayer.b.CastSessionListener castSessionListener = new com.jwplayer.b.CastSessionListener(castContext, pageCastState, handler, ParserProvider.playlistItemParser(), new com.jwplayer.b.CastCallbacks(new CallbackRegistry()), seekSource1, seekSource2, trackSelectionListener, webView, reservedMarker);
                 // Registered as a listener so it also receives the AdsManagerImpl at the end of
                 // setup.
-                mediaPlayers.add(castIntentHandler);
-                castTracker = new com.jwplayer.b.CastHelper(castIntentHandler, castOptionsChecker);
+                adsListeners.add(castSessionListener);
+                castHelper = new com.jwplayer.b.CastHelper(castSessionListener, castDeviceDiscovery);
             }
-            ConfigJsonWriter imaSetup = new ConfigJsonWriter();
-            ErrorEventBridge beaconAnalyticsListener = stateGroup.errorBridge;
+            ConfigJsonWriter configJsonWriter = new ConfigJsonWriter();
+            ErrorEventBridge chromeClientErrorBridge = stateGroup.errorBridge;
             // Zero is a fully transparent color, so the player view behind the WebView shows
             // through.
             webView.setBackgroundColor(0);
-            Integer ua = Defaults.DEFAULT_VALUE;
+            Integer defaultValue = Defaults.DEFAULT_VALUE;
             // These WebView changes are posted, not applied inline, so they run after this method
             // returns, in posting order. The WebViewClient posted further down is set after all of
             // them.
@@ -460,255 +460,255 @@ public final class PlayerFactory {
             handler.post(new HideHorizontalScrollbarTask(webView));
             handler.post(new HideVerticalScrollbarTask(webView));
             handler.post(new MediaPlaybackConfigurator(webView));
-            handler.post(new WebChromeClientSetter(webView, parserBundle, beaconAnalyticsListener));
+            handler.post(new WebChromeClientSetter(webView, parserBundle, chromeClientErrorBridge));
             new JsInjector(context, webView, handler, webEvaluator);
-            HostMessenger playerViewConfig = new HostMessenger(handler, webView);
-            NoOpHolder loaderProvider = new NoOpHolder();
+            HostMessenger hostMessenger = new HostMessenger(handler, webView);
+            NoOpHolder noOpHolder = new NoOpHolder();
             // The scripts of the visible groups are concatenated in list order and given to the
             // WebViewClient. An empty list yields an empty script.
-            List<ScriptSource> rendererManager = stateGroup.scriptSources;
+            List<ScriptSource> scriptSources = stateGroup.scriptSources;
             StringBuilder scriptBuilder = new StringBuilder();
-            for (ScriptSource scriptSource : rendererManager) {
+            for (ScriptSource scriptSource : scriptSources) {
                 scriptBuilder.append(scriptSource.buildScript());
             }
-            String imaSdkFactory = scriptBuilder.toString();
+            String injectedScript = scriptBuilder.toString();
             // Requests for paths under /assets/ on the intercept.jw domain are answered from the
             // app's assets folder instead of the network.
             WebViewAssetLoader.Builder builder = new WebViewAssetLoader.Builder();
             builder.setDomain("intercept.jw");
             builder.addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(context));
             WebViewAssetLoader webViewAssetLoader = builder.build();
-            AssetWebViewClient webViewClient = new AssetWebViewClient(context, webViewAssetLoader, eventLogger, imaSdkFactory);
+            AssetWebViewClient webViewClient = new AssetWebViewClient(context, webViewAssetLoader, eventLogger, injectedScript);
             handler.post(() -> {
                 webView.setWebViewClient(webViewClient);
             });
-            SessionTracker listener = parserBundle.primaryParsers.keyParser;
-            SetupListener timeKeeper = new SetupListener(listener);
+            SessionTracker setupSessionTracker = parserBundle.primaryParsers.keyParser;
+            SetupListener setupListener = new SetupListener(setupSessionTracker);
             // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
             // ActiveProviderTracker works only on this list.
-            List<ExoVideoPlayer> scheduler = new ArrayList<>(3);
+            List<ExoVideoPlayer> videoPlayers = new ArrayList<>(3);
             for (int i = 0; i < 3; i++) {
-                ExoVideoPlayer rUnit = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, discoveryHelper, parserBundle, keyRotator, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, mediaPlayers, castSettingsEvaluator, timeKeeper, progressSource, castSessionTracker);
+                ExoVideoPlayer videoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
 
-                new JsProviderBridge(handler, rUnit, i, webView);
-                scheduler.add(rUnit);
+                new JsProviderBridge(handler, videoPlayer, i, webView);
+                videoPlayers.add(videoPlayer);
             }
             LifecycleHolder lifecycleHolder2 = new LifecycleHolder();
-            ActiveProviderTracker compatibilityPlugin = new ActiveProviderTracker(scheduler, handler, webView);
+            ActiveProviderTracker activeProviderTracker = new ActiveProviderTracker(videoPlayers, handler, webView);
             // A fourth player built with the same arguments. It is not in the pooled list and is
             // handed only to PlayerController.
-            ExoVideoPlayer flashVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, discoveryHelper, parserBundle, keyRotator, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, mediaPlayers, castSettingsEvaluator, timeKeeper, progressSource, castSessionTracker);
+            ExoVideoPlayer controllerVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
             // The string concatenation turns a null DEFAULT_VALUE into the text "null" rather than
             // failing.
-            String cssBuilder = "4.9.0+" + Defaults.DEFAULT_VALUE;
-            Context safeContext = context.getApplicationContext();
-            AdEventSource mediaMetadataParser1 = parserBundle.primaryParsers.trackListParser;
-            VolumeEventSource volumeEventParser1 = parserBundle.primaryParsers.windowParser;
-            FullscreenEventSource fullscreenEventParser1 = parserBundle.primaryParsers.subtitleParser;
-            SessionTracker progressParser1 = parserBundle.primaryParsers.keyParser;
-            ErrorReporter streamDetectorPlugin = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
-            AdSessionHelper jsEventsModule = new AdSessionHelper();
-            OwnerMapper moduleRegistryProvider = new OwnerMapper();
-            ResourceReader baseUrlProvider = new ResourceReader();
-            PendingQueue playlistProvider = new PendingQueue();
-            new OmsdkAdSession(playerView, cssBuilder, safeContext, mediaMetadataParser1, volumeEventParser1, fullscreenEventParser1, progressParser1, streamDetectorPlugin, lifecycleEventDispatcher, jsEventsModule, moduleRegistryProvider, baseUrlProvider, playlistProvider);
-            AppInfo media3Integrator = AppInfoProvider.create(context);
-            PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator);
-            ModuleSettings configApiProvider = new ModuleSettings();
-            ErrorEventBridge errorEventBridge2 = parserBundle.state.errorBridge;
+            String versionName = "4.9.0+" + Defaults.DEFAULT_VALUE;
+            Context applicationContext = context.getApplicationContext();
+            AdEventSource omsdkAdSource = parserBundle.primaryParsers.trackListParser;
+            VolumeEventSource omsdkVolumeSource = parserBundle.primaryParsers.windowParser;
+            FullscreenEventSource omsdkFullscreenSource = parserBundle.primaryParsers.subtitleParser;
+            SessionTracker omsdkSessionTracker = parserBundle.primaryParsers.keyParser;
+            ErrorReporter errorReporter = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
+            AdSessionHelper adSessionHelper = new AdSessionHelper();
+            OwnerMapper ownerMapper = new OwnerMapper();
+            ResourceReader resourceReader = new ResourceReader();
+            PendingQueue pendingQueue = new PendingQueue();
+            new OmsdkAdSession(playerView, versionName, applicationContext, omsdkAdSource, omsdkVolumeSource, omsdkFullscreenSource, omsdkSessionTracker, errorReporter, lifecycleEventDispatcher, adSessionHelper, ownerMapper, resourceReader, pendingQueue);
+            AppInfo appInfo = AppInfoProvider.create(context);
+            PlayerControls playerControls = new PlayerControls(webEvaluator);
+            ModuleSettings moduleSettings = new ModuleSettings();
+            ErrorEventBridge controllerErrorBridge = parserBundle.state.errorBridge;
             PlaybackEventSource primaryPlaybackSource = parserBundle.primaryParsers.playerEventParser;
-            ItemEventSource playlistEventParser = parserBundle.primaryParsers.playlistParser;
+            ItemEventSource primaryItemSource = parserBundle.primaryParsers.playlistParser;
             SeekEventSource primarySeekSource = parserBundle.primaryParsers.timeParser;
             ViewabilityEventSource primaryViewabilitySource = parserBundle.primaryParsers.volumeParser;
             SessionTracker primarySessionTracker = parserBundle.primaryParsers.keyParser;
-            CastEventSource surfaceEventParser = parserBundle.primaryParsers.controlsParser;
-            // PlayerController receives the fourth video player, castTracker (null without Cast),
-            // and both webViewClient and castCoordinator. Later code reads several of its fields
+            CastEventSource primaryCastSource = parserBundle.primaryParsers.controlsParser;
+            // PlayerController receives the fourth video player, castHelper (null without Cast),
+            // and both webViewClient and webPlayerEvents. Later code reads several of its fields
             // back out.
-            PlayerController playerController2 = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, errorEventBridge2, primaryPlaybackSource, playlistEventParser, primarySeekSource, primaryViewabilitySource, primarySessionTracker, surfaceEventParser, keyRotator, devConfigParser, apiBridge, media3Integrator, webViewClient, analyticsBridge, eventLogger, moduleConfigDispatcher, moduleLoader, webEvaluator, castCoordinator, castSettingsEvaluator, loaderProvider, imaSetup, playerViewConfig, fullscreenHandler, pluginReadyNotifier, castTracker, compatibilityPlugin, flashVideoPlayer, playerViewConfigInjector, configApiProvider);
-            PlaceholderVideoSurface compatibilityManager = new PlaceholderVideoSurface(context, playerView, handler, keyRotator);
-            ParserSet captionManager = parserBundle.primaryParsers;
-            com.longtailvideo.jwplayer.player.h_2 compatibilityState = new com.longtailvideo.jwplayer.player.h_2(context, handler, compatibilityManager);
+            PlayerController playerController = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, controllerErrorBridge, primaryPlaybackSource, primaryItemSource, primarySeekSource, primaryViewabilitySource, primarySessionTracker, primaryCastSource, playbackStateTracker, fullscreenController, requestProvider, appInfo, webViewClient, analyticsTracker, eventLogger, contextHolder, moduleStore, webEvaluator, webPlayerEvents, jsEventSender, noOpHolder, configJsonWriter, hostMessenger, controlsContainer, relatedFeedController, castHelper, activeProviderTracker, controllerVideoPlayer, playerControls, moduleSettings);
+            PlaceholderVideoSurface placeholderSurface = new PlaceholderVideoSurface(context, playerView, handler, playbackStateTracker);
+            ParserSet primaryParserSet = parserBundle.primaryParsers;
+            com.longtailvideo.jwplayer.player.h_2 mediaPreparer = new com.longtailvideo.jwplayer.player.h_2(context, handler, placeholderSurface);
             // Same lazy probe as for Chromecast. The IMA and DAI plugins are created only when the
             // IMA indicator class is present.
-            ModuleFlag appInfoProvider = ModuleFlag.IMA;
-            if (!appInfoProvider.loaded) {
-                appInfoProvider.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator");
+            ModuleFlag imaFlag = ModuleFlag.IMA;
+            if (!imaFlag.loaded) {
+                imaFlag.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator");
             }
-            if (appInfoProvider.loaded) {
-                ProgressProvider plugin = new ProgressProvider(compatibilityPlugin);
-                SettingsParser bridge = new SettingsParser();
-                AdListParser bridgeAdapter = new AdListParser();
+            if (imaFlag.loaded) {
+                ProgressProvider progressProvider = new ProgressProvider(activeProviderTracker);
+                SettingsParser settingsParser = new SettingsParser();
+                AdListParser adListParser = new AdListParser();
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // Receives the running API level so it can adapt to the platform version.
-                ChildWebViewTracker javaScriptInterface = new ChildWebViewTracker(container, sdkVersion);
-                ViewabilityEventSource webViewManager = parserBundle.primaryParsers.volumeParser;
-                AdEventSource webViewClientProvider = parserBundle.primaryParsers.trackListParser;
-                AdTrackingSink adsRequestFactory = new AdTrackingSink();
-                ScriptResolver requestQueue = new ScriptResolver();
-                ImaSdkFactory uiModeChecker = ImaSdkFactory.getInstance();
-                new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, plugin, javaScriptInterface, compatibilityState, playerController2, keyRotator, webViewManager, webViewClientProvider, bridge, bridgeAdapter, adsRequestFactory, requestQueue, uiModeChecker, timeKeeper, settingsBridge);
-                StreamParser relatedPlugin = new StreamParser();
-                DaiConstants moduleFlag = new DaiConstants();
-                PlaybackEventSource icyEventParser1 = parserBundle.primaryParsers.playerEventParser;
-                ItemEventSource separator = parserBundle.primaryParsers.playlistParser;
-                SeekEventSource separatorParser = parserBundle.primaryParsers.timeParser;
-                SessionTracker separatorAttributes = parserBundle.primaryParsers.keyParser;
-                new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController2, playerViewConfigInjector, webEvaluator, moduleFlag, icyEventParser1, separator, separatorParser, apiBridge, compatibilityPlugin, relatedPlugin, separatorAttributes, settingsBridge, lifecycleOwner);
+                ChildWebViewTracker childWebViewTracker = new ChildWebViewTracker(container, sdkVersion);
+                ViewabilityEventSource imaViewabilitySource = parserBundle.primaryParsers.volumeParser;
+                AdEventSource imaAdSource = parserBundle.primaryParsers.trackListParser;
+                AdTrackingSink adTrackingSink = new AdTrackingSink();
+                ScriptResolver scriptResolver = new ScriptResolver();
+                ImaSdkFactory imaSdkFactory = ImaSdkFactory.getInstance();
+                new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, progressProvider, childWebViewTracker, mediaPreparer, playerController, playbackStateTracker, imaViewabilitySource, imaAdSource, settingsParser, adListParser, adTrackingSink, scriptResolver, imaSdkFactory, setupListener, adEventScripts);
+                StreamParser streamParser = new StreamParser();
+                DaiConstants daiConstants = new DaiConstants();
+                PlaybackEventSource daiPlaybackSource = parserBundle.primaryParsers.playerEventParser;
+                ItemEventSource daiItemSource = parserBundle.primaryParsers.playlistParser;
+                SeekEventSource daiSeekSource = parserBundle.primaryParsers.timeParser;
+                SessionTracker daiSessionTracker = parserBundle.primaryParsers.keyParser;
+                new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController, playerControls, webEvaluator, daiConstants, daiPlaybackSource, daiItemSource, daiSeekSource, requestProvider, activeProviderTracker, streamParser, daiSessionTracker, adEventScripts, lifecycleOwner);
             }
             AdEventSource initializerAdSource = parserBundle.primaryParsers.trackListParser;
-            SessionTracker mediaMetadataListener = parserBundle.primaryParsers.keyParser;
-            new ModuleInitializer(webView, playerController2, playerViewConfigInjector, initializerAdSource, mediaMetadataListener);
-            AdsSettings settingsApi = new AdsSettings();
-            ModuleResources webUrlManager = new ModuleResources();
-            ModuleRegistry id3Parser = new ModuleRegistry();
-            AdsPlaybackOptions cmcdProvider = new AdsPlaybackOptions();
-            JsSetup apiProcessor = new JsSetup(context, webView, webViewClient, loaderProvider, media3Integrator, settingsApi, webUrlManager, id3Parser, cmcdProvider);
+            SessionTracker initializerSessionTracker = parserBundle.primaryParsers.keyParser;
+            new ModuleInitializer(webView, playerController, playerControls, initializerAdSource, initializerSessionTracker);
+            AdsSettings adsSettings = new AdsSettings();
+            ModuleResources moduleResources = new ModuleResources();
+            ModuleRegistry moduleRegistry = new ModuleRegistry();
+            AdsPlaybackOptions adsPlaybackOptions = new AdsPlaybackOptions();
+            JsSetup jsSetup = new JsSetup(context, webView, webViewClient, noOpHolder, appInfo, adsSettings, moduleResources, moduleRegistry, adsPlaybackOptions);
             // A second ModuleStore, separate from the instance given to PlayerController. This one
             // goes to ControlsManager.
-            ModuleStore errorGenerator = new ModuleStore(context);
-            PlaybackStateTracker webPlayerTracker = playerController2.playbackAdapter;
-            QualityDelegate jsEventParser = new QualityDelegate(webEvaluator);
-            AudioTrackSelector statsMonitor = new AudioTrackSelector(webEvaluator);
-            ProviderChangeSource captionHandler = playerController2.mediaPlayer;
-            com.jwplayer.b.CastHelper configHandler = playerController2.castHelper;
-            CaptionSelector castProvider = new CaptionSelector(webEvaluator);
-            FullscreenController currentCast = playerController2.analyticsHelper;
-            PlaylistItemParser castParser = ParserProvider.playlistItemParser();
-            // apiBridge must hold the WebPlayerEvents passed into PlayerController above. Any
+            ModuleStore controlsModuleStore = new ModuleStore(context);
+            PlaybackStateTracker playbackAdapter = playerController.playbackAdapter;
+            QualityDelegate qualityDelegate = new QualityDelegate(webEvaluator);
+            AudioTrackSelector audioTrackSelector = new AudioTrackSelector(webEvaluator);
+            ProviderChangeSource providerChangeSource = playerController.mediaPlayer;
+            com.jwplayer.b.CastHelper controllerCastHelper = playerController.castHelper;
+            CaptionSelector captionSelector = new CaptionSelector(webEvaluator);
+            FullscreenController playerFullscreen = playerController.analyticsHelper;
+            PlaylistItemParser playlistBridgeItemParser = ParserProvider.playlistItemParser();
+            // scriptHost must hold the WebPlayerEvents passed into PlayerController above. Any
             // other type makes this cast throw ClassCastException.
-            PlaybackCallback playlistBridge2 = ((WebPlayerEvents) playerController2.scriptHost).getPlayerApi();
-            PlaylistBridge pluginController = new PlaylistBridge(handler, webView, playlistBridge2, castParser);
-            LoaderHolder trackProvider = new LoaderHolder(webEvaluator);
-            ParserSet settingsHelper = parserBundle.primaryParsers;
-            SessionTracker eventFactory = settingsHelper.keyParser;
-            AdEventSource audioModeBridge = settingsHelper.trackListParser;
-            com.longtailvideo.jwplayer.player.k_2 webEvaluator2 = new com.longtailvideo.jwplayer.player.k_2(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
-            ParserSet pluginBridge = parserBundle.primaryParsers;
-            SeekEventSource events = pluginBridge.timeParser;
-            PlaybackEventSource apiEvala = pluginBridge.playerEventParser;
-            ItemEventSource adProvider = pluginBridge.playlistParser;
-            MetadataEventDispatcher envProvider = new MetadataEventDispatcher(events, apiEvala, adProvider, compatibilityPlugin);
+            PlaybackCallback playerApi = ((WebPlayerEvents) playerController.scriptHost).getPlayerApi();
+            PlaylistBridge playlistApiBridge = new PlaylistBridge(handler, webView, playerApi, playlistBridgeItemParser);
+            LoaderHolder viewabilityLoaderHolder = new LoaderHolder(webEvaluator);
+            ParserSet viewabilityParsers = parserBundle.primaryParsers;
+            SessionTracker viewabilitySessionTracker = viewabilityParsers.keyParser;
+            AdEventSource viewabilityAdSource = viewabilityParsers.trackListParser;
+            com.longtailvideo.jwplayer.player.k_2 viewabilityTracker = new com.longtailvideo.jwplayer.player.k_2(lifecycleEventDispatcher, playerView, viewabilityLoaderHolder, viewabilitySessionTracker, viewabilityAdSource);
+            ParserSet metadataParsers = parserBundle.primaryParsers;
+            SeekEventSource metadataSeekSource = metadataParsers.timeParser;
+            PlaybackEventSource metadataPlaybackSource = metadataParsers.playerEventParser;
+            ItemEventSource metadataItemSource = metadataParsers.playlistParser;
+            MetadataEventDispatcher metadataDispatcher = new MetadataEventDispatcher(metadataSeekSource, metadataPlaybackSource, metadataItemSource, activeProviderTracker);
             // Added after the Cast handler, so it gets setPlayer before adsListener.
-            mediaPlayers.add(envProvider);
+            adsListeners.add(metadataDispatcher);
             Context context2 = context;
-            AccessibilityManager apiIntegrator = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
-            ParserSet mediaTypeHandler = parserBundle.primaryParsers;
-            PlaybackEventSource eventProvider = mediaTypeHandler.playerEventParser;
-            ItemEventSource castHandler = mediaTypeHandler.playlistParser;
-            AdEventSource timeManager = mediaTypeHandler.trackListParser;
-            CastEventSource accessibilityManager = mediaTypeHandler.controlsParser;
-            AccessibilityVisibilityController speedController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
-            ViewabilityEventSource statisticsUpdater = parserBundle.primaryParsers.volumeParser;
+            AccessibilityManager accessibilityManager = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
+            ParserSet accessibilityParsers = parserBundle.primaryParsers;
+            PlaybackEventSource accessibilityPlaybackSource = accessibilityParsers.playerEventParser;
+            ItemEventSource accessibilityItemSource = accessibilityParsers.playlistParser;
+            AdEventSource accessibilityAdSource = accessibilityParsers.trackListParser;
+            CastEventSource accessibilityCastSource = accessibilityParsers.controlsParser;
+            AccessibilityVisibilityController accessibilityController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, accessibilityPlaybackSource, accessibilityItemSource, accessibilityAdSource, accessibilityCastSource, accessibilityManager);
+            ViewabilityEventSource primaryViewableSource = parserBundle.primaryParsers.volumeParser;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.
-            webEvaluator2.h.add(statisticsUpdater);
-            ViewabilityEventSource volumeProvider = parserBundle.secondaryParsers.volumeParser;
-            webEvaluator2.h.add(volumeProvider);
-            SessionTracker errorHandler = primaryParsers.keyParser;
-            PlaybackEventSource rotatorServiceProvider = primaryParsers.playerEventParser;
-            ItemEventSource listener1 = primaryParsers.playlistParser;
-            AdEventSource apiInjector = primaryParsers.trackListParser;
-            PlayerStateHolder featureManager = new PlayerStateHolder(errorHandler, rotatorServiceProvider, listener1, apiInjector);
-            ItemEventSource adParser = parserBundle.primaryParsers.playlistParser;
-            BitmapCache stateHolder = new BitmapCache();
-            ImageDecoder stateProvider = new ImageDecoder(context, adParser, lifecycleHolder, stateHolder);
-            RequestQueue adPodTracker = LifecycleHolder.getInstance(context);
-            ItemEventSource sessionParser = primaryParsers.playlistParser;
-            SeekEventSource rotatorServiceBridge = primaryParsers.timeParser;
-            SessionTracker providerViewController = primaryParsers.keyParser;
-            WebvttChapterParser controlsVisibilityListener = new WebvttChapterParser();
-            ChapterLoader sessionProvider = new ChapterLoader(adPodTracker, sessionParser, rotatorServiceBridge, providerViewController, controlsVisibilityListener);
-            LoaderHolder webPlayerApi = new LoaderHolder(webEvaluator);
-            AdEventSource controlsVisibilityListener2 = primaryParsers.trackListParser;
-            ItemEventSource trackControllerProvider = primaryParsers.playlistParser;
-            SessionTracker sessionApiController = primaryParsers.keyParser;
-            DismissHandler playlistTracker = new DismissHandler(context, playerViewConfigInjector, webPlayerApi, controlsVisibilityListener2, trackControllerProvider, sessionApiController, webPlayerTracker);
-            ParserSet sessionApiBridge = primaryParsers;
-            ParserSet errorParser = secondaryParsers;
-            CastContext captionsApi = castContext;
+            viewabilityTracker.h.add(primaryViewableSource);
+            ViewabilityEventSource secondaryViewableSource = parserBundle.secondaryParsers.volumeParser;
+            viewabilityTracker.h.add(secondaryViewableSource);
+            SessionTracker stateSessionTracker = primaryParsers.keyParser;
+            PlaybackEventSource statePlaybackSource = primaryParsers.playerEventParser;
+            ItemEventSource stateItemSource = primaryParsers.playlistParser;
+            AdEventSource stateAdSource = primaryParsers.trackListParser;
+            PlayerStateHolder playerStateHolder = new PlayerStateHolder(stateSessionTracker, statePlaybackSource, stateItemSource, stateAdSource);
+            ItemEventSource imageItemSource = parserBundle.primaryParsers.playlistParser;
+            BitmapCache bitmapCache = new BitmapCache();
+            ImageDecoder imageDecoder = new ImageDecoder(context, imageItemSource, lifecycleHolder, bitmapCache);
+            RequestQueue requestQueue = LifecycleHolder.getInstance(context);
+            ItemEventSource chapterItemSource = primaryParsers.playlistParser;
+            SeekEventSource chapterSeekSource = primaryParsers.timeParser;
+            SessionTracker chapterSessionTracker = primaryParsers.keyParser;
+            WebvttChapterParser webvttChapterParser = new WebvttChapterParser();
+            ChapterLoader chapterLoader = new ChapterLoader(requestQueue, chapterItemSource, chapterSeekSource, chapterSessionTracker, webvttChapterParser);
+            LoaderHolder sharedLoaderHolder = new LoaderHolder(webEvaluator);
+            AdEventSource dismissAdSource = primaryParsers.trackListParser;
+            ItemEventSource dismissItemSource = primaryParsers.playlistParser;
+            SessionTracker dismissSessionTracker = primaryParsers.keyParser;
+            DismissHandler dismissHandler = new DismissHandler(context, playerControls, sharedLoaderHolder, dismissAdSource, dismissItemSource, dismissSessionTracker, playbackAdapter);
+            ParserSet controlsPrimaryParsers = primaryParsers;
+            ParserSet controlsSecondaryParsers = secondaryParsers;
+            CastContext castContextRef = castContext;
             // Without Cast, castContext is null and ControlsManager receives a null session
             // manager.
-            SessionManager castSessionManager = captionsApi != null ? castContext.getSessionManager() : null;
-            ControlsManager analyticsController = new ControlsManager(errorGenerator, featureManager, analyticsHelper, sessionApiBridge, errorParser, playerController2, playerViewConfigInjector, handler, speedController, mediaPlayers, stateProvider, mediaRouter, castSessionManager, progressSource, sessionProvider, fullscreenController, jsEventParser, statsMonitor, tracksSelector, castProvider, pluginReadyNotifier, webPlayerApi, playlistTracker, reservedMarker);
-            UiPresenter accessibilityVisibilityController = new UiPresenter(fullscreenHandler, handler, analyticsController, lifecycleOwner);
-            ErrorEventBridge keyRotatorService = parserBundle.state.errorBridge;
-            PlaybackEventSource rotatorService1 = parserBundle.secondaryParsers.playerEventParser;
-            AdEventSource rotatorService2 = parserBundle.primaryParsers.trackListParser;
+            SessionManager castSessionManager = castContextRef != null ? castContext.getSessionManager() : null;
+            ControlsManager controlsManager = new ControlsManager(controlsModuleStore, playerStateHolder, lastEventHolder, controlsPrimaryParsers, controlsSecondaryParsers, playerController, playerControls, handler, accessibilityController, adsListeners, imageDecoder, mediaRouter, castSessionManager, progressSource, chapterLoader, playlistItemSelector, qualityDelegate, audioTrackSelector, controlsLoaderHolder, captionSelector, relatedFeedController, sharedLoaderHolder, dismissHandler, reservedMarker);
+            UiPresenter uiPresenter = new UiPresenter(controlsContainer, handler, controlsManager, lifecycleOwner);
+            ErrorEventBridge pipErrorBridge = parserBundle.state.errorBridge;
+            PlaybackEventSource pipPlaybackSource = parserBundle.secondaryParsers.playerEventParser;
+            AdEventSource pipAdSource = parserBundle.primaryParsers.trackListParser;
             // The two ratios are 42/100 = 0.42 and 23/10 = 2.3.
-            PictureInPictureController accessibilityController2 = new PictureInPictureController(playerViewConfigInjector, analyticsController, webPlayerTracker, keyRotatorService, rotatorService1, rotatorService2, trackController, playerView, new Rational(42, 100), new Rational(23, 10), lifecycleEventDispatcher);
+            PictureInPictureController pipController = new PictureInPictureController(playerControls, controlsManager, playbackAdapter, pipErrorBridge, pipPlaybackSource, pipAdSource, pipLoaderHolder, playerView, new Rational(42, 100), new Rational(23, 10), lifecycleEventDispatcher);
             // Set after construction because this controller needs ControlsManager, which is built
             // only after PlayerController.
-            playerController2.pictureInPicture = accessibilityController2;
-            MetadataTracker jsEventsApi = new MetadataTracker(compatibilityPlugin);
-            ProgressReporter statisticsObserver = new ProgressReporter(webEvaluator, webPlayerTracker);
-            ErrorEventBridge controlRegistrar = parserBundle.state.errorBridge;
-            ViewabilityEventSource trackTypeParser = parserBundle.primaryParsers.volumeParser;
-            PlaybackEventSource viewTypeInjector = parserBundle.secondaryParsers.playerEventParser;
-            AdEventSource playerControlsController = parserBundle.secondaryParsers.trackListParser;
+            playerController.pictureInPicture = pipController;
+            MetadataTracker metadataTracker = new MetadataTracker(activeProviderTracker);
+            ProgressReporter progressReporter = new ProgressReporter(webEvaluator, playbackAdapter);
+            ErrorEventBridge apiErrorBridge = parserBundle.state.errorBridge;
+            ViewabilityEventSource apiViewabilitySource = parserBundle.primaryParsers.volumeParser;
+            PlaybackEventSource apiPlaybackSource = parserBundle.secondaryParsers.playerEventParser;
+            AdEventSource apiAdSource = parserBundle.secondaryParsers.trackListParser;
             // From here on, each family's secondary source is read. deviceParser holds the
             // captions source, sourceParser the FullscreenHost, renderParser the related source,
             // surfaceParser the sharing source, simpleParser the PiP source, windowParser the
             // volume source, subtitleParser the fullscreen source and controlsParser the Cast
             // source.
-            AudioEventSource componentListener = parserBundle.secondaryParsers.progressParser;
-            BufferEventSource controlsObserver = parserBundle.secondaryParsers.mediaTracksParser;
-            CaptionsEventSource accessibilityManager2 = parserBundle.secondaryParsers.deviceParser;
-            FullscreenHost viewTypeRegistry = parserBundle.secondaryParsers.sourceParser;
-            MetadataEventSource statisticsProvider = parserBundle.secondaryParsers.metadataParser;
-            ItemEventSource loggerComponent = parserBundle.secondaryParsers.playlistParser;
-            QualityEventSource surfaceVisibilityController = parserBundle.secondaryParsers.qualityParser;
-            RelatedEventSource errorExtractor = parserBundle.secondaryParsers.renderParser;
-            SharingEventSource webUrlBuilder = parserBundle.secondaryParsers.surfaceParser;
-            PipEventSource progressObserver = parserBundle.secondaryParsers.simpleParser;
-            SeekEventSource speedRegistry = parserBundle.secondaryParsers.timeParser;
-            ViewabilityEventSource currentTimeProvider = parserBundle.secondaryParsers.volumeParser;
-            VolumeEventSource hostProvider = parserBundle.secondaryParsers.windowParser;
-            SessionTracker speedApi = parserBundle.secondaryParsers.keyParser;
-            FullscreenEventSource speedListener = parserBundle.secondaryParsers.subtitleParser;
-            CastEventSource errorStateProvider = parserBundle.secondaryParsers.controlsParser;
-            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);
+            AudioEventSource apiAudioSource = parserBundle.secondaryParsers.progressParser;
+            BufferEventSource apiBufferSource = parserBundle.secondaryParsers.mediaTracksParser;
+            CaptionsEventSource apiCaptionsSource = parserBundle.secondaryParsers.deviceParser;
+            FullscreenHost apiControlsSource = parserBundle.secondaryParsers.sourceParser;
+            MetadataEventSource apiMetadataSource = parserBundle.secondaryParsers.metadataParser;
+            ItemEventSource apiItemSource = parserBundle.secondaryParsers.playlistParser;
+            QualityEventSource apiQualitySource = parserBundle.secondaryParsers.qualityParser;
+            RelatedEventSource apiRelatedSource = parserBundle.secondaryParsers.renderParser;
+            SharingEventSource apiSharingSource = parserBundle.secondaryParsers.surfaceParser;
+            PipEventSource apiPipSource = parserBundle.secondaryParsers.simpleParser;
+            SeekEventSource apiSeekSource = parserBundle.secondaryParsers.timeParser;
+            ViewabilityEventSource apiViewableSource = parserBundle.secondaryParsers.volumeParser;
+            VolumeEventSource apiVolumeSource = parserBundle.secondaryParsers.windowParser;
+            SessionTracker apiSetupTracker = parserBundle.secondaryParsers.keyParser;
+            FullscreenEventSource apiFullscreenSource = parserBundle.secondaryParsers.subtitleParser;
+            CastEventSource apiCastSource = parserBundle.secondaryParsers.controlsParser;
+            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, adPlaybackOptions, playlistApiBridge, adStateListener, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiViewabilitySource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, accessibilityController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.
-            mediaPlayers.add(adsListener);
+            adsListeners.add(adsListener);
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                handler.post(new PlayerSetupTask(currentCast, playerView, context, handler, lifecycleOwner, mediaPlayers, adsManager));
+                handler.post(new PlayerSetupTask(playerFullscreen, playerView, context, handler, lifecycleOwner, adsListeners, adsManager));
             } else {
                 // On the main thread the default fullscreen handler and the listener hand-off
                 // happen before this method returns.
                 playerView.getLayoutParams();
                 // A delegate that is already set is kept, whether the default one or the app's own.
-                FullscreenDelegate moduleChecker = currentCast.delegate;
-                if (moduleChecker instanceof PlayerFullscreenDelegate) {
-                    PlayerFullscreenDelegate realTimeParser2 = (PlayerFullscreenDelegate) moduleChecker;
+                FullscreenDelegate fullscreenDelegate = playerFullscreen.delegate;
+                if (fullscreenDelegate instanceof PlayerFullscreenDelegate) {
+                    PlayerFullscreenDelegate playerFullscreenDelegate = (PlayerFullscreenDelegate) fullscreenDelegate;
                 }
                 // A default fullscreen handler is built only when none was provided and the
                 // context is an Activity. Any other context leaves fullscreen without a handler
                 // and only logs a warning.
-                if (moduleChecker == null) {
+                if (fullscreenDelegate == null) {
                     if (context instanceof Activity) {
-                        Activity analyticsEvaluator = (Activity) context;
-                        FullscreenSupportE eventProcessor = new FullscreenSupportE();
+                        Activity activity = (Activity) context;
+                        FullscreenSupportE fullscreenSupportE = new FullscreenSupportE();
                         FullscreenSupportF fullscreenSupport = new FullscreenSupportF();
-                        FullscreenHelper fullscreenComponentProvider = new FullscreenHelper();
+                        FullscreenHelper fullscreenHelper = new FullscreenHelper();
                         FullscreenStub fullscreenStub = new FullscreenStub();
-                        FullscreenDelegateFactory registry = new FullscreenDelegateFactory(eventProcessor, fullscreenSupport, fullscreenComponentProvider, fullscreenStub);
+                        FullscreenDelegateFactory delegateFactory = new FullscreenDelegateFactory(fullscreenSupportE, fullscreenSupport, fullscreenHelper, fullscreenStub);
                         Context context3 = playerView.getContext();
                         // The dialog takes the Activity and the player view's own context, with
                         // the platform's black, title-less fullscreen theme.
-                        FullscreenDialog dialog = new FullscreenDialog(analyticsEvaluator, context3, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                        FullscreenDialog dialog = new FullscreenDialog(activity, context3, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         dialog.player = adsManager;
-                        FullscreenDelegate controller = registry.createController(analyticsEvaluator, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
-                        currentCast.delegate = controller;
+                        FullscreenDelegate defaultDelegate = delegateFactory.createController(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
+                        playerFullscreen.delegate = defaultDelegate;
                     } else {
                         Log.w("JWPlayer", "Can't create a default fullscreen handler, fullscreen disabled.  To re-enable provide a fullscreen handler via JWPlayerView.SetFullScreenHandler() ");
                     }
                 }
                 // The unchecked cast lets each element fail on read if it is not an AdsListener.
                 // Listeners receive the manager in insertion order.
-                for (AdsManager2.AdsListener listener2 : (List<AdsManager2.AdsListener>) mediaPlayers) {
-                    if (listener2 != null) {
-                        listener2.setPlayer(adsManager);
+                for (AdsManager2.AdsListener listener : (List<AdsManager2.AdsListener>) adsListeners) {
+                    if (listener != null) {
+                        listener.setPlayer(adsManager);
                     }
                 }
             }
