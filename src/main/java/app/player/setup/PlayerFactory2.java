@@ -35,30 +35,30 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, ExoPlayerSettingImpl adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, AdStateListener vastConfigListener, EventLogger eventLoggerPair, AdPlaybackOptions viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
-        PlaylistItemParser settings = ParserProvider.playlistItemParser();
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, AdStateListener adStateListener, EventLogger eventLogger, AdPlaybackOptions adPlaybackOptions, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
+        PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
-        SeekEventSource[] eventParsers = new SeekEventSource[2];
-        ParserSet primaryParsers = eventFactory.primaryParsers;
-        SeekEventSource primaryEventParser = primaryParsers.timeParser;
-        eventParsers[0] = primaryEventParser;
-        ParserSet secondaryParsers = eventFactory.secondaryParsers;
-        SeekEventSource secondaryEventParser = secondaryParsers.timeParser;
-        eventParsers[1] = secondaryEventParser;
+        SeekEventSource[] seekSources = new SeekEventSource[2];
+        ParserSet primaryParsers = parserBundle.primaryParsers;
+        SeekEventSource primarySeekSource = primaryParsers.timeParser;
+        seekSources[0] = primarySeekSource;
+        ParserSet secondaryParsers = parserBundle.secondaryParsers;
+        SeekEventSource secondarySeekSource = secondaryParsers.timeParser;
+        seekSources[1] = secondarySeekSource;
 
-        AdBreakTracker adBreakTracker = new AdBreakTracker(handler, eventParsers, primaryParsers.trackListParser, primaryParsers.playerEventParser, primaryParsers.keyParser);
-        PlaceholderVideoSurface placeholderVideoSurface = new PlaceholderVideoSurface(context, bottomSheetView, handler, playerStateTracker);
-        ParserSet primaryParsers2 = eventFactory.primaryParsers;
-        ParserSet secondaryParsers2 = eventFactory.secondaryParsers;
+        AdBreakTracker adBreakTracker = new AdBreakTracker(handler, seekSources, primaryParsers.trackListParser, primaryParsers.playerEventParser, primaryParsers.keyParser);
+        PlaceholderVideoSurface placeholderVideoSurface = new PlaceholderVideoSurface(context, playerView, handler, playerStateTracker);
+        ParserSet primaryParsers2 = parserBundle.primaryParsers;
+        ParserSet secondaryParsers2 = parserBundle.secondaryParsers;
         ViewabilityConfig viewabilityConfig = new ViewabilityConfig(primaryParsers2.volumeParser, secondaryParsers2.volumeParser, primaryParsers2.sourceParser, primaryParsers2.keyParser, primaryParsers2.playlistParser);
 
-        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.trackListParser, primaryParsers2.timeParser, viewabilityConfig, viewabilityTrackerManagerFactory);
-        components.add(viewabilityTracker);
+        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.trackListParser, primaryParsers2.timeParser, viewabilityConfig, adPlaybackOptions);
+        adsListeners.add(viewabilityTracker);
 
         com.longtailvideo.jwplayer.player.h_2 playerCore = new com.longtailvideo.jwplayer.player.h_2(context, handler, placeholderVideoSurface);
-        CaptionSource mediaSourceHelper = new CaptionSource();
+        CaptionSource captionSource = new CaptionSource();
         UrlResolver urlResolver = new UrlResolver();
-        PlayerStateGroup stateGroup = eventFactory.state;
+        PlayerStateGroup stateGroup = parserBundle.state;
 
         ExoVideoPlayer exoVideoPlayer = new ExoVideoPlayer(
             moduleStore,
@@ -67,26 +67,26 @@ public final class PlayerFactory2 {
                 playerCore,
                 playerStateTracker,
                 stateGroup.trackBridge,
-                eventLoggerPair,
+                eventLogger,
                 viewabilityTracker,
                 stateGroup.metaBridge,
                 stateGroup.errorBridge,
-                settings,
-                vastConfigListener,
-                !cmcdEnabled,
+                playlistItemParser,
+                adStateListener,
+                !isAmazonFireTv,
                 trackSelectionListener,
-                mediaSourceHelper,
-                eventFactory.primaryParsers.deviceParser,
-                eventFactory.secondaryParsers.deviceParser,
+                captionSource,
+                parserBundle.primaryParsers.deviceParser,
+                parserBundle.secondaryParsers.deviceParser,
                 adBreakTracker,
                 jsEventSender,
                 urlResolver,
                 setupListener,
-                splitInstallManager,
+                progressSource,
                 viewabilityConfig
         );
 
-        components.add(exoVideoPlayer);
+        adsListeners.add(exoVideoPlayer);
         return exoVideoPlayer;
     }
 }

@@ -30,25 +30,25 @@ public final class PlayerSetupTask implements java.lang.Runnable {
         Handler handler = this.handler;
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         ArrayList adListeners = this.adListeners;
-        AdsManager2 eventListener = this.eventListener;
+        AdsManager2 adsManager = this.adsManager;
         playerView.getLayoutParams();
         FullscreenDelegate fullscreenDelegate = fullscreenController.delegate;
 
         if (fullscreenDelegate instanceof PlayerFullscreenDelegate) {
-            PlayerFullscreenDelegate handlerImpl = (PlayerFullscreenDelegate) fullscreenDelegate;
+            PlayerFullscreenDelegate playerFullscreenDelegate = (PlayerFullscreenDelegate) fullscreenDelegate;
         }
 
         // Without a fullscreen handler, build a default one; this needs an Activity context.
         if (fullscreenDelegate == null) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                FullscreenSupportE e2 = new FullscreenSupportE();
-                FullscreenSupportF f2 = new FullscreenSupportF();
-                FullscreenHelper h3 = new FullscreenHelper();
+                FullscreenSupportE fullscreenSupportE = new FullscreenSupportE();
+                FullscreenSupportF fullscreenSupportF = new FullscreenSupportF();
+                FullscreenHelper fullscreenHelper = new FullscreenHelper();
                 FullscreenStub stub = new FullscreenStub();
-                FullscreenDelegateFactory factory = new FullscreenDelegateFactory(e2, f2, h3, stub);
+                FullscreenDelegateFactory factory = new FullscreenDelegateFactory(fullscreenSupportE, fullscreenSupportF, fullscreenHelper, stub);
                 FullscreenDialog dialog = new FullscreenDialog(activity, playerView.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                dialog.player = eventListener;
+                dialog.player = adsManager;
                 FullscreenDelegate controller = factory.createController(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
                 fullscreenController.delegate = controller;
             } else {
@@ -58,19 +58,19 @@ public final class PlayerSetupTask implements java.lang.Runnable {
 
         for (AdsManager2.AdsListener listener : (ArrayList<AdsManager2.AdsListener>) adListeners) {
             if (listener != null) {
-                listener.setPlayer(eventListener);
+                listener.setPlayer(adsManager);
             }
         }
     }
 
-    public PlayerSetupTask(FullscreenController fullscreenController, JwPlayerView jwPlayerView, Context context, Handler handler, LifecycleOwner lifecycleOwner, ArrayList adListeners, AdsManager2 eventListener) {
+    public PlayerSetupTask(FullscreenController fullscreenController, JwPlayerView jwPlayerView, Context context, Handler handler, LifecycleOwner lifecycleOwner, ArrayList adListeners, AdsManager2 adsManager) {
         this.fullscreenController = fullscreenController;
         this.playerView = jwPlayerView;
         this.context = context;
         this.handler = handler;
         this.lifecycleOwner = lifecycleOwner;
         this.adListeners = adListeners;
-        this.eventListener = eventListener;
+        this.adsManager = adsManager;
     }
 
     public final FullscreenController fullscreenController;
@@ -85,5 +85,5 @@ public final class PlayerSetupTask implements java.lang.Runnable {
 
     public final ArrayList adListeners;
 
-    public final AdsManager2 eventListener;
+    public final AdsManager2 adsManager;
 }

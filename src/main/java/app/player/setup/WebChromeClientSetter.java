@@ -10,22 +10,22 @@ public final class WebChromeClientSetter implements Runnable {
     @Override
     public final void run() {
         android.webkit.WebView webView = this.webView;
-        ParserBundle eventFactory = this.eventFactory;
+        ParserBundle parserBundle = this.parserBundle;
         ErrorEventBridge jsErrorHandler = this.jsErrorHandler;
-        ParserSet primaryParsers = eventFactory.primaryParsers;
+        ParserSet primaryParsers = parserBundle.primaryParsers;
         PlayerWebChromeClient chromeClient = new PlayerWebChromeClient(primaryParsers.keyParser, jsErrorHandler);
         webView.setWebChromeClient(chromeClient);
     }
 
-    public WebChromeClientSetter(android.webkit.WebView webView, ParserBundle eventFactory, ErrorEventBridge jsErrorHandler) {
+    public WebChromeClientSetter(android.webkit.WebView webView, ParserBundle parserBundle, ErrorEventBridge jsErrorHandler) {
         this.webView = webView;
-        this.eventFactory = eventFactory;
+        this.parserBundle = parserBundle;
         this.jsErrorHandler = jsErrorHandler;
     }
 
     public final android.webkit.WebView webView;
 
-    public final ParserBundle eventFactory;
+    public final ParserBundle parserBundle;
 
     public final ErrorEventBridge jsErrorHandler;
 }

@@ -50,10 +50,10 @@ public class JwPlayerView extends FrameLayout implements PlayerContainerView, Se
         // the manager is created lazily on first access
         if (manager == null) {
             Context context = this.getContext();
-            EventLogger eventLogging = new EventLogger(context.getApplicationContext());
+            EventLogger webView = new EventLogger(context.getApplicationContext());
             ViewGroup adsContainer = (ViewGroup)this.findViewById(R.id.jw_ads_ui_container);
             // Once created, the manager is cached, and later calls return the same instance.
-            manager = PlayerFactory.createPlayer(context, owner, this, adsContainer, eventLogging, this.config, DefaultAdsListener.INSTANCE);
+            manager = PlayerFactory.createPlayer(context, owner, this, adsContainer, webView, this.config, DefaultAdsListener.INSTANCE);
             this.adsManager = manager;
         }
 
