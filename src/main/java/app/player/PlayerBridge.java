@@ -252,17 +252,17 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
         controlsManager.controls.clear();
 
         MetadataTracker tracker = metadataTracker;
-        MediaProvider session = tracker.session;
+        MediaProvider session = tracker.activeProvider;
         // The session's player is detached only when a session exists. The registry is
         // unregistered either way.
         if (session != null) {
             session.getPlayer().setListener(null);
         }
-        tracker.eventRegistry.removeListener(tracker);
+        tracker.providerTracker.removeListener(tracker);
         // Both references are cleared after unregistering, so this teardown expects to run once
         // per registration. A second pass would reach unregister with a null registry.
-        tracker.eventRegistry = null;
-        tracker.session = null;
+        tracker.providerTracker = null;
+        tracker.activeProvider = null;
     }
 
     @Override

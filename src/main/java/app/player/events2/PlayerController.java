@@ -424,8 +424,8 @@ public final class PlayerController implements
     // none.
     instance.relatedConfig = null;
 
-    if (config.castSettings != null) {
-      instance.setConfig(config.castSettings);
+    if (config.relatedConfig != null) {
+      instance.setConfig(config.relatedConfig);
     }
 
     ModuleFlag ima = ModuleFlag.IMA;

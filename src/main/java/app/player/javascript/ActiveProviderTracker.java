@@ -14,10 +14,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class ActiveProviderTracker implements ProviderChangeSource {
 
-    public ActiveProviderTracker(List list, Handler handler, WebView webView) {
-        this.providers = list;
+    public ActiveProviderTracker(List providers, Handler handler, WebView webView) {
+        this.providers = providers;
         this.handler = handler;
-        this.activeProvider = (MediaProvider) list.get(0);
+        this.activeProvider = (MediaProvider) providers.get(0);
         handler.post(new AddJsInterfaceTask(this, webView));
 
     }
@@ -35,10 +35,10 @@ public final class ActiveProviderTracker implements ProviderChangeSource {
     }
 
     @JavascriptInterface
-    public final void setActiveProvider(String str) {
+    public final void setActiveProvider(String id) {
         for (MediaProvider mediaProvider : (List<MediaProvider>) providers) {
             String providerId = mediaProvider.getProviderId();
-            if (providerId != null && providerId.equals(str)) {
+            if (providerId != null && providerId.equals(id)) {
                 activeProvider = mediaProvider;
             }
         }

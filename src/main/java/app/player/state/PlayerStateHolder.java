@@ -72,7 +72,7 @@ public final class PlayerStateHolder implements SetupCallback, AdBreakStartListe
     }
 
     @Override
-    public void onPlay(PlayEvent info) {
+    public void onPlay(PlayEvent event) {
         this.state.setValue(PlayerState.PLAYING);
     }
 

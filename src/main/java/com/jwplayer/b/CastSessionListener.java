@@ -24,7 +24,7 @@ public final class CastSessionListener implements SessionManagerListener<CastSes
     private AdsManager2 player;
 
     public CastSessionListener(CastContext castContext, PageCastState state, Handler handler, PlaylistItemParser itemParser, CastCallbacks callbacks,
-               SeekEventSource seekEvents, SeekEventSource secondarySeekEvents, TrackSelectionListener captionMenu,
+               SeekEventSource seekEvents, SeekEventSource secondarySeekEvents, TrackSelectionListener trackSelectionListener,
                WebView webView, ReservedMarker marker) {
         this.state = state;
         castContext.getSessionManager().addSessionManagerListener(this, CastSession.class);

@@ -5,21 +5,21 @@ import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
 
 /**
- * Follows the provider the page plays on: {@link #session} is the active one. It is registered on
- * {@link #eventRegistry} from its construction until the player API is destroyed.
+ * Follows the provider the page plays on: {@link #activeProvider} is the active one. It is registered on
+ * {@link #providerTracker} from its construction until the player API is destroyed.
  */
 public final class MetadataTracker implements ProviderChangeSource.ProviderListener {
-    public MediaProvider session;
-    public ActiveProviderTracker eventRegistry;
+    public MediaProvider activeProvider;
+    public ActiveProviderTracker providerTracker;
 
     public MetadataTracker(ActiveProviderTracker providers) {
-        this.eventRegistry = providers;
-        this.session = providers.getActiveProvider();
+        this.providerTracker = providers;
+        this.activeProvider = providers.getActiveProvider();
         providers.addListener(this);
     }
 
     @Override
     public void onProviderChanged(MediaProvider provider) {
-        this.session = provider;
+        this.activeProvider = provider;
     }
 }

@@ -25,7 +25,7 @@ public final class PlayerConfig {
     /** The ads to play, or null for none. */
     public final AdvertisingConfig advertisingConfig;
     /** The related feed to load after the playlist (see RelatedFeedController), or null. */
-    public final RelatedConfig castSettings;
+    public final RelatedConfig relatedConfig;
     /** The cast block of the page's setup, as the cast session gives it, or null without casting. */
     public final JSONObject castConfig;
     /** The control elements the player hides, or null for none. */
@@ -52,7 +52,7 @@ public final class PlayerConfig {
         advertisingConfig = builder.advertisingConfig;
         muted = builder.muted;
         autoPlay = builder.autoPlay;
-        castSettings = builder.castSettings;
+        relatedConfig = builder.relatedConfig;
         castConfig = builder.castConfig;
         controlGroup = builder.controlGroup;
         adInfo = builder.adInfo;
@@ -114,7 +114,7 @@ public final class PlayerConfig {
         private AdvertisingConfig advertisingConfig;
         private boolean muted;
         private boolean autoPlay;
-        private RelatedConfig castSettings;
+        private RelatedConfig relatedConfig;
         private JSONObject castConfig;
         private ControlGroup controlGroup;
         private AdConfigBase adInfo;
@@ -138,7 +138,7 @@ public final class PlayerConfig {
             advertisingConfig = config.advertisingConfig;
             muted = config.muted;
             autoPlay = config.autoPlay;
-            castSettings = config.castSettings;
+            relatedConfig = config.relatedConfig;
             castConfig = config.castConfig;
             controlGroup = config.controlGroup;
             adInfo = config.adInfo;
@@ -152,7 +152,7 @@ public final class PlayerConfig {
         }
 
         public Builder related(RelatedConfig related) {
-            this.castSettings = related;
+            this.relatedConfig = related;
             return this;
         }
 
