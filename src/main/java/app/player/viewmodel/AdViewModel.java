@@ -106,11 +106,11 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     public final void bind(PlayerConfig playerConfig) {
         super.bind(playerConfig);
         this.podTitleFormat = this.adData.getPodTitleFormat();
-        this.defaultTitle = this.adData.getDefaultTitle();
-        this.clickThroughUrl = this.adData.getClickThroughUrl();
+        this.defaultTitle = this.adData.getAdCountdownFormat();
+        this.clickThroughUrl = this.adData.getLearnMoreLabel();
         this.defaultPodTitle = this.adData.getDefaultPodTitle();
-        this.defaultSubtitle = this.adData.getDefaultSubtitle();
-        this.defaultCaption = this.adData.getDefaultCaption();
+        this.defaultSubtitle = this.adData.getSkipCountdownFormat();
+        this.defaultCaption = this.adData.getSkipLabel();
         // Runs before the AdConfig check so captionLive has a value even when the config carries
         // no ad info.
         fallbackTitle();

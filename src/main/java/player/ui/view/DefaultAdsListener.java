@@ -12,7 +12,7 @@ public final class DefaultAdsListener implements AdsManager2.AdsListener {
 	}
 
 	@Override
-	public final void setPlayer(AdsManager2 it) {
+	public final void setPlayer(AdsManager2 player) {
 		int defaultValue = JwPlayerView.DEFAULT_VALUE;
 	}
 

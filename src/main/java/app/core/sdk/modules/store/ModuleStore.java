@@ -43,22 +43,22 @@ public final class ModuleStore {
     }
 
     /** The countdown after the pod title, with the seconds left as its argument. */
-    public String getDefaultTitle() {
+    public String getAdCountdownFormat() {
         return context.getString(R.string.ad_countdown);
     }
 
     /** The skip countdown, with the seconds until the ad can be skipped as its argument. */
-    public String getDefaultSubtitle() {
+    public String getSkipCountdownFormat() {
         return context.getString(R.string.ad_skip_countdown);
     }
 
     /** The skip button once the ad can be skipped. */
-    public String getDefaultCaption() {
+    public String getSkipLabel() {
         return context.getString(R.string.ad_skip);
     }
 
     /** The button that opens the advertiser's page. */
-    public String getClickThroughUrl() {
+    public String getLearnMoreLabel() {
         return context.getString(R.string.ad_learn_more);
     }
 }
