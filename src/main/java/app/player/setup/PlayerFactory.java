@@ -493,7 +493,7 @@ public final class PlayerFactory {
                 new JsProviderBridge(handler, videoPlayer, i, webView);
                 videoPlayers.add(videoPlayer);
             }
-            LifecycleHolder lifecycleHolder2 = new LifecycleHolder();
+            LifecycleHolder omsdkLifecycleHolder = new LifecycleHolder();
             ActiveProviderTracker activeProviderTracker = new ActiveProviderTracker(videoPlayers, handler, webView);
             // A fourth player built with the same arguments. It is not in the pooled list and is
             // handed only to PlayerController.
@@ -506,7 +506,7 @@ public final class PlayerFactory {
             VolumeEventSource omsdkVolumeSource = parserBundle.primaryParsers.windowParser;
             FullscreenEventSource omsdkFullscreenSource = parserBundle.primaryParsers.subtitleParser;
             SessionTracker omsdkSessionTracker = parserBundle.primaryParsers.keyParser;
-            ErrorReporter errorReporter = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
+            ErrorReporter errorReporter = new ErrorReporter(context, omsdkLifecycleHolder, lifecycleEventDispatcher);
             AdSessionHelper adSessionHelper = new AdSessionHelper();
             OwnerMapper ownerMapper = new OwnerMapper();
             ResourceReader resourceReader = new ResourceReader();
@@ -643,7 +643,7 @@ public final class PlayerFactory {
             MetadataTracker metadataTracker = new MetadataTracker(activeProviderTracker);
             ProgressReporter progressReporter = new ProgressReporter(webEvaluator, playbackAdapter);
             ErrorEventBridge apiErrorBridge = parserBundle.state.errorBridge;
-            ViewabilityEventSource apiViewabilitySource = parserBundle.primaryParsers.volumeParser;
+            ViewabilityEventSource apiPrimaryViewableSource = parserBundle.primaryParsers.volumeParser;
             PlaybackEventSource apiPlaybackSource = parserBundle.secondaryParsers.playerEventParser;
             AdEventSource apiAdSource = parserBundle.secondaryParsers.trackListParser;
             // From here on, each family's secondary source is read. deviceParser holds the
@@ -667,7 +667,7 @@ public final class PlayerFactory {
             SessionTracker apiSetupTracker = parserBundle.secondaryParsers.keyParser;
             FullscreenEventSource apiFullscreenSource = parserBundle.secondaryParsers.subtitleParser;
             CastEventSource apiCastSource = parserBundle.secondaryParsers.controlsParser;
-            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, adPlaybackOptions, playlistApiBridge, adStateListener, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiViewabilitySource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, accessibilityController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
+            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, adPlaybackOptions, playlistApiBridge, adStateListener, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiPrimaryViewableSource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, accessibilityController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.
             adsListeners.add(adsListener);
@@ -693,10 +693,10 @@ public final class PlayerFactory {
                         FullscreenHelper fullscreenHelper = new FullscreenHelper();
                         FullscreenStub fullscreenStub = new FullscreenStub();
                         FullscreenDelegateFactory delegateFactory = new FullscreenDelegateFactory(fullscreenSupportE, fullscreenSupport, fullscreenHelper, fullscreenStub);
-                        Context context3 = playerView.getContext();
+                        Context playerViewContext = playerView.getContext();
                         // The dialog takes the Activity and the player view's own context, with
                         // the platform's black, title-less fullscreen theme.
-                        FullscreenDialog dialog = new FullscreenDialog(activity, context3, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                        FullscreenDialog dialog = new FullscreenDialog(activity, playerViewContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         dialog.player = adsManager;
                         FullscreenDelegate defaultDelegate = delegateFactory.createController(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
                         playerFullscreen.delegate = defaultDelegate;
