@@ -179,7 +179,7 @@ public class PlayerActivityTest {
         activity.player.handleEvent(EventType.AD_IMPRESSION, (AdImpressionListener) e -> tags.add(e.getTag()));
         page("AdvertisingEventHandler", AdEventType.AD_IMPRESSION, "{\"tag\":\"preroll\",\"podcount\":3,\"sequence\":2}");
         assertEquals(List.of("preroll"), tags);
-        ControlsManager controls = ((UiPresenter) field(activity.player, "streamNotifier")).controller;
+        ControlsManager controls = ((UiPresenter) field(activity.player, "uiPresenter")).controller;
         assertEquals(2, ((LiveData) field(controls.controls.get(ControlElement.ADS_CONTROL), "podIndexLive")).getValue());
     }
 
@@ -250,7 +250,7 @@ public class PlayerActivityTest {
         controller.resume();
         idle();
         assertTrue(shadowOf(page).wasOnResumeCalled());
-        ControlsManager controls = ((UiPresenter) field(activity.player, "streamNotifier")).controller;
+        ControlsManager controls = ((UiPresenter) field(activity.player, "uiPresenter")).controller;
         assertFalse(controls.controls.isEmpty());
         controller.pause().stop().destroy();
         idle();
@@ -312,7 +312,7 @@ public class PlayerActivityTest {
     }
 
     private void license() throws Exception {
-        PlayerController playerController = field(activity.player, "viewConfig");
+        PlayerController playerController = field(activity.player, "playerController");
         playerController.javascriptEvaluator.setLicense(new LicenseInfo(LicenseEdition.ENTERPRISE, "key", 0));
         idle();
     }
