@@ -241,7 +241,7 @@ public final class PlayerFactory {
         // Raw list that collects listeners in order: adStateListener, the Cast intent handler when
         // Cast is set up, the metadata dispatcher, then adsListener. It is later read as a list of
         // AdsManager2.AdsListener, and each element is cast as it is read.
-        ArrayList mediaPlayers = new ArrayList<>();
+        ArrayList adsListeners = new ArrayList<>();
         ProgressEventSource progressSource = new ProgressEventSource(handler);
         // Unlike handler above, this one is tied explicitly to the context's main Looper, whatever
         // thread is running.
@@ -250,11 +250,11 @@ public final class PlayerFactory {
         EventSinkAdapter eventSinkAdapter = new EventSinkAdapter(eventQueue);
         EventLogger eventLogger = new EventLogger(eventSinkAdapter);
         WebViewEvaluator webEvaluator = new WebViewEvaluator(context.getApplicationContext(), webView);
-        Playlists.Controller fullscreenController = new Playlists.Controller(webEvaluator, progressSource);
-        RelatedBridge evaluator = new RelatedBridge(webEvaluator);
+        Playlists.Controller playlistItemSelector = new Playlists.Controller(webEvaluator, progressSource);
+        RelatedBridge relatedScriptBridge = new RelatedBridge(webEvaluator);
         new EventHost(webView, handler);
-        LoaderHolder tracksSelector = new LoaderHolder(webEvaluator);
-        LoaderHolder trackController = new LoaderHolder(webEvaluator);
+        LoaderHolder controlsLoaderHolder = new LoaderHolder(webEvaluator);
+        LoaderHolder pipLoaderHolder = new LoaderHolder(webEvaluator);
         AdEventSource adSource1 = new AdEventSource(handler);
         AdEventSource adSource2 = new AdEventSource(handler);
         // Every event family gets two sources. Index 0 becomes part of primaryParsers and index 1
@@ -268,8 +268,8 @@ public final class PlayerFactory {
         PlaylistEventSource itemSource1 = new PlaylistEventSource(handler);
         PlaylistEventSource itemSource2 = new PlaylistEventSource(handler);
         PlaylistEventSource[] itemDelegates = new PlaylistEventSource[]{itemSource1, itemSource2};
-        PlaylistItemParser executorQueue = ParserProvider.playlistItemParser();
-        PlaylistEventParser playlistParser = new PlaylistEventParser(executorQueue);
+        PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
+        PlaylistEventParser playlistParser = new PlaylistEventParser(playlistItemParser);
         JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistParser, itemDelegates);
         // Both playback sources are built from the primary item and ad sources. The secondary
         // playback source does not use itemSource2 or adSource2. The metadata and seek sources
@@ -313,8 +313,8 @@ public final class PlayerFactory {
         RelatedEventSource relatedSource1 = new RelatedEventSource(handler);
         RelatedEventSource relatedSource2 = new RelatedEventSource(handler);
         RelatedEventSource[] relatedDelegates = new RelatedEventSource[]{relatedSource1, relatedSource2};
-        executorQueue = ParserProvider.playlistItemParser();
-        RelatedEventParser itemEventParser = new RelatedEventParser(executorQueue);
+        playlistItemParser = ParserProvider.playlistItemParser();
+        RelatedEventParser itemEventParser = new RelatedEventParser(playlistItemParser);
         // PluginReadyBridge takes one more argument than JsEventBridge, a plain string ("related"
         // here, "sharing" for the next one).
         PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class, itemEventParser, relatedDelegates, "related");
@@ -328,9 +328,9 @@ public final class PlayerFactory {
         PipEventSource[] pipDelegates = new PipEventSource[]{pipSource1, pipSource2};
         PipEventParser simpleStateParser = new PipEventParser();
         JsEventBridge pipBridge = new JsEventBridge(new Handler(), handler, webView, "PipEventHandler", PipEventType.class, simpleStateParser, pipDelegates);
-        SeekEventSource seekSource = new SeekEventSource(handler, itemSource1, adSource1);
-        SeekEventSource seekSource3 = new SeekEventSource(handler, itemSource1, adSource1);
-        SeekEventSource[] seekDelegates = new SeekEventSource[]{seekSource, seekSource3};
+        SeekEventSource seekSource1 = new SeekEventSource(handler, itemSource1, adSource1);
+        SeekEventSource seekSource2 = new SeekEventSource(handler, itemSource1, adSource1);
+        SeekEventSource[] seekDelegates = new SeekEventSource[]{seekSource1, seekSource2};
         SeekEventParser seekEventParser = new SeekEventParser();
         JsEventBridge progressBridge = new JsEventBridge(new Handler(), handler, webView, "SeekEventHandler", SeekEventType.class, seekEventParser, seekDelegates);
         ViewabilityEventSource viewabilitySource1 = new ViewabilityEventSource(handler);
@@ -350,9 +350,9 @@ public final class PlayerFactory {
         JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEventType.class, setupErrorParser, sessionDelegates);
         FullscreenEventSource fullscreenSource1 = new FullscreenEventSource(handler);
         FullscreenEventSource fullscreenSource2 = new FullscreenEventSource(handler);
-        FullscreenEventSource[] fullscreenDelegates2 = new FullscreenEventSource[]{fullscreenSource1, fullscreenSource2};
+        FullscreenEventSource[] fullscreenDelegates = new FullscreenEventSource[]{fullscreenSource1, fullscreenSource2};
         FullscreenEventParser fullscreenEventParser = new FullscreenEventParser();
-        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenEventType.class, fullscreenEventParser, fullscreenDelegates2);
+        JsEventBridge fullscreenBridge = new JsEventBridge(new Handler(), handler, webView, "ResizeEventHandler", FullscreenEventType.class, fullscreenEventParser, fullscreenDelegates);
         CastEventSource castSource1 = new CastEventSource(handler);
         CastEventSource castSource2 = new CastEventSource(handler);
         CastEventSource[] castDelegates = new CastEventSource[]{castSource1, castSource2};
@@ -361,33 +361,33 @@ public final class PlayerFactory {
         // The eighteen bridges are passed in a fixed order. The two ParserSet constructors below
         // take their sources in the same order, so a new event family has to be added at the same
         // position in all three.
-        PlayerStateGroup stateGroup = new PlayerStateGroup(adBridge, playlistBridge, playerBridge, audioBridge, bufferBridge, captionsBridge, controlsBridge, metaBridge, qualityBridge, relatedBridge, shareBridge, pipBridge, progressBridge, viewabilityBridge, volumeBridge, setupEventBridge, fullscreenBridge, castEventBridge, mediaPlayers);
+        PlayerStateGroup stateGroup = new PlayerStateGroup(adBridge, playlistBridge, playerBridge, audioBridge, bufferBridge, captionsBridge, controlsBridge, metaBridge, qualityBridge, relatedBridge, shareBridge, pipBridge, progressBridge, viewabilityBridge, volumeBridge, setupEventBridge, fullscreenBridge, castEventBridge, adsListeners);
         // Only the index-0 sources. Most later consumers read from this set.
         ParserSet primaryParsers = new ParserSet(adSource1, itemSource1, playbackSource1, audioSource1, bufferSource1, captionsSource1, controlsSource1,
-                metaSource1, qualitySource1, relatedSource1, sharingSource1, pipSource1, seekSource, viewabilitySource1, volumeSource1, sessionTracker1, fullscreenSource1, castSource1);
+                metaSource1, qualitySource1, relatedSource1, sharingSource1, pipSource1, seekSource1, viewabilitySource1, volumeSource1, sessionTracker1, fullscreenSource1, castSource1);
         // Only the index-1 sources. Apart from a few reads, it is used mainly by AdsManagerImpl,
         // ControlsManager and the viewability list below.
         ParserSet secondaryParsers = new ParserSet(adSource2, itemSource2, playbackSource2, audioSource2, bufferSource2, captionsSource2, controlsSource2,
-                metaSource2, qualitySource2, relatedSource2, sharingSource2, pipSource2, seekSource3, viewabilitySource2, volumeSource2, sessionTracker2, fullscreenSource2, castSource2);
+                metaSource2, qualitySource2, relatedSource2, sharingSource2, pipSource2, seekSource2, viewabilitySource2, volumeSource2, sessionTracker2, fullscreenSource2, castSource2);
         ParserBundle parserBundle = new ParserBundle(stateGroup, primaryParsers, secondaryParsers);
         // Takes primary sources only, plus progressSource, which has no secondary counterpart.
-        app.player.events.PlaybackStateTracker analyticsHelper = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
+        app.player.events.PlaybackStateTracker lastEventHolder = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
         AdPlaybackOptions adPlaybackOptions = new AdPlaybackOptions();
         AdStateListener adStateListener = new AdStateListener();
         // Added first, so it is the first listener to receive setPlayer.
-        mediaPlayers.add(adStateListener);
-        ExoPlayerSettingImpl discoveryHelper = new ExoPlayerSettingImpl();
-        RequestProvider apiBridge = new RequestProvider();
-        ControlsContainerView fullscreenHandler = playerView.getControlsContainer();
+        adsListeners.add(adStateListener);
+        ExoPlayerSettingImpl exoPlayerSettings = new ExoPlayerSettingImpl();
+        RequestProvider requestProvider = new RequestProvider();
+        ControlsContainerView controlsContainer = playerView.getControlsContainer();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);
         LifecycleHolder lifecycleHolder = new LifecycleHolder();
         // lifecycleHolder is notified on ON_DESTROY through the dispatcher. It is shared with
         // RelatedFeedController and ImageDecoder below.
         lifecycleEventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, lifecycleHolder);
-        ErrorEventBridge playerController = stateGroup.errorBridge;
-        RelatedJsonHelper serializationHelper = new RelatedJsonHelper(evaluator);
-        RelatedFeedController pluginReadyNotifier = new RelatedFeedController(context, playbackSource1, itemSource1, playerController, serializationHelper, lifecycleHolder);
+        ErrorEventBridge errorBridge = stateGroup.errorBridge;
+        RelatedJsonHelper relatedJsonHelper = new RelatedJsonHelper(relatedScriptBridge);
+        RelatedFeedController relatedFeedController = new RelatedFeedController(context, playbackSource1, itemSource1, errorBridge, relatedJsonHelper, lifecycleHolder);
         ReservedMarker reservedMarker = new ReservedMarker();
         // Only the setup from here on is guarded. The bridges and sources above are already
         // constructed when this throws.
@@ -398,27 +398,27 @@ public final class PlayerFactory {
             // on the secondary sources here.
             itemSource1.addListener(PlaylistEventType.PLAYLIST_ITEM, eventLogger);
             sessionTracker1.addListener(SetupEventType.SETUP_ERROR, eventLogger);
-            PlaybackStateTracker keyRotator = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
-                    itemSource1, qualitySource1, seekSource, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
-            FullscreenController devConfigParser = new FullscreenController(handler);
-            ContextHolder moduleConfigDispatcher = new ContextHolder(context);
-            ModuleStore moduleLoader = new ModuleStore(context);
-            WebPlayerApi controlsConfigParser = new WebPlayerApi(webEvaluator);
-            WebPlayerEvents castCoordinator = new WebPlayerEvents(webEvaluator, controlsConfigParser);
-            CallbackRegistry castLauncher = new CallbackRegistry();
-            TrackSelectionListener castSessionTracker = new TrackSelectionListener(webEvaluator);
-            TrackSelectionSettings castSettingsBridge = new TrackSelectionSettings(webEvaluator);
-            JsEventSender castSettingsEvaluator = new JsEventSender(castCoordinator);
+            PlaybackStateTracker playbackStateTracker = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
+                    itemSource1, qualitySource1, seekSource1, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
+            FullscreenController fullscreenController = new FullscreenController(handler);
+            ContextHolder contextHolder = new ContextHolder(context);
+            ModuleStore moduleStore = new ModuleStore(context);
+            WebPlayerApi webPlayerApi = new WebPlayerApi(webEvaluator);
+            WebPlayerEvents webPlayerEvents = new WebPlayerEvents(webEvaluator, webPlayerApi);
+            CallbackRegistry callbackRegistry = new CallbackRegistry();
+            TrackSelectionListener trackSelectionListener = new TrackSelectionListener(webEvaluator);
+            TrackSelectionSettings trackSelectionSettings = new TrackSelectionSettings(webEvaluator);
+            JsEventSender jsEventSender = new JsEventSender(webPlayerEvents);
             // ParserSet fields are named by event family, and by their types. adSource
             // holds the AdEventSource, setupSource the SetupEventSource, playlistSource the
             // PlaylistEventSource, playbackSource the PlaybackEventSource, seekSource the
             // SeekEventSource and viewabilitySource the ViewabilityEventSource.
-            AdEventSource volumeController = primaryParsers.adSource;
+            AdEventSource volumeHandlerAdSource = primaryParsers.adSource;
             // The instance is not kept, so only what its constructor does has any effect. The same
             // holds for the other objects created with a bare new below.
-            new ActivityVolumeHandler(context, playbackSource1, volumeController);
-            AdEventScripts settingsBridge = new AdEventScripts(webEvaluator);
-            AnalyticsTracker analyticsBridge = new AnalyticsTracker(webEvaluator);
+            new ActivityVolumeHandler(context, playbackSource1, volumeHandlerAdSource);
+            AdEventScripts adEventScripts = new AdEventScripts(webEvaluator);
+            AnalyticsTracker analyticsTracker = new AnalyticsTracker(webEvaluator);
             // Repeats the Cast check from the top of the method. The flag is already cached, but
             // the context check runs again. The Cast objects built here receive castContext and
             // mediaRouter, which are only non-null if the first check also passed.
@@ -433,22 +433,22 @@ public final class PlayerFactory {
             }
             // Stays null without Cast. PlayerControls and PlayerController receive this
             // possibly-null value.
-            com.jwplayer.b.CastHelper castTracker = null;
+            com.jwplayer.b.CastHelper castHelper = null;
             if (!isAmazonFireTv2 && chromecastAvailable2) {
-                com.jwplayer.b.PageCastState castLatestEvents = new com.jwplayer.b.PageCastState(webEvaluator);
-                com.jwplayer.b.CastDeviceDiscovery castOptionsChecker = new com.jwplayer.b.CastDeviceDiscovery(castContext, mediaRouter, castLatestEvents, handler, lifecycleEventDispatcher, sessionTracker1, castSettingsBridge, webView);
-                com.jwplayer.b.CastSessionListener castIntentHandler = new com.jwplayer.b.CastSessionListener(castContext, castLatestEvents, handler, ParserProvider.playlistItemParser(), new com.jwplayer.b.CastCallbacks(new CallbackRegistry()), seekSource, seekSource3, castSessionTracker, webView, reservedMarker);
+                com.jwplayer.b.PageCastState pageCastState = new com.jwplayer.b.PageCastState(webEvaluator);
+                com.jwplayer.b.CastDeviceDiscovery castDeviceDiscovery = new com.jwplayer.b.CastDeviceDiscovery(castContext, mediaRouter, pageCastState, handler, lifecycleEventDispatcher, sessionTracker1, trackSelectionSettings, webView);
+                com.jwplayer.b.CastSessionListener castSessionListener = new com.jwplayer.b.CastSessionListener(castContext, pageCastState, handler, ParserProvider.playlistItemParser(), new com.jwplayer.b.CastCallbacks(new CallbackRegistry()), seekSource1, seekSource2, trackSelectionListener, webView, reservedMarker);
                 // Registered as a listener so it also receives the AdsManagerImpl at the end of
                 // setup.
-                mediaPlayers.add(castIntentHandler);
-                castTracker = new com.jwplayer.b.CastHelper(castIntentHandler, castOptionsChecker);
+                adsListeners.add(castSessionListener);
+                castHelper = new com.jwplayer.b.CastHelper(castSessionListener, castDeviceDiscovery);
             }
-            ConfigJsonWriter imaSetup = new ConfigJsonWriter();
-            ErrorEventBridge beaconAnalyticsListener = stateGroup.errorBridge;
+            ConfigJsonWriter configJsonWriter = new ConfigJsonWriter();
+            ErrorEventBridge chromeClientErrorBridge = stateGroup.errorBridge;
             // Zero is a fully transparent color, so the player view behind the WebView shows
             // through.
             webView.setBackgroundColor(0);
-            Integer ua = Defaults.BUILD_NUMBER;
+            Integer defaultValue = Defaults.BUILD_NUMBER;
             // These WebView changes are posted, not applied inline, so they run after this method
             // returns, in posting order. The WebViewClient posted further down is set after all of
             // them.
@@ -460,255 +460,255 @@ public final class PlayerFactory {
             handler.post(new HideHorizontalScrollbarTask(webView));
             handler.post(new HideVerticalScrollbarTask(webView));
             handler.post(new MediaPlaybackConfigurator(webView));
-            handler.post(new WebChromeClientSetter(webView, parserBundle, beaconAnalyticsListener));
+            handler.post(new WebChromeClientSetter(webView, parserBundle, chromeClientErrorBridge));
             new JsInjector(context, webView, handler, webEvaluator);
-            HostMessenger playerViewConfig = new HostMessenger(handler, webView);
-            NoOpHolder loaderProvider = new NoOpHolder();
+            HostMessenger hostMessenger = new HostMessenger(handler, webView);
+            NoOpHolder noOpHolder = new NoOpHolder();
             // The scripts of the visible groups are concatenated in list order and given to the
             // WebViewClient. An empty list yields an empty script.
-            List<ScriptSource> rendererManager = stateGroup.scriptSources;
+            List<ScriptSource> scriptSources = stateGroup.scriptSources;
             StringBuilder scriptBuilder = new StringBuilder();
-            for (ScriptSource scriptSource : rendererManager) {
+            for (ScriptSource scriptSource : scriptSources) {
                 scriptBuilder.append(scriptSource.buildScript());
             }
-            String imaSdkFactory = scriptBuilder.toString();
+            String injectedScript = scriptBuilder.toString();
             // Requests for paths under /assets/ on the intercept.jw domain are answered from the
             // app's assets folder instead of the network.
             WebViewAssetLoader.Builder builder = new WebViewAssetLoader.Builder();
             builder.setDomain("intercept.jw");
             builder.addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(context));
             WebViewAssetLoader webViewAssetLoader = builder.build();
-            AssetWebViewClient webViewClient = new AssetWebViewClient(context, webViewAssetLoader, eventLogger, imaSdkFactory);
+            AssetWebViewClient webViewClient = new AssetWebViewClient(context, webViewAssetLoader, eventLogger, injectedScript);
             handler.post(() -> {
                 webView.setWebViewClient(webViewClient);
             });
-            SetupEventSource listener = parserBundle.primarySources.setupSource;
-            SetupListener timeKeeper = new SetupListener(listener);
+            SetupEventSource setupSessionTracker = parserBundle.primarySources.setupSource;
+            SetupListener setupListener = new SetupListener(setupSessionTracker);
             // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
             // ActiveProviderTracker works only on this list.
-            List<ExoVideoPlayer> scheduler = new ArrayList<>(3);
+            List<ExoVideoPlayer> videoPlayers = new ArrayList<>(3);
             for (int i = 0; i < 3; i++) {
-                ExoVideoPlayer rUnit = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, discoveryHelper, parserBundle, keyRotator, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, mediaPlayers, castSettingsEvaluator, timeKeeper, progressSource, castSessionTracker);
+                ExoVideoPlayer videoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
 
-                new JsProviderBridge(handler, rUnit, i, webView);
-                scheduler.add(rUnit);
+                new JsProviderBridge(handler, videoPlayer, i, webView);
+                videoPlayers.add(videoPlayer);
             }
-            LifecycleHolder lifecycleHolder2 = new LifecycleHolder();
-            ActiveProviderTracker compatibilityPlugin = new ActiveProviderTracker(scheduler, handler, webView);
+            LifecycleHolder omsdkLifecycleHolder = new LifecycleHolder();
+            ActiveProviderTracker activeProviderTracker = new ActiveProviderTracker(videoPlayers, handler, webView);
             // A fourth player built with the same arguments. It is not in the pooled list and is
             // handed only to PlayerController.
-            ExoVideoPlayer flashVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, discoveryHelper, parserBundle, keyRotator, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, mediaPlayers, castSettingsEvaluator, timeKeeper, progressSource, castSessionTracker);
+            ExoVideoPlayer controllerVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
             // The string concatenation turns a null BUILD_NUMBER into the text "null" rather than
             // failing.
-            String cssBuilder = "4.9.0+" + Defaults.BUILD_NUMBER;
-            Context safeContext = context.getApplicationContext();
-            AdEventSource mediaMetadataParser1 = parserBundle.primarySources.adSource;
-            VolumeEventSource volumeEventParser1 = parserBundle.primarySources.volumeSource;
-            FullscreenEventSource fullscreenEventParser1 = parserBundle.primarySources.fullscreenSource;
-            SetupEventSource progressParser1 = parserBundle.primarySources.setupSource;
-            ErrorReporter streamDetectorPlugin = new ErrorReporter(context, lifecycleHolder2, lifecycleEventDispatcher);
-            AdSessionHelper jsEventsModule = new AdSessionHelper();
-            OwnerMapper moduleRegistryProvider = new OwnerMapper();
-            ResourceReader baseUrlProvider = new ResourceReader();
-            PendingQueue playlistProvider = new PendingQueue();
-            new OmsdkAdSession(playerView, cssBuilder, safeContext, mediaMetadataParser1, volumeEventParser1, fullscreenEventParser1, progressParser1, streamDetectorPlugin, lifecycleEventDispatcher, jsEventsModule, moduleRegistryProvider, baseUrlProvider, playlistProvider);
-            AppInfo media3Integrator = AppInfoProvider.create(context);
-            PlayerControls playerViewConfigInjector = new PlayerControls(webEvaluator);
-            ModuleSettings configApiProvider = new ModuleSettings();
-            ErrorEventBridge errorEventBridge2 = parserBundle.bridges.errorBridge;
+            String versionName = "4.9.0+" + Defaults.BUILD_NUMBER;
+            Context applicationContext = context.getApplicationContext();
+            AdEventSource omsdkAdSource = parserBundle.primarySources.adSource;
+            VolumeEventSource omsdkVolumeSource = parserBundle.primarySources.volumeSource;
+            FullscreenEventSource omsdkFullscreenSource = parserBundle.primarySources.fullscreenSource;
+            SetupEventSource omsdkSessionTracker = parserBundle.primarySources.setupSource;
+            ErrorReporter errorReporter = new ErrorReporter(context, omsdkLifecycleHolder, lifecycleEventDispatcher);
+            AdSessionHelper adSessionHelper = new AdSessionHelper();
+            OwnerMapper ownerMapper = new OwnerMapper();
+            ResourceReader resourceReader = new ResourceReader();
+            PendingQueue pendingQueue = new PendingQueue();
+            new OmsdkAdSession(playerView, versionName, applicationContext, omsdkAdSource, omsdkVolumeSource, omsdkFullscreenSource, omsdkSessionTracker, errorReporter, lifecycleEventDispatcher, adSessionHelper, ownerMapper, resourceReader, pendingQueue);
+            AppInfo appInfo = AppInfoProvider.create(context);
+            PlayerControls playerControls = new PlayerControls(webEvaluator);
+            ModuleSettings moduleSettings = new ModuleSettings();
+            ErrorEventBridge controllerErrorBridge = parserBundle.bridges.errorBridge;
             PlaybackEventSource primaryPlaybackSource = parserBundle.primarySources.playbackSource;
-            PlaylistEventSource playlistEventParser = parserBundle.primarySources.playlistSource;
+            PlaylistEventSource primaryItemSource = parserBundle.primarySources.playlistSource;
             SeekEventSource primarySeekSource = parserBundle.primarySources.seekSource;
             ViewabilityEventSource primaryViewabilitySource = parserBundle.primarySources.viewabilitySource;
             SetupEventSource primarySessionTracker = parserBundle.primarySources.setupSource;
-            CastEventSource surfaceEventParser = parserBundle.primarySources.castSource;
-            // PlayerController receives the fourth video player, castTracker (null without Cast),
-            // and both webViewClient and castCoordinator. Later code reads several of its fields
+            CastEventSource primaryCastSource = parserBundle.primarySources.castSource;
+            // PlayerController receives the fourth video player, castHelper (null without Cast),
+            // and both webViewClient and webPlayerEvents. Later code reads several of its fields
             // back out.
-            PlayerController playerController2 = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, errorEventBridge2, primaryPlaybackSource, playlistEventParser, primarySeekSource, primaryViewabilitySource, primarySessionTracker, surfaceEventParser, keyRotator, devConfigParser, apiBridge, media3Integrator, webViewClient, analyticsBridge, eventLogger, moduleConfigDispatcher, moduleLoader, webEvaluator, castCoordinator, castSettingsEvaluator, loaderProvider, imaSetup, playerViewConfig, fullscreenHandler, pluginReadyNotifier, castTracker, compatibilityPlugin, flashVideoPlayer, playerViewConfigInjector, configApiProvider);
-            PlaceholderVideoSurface compatibilityManager = new PlaceholderVideoSurface(context, playerView, handler, keyRotator);
-            ParserSet captionManager = parserBundle.primarySources;
-            com.longtailvideo.jwplayer.player.ExoPlayerController compatibilityState = new com.longtailvideo.jwplayer.player.ExoPlayerController(context, handler, compatibilityManager);
+            PlayerController playerController = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, controllerErrorBridge, primaryPlaybackSource, primaryItemSource, primarySeekSource, primaryViewabilitySource, primarySessionTracker, primaryCastSource, playbackStateTracker, fullscreenController, requestProvider, appInfo, webViewClient, analyticsTracker, eventLogger, contextHolder, moduleStore, webEvaluator, webPlayerEvents, jsEventSender, noOpHolder, configJsonWriter, hostMessenger, controlsContainer, relatedFeedController, castHelper, activeProviderTracker, controllerVideoPlayer, playerControls, moduleSettings);
+            PlaceholderVideoSurface placeholderSurface = new PlaceholderVideoSurface(context, playerView, handler, playbackStateTracker);
+            ParserSet primaryParserSet = parserBundle.primarySources;
+            com.longtailvideo.jwplayer.player.ExoPlayerController mediaPreparer = new com.longtailvideo.jwplayer.player.ExoPlayerController(context, handler, placeholderSurface);
             // Same lazy probe as for Chromecast. The IMA and DAI plugins are created only when the
             // IMA indicator class is present.
-            ModuleFlag appInfoProvider = ModuleFlag.IMA;
-            if (!appInfoProvider.loaded) {
-                appInfoProvider.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator");
+            ModuleFlag imaFlag = ModuleFlag.IMA;
+            if (!imaFlag.loaded) {
+                imaFlag.loaded = ModuleClassChecker.isClassAvailable("com.jwplayer.modules.ImaModuleIndicator");
             }
-            if (appInfoProvider.loaded) {
-                ProgressProvider plugin = new ProgressProvider(compatibilityPlugin);
-                SettingsParser bridge = new SettingsParser();
-                AdListParser bridgeAdapter = new AdListParser();
+            if (imaFlag.loaded) {
+                ProgressProvider progressProvider = new ProgressProvider(activeProviderTracker);
+                SettingsParser settingsParser = new SettingsParser();
+                AdListParser adListParser = new AdListParser();
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // Receives the running API level so it can adapt to the platform version.
-                ChildWebViewTracker javaScriptInterface = new ChildWebViewTracker(container, sdkVersion);
-                ViewabilityEventSource webViewManager = parserBundle.primarySources.viewabilitySource;
-                AdEventSource webViewClientProvider = parserBundle.primarySources.adSource;
-                AdTrackingSink adsRequestFactory = new AdTrackingSink();
-                ScriptResolver requestQueue = new ScriptResolver();
-                ImaSdkFactory uiModeChecker = ImaSdkFactory.getInstance();
-                new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, plugin, javaScriptInterface, compatibilityState, playerController2, keyRotator, webViewManager, webViewClientProvider, bridge, bridgeAdapter, adsRequestFactory, requestQueue, uiModeChecker, timeKeeper, settingsBridge);
-                StreamParser relatedPlugin = new StreamParser();
-                DaiConstants moduleFlag = new DaiConstants();
-                PlaybackEventSource icyEventParser1 = parserBundle.primarySources.playbackSource;
-                PlaylistEventSource separator = parserBundle.primarySources.playlistSource;
-                SeekEventSource separatorParser = parserBundle.primarySources.seekSource;
-                SetupEventSource separatorAttributes = parserBundle.primarySources.setupSource;
-                new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController2, playerViewConfigInjector, webEvaluator, moduleFlag, icyEventParser1, separator, separatorParser, apiBridge, compatibilityPlugin, relatedPlugin, separatorAttributes, settingsBridge, lifecycleOwner);
+                ChildWebViewTracker childWebViewTracker = new ChildWebViewTracker(container, sdkVersion);
+                ViewabilityEventSource imaViewabilitySource = parserBundle.primarySources.viewabilitySource;
+                AdEventSource imaAdSource = parserBundle.primarySources.adSource;
+                AdTrackingSink adTrackingSink = new AdTrackingSink();
+                ScriptResolver scriptResolver = new ScriptResolver();
+                ImaSdkFactory imaSdkFactory = ImaSdkFactory.getInstance();
+                new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, progressProvider, childWebViewTracker, mediaPreparer, playerController, playbackStateTracker, imaViewabilitySource, imaAdSource, settingsParser, adListParser, adTrackingSink, scriptResolver, imaSdkFactory, setupListener, adEventScripts);
+                StreamParser streamParser = new StreamParser();
+                DaiConstants daiConstants = new DaiConstants();
+                PlaybackEventSource daiPlaybackSource = parserBundle.primarySources.playbackSource;
+                PlaylistEventSource daiItemSource = parserBundle.primarySources.playlistSource;
+                SeekEventSource daiSeekSource = parserBundle.primarySources.seekSource;
+                SetupEventSource daiSessionTracker = parserBundle.primarySources.setupSource;
+                new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController, playerControls, webEvaluator, daiConstants, daiPlaybackSource, daiItemSource, daiSeekSource, requestProvider, activeProviderTracker, streamParser, daiSessionTracker, adEventScripts, lifecycleOwner);
             }
             AdEventSource initializerAdSource = parserBundle.primarySources.adSource;
-            SetupEventSource mediaMetadataListener = parserBundle.primarySources.setupSource;
-            new ModuleInitializer(webView, playerController2, playerViewConfigInjector, initializerAdSource, mediaMetadataListener);
-            AdsSettings settingsApi = new AdsSettings();
-            ModuleResources webUrlManager = new ModuleResources();
-            ModuleRegistry id3Parser = new ModuleRegistry();
-            AdsPlaybackOptions cmcdProvider = new AdsPlaybackOptions();
-            JsSetup apiProcessor = new JsSetup(context, webView, webViewClient, loaderProvider, media3Integrator, settingsApi, webUrlManager, id3Parser, cmcdProvider);
+            SetupEventSource initializerSessionTracker = parserBundle.primarySources.setupSource;
+            new ModuleInitializer(webView, playerController, playerControls, initializerAdSource, initializerSessionTracker);
+            AdsSettings adsSettings = new AdsSettings();
+            ModuleResources moduleResources = new ModuleResources();
+            ModuleRegistry moduleRegistry = new ModuleRegistry();
+            AdsPlaybackOptions adsPlaybackOptions = new AdsPlaybackOptions();
+            JsSetup jsSetup = new JsSetup(context, webView, webViewClient, noOpHolder, appInfo, adsSettings, moduleResources, moduleRegistry, adsPlaybackOptions);
             // A second ModuleStore, separate from the instance given to PlayerController. This one
             // goes to ControlsManager.
-            ModuleStore errorGenerator = new ModuleStore(context);
-            PlaybackStateTracker webPlayerTracker = playerController2.stateTracker;
-            QualityDelegate jsEventParser = new QualityDelegate(webEvaluator);
-            AudioTrackSelector statsMonitor = new AudioTrackSelector(webEvaluator);
-            ProviderChangeSource captionHandler = playerController2.providerTracker;
-            com.jwplayer.b.CastHelper configHandler = playerController2.castHelper;
-            CaptionSelector castProvider = new CaptionSelector(webEvaluator);
-            FullscreenController currentCast = playerController2.fullscreenController;
-            PlaylistItemParser castParser = ParserProvider.playlistItemParser();
-            // apiBridge must hold the WebPlayerEvents passed into PlayerController above. Any
+            ModuleStore controlsModuleStore = new ModuleStore(context);
+            PlaybackStateTracker playbackAdapter = playerController.stateTracker;
+            QualityDelegate qualityDelegate = new QualityDelegate(webEvaluator);
+            AudioTrackSelector audioTrackSelector = new AudioTrackSelector(webEvaluator);
+            ProviderChangeSource providerChangeSource = playerController.providerTracker;
+            com.jwplayer.b.CastHelper controllerCastHelper = playerController.castHelper;
+            CaptionSelector captionSelector = new CaptionSelector(webEvaluator);
+            FullscreenController playerFullscreen = playerController.fullscreenController;
+            PlaylistItemParser playlistBridgeItemParser = ParserProvider.playlistItemParser();
+            // scriptHost must hold the WebPlayerEvents passed into PlayerController above. Any
             // other type makes this cast throw ClassCastException.
-            PlaybackCallback playlistBridge2 = ((WebPlayerEvents) playerController2.scriptHost).getPlayerApi();
-            PlaylistBridge pluginController = new PlaylistBridge(handler, webView, playlistBridge2, castParser);
-            LoaderHolder trackProvider = new LoaderHolder(webEvaluator);
-            ParserSet settingsHelper = parserBundle.primarySources;
-            SetupEventSource eventFactory = settingsHelper.setupSource;
-            AdEventSource audioModeBridge = settingsHelper.adSource;
-            com.longtailvideo.jwplayer.player.PlayerViewabilityTracker webEvaluator2 = new com.longtailvideo.jwplayer.player.PlayerViewabilityTracker(lifecycleEventDispatcher, playerView, trackProvider, eventFactory, audioModeBridge);
-            ParserSet pluginBridge = parserBundle.primarySources;
-            SeekEventSource events = pluginBridge.seekSource;
-            PlaybackEventSource apiEvala = pluginBridge.playbackSource;
-            PlaylistEventSource adProvider = pluginBridge.playlistSource;
-            MetadataEventDispatcher envProvider = new MetadataEventDispatcher(events, apiEvala, adProvider, compatibilityPlugin);
+            PlaybackCallback playerApi = ((WebPlayerEvents) playerController.scriptHost).getPlayerApi();
+            PlaylistBridge playlistApiBridge = new PlaylistBridge(handler, webView, playerApi, playlistBridgeItemParser);
+            LoaderHolder viewabilityLoaderHolder = new LoaderHolder(webEvaluator);
+            ParserSet viewabilityParsers = parserBundle.primarySources;
+            SetupEventSource viewabilitySessionTracker = viewabilityParsers.setupSource;
+            AdEventSource viewabilityAdSource = viewabilityParsers.adSource;
+            com.longtailvideo.jwplayer.player.PlayerViewabilityTracker viewabilityTracker = new com.longtailvideo.jwplayer.player.PlayerViewabilityTracker(lifecycleEventDispatcher, playerView, viewabilityLoaderHolder, viewabilitySessionTracker, viewabilityAdSource);
+            ParserSet metadataParsers = parserBundle.primarySources;
+            SeekEventSource metadataSeekSource = metadataParsers.seekSource;
+            PlaybackEventSource metadataPlaybackSource = metadataParsers.playbackSource;
+            PlaylistEventSource metadataItemSource = metadataParsers.playlistSource;
+            MetadataEventDispatcher metadataDispatcher = new MetadataEventDispatcher(metadataSeekSource, metadataPlaybackSource, metadataItemSource, activeProviderTracker);
             // Added after the Cast handler, so it gets setPlayer before adsListener.
-            mediaPlayers.add(envProvider);
+            adsListeners.add(metadataDispatcher);
             Context context2 = context;
-            AccessibilityManager apiIntegrator = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
-            ParserSet mediaTypeHandler = parserBundle.primarySources;
-            PlaybackEventSource eventProvider = mediaTypeHandler.playbackSource;
-            PlaylistEventSource castHandler = mediaTypeHandler.playlistSource;
-            AdEventSource timeManager = mediaTypeHandler.adSource;
-            CastEventSource accessibilityManager = mediaTypeHandler.castSource;
-            AccessibilityVisibilityController speedController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
-            ViewabilityEventSource statisticsUpdater = parserBundle.primarySources.viewabilitySource;
+            AccessibilityManager accessibilityManager = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
+            ParserSet accessibilityParsers = parserBundle.primarySources;
+            PlaybackEventSource accessibilityPlaybackSource = accessibilityParsers.playbackSource;
+            PlaylistEventSource accessibilityItemSource = accessibilityParsers.playlistSource;
+            AdEventSource accessibilityAdSource = accessibilityParsers.adSource;
+            CastEventSource accessibilityCastSource = accessibilityParsers.castSource;
+            AccessibilityVisibilityController accessibilityController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, accessibilityPlaybackSource, accessibilityItemSource, accessibilityAdSource, accessibilityCastSource, accessibilityManager);
+            ViewabilityEventSource primaryViewableSource = parserBundle.primarySources.viewabilitySource;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.
-            webEvaluator2.sources.add(statisticsUpdater);
-            ViewabilityEventSource volumeProvider = parserBundle.secondarySources.viewabilitySource;
-            webEvaluator2.sources.add(volumeProvider);
-            SetupEventSource errorHandler = primaryParsers.setupSource;
-            PlaybackEventSource rotatorServiceProvider = primaryParsers.playbackSource;
-            PlaylistEventSource listener1 = primaryParsers.playlistSource;
-            AdEventSource apiInjector = primaryParsers.adSource;
-            PlayerStateHolder featureManager = new PlayerStateHolder(errorHandler, rotatorServiceProvider, listener1, apiInjector);
-            PlaylistEventSource adParser = parserBundle.primarySources.playlistSource;
-            BitmapCache stateHolder = new BitmapCache();
-            ImageDecoder stateProvider = new ImageDecoder(context, adParser, lifecycleHolder, stateHolder);
-            RequestQueue adPodTracker = LifecycleHolder.getInstance(context);
-            PlaylistEventSource sessionParser = primaryParsers.playlistSource;
-            SeekEventSource rotatorServiceBridge = primaryParsers.seekSource;
-            SetupEventSource providerViewController = primaryParsers.setupSource;
-            WebvttChapterParser controlsVisibilityListener = new WebvttChapterParser();
-            ChapterLoader sessionProvider = new ChapterLoader(adPodTracker, sessionParser, rotatorServiceBridge, providerViewController, controlsVisibilityListener);
-            LoaderHolder webPlayerApi = new LoaderHolder(webEvaluator);
-            AdEventSource controlsVisibilityListener2 = primaryParsers.adSource;
-            PlaylistEventSource trackControllerProvider = primaryParsers.playlistSource;
-            SetupEventSource sessionApiController = primaryParsers.setupSource;
-            DismissHandler playlistTracker = new DismissHandler(context, playerViewConfigInjector, webPlayerApi, controlsVisibilityListener2, trackControllerProvider, sessionApiController, webPlayerTracker);
-            ParserSet sessionApiBridge = primaryParsers;
-            ParserSet errorParser = secondaryParsers;
-            CastContext captionsApi = castContext;
+            viewabilityTracker.sources.add(primaryViewableSource);
+            ViewabilityEventSource secondaryViewableSource = parserBundle.secondarySources.viewabilitySource;
+            viewabilityTracker.sources.add(secondaryViewableSource);
+            SetupEventSource stateSessionTracker = primaryParsers.setupSource;
+            PlaybackEventSource statePlaybackSource = primaryParsers.playbackSource;
+            PlaylistEventSource stateItemSource = primaryParsers.playlistSource;
+            AdEventSource stateAdSource = primaryParsers.adSource;
+            PlayerStateHolder playerStateHolder = new PlayerStateHolder(stateSessionTracker, statePlaybackSource, stateItemSource, stateAdSource);
+            PlaylistEventSource imageItemSource = parserBundle.primarySources.playlistSource;
+            BitmapCache bitmapCache = new BitmapCache();
+            ImageDecoder imageDecoder = new ImageDecoder(context, imageItemSource, lifecycleHolder, bitmapCache);
+            RequestQueue requestQueue = LifecycleHolder.getInstance(context);
+            PlaylistEventSource chapterItemSource = primaryParsers.playlistSource;
+            SeekEventSource chapterSeekSource = primaryParsers.seekSource;
+            SetupEventSource chapterSessionTracker = primaryParsers.setupSource;
+            WebvttChapterParser webvttChapterParser = new WebvttChapterParser();
+            ChapterLoader chapterLoader = new ChapterLoader(requestQueue, chapterItemSource, chapterSeekSource, chapterSessionTracker, webvttChapterParser);
+            LoaderHolder sharedLoaderHolder = new LoaderHolder(webEvaluator);
+            AdEventSource dismissAdSource = primaryParsers.adSource;
+            PlaylistEventSource dismissItemSource = primaryParsers.playlistSource;
+            SetupEventSource dismissSessionTracker = primaryParsers.setupSource;
+            DismissHandler dismissHandler = new DismissHandler(context, playerControls, sharedLoaderHolder, dismissAdSource, dismissItemSource, dismissSessionTracker, playbackAdapter);
+            ParserSet controlsPrimaryParsers = primaryParsers;
+            ParserSet controlsSecondaryParsers = secondaryParsers;
+            CastContext castContextRef = castContext;
             // Without Cast, castContext is null and ControlsManager receives a null session
             // manager.
-            SessionManager castSessionManager = captionsApi != null ? castContext.getSessionManager() : null;
-            ControlsManager analyticsController = new ControlsManager(errorGenerator, featureManager, analyticsHelper, sessionApiBridge, errorParser, playerController2, playerViewConfigInjector, handler, speedController, mediaPlayers, stateProvider, mediaRouter, castSessionManager, progressSource, sessionProvider, fullscreenController, jsEventParser, statsMonitor, tracksSelector, castProvider, pluginReadyNotifier, webPlayerApi, playlistTracker, reservedMarker);
-            UiPresenter accessibilityVisibilityController = new UiPresenter(fullscreenHandler, handler, analyticsController, lifecycleOwner);
-            ErrorEventBridge keyRotatorService = parserBundle.bridges.errorBridge;
-            PlaybackEventSource rotatorService1 = parserBundle.secondarySources.playbackSource;
-            AdEventSource rotatorService2 = parserBundle.primarySources.adSource;
+            SessionManager castSessionManager = castContextRef != null ? castContext.getSessionManager() : null;
+            ControlsManager controlsManager = new ControlsManager(controlsModuleStore, playerStateHolder, lastEventHolder, controlsPrimaryParsers, controlsSecondaryParsers, playerController, playerControls, handler, accessibilityController, adsListeners, imageDecoder, mediaRouter, castSessionManager, progressSource, chapterLoader, playlistItemSelector, qualityDelegate, audioTrackSelector, controlsLoaderHolder, captionSelector, relatedFeedController, sharedLoaderHolder, dismissHandler, reservedMarker);
+            UiPresenter uiPresenter = new UiPresenter(controlsContainer, handler, controlsManager, lifecycleOwner);
+            ErrorEventBridge pipErrorBridge = parserBundle.bridges.errorBridge;
+            PlaybackEventSource pipPlaybackSource = parserBundle.secondarySources.playbackSource;
+            AdEventSource pipAdSource = parserBundle.primarySources.adSource;
             // The two ratios are 42/100 = 0.42 and 23/10 = 2.3.
-            PictureInPictureController accessibilityController2 = new PictureInPictureController(playerViewConfigInjector, analyticsController, webPlayerTracker, keyRotatorService, rotatorService1, rotatorService2, trackController, playerView, new Rational(42, 100), new Rational(23, 10), lifecycleEventDispatcher);
+            PictureInPictureController pipController = new PictureInPictureController(playerControls, controlsManager, playbackAdapter, pipErrorBridge, pipPlaybackSource, pipAdSource, pipLoaderHolder, playerView, new Rational(42, 100), new Rational(23, 10), lifecycleEventDispatcher);
             // Set after construction because this controller needs ControlsManager, which is built
             // only after PlayerController.
-            playerController2.pictureInPicture = accessibilityController2;
-            MetadataTracker jsEventsApi = new MetadataTracker(compatibilityPlugin);
-            ProgressReporter statisticsObserver = new ProgressReporter(webEvaluator, webPlayerTracker);
-            ErrorEventBridge controlRegistrar = parserBundle.bridges.errorBridge;
-            ViewabilityEventSource trackTypeParser = parserBundle.primarySources.viewabilitySource;
-            PlaybackEventSource viewTypeInjector = parserBundle.secondarySources.playbackSource;
-            AdEventSource playerControlsController = parserBundle.secondarySources.adSource;
+            playerController.pictureInPicture = pipController;
+            MetadataTracker metadataTracker = new MetadataTracker(activeProviderTracker);
+            ProgressReporter progressReporter = new ProgressReporter(webEvaluator, playbackAdapter);
+            ErrorEventBridge apiErrorBridge = parserBundle.bridges.errorBridge;
+            ViewabilityEventSource apiPrimaryViewableSource = parserBundle.primarySources.viewabilitySource;
+            PlaybackEventSource apiPlaybackSource = parserBundle.secondarySources.playbackSource;
+            AdEventSource apiAdSource = parserBundle.secondarySources.adSource;
             // From here on, each family's secondary source is read. captionsSource holds the
             // captions source, controlsSource the ControlsEventSource, relatedSource the related source,
             // sharingSource the sharing source, pipSource the PiP source, volumeSource the
             // volume source, fullscreenSource the fullscreen source and castSource the Cast
             // source.
-            AudioEventSource componentListener = parserBundle.secondarySources.audioSource;
-            BufferEventSource controlsObserver = parserBundle.secondarySources.bufferSource;
-            CaptionsEventSource accessibilityManager2 = parserBundle.secondarySources.captionsSource;
-            ControlsEventSource viewTypeRegistry = parserBundle.secondarySources.controlsSource;
-            MetadataEventSource statisticsProvider = parserBundle.secondarySources.metadataSource;
-            PlaylistEventSource loggerComponent = parserBundle.secondarySources.playlistSource;
-            QualityEventSource surfaceVisibilityController = parserBundle.secondarySources.qualitySource;
-            RelatedEventSource errorExtractor = parserBundle.secondarySources.relatedSource;
-            SharingEventSource webUrlBuilder = parserBundle.secondarySources.sharingSource;
-            PipEventSource progressObserver = parserBundle.secondarySources.pipSource;
-            SeekEventSource speedRegistry = parserBundle.secondarySources.seekSource;
-            ViewabilityEventSource currentTimeProvider = parserBundle.secondarySources.viewabilitySource;
-            VolumeEventSource hostProvider = parserBundle.secondarySources.volumeSource;
-            SetupEventSource speedApi = parserBundle.secondarySources.setupSource;
-            FullscreenEventSource speedListener = parserBundle.secondarySources.fullscreenSource;
-            CastEventSource errorStateProvider = parserBundle.secondarySources.castSource;
-            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController2, apiProcessor, webPlayerTracker, currentCast, envProvider, adPlaybackOptions, pluginController, adStateListener, discoveryHelper, apiBridge, eventLogger, webEvaluator2, controlRegistrar, trackTypeParser, viewTypeInjector, playerControlsController, componentListener, controlsObserver, accessibilityManager2, viewTypeRegistry, statisticsProvider, loggerComponent, surfaceVisibilityController, errorExtractor, webUrlBuilder, progressObserver, speedRegistry, currentTimeProvider, hostProvider, speedApi, speedListener, errorStateProvider, analyticsController, speedController, accessibilityVisibilityController, accessibilityController2, jsEventsApi, fullscreenController, webPlayerApi, playlistTracker, jsEventParser, statsMonitor, castProvider, evaluator, statisticsObserver, playerViewConfigInjector);
+            AudioEventSource apiAudioSource = parserBundle.secondarySources.audioSource;
+            BufferEventSource apiBufferSource = parserBundle.secondarySources.bufferSource;
+            CaptionsEventSource apiCaptionsSource = parserBundle.secondarySources.captionsSource;
+            ControlsEventSource apiControlsSource = parserBundle.secondarySources.controlsSource;
+            MetadataEventSource apiMetadataSource = parserBundle.secondarySources.metadataSource;
+            PlaylistEventSource apiItemSource = parserBundle.secondarySources.playlistSource;
+            QualityEventSource apiQualitySource = parserBundle.secondarySources.qualitySource;
+            RelatedEventSource apiRelatedSource = parserBundle.secondarySources.relatedSource;
+            SharingEventSource apiSharingSource = parserBundle.secondarySources.sharingSource;
+            PipEventSource apiPipSource = parserBundle.secondarySources.pipSource;
+            SeekEventSource apiSeekSource = parserBundle.secondarySources.seekSource;
+            ViewabilityEventSource apiViewableSource = parserBundle.secondarySources.viewabilitySource;
+            VolumeEventSource apiVolumeSource = parserBundle.secondarySources.volumeSource;
+            SetupEventSource apiSetupTracker = parserBundle.secondarySources.setupSource;
+            FullscreenEventSource apiFullscreenSource = parserBundle.secondarySources.fullscreenSource;
+            CastEventSource apiCastSource = parserBundle.secondarySources.castSource;
+            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, adPlaybackOptions, playlistApiBridge, adStateListener, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiPrimaryViewableSource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, accessibilityController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.
-            mediaPlayers.add(adsListener);
+            adsListeners.add(adsListener);
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                handler.post(new PlayerSetupTask(currentCast, playerView, context, handler, lifecycleOwner, mediaPlayers, adsManager));
+                handler.post(new PlayerSetupTask(playerFullscreen, playerView, context, handler, lifecycleOwner, adsListeners, adsManager));
             } else {
                 // On the main thread the default fullscreen handler and the listener hand-off
                 // happen before this method returns.
                 playerView.getLayoutParams();
                 // A delegate that is already set is kept, whether the default one or the app's own.
-                FullscreenDelegate moduleChecker = currentCast.delegate;
-                if (moduleChecker instanceof PlayerFullscreenDelegate) {
-                    PlayerFullscreenDelegate realTimeParser2 = (PlayerFullscreenDelegate) moduleChecker;
+                FullscreenDelegate fullscreenDelegate = playerFullscreen.delegate;
+                if (fullscreenDelegate instanceof PlayerFullscreenDelegate) {
+                    PlayerFullscreenDelegate playerFullscreenDelegate = (PlayerFullscreenDelegate) fullscreenDelegate;
                 }
                 // A default fullscreen handler is built only when none was provided and the
                 // context is an Activity. Any other context leaves fullscreen without a handler
                 // and only logs a warning.
-                if (moduleChecker == null) {
+                if (fullscreenDelegate == null) {
                     if (context instanceof Activity) {
-                        Activity analyticsEvaluator = (Activity) context;
-                        FullscreenWindowSupport eventProcessor = new FullscreenWindowSupport();
+                        Activity activity = (Activity) context;
+                        FullscreenWindowSupport fullscreenSupportE = new FullscreenWindowSupport();
                         FullscreenViewSupport fullscreenSupport = new FullscreenViewSupport();
-                        FullscreenHelper fullscreenComponentProvider = new FullscreenHelper();
+                        FullscreenHelper fullscreenHelper = new FullscreenHelper();
                         FullscreenStub fullscreenStub = new FullscreenStub();
-                        FullscreenDelegateFactory registry = new FullscreenDelegateFactory(eventProcessor, fullscreenSupport, fullscreenComponentProvider, fullscreenStub);
-                        Context context3 = playerView.getContext();
+                        FullscreenDelegateFactory delegateFactory = new FullscreenDelegateFactory(fullscreenSupportE, fullscreenSupport, fullscreenHelper, fullscreenStub);
+                        Context playerViewContext = playerView.getContext();
                         // The dialog takes the Activity and the player view's own context, with
                         // the platform's black, title-less fullscreen theme.
-                        FullscreenDialog dialog = new FullscreenDialog(analyticsEvaluator, context3, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                        FullscreenDialog dialog = new FullscreenDialog(activity, playerViewContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         dialog.player = adsManager;
-                        FullscreenDelegate controller = registry.createDelegate(analyticsEvaluator, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
-                        currentCast.delegate = controller;
+                        FullscreenDelegate defaultDelegate = delegateFactory.createDelegate(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
+                        playerFullscreen.delegate = defaultDelegate;
                     } else {
                         Log.w("JWPlayer", "Can't create a default fullscreen handler, fullscreen disabled.  To re-enable provide a fullscreen handler via JWPlayerView.SetFullScreenHandler() ");
                     }
                 }
                 // The unchecked cast lets each element fail on read if it is not an AdsListener.
                 // Listeners receive the manager in insertion order.
-                for (AdsManager2.AdsListener listener2 : (List<AdsManager2.AdsListener>) mediaPlayers) {
-                    if (listener2 != null) {
-                        listener2.setPlayer(adsManager);
+                for (AdsManager2.AdsListener listener : (List<AdsManager2.AdsListener>) adsListeners) {
+                    if (listener != null) {
+                        listener.setPlayer(adsManager);
                     }
                 }
             }

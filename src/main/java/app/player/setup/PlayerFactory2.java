@@ -35,30 +35,30 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, ExoPlayerSettingImpl adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, AdStateListener vastConfigListener, EventLogger eventLoggerPair, AdPlaybackOptions viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
-        PlaylistItemParser settings = ParserProvider.playlistItemParser();
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, AdStateListener adStateListener, EventLogger eventLogger, AdPlaybackOptions adPlaybackOptions, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
+        PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
-        SeekEventSource[] eventParsers = new SeekEventSource[2];
-        ParserSet primaryParsers = eventFactory.primarySources;
-        SeekEventSource primaryEventParser = primaryParsers.seekSource;
-        eventParsers[0] = primaryEventParser;
-        ParserSet secondaryParsers = eventFactory.secondarySources;
-        SeekEventSource secondaryEventParser = secondaryParsers.seekSource;
-        eventParsers[1] = secondaryEventParser;
+        SeekEventSource[] seekSources = new SeekEventSource[2];
+        ParserSet primaryParsers = parserBundle.primarySources;
+        SeekEventSource primarySeekSource = primaryParsers.seekSource;
+        seekSources[0] = primarySeekSource;
+        ParserSet secondaryParsers = parserBundle.secondarySources;
+        SeekEventSource secondarySeekSource = secondaryParsers.seekSource;
+        seekSources[1] = secondarySeekSource;
 
-        AdBreakTracker adBreakTracker = new AdBreakTracker(handler, eventParsers, primaryParsers.adSource, primaryParsers.playbackSource, primaryParsers.setupSource);
-        PlaceholderVideoSurface placeholderVideoSurface = new PlaceholderVideoSurface(context, bottomSheetView, handler, playerStateTracker);
-        ParserSet primaryParsers2 = eventFactory.primarySources;
-        ParserSet secondaryParsers2 = eventFactory.secondarySources;
+        AdBreakTracker adBreakTracker = new AdBreakTracker(handler, seekSources, primaryParsers.adSource, primaryParsers.playbackSource, primaryParsers.setupSource);
+        PlaceholderVideoSurface placeholderVideoSurface = new PlaceholderVideoSurface(context, playerView, handler, playerStateTracker);
+        ParserSet primaryParsers2 = parserBundle.primarySources;
+        ParserSet secondaryParsers2 = parserBundle.secondarySources;
         ViewabilityConfig viewabilityConfig = new ViewabilityConfig(primaryParsers2.viewabilitySource, secondaryParsers2.viewabilitySource, primaryParsers2.controlsSource, primaryParsers2.setupSource, primaryParsers2.playlistSource);
 
-        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.adSource, primaryParsers2.seekSource, viewabilityConfig, viewabilityTrackerManagerFactory);
-        components.add(viewabilityTracker);
+        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.adSource, primaryParsers2.seekSource, viewabilityConfig, adPlaybackOptions);
+        adsListeners.add(viewabilityTracker);
 
         com.longtailvideo.jwplayer.player.ExoPlayerController playerCore = new com.longtailvideo.jwplayer.player.ExoPlayerController(context, handler, placeholderVideoSurface);
-        CaptionSource mediaSourceHelper = new CaptionSource();
+        CaptionSource captionSource = new CaptionSource();
         UrlResolver urlResolver = new UrlResolver();
-        PlayerStateGroup stateGroup = eventFactory.bridges;
+        PlayerStateGroup stateGroup = parserBundle.bridges;
 
         ExoVideoPlayer exoVideoPlayer = new ExoVideoPlayer(
             moduleStore,
@@ -67,26 +67,26 @@ public final class PlayerFactory2 {
                 playerCore,
                 playerStateTracker,
                 stateGroup.trackBridge,
-                eventLoggerPair,
+                eventLogger,
                 viewabilityTracker,
                 stateGroup.metaBridge,
                 stateGroup.errorBridge,
-                settings,
-                vastConfigListener,
-                !cmcdEnabled,
+                playlistItemParser,
+                adStateListener,
+                !isAmazonFireTv,
                 trackSelectionListener,
-                mediaSourceHelper,
-                eventFactory.primarySources.captionsSource,
-                eventFactory.secondarySources.captionsSource,
+                captionSource,
+                parserBundle.primarySources.captionsSource,
+                parserBundle.secondarySources.captionsSource,
                 adBreakTracker,
                 jsEventSender,
                 urlResolver,
                 setupListener,
-                splitInstallManager,
+                progressSource,
                 viewabilityConfig
         );
 
-        components.add(exoVideoPlayer);
+        adsListeners.add(exoVideoPlayer);
         return exoVideoPlayer;
     }
 }
