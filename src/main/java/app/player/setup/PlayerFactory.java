@@ -688,11 +688,11 @@ public final class PlayerFactory {
                 if (fullscreenDelegate == null) {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        FullscreenWindowSupport fullscreenSupportE = new FullscreenWindowSupport();
-                        FullscreenViewSupport fullscreenSupport = new FullscreenViewSupport();
+                        FullscreenWindowSupport windowSupport = new FullscreenWindowSupport();
+                        FullscreenViewSupport viewSupport = new FullscreenViewSupport();
                         FullscreenHelper fullscreenHelper = new FullscreenHelper();
                         FullscreenStub fullscreenStub = new FullscreenStub();
-                        FullscreenDelegateFactory delegateFactory = new FullscreenDelegateFactory(fullscreenSupportE, fullscreenSupport, fullscreenHelper, fullscreenStub);
+                        FullscreenDelegateFactory delegateFactory = new FullscreenDelegateFactory(windowSupport, viewSupport, fullscreenHelper, fullscreenStub);
                         Context playerViewContext = playerView.getContext();
                         // The dialog takes the Activity and the player view's own context, with
                         // the platform's black, title-less fullscreen theme.

@@ -42,11 +42,11 @@ public final class PlayerSetupTask implements java.lang.Runnable {
         if (fullscreenDelegate == null) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                FullscreenWindowSupport fullscreenSupportE = new FullscreenWindowSupport();
-                FullscreenViewSupport fullscreenSupportF = new FullscreenViewSupport();
+                FullscreenWindowSupport windowSupport = new FullscreenWindowSupport();
+                FullscreenViewSupport viewSupport = new FullscreenViewSupport();
                 FullscreenHelper fullscreenHelper = new FullscreenHelper();
                 FullscreenStub stub = new FullscreenStub();
-                FullscreenDelegateFactory factory = new FullscreenDelegateFactory(fullscreenSupportE, fullscreenSupportF, fullscreenHelper, stub);
+                FullscreenDelegateFactory factory = new FullscreenDelegateFactory(windowSupport, viewSupport, fullscreenHelper, stub);
                 FullscreenDialog dialog = new FullscreenDialog(activity, playerView.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.player = adsManager;
                 FullscreenDelegate controller = factory.createDelegate(activity, handler, lifecycleOwner.getLifecycle(), playerView, dialog);
