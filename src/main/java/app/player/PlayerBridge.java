@@ -79,7 +79,7 @@ import core.api.player.view.PlayerContainerView;
 import app.player.javascript.ActiveProviderTracker;
 import app.playback.MediaProvider;
 import app.player.bridge.DismissHandler;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import app.player.controls.PlayerInitializer;
 import sdk.player.control.ProgressReporter;
@@ -133,7 +133,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     private UiPresenter uiPresenter;
     private PictureInPictureController pipController;
     private MetadataTracker metadataTracker;
-    private final Player2 playerControls;
+    private final ControllablePlayer playerControls;
 
     public PlayerBridge(LifecycleEventDispatcher dispatcher,
                         Handler handler,
@@ -164,7 +164,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         QualityEventSource qualityEvents,
                         RelatedEventSource relatedEvents,
                         SharingEventSource sharingEvents,
-                        PipEventSource pipEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource volumeEvents, SetupEventSource setupEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter uiPresenter, PictureInPictureController pipController, MetadataTracker metadataTracker, Playlists.Controller playlistItemSelector, LoaderHolder loaderHolder, DismissHandler dismissHandler, QualityDelegate qualityDelegate, AudioTrackSelector audioTrackSelector, CaptionSelector captionSelector, RelatedBridge relatedBridge, ProgressReporter progressReporter, Player2 playerControls) {
+                        PipEventSource pipEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource volumeEvents, SetupEventSource setupEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter uiPresenter, PictureInPictureController pipController, MetadataTracker metadataTracker, Playlists.Controller playlistItemSelector, LoaderHolder loaderHolder, DismissHandler dismissHandler, QualityDelegate qualityDelegate, AudioTrackSelector audioTrackSelector, CaptionSelector captionSelector, RelatedBridge relatedBridge, ProgressReporter progressReporter, ControllablePlayer playerControls) {
         this.handler = handler;
         this.webView = webView;
         this.playerController = playerController;

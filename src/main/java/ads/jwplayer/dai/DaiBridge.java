@@ -23,7 +23,7 @@ import sdk.core.ads.parser.StreamParser;
 import sdk.api.pub.player.config.ads.AdvertisingConfig;
 import sdk.core.model.data.config.advertising.ima.EventConfig;
 import sdk.core.model.data.media.ads.dai.AdSchedule;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
 import player.events.listeners.SetupCallback;
@@ -51,7 +51,7 @@ public final class DaiBridge implements SetupCallback {
   private final LifecycleEventDispatcher lifecycle;
   private final Observer controller;
   final ModuleLoader jsExecutor;
-  private final Player2 playerControls;
+  private final ControllablePlayer playerControls;
   private final PlayerEventSource playbackEvents;
   private final PlayerEventSource playlistEvents;
   private final PlayerEventSource timeEvents;
@@ -74,7 +74,7 @@ public final class DaiBridge implements SetupCallback {
       android.content.Context context,
       LifecycleEventDispatcher lifecycle,
       Observer controller,
-      Player2 playerControls,
+      ControllablePlayer playerControls,
       ModuleLoader jsExecutor,
       DaiConstants constants,
       PlayerEventSource playbackEvents,

@@ -19,7 +19,7 @@ import player.events.PlaylistItemEvent;
 import player.events.PlayEvent;
 import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.PlayListener;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
@@ -50,7 +50,7 @@ public final class PlayerAdapter implements
 
   final ProviderChangeSource providerSource;
   private final List<VideoStreamPlayerCallback> callbacks;
-  private final Player2 playerControls;
+  private final ControllablePlayer playerControls;
   DaiStreamManager.DaiCallbackTarget pendingCallback;
   PlayerHost player;
   private Timeline.Period timelinePeriod;
@@ -65,7 +65,7 @@ public final class PlayerAdapter implements
       ProviderChangeSource providerSource,
       PlayerEventSource playlistEvents,
       PlayerEventSource playbackEvents,
-      Player2 playerControls) {
+      ControllablePlayer playerControls) {
     // The period is reused by getContentProgress to avoid allocating one per poll.
     this.timelinePeriod = new Timeline.Period();
     // Progress correction applies only when contentType is 2. Only loadUrl changes this value.

@@ -10,7 +10,7 @@ import player.playlist.model.PlaylistItem;
  * The controls' commands to the page's player, each sent as a script. Times are in seconds but
  * for seekTo, which takes milliseconds.
  */
-public final class PlayerControls implements Player2 {
+public final class PlayerControls implements ControllablePlayer {
     private final ModuleLoader page;
 
     public PlayerControls(ModuleLoader page) {

@@ -24,7 +24,7 @@ import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import media.base.common.json.ConfigJsonWriter;
 import media.base.common.json.IntlJsonWriter;
 import player.events.SetupCompleteEvent;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import app.player.javascript.ActiveProviderTracker;
 import app.playback.MediaProvider;
@@ -103,7 +103,7 @@ public final class PlayerController implements
   private final ModuleStore moduleStore;
   private final Handler mainHandler;
   private final ConfigJsonWriter configSerializer;
-  private final Player2 playerControl;
+  private final ControllablePlayer playerControl;
   private RelatedFeedController relatedFeedController;
   private SessionTracker sessionTracker;
   public final ActiveProviderTracker providerTracker;
@@ -122,7 +122,7 @@ public final class PlayerController implements
   private boolean resumeWhenActive;
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge errorBridge, PlaybackEventSource playbackEvents, PlaylistEventSource playlistEvents, SeekEventSource seekEvents, ViewabilityEventSource viewabilityEvents, sdk.core.base.web.events.source.SetupEventSource setupEvents, CastEventSource castEvents, PlaybackStateTracker stateTracker, FullscreenController fullscreenController, RequestProvider requestProvider, AppInfo appInfo, AssetWebViewClient webViewClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleStore, WebViewEvaluator evaluator, WebPlayerEvents webPlayerEvents, JsEventSender eventSender, NoOpHolder noOpHolder, ConfigJsonWriter configSerializer, HostMessenger hostMessenger, ControlsContainerView controlsView, RelatedFeedController relatedFeedController, CastHelper castHelper, ActiveProviderTracker providerTracker, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleSettings) {
+  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge errorBridge, PlaybackEventSource playbackEvents, PlaylistEventSource playlistEvents, SeekEventSource seekEvents, ViewabilityEventSource viewabilityEvents, sdk.core.base.web.events.source.SetupEventSource setupEvents, CastEventSource castEvents, PlaybackStateTracker stateTracker, FullscreenController fullscreenController, RequestProvider requestProvider, AppInfo appInfo, AssetWebViewClient webViewClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleStore, WebViewEvaluator evaluator, WebPlayerEvents webPlayerEvents, JsEventSender eventSender, NoOpHolder noOpHolder, ConfigJsonWriter configSerializer, HostMessenger hostMessenger, ControlsContainerView controlsView, RelatedFeedController relatedFeedController, CastHelper castHelper, ActiveProviderTracker providerTracker, ExoVideoPlayer videoPlayer, ControllablePlayer playerControl, ModuleSettings moduleSettings) {
     super();
     this.playerState = PlayerState.IDLE;
     this.resumeWhenActive = false;

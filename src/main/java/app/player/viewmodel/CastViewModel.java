@@ -29,7 +29,7 @@ import player.events.IdleEvent;
 import player.events.PlayEvent;
 import player.events.listeners.IdleListener;
 import player.events.listeners.PlayListener;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import player.ui.controls.AccessibilityVisibilityController;
 import app.player.state.ConnectionState;
@@ -47,7 +47,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
      * closing the menu should resume it.
      */
     private PlayerState mCurrentState;
-    private final Player2 mPlayer;
+    private final ControllablePlayer mPlayer;
     private PlayerListener mPlaybackState;
     private List<View> mCastButtons;
     private AccessibilityVisibilityController mVisibilityController;
@@ -125,7 +125,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
      * Initialize dependencies and state of the view model.
      */
     public CastViewModel(@NonNull ControlsEventSource fullscreenHost,
-                         @NonNull Player2 player,
+                         @NonNull ControllablePlayer player,
                          @NonNull PlayerListener playbackState,
                          @NonNull List<View> castButtons,
                          @NonNull AccessibilityVisibilityController visibilityController,

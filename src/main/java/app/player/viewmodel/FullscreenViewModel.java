@@ -14,13 +14,13 @@ import app.player.core.api.config.PlayerConfig;
 import player.events.FullscreenEvent;
 import player.events.listeners.FullscreenListener;
 import app.player.images.ImageDecoder;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import player.ui.controls.ChapterLoader;
 
 public final class FullscreenViewModel extends BaseViewModel implements FullscreenListener, PlayerUiViewModel {
 
-    private final Player2 player;
+    private final ControllablePlayer player;
     private FullscreenEventSource fullscreenEvents;
     private ImageDecoder imageLoader;
     private MutableLiveData fullscreenFlag;
@@ -137,7 +137,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
      * ClassCastException.
      */
     public FullscreenViewModel(final ControlsEventSource host, final FullscreenEventSource fullscreenEvents,
-                               final ChapterLoader chapterLoader, final ImageDecoder imageLoader, final Player2 player) {
+                               final ChapterLoader chapterLoader, final ImageDecoder imageLoader, final ControllablePlayer player) {
 
         super(host);
         // Both start false, and fullscreenFlag changes only on a page state event.

@@ -19,7 +19,7 @@ import player.events.listeners.TimeListener;
 import player.events.listeners.ErrorListener;
 import player.events.listeners.SeekListener;
 import player.playlist.model.PlaylistItem;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import player.ui.controls.VisibilityCallback;
 import app.player.events.PlaybackStateTracker;
@@ -54,7 +54,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private ViewabilityEventSource viewableEvents;
     private Playlists.Controller playlistController;
     private RelatedFeedController relatedFeed;
-    private Player2 player;
+    private ControllablePlayer player;
     private PlaybackStateTracker playbackStateTracker;
     private MutableLiveData<Integer> progressData;
     private MutableLiveData<String> titleData;
@@ -77,7 +77,7 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private boolean viewable = false;
     private boolean useFeed = false;
 
-    public NextUpViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, Playlists.Controller controller, RelatedFeedController relatedFeed, Player2 player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
+    public NextUpViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, Playlists.Controller controller, RelatedFeedController relatedFeed, ControllablePlayer player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;

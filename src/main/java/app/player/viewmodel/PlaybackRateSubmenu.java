@@ -3,7 +3,7 @@ package app.player.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import player.ControlElement;
 import app.player.core.api.config.PlayerConfig;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * submenu is offered, and several events below switch that value on and off.
  */
 public final class PlaybackRateSubmenu extends SubmenuViewModel implements PlaybackRateChangedListener, PlaylistItemListener, TimeListener {
-    private final Player2 player;
+    private final ControllablePlayer player;
 
     private PlayerController playerController;
 
@@ -43,7 +43,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     private double lastDuration = 0.0d;
     private MutableLiveData availability = new MutableLiveData();
 
-    public PlaybackRateSubmenu(PlayerController playerController, Player2 player, PlaybackEventSource rateEvents, PlaylistEventSource playlistEventSource, SeekEventSource timeEventSource, ControlsEventSource fullScreenEventSource, LifecycleObserver lifecycleObserver) {
+    public PlaybackRateSubmenu(PlayerController playerController, ControllablePlayer player, PlaybackEventSource rateEvents, PlaylistEventSource playlistEventSource, SeekEventSource timeEventSource, ControlsEventSource fullScreenEventSource, LifecycleObserver lifecycleObserver) {
         super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, lifecycleObserver);
         this.playerController = playerController;
         this.player = player;

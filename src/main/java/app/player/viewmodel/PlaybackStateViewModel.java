@@ -15,7 +15,7 @@ import player.events.listeners.PlaylistItemListener;
 import player.events.listeners.FullscreenListener;
 import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import player.track.model.MediaTrack;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import player.ui.controls.AccessibilityVisibilityController;
 import player.ui.controls.UiElementProvider;
@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public final class PlaybackStateViewModel extends BaseViewModel implements FullscreenListener, PlaylistItemListener {
 
-    private final Player2 player;
+    private final ControllablePlayer player;
 
     private PlaylistEventSource playlistEvents;
     private FullscreenEventSource fullscreenEvents;
@@ -74,7 +74,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List coveredModels, AccessibilityVisibilityController controller) {
+    public PlaybackStateViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, ControllablePlayer player, PlayerListener stateTracker, List coveredModels, AccessibilityVisibilityController controller) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;

@@ -38,7 +38,7 @@ import app.player.core.related.RelatedFeedController;
 import app.player.core.related.events.RelatedFeedEvent;
 import app.player.core.related.events.RelatedItemEvent;
 import app.player.bridge.CaptionSelector;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import player.ui.controls.viewmodel.PlaylistViewModel;
 import player.AdsManager2;
@@ -124,7 +124,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
     private RelatedFeedController relatedFeed;
     private PlaybackStateViewModel settingsMenu;
-    private final Player2 playerController;
+    private final ControllablePlayer playerController;
     private final LoaderHolder scriptLoader;
     private SettingsMenuListener settingsMenuListener;
     private ChaptersListener chaptersListener;
@@ -188,7 +188,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
      * registered until onSetup, so events sent before then never reach this model.
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
-            PlayerController webPlayer, Player2 player2, Playlists.Controller playlist, RelatedFeedController relatedFeed,
+            PlayerController webPlayer, ControllablePlayer player2, Playlists.Controller playlist, RelatedFeedController relatedFeed,
             SetupEventSource setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
             PlaylistEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
@@ -755,7 +755,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         // it is read without a null check.
         Boolean dvr = (Boolean) this.isDvrData.getValue();
         if (dvr != null ? dvr.booleanValue() : false) {
-            Player2 controller = this.playerController;
+            ControllablePlayer controller = this.playerController;
             double start = ((SeekRange) this.seekRangeData.getValue()).duration;
             ((PlayerControls) controller).seek(start);
         }

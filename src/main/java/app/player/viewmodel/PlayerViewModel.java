@@ -58,7 +58,7 @@ import player.events.listeners.SeekListener;
 import player.events.listeners.SeekedListener;
 import player.events.listeners.SetupErrorListener;
 import player.events.listeners.TimeListener;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import app.player.javascript.ActiveProviderTracker;
 import player.ui.controls.AccessibilityVisibilityController;
@@ -149,7 +149,7 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
 
     public PlayerController playerController;
 
-    public final Player2 controller;
+    public final ControllablePlayer controller;
 
     public Playlists.Controller playlistController;
 
@@ -269,7 +269,7 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
     }
 
     public PlayerViewModel(PlayerStateHolder stateHolder, PlaybackStateTracker playbackState, PlayerController playerController,
-                           Player2 controller, Playlists.Controller playlistController, SetupEventSource setupEvents,
+                           ControllablePlayer controller, Playlists.Controller playlistController, SetupEventSource setupEvents,
                            ControlsEventSource fullscreenHost, PlaybackEventSource playerEvents,
                            PlaylistEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,

@@ -44,7 +44,7 @@ import app.player.bridge.DismissHandler;
 import app.player.bridge.AudioTrackSelector;
 import app.player.bridge.CaptionSelector;
 import app.player.images.ImageDecoder;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import player.ui.delegates.QualityDelegate;
 
 
@@ -82,7 +82,7 @@ public final class ControlsManager {
    * called.
    */
   public HashMap controls = new HashMap();
-  private final Player2 playerControls;
+  private final ControllablePlayer playerControls;
   private Playlists.Controller playerInstance;
   private List components;
 
@@ -93,7 +93,7 @@ public final class ControlsManager {
       ParserSet primaryParsers,
       ParserSet secondaryParsers,
       PlayerController player,
-      Player2 playerControls,
+      ControllablePlayer playerControls,
       Handler mainHandler,
       AccessibilityVisibilityController visibilityController,
       ArrayList components,

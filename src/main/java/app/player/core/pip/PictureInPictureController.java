@@ -31,7 +31,7 @@ import player.events.listeners.PlayListener;
 import player.events.listeners.AdBreakEndListener;
 import player.events.listeners.AdBreakStartListener;
 import android.view.View;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import player.ui.controls.ControlsManager;
 import app.player.viewmodel.AdBreakViewModel;
@@ -81,7 +81,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
     private final PlaybackEventSource playbackEvents;
     private final AdEventSource adEvents;
     private final View playerView;
-    private final Player2 player;
+    private final ControllablePlayer player;
     private final LoaderHolder jsBridge;
     private PlayerViewModel centerControls;
     private AdBreakViewModel playerControls;
@@ -95,7 +95,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
     /**
      * The activity starts out null, and isPipSupported reports false until one is set.
      */
-    public PictureInPictureController(Player2 player, ControlsManager controlsManager, PlaybackStateTracker stateTracker, ErrorEventBridge errorReporter, PlaybackEventSource playbackEvents, AdEventSource adEvents, LoaderHolder jsBridge, View view, Rational minAspectRatio, Rational maxAspectRatio, LifecycleEventDispatcher eventDispatcher) {
+    public PictureInPictureController(ControllablePlayer player, ControlsManager controlsManager, PlaybackStateTracker stateTracker, ErrorEventBridge errorReporter, PlaybackEventSource playbackEvents, AdEventSource adEvents, LoaderHolder jsBridge, View view, Rational minAspectRatio, Rational maxAspectRatio, LifecycleEventDispatcher eventDispatcher) {
         this.jsBridge = jsBridge;
         this.activity = null;
         this.errorReporter = errorReporter;

@@ -14,7 +14,7 @@ import app.player.events.PlaybackStateTracker;
 import app.player.events2.PlayerController;
 import app.player.viewmodel.BaseViewModel;
 import app.player.viewmodel.NextUpViewModel;
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.core.api.config.PlayerConfig;
 import player.events.PlaylistItemEvent;
 import player.events.PlaylistEvent;
@@ -48,7 +48,7 @@ public final class PlaylistViewModel extends BaseViewModel implements PlaylistLi
                             PlaybackEventSource playerEvents, FullscreenEventSource fullscreenEvents,
                             PlayerController playerController, Playlists.Controller playlist,
                             app.player.events2.PlaybackStateTracker playbackState, List models,
-                            RelatedFeedController relatedFeed, Player2 player) {
+                            RelatedFeedController relatedFeed, ControllablePlayer player) {
         super(fullscreenHost);
         this.playlist = playlist;
         this.models = models;

@@ -3,7 +3,7 @@ package player.ui.controls.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.player.control.Player2;
+import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import app.player.viewmodel.BaseViewModel;
 import player.ui.controls.LifecycleObserver;
@@ -15,11 +15,11 @@ import sdk.core.base.web.events.source.ControlsEventSource;
  */
 public final class SideSeekViewModel extends BaseViewModel {
     public static final int STEP_SECONDS = 10;
-    private final Player2 player;
+    private final ControllablePlayer player;
     private final LifecycleObserver autoHide;
     private final MutableLiveData<Integer> lastStep = new MutableLiveData<>(0);
 
-    public SideSeekViewModel(Player2 player, LifecycleObserver autoHide, ControlsEventSource fullscreenHost) {
+    public SideSeekViewModel(ControllablePlayer player, LifecycleObserver autoHide, ControlsEventSource fullscreenHost) {
         super(fullscreenHost);
         this.player = player;
         this.autoHide = autoHide;

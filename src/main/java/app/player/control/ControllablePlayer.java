@@ -3,5 +3,5 @@ package app.player.control;
 /**
  * The player as the controls hold it; its commands are on PlayerControls.
  */
-public interface Player2 {
+public interface ControllablePlayer {
 }
