@@ -88,7 +88,7 @@ public final class DaiStreamManager implements
      * @param context               the Android context
      * @param lifecycle             the JW player lifecycle
      * @param contentAdapter        the video stream player
-     * @param pluginCallbackFactory the plugin factory (not used)
+     * @param pluginCallbacks the plugin callbacks (not used)
      * @param adsUiController       the ad's ui controller
      * @param playbackEvents the source of first frame events
      * @param playlistItemEvents  the source of playlist item events
@@ -102,7 +102,7 @@ public final class DaiStreamManager implements
     public DaiStreamManager(Context context,
                             LifecycleEventDispatcher lifecycle,
                             PlayerAdapter contentAdapter,
-                            DaiPluginFactory pluginCallbackFactory,
+                            DaiPluginCallbacks pluginCallbacks,
                             Observer adsUiController,
                             PlayerEventSource playbackEvents,
                             PlayerEventSource playlistItemEvents,
@@ -387,7 +387,7 @@ public final class DaiStreamManager implements
     /**
      * NoOpPluginCallbacks implements it.
      */
-    public interface DaiPluginFactory {
+    public interface DaiPluginCallbacks {
     }
 
     /**

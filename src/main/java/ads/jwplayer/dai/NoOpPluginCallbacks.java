@@ -1,6 +1,6 @@
 package ads.jwplayer.dai;
 
-public final class NoOpPluginCallbacks implements DaiStreamManager.DaiPluginFactory {
+public final class NoOpPluginCallbacks implements DaiStreamManager.DaiPluginCallbacks {
 
   /**
    * Shared instance; the private constructor prevents others.

@@ -57,11 +57,11 @@ public final class PlayerAdapter implements
   private int contentType;
   private boolean contentStarted;
   JwPlayer jwPlayer;
-  private final DaiStreamManager.DaiPluginFactory pluginCallbacks;
+  private final DaiStreamManager.DaiPluginCallbacks pluginCallbacks;
 
   public PlayerAdapter(
       List<VideoStreamPlayerCallback> callbacks,
-      DaiStreamManager.DaiPluginFactory pluginCallbacks,
+      DaiStreamManager.DaiPluginCallbacks pluginCallbacks,
       ProviderChangeSource providerSource,
       PlayerEventSource playlistEvents,
       PlayerEventSource playbackEvents,
@@ -199,7 +199,7 @@ public final class PlayerAdapter implements
   public void seek(long timeMs) {
     ((PlayerControls) this.playerControls).seekTo(timeMs);
 
-    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    DaiStreamManager.DaiPluginCallbacks pluginCallbacks = this.pluginCallbacks;
     if (pluginCallbacks != null) {
       Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
@@ -207,7 +207,7 @@ public final class PlayerAdapter implements
 
   @Override
   public void onAdBreakStarted() {
-    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    DaiStreamManager.DaiPluginCallbacks pluginCallbacks = this.pluginCallbacks;
     if (pluginCallbacks != null) {
       Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
@@ -215,7 +215,7 @@ public final class PlayerAdapter implements
 
   @Override
   public void onAdBreakEnded() {
-    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    DaiStreamManager.DaiPluginCallbacks pluginCallbacks = this.pluginCallbacks;
     if (pluginCallbacks != null) {
       Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
@@ -224,7 +224,7 @@ public final class PlayerAdapter implements
 
   @Override
   public void onAdPeriodStarted() {
-    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    DaiStreamManager.DaiPluginCallbacks pluginCallbacks = this.pluginCallbacks;
     if (pluginCallbacks != null) {
       Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
@@ -232,7 +232,7 @@ public final class PlayerAdapter implements
 
   @Override
   public void onAdPeriodEnded() {
-    DaiStreamManager.DaiPluginFactory pluginCallbacks = this.pluginCallbacks;
+    DaiStreamManager.DaiPluginCallbacks pluginCallbacks = this.pluginCallbacks;
     if (pluginCallbacks != null) {
       Objects.requireNonNull((NoOpPluginCallbacks) pluginCallbacks);
     }
