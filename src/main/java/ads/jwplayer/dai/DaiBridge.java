@@ -21,7 +21,7 @@ import sdk.core.ads.RequestProvider;
 import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import sdk.core.ads.parser.StreamParser;
 import sdk.api.pub.player.config.ads.AdvertisingConfig;
-import sdk.core.model.data.config.advertising.ima.EventConfig;
+import sdk.core.model.data.config.advertising.ima.ImaAdvertisingConfig;
 import sdk.core.model.data.media.ads.dai.AdSchedule;
 import app.player.control.Player2;
 import app.player.javascript.ActiveProviderTracker;
@@ -259,7 +259,7 @@ public final class DaiBridge implements SetupCallback {
     if (providerConfig instanceof ImaProviderConfig) {
       ImaProviderConfig imaProviderConfig = (ImaProviderConfig) providerConfig;
       settings = ImaSettingsBuilder.build(ImaSdkFactory.getInstance(), imaProviderConfig.sdk);
-    } else if (providerConfig instanceof EventConfig) {
+    } else if (providerConfig instanceof ImaAdvertisingConfig) {
       settings = null;
     }
   }

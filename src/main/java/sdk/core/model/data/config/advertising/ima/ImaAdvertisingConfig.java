@@ -6,7 +6,7 @@ import sdk.api.pub.player.config.ads.AdvertisingConfig;
 /**
  * Advertising by the IMA SDK's client-side ads, which the page schedules.
  */
-public final class EventConfig extends AdvertisingConfig {
+public final class ImaAdvertisingConfig extends AdvertisingConfig {
 
     @Override
     public AdClient getAdClient() {
