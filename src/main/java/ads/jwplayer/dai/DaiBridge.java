@@ -22,7 +22,7 @@ import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import sdk.core.ads.parser.StreamParser;
 import sdk.api.pub.player.config.ads.AdvertisingConfig;
 import sdk.core.model.data.config.advertising.ima.ImaAdvertisingConfig;
-import sdk.core.model.data.media.ads.dai.AdSchedule;
+import sdk.core.model.data.media.ads.dai.ImaDaiSettings;
 import app.player.control.Player2;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
@@ -162,7 +162,7 @@ public final class DaiBridge implements SetupCallback {
       return;
     }
     StreamRequest request = null;
-    AdSchedule stream;
+    ImaDaiSettings stream;
 
     try {
       // A description that is not valid JSON leaves stream null, which sends the call down the
@@ -218,7 +218,7 @@ public final class DaiBridge implements SetupCallback {
       }
       if (request != null) {
         // Only an explicit DASH format gives DASH. Any other value, including null, requests HLS.
-        request.setFormat(stream.getStreamFormat() == AdSchedule.StreamFormat.DASH
+        request.setFormat(stream.getStreamFormat() == ImaDaiSettings.StreamFormat.DASH
             ? StreamRequest.StreamFormat.DASH
             : StreamRequest.StreamFormat.HLS);
         if (stream.getAdTagParameters() != null) {

@@ -43,7 +43,7 @@ public class PlaylistItem implements Parcelable {
 	/** The item's DRM settings for the page (license server and headers), or null when unprotected. */
 	public final org.json.JSONObject drmConfig;
 	/** The IMA DAI stream of the item, or null when its ads are not dynamically inserted. */
-	public final sdk.core.model.data.media.ads.dai.AdSchedule imaDaiSettings;
+	public final sdk.core.model.data.media.ads.dai.ImaDaiSettings imaDaiSettings;
 	public final AdConfig ads;
 	public final Double duration;
 	public final Integer index;
@@ -104,7 +104,7 @@ public class PlaylistItem implements Parcelable {
 		private Map metadata;
 		private AdSchedule adSchedule;
 		private org.json.JSONObject drmConfig;
-		private sdk.core.model.data.media.ads.dai.AdSchedule imaDaiSettings;
+		private sdk.core.model.data.media.ads.dai.ImaDaiSettings imaDaiSettings;
 		private AdConfig ads;
 		private double duration;
 		private int index;
@@ -229,7 +229,7 @@ public class PlaylistItem implements Parcelable {
 			return this;
 		}
 
-		public Builder setImaDaiSettings(sdk.core.model.data.media.ads.dai.AdSchedule imaDaiSettings) {
+		public Builder setImaDaiSettings(sdk.core.model.data.media.ads.dai.ImaDaiSettings imaDaiSettings) {
 			this.imaDaiSettings = imaDaiSettings;
 			return this;
 		}

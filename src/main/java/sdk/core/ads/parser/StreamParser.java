@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.core.model.data.media.ads.dai.AdSchedule;
+import sdk.core.model.data.media.ads.dai.ImaDaiSettings;
 
 /**
  * Reads the DAI stream the page asks for: {"assetKey"} for a live stream or {"contentSourceId",
@@ -17,7 +17,7 @@ import sdk.core.model.data.media.ads.dai.AdSchedule;
  */
 public final class StreamParser {
 
-    public AdSchedule parse(JSONObject json) throws JSONException {
+    public ImaDaiSettings parse(JSONObject json) throws JSONException {
         Map<String, String> parameters = null;
         JSONObject params = json.optJSONObject("adTagParameters");
         if (params != null) {
@@ -27,14 +27,14 @@ public final class StreamParser {
                 parameters.put(key, params.getString(key));
             }
         }
-        AdSchedule.StreamFormat format = "dash".equalsIgnoreCase(json.optString("streamFormat"))
-                ? AdSchedule.StreamFormat.DASH : AdSchedule.StreamFormat.HLS;
-        return new AdSchedule(string(json, "assetKey"), string(json, "contentSourceId"),
+        ImaDaiSettings.StreamFormat format = "dash".equalsIgnoreCase(json.optString("streamFormat"))
+                ? ImaDaiSettings.StreamFormat.DASH : ImaDaiSettings.StreamFormat.HLS;
+        return new ImaDaiSettings(string(json, "assetKey"), string(json, "contentSourceId"),
                 string(json, "videoId"), string(json, "apiKey"), format, parameters);
     }
 
     /** Writes a stream in the form parse reads; a missing value is left out. */
-    public JSONObject toJson(AdSchedule stream) throws JSONException {
+    public JSONObject toJson(ImaDaiSettings stream) throws JSONException {
         JSONObject json = new JSONObject().putOpt("assetKey", stream.getAssetKey())
                 .putOpt("contentSourceId", stream.getContentSourceId()).putOpt("videoId", stream.getVideoId())
                 .putOpt("apiKey", stream.getApiKey());

@@ -59,7 +59,7 @@ import sdk.core.base.web.events.type.AdEventType;
 import sdk.core.base.web.events.type.PlaylistEventType;
 import sdk.core.base.web.events.type.SeekEventType;
 import sdk.core.base.web.events.type.SetupEventType;
-import sdk.core.model.data.media.ads.dai.AdSchedule;
+import sdk.core.model.data.media.ads.dai.ImaDaiSettings;
 import sdk.player.control.JsSetup;
 import webview.bridge.JsEventBridge;
 import webview.events.PlaybackEventType;
@@ -135,7 +135,7 @@ public class PlayerActivityTest {
 
     @Test
     public void aDrmAndADaiItemReachThePageWithTheirSettings() throws Exception {
-        AdSchedule dai = new AdSchedule(null, "2528370", "tears-of-steel", null, AdSchedule.StreamFormat.DASH, null);
+        ImaDaiSettings dai = new ImaDaiSettings(null, "2528370", "tears-of-steel", null, ImaDaiSettings.StreamFormat.DASH, null);
         activity.player.updateState(new PlayerConfig.Builder().playlist(Arrays.asList(
                 new PlaylistItem.Builder().setDescription("https://example.com/drm.mpd")
                         .setDrmConfig(new JSONObject("{\"widevine\":{\"url\":\"https://example.com/license\"}}")).build(),
@@ -144,10 +144,10 @@ public class PlayerActivityTest {
         String setup = find("playerInstance.setup(");
         JSONArray playlist = new JSONObject(setup.substring(setup.indexOf('{'), setup.lastIndexOf('}') + 1)).getJSONArray("playlist");
         assertEquals("https://example.com/license", playlist.getJSONObject(0).getJSONObject("drm").getJSONObject("widevine").getString("url"));
-        AdSchedule sent = new StreamParser().parse(playlist.getJSONObject(1).getJSONObject("imaDaiSettings"));
+        ImaDaiSettings sent = new StreamParser().parse(playlist.getJSONObject(1).getJSONObject("imaDaiSettings"));
         assertEquals("2528370", sent.getContentSourceId());
         assertEquals("tears-of-steel", sent.getVideoId());
-        assertEquals(AdSchedule.StreamFormat.DASH, sent.getStreamFormat());
+        assertEquals(ImaDaiSettings.StreamFormat.DASH, sent.getStreamFormat());
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.Map;
  * The DAI stream to request: a live stream by its asset key, or a VOD stream by content source id
  * and video id, in HLS or DASH, with the API key and ad tag parameters.
  */
-public final class AdSchedule {
+public final class ImaDaiSettings {
 
     public enum StreamFormat {
         HLS,
@@ -20,7 +20,7 @@ public final class AdSchedule {
     private final StreamFormat streamFormat;
     private final Map<String, String> adTagParameters;
 
-    public AdSchedule(String assetKey, String contentSourceId, String videoId, String apiKey,
+    public ImaDaiSettings(String assetKey, String contentSourceId, String videoId, String apiKey,
             StreamFormat streamFormat, Map<String, String> adTagParameters) {
         this.assetKey = assetKey;
         this.contentSourceId = contentSourceId;
