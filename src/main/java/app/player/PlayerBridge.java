@@ -28,7 +28,7 @@ import app.player.events2.LoaderHolder;
 import app.player.events2.WebPlayerApi;
 import app.player.events2.WebPlayerEvents;
 import app.player.bridge.AudioTrackSelector;
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import webview.bridge.ErrorEventBridge;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.AudioEventSource;
@@ -148,7 +148,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         PlaylistBridge playlistBridge,
                         AdStateListener metadataStore,
                         ExoPlayerSettingImpl ads,
-                        RequestProvider helper,
+                        VideoControlsOverlays helper,
                         EventLogger eventLogger,
                         PlayerViewabilityTracker player,
                         ErrorEventBridge errorBridge,

@@ -17,7 +17,7 @@ import com.google.ads.interactivemedia.v3.api.StreamManager;
 import com.google.ads.interactivemedia.v3.api.StreamRequest;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import sdk.core.ads.parser.StreamParser;
 import sdk.api.pub.player.config.ads.AdvertisingConfig;
@@ -55,7 +55,7 @@ public final class DaiBridge implements SetupCallback {
   private final PlayerEventSource playbackEvents;
   private final PlayerEventSource playlistEvents;
   private final PlayerEventSource timeEvents;
-  private final RequestProvider requestProvider;
+  private final VideoControlsOverlays controlsOverlays;
   private final ProviderChangeSource providerSource;
   private final StreamParser streamParser;
   private final PlayerEventSource setupEvents;
@@ -80,7 +80,7 @@ public final class DaiBridge implements SetupCallback {
       PlayerEventSource playbackEvents,
       PlayerEventSource playlistEvents,
       PlayerEventSource timeEvents,
-      RequestProvider requestProvider,
+      VideoControlsOverlays controlsOverlays,
       ProviderChangeSource providerChangeSource,
       StreamParser streamParser,
       PlayerEventSource setupEvents,
@@ -97,7 +97,7 @@ public final class DaiBridge implements SetupCallback {
     this.playbackEvents = playbackEvents;
     this.playlistEvents = playlistEvents;
     this.timeEvents = timeEvents;
-    this.requestProvider = requestProvider;
+    this.controlsOverlays = controlsOverlays;
     this.providerSource = providerChangeSource;
     this.streamParser = streamParser;
     this.setupEvents = setupEvents;
@@ -117,7 +117,7 @@ public final class DaiBridge implements SetupCallback {
    * may be null.
    */
   public static void createStreamManager(DaiBridge daiBridge) {
-    List overlays = daiBridge.requestProvider.getOverlays();
+    List overlays = daiBridge.controlsOverlays.getOverlays();
 
     NoOpPluginCallbacks pluginCallbacks = NoOpPluginCallbacks.INSTANCE;
 

@@ -19,7 +19,7 @@ import com.jwplayer.lifecycle.LifecycleResumeObserver;
 import com.jwplayer.lifecycle.LifecycleStopObserver;
 import com.jwplayer.ui.views.ControlsContainerView;
 
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import media.base.common.json.ConfigJsonWriter;
 import media.base.common.json.IntlJsonWriter;
@@ -122,7 +122,7 @@ public final class PlayerController implements
   private boolean resumeWhenActive;
 
   @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge errorBridge, PlaybackEventSource playbackEvents, PlaylistEventSource playlistEvents, SeekEventSource seekEvents, ViewabilityEventSource viewabilityEvents, sdk.core.base.web.events.source.SetupEventSource setupEvents, CastEventSource castEvents, PlaybackStateTracker stateTracker, FullscreenController fullscreenController, RequestProvider requestProvider, AppInfo appInfo, AssetWebViewClient webViewClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleStore, WebViewEvaluator evaluator, WebPlayerEvents webPlayerEvents, JsEventSender eventSender, NoOpHolder noOpHolder, ConfigJsonWriter configSerializer, HostMessenger hostMessenger, ControlsContainerView controlsView, RelatedFeedController relatedFeedController, CastHelper castHelper, ActiveProviderTracker providerTracker, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleSettings) {
+  public PlayerController(final Context context, LifecycleEventDispatcher lifecycleDispatcher, Handler mainHandler, WebView webView, SessionProvider sessionProvider, PlayerConfig config, ErrorEventBridge errorBridge, PlaybackEventSource playbackEvents, PlaylistEventSource playlistEvents, SeekEventSource seekEvents, ViewabilityEventSource viewabilityEvents, sdk.core.base.web.events.source.SetupEventSource setupEvents, CastEventSource castEvents, PlaybackStateTracker stateTracker, FullscreenController fullscreenController, VideoControlsOverlays requestProvider, AppInfo appInfo, AssetWebViewClient webViewClient, AnalyticsTracker analyticsTracker, EventLogger eventLogger, ContextHolder localeContext, ModuleStore moduleStore, WebViewEvaluator evaluator, WebPlayerEvents webPlayerEvents, JsEventSender eventSender, NoOpHolder noOpHolder, ConfigJsonWriter configSerializer, HostMessenger hostMessenger, ControlsContainerView controlsView, RelatedFeedController relatedFeedController, CastHelper castHelper, ActiveProviderTracker providerTracker, ExoVideoPlayer videoPlayer, Player2 playerControl, ModuleSettings moduleSettings) {
     super();
     this.playerState = PlayerState.IDLE;
     this.resumeWhenActive = false;

@@ -171,7 +171,7 @@ import ads.plugins.ima.support.ScriptResolver;
 import app.player.images.BitmapCache;
 import app.player.images.ImageDecoder;
 import app.player.PlayerBridge;
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import sdk.player.impl.support.AdsPlaybackOptions;
 import sdk.player.impl.support.CallbackRegistry;
 import media.base.common.json.ConfigJsonWriter;
@@ -377,7 +377,7 @@ public final class PlayerFactory {
         // Added first, so it is the first listener to receive setPlayer.
         mediaPlayers.add(adStateListener);
         ExoPlayerSettingImpl discoveryHelper = new ExoPlayerSettingImpl();
-        RequestProvider apiBridge = new RequestProvider();
+        VideoControlsOverlays apiBridge = new VideoControlsOverlays();
         ControlsContainerView fullscreenHandler = playerView.getControlsContainer();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);

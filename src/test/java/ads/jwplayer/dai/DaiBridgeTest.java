@@ -34,7 +34,7 @@ import app.player.javascript.ActiveProviderTracker;
 import player.PlayerState;
 import player.events.TimeEvent;
 import player.events.PlayEvent;
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import sdk.core.ads.parser.StreamParser;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.PlaylistEventSource;
@@ -103,7 +103,7 @@ public class DaiBridgeTest {
         new DaiBridge(new FrameLayout(context), webView, handler, context,
                 new LifecycleEventDispatcher(PageScripts.resumedLifecycle()),
                 PageScripts.controller(context, handler, evaluator, setup, state), null, evaluator, new DaiConstants(),
-                playback, items, time, new RequestProvider(), providers, new StreamParser(), setup,
+                playback, items, time, new VideoControlsOverlays(), providers, new StreamParser(), setup,
                 new AdEventScripts(evaluator), null);
         shadowOf(Looper.getMainLooper()).idle();
         page = (DaiBridge) shadowOf(webView).getJavascriptInterface("DaiNativePlugin");

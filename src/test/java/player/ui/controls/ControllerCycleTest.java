@@ -133,7 +133,7 @@ import player.events.SetupCompleteEvent;
 import player.playlist.model.PlaylistItem;
 import player.ui.delegates.QualityDelegate;
 import sdk.api.media.core.models.ads.AdClient;
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import sdk.core.base.logging.AnalyticsTracker;
 import sdk.core.base.logging.AppInfoProvider;
 import sdk.core.base.modules.ModuleSettings;
@@ -277,7 +277,7 @@ public class ControllerCycleTest {
         PlayerControls playerControls = new PlayerControls(evaluator);
         session.addListener(SetupEventType.SETUP, (player.events.listeners.SetupCallback) event -> setups.add(event.playerConfig));
         controller = new PlayerController(context, dispatcher, handler, webView, () -> null, empty, errors, playback, items,
-                seek, viewable, session, cast, state, new FullscreenController(handler), new RequestProvider(),
+                seek, viewable, session, cast, state, new FullscreenController(handler), new VideoControlsOverlays(),
                 AppInfoProvider.create(context), null, new AnalyticsTracker(evaluator), null, new ContextHolder(context),
                 new ModuleStore(context), evaluator, new WebPlayerEvents(evaluator, new WebPlayerApi(evaluator)), null, null,
                 new ConfigJsonWriter(), null, controlsView, related, null, providers, provider, playerControls, new ModuleSettings());

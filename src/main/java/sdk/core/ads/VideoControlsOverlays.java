@@ -9,7 +9,7 @@ import java.util.List;
  * The views drawn over the player (e.g. its controls) that ad measurement must not count as
  * hiding the ad; the DAI display container registers each.
  */
-public final class RequestProvider {
+public final class VideoControlsOverlays {
 
     private final List<View> overlays = new ArrayList<>();
 
