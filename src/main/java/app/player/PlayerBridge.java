@@ -18,7 +18,7 @@ import app.engine.core.analytics.PlayerLifecycleListener;
 import app.player.fullscreen.FullscreenController;
 import sdk.core.base.ads.state.AdStateListener;
 import app.engine.core.metadata.stores.MetadataTracker;
-import sdk.core.base.ads.state.AdPlaybackOptions;
+import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import app.player.core.pip.PictureInPictureController;
 import app.player.core.related.RelatedBridge;
 import app.player.events2.PlaybackStateTracker;
@@ -108,7 +108,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     private PlaybackStateTracker state;
     private FullscreenController mediaHolder;
     private MetadataEventDispatcher adManager;
-    private AdPlaybackOptions captionStore;
+    private TimedMetadataListenerStore captionStore;
     private AdStateListener metadataStore;
     private PlayerViewabilityTracker player;
     private ViewabilityEventSource playbackListener;
@@ -144,7 +144,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         PlaybackStateTracker state,
                         FullscreenController mediaHolder,
                         MetadataEventDispatcher adManager,
-                        AdPlaybackOptions captionStore,
+                        TimedMetadataListenerStore captionStore,
                         PlaylistBridge playlistBridge,
                         AdStateListener metadataStore,
                         ExoPlayerSettingImpl ads,

@@ -26,7 +26,7 @@ import com.longtailvideo.jwplayer.player.Playlists;
 
 import ads.bridge.Defaults;
 import ads.bridge.MetadataEventDispatcher;
-import sdk.core.base.ads.state.AdPlaybackOptions;
+import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import app.engine.core.metadata.stores.MetadataTracker;
 import sdk.core.base.ads.state.AdStateListener;
 import app.context.ContextHolder;
@@ -372,7 +372,7 @@ public final class PlayerFactory {
         ParserBundle parserBundle = new ParserBundle(stateGroup, primaryParsers, secondaryParsers);
         // Takes primary sources only, plus progressSource, which has no secondary counterpart.
         app.player.events.PlaybackStateTracker analyticsHelper = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
-        AdPlaybackOptions adPlaybackOptions = new AdPlaybackOptions();
+        TimedMetadataListenerStore adPlaybackOptions = new TimedMetadataListenerStore();
         AdStateListener adStateListener = new AdStateListener();
         // Added first, so it is the first listener to receive setPlayer.
         mediaPlayers.add(adStateListener);

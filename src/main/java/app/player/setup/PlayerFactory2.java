@@ -13,7 +13,7 @@ import player.parser.ParserProvider;
 import sdk.core.base.ads.state.AdStateListener;
 import sdk.core.ads.viewability.ViewabilityConfig;
 import sdk.core.ads.viewability.ViewabilityTracker;
-import sdk.core.base.ads.state.AdPlaybackOptions;
+import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import app.core.sdk.analytics.EventLogger;
 import app.core.sdk.modules.store.ModuleStore;
 import app.player.events2.AdBreakTracker;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, ExoPlayerSettingImpl adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, AdStateListener vastConfigListener, EventLogger eventLoggerPair, AdPlaybackOptions viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, ExoPlayerSettingImpl adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, AdStateListener vastConfigListener, EventLogger eventLoggerPair, TimedMetadataListenerStore viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
         PlaylistItemParser settings = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] eventParsers = new SeekEventSource[2];

@@ -2,7 +2,7 @@ package sdk.core.ads.viewability;
 
 import app.core.sdk.ads.state.AdAdapter;
 import player.AdsManager2;
-import sdk.core.base.ads.state.AdPlaybackOptions;
+import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.SeekEventSource;
 
@@ -14,7 +14,7 @@ public final class ViewabilityTracker extends AdAdapter implements AdsManager2.A
     public AdsManager2 player;
 
     public ViewabilityTracker(AdEventSource adEvents, SeekEventSource timeEvents, ViewabilityConfig config,
-                              AdPlaybackOptions metadataStore) {
+                              TimedMetadataListenerStore metadataStore) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.player.api.core.events.metadata.TimedMetadataListener;
  * The player's store of the app's timed-metadata listeners (IN_PLAYLIST_TIMED_METADATA), handed to
  * each provider; no provider reports such metadata yet.
  */
-public final class AdPlaybackOptions {
+public final class TimedMetadataListenerStore {
     /** A listener is kept once. */
     public final Set<TimedMetadataListener> listeners = new CopyOnWriteArraySet<>();
 }
