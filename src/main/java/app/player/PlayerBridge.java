@@ -16,7 +16,7 @@ import ads.bridge.MetadataEventDispatcher;
 import app.core.sdk.analytics.EventLogger;
 import app.engine.core.analytics.PlayerLifecycleListener;
 import app.player.fullscreen.FullscreenController;
-import sdk.core.base.ads.state.AdStateListener;
+import sdk.core.base.ads.state.EventMessageDispatcher;
 import app.engine.core.metadata.stores.MetadataTracker;
 import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import app.player.core.pip.PictureInPictureController;
@@ -109,7 +109,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     private FullscreenController mediaHolder;
     private MetadataEventDispatcher adManager;
     private TimedMetadataListenerStore captionStore;
-    private AdStateListener metadataStore;
+    private EventMessageDispatcher metadataStore;
     private PlayerViewabilityTracker player;
     private ViewabilityEventSource playbackListener;
     private PlaybackEventSource completionListener;
@@ -146,7 +146,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         MetadataEventDispatcher adManager,
                         TimedMetadataListenerStore captionStore,
                         PlaylistBridge playlistBridge,
-                        AdStateListener metadataStore,
+                        EventMessageDispatcher metadataStore,
                         ExoPlayerSettingImpl ads,
                         VideoControlsOverlays helper,
                         EventLogger eventLogger,

@@ -28,7 +28,7 @@ import ads.bridge.Defaults;
 import ads.bridge.MetadataEventDispatcher;
 import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import app.engine.core.metadata.stores.MetadataTracker;
-import sdk.core.base.ads.state.AdStateListener;
+import sdk.core.base.ads.state.EventMessageDispatcher;
 import app.context.ContextHolder;
 import app.player.fullscreen.FullscreenController;
 import app.player.fullscreen.FullscreenDelegateFactory;
@@ -373,7 +373,7 @@ public final class PlayerFactory {
         // Takes primary sources only, plus progressSource, which has no secondary counterpart.
         app.player.events.PlaybackStateTracker analyticsHelper = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
         TimedMetadataListenerStore adPlaybackOptions = new TimedMetadataListenerStore();
-        AdStateListener adStateListener = new AdStateListener();
+        EventMessageDispatcher adStateListener = new EventMessageDispatcher();
         // Added first, so it is the first listener to receive setPlayer.
         mediaPlayers.add(adStateListener);
         ExoPlayerSettingImpl discoveryHelper = new ExoPlayerSettingImpl();

@@ -10,7 +10,7 @@ import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 import app.api.pub.player.media.tracks.CaptionSource;
 import player.ui.view.JwPlayerView;
 import player.parser.ParserProvider;
-import sdk.core.base.ads.state.AdStateListener;
+import sdk.core.base.ads.state.EventMessageDispatcher;
 import sdk.core.ads.viewability.ViewabilityConfig;
 import sdk.core.ads.viewability.ViewabilityTracker;
 import sdk.core.base.ads.state.TimedMetadataListenerStore;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, ExoPlayerSettingImpl adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, AdStateListener vastConfigListener, EventLogger eventLoggerPair, TimedMetadataListenerStore viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, ExoPlayerSettingImpl adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, EventMessageDispatcher vastConfigListener, EventLogger eventLoggerPair, TimedMetadataListenerStore viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
         PlaylistItemParser settings = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] eventParsers = new SeekEventSource[2];

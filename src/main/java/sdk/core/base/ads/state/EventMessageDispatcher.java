@@ -15,7 +15,7 @@ import player.api.media.metadata.EventMessageEvent;
  * The player's store of the content stream's event messages (emsg boxes): each provider hands it
  * what arrives, and it tells the app's event-message listeners.
  */
-public final class AdStateListener extends AdManager implements AdsManager2.AdsListener {
+public final class EventMessageDispatcher extends AdManager implements AdsManager2.AdsListener {
     /** The app's listeners (EVENT_MESSAGE_METADATA); a listener is kept once. */
     public final Set<EventMessageMetadataListener> listeners = new CopyOnWriteArraySet<>();
 
