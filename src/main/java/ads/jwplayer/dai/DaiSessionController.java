@@ -6,7 +6,7 @@ import com.google.ads.interactivemedia.v3.api.StreamManager;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 import ads.bridge.script.AdEventScripts;
-import ads.jwplayer.ima.PlaybackPositionSource;
+import ads.jwplayer.ima.ImaAdEventReporter;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Reports the ads of a DAI stream to the page. Events without an ad carry the position the stream
  * manager derived from the cue points ("adposition").
  */
-final class DaiSessionController extends PlaybackPositionSource {
+final class DaiSessionController extends ImaAdEventReporter {
 
     /** Whether the ad break plays; the stream manager sets it as the host pauses and resumes. */
     boolean playing;

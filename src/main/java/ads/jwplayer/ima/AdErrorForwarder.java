@@ -16,7 +16,7 @@ final class AdErrorForwarder implements AdErrorEvent.AdErrorListener {
     public void onAdError(final AdErrorEvent event) {
         Log.e("IMADBG", "Ad Error: " + event.getError().getMessage());
 
-        final PlaybackPositionSource reporter = this.plugin.reporter;
+        final ImaAdEventReporter reporter = this.plugin.reporter;
         if (reporter != null) {
             reporter.reportAdError(event);
         }

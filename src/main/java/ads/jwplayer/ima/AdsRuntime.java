@@ -44,7 +44,7 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
     private final PlayerEventSource adEvents;
     final ChildWebViewTracker webViewHolder;
     final ImaAdPlayerAdapter adPlayer;
-    final PlaybackPositionSource reporter;
+    final ImaAdEventReporter reporter;
     AdsManager adsManager;
 
     /** The ads of the last request still to try, after the one requested. */
@@ -70,9 +70,9 @@ final class AdsRuntime implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdEr
         this.readiness = readiness;
         this.errorListener = errorListener;
         this.eventSink = eventSink;
-        this.reporter = new PlaybackPositionSource(eventSink, "googima");
+        this.reporter = new ImaAdEventReporter(eventSink, "googima");
         plugin.reporter = reporter;
-        adPlayer.positionSource = reporter;
+        adPlayer.reporter = reporter;
         adsLoader = sdkFactory.createAdsLoader(context, settings,
                 ImaSdkFactory.createAdDisplayContainer(adContainer, adPlayer));
         adsLoader.addAdsLoadedListener(this);

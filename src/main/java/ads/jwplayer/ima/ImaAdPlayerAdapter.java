@@ -86,7 +86,7 @@ public class ImaAdPlayerAdapter implements
     /**
      * Handed to every ProgressTimer created in onPlayerStateChanged.
      */
-    PlaybackPositionSource positionSource;
+    ImaAdEventReporter reporter;
 
     /**
      * Creates a new ImaAdPlayerAdapter
@@ -199,7 +199,7 @@ public class ImaAdPlayerAdapter implements
                     if (positionTimer == null) {
                         Log.e("IMADBG",
                                 "creating position worker with mMediaPlayer = " + mediaPlayer);
-                        positionTimer = new ProgressTimer(mediaPlayer, positionSource);
+                        positionTimer = new ProgressTimer(mediaPlayer, reporter);
                     }
 
                     positionTimer.start();

@@ -62,7 +62,7 @@ public final class ImaPlugin {
     private ImaAdPlayerAdapter adPlayer;
     private AdsRuntime adsRuntime;
     ImaSdkSettings sdkSettings;
-    PlaybackPositionSource reporter;
+    ImaAdEventReporter reporter;
     private AdErrorEvent.AdErrorListener errorListener;
 
     public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final JwPlayer player, final Observer playerComponent, final PlayerListener playbackState, final PlayerEventSource viewabilityEvents, final PlayerEventSource adEvents, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver scriptResolver, final ImaSdkFactory sdkFactory, final SetupListener setupListener, final AdEventScripts eventSink) {

@@ -4,16 +4,16 @@ import com.google.ads.interactivemedia.v3.api.Ad;
 
 final class ReportStartTask implements Runnable {
 
-    final PlaybackPositionSource reporter;
+    final ImaAdEventReporter reporter;
 
-    ReportStartTask(PlaybackPositionSource reporter) {
+    ReportStartTask(ImaAdEventReporter reporter) {
         this.reporter = reporter;
     }
 
     @Override
     public void run() {
-        PlaybackPositionSource pos = this.reporter;
-        final Ad ad = pos.currentAd;
-        pos.bridge.notifyAdViewableImpression(pos.buildEventJson(ad, null));
+        ImaAdEventReporter reporter = this.reporter;
+        final Ad ad = reporter.currentAd;
+        reporter.bridge.notifyAdViewableImpression(reporter.buildEventJson(ad, null));
     }
 }

@@ -8,13 +8,13 @@ import ads.bridge.script.AdEventScripts;
 /**
  * Reports the ads of one ad client to the page, with the ad playing and its progress.
  */
-public class PlaybackPositionSource extends AdEventReporter {
+public class ImaAdEventReporter extends AdEventReporter {
 
     /** The ad that started last, null before any. */
     public Ad currentAd;
 
     /** The client name the page knows, e.g. "googima". */
-    public PlaybackPositionSource(AdEventScripts bridge, String client) {
+    public ImaAdEventReporter(AdEventScripts bridge, String client) {
         super(bridge);
         this.client = client;
     }
