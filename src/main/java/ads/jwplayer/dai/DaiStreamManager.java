@@ -391,7 +391,7 @@ public final class DaiStreamManager implements
     }
 
     /**
-     * Type of pendingCallback, which onAdError casts to StreamRequestCallback.
+     * Type of pendingCallback, which onAdError casts to BridgeCallback.
      */
     public interface DaiCallbackTarget {
     }
