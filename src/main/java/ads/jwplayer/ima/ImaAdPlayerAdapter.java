@@ -56,7 +56,7 @@ public class ImaAdPlayerAdapter implements
     private PlayerHost mediaPlayer;
 
     // The resolved ad url currently loaded into the player
-    private String contentId = "";
+    private String adUrl = "";
 
     // The position/elapsed time JW returns is only valid once it starts playing
     // this flag keeps track of when the player is finally playing the requested content.
@@ -76,7 +76,7 @@ public class ImaAdPlayerAdapter implements
     private AdMediaInfo currentMediaInfo;
 
     /**
-     * Set by loadAd when the resolved url differs from contentId. The next READY-and-playing state
+     * Set by loadAd when the resolved url differs from adUrl. The next READY-and-playing state
      * then reports onPlay instead of onResume and clears the flag.
      */
     private boolean adChanged = false;
@@ -247,13 +247,13 @@ public class ImaAdPlayerAdapter implements
     @Override
     public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
         // Resolved first so the comparison below uses the same form that loadMedia stores in
-        // contentId.
+        // adUrl.
         String resolvedUrl = urlResolver.resolveUrl(adMediaInfo.getUrl());
         currentMediaInfo = adMediaInfo;
         started = false;
 
-        // Only treat it as a new ad when the resolved url differs from the loaded content id.
-        adChanged = !resolvedUrl.equals(contentId);
+        // Only treat it as a new ad when the resolved url differs from the loaded ad url.
+        adChanged = !resolvedUrl.equals(adUrl);
         loadMedia(resolvedUrl);
     }
 
@@ -284,14 +284,14 @@ public class ImaAdPlayerAdapter implements
 
     /**
      * Only acts when the host lifecycle is RESUMED; otherwise playback waits for onResume(). A dropped
-     * player is reloaded from contentId before playback starts.
+     * player is reloaded from adUrl before playback starts.
      */
     final void resumePlayback() {
         if (lifecycleDispatcher.getLifecycle() != null
                 && lifecycleDispatcher.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
             this.started = true;
             if (mediaPlayer == null) {
-                loadMedia(contentId);
+                loadMedia(adUrl);
             }
             // loadMedia can still leave the player null, hence the second check.
             if (mediaPlayer != null) {
@@ -301,10 +301,10 @@ public class ImaAdPlayerAdapter implements
     }
 
     /**
-     * A null id is stored as empty, so later comparisons of contentId never see null.
+     * A null url is stored as empty, so later comparisons of adUrl never see null.
      */
-    private void loadMedia(String resolvedContentId) {
-        this.contentId = resolvedContentId == null ? "" : resolvedContentId;
+    private void loadMedia(String resolvedAdUrl) {
+        this.adUrl = resolvedAdUrl == null ? "" : resolvedAdUrl;
 
         // make sure we hand over control to the main content player
         if (((ExoPlayerController) playerApi).getCore() != null) {
@@ -313,7 +313,7 @@ public class ImaAdPlayerAdapter implements
 
         // Starts at lastPositionMs, which is -1 after a reset and the saved position after onPause().
         this.mediaPlayer =
-                ((ExoPlayerController) playerApi).prepare(contentId, false, lastPositionMs,
+                ((ExoPlayerController) playerApi).prepare(adUrl, false, lastPositionMs,
                         false, -1, null, 1.0F, null, false);
 
         // Volume and listener setup apply only when a player was returned.
@@ -335,9 +335,9 @@ public class ImaAdPlayerAdapter implements
             currentMediaInfo = adMediaInfo;
         }
 
-        // Pauses only when a non-empty contentId equals what getUrl() returns.
-        if (mediaPlayer != null && contentId != null && !contentId.isEmpty() &&
-                TextUtils.equals(contentId, ((ExoPlayerController) playerApi).getUrl())) {
+        // Pauses only when a non-empty adUrl equals what getUrl() returns.
+        if (mediaPlayer != null && adUrl != null && !adUrl.isEmpty() &&
+                TextUtils.equals(adUrl, ((ExoPlayerController) playerApi).getUrl())) {
             ((PlayerCore) mediaPlayer).exoPlayer.setPlayWhenReady(false);
         }
     }
@@ -450,7 +450,7 @@ public class ImaAdPlayerAdapter implements
         lastPositionMs = -1;
         durationMs = -1;
         started = false;
-        // An empty contentId makes the next loadAd count any non-empty url as a new ad.
-        contentId = "";
+        // An empty adUrl makes the next loadAd count any non-empty url as a new ad.
+        adUrl = "";
     }
 }
