@@ -246,7 +246,7 @@ public final class DaiBridge implements SetupCallback {
 
       daiBridge.adManager.unregisterPlayerEvents();
 
-      ScriptHost apiBridge = ((PlayerController) daiBridge.adManager.adUiHost).scriptHost;
+      ScriptHost scriptHost = ((PlayerController) daiBridge.adManager.adUiHost).scriptHost;
     }
   }
 
