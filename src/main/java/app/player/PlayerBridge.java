@@ -16,9 +16,9 @@ import ads.bridge.MetadataEventDispatcher;
 import app.core.sdk.analytics.EventLogger;
 import app.engine.core.analytics.PlayerLifecycleListener;
 import app.player.fullscreen.FullscreenController;
-import sdk.core.base.ads.state.AdStateListener;
+import sdk.core.base.ads.state.EventMessageDispatcher;
 import app.engine.core.metadata.stores.MetadataTracker;
-import sdk.core.base.ads.state.AdPlaybackOptions;
+import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import app.player.core.pip.PictureInPictureController;
 import app.player.core.related.RelatedBridge;
 import app.player.events2.PlaybackStateTracker;
@@ -28,7 +28,7 @@ import app.player.events2.LoaderHolder;
 import app.player.events2.WebPlayerApi;
 import app.player.events2.WebPlayerEvents;
 import app.player.bridge.AudioTrackSelector;
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import webview.bridge.ErrorEventBridge;
 import sdk.core.base.web.events.source.AdEventSource;
 import sdk.core.base.web.events.source.AudioEventSource;
@@ -108,8 +108,8 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     private PlaybackStateTracker state;
     private FullscreenController fullscreenController;
     private MetadataEventDispatcher metadataDispatcher;
-    private AdPlaybackOptions adPlaybackOptions;
-    private AdStateListener adStateListener;
+    private TimedMetadataListenerStore adPlaybackOptions;
+    private EventMessageDispatcher adStateListener;
     private PlayerViewabilityTracker viewabilityTracker;
     private ViewabilityEventSource primaryViewableEvents;
     private PlaybackEventSource playbackEvents;
@@ -144,11 +144,11 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         PlaybackStateTracker state,
                         FullscreenController fullscreenController,
                         MetadataEventDispatcher metadataDispatcher,
-                        AdPlaybackOptions adPlaybackOptions,
+                        TimedMetadataListenerStore adPlaybackOptions,
                         PlaylistBridge playlistBridge,
-                        AdStateListener adStateListener,
+                        EventMessageDispatcher adStateListener,
                         ExoPlayerSettingImpl exoPlayerSettings,
-                        RequestProvider requestProvider,
+                        VideoControlsOverlays requestProvider,
                         EventLogger eventLogger,
                         PlayerViewabilityTracker viewabilityTracker,
                         ErrorEventBridge errorBridge,

@@ -17,12 +17,12 @@ import com.google.ads.interactivemedia.v3.api.StreamManager;
 import com.google.ads.interactivemedia.v3.api.StreamRequest;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import sdk.core.ads.config.ima.model.ImaProviderConfig;
 import sdk.core.ads.parser.StreamParser;
 import sdk.api.pub.player.config.ads.AdvertisingConfig;
-import sdk.core.model.data.config.advertising.ima.EventConfig;
-import sdk.core.model.data.media.ads.dai.AdSchedule;
+import sdk.core.model.data.config.advertising.ima.ImaAdvertisingConfig;
+import sdk.core.model.data.media.ads.dai.ImaDaiSettings;
 import app.player.control.ControllablePlayer;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.javascript.ProviderChangeSource;
@@ -55,7 +55,7 @@ public final class DaiBridge implements SetupCallback {
   private final PlayerEventSource playbackEvents;
   private final PlayerEventSource playlistEvents;
   private final PlayerEventSource timeEvents;
-  private final RequestProvider requestProvider;
+  private final VideoControlsOverlays controlsOverlays;
   private final ProviderChangeSource providerSource;
   private final StreamParser streamParser;
   private final PlayerEventSource setupEvents;
@@ -80,7 +80,7 @@ public final class DaiBridge implements SetupCallback {
       PlayerEventSource playbackEvents,
       PlayerEventSource playlistEvents,
       PlayerEventSource timeEvents,
-      RequestProvider requestProvider,
+      VideoControlsOverlays controlsOverlays,
       ProviderChangeSource providerChangeSource,
       StreamParser streamParser,
       PlayerEventSource setupEvents,
@@ -97,7 +97,7 @@ public final class DaiBridge implements SetupCallback {
     this.playbackEvents = playbackEvents;
     this.playlistEvents = playlistEvents;
     this.timeEvents = timeEvents;
-    this.requestProvider = requestProvider;
+    this.controlsOverlays = controlsOverlays;
     this.providerSource = providerChangeSource;
     this.streamParser = streamParser;
     this.setupEvents = setupEvents;
@@ -117,7 +117,7 @@ public final class DaiBridge implements SetupCallback {
    * may be null.
    */
   public static void createStreamManager(DaiBridge daiBridge) {
-    List overlays = daiBridge.requestProvider.getOverlays();
+    List overlays = daiBridge.controlsOverlays.getOverlays();
 
     NoOpPluginCallbacks pluginCallbacks = NoOpPluginCallbacks.INSTANCE;
 
@@ -162,7 +162,7 @@ public final class DaiBridge implements SetupCallback {
       return;
     }
     StreamRequest request = null;
-    AdSchedule stream;
+    ImaDaiSettings stream;
 
     try {
       // A description that is not valid JSON leaves stream null, which sends the call down the
@@ -218,7 +218,7 @@ public final class DaiBridge implements SetupCallback {
       }
       if (request != null) {
         // Only an explicit DASH format gives DASH. Any other value, including null, requests HLS.
-        request.setFormat(stream.getStreamFormat() == AdSchedule.StreamFormat.DASH
+        request.setFormat(stream.getStreamFormat() == ImaDaiSettings.StreamFormat.DASH
             ? StreamRequest.StreamFormat.DASH
             : StreamRequest.StreamFormat.HLS);
         if (stream.getAdTagParameters() != null) {
@@ -246,7 +246,7 @@ public final class DaiBridge implements SetupCallback {
 
       daiBridge.adManager.unregisterPlayerEvents();
 
-      ScriptHost apiBridge = ((PlayerController) daiBridge.adManager.adUiHost).scriptHost;
+      ScriptHost scriptHost = ((PlayerController) daiBridge.adManager.adUiHost).scriptHost;
     }
   }
 
@@ -259,7 +259,7 @@ public final class DaiBridge implements SetupCallback {
     if (providerConfig instanceof ImaProviderConfig) {
       ImaProviderConfig imaProviderConfig = (ImaProviderConfig) providerConfig;
       settings = ImaSettingsBuilder.build(ImaSdkFactory.getInstance(), imaProviderConfig.sdk);
-    } else if (providerConfig instanceof EventConfig) {
+    } else if (providerConfig instanceof ImaAdvertisingConfig) {
       settings = null;
     }
   }

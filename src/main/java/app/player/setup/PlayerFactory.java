@@ -26,9 +26,9 @@ import com.longtailvideo.jwplayer.player.Playlists;
 
 import ads.bridge.Defaults;
 import ads.bridge.MetadataEventDispatcher;
-import sdk.core.base.ads.state.AdPlaybackOptions;
+import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import app.engine.core.metadata.stores.MetadataTracker;
-import sdk.core.base.ads.state.AdStateListener;
+import sdk.core.base.ads.state.EventMessageDispatcher;
 import app.context.ContextHolder;
 import app.player.fullscreen.FullscreenController;
 import app.player.fullscreen.FullscreenDelegateFactory;
@@ -171,7 +171,7 @@ import ads.plugins.ima.support.ScriptResolver;
 import app.player.images.BitmapCache;
 import app.player.images.ImageDecoder;
 import app.player.PlayerBridge;
-import sdk.core.ads.RequestProvider;
+import sdk.core.ads.VideoControlsOverlays;
 import sdk.player.impl.support.AdsPlaybackOptions;
 import sdk.player.impl.support.CallbackRegistry;
 import media.base.common.json.ConfigJsonWriter;
@@ -372,12 +372,12 @@ public final class PlayerFactory {
         ParserBundle parserBundle = new ParserBundle(stateGroup, primaryParsers, secondaryParsers);
         // Takes primary sources only, plus progressSource, which has no secondary counterpart.
         app.player.events.PlaybackStateTracker lastEventHolder = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
-        AdPlaybackOptions adPlaybackOptions = new AdPlaybackOptions();
-        AdStateListener adStateListener = new AdStateListener();
+        TimedMetadataListenerStore adPlaybackOptions = new TimedMetadataListenerStore();
+        EventMessageDispatcher adStateListener = new EventMessageDispatcher();
         // Added first, so it is the first listener to receive setPlayer.
         adsListeners.add(adStateListener);
         ExoPlayerSettingImpl exoPlayerSettings = new ExoPlayerSettingImpl();
-        RequestProvider requestProvider = new RequestProvider();
+        VideoControlsOverlays requestProvider = new VideoControlsOverlays();
         ControlsContainerView controlsContainer = playerView.getControlsContainer();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);

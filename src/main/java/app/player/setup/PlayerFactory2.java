@@ -10,10 +10,10 @@ import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 import app.api.pub.player.media.tracks.CaptionSource;
 import player.ui.view.JwPlayerView;
 import player.parser.ParserProvider;
-import sdk.core.base.ads.state.AdStateListener;
+import sdk.core.base.ads.state.EventMessageDispatcher;
 import sdk.core.ads.viewability.ViewabilityConfig;
 import sdk.core.ads.viewability.ViewabilityTracker;
-import sdk.core.base.ads.state.AdPlaybackOptions;
+import sdk.core.base.ads.state.TimedMetadataListenerStore;
 import app.core.sdk.analytics.EventLogger;
 import app.core.sdk.modules.store.ModuleStore;
 import app.player.events2.AdBreakTracker;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, AdStateListener adStateListener, EventLogger eventLogger, AdPlaybackOptions adPlaybackOptions, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, EventMessageDispatcher adStateListener, EventLogger eventLogger, TimedMetadataListenerStore adPlaybackOptions, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
         PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] seekSources = new SeekEventSource[2];
