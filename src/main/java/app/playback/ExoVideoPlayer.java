@@ -252,12 +252,12 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         ((ExoPlayerController) this.jwPlayer).clearState(clearState);
         ((ExoPlayerController) this.jwPlayer).setListener(this);
         if (this.playerHost != null) {
-            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeSeekListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeTimelineListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeErrorListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeStateListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeErrorListener(this.adAdapter);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeStateListener(this.playerListener);
-            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removePlaybackListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removePlaybackParamsListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeCueListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).setPlayerListener(null);
             this.playerHost = null;
@@ -405,13 +405,13 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         }
         // Every listener added here is removed again in releasePlayer before playerHost is dropped.
         this.playerListener = new PlayerEventListener(this.playerHost, this.eventSender, this.metaEvents, this.adManager, this.providerId, this.playerApi, this.playbackLifecycle);
-        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addSeekListener(this);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addTimelineListener(this);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addErrorListener(this);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addErrorListener(this.adAdapter);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addStateListener(this);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).setPlayerListener(this.playerListener);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addStateListener(this.playerListener);
-        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addPlaybackListener(this);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addPlaybackParamsListener(this);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addCueListener(this);
         // The caption track chosen before a player is replaced is carried over by label; the default
         // source is used when none was chosen or the index is out of range.

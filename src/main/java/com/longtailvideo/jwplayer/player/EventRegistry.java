@@ -23,17 +23,17 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Turns the ExoPlayer's listener calls into the callbacks of the core's listeners, on the player's
  * application thread. State listeners hear of state, selected tracks (onComplete) and video size;
- * error listeners of errors; seek listeners of the timeline and manifest; playback listeners of
- * the playback parameters; cue listeners of the current cues; the player listener of metadata; the
- * view listener of video sizes (an unknown size, from a disabled video renderer, is no size) and of
- * the first rendered frame.
+ * error listeners of errors; timeline listeners of the timeline and manifest; playback parameters
+ * listeners of the playback parameters; cue listeners of the current cues; the player listener of
+ * metadata; the view listener of video sizes (an unknown size, from a disabled video renderer, is
+ * no size) and of the first rendered frame.
  */
 public final class EventRegistry implements Player.Listener {
     private final Player player;
     private final Set<PlaybackListener> stateListeners = new CopyOnWriteArraySet<>();
     private final Set<PlaybackListener> errorListeners = new CopyOnWriteArraySet<>();
-    private final Set<TimelineListener> seekListeners = new CopyOnWriteArraySet<>();
-    private final Set<PlaybackParamsListener> playbackListeners = new CopyOnWriteArraySet<>();
+    private final Set<TimelineListener> timelineListeners = new CopyOnWriteArraySet<>();
+    private final Set<PlaybackParamsListener> playbackParamsListeners = new CopyOnWriteArraySet<>();
     private final Set<PlaylistListener> cueListeners = new CopyOnWriteArraySet<>();
     private PlayerCallback playerListener;
     private VideoOutput.PlayerViewListener viewListener;
@@ -58,20 +58,20 @@ public final class EventRegistry implements Player.Listener {
         errorListeners.remove(listener);
     }
 
-    public void addSeekListener(TimelineListener listener) {
-        seekListeners.add(listener);
+    public void addTimelineListener(TimelineListener listener) {
+        timelineListeners.add(listener);
     }
 
-    public void removeSeekListener(TimelineListener listener) {
-        seekListeners.remove(listener);
+    public void removeTimelineListener(TimelineListener listener) {
+        timelineListeners.remove(listener);
     }
 
-    public void addPlaybackListener(PlaybackParamsListener listener) {
-        playbackListeners.add(listener);
+    public void addPlaybackParamsListener(PlaybackParamsListener listener) {
+        playbackParamsListeners.add(listener);
     }
 
-    public void removePlaybackListener(PlaybackParamsListener listener) {
-        playbackListeners.remove(listener);
+    public void removePlaybackParamsListener(PlaybackParamsListener listener) {
+        playbackParamsListeners.remove(listener);
     }
 
     public void addCueListener(PlaylistListener listener) {
@@ -140,14 +140,14 @@ public final class EventRegistry implements Player.Listener {
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        for (TimelineListener listener : seekListeners) {
+        for (TimelineListener listener : timelineListeners) {
             listener.onTimelineChanged(timeline, player.getCurrentManifest());
         }
     }
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters parameters) {
-        for (PlaybackParamsListener listener : playbackListeners) {
+        for (PlaybackParamsListener listener : playbackParamsListeners) {
             listener.onPlaybackParametersChanged(parameters);
         }
     }

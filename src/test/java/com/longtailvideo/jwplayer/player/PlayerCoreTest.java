@@ -77,7 +77,7 @@ public class PlayerCoreTest {
             core = (PlayerCore) host;
             core.getEvents().addStateListener(this);
             core.getEvents().addErrorListener(this);
-            core.getEvents().addSeekListener(this);
+            core.getEvents().addTimelineListener(this);
         }
 
         @Override
