@@ -814,7 +814,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         if (this.playerHost instanceof PlayerCore) {
             PlayerCore core = (PlayerCore) this.playerHost;
             List videoTracks = core.getTracks(0);
-            int qualityIndex = core.qualityIndex;
+            int videoTrackIndex = core.videoTrackIndex;
             Format videoFormat = core.exoPlayer.getVideoFormat();
             Metadata metadata = videoFormat.metadata;
             String audioGroupId;
@@ -876,7 +876,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             // the loop stops at the first match.
             for (int i = 0; i < ((ArrayList) videoTracks).size(); i++) {
                 Format format = (Format) ((ArrayList) videoTracks).get(i);
-                boolean changed = qualityIndex != i;
+                boolean changed = videoTrackIndex != i;
                 if (format.height == videoFormat.height && format.width == videoFormat.width) {
                     int bitrate = format.averageBitrate;
                     if (bitrate <= 0) {
@@ -889,7 +889,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                     }
 
                     if (bitrate == videoBitrate && changed) {
-                        core.qualityIndex = i;
+                        core.videoTrackIndex = i;
                         QualityLevel qualityInfo = this.trackController.toQualityInfo(videoFormat);
                         if (qualityInfo != null) {
                             TrackController controller = this.trackController;

@@ -23,7 +23,7 @@ public final class PlayerCore implements PlayerHost {
 
     public final ExoPlayer exoPlayer;
     /** Index of the playing video track, -1 until one is matched. */
-    public int qualityIndex = -1;
+    public int videoTrackIndex = -1;
     private final EventRegistry events;
 
     PlayerCore(ExoPlayer exoPlayer) {

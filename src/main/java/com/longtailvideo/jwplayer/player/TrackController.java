@@ -104,9 +104,9 @@ public class TrackController {
         return qualitySources.indexOf(sourceIndex);
     }
 
-    /** The quality level of the core's playing video track (its qualityIndex), null if none. */
+    /** The quality level of the core's playing video track (its videoTrackIndex), null if none. */
     public QualityLevel toQualityInfo(Format format) {
-        int level = qualityIndex(((PlayerCore) host).qualityIndex);
+        int level = qualityIndex(((PlayerCore) host).videoTrackIndex);
         return level < 0 ? null : level(format, level);
     }
 
