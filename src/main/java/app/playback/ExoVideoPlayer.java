@@ -129,7 +129,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     private CaptionsEventSource captionDispatcher;
     private CaptionsEventSource captionSecondary;
     private ProgressEventSource progressEvents;
-    private SetupListener sessionHolder;
+    private ActivePlayerHolder activePlayerHolder;
 
     // -25000 marks a seek target that has not been set yet
     public long seekTargetMs = -25000L;
@@ -146,7 +146,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * A null seekToDefault counts as true. Observers are registered for pause, resume and destroy,
      * and the progress timer gets a back-reference.
      */
-    public ExoVideoPlayer(ModuleStore moduleStore, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer jwPlayer, PlaybackStateTracker stateTracker, TrackEventBridge trackEvents, MediaHost eventLogger, AdAdapter adAdapter, MetaEventBridge metaEvents, ErrorEventBridge errorEvents, PlaylistItemParser itemParser, AdManager adManager, Boolean seekToDefault, TrackSelectionListener trackSelectionListener, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender eventSender, UrlResolver urlResolver, SetupListener sessionHolder, ProgressEventSource progressEvents, PlaybackLifecycle playbackLifecycle) {
+    public ExoVideoPlayer(ModuleStore moduleStore, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer jwPlayer, PlaybackStateTracker stateTracker, TrackEventBridge trackEvents, MediaHost eventLogger, AdAdapter adAdapter, MetaEventBridge metaEvents, ErrorEventBridge errorEvents, PlaylistItemParser itemParser, AdManager adManager, Boolean seekToDefault, TrackSelectionListener trackSelectionListener, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender eventSender, UrlResolver urlResolver, ActivePlayerHolder activePlayerHolder, ProgressEventSource progressEvents, PlaybackLifecycle playbackLifecycle) {
         super(eventSender, urlResolver);
         this.preloading = false;
         this.pendingActions = new ArrayList<>();
@@ -180,7 +180,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         dispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
         dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
         this.progressTimer.player = this;
-        this.sessionHolder = sessionHolder;
+        this.activePlayerHolder = activePlayerHolder;
     }
 
 
@@ -502,14 +502,14 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.eventSender.sendState(this.providerId, PlaybackState.LOADING);
         if (!this.isPreloading()) {
             ((EventLogger) this.eventLogger).reset();
-            SetupListener activePlayer = this.sessionHolder;
-            ReadyCallback session = activePlayer.session;
+            ActivePlayerHolder holder = this.activePlayerHolder;
+            ReadyCallback session = holder.session;
             // The previous session is notified before this one replaces it.
             if (session != null && session != this) {
                 session.onReady();
             }
 
-            activePlayer.session = this;
+            holder.session = this;
         }
 
         this.itemLoaded = false;
@@ -597,12 +597,12 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     @Override
     public void play() {
         new StringBuilder("play() pId: ").append(this.providerId);
-        SetupListener activePlayer = this.sessionHolder;
-        ReadyCallback session = activePlayer.session;
+        ActivePlayerHolder holder = this.activePlayerHolder;
+        ReadyCallback session = holder.session;
         if (session != null && session != this) {
             session.onReady();
         }
-        activePlayer.session = this;
+        holder.session = this;
         ((ExoPlayerController) this.jwPlayer).beginPlayback();
 
         boolean playWhenReady = false;

@@ -138,7 +138,7 @@ public class NativePlaybackTest {
             new MetadataParser(), new MetadataEventSource[]{metadata});
     private final TrackEventBridge trackBridge = new TrackEventBridge(new Handler(), handler, webView, "QualityEventHandler",
             new QualityEventParser(), new QualityEventSource[]{quality});
-    private final SetupListener setup = new SetupListener(session);
+    private final ActivePlayerHolder setup = new ActivePlayerHolder(session);
     private final Api api = new Api();
     private final List<ExoVideoPlayer> providers = new ArrayList<>();
     private WebViewEvaluator evaluator;

@@ -27,7 +27,7 @@ import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.PlayerListener;
 import app.player.events2.PlaybackStateTracker;
-import app.playback.SetupListener;
+import app.playback.ActivePlayerHolder;
 import app.player.events3.PlaybackListener;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ImaAdPlayerAdapter implements
      */
     private boolean adChanged = false;
 
-    private SetupListener adPlaybackStarter;
+    private ActivePlayerHolder adPlaybackStarter;
 
     /**
      * Handed to every ProgressTimer created in onPlayerStateChanged.
@@ -101,7 +101,7 @@ public class ImaAdPlayerAdapter implements
     public ImaAdPlayerAdapter(
             LifecycleEventDispatcher lifecycleDispatcher, JwPlayer mediaPlayerApi,
             Observer adUiController, PlayerListener playbackState,
-            SetupListener adPlaybackStarter, UrlResolver urlResolver) {
+            ActivePlayerHolder adPlaybackStarter, UrlResolver urlResolver) {
         this.lifecycleDispatcher = lifecycleDispatcher;
         this.adUiController = adUiController;
         this.playbackState = playbackState;

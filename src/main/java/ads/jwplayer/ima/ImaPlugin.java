@@ -19,7 +19,7 @@ import app.player.events2.Observer;
 import app.player.events2.PlayerController;
 import app.player.events2.PlayerListener;
 import sdk.core.base.web.events.source.PlayerEventSource;
-import app.playback.SetupListener;
+import app.playback.ActivePlayerHolder;
 import ads.bridge.script.AdEventScripts;
 import ads.plugins.config.parsers.AdListParser;
 import ads.plugins.config.parsers.SettingsParser;
@@ -57,7 +57,7 @@ public final class ImaPlugin {
     private final SettingsParser settingsParser;
     private final AdListParser adListParser;
     private final ImaSdkFactory sdkFactory;
-    private SetupListener setupListener;
+    private ActivePlayerHolder setupListener;
     private AdEventScripts eventSink;
     private ImaAdPlayerAdapter adPlayer;
     private AdsRuntime adsRuntime;
@@ -65,7 +65,7 @@ public final class ImaPlugin {
     PlaybackPositionSource reporter;
     private AdErrorEvent.AdErrorListener errorListener;
 
-    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final JwPlayer player, final Observer playerComponent, final PlayerListener playbackState, final PlayerEventSource viewabilityEvents, final PlayerEventSource adEvents, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver scriptResolver, final ImaSdkFactory sdkFactory, final SetupListener setupListener, final AdEventScripts eventSink) {
+    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final JwPlayer player, final Observer playerComponent, final PlayerListener playbackState, final PlayerEventSource viewabilityEvents, final PlayerEventSource adEvents, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver scriptResolver, final ImaSdkFactory sdkFactory, final ActivePlayerHolder setupListener, final AdEventScripts eventSink) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -241,7 +241,7 @@ public final class ImaPlugin {
         JwPlayer player = plugin.player;
         Observer playerComponent = plugin.playerComponent;
         PlayerListener playbackState = plugin.playbackState;
-        SetupListener setupListener = plugin.setupListener;
+        ActivePlayerHolder setupListener = plugin.setupListener;
         ImaAdPlayerAdapter adPlayer = new ImaAdPlayerAdapter(lifecycle, player, playerComponent, playbackState, setupListener, urlResolver);
         ViewGroup container = plugin.container;
         ImaSdkFactory.createAdDisplayContainer(container, adPlayer);

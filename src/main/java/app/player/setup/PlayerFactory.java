@@ -140,7 +140,7 @@ import sdk.core.base.web.events.type.ViewableEventType;
 import sdk.core.base.web.events.type.VolumeEventType;
 import app.playback.ExoVideoPlayer;
 import app.playback.JsProviderBridge;
-import app.playback.SetupListener;
+import app.playback.ActivePlayerHolder;
 import app.core.sdk.media.tracks.TrackSelectionListener;
 import sdk.core.base.web.tracks.TrackSelectionSettings;
 import player.parser.ParserProvider;
@@ -483,7 +483,7 @@ public final class PlayerFactory {
                 webView.setWebViewClient(webViewClient);
             });
             SetupEventSource listener = parserBundle.primarySources.setupSource;
-            SetupListener timeKeeper = new SetupListener(listener);
+            ActivePlayerHolder timeKeeper = new ActivePlayerHolder(listener);
             // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
             // ActiveProviderTracker works only on this list.
             List<ExoVideoPlayer> scheduler = new ArrayList<>(3);

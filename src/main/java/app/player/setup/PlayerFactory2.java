@@ -20,7 +20,7 @@ import app.player.events2.AdBreakTracker;
 import app.player.events2.JsEventSender;
 import app.player.events2.PlaybackStateTracker;
 import app.playback.ExoVideoPlayer;
-import app.playback.SetupListener;
+import app.playback.ActivePlayerHolder;
 import ad.event.factory.ParserBundle;
 import ad.event.factory.ParserSet;
 import ad.event.factory.PlayerStateGroup;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, ExoPlayerSettingImpl adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, AdStateListener vastConfigListener, EventLogger eventLoggerPair, AdPlaybackOptions viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView bottomSheetView, ExoPlayerSettingImpl adsController, ParserBundle eventFactory, PlaybackStateTracker playerStateTracker, AdStateListener vastConfigListener, EventLogger eventLoggerPair, AdPlaybackOptions viewabilityTrackerManagerFactory, boolean cmcdEnabled, List components, JsEventSender jsEventSender, ActivePlayerHolder setupListener, ProgressEventSource splitInstallManager, TrackSelectionListener trackSelectionListener) {
         PlaylistItemParser settings = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] eventParsers = new SeekEventSource[2];

@@ -33,7 +33,7 @@ import ads.plugins.ima.support.ScriptResolver;
 import app.license.LicenseInfo;
 import app.license.edition.LicenseEdition;
 import app.playback.MediaProvider;
-import app.playback.SetupListener;
+import app.playback.ActivePlayerHolder;
 import app.player.core.api.config.PlayerConfig;
 import app.player.events2.PageReady;
 import app.player.events2.PlaybackStateTracker;
@@ -115,13 +115,13 @@ public class ImaPluginTest {
         MediaProvider provider = (MediaProvider) Proxy.newProxyInstance(MediaProvider.class.getClassLoader(),
                 new Class<?>[]{MediaProvider.class}, (proxy, method, args) -> null);
         PlayerController controller = PageScripts.controller(context, handler, evaluator, setup, state);
-        adPlayer = new ImaAdPlayerAdapter(dispatcher, player, controller, state, new SetupListener(setup), new UrlResolver());
+        adPlayer = new ImaAdPlayerAdapter(dispatcher, player, controller, state, new ActivePlayerHolder(setup), new UrlResolver());
         FrameLayout container = new FrameLayout(context);
         new ImaPlugin(context, dispatcher, webView, handler, evaluator, container,
                 new ProgressProvider(new ActiveProviderTracker(List.of(provider), handler, webView)),
                 new ChildWebViewTracker(container, 0), player, controller, state,
                 new ViewabilityEventSource(handler), ads, new SettingsParser(), new AdListParser(),
-                new AdTrackingSink(), new ScriptResolver(), ImaSdkFactory.getInstance(), new SetupListener(setup),
+                new AdTrackingSink(), new ScriptResolver(), ImaSdkFactory.getInstance(), new ActivePlayerHolder(setup),
                 new AdEventScripts(evaluator));
         shadowOf(Looper.getMainLooper()).idle();
         page = (ImaPlugin) shadowOf(webView).getJavascriptInterface("ImaNativePlugin");

@@ -23,7 +23,7 @@ import ad.event.factory.ParserSet;
 import ad.event.factory.PlayerEventParser;
 import app.license.LicenseInfo;
 import app.license.edition.LicenseEdition;
-import app.playback.SetupListener;
+import app.playback.ActivePlayerHolder;
 import app.player.core.api.config.PlayerConfig;
 import app.player.setup.WebChromeClientSetter;
 import player.events.PlaybackErrorEvent;
@@ -84,7 +84,7 @@ public class PageHelpersTest {
     @Test
     public void aNewSetupDropsThePendingSessionWithoutReadyingIt() {
         SetupEventSource setup = new SetupEventSource(handler);
-        SetupListener listener = new SetupListener(setup);
+        ActivePlayerHolder listener = new ActivePlayerHolder(setup);
         List<String> readied = new ArrayList<>();
 
         listener.setSession(() -> readied.add("first"));

@@ -59,7 +59,7 @@ import app.core.sdk.ads.state.PlaybackLifecycle;
 import app.core.sdk.analytics.EventLogger;
 import app.core.sdk.media.tracks.TrackSelectionListener;
 import app.playback.ExoVideoPlayer;
-import app.playback.SetupListener;
+import app.playback.ActivePlayerHolder;
 import app.player.analytics.AdManager;
 import app.player.events2.AdBreakTracker;
 import app.player.events2.JsEventSender;
@@ -260,7 +260,7 @@ public class ControllerCycleTest {
                 new EventLogger(new EventSinkAdapter(new EventQueue(handler))), new AdAdapter(), metaBridge, errors,
                 new PlaylistItemParser(), new AdManager(), true, new TrackSelectionListener(evaluator), new CaptionSource(),
                 captions, captions, timer, new JsEventSender(new WebPlayerEvents(evaluator, null)), new UrlResolver(),
-                new SetupListener(session), progress, new PlaybackLifecycle());
+                new ActivePlayerHolder(session), progress, new PlaybackLifecycle());
     }
 
     @Before

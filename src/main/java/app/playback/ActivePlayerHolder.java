@@ -9,12 +9,12 @@ import sdk.core.base.web.events.source.SetupEventSource;
 /**
  * Registers itself for SETUP when constructed.
  */
-public final class SetupListener implements SetupCallback {
+public final class ActivePlayerHolder implements SetupCallback {
 
     ReadyCallback session = null;
 
-    public SetupListener(SetupEventSource sessionTracker) {
-        sessionTracker.addListener(SetupEventType.SETUP, this);
+    public ActivePlayerHolder(SetupEventSource setupEvents) {
+        setupEvents.addListener(SetupEventType.SETUP, this);
     }
 
     @Override
