@@ -92,7 +92,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
 
     private final TrackEventBridge trackEvents;
-    private final MediaHost eventLogger;
+    private final AnalyticsLogger eventLogger;
     private MetaEventBridge metaEvents;
     private final ErrorEventBridge errorEvents;
     private final PlaylistItemParser itemParser;
@@ -146,7 +146,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * A null seekToDefault counts as true. Observers are registered for pause, resume and destroy,
      * and the progress timer gets a back-reference.
      */
-    public ExoVideoPlayer(ModuleStore moduleStore, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer jwPlayer, PlaybackStateTracker stateTracker, TrackEventBridge trackEvents, MediaHost eventLogger, AdAdapter adAdapter, MetaEventBridge metaEvents, ErrorEventBridge errorEvents, PlaylistItemParser itemParser, AdManager adManager, Boolean seekToDefault, TrackSelectionListener trackSelectionListener, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender eventSender, UrlResolver urlResolver, ActivePlayerHolder activePlayerHolder, ProgressEventSource progressEvents, PlaybackLifecycle playbackLifecycle) {
+    public ExoVideoPlayer(ModuleStore moduleStore, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer jwPlayer, PlaybackStateTracker stateTracker, TrackEventBridge trackEvents, AnalyticsLogger eventLogger, AdAdapter adAdapter, MetaEventBridge metaEvents, ErrorEventBridge errorEvents, PlaylistItemParser itemParser, AdManager adManager, Boolean seekToDefault, TrackSelectionListener trackSelectionListener, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender eventSender, UrlResolver urlResolver, ActivePlayerHolder activePlayerHolder, ProgressEventSource progressEvents, PlaybackLifecycle playbackLifecycle) {
         super(eventSender, urlResolver);
         this.preloading = false;
         this.pendingActions = new ArrayList<>();
@@ -430,9 +430,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         this.captionMenu = new CaptionTracks(this.moduleStore, this.playerHost, this.trackSelectionListener, captionLabel);
         this.trackController = new TrackController(this.playerHost, this.eventSender, this.providerId, this.captionMenu, this.moduleStore, this.handler);
-        TrackEventBridge router = this.trackEvents;
-        if (router != null) {
-            router.trackController = this.trackController;
+        TrackEventBridge bridge = this.trackEvents;
+        if (bridge != null) {
+            bridge.trackController = this.trackController;
         }
         this.mute(this.stateTracker.muted);
         this.eventSender.sendStartTimers(this.providerId);
@@ -1008,5 +1008,5 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         deferCommands = true;
     }
 
-    public interface MediaHost {}
+    public interface AnalyticsLogger {}
 }

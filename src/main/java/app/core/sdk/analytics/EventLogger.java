@@ -14,7 +14,7 @@ import sdk.core.base.logging.EventSinkAdapter;
  * The player's analytics logger: reports to its sink the player's life (init, resume, pause), each
  * playlist item, a failed setup, the start of playback once per session, and playback errors.
  */
-public class EventLogger implements ExoVideoPlayer.MediaHost, PlaylistItemListener, SetupErrorListener,
+public class EventLogger implements ExoVideoPlayer.AnalyticsLogger, PlaylistItemListener, SetupErrorListener,
         PlayerLifecycleListener {
     private static final String TAG = "EventLogger";
 
