@@ -94,13 +94,13 @@ public final class JsProviderBridge implements MediaProvider {
     @JavascriptInterface
     public final String getWebTickData() {
         // the getter method needs a synchronous bridge
-        ProviderCallback callback = new ProviderWrapper(provider);
+        ProviderHolder holder = new ProviderWrapper(provider);
         // block the calling thread until the handler thread has the result
         String[] result = new String[1];
         CountDownLatch latch = new CountDownLatch(1);
         // Blocks until the handler runs the task. It must never be called on the handler's own
         // thread, or await never returns. If interrupted, result[0] may still be null.
-        handler.post(new WebTickDataTask(result, callback, latch));
+        handler.post(new WebTickDataTask(result, holder, latch));
         try {
             latch.await();
         } catch (InterruptedException e) {
@@ -222,5 +222,5 @@ public final class JsProviderBridge implements MediaProvider {
         }
     }
 
-    interface ProviderCallback {}
+    interface ProviderHolder {}
 }
