@@ -15,8 +15,8 @@ import app.player.events2.PlaybackStateTracker;
  * rebuilds the real view on restore.
  */
 public final class PlaceholderVideoSurface extends VideoSurface {
-    public PlaceholderVideoSurface(Context context, PlayerContainerView view, Handler handler, PlaybackStateTracker config) {
-        super(context, view, handler, config);
+    public PlaceholderVideoSurface(Context context, PlayerContainerView view, Handler handler, PlaybackStateTracker stateTracker) {
+        super(context, view, handler, stateTracker);
     }
 
     private void releaseSurface() {
@@ -49,7 +49,7 @@ public final class PlaceholderVideoSurface extends VideoSurface {
             }
 
             if (this.surfaceProvider == null) {
-                boolean useTextureView = config.model.useTextureView;
+                boolean useTextureView = stateTracker.model.useTextureView;
                 // The rebuilt view is shown immediately rather than hidden.
                 this.handler.post(() -> setupSurface(this, useTextureView, false));
             }

@@ -24,7 +24,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
     protected final Context context;
     protected final PlayerContainerView container;
     protected final Handler handler;
-    protected final PlaybackStateTracker config;
+    protected final PlaybackStateTracker stateTracker;
     protected int savedVideoTrack = -1;
     protected boolean placeholderActive;
     protected PlayerHost player;
@@ -62,11 +62,11 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         }
     };
 
-    public VideoSurface(Context context, PlayerContainerView view, Handler handler, PlaybackStateTracker config) {
+    public VideoSurface(Context context, PlayerContainerView view, Handler handler, PlaybackStateTracker stateTracker) {
         this.context = context;
         this.container = view;
         this.handler = handler;
-        this.config = config;
+        this.stateTracker = stateTracker;
     }
 
     /**
@@ -118,7 +118,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         this.ready = new CountDownLatch(1);
         // No new view is built while a surface already exists or the placeholder is in use.
         if (this.surfaceProvider == null && !this.placeholderActive) {
-            boolean useTextureView = config.model.useTextureView;
+            boolean useTextureView = stateTracker.model.useTextureView;
             this.handler.post(() -> setupSurface(this, useTextureView, hideUntilVisible));
         }
     }
@@ -148,7 +148,7 @@ public class VideoSurface implements VideoOutput.PlayerViewListener {
         // Example: 1920x1080 gives 1.777. A zero height falls back to 1.0 to avoid dividing by
         // zero.
         float aspectRatio = height != 0 ? ((float) width) * pixelRatio / ((float) height) : 1.0f;
-        String scaleType = config.model.stretching;
+        String scaleType = stateTracker.model.stretching;
         // A missing setting means "uniform". Unrecognized values change nothing.
         if (scaleType == null) {
             scaleType = "uniform";
