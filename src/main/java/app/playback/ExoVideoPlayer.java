@@ -244,12 +244,12 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * Resets live, DVR and seek-target state, including the -25000 sentinel, before a new prepare.
      * play() passes false when no player exists.
      */
-    private void releasePlayer(boolean clearState) {
+    private void releasePlayer(boolean releaseSurface) {
         this.isDvr = false;
         this.isLive = false;
         this.defaultPositionMs = 0L;
         this.seekTargetMs = -25000L;
-        ((ExoPlayerController) this.jwPlayer).clearState(clearState);
+        ((ExoPlayerController) this.jwPlayer).clearState(releaseSurface);
         ((ExoPlayerController) this.jwPlayer).setListener(this);
         if (this.playerHost != null) {
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeTimelineListener(this);
@@ -634,7 +634,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         } else {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer was null, release/preparing ExoPlayer");
             ((ExoPlayerController) this.jwPlayer).restoreSurface();
-            // Releases without clearing controller state before preparing a new player.
+            // Releases without dropping the surface before preparing a new player.
             this.releasePlayer(false);
             if (this.deferCommands) {
                 ((AdsPlaybackHost) this.playerApi).flush();
