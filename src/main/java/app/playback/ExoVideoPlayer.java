@@ -92,7 +92,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
 
     private final TrackEventBridge trackEvents;
-    private final MediaHost eventLogger;
+    private final AnalyticsLogger eventLogger;
     private MetaEventBridge metaEvents;
     private final ErrorEventBridge errorEvents;
     private final PlaylistItemParser itemParser;
@@ -129,7 +129,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     private CaptionsEventSource captionDispatcher;
     private CaptionsEventSource captionSecondary;
     private ProgressEventSource progressEvents;
-    private SetupListener sessionHolder;
+    private ActivePlayerHolder activePlayerHolder;
 
     // -25000 marks a seek target that has not been set yet
     public long seekTargetMs = -25000L;
@@ -146,7 +146,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * A null seekToDefault counts as true. Observers are registered for pause, resume and destroy,
      * and the progress timer gets a back-reference.
      */
-    public ExoVideoPlayer(ModuleStore moduleStore, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer jwPlayer, PlaybackStateTracker stateTracker, TrackEventBridge trackEvents, MediaHost eventLogger, AdAdapter adAdapter, MetaEventBridge metaEvents, ErrorEventBridge errorEvents, PlaylistItemParser itemParser, AdManager adManager, Boolean seekToDefault, TrackSelectionListener trackSelectionListener, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender eventSender, UrlResolver urlResolver, SetupListener sessionHolder, ProgressEventSource progressEvents, PlaybackLifecycle playbackLifecycle) {
+    public ExoVideoPlayer(ModuleStore moduleStore, LifecycleEventDispatcher dispatcher, Handler handler, JwPlayer jwPlayer, PlaybackStateTracker stateTracker, TrackEventBridge trackEvents, AnalyticsLogger eventLogger, AdAdapter adAdapter, MetaEventBridge metaEvents, ErrorEventBridge errorEvents, PlaylistItemParser itemParser, AdManager adManager, Boolean seekToDefault, TrackSelectionListener trackSelectionListener, CaptionSource captionSource, CaptionsEventSource captionDispatcher, CaptionsEventSource captionSecondary, AdBreakTracker progressTimer, JsEventSender eventSender, UrlResolver urlResolver, ActivePlayerHolder activePlayerHolder, ProgressEventSource progressEvents, PlaybackLifecycle playbackLifecycle) {
         super(eventSender, urlResolver);
         this.preloading = false;
         this.pendingActions = new ArrayList<>();
@@ -180,7 +180,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         dispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
         dispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
         this.progressTimer.player = this;
-        this.sessionHolder = sessionHolder;
+        this.activePlayerHolder = activePlayerHolder;
     }
 
 
@@ -244,20 +244,20 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
      * Resets live, DVR and seek-target state, including the -25000 sentinel, before a new prepare.
      * play() passes false when no player exists.
      */
-    private void releasePlayer(boolean clearState) {
+    private void releasePlayer(boolean releaseSurface) {
         this.isDvr = false;
         this.isLive = false;
         this.defaultPositionMs = 0L;
         this.seekTargetMs = -25000L;
-        ((ExoPlayerController) this.jwPlayer).clearState(clearState);
+        ((ExoPlayerController) this.jwPlayer).clearState(releaseSurface);
         ((ExoPlayerController) this.jwPlayer).setListener(this);
         if (this.playerHost != null) {
-            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeSeekListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeTimelineListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeErrorListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeStateListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeErrorListener(this.adAdapter);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeStateListener(this.playerListener);
-            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removePlaybackListener(this);
+            ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removePlaybackParamsListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).removeCueListener(this);
             ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).setPlayerListener(null);
             this.playerHost = null;
@@ -405,13 +405,13 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         }
         // Every listener added here is removed again in releasePlayer before playerHost is dropped.
         this.playerListener = new PlayerEventListener(this.playerHost, this.eventSender, this.metaEvents, this.adManager, this.providerId, this.playerApi, this.playbackLifecycle);
-        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addSeekListener(this);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addTimelineListener(this);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addErrorListener(this);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addErrorListener(this.adAdapter);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addStateListener(this);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).setPlayerListener(this.playerListener);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addStateListener(this.playerListener);
-        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addPlaybackListener(this);
+        ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addPlaybackParamsListener(this);
         ((EventRegistry) ((PlayerCore) this.playerHost).getEvents()).addCueListener(this);
         // The caption track chosen before a player is replaced is carried over by label; the default
         // source is used when none was chosen or the index is out of range.
@@ -430,9 +430,9 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
         this.captionMenu = new CaptionTracks(this.moduleStore, this.playerHost, this.trackSelectionListener, captionLabel);
         this.trackController = new TrackController(this.playerHost, this.eventSender, this.providerId, this.captionMenu, this.moduleStore, this.handler);
-        TrackEventBridge router = this.trackEvents;
-        if (router != null) {
-            router.trackController = this.trackController;
+        TrackEventBridge bridge = this.trackEvents;
+        if (bridge != null) {
+            bridge.trackController = this.trackController;
         }
         this.mute(this.stateTracker.muted);
         this.eventSender.sendStartTimers(this.providerId);
@@ -502,14 +502,14 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         this.eventSender.sendState(this.providerId, PlaybackState.LOADING);
         if (!this.isPreloading()) {
             ((EventLogger) this.eventLogger).reset();
-            SetupListener activePlayer = this.sessionHolder;
-            ReadyCallback session = activePlayer.session;
+            ActivePlayerHolder holder = this.activePlayerHolder;
+            ReadyCallback session = holder.session;
             // The previous session is notified before this one replaces it.
             if (session != null && session != this) {
                 session.onReady();
             }
 
-            activePlayer.session = this;
+            holder.session = this;
         }
 
         this.itemLoaded = false;
@@ -597,12 +597,12 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     @Override
     public void play() {
         new StringBuilder("play() pId: ").append(this.providerId);
-        SetupListener activePlayer = this.sessionHolder;
-        ReadyCallback session = activePlayer.session;
+        ActivePlayerHolder holder = this.activePlayerHolder;
+        ReadyCallback session = holder.session;
         if (session != null && session != this) {
             session.onReady();
         }
-        activePlayer.session = this;
+        holder.session = this;
         ((ExoPlayerController) this.jwPlayer).beginPlayback();
 
         boolean playWhenReady = false;
@@ -634,7 +634,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         } else {
             new StringBuilder("play() pId: ").append(this.providerId).append(", mMediaPlayer was null, release/preparing ExoPlayer");
             ((ExoPlayerController) this.jwPlayer).restoreSurface();
-            // Releases without clearing controller state before preparing a new player.
+            // Releases without dropping the surface before preparing a new player.
             this.releasePlayer(false);
             if (this.deferCommands) {
                 ((AdsPlaybackHost) this.playerApi).flush();
@@ -814,7 +814,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         if (this.playerHost instanceof PlayerCore) {
             PlayerCore core = (PlayerCore) this.playerHost;
             List videoTracks = core.getTracks(0);
-            int qualityIndex = core.qualityIndex;
+            int videoTrackIndex = core.videoTrackIndex;
             Format videoFormat = core.exoPlayer.getVideoFormat();
             Metadata metadata = videoFormat.metadata;
             String audioGroupId;
@@ -876,7 +876,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             // the loop stops at the first match.
             for (int i = 0; i < ((ArrayList) videoTracks).size(); i++) {
                 Format format = (Format) ((ArrayList) videoTracks).get(i);
-                boolean changed = qualityIndex != i;
+                boolean changed = videoTrackIndex != i;
                 if (format.height == videoFormat.height && format.width == videoFormat.width) {
                     int bitrate = format.averageBitrate;
                     if (bitrate <= 0) {
@@ -889,7 +889,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
                     }
 
                     if (bitrate == videoBitrate && changed) {
-                        core.qualityIndex = i;
+                        core.videoTrackIndex = i;
                         QualityLevel qualityInfo = this.trackController.toQualityInfo(videoFormat);
                         if (qualityInfo != null) {
                             TrackController controller = this.trackController;
@@ -1008,5 +1008,5 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         deferCommands = true;
     }
 
-    public interface MediaHost {}
+    public interface AnalyticsLogger {}
 }

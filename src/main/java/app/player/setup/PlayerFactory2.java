@@ -20,7 +20,7 @@ import app.player.events2.AdBreakTracker;
 import app.player.events2.JsEventSender;
 import app.player.events2.PlaybackStateTracker;
 import app.playback.ExoVideoPlayer;
-import app.playback.SetupListener;
+import app.playback.ActivePlayerHolder;
 import ad.event.factory.ParserBundle;
 import ad.event.factory.ParserSet;
 import ad.event.factory.PlayerStateGroup;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, EventMessageDispatcher adStateListener, EventLogger eventLogger, TimedMetadataListenerStore adPlaybackOptions, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, SetupListener setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, EventMessageDispatcher adStateListener, EventLogger eventLogger, TimedMetadataListenerStore adPlaybackOptions, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, ActivePlayerHolder setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
         PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] seekSources = new SeekEventSource[2];
