@@ -108,8 +108,8 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
     private PlaybackStateTracker state;
     private FullscreenController fullscreenController;
     private MetadataEventDispatcher metadataDispatcher;
-    private TimedMetadataListenerStore adPlaybackOptions;
-    private EventMessageDispatcher adStateListener;
+    private TimedMetadataListenerStore timedMetadataListeners;
+    private EventMessageDispatcher eventMessageDispatcher;
     private PlayerViewabilityTracker viewabilityTracker;
     private ViewabilityEventSource primaryViewableEvents;
     private PlaybackEventSource playbackEvents;
@@ -144,9 +144,9 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         PlaybackStateTracker state,
                         FullscreenController fullscreenController,
                         MetadataEventDispatcher metadataDispatcher,
-                        TimedMetadataListenerStore adPlaybackOptions,
+                        TimedMetadataListenerStore timedMetadataListeners,
                         PlaylistBridge playlistBridge,
-                        EventMessageDispatcher adStateListener,
+                        EventMessageDispatcher eventMessageDispatcher,
                         ExoPlayerSettingImpl exoPlayerSettings,
                         VideoControlsOverlays requestProvider,
                         EventLogger eventLogger,
@@ -172,8 +172,8 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
         this.fullscreenController = fullscreenController;
         this.metadataDispatcher = metadataDispatcher;
 
-        this.adPlaybackOptions = adPlaybackOptions;
-        this.adStateListener = adStateListener;
+        this.timedMetadataListeners = timedMetadataListeners;
+        this.eventMessageDispatcher = eventMessageDispatcher;
 
         this.viewabilityTracker = viewabilityTracker;
         this.primaryViewableEvents = primaryViewableEvents;
@@ -340,9 +340,9 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
             // store's listener collection instead of going through an event source, and return
             // what that collection's add reports.
             case IN_PLAYLIST_TIMED_METADATA:
-                return adPlaybackOptions.listeners.add((TimedMetadataListener) listener);
+                return timedMetadataListeners.listeners.add((TimedMetadataListener) listener);
             case EVENT_MESSAGE_METADATA:
-                return adStateListener.listeners.add((EventMessageMetadataListener) listener);
+                return eventMessageDispatcher.listeners.add((EventMessageMetadataListener) listener);
             case EXTERNAL_METADATA:
                 return metadataDispatcher.listeners.add((MetadataListener) listener);
             case SHARING_CLICK:

@@ -238,7 +238,7 @@ public final class PlayerFactory {
         // A Handler built without a Looper binds to the calling thread's Looper. On a thread
         // without one, this throws before the main-thread check below is reached.
         Handler handler = new Handler();
-        // Raw list that collects listeners in order: adStateListener, the Cast intent handler when
+        // Raw list that collects listeners in order: eventMessageDispatcher, the Cast intent handler when
         // Cast is set up, the metadata dispatcher, then adsListener. It is later read as a list of
         // AdsManager2.AdsListener, and each element is cast as it is read.
         ArrayList adsListeners = new ArrayList<>();
@@ -372,10 +372,10 @@ public final class PlayerFactory {
         ParserBundle parserBundle = new ParserBundle(stateGroup, primaryParsers, secondaryParsers);
         // Takes primary sources only, plus progressSource, which has no secondary counterpart.
         app.player.events.PlaybackStateTracker lastEventHolder = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
-        TimedMetadataListenerStore adPlaybackOptions = new TimedMetadataListenerStore();
-        EventMessageDispatcher adStateListener = new EventMessageDispatcher();
+        TimedMetadataListenerStore timedMetadataListeners = new TimedMetadataListenerStore();
+        EventMessageDispatcher eventMessageDispatcher = new EventMessageDispatcher();
         // Added first, so it is the first listener to receive setPlayer.
-        adsListeners.add(adStateListener);
+        adsListeners.add(eventMessageDispatcher);
         ExoPlayerSettingImpl exoPlayerSettings = new ExoPlayerSettingImpl();
         VideoControlsOverlays requestProvider = new VideoControlsOverlays();
         ControlsContainerView controlsContainer = playerView.getControlsContainer();
@@ -488,7 +488,7 @@ public final class PlayerFactory {
             // ActiveProviderTracker works only on this list.
             List<ExoVideoPlayer> videoPlayers = new ArrayList<>(3);
             for (int i = 0; i < 3; i++) {
-                ExoVideoPlayer videoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
+                ExoVideoPlayer videoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, eventMessageDispatcher, eventLogger, timedMetadataListeners, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
 
                 new JsProviderBridge(handler, videoPlayer, i, webView);
                 videoPlayers.add(videoPlayer);
@@ -497,7 +497,7 @@ public final class PlayerFactory {
             ActiveProviderTracker activeProviderTracker = new ActiveProviderTracker(videoPlayers, handler, webView);
             // A fourth player built with the same arguments. It is not in the pooled list and is
             // handed only to PlayerController.
-            ExoVideoPlayer controllerVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, adStateListener, eventLogger, adPlaybackOptions, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
+            ExoVideoPlayer controllerVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, eventMessageDispatcher, eventLogger, timedMetadataListeners, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
             // The string concatenation turns a null BUILD_NUMBER into the text "null" rather than
             // failing.
             String versionName = "4.9.0+" + Defaults.BUILD_NUMBER;
@@ -667,7 +667,7 @@ public final class PlayerFactory {
             SetupEventSource apiSetupTracker = parserBundle.secondarySources.setupSource;
             FullscreenEventSource apiFullscreenSource = parserBundle.secondarySources.fullscreenSource;
             CastEventSource apiCastSource = parserBundle.secondarySources.castSource;
-            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, adPlaybackOptions, playlistApiBridge, adStateListener, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiPrimaryViewableSource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, accessibilityController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
+            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, timedMetadataListeners, playlistApiBridge, eventMessageDispatcher, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiPrimaryViewableSource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, accessibilityController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.
             adsListeners.add(adsListener);

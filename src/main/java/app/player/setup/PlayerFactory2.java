@@ -35,7 +35,7 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, EventMessageDispatcher adStateListener, EventLogger eventLogger, TimedMetadataListenerStore adPlaybackOptions, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, ActivePlayerHolder setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, EventMessageDispatcher eventMessageDispatcher, EventLogger eventLogger, TimedMetadataListenerStore timedMetadataListeners, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, ActivePlayerHolder setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
         PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] seekSources = new SeekEventSource[2];
@@ -52,7 +52,7 @@ public final class PlayerFactory2 {
         ParserSet secondaryParsers2 = parserBundle.secondarySources;
         ViewabilityConfig viewabilityConfig = new ViewabilityConfig(primaryParsers2.viewabilitySource, secondaryParsers2.viewabilitySource, primaryParsers2.controlsSource, primaryParsers2.setupSource, primaryParsers2.playlistSource);
 
-        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.adSource, primaryParsers2.seekSource, viewabilityConfig, adPlaybackOptions);
+        ViewabilityTracker viewabilityTracker = new ViewabilityTracker(primaryParsers2.adSource, primaryParsers2.seekSource, viewabilityConfig, timedMetadataListeners);
         adsListeners.add(viewabilityTracker);
 
         com.longtailvideo.jwplayer.player.ExoPlayerController playerCore = new com.longtailvideo.jwplayer.player.ExoPlayerController(context, handler, placeholderVideoSurface);
@@ -72,7 +72,7 @@ public final class PlayerFactory2 {
                 stateGroup.metaBridge,
                 stateGroup.errorBridge,
                 playlistItemParser,
-                adStateListener,
+                eventMessageDispatcher,
                 !isAmazonFireTv,
                 trackSelectionListener,
                 captionSource,
