@@ -85,7 +85,7 @@ import app.player.controls.PlayerInitializer;
 import sdk.player.control.ProgressReporter;
 import app.player.bridge.CaptionSelector;
 import player.ui.delegates.QualityDelegate;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
 import app.player.viewmodel.BaseViewModel;
@@ -164,7 +164,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         QualityEventSource levelEvents,
                         RelatedEventSource playEvents,
                         SharingEventSource clickEvents,
-                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SetupEventSource readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, Playlists.Controller playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
+                        PipEventSource openEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource shareEvents, SetupEventSource readyEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AutoHideController accessibilityController, UiPresenter streamNotifier, PictureInPictureController adController, MetadataTracker sharingController, Playlists.Controller playerListener, LoaderHolder activeProviderTracker, DismissHandler mediaProviderFactory, QualityDelegate providerPool, AudioTrackSelector mediaProvider, CaptionSelector providerEvents, RelatedBridge relatedBridge, ProgressReporter stateHandler, Player2 playerControls) {
         this.handler = handler;
         this.webView = webView;
         this.viewConfig = viewConfig;

@@ -179,7 +179,7 @@ import player.parser.json.PlaylistItemParser;
 import ads.plugins.config.parsers.SettingsParser;
 import ads.plugins.config.parsers.AdListParser;
 import sdk.core.ads.parser.StreamParser;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
 import player.ui.controls.ChapterLoader;
@@ -598,7 +598,7 @@ public final class PlayerFactory {
             PlaylistEventSource castHandler = mediaTypeHandler.playlistSource;
             AdEventSource timeManager = mediaTypeHandler.adSource;
             CastEventSource accessibilityManager = mediaTypeHandler.castSource;
-            AccessibilityVisibilityController speedController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
+            AutoHideController speedController = new AutoHideController(lifecycleEventDispatcher, handler, eventProvider, castHandler, timeManager, accessibilityManager, apiIntegrator);
             ViewabilityEventSource statisticsUpdater = parserBundle.primarySources.viewabilitySource;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.

@@ -31,7 +31,7 @@ import player.events.listeners.IdleListener;
 import player.events.listeners.PlayListener;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import app.player.state.ConnectionState;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
     private final Player2 mPlayer;
     private PlayerListener mPlaybackState;
     private List<View> mCastButtons;
-    private AccessibilityVisibilityController mVisibilityController;
+    private AutoHideController mVisibilityController;
     private MediaRouter mMediaRouter;
     private SessionManager mSessionManager;
     private PlaybackEventSource mPlayerEvents;
@@ -128,7 +128,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
                          @NonNull Player2 player,
                          @NonNull PlayerListener playbackState,
                          @NonNull List<View> castButtons,
-                         @NonNull AccessibilityVisibilityController visibilityController,
+                         @NonNull AutoHideController visibilityController,
                          @Nullable MediaRouter router,
                          @Nullable SessionManager sessionManager,
                          @NonNull PlaybackEventSource playerEvents,

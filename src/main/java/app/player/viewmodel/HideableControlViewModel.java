@@ -1,6 +1,6 @@
 package app.player.viewmodel;
 
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.LifecycleObserver;
 import player.ui.controls.VisibilityCallback;
 import app.player.state.PlayerStateHolder;
@@ -10,9 +10,9 @@ import sdk.core.base.web.events.source.ControlsEventSource;
 /**
  * Control model that follows accessibility visibility: onHide detaches and onShow reattaches.
  */
-public abstract class HideableControlViewModel extends ControlViewModel implements AccessibilityVisibilityController.VisibilityListener, VisibilityCallback {
+public abstract class HideableControlViewModel extends ControlViewModel implements AutoHideController.VisibilityListener, VisibilityCallback {
 
-    protected AccessibilityVisibilityController eventHub;
+    protected AutoHideController eventHub;
     protected boolean suppressed = false;
 
     @Override
@@ -51,7 +51,7 @@ public abstract class HideableControlViewModel extends ControlViewModel implemen
         this.setAttached(Boolean.TRUE);
     }
 
-    public HideableControlViewModel(ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder, AccessibilityVisibilityController eventHub) {
+    public HideableControlViewModel(ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder, AutoHideController eventHub) {
         super(fullscreenHost, lifecycleObserver, stateHolder);
         this.eventHub = eventHub;
     }

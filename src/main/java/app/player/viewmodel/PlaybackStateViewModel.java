@@ -17,7 +17,7 @@ import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import player.track.model.MediaTrack;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.UiElementProvider;
 import app.core.util.view.ViewUtils;
 import app.player.events2.PlayerListener;
@@ -45,7 +45,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private FullscreenEventSource fullscreenEvents;
 
     private QualitySubmenuViewModel qualitySubmenu;
-    private AccessibilityVisibilityController accessibilityController;
+    private AutoHideController accessibilityController;
     private AudioTracksViewModel audioTracksViewModel;
     private CaptionsViewModel captionsViewModel;
     private PlaybackRateSubmenu rateSubmenu;
@@ -74,7 +74,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List coveredModels, AccessibilityVisibilityController controller) {
+    public PlaybackStateViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, Player2 player, PlayerListener stateTracker, List coveredModels, AutoHideController controller) {
         super(fullscreenHost);
 
         this.playlistEvents = playlistEvents;

@@ -94,7 +94,7 @@ import player.events.listeners.TimeListener;
 import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
 import app.player.sdk.api.media.cues.TimelineMarker;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.EmptyHolder;
 import player.ui.controls.ControlsManager;
 import android.graphics.Bitmap;
@@ -195,7 +195,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
             ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
-            AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
+            AutoHideController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
             ImageDecoder thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);

@@ -61,7 +61,7 @@ import player.events.listeners.TimeListener;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import app.player.javascript.ActiveProviderTracker;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.LifecycleObserver;
 import player.ui.controls.ControlsManager;
 import app.player.state.PlayerStateHolder;
@@ -273,7 +273,7 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
                            ControlsEventSource fullscreenHost, PlaybackEventSource playerEvents,
                            PlaylistEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
-                           AccessibilityVisibilityController visibilityController, LifecycleObserver lifecycleObserver,
+                           AutoHideController visibilityController, LifecycleObserver lifecycleObserver,
                            AdBreakViewModel adBreakViewModel, ControlsManager.CastingMenuListener castingMenuListener) {
         super(fullscreenHost, lifecycleObserver, stateHolder, visibilityController);
         this.castingMenuListener = castingMenuListener;
@@ -432,7 +432,7 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
     public final void onScreenTapped() {
         // Taps are ignored while buffering or seeking.
         if (!isBuffering) {
-            AccessibilityVisibilityController controls = eventHub;
+            AutoHideController controls = eventHub;
             // Taps are ignored while a menu is open
             if (!controls.castMenuVisible && !controls.userInteracting) {
                 isOverlayVisible.setValue(Boolean.FALSE);

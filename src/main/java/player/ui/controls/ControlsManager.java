@@ -69,7 +69,7 @@ public final class ControlsManager {
   private SessionManager sessionManager;
   private ChapterLoader chapterLoader;
   private LoaderHolder adLoaderHolder;
-  private AccessibilityVisibilityController visibilityController;
+  private AutoHideController visibilityController;
   private ImageDecoder imageDecoder;
   private PlaybackStateTracker playerState;
   private DismissHandler dismissHandler;
@@ -95,7 +95,7 @@ public final class ControlsManager {
       PlayerController player,
       Player2 playerControls,
       Handler mainHandler,
-      AccessibilityVisibilityController visibilityController,
+      AutoHideController visibilityController,
       ArrayList components,
       ImageDecoder imageDecoder,
       MediaRouter mediaRouter,

@@ -9,17 +9,17 @@ import java.util.Iterator;
  * playback stopped, the user is interacting or casting was set meanwhile.
  */
 public final class ListenerNotifier implements Runnable {
-	public ListenerNotifier(AccessibilityVisibilityController owner) {
+	public ListenerNotifier(AutoHideController owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		AccessibilityVisibilityController owner = this.owner;
+		AutoHideController owner = this.owner;
 		if (owner.playing && !owner.userInteracting && !owner.casting) {
 			Iterator iterator = owner.listeners.iterator();
 			while (iterator.hasNext()) {
-				AccessibilityVisibilityController.VisibilityListener listener = (AccessibilityVisibilityController.VisibilityListener) iterator.next();
+				AutoHideController.VisibilityListener listener = (AutoHideController.VisibilityListener) iterator.next();
 				// with settings open the playback controls stay visible
 				if (!owner.settingsOpen || !(listener instanceof PlaybackViewModel)) {
 					listener.hide();
@@ -29,5 +29,5 @@ public final class ListenerNotifier implements Runnable {
 
 	}
 
-	public final AccessibilityVisibilityController owner;
+	public final AutoHideController owner;
 }

@@ -232,7 +232,7 @@ public class ControllerCycleTest {
     private PlaybackStateTracker state;
     private PlayerController controller;
     private ControlsManager controls;
-    private AccessibilityVisibilityController autoHide;
+    private AutoHideController autoHide;
     private PictureInPictureController pip;
     private RelatedFeedController related;
     private View playerView;
@@ -281,7 +281,7 @@ public class ControllerCycleTest {
                 AppInfoProvider.create(context), null, new AnalyticsTracker(evaluator), null, new ContextHolder(context),
                 new ModuleStore(context), evaluator, new WebPlayerEvents(evaluator, new WebPlayerApi(evaluator)), null, null,
                 new ConfigJsonWriter(), null, controlsView, related, null, providers, provider, playerControls, new ModuleSettings());
-        autoHide = new AccessibilityVisibilityController(dispatcher, handler, playback, items, ads, cast,
+        autoHide = new AutoHideController(dispatcher, handler, playback, items, ads, cast,
                 (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE));
         controls = controls(playerControls);
         playerView = new View(context);

@@ -44,7 +44,7 @@ import java.util.List;
  * after defaultTimeout, which is 2000 ms, or the longer accessibility timeout while accessibility
  * is on.
  */
-public final class AccessibilityVisibilityController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.LifecycleDestroyObserver, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, LifecycleObserver {
+public final class AutoHideController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.LifecycleDestroyObserver, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, LifecycleObserver {
 	/**
 	 * Opening settings shows playback view models, or every listener while casting is set.
 	 * Closing settings schedules a hide.
@@ -284,7 +284,7 @@ public final class AccessibilityVisibilityController implements AccessibilitySta
 		this.accessibilityManager.removeAccessibilityStateChangeListener(this);
 	}
 
-	public AccessibilityVisibilityController(LifecycleEventDispatcher owner, Handler handler, PlaybackEventSource playbackEvents, PlaylistEventSource playlistEvents, AdEventSource adEvents, CastEventSource castEvents, AccessibilityManager accessibilityManager) {
+	public AutoHideController(LifecycleEventDispatcher owner, Handler handler, PlaybackEventSource playbackEvents, PlaylistEventSource playlistEvents, AdEventSource adEvents, CastEventSource castEvents, AccessibilityManager accessibilityManager) {
 		this.handler = handler;
 		this.playbackEvents = playbackEvents;
 		this.playlistEvents = playlistEvents;
