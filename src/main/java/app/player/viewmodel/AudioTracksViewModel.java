@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.player.bridge.AudioTrackSelector;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import player.ControlElement;
 import app.player.core.api.config.PlayerConfig;
 import player.events.PlaylistItemEvent;
@@ -124,7 +124,7 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         return this.hasTracksLive;
     }
 
-    public AudioTracksViewModel(AudioEventSource audioEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, AudioTrackSelector audioTrackSelector) {
+    public AudioTracksViewModel(AudioEventSource audioEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource fullscreenHost, AutoHide lifecycleObserver, AudioTrackSelector audioTrackSelector) {
         super(fullscreenHost, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, lifecycleObserver);
         this.hasTracksLive = new MutableLiveData();
         this.audioEvents = audioEventSource;

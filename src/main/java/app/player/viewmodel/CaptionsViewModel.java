@@ -3,7 +3,7 @@ package app.player.viewmodel;
 import androidx.lifecycle.LiveData;
 
 import app.player.bridge.CaptionSelector;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import player.ControlElement;
 import app.player.core.api.config.PlayerConfig;
 import player.events.PlaylistItemEvent;
@@ -119,7 +119,7 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
         selected.setValue(null);
     }
 
-    public CaptionsViewModel(CaptionsEventSource captionEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, CaptionSelector selector) {
+    public CaptionsViewModel(CaptionsEventSource captionEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource fullscreenHost, AutoHide lifecycleObserver, CaptionSelector selector) {
         super(fullscreenHost, ControlElement.SETTINGS_CAPTIONS_SUBMENU, lifecycleObserver);
         captionEvents = captionEventSource;
         playlistEvents = playlistEventSource;

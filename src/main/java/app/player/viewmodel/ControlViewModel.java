@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.player.core.api.config.PlayerConfig;
 import app.player.state.PlayerStateHolder;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import sdk.core.base.web.events.source.ControlsEventSource;
 
 /**
@@ -14,7 +14,7 @@ import sdk.core.base.web.events.source.ControlsEventSource;
  */
 public abstract class ControlViewModel extends BaseViewModel {
 
-    protected final LifecycleObserver lifecycleObserver;
+    protected final AutoHide lifecycleObserver;
     private PlayerStateHolder stateHolder;
     /** Set while an ad break plays. */
     public boolean adBreakActive;
@@ -23,7 +23,7 @@ public abstract class ControlViewModel extends BaseViewModel {
     /** What keeps the controls on screen whatever the auto-hide says. */
     public final AccessibilityState visibility = new AccessibilityState();
 
-    public ControlViewModel(ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder) {
+    public ControlViewModel(ControlsEventSource fullscreenHost, AutoHide lifecycleObserver, PlayerStateHolder stateHolder) {
         super(fullscreenHost);
         this.lifecycleObserver = lifecycleObserver;
         this.stateHolder = stateHolder;

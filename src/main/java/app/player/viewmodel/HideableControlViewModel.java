@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 import player.ui.controls.AutoHideController;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import player.ui.controls.VisibilityCallback;
 import app.player.state.PlayerStateHolder;
 import app.player.core.api.config.PlayerConfig;
@@ -51,7 +51,7 @@ public abstract class HideableControlViewModel extends ControlViewModel implemen
         this.setAttached(Boolean.TRUE);
     }
 
-    public HideableControlViewModel(ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, PlayerStateHolder stateHolder, AutoHideController eventHub) {
+    public HideableControlViewModel(ControlsEventSource fullscreenHost, AutoHide lifecycleObserver, PlayerStateHolder stateHolder, AutoHideController eventHub) {
         super(fullscreenHost, lifecycleObserver, stateHolder);
         this.eventHub = eventHub;
     }

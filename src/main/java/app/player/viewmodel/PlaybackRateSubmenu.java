@@ -13,7 +13,7 @@ import player.events.listeners.PlaybackRateChangedListener;
 import player.events.PlaylistItemEvent;
 import player.events.TimeEvent;
 import player.events.PlaybackRateChangedEvent;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import app.player.events2.PlayerController;
 import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.PlaylistEventSource;
@@ -43,7 +43,7 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     private double lastDuration = 0.0d;
     private MutableLiveData availability = new MutableLiveData();
 
-    public PlaybackRateSubmenu(PlayerController playerController, Player2 player, PlaybackEventSource rateEvents, PlaylistEventSource playlistEventSource, SeekEventSource timeEventSource, ControlsEventSource fullScreenEventSource, LifecycleObserver lifecycleObserver) {
+    public PlaybackRateSubmenu(PlayerController playerController, Player2 player, PlaybackEventSource rateEvents, PlaylistEventSource playlistEventSource, SeekEventSource timeEventSource, ControlsEventSource fullScreenEventSource, AutoHide lifecycleObserver) {
         super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, lifecycleObserver);
         this.playerController = playerController;
         this.player = player;

@@ -49,7 +49,7 @@ import sdk.core.base.web.events.type.SeekRangeEventType;
 import app.player.live.seek.model.SeekRange;
 import player.ControlElement;
 import player.PlayerState;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
@@ -195,7 +195,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
             ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
-            AutoHideController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
+            AutoHideController accessibilityVisibilityController, AutoHide uiLifecycleObserver,
             ImageDecoder thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);

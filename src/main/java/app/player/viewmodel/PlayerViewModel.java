@@ -62,7 +62,7 @@ import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import app.player.javascript.ActiveProviderTracker;
 import player.ui.controls.AutoHideController;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import player.ui.controls.ControlsManager;
 import app.player.state.PlayerStateHolder;
 import app.player.events.PlaybackStateTracker;
@@ -273,7 +273,7 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
                            ControlsEventSource fullscreenHost, PlaybackEventSource playerEvents,
                            PlaylistEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
-                           AutoHideController visibilityController, LifecycleObserver lifecycleObserver,
+                           AutoHideController visibilityController, AutoHide lifecycleObserver,
                            AdBreakViewModel adBreakViewModel, ControlsManager.CastingMenuListener castingMenuListener) {
         super(fullscreenHost, lifecycleObserver, stateHolder, visibilityController);
         this.castingMenuListener = castingMenuListener;

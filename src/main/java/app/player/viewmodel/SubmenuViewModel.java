@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import player.ControlElement;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import player.ui.controls.UiElementProvider;
 import sdk.core.base.web.events.source.ControlsEventSource;
 
@@ -19,9 +19,9 @@ public abstract class SubmenuViewModel extends BaseViewModel implements UiElemen
     public final MutableLiveData selected = new MutableLiveData();
     public final MutableLiveData visibleLive = new MutableLiveData(Boolean.FALSE);
     private final ControlElement element;
-    private final LifecycleObserver lifecycleObserver;
+    private final AutoHide lifecycleObserver;
 
-    public SubmenuViewModel(ControlsEventSource fullscreenHost, ControlElement element, LifecycleObserver lifecycleObserver) {
+    public SubmenuViewModel(ControlsEventSource fullscreenHost, ControlElement element, AutoHide lifecycleObserver) {
         super(fullscreenHost);
         this.element = element;
         this.lifecycleObserver = lifecycleObserver;

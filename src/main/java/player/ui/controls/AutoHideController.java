@@ -44,7 +44,7 @@ import java.util.List;
  * after defaultTimeout, which is 2000 ms, or the longer accessibility timeout while accessibility
  * is on.
  */
-public final class AutoHideController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.LifecycleDestroyObserver, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, LifecycleObserver {
+public final class AutoHideController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.LifecycleDestroyObserver, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, AutoHide {
 	/**
 	 * Opening settings shows playback view models, or every listener while casting is set.
 	 * Closing settings schedules a hide.

@@ -56,7 +56,7 @@ import player.track.model.TrackKind;
 import player.ui.controls.ControlVisibility;
 import player.ui.controls.ControlsLayout;
 import player.ui.controls.ImageLoaderImpl;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import player.ui.controls.viewmodel.QualitySubmenuViewModel;
 import player.ui.controls.viewmodel.SideSeekViewModel;
 import player.ui.delegates.QualityDelegate;
@@ -96,7 +96,7 @@ public class ControlViewModelsTest {
         }
     };
     private int hidesScheduled;
-    private final LifecycleObserver autoHide = new LifecycleObserver() {
+    private final AutoHide autoHide = new AutoHide() {
         @Override
         public void cancelHide() {
         }

@@ -12,7 +12,7 @@ import player.events.listeners.LevelsChangedListener;
 import player.events.listeners.LevelsListener;
 import player.events.listeners.PlaylistItemListener;
 import player.track.model.MediaTrack;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import player.ui.delegates.QualityDelegate;
 import sdk.core.base.web.events.source.ControlsEventSource;
 import sdk.core.base.web.events.source.PlaylistEventSource;
@@ -32,7 +32,7 @@ public final class QualitySubmenuViewModel extends SubmenuViewModel implements L
     private final QualityDelegate qualitySelector;
 
     public QualitySubmenuViewModel(ModuleStore moduleStore, QualityEventSource qualityEvents, PlaylistEventSource playlistEvents,
-                    ControlsEventSource fullscreenHost, LifecycleObserver lifecycleObserver, QualityDelegate qualitySelector) {
+                    ControlsEventSource fullscreenHost, AutoHide lifecycleObserver, QualityDelegate qualitySelector) {
         super(fullscreenHost, ControlElement.SETTINGS_QUALITY_SUBMENU, lifecycleObserver);
         this.qualityEvents = qualityEvents;
         this.playlistEvents = playlistEvents;

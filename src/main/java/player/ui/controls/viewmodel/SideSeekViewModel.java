@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import app.player.viewmodel.BaseViewModel;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import sdk.core.base.web.events.source.ControlsEventSource;
 
 /**
@@ -16,10 +16,10 @@ import sdk.core.base.web.events.source.ControlsEventSource;
 public final class SideSeekViewModel extends BaseViewModel {
     public static final int STEP_SECONDS = 10;
     private final Player2 player;
-    private final LifecycleObserver autoHide;
+    private final AutoHide autoHide;
     private final MutableLiveData<Integer> lastStep = new MutableLiveData<>(0);
 
-    public SideSeekViewModel(Player2 player, LifecycleObserver autoHide, ControlsEventSource fullscreenHost) {
+    public SideSeekViewModel(Player2 player, AutoHide autoHide, ControlsEventSource fullscreenHost) {
         super(fullscreenHost);
         this.player = player;
         this.autoHide = autoHide;
