@@ -169,7 +169,7 @@ import ads.jwplayer.dai.DaiConstants;
 import ads.plugins.ima.support.AdTrackingSink;
 import ads.plugins.ima.support.ScriptResolver;
 import app.player.images.BitmapCache;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import app.player.PlayerBridge;
 import sdk.core.ads.RequestProvider;
 import sdk.player.impl.support.AdsPlaybackOptions;
@@ -383,7 +383,7 @@ public final class PlayerFactory {
         LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);
         LifecycleHolder lifecycleHolder = new LifecycleHolder();
         // lifecycleHolder is notified on ON_DESTROY through the dispatcher. It is shared with
-        // RelatedFeedController and ImageDecoder below.
+        // RelatedFeedController and ThumbnailLoader below.
         lifecycleEventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, lifecycleHolder);
         ErrorEventBridge playerController = stateGroup.errorBridge;
         RelatedJsonHelper serializationHelper = new RelatedJsonHelper(evaluator);
@@ -612,7 +612,7 @@ public final class PlayerFactory {
             PlayerStateHolder featureManager = new PlayerStateHolder(errorHandler, rotatorServiceProvider, listener1, apiInjector);
             PlaylistEventSource adParser = parserBundle.primarySources.playlistSource;
             BitmapCache stateHolder = new BitmapCache();
-            ImageDecoder stateProvider = new ImageDecoder(context, adParser, lifecycleHolder, stateHolder);
+            ThumbnailLoader stateProvider = new ThumbnailLoader(context, adParser, lifecycleHolder, stateHolder);
             RequestQueue adPodTracker = LifecycleHolder.getInstance(context);
             PlaylistEventSource sessionParser = primaryParsers.playlistSource;
             SeekEventSource rotatorServiceBridge = primaryParsers.seekSource;

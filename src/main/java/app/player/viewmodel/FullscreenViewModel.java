@@ -13,7 +13,7 @@ import player.ui.viewmodel.PlayerUiViewModel;
 import app.player.core.api.config.PlayerConfig;
 import player.events.FullscreenEvent;
 import player.events.listeners.FullscreenListener;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import player.ui.controls.ChapterLoader;
@@ -22,7 +22,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
 
     private final Player2 player;
     private FullscreenEventSource fullscreenEvents;
-    private ImageDecoder imageLoader;
+    private ThumbnailLoader imageLoader;
     private MutableLiveData fullscreenFlag;
     public MutableLiveData fullscreen;
     private ChapterLoader chapterLoader;
@@ -32,7 +32,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     }
 
     public final Bitmap decodeBitmap(final TimedCue timedCue) {
-        return this.imageLoader.decode(timedCue.getTimestamp());
+        return this.imageLoader.getThumbnail(timedCue.getTimestamp());
     }
 
     /**
@@ -137,7 +137,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
      * ClassCastException.
      */
     public FullscreenViewModel(final ControlsEventSource host, final FullscreenEventSource fullscreenEvents,
-                               final ChapterLoader chapterLoader, final ImageDecoder imageLoader, final Player2 player) {
+                               final ChapterLoader chapterLoader, final ThumbnailLoader imageLoader, final Player2 player) {
 
         super(host);
         // Both start false, and fullscreenFlag changes only on a page state event.

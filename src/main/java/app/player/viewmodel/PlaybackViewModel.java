@@ -42,7 +42,7 @@ import app.player.control.Player2;
 import app.player.control.PlayerControls;
 import player.ui.controls.viewmodel.PlaylistViewModel;
 import player.AdsManager2;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import player.events.listeners.SeekRangeListener;
 import player.events.SeekRangeEvent;
 import sdk.core.base.web.events.type.SeekRangeEventType;
@@ -132,7 +132,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     private CaptionSelector captionsController;
     private PlayerController playerCore;
     private PlaybackStateTracker playbackState;
-    private ImageDecoder thumbnailDecoder;
+    private ThumbnailLoader thumbnailDecoder;
 
     private PlaybackEventSource playerEvents;
     private CaptionsEventSource captionEvents;
@@ -196,7 +196,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
             AutoHideController accessibilityVisibilityController, AutoHide uiLifecycleObserver,
-            ImageDecoder thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
+            ThumbnailLoader thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
         this.playerEvents = playerEventDispatcher;
@@ -583,7 +583,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final void updateThumbnail(double seconds) {
-        this.thumbnailData.setValue(this.thumbnailDecoder.decode((long) seconds));
+        this.thumbnailData.setValue(this.thumbnailDecoder.getThumbnail((long) seconds));
     }
 
     @Override

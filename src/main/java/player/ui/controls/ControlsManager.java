@@ -43,7 +43,7 @@ import player.ui.controls.viewmodel.SideSeekViewModel;
 import app.player.bridge.DismissHandler;
 import app.player.bridge.AudioTrackSelector;
 import app.player.bridge.CaptionSelector;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import app.player.control.Player2;
 import player.ui.delegates.QualityDelegate;
 
@@ -70,7 +70,7 @@ public final class ControlsManager {
   private ChapterLoader chapterLoader;
   private LoaderHolder adLoaderHolder;
   private AutoHideController visibilityController;
-  private ImageDecoder imageDecoder;
+  private ThumbnailLoader thumbnailLoader;
   private PlaybackStateTracker playerState;
   private DismissHandler dismissHandler;
   private PlayerController player;
@@ -97,7 +97,7 @@ public final class ControlsManager {
       Handler mainHandler,
       AutoHideController visibilityController,
       ArrayList components,
-      ImageDecoder imageDecoder,
+      ThumbnailLoader thumbnailLoader,
       MediaRouter mediaRouter,
       SessionManager sessionManager,
       ProgressEventSource progressEvents,
@@ -129,7 +129,7 @@ public final class ControlsManager {
     this.loaderHolder = loaderHolder;
     this.captionSelector = captionSelector;
     this.relatedFeed = relatedFeed;
-    this.imageDecoder = imageDecoder;
+    this.thumbnailLoader = thumbnailLoader;
     this.mediaRouter = mediaRouter;
     this.adLoaderHolder = adLoaderHolder;
     this.dismissHandler = dismissHandler;
@@ -325,7 +325,7 @@ public final class ControlsManager {
         this.primaryParsers.controlsSource,
         fullscreenParser,
         this.chapterLoader,
-        this.imageDecoder,
+        this.thumbnailLoader,
         this.playerControls);
     // Each method needs a CHAPTERS entry that is a PlayerUiViewModel. A missing entry gives null,
     // which the following call dereferences. The entry is put right after this listener is
@@ -390,7 +390,7 @@ public final class ControlsManager {
         playerSettingsViewModel,
         this.visibilityController,
         this.visibilityController,
-        this.imageDecoder,
+        this.thumbnailLoader,
         adBreakViewModel,
         this.progressEvents,
         chaptersListener,

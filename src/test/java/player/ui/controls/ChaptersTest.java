@@ -41,7 +41,7 @@ import app.license.edition.LicenseFeature;
 import app.player.control.PlayerControls;
 import app.player.events2.ModuleLoader;
 import app.player.images.BitmapCache;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import app.player.setup.LifecycleHolder;
 import app.player.viewmodel.FullscreenViewModel;
 import player.ControlElement;
@@ -163,7 +163,7 @@ public class ChaptersTest {
             }
         };
         FullscreenViewModel model = new FullscreenViewModel(new ControlsEventSource(handler), new FullscreenEventSource(handler), chapters,
-                new ImageDecoder(RuntimeEnvironment.getApplication(), items, new LifecycleHolder(), new BitmapCache()), new PlayerControls(page));
+                new ThumbnailLoader(RuntimeEnvironment.getApplication(), items, new LifecycleHolder(), new BitmapCache()), new PlayerControls(page));
         LifecycleOwner owner = new LifecycleOwner() {
             private final LifecycleRegistry registry = new LifecycleRegistry(this);
 
@@ -221,19 +221,19 @@ public class ChaptersTest {
             }
         });
         server.start();
-        ImageDecoder decoder = new ImageDecoder(RuntimeEnvironment.getApplication(), items, new LifecycleHolder(), new BitmapCache());
+        ThumbnailLoader decoder = new ThumbnailLoader(RuntimeEnvironment.getApplication(), items, new LifecycleHolder(), new BitmapCache());
         MediaTrack track = new MediaTrack.MediaTrackBuilder()
                 .file("http://127.0.0.1:" + server.getAddress().getPort() + "/thumbs.vtt").kind(TrackKind.THUMBNAILS).build();
         items.onEvent(PlaylistEventType.PLAYLIST_ITEM, new PlaylistItemEvent(null, 0,
                 new PlaylistItem.Builder().setTracks(Collections.singletonList(track)).build()));
-        assertNull(decoder.decode(100));
-        for (int i = 0; i < 250 && decoder.decode(100) == null; i++) {
+        assertNull(decoder.getThumbnail(100));
+        for (int i = 0; i < 250 && decoder.getThumbnail(100) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Bitmap thumbnail = decoder.decode(100);
+        Bitmap thumbnail = decoder.getThumbnail(100);
         assertEquals(8, thumbnail.getWidth());
         assertEquals(4, thumbnail.getHeight());
-        assertNull(decoder.decode(200));
+        assertNull(decoder.getThumbnail(200));
     }
 }

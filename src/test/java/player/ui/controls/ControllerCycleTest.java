@@ -96,7 +96,7 @@ import app.player.events2.WebPlayerEvents;
 import app.player.events2.WebViewEvaluator;
 import app.player.fullscreen.FullscreenController;
 import app.player.images.BitmapCache;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.sdk.api.media.cues.TimelineMarker;
 import app.player.setup.LifecycleHolder;
@@ -298,7 +298,7 @@ public class ControllerCycleTest {
         return new ControlsManager(new ModuleStore(context), new PlayerStateHolder(session, playback, items, ads),
                 new app.player.events.PlaybackStateTracker(playback, session, items, progress, ads), sources, sources, controller,
                 playerControls, handler, autoHide, new ArrayList(),
-                new ImageDecoder(context, items, new LifecycleHolder(), new BitmapCache()), MediaRouter.getInstance(context),
+                new ThumbnailLoader(context, items, new LifecycleHolder(), new BitmapCache()), MediaRouter.getInstance(context),
                 CastContext.getSharedInstance(context).getSessionManager(), progress,
                 new ChapterLoader(LifecycleHolder.getInstance(context), items, seek, session, new WebvttChapterParser()),
                 new Playlists.Controller(evaluator, progress), new QualityDelegate(evaluator), new AudioTrackSelector(evaluator),

@@ -27,16 +27,16 @@ import java.util.Set;
 /**
  * Thumbnails for the chapter list: each playlist item's THUMBNAILS track is a WebVTT file whose
  * cues name an image, or a part of a sprite image ("sprite.jpg#xywh=x,y,w,h"), relative to the
- * track. decode(seconds) gives the image of the cue at that time, once fetched, else null.
+ * track. getThumbnail(seconds) gives the image of the cue at that time, once fetched, else null.
  */
-public final class ImageDecoder implements PlaylistItemListener {
+public final class ThumbnailLoader implements PlaylistItemListener {
     private final Context context;
     private final BitmapCache cache;
     private final WebvttChapterParser parser = new WebvttChapterParser();
     private List<TimedCue> cues = new ArrayList<>();
     private String trackUrl;
 
-    public ImageDecoder(Context context, PlaylistEventSource playlistEvents, LifecycleHolder lifecycleHolder, BitmapCache cache) {
+    public ThumbnailLoader(Context context, PlaylistEventSource playlistEvents, LifecycleHolder lifecycleHolder, BitmapCache cache) {
         this.context = context;
         this.cache = cache;
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
@@ -63,7 +63,7 @@ public final class ImageDecoder implements PlaylistItemListener {
         }
     }
 
-    public Bitmap decode(long seconds) {
+    public Bitmap getThumbnail(long seconds) {
         for (TimedCue cue : cues) {
             if (seconds >= cue.getTimestamp() && seconds < cue.getEndTime()) {
                 String[] parts = cue.getText().trim().split("#xywh=");
