@@ -550,7 +550,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final void openChapters() {
-        this.chaptersListener.reset();
+        this.chaptersListener.openChapters();
     }
 
     @Override
@@ -771,7 +771,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final LiveData getChapterActive() {
-        return this.chaptersListener.getChapterCount();
+        return this.chaptersListener.getChapterActive();
     }
 
     public final void toggleSettingsMenu() {

@@ -151,7 +151,7 @@ public final class ControlsManager {
    * playbackViewModel must exist before the models that take them as arguments.
    */
   private void buildControls() {
-    EmptyHolder controlsMarker = new EmptyHolder();
+    EmptyHolder emptyHolder = new EmptyHolder();
     AdBreakViewModel adBreakViewModel = new AdBreakViewModel(
         this.primaryParsers.controlsSource, this.loaderHolder,
         this.primaryParsers.playlistSource, this.primaryParsers.adSource);
@@ -194,14 +194,14 @@ public final class ControlsManager {
     // then.
     CastingMenuListener castingMenuListener = new CastingMenuListener() {
       @Override 
-      public final void refresh() {
+      public final void openCastingMenu() {
         BaseViewModel castingMenu = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.CASTING_MENU);
         // UI changes are posted so they run on the main thread whichever thread calls refresh.
         ControlsManager.this.mainHandler.post(new SetVisibleTask(castingMenu));
       }
 
       @Override 
-      public final LiveData getDevices() {
+      public final LiveData getCastAvailable() {
         return ((CastViewModel) ControlsManager.this.controls.get(ControlElement.CASTING_MENU)).getCastAvailable();
       }
 
@@ -348,7 +348,7 @@ public final class ControlsManager {
       }
 
       @Override 
-      public final void reset() {
+      public final void openChapters() {
         ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
@@ -356,7 +356,7 @@ public final class ControlsManager {
       }
 
       @Override 
-      public final LiveData getChapterCount() {
+      public final LiveData getChapterActive() {
         ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
@@ -395,7 +395,7 @@ public final class ControlsManager {
         this.progressEvents,
         chaptersListener,
         this.captionSelector,
-        controlsMarker);
+        emptyHolder);
     // The caller's components list receives the control bar model.
     this.components.add(playbackViewModel);
     this.controls.put(ControlElement.CONTROLBAR, playbackViewModel);
@@ -500,18 +500,18 @@ public final class ControlsManager {
 
     LiveData getSelectedChapter();
 
-    void reset();
+    void openChapters();
 
-    LiveData getChapterCount();
+    LiveData getChapterActive();
   }
 
   /**
    * Cast state and actions taken from the view model held under CASTING_MENU.
    */
   public interface CastingMenuListener {
-    void refresh();
+    void openCastingMenu();
 
-    LiveData getDevices();
+    LiveData getCastAvailable();
 
     LiveData getConnectionState();
 

@@ -167,7 +167,7 @@ public class ControlView extends LinearLayout implements ControlsView {
         } else if (model instanceof PlayerViewModel) {
             PlayerViewModel center = (PlayerViewModel) model;
             addView(button("Play", center::onPlayClicked));
-            addView(button("Cast", () -> center.castingMenuListener.refresh()));
+            addView(button("Cast", () -> center.castingMenuListener.openCastingMenu()));
             setOnClickListener(v -> center.onScreenTapped());
         } else if (model instanceof SideSeekViewModel) {
             SideSeekViewModel sideSeek = (SideSeekViewModel) model;
