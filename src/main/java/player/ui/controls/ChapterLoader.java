@@ -41,23 +41,23 @@ public final class ChapterLoader implements SetupCallback, SeekListener,
     private RequestQueue requestQueue;
     private SeekEventSource progressEvents;
     private PlaylistEventSource playlistEvents;
-    private SetupEventSource sessionTracker;
+    private SetupEventSource setupEvents;
     private WebvttChapterParser parser;
     private TimedCue currentChapter;
 
     public ChapterLoader(RequestQueue requestQueue, PlaylistEventSource playlistEvents,
-                         SeekEventSource progressEvents, SetupEventSource sessionTracker,
+                         SeekEventSource progressEvents, SetupEventSource setupEvents,
                          WebvttChapterParser parser) {
         this.requestQueue = requestQueue;
         this.playlistEvents = playlistEvents;
         this.progressEvents = progressEvents;
-        this.sessionTracker = sessionTracker;
+        this.setupEvents = setupEvents;
         this.parser = parser;
 
         playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
         progressEvents.addListener(SeekEventType.TIME, this);
         progressEvents.addListener(SeekEventType.SEEK, this);
-        sessionTracker.addListener(SetupEventType.SETUP, this);
+        setupEvents.addListener(SetupEventType.SETUP, this);
 
         // Starts from the same empty values as setup and item start: empty list, empty title,
         // false.
