@@ -11,14 +11,14 @@ import player.ControlElement;
 public final class OpenCaptionsSettingsTask implements Runnable {
 	@Override
 	public final void run() {
-		BaseViewModel view = this.view;
-		view.setAttached(true);
-		((PlaybackStateViewModel) view).setCurrentSubmenu(ControlElement.SETTINGS_CAPTIONS_SUBMENU);
+		BaseViewModel viewModel = this.viewModel;
+		viewModel.setAttached(true);
+		((PlaybackStateViewModel) viewModel).setCurrentSubmenu(ControlElement.SETTINGS_CAPTIONS_SUBMENU);
 	}
 
-	public OpenCaptionsSettingsTask(BaseViewModel view) {
-		this.view = view;
+	public OpenCaptionsSettingsTask(BaseViewModel viewModel) {
+		this.viewModel = viewModel;
 	}
 
-	public final BaseViewModel view;
+	public final BaseViewModel viewModel;
 }

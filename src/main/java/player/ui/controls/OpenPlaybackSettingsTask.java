@@ -11,14 +11,14 @@ import player.ControlElement;
 public final class OpenPlaybackSettingsTask implements Runnable {
 	@Override
 	public final void run() {
-		BaseViewModel view = this.view;
-		view.setAttached(true);
-		((PlaybackStateViewModel) view).setCurrentSubmenu(ControlElement.SETTINGS_PLAYBACK_SUBMENU);
+		BaseViewModel viewModel = this.viewModel;
+		viewModel.setAttached(true);
+		((PlaybackStateViewModel) viewModel).setCurrentSubmenu(ControlElement.SETTINGS_PLAYBACK_SUBMENU);
 	}
 
-	public OpenPlaybackSettingsTask(BaseViewModel view) {
-		this.view = view;
+	public OpenPlaybackSettingsTask(BaseViewModel viewModel) {
+		this.viewModel = viewModel;
 	}
 
-	public final BaseViewModel view;
+	public final BaseViewModel viewModel;
 }

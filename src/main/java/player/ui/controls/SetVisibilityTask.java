@@ -8,14 +8,14 @@ import app.player.viewmodel.BaseViewModel;
 public final class SetVisibilityTask implements Runnable {
 	@Override
 	public final void run() {
-		this.view.setAttached(this.visible);
+		this.viewModel.setAttached(this.visible);
 	}
 
 	public SetVisibilityTask(BaseViewModel viewModel, boolean visible) {
-		this.view = viewModel;
+		this.viewModel = viewModel;
 		this.visible = visible;
 	}
 
-	public final BaseViewModel view;
+	public final BaseViewModel viewModel;
 	public final boolean visible;
 }

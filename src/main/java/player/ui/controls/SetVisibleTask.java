@@ -8,12 +8,12 @@ import app.player.viewmodel.BaseViewModel;
 public final class SetVisibleTask implements Runnable {
 	@Override
 	public final void run() {
-		view.setAttached(true);
+		viewModel.setAttached(true);
 	}
 
 	public SetVisibleTask(BaseViewModel viewModel) {
-		this.view = viewModel;
+		this.viewModel = viewModel;
 	}
 
-	public final BaseViewModel view;
+	public final BaseViewModel viewModel;
 }
