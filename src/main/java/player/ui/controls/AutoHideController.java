@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Shows and hides control listeners from playback, ad, settings and interaction state. Hides come
- * after defaultTimeout, which is 2000 ms, or the longer accessibility timeout while accessibility
+ * after hideTimeout, which is 2000 ms, or the longer accessibility timeout while accessibility
  * is on.
  */
 public final class AutoHideController implements AccessibilityStateChangeListener, com.jwplayer.lifecycle.LifecycleDestroyObserver, AdBreakEndListener, AdBreakStartListener, CastListener, ErrorListener, IdleListener, PauseListener, PlayListener, PlaylistCompleteListener, AutoHide {
@@ -72,7 +72,7 @@ public final class AutoHideController implements AccessibilityStateChangeListene
 
 			// The pending hide is cancelled first, so at most one hide is ever queued.
 			this.hideRunnable = new ListenerNotifier(this);
-			this.handler.postDelayed(this.hideRunnable, (long)defaultTimeout);
+			this.handler.postDelayed(this.hideRunnable, (long)hideTimeout);
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class AutoHideController implements AccessibilityStateChangeListene
 			}
 
 			this.hideRunnable = new ListenerNotifier(this);
-			this.handler.postDelayed(this.hideRunnable, (long)defaultTimeout);
+			this.handler.postDelayed(this.hideRunnable, (long)hideTimeout);
 		}
 
 	}
@@ -143,14 +143,14 @@ public final class AutoHideController implements AccessibilityStateChangeListene
 		}
 
 		this.hideRunnable = new ListenerNotifier(this);
-		this.handler.postDelayed(this.hideRunnable, (long)defaultTimeout);
+		this.handler.postDelayed(this.hideRunnable, (long)hideTimeout);
 	}
 
 	@Override
 	public final void onAccessibilityStateChanged(boolean enabled) {
 		// Static, so every controller shares the value: for example 5000 ms with accessibility on,
 		// or the recommended value on API 29 and later.
-		defaultTimeout = enabled ? accessibilityTimeout : 2000;
+		hideTimeout = enabled ? accessibilityTimeout : 2000;
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public final class AutoHideController implements AccessibilityStateChangeListene
 			}
 
 			this.hideRunnable = new ListenerNotifier(this);
-			this.handler.postDelayed(this.hideRunnable, (long)defaultTimeout);
+			this.handler.postDelayed(this.hideRunnable, (long)hideTimeout);
 		}
 
 	}
@@ -298,7 +298,7 @@ public final class AutoHideController implements AccessibilityStateChangeListene
 			accessibilityTimeout = this.accessibilityManager.getRecommendedTimeoutMillis(accessibilityTimeout, 5);
 		}
 		owner.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, this);
-		// Must follow the timeout adjustment so defaultTimeout picks up the recommended value.
+		// Must follow the timeout adjustment so hideTimeout picks up the recommended value.
 		this.onAccessibilityStateChanged(this.accessibilityManager.isEnabled());
 		this.accessibilityManager.addAccessibilityStateChangeListener(this);
 		playbackEvents.addListener(PlaybackEventType.PLAY, this);
@@ -333,7 +333,7 @@ public final class AutoHideController implements AccessibilityStateChangeListene
 	/**
 	 * Hide delay in milliseconds, overwritten by onAccessibilityStateChanged.
 	 */
-	private static int defaultTimeout = 2000;
+	private static int hideTimeout = 2000;
 	private static int accessibilityTimeout = 5000;
 	private PlaybackEventSource playbackEvents;
 	private PlaylistEventSource playlistEvents;
