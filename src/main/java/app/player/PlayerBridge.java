@@ -85,7 +85,7 @@ import app.player.controls.PlayerInitializer;
 import sdk.player.control.ProgressReporter;
 import app.player.bridge.CaptionSelector;
 import player.ui.delegates.QualityDelegate;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
 import app.player.viewmodel.BaseViewModel;
@@ -164,7 +164,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         QualityEventSource qualityEvents,
                         RelatedEventSource relatedEvents,
                         SharingEventSource sharingEvents,
-                        PipEventSource pipEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource volumeEvents, SetupEventSource setupEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AccessibilityVisibilityController accessibilityController, UiPresenter uiPresenter, PictureInPictureController pipController, MetadataTracker metadataTracker, Playlists.Controller playlistItemSelector, LoaderHolder loaderHolder, DismissHandler dismissHandler, QualityDelegate qualityDelegate, AudioTrackSelector audioTrackSelector, CaptionSelector captionSelector, RelatedBridge relatedBridge, ProgressReporter progressReporter, ControllablePlayer playerControls) {
+                        PipEventSource pipEvents, SeekEventSource seekEvents, ViewabilityEventSource viewableEvents, VolumeEventSource volumeEvents, SetupEventSource setupEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents, ControlsManager controlsManager, AutoHideController accessibilityController, UiPresenter uiPresenter, PictureInPictureController pipController, MetadataTracker metadataTracker, Playlists.Controller playlistItemSelector, LoaderHolder loaderHolder, DismissHandler dismissHandler, QualityDelegate qualityDelegate, AudioTrackSelector audioTrackSelector, CaptionSelector captionSelector, RelatedBridge relatedBridge, ProgressReporter progressReporter, ControllablePlayer playerControls) {
         this.handler = handler;
         this.webView = webView;
         this.playerController = playerController;

@@ -169,7 +169,7 @@ import ads.jwplayer.dai.DaiConstants;
 import ads.plugins.ima.support.AdTrackingSink;
 import ads.plugins.ima.support.ScriptResolver;
 import app.player.images.BitmapCache;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import app.player.PlayerBridge;
 import sdk.core.ads.VideoControlsOverlays;
 import sdk.player.impl.support.AdsPlaybackOptions;
@@ -179,7 +179,7 @@ import player.parser.json.PlaylistItemParser;
 import ads.plugins.config.parsers.SettingsParser;
 import ads.plugins.config.parsers.AdListParser;
 import sdk.core.ads.parser.StreamParser;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.ControlsManager;
 import player.ui.controls.UiPresenter;
 import player.ui.controls.ChapterLoader;
@@ -383,7 +383,7 @@ public final class PlayerFactory {
         LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);
         LifecycleHolder lifecycleHolder = new LifecycleHolder();
         // lifecycleHolder is notified on ON_DESTROY through the dispatcher. It is shared with
-        // RelatedFeedController and ImageDecoder below.
+        // RelatedFeedController and ThumbnailLoader below.
         lifecycleEventDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_DESTROY, lifecycleHolder);
         ErrorEventBridge errorBridge = stateGroup.errorBridge;
         RelatedJsonHelper relatedJsonHelper = new RelatedJsonHelper(relatedScriptBridge);
@@ -598,7 +598,7 @@ public final class PlayerFactory {
             PlaylistEventSource accessibilityItemSource = accessibilityParsers.playlistSource;
             AdEventSource accessibilityAdSource = accessibilityParsers.adSource;
             CastEventSource accessibilityCastSource = accessibilityParsers.castSource;
-            AccessibilityVisibilityController accessibilityController = new AccessibilityVisibilityController(lifecycleEventDispatcher, handler, accessibilityPlaybackSource, accessibilityItemSource, accessibilityAdSource, accessibilityCastSource, accessibilityManager);
+            AutoHideController accessibilityController = new AutoHideController(lifecycleEventDispatcher, handler, accessibilityPlaybackSource, accessibilityItemSource, accessibilityAdSource, accessibilityCastSource, accessibilityManager);
             ViewabilityEventSource primaryViewableSource = parserBundle.primarySources.viewabilitySource;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.
@@ -612,7 +612,7 @@ public final class PlayerFactory {
             PlayerStateHolder playerStateHolder = new PlayerStateHolder(stateSessionTracker, statePlaybackSource, stateItemSource, stateAdSource);
             PlaylistEventSource imageItemSource = parserBundle.primarySources.playlistSource;
             BitmapCache bitmapCache = new BitmapCache();
-            ImageDecoder imageDecoder = new ImageDecoder(context, imageItemSource, lifecycleHolder, bitmapCache);
+            ThumbnailLoader imageDecoder = new ThumbnailLoader(context, imageItemSource, lifecycleHolder, bitmapCache);
             RequestQueue requestQueue = LifecycleHolder.getInstance(context);
             PlaylistEventSource chapterItemSource = primaryParsers.playlistSource;
             SeekEventSource chapterSeekSource = primaryParsers.seekSource;

@@ -42,14 +42,14 @@ import app.player.control.ControllablePlayer;
 import app.player.control.PlayerControls;
 import player.ui.controls.viewmodel.PlaylistViewModel;
 import player.AdsManager2;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import player.events.listeners.SeekRangeListener;
 import player.events.SeekRangeEvent;
 import sdk.core.base.web.events.type.SeekRangeEventType;
 import app.player.live.seek.model.SeekRange;
 import player.ControlElement;
 import player.PlayerState;
-import player.ui.controls.LifecycleObserver;
+import player.ui.controls.AutoHide;
 import app.player.core.api.config.PlayerConfig;
 import player.events.AdBreakEndEvent;
 import player.events.AdBreakStartEvent;
@@ -94,7 +94,7 @@ import player.events.listeners.TimeListener;
 import player.track.model.MediaTrack;
 import player.track.model.TrackKind;
 import app.player.sdk.api.media.cues.TimelineMarker;
-import player.ui.controls.AccessibilityVisibilityController;
+import player.ui.controls.AutoHideController;
 import player.ui.controls.EmptyHolder;
 import player.ui.controls.ControlsManager;
 import android.graphics.Bitmap;
@@ -132,7 +132,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     private CaptionSelector captionsController;
     private PlayerController playerCore;
     private PlaybackStateTracker playbackState;
-    private ImageDecoder thumbnailDecoder;
+    private ThumbnailLoader thumbnailDecoder;
 
     private PlaybackEventSource playerEvents;
     private CaptionsEventSource captionEvents;
@@ -195,8 +195,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
             ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
-            AccessibilityVisibilityController accessibilityVisibilityController, LifecycleObserver uiLifecycleObserver,
-            ImageDecoder thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
+            AutoHideController accessibilityVisibilityController, AutoHide uiLifecycleObserver,
+            ThumbnailLoader thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
         super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
         this.playerEvents = playerEventDispatcher;
@@ -550,7 +550,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final void openChapters() {
-        this.chaptersListener.reset();
+        this.chaptersListener.openChapters();
     }
 
     @Override
@@ -583,7 +583,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final void updateThumbnail(double seconds) {
-        this.thumbnailData.setValue(this.thumbnailDecoder.decode((long) seconds));
+        this.thumbnailData.setValue(this.thumbnailDecoder.getThumbnail((long) seconds));
     }
 
     @Override
@@ -771,7 +771,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final LiveData getChapterActive() {
-        return this.chaptersListener.getChapterCount();
+        return this.chaptersListener.getChapterActive();
     }
 
     public final void toggleSettingsMenu() {

@@ -43,7 +43,7 @@ import player.ui.controls.viewmodel.SideSeekViewModel;
 import app.player.bridge.DismissHandler;
 import app.player.bridge.AudioTrackSelector;
 import app.player.bridge.CaptionSelector;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import app.player.control.ControllablePlayer;
 import player.ui.delegates.QualityDelegate;
 
@@ -69,8 +69,8 @@ public final class ControlsManager {
   private SessionManager sessionManager;
   private ChapterLoader chapterLoader;
   private LoaderHolder adLoaderHolder;
-  private AccessibilityVisibilityController visibilityController;
-  private ImageDecoder imageDecoder;
+  private AutoHideController visibilityController;
+  private ThumbnailLoader thumbnailLoader;
   private PlaybackStateTracker playerState;
   private DismissHandler dismissHandler;
   private PlayerController player;
@@ -95,9 +95,9 @@ public final class ControlsManager {
       PlayerController player,
       ControllablePlayer playerControls,
       Handler mainHandler,
-      AccessibilityVisibilityController visibilityController,
+      AutoHideController visibilityController,
       ArrayList components,
-      ImageDecoder imageDecoder,
+      ThumbnailLoader thumbnailLoader,
       MediaRouter mediaRouter,
       SessionManager sessionManager,
       ProgressEventSource progressEvents,
@@ -129,7 +129,7 @@ public final class ControlsManager {
     this.loaderHolder = loaderHolder;
     this.captionSelector = captionSelector;
     this.relatedFeed = relatedFeed;
-    this.imageDecoder = imageDecoder;
+    this.thumbnailLoader = thumbnailLoader;
     this.mediaRouter = mediaRouter;
     this.adLoaderHolder = adLoaderHolder;
     this.dismissHandler = dismissHandler;
@@ -151,7 +151,7 @@ public final class ControlsManager {
    * playbackViewModel must exist before the models that take them as arguments.
    */
   private void buildControls() {
-    EmptyHolder controlsMarker = new EmptyHolder();
+    EmptyHolder emptyHolder = new EmptyHolder();
     AdBreakViewModel adBreakViewModel = new AdBreakViewModel(
         this.primaryParsers.controlsSource, this.loaderHolder,
         this.primaryParsers.playlistSource, this.primaryParsers.adSource);
@@ -194,14 +194,14 @@ public final class ControlsManager {
     // then.
     CastingMenuListener castingMenuListener = new CastingMenuListener() {
       @Override 
-      public final void refresh() {
+      public final void openCastingMenu() {
         BaseViewModel castingMenu = (BaseViewModel) ControlsManager.this.controls.get(ControlElement.CASTING_MENU);
         // UI changes are posted so they run on the main thread whichever thread calls refresh.
         ControlsManager.this.mainHandler.post(new SetVisibleTask(castingMenu));
       }
 
       @Override 
-      public final LiveData getDevices() {
+      public final LiveData getCastAvailable() {
         return ((CastViewModel) ControlsManager.this.controls.get(ControlElement.CASTING_MENU)).getCastAvailable();
       }
 
@@ -325,7 +325,7 @@ public final class ControlsManager {
         this.primaryParsers.controlsSource,
         fullscreenParser,
         this.chapterLoader,
-        this.imageDecoder,
+        this.thumbnailLoader,
         this.playerControls);
     // Each method needs a CHAPTERS entry that is a PlayerUiViewModel. A missing entry gives null,
     // which the following call dereferences. The entry is put right after this listener is
@@ -348,7 +348,7 @@ public final class ControlsManager {
       }
 
       @Override 
-      public final void reset() {
+      public final void openChapters() {
         ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
@@ -356,7 +356,7 @@ public final class ControlsManager {
       }
 
       @Override 
-      public final LiveData getChapterCount() {
+      public final LiveData getChapterActive() {
         ControlsManager manager = ControlsManager.this;
         ControlElement element = ControlElement.CHAPTERS;
         BaseViewModel chapters = manager.controls.containsKey(element) ? (BaseViewModel) manager.controls.get(element) : null;
@@ -390,12 +390,12 @@ public final class ControlsManager {
         playerSettingsViewModel,
         this.visibilityController,
         this.visibilityController,
-        this.imageDecoder,
+        this.thumbnailLoader,
         adBreakViewModel,
         this.progressEvents,
         chaptersListener,
         this.captionSelector,
-        controlsMarker);
+        emptyHolder);
     // The caller's components list receives the control bar model.
     this.components.add(playbackViewModel);
     this.controls.put(ControlElement.CONTROLBAR, playbackViewModel);
@@ -500,18 +500,18 @@ public final class ControlsManager {
 
     LiveData getSelectedChapter();
 
-    void reset();
+    void openChapters();
 
-    LiveData getChapterCount();
+    LiveData getChapterActive();
   }
 
   /**
    * Cast state and actions taken from the view model held under CASTING_MENU.
    */
   public interface CastingMenuListener {
-    void refresh();
+    void openCastingMenu();
 
-    LiveData getDevices();
+    LiveData getCastAvailable();
 
     LiveData getConnectionState();
 

@@ -96,7 +96,7 @@ import app.player.events2.WebPlayerEvents;
 import app.player.events2.WebViewEvaluator;
 import app.player.fullscreen.FullscreenController;
 import app.player.images.BitmapCache;
-import app.player.images.ImageDecoder;
+import app.player.images.ThumbnailLoader;
 import app.player.javascript.ActiveProviderTracker;
 import app.player.sdk.api.media.cues.TimelineMarker;
 import app.player.setup.LifecycleHolder;
@@ -232,7 +232,7 @@ public class ControllerCycleTest {
     private PlaybackStateTracker state;
     private PlayerController controller;
     private ControlsManager controls;
-    private AccessibilityVisibilityController autoHide;
+    private AutoHideController autoHide;
     private PictureInPictureController pip;
     private RelatedFeedController related;
     private View playerView;
@@ -281,7 +281,7 @@ public class ControllerCycleTest {
                 AppInfoProvider.create(context), null, new AnalyticsTracker(evaluator), null, new ContextHolder(context),
                 new ModuleStore(context), evaluator, new WebPlayerEvents(evaluator, new WebPlayerApi(evaluator)), null, null,
                 new ConfigJsonWriter(), null, controlsView, related, null, providers, provider, playerControls, new ModuleSettings());
-        autoHide = new AccessibilityVisibilityController(dispatcher, handler, playback, items, ads, cast,
+        autoHide = new AutoHideController(dispatcher, handler, playback, items, ads, cast,
                 (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE));
         controls = controls(playerControls);
         playerView = new View(context);
@@ -298,7 +298,7 @@ public class ControllerCycleTest {
         return new ControlsManager(new ModuleStore(context), new PlayerStateHolder(session, playback, items, ads),
                 new app.player.events.PlaybackStateTracker(playback, session, items, progress, ads), sources, sources, controller,
                 playerControls, handler, autoHide, new ArrayList(),
-                new ImageDecoder(context, items, new LifecycleHolder(), new BitmapCache()), MediaRouter.getInstance(context),
+                new ThumbnailLoader(context, items, new LifecycleHolder(), new BitmapCache()), MediaRouter.getInstance(context),
                 CastContext.getSharedInstance(context).getSessionManager(), progress,
                 new ChapterLoader(LifecycleHolder.getInstance(context), items, seek, session, new WebvttChapterParser()),
                 new Playlists.Controller(evaluator, progress), new QualityDelegate(evaluator), new AudioTrackSelector(evaluator),
