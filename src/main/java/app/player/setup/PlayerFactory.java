@@ -598,7 +598,7 @@ public final class PlayerFactory {
             PlaylistEventSource accessibilityItemSource = accessibilityParsers.playlistSource;
             AdEventSource accessibilityAdSource = accessibilityParsers.adSource;
             CastEventSource accessibilityCastSource = accessibilityParsers.castSource;
-            AutoHideController accessibilityController = new AutoHideController(lifecycleEventDispatcher, handler, accessibilityPlaybackSource, accessibilityItemSource, accessibilityAdSource, accessibilityCastSource, accessibilityManager);
+            AutoHideController autoHideController = new AutoHideController(lifecycleEventDispatcher, handler, accessibilityPlaybackSource, accessibilityItemSource, accessibilityAdSource, accessibilityCastSource, accessibilityManager);
             ViewabilityEventSource primaryViewableSource = parserBundle.primarySources.viewabilitySource;
             // Both the primary and the secondary viewability sources are added, so this component
             // follows both streams.
@@ -630,7 +630,7 @@ public final class PlayerFactory {
             // Without Cast, castContext is null and ControlsManager receives a null session
             // manager.
             SessionManager castSessionManager = castContextRef != null ? castContext.getSessionManager() : null;
-            ControlsManager controlsManager = new ControlsManager(controlsModuleStore, playerStateHolder, lastEventHolder, controlsPrimaryParsers, controlsSecondaryParsers, playerController, playerControls, handler, accessibilityController, adsListeners, imageDecoder, mediaRouter, castSessionManager, progressSource, chapterLoader, playlistItemSelector, qualityDelegate, audioTrackSelector, controlsLoaderHolder, captionSelector, relatedFeedController, sharedLoaderHolder, dismissHandler, reservedMarker);
+            ControlsManager controlsManager = new ControlsManager(controlsModuleStore, playerStateHolder, lastEventHolder, controlsPrimaryParsers, controlsSecondaryParsers, playerController, playerControls, handler, autoHideController, adsListeners, imageDecoder, mediaRouter, castSessionManager, progressSource, chapterLoader, playlistItemSelector, qualityDelegate, audioTrackSelector, controlsLoaderHolder, captionSelector, relatedFeedController, sharedLoaderHolder, dismissHandler, reservedMarker);
             UiPresenter uiPresenter = new UiPresenter(controlsContainer, handler, controlsManager, lifecycleOwner);
             ErrorEventBridge pipErrorBridge = parserBundle.bridges.errorBridge;
             PlaybackEventSource pipPlaybackSource = parserBundle.secondarySources.playbackSource;
@@ -667,7 +667,7 @@ public final class PlayerFactory {
             SetupEventSource apiSetupTracker = parserBundle.secondarySources.setupSource;
             FullscreenEventSource apiFullscreenSource = parserBundle.secondarySources.fullscreenSource;
             CastEventSource apiCastSource = parserBundle.secondarySources.castSource;
-            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, timedMetadataListeners, playlistApiBridge, eventMessageDispatcher, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiPrimaryViewableSource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, accessibilityController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
+            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, timedMetadataListeners, playlistApiBridge, eventMessageDispatcher, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiPrimaryViewableSource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, autoHideController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.
             adsListeners.add(adsListener);

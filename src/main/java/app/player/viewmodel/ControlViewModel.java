@@ -14,7 +14,7 @@ import sdk.core.base.web.events.source.ControlsEventSource;
  */
 public abstract class ControlViewModel extends BaseViewModel {
 
-    protected final AutoHide lifecycleObserver;
+    protected final AutoHide autoHide;
     private PlayerStateHolder stateHolder;
     /** Set while an ad break plays. */
     public boolean adBreakActive;
@@ -23,9 +23,9 @@ public abstract class ControlViewModel extends BaseViewModel {
     /** What keeps the controls on screen whatever the auto-hide says. */
     public final AccessibilityState visibility = new AccessibilityState();
 
-    public ControlViewModel(ControlsEventSource fullscreenHost, AutoHide lifecycleObserver, PlayerStateHolder stateHolder) {
+    public ControlViewModel(ControlsEventSource fullscreenHost, AutoHide autoHide, PlayerStateHolder stateHolder) {
         super(fullscreenHost);
-        this.lifecycleObserver = lifecycleObserver;
+        this.autoHide = autoHide;
         this.stateHolder = stateHolder;
     }
 
@@ -76,23 +76,23 @@ public abstract class ControlViewModel extends BaseViewModel {
 
     /** The user acted on the control: the auto-hide starts counting again. */
     protected void resetHideTimer() {
-        this.lifecycleObserver.scheduleHide();
+        this.autoHide.scheduleHide();
     }
 
     /** Shown controls hide after the delay; hidden ones stop the countdown. */
     protected void updateVisibility() {
         Boolean shown = (Boolean) getAttachedState().getValue();
         if (shown != null && shown) {
-            this.lifecycleObserver.scheduleHide();
+            this.autoHide.scheduleHide();
         } else {
-            this.lifecycleObserver.cancelHide();
+            this.autoHide.cancelHide();
         }
     }
 
     /** After an action that the ad break held back, the auto-hide counts again (not during ads). */
     protected void resumeAfterAd() {
         if (!this.adBreakActive) {
-            this.lifecycleObserver.scheduleHide();
+            this.autoHide.scheduleHide();
         }
     }
 

@@ -51,8 +51,8 @@ public abstract class HideableControlViewModel extends ControlViewModel implemen
         this.setAttached(Boolean.TRUE);
     }
 
-    public HideableControlViewModel(ControlsEventSource fullscreenHost, AutoHide lifecycleObserver, PlayerStateHolder stateHolder, AutoHideController eventHub) {
-        super(fullscreenHost, lifecycleObserver, stateHolder);
+    public HideableControlViewModel(ControlsEventSource fullscreenHost, AutoHide autoHide, PlayerStateHolder stateHolder, AutoHideController eventHub) {
+        super(fullscreenHost, autoHide, stateHolder);
         this.eventHub = eventHub;
     }
 }

@@ -45,7 +45,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private FullscreenEventSource fullscreenEvents;
 
     private QualitySubmenuViewModel qualitySubmenu;
-    private AutoHideController accessibilityController;
+    private AutoHideController autoHideController;
     private AudioTracksViewModel audioTracksViewModel;
     private CaptionsViewModel captionsViewModel;
     private PlaybackRateSubmenu rateSubmenu;
@@ -82,7 +82,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
         this.player = player;
         this.stateTracker = stateTracker;
         this.coveredModels = coveredModels;
-        this.accessibilityController = controller;
+        this.autoHideController = controller;
         this.handler = handler;
         this.qualitySubmenu = qualitySubmenu;
         this.captionsViewModel = captionsViewModel;
@@ -239,7 +239,7 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
             if (!attached && wasPlaying) {
                 ((PlayerControls) player).pause();
             }
-            accessibilityController.setUserInteracting(shouldAttach);
+            autoHideController.setUserInteracting(shouldAttach);
             // Records the dispatched value so the comparison above skips duplicates.
             modelsCovered = coverModels;
         }

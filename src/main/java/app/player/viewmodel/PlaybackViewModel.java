@@ -132,7 +132,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     private CaptionSelector captionsController;
     private PlayerController playerCore;
     private PlaybackStateTracker playbackState;
-    private ThumbnailLoader thumbnailDecoder;
+    private ThumbnailLoader thumbnailLoader;
 
     private PlaybackEventSource playerEvents;
     private CaptionsEventSource captionEvents;
@@ -195,10 +195,10 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
             ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
-            AutoHideController accessibilityVisibilityController, AutoHide uiLifecycleObserver,
-            ThumbnailLoader thumbnailDecoder, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
+            AutoHideController autoHideController, AutoHide autoHide,
+            ThumbnailLoader thumbnailLoader, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
-        super(fullscreenHost, uiLifecycleObserver, playerStateHolder, accessibilityVisibilityController);
+        super(fullscreenHost, autoHide, playerStateHolder, autoHideController);
         this.playerEvents = playerEventDispatcher;
         this.playlistEvents = playlistEventDispatcher;
         this.muteEvents = muteEventDispatcher;
@@ -218,7 +218,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.settingsMenuListener = settingsMenuListener;
         this.settingsMenu = settingsMenu;
         this.mainHandler = handler;
-        this.thumbnailDecoder = thumbnailDecoder;
+        this.thumbnailLoader = thumbnailLoader;
         this.adBreakViewModel = adBreakViewModel;
         this.seekRangeEvents = seekRangeEventDispatcher;
         this.chaptersListener = chaptersListener;
@@ -583,7 +583,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final void updateThumbnail(double seconds) {
-        this.thumbnailData.setValue(this.thumbnailDecoder.getThumbnail((long) seconds));
+        this.thumbnailData.setValue(this.thumbnailLoader.getThumbnail((long) seconds));
     }
 
     @Override

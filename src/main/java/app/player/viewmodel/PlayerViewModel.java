@@ -273,9 +273,9 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
                            ControlsEventSource fullscreenHost, PlaybackEventSource playerEvents,
                            PlaylistEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
-                           AutoHideController visibilityController, AutoHide lifecycleObserver,
+                           AutoHideController visibilityController, AutoHide autoHide,
                            AdBreakViewModel adBreakViewModel, ControlsManager.CastingMenuListener castingMenuListener) {
-        super(fullscreenHost, lifecycleObserver, stateHolder, visibilityController);
+        super(fullscreenHost, autoHide, stateHolder, visibilityController);
         this.castingMenuListener = castingMenuListener;
         this.playbackState = playbackState;
         this.playerController = playerController;

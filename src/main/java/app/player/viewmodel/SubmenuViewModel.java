@@ -19,17 +19,17 @@ public abstract class SubmenuViewModel extends BaseViewModel implements UiElemen
     public final MutableLiveData selected = new MutableLiveData();
     public final MutableLiveData visibleLive = new MutableLiveData(Boolean.FALSE);
     private final ControlElement element;
-    private final AutoHide lifecycleObserver;
+    private final AutoHide autoHide;
 
-    public SubmenuViewModel(ControlsEventSource fullscreenHost, ControlElement element, AutoHide lifecycleObserver) {
+    public SubmenuViewModel(ControlsEventSource fullscreenHost, ControlElement element, AutoHide autoHide) {
         super(fullscreenHost);
         this.element = element;
-        this.lifecycleObserver = lifecycleObserver;
+        this.autoHide = autoHide;
     }
 
     /** Called as the user picks an entry, before the choice is passed on. */
     public void resetSelection() {
-        lifecycleObserver.scheduleHide();
+        autoHide.scheduleHide();
     }
 
     public LiveData getVisibleLive() {
