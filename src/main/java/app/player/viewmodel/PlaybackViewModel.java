@@ -124,13 +124,13 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
     private RelatedFeedController relatedFeed;
     private PlaybackStateViewModel settingsMenu;
-    private final ControllablePlayer playerController;
+    private final ControllablePlayer playerControls;
     private final LoaderHolder scriptLoader;
     private SettingsMenuListener settingsMenuListener;
     private ChaptersListener chaptersListener;
     private AdBreakViewModel adBreakViewModel;
     private CaptionSelector captionsController;
-    private PlayerController playerCore;
+    private PlayerController playerController;
     private PlaybackStateTracker playbackState;
     private ThumbnailLoader thumbnailLoader;
 
@@ -188,7 +188,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
      * registered until onSetup, so events sent before then never reach this model.
      */
     public PlaybackViewModel(Handler handler, PlayerStateHolder playerStateHolder, PlaybackStateTracker playbackStateTracker,
-            PlayerController webPlayer, ControllablePlayer player2, Playlists.Controller playlist, RelatedFeedController relatedFeed,
+            PlayerController playerController, ControllablePlayer playerControls, Playlists.Controller playlist, RelatedFeedController relatedFeed,
             SetupEventSource setupEventDispatcher, PlaybackEventSource playerEventDispatcher,
             PlaylistEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
@@ -210,8 +210,8 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
         this.scriptLoader = bridge;
         this.adEvents = adEventDispatcher;
-        this.playerCore = webPlayer;
-        this.playerController = player2;
+        this.playerController = playerController;
+        this.playerControls = playerControls;
         this.playbackState = playbackStateTracker;
         this.relatedFeed = relatedFeed;
         this.controlsMarker = controlsMarker;
@@ -313,7 +313,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             handler.post(new ObserveRunnable(this, settingsMenu));
         }
         this.streamTypeData.setValue(StreamType.UNKNOWN);
-        this.playerCore.resultHandler.cuesListeners.add(this);
+        this.playerController.resultHandler.cuesListeners.add(this);
         this.captionsListData.setValue(null);
         this.playbackRateData.setValue(null);
         this.currentCaptionIndex = 0;
@@ -343,7 +343,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
         this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
         this.seekRangeEvents.removeListener(SeekRangeEventType.SEEK_RANGE, this);
-        this.playerCore.resultHandler.cuesListeners.remove(this);
+        this.playerController.resultHandler.cuesListeners.remove(this);
         this.relatedFeed.listeners.remove(this);
     }
 
@@ -359,7 +359,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.setupEvents = null;
         this.adEvents = null;
         this.seekRangeEvents = null;
-        this.playerCore = null;
+        this.playerController = null;
         this.captionsController = null;
         this.relatedFeed = null;
         this.playbackState = null;
@@ -480,7 +480,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         this.errorShown = false;
         this.errorShownData.setValue(hidden);
         // The event's player must be a PlayerEngine, or this cast throws.
-        this.playbackRateData.setValue(this.playerCore.stateTracker.playbackRate);
+        this.playbackRateData.setValue(this.playerController.stateTracker.playbackRate);
         // Controls start detached for every item, and later events such as first frame or play
         // attach them.
         setAttached(hidden);
@@ -555,7 +555,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
 
     @Override
     public final void onSeek(SeekEvent event) {
-        com.jwplayer.b.CastHelper session = this.playerCore.castHelper;
+        com.jwplayer.b.CastHelper session = this.playerController.castHelper;
         if (session == null || !session.isCasting()) {
             this.isSeekingData.setValue(Boolean.TRUE);
         }
@@ -564,7 +564,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     @Override
     public final void onPlay(PlayEvent event) {
         this.visibility.setControlsVisible(
-                this.playerCore.stateTracker.controlBarVisible);
+                this.playerController.stateTracker.controlBarVisible);
         updateCanGoNext();
         if (this.pendingResume) {
             this.pendingResume = false;
@@ -718,7 +718,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         Double duration = (Double) this.durationData.getValue();
         double knownDuration = duration != null ? duration.doubleValue() : 0.0;
         updateSeekState(event.getPosition(), knownDuration);
-        com.jwplayer.b.CastHelper session = this.playerCore.castHelper;
+        com.jwplayer.b.CastHelper session = this.playerController.castHelper;
         if (session == null || !session.isCasting()) {
             this.isSeekingData.setValue(Boolean.FALSE);
         }
@@ -755,7 +755,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         // it is read without a null check.
         Boolean dvr = (Boolean) this.isDvrData.getValue();
         if (dvr != null ? dvr.booleanValue() : false) {
-            ControllablePlayer controller = this.playerController;
+            ControllablePlayer controller = this.playerControls;
             double start = ((SeekRange) this.seekRangeData.getValue()).duration;
             ((PlayerControls) controller).seek(start);
         }
@@ -835,7 +835,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         if (this.settingsMenuListener.isOpen()) {
             this.settingsMenuListener.setOpen(false);
         }
-        ((PlayerControls) this.playerController).next();
+        ((PlayerControls) this.playerControls).next();
     }
 
     @Override
@@ -865,7 +865,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
         if (this.settingsMenuListener.isOpen()) {
             this.settingsMenuListener.setOpen(false);
         }
-        ((PlayerControls) this.playerController).togglePlayback();
+        ((PlayerControls) this.playerControls).togglePlayback();
         updateVisibility();
     }
 
@@ -883,13 +883,13 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     }
 
     public final void seekTo(double position) {
-        ((PlayerControls) this.playerController).seek(position);
+        ((PlayerControls) this.playerControls).seek(position);
     }
 
     public final void setFullscreen(boolean fullscreen) {
         // The native fullscreen handler and the page player are both updated so they stay in
         // agreement.
-        PlayerController webPlayer = this.playerCore;
+        PlayerController webPlayer = this.playerController;
         webPlayer.fullscreenController.setFullscreen(fullscreen);
         ((WebPlayerApi) ((WebPlayerEvents) webPlayer.scriptHost).getPlayerApi()).setProperty("fullscreen", fullscreen);
     }
@@ -919,7 +919,7 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
     public final void onFirstFrame(FirstFrameEvent event) {
         // Asks the page for its cues as JSON through WebResultHandler. Controls are attached once
         // the first frame is shown.
-        this.playerCore.javascriptEvaluator.load("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
+        this.playerController.javascriptEvaluator.load("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
         setAttached(Boolean.TRUE);
     }
 
