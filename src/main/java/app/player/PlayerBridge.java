@@ -148,7 +148,7 @@ public final class PlayerBridge implements LifecycleDestroyObserver, com.jwplaye
                         PlaylistBridge playlistBridge,
                         EventMessageDispatcher eventMessageDispatcher,
                         ExoPlayerSettingImpl exoPlayerSettings,
-                        VideoControlsOverlays requestProvider,
+                        VideoControlsOverlays controlsOverlays,
                         EventLogger eventLogger,
                         PlayerViewabilityTracker viewabilityTracker,
                         ErrorEventBridge errorBridge,

@@ -21,10 +21,10 @@ public final class QualityEventParser
 extends EventParser {
     @Override
     public final PlayerEvent parse(Enum type, JSONObject json) throws JSONException {
-        QualityEventType qualityAction = (QualityEventType)type;
+        QualityEventType eventType = (QualityEventType)type;
         // The cases depend on the declaration order of QualityEventType, so reordering its constants
         // changes which event is built.
-        switch (qualityAction.ordinal()) {
+        switch (eventType.ordinal()) {
             default: {
                 return null;
             }

@@ -57,7 +57,7 @@ public final class ImaPlugin {
     private final SettingsParser settingsParser;
     private final AdListParser adListParser;
     private final ImaSdkFactory sdkFactory;
-    private ActivePlayerHolder setupListener;
+    private ActivePlayerHolder activePlayerHolder;
     private AdEventScripts eventSink;
     private ImaAdPlayerAdapter adPlayer;
     private AdsRuntime adsRuntime;
@@ -65,7 +65,7 @@ public final class ImaPlugin {
     ImaAdEventReporter reporter;
     private AdErrorEvent.AdErrorListener errorListener;
 
-    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final JwPlayer player, final Observer playerComponent, final PlayerListener playbackState, final PlayerEventSource viewabilityEvents, final PlayerEventSource adEvents, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver scriptResolver, final ImaSdkFactory sdkFactory, final ActivePlayerHolder setupListener, final AdEventScripts eventSink) {
+    public ImaPlugin(final Context context, final LifecycleEventDispatcher lifecycle, final WebView webView, final Handler mainHandler, final ModuleLoader playerBridge, final ViewGroup container, final ProgressProvider progressProvider, final ChildWebViewTracker webViewHolder, final JwPlayer player, final Observer playerComponent, final PlayerListener playbackState, final PlayerEventSource viewabilityEvents, final PlayerEventSource adEvents, final SettingsParser settingsParser, final AdListParser adListParser, final AdTrackingSink trackedAdEventSink, final ScriptResolver scriptResolver, final ImaSdkFactory sdkFactory, final ActivePlayerHolder activePlayerHolder, final AdEventScripts eventSink) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.mainHandler = mainHandler;
@@ -81,7 +81,7 @@ public final class ImaPlugin {
         this.settingsParser = settingsParser;
         this.adListParser = adListParser;
         this.sdkFactory = sdkFactory;
-        this.setupListener = setupListener;
+        this.activePlayerHolder = activePlayerHolder;
         this.eventSink = eventSink;
         mainHandler.post(new AddJsInterfaceTask(this, webView));
         this.errorListener = new AdErrorForwarder(this);
@@ -241,8 +241,8 @@ public final class ImaPlugin {
         JwPlayer player = plugin.player;
         Observer playerComponent = plugin.playerComponent;
         PlayerListener playbackState = plugin.playbackState;
-        ActivePlayerHolder setupListener = plugin.setupListener;
-        ImaAdPlayerAdapter adPlayer = new ImaAdPlayerAdapter(lifecycle, player, playerComponent, playbackState, setupListener, urlResolver);
+        ActivePlayerHolder activePlayerHolder = plugin.activePlayerHolder;
+        ImaAdPlayerAdapter adPlayer = new ImaAdPlayerAdapter(lifecycle, player, playerComponent, playbackState, activePlayerHolder, urlResolver);
         ViewGroup container = plugin.container;
         ImaSdkFactory.createAdDisplayContainer(container, adPlayer);
         AdTimingTracker timingTracker = new AdTimingTracker();

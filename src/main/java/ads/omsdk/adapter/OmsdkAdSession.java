@@ -235,12 +235,12 @@ public final class OmsdkAdSession implements SetupCallback,
 
   // Creates and starts the OM SDK session for the ad and sends the loaded event.
   @Override
-  public final void onAdImpression(AdImpressionEvent startEvent) {
+  public final void onAdImpression(AdImpressionEvent impressionEvent) {
     // Marked loaded even when no session follows, so the volume, mute and fullscreen handlers can
     // pass their checks.
     mediaLoaded = true;
 
-    List<AdVerification> verifications = startEvent.getVerifications();
+    List<AdVerification> verifications = impressionEvent.getVerifications();
     hasResources = (verifications != null && !verifications.isEmpty());
     if (!hasResources) {
       return;
@@ -390,13 +390,13 @@ public final class OmsdkAdSession implements SetupCallback,
           true,
           (float)volume,
           autoPlay,
-          OwnerMapper.map(startEvent.getClient()));
+          OwnerMapper.map(impressionEvent.getClient()));
     } else {
       mediaEvent = new d.a.a.a.a.c.a.e_2(
           false,
           null,
           autoPlay,
-          OwnerMapper.map(startEvent.getClient())
+          OwnerMapper.map(impressionEvent.getClient())
       );
     }
 
@@ -574,14 +574,14 @@ public final class OmsdkAdSession implements SetupCallback,
   }
 
   @Override
-  public final void onAdSkipped(AdSkippedEvent stopEvent) {
+  public final void onAdSkipped(AdSkippedEvent skippedEvent) {
     // Cleared before the checks, like onAdComplete.
     mediaLoaded = false;
     if(!canStartSession())
       return;
 
     if (!sessionReady) {
-      pendingActions.actions.add(() -> onAdSkipped(stopEvent));
+      pendingActions.actions.add(() -> onAdSkipped(skippedEvent));
       return;
     }
 

@@ -269,8 +269,8 @@ public final class PlayerFactory {
         PlaylistEventSource itemSource2 = new PlaylistEventSource(handler);
         PlaylistEventSource[] itemDelegates = new PlaylistEventSource[]{itemSource1, itemSource2};
         PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
-        PlaylistEventParser playlistParser = new PlaylistEventParser(playlistItemParser);
-        JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistParser, itemDelegates);
+        PlaylistEventParser playlistEventParser = new PlaylistEventParser(playlistItemParser);
+        JsEventBridge playlistBridge = new JsEventBridge(new Handler(), handler, webView, "PlaylistEventHandler", PlaylistEventType.class, playlistEventParser, itemDelegates);
         // Both playback sources are built from the primary item and ad sources. The secondary
         // playback source does not use itemSource2 or adSource2. The metadata and seek sources
         // below follow the same rule.
@@ -283,18 +283,18 @@ public final class PlayerFactory {
         AudioEventSource audioSource1 = new AudioEventSource(handler);
         AudioEventSource audioSource2 = new AudioEventSource(handler);
         AudioEventSource[] audioDelegates = new AudioEventSource[]{audioSource1, audioSource2};
-        AudioEventParser trackListParser = new AudioEventParser();
-        JsEventBridge audioBridge = new JsEventBridge(new Handler(), handler, webView, "AudioEventHandler", AudioEventType.class, trackListParser, audioDelegates);
+        AudioEventParser audioEventParser = new AudioEventParser();
+        JsEventBridge audioBridge = new JsEventBridge(new Handler(), handler, webView, "AudioEventHandler", AudioEventType.class, audioEventParser, audioDelegates);
         BufferEventSource bufferSource1 = new BufferEventSource(handler);
         BufferEventSource bufferSource2 = new BufferEventSource(handler);
         BufferEventSource[] bufferDelegates = new BufferEventSource[]{bufferSource1, bufferSource2};
-        BufferEventParser progressParser = new BufferEventParser();
-        JsEventBridge bufferBridge = new JsEventBridge(new Handler(), handler, webView, "BufferEventHandler", BufferEventType.class, progressParser, bufferDelegates);
+        BufferEventParser bufferEventParser = new BufferEventParser();
+        JsEventBridge bufferBridge = new JsEventBridge(new Handler(), handler, webView, "BufferEventHandler", BufferEventType.class, bufferEventParser, bufferDelegates);
         CaptionsEventSource captionsSource1 = new CaptionsEventSource(handler);
         CaptionsEventSource captionsSource2 = new CaptionsEventSource(handler);
         CaptionsEventSource[] captionsDelegates = new CaptionsEventSource[]{captionsSource1, captionsSource2};
-        CaptionsEventParser mediaTracksParser = new CaptionsEventParser();
-        JsEventBridge captionsBridge = new JsEventBridge(new Handler(), handler, webView, "CaptionsEventHandler", CaptionsEventType.class, mediaTracksParser, captionsDelegates);
+        CaptionsEventParser captionsEventParser = new CaptionsEventParser();
+        JsEventBridge captionsBridge = new JsEventBridge(new Handler(), handler, webView, "CaptionsEventHandler", CaptionsEventType.class, captionsEventParser, captionsDelegates);
         ControlsEventSource controlsSource1 = new ControlsEventSource(handler);
         ControlsEventSource controlsSource2 = new ControlsEventSource(handler);
         ControlsEventSource[] controlsDelegates = new ControlsEventSource[]{controlsSource1, controlsSource2};
@@ -314,20 +314,20 @@ public final class PlayerFactory {
         RelatedEventSource relatedSource2 = new RelatedEventSource(handler);
         RelatedEventSource[] relatedDelegates = new RelatedEventSource[]{relatedSource1, relatedSource2};
         playlistItemParser = ParserProvider.playlistItemParser();
-        RelatedEventParser itemEventParser = new RelatedEventParser(playlistItemParser);
+        RelatedEventParser relatedEventParser = new RelatedEventParser(playlistItemParser);
         // PluginReadyBridge takes one more argument than JsEventBridge, a plain string ("related"
         // here, "sharing" for the next one).
-        PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class, itemEventParser, relatedDelegates, "related");
+        PluginReadyBridge relatedBridge = new PluginReadyBridge(new Handler(), handler, webView, "RelatedEventHandler", RelatedEventType.class, relatedEventParser, relatedDelegates, "related");
         SharingEventSource sharingSource1 = new SharingEventSource(handler);
         SharingEventSource sharingSource2 = new SharingEventSource(handler);
         SharingEventSource[] sharingDelegates = new SharingEventSource[]{sharingSource1, sharingSource2};
-        SharingEventParser playbackEventParser = new SharingEventParser();
-        PluginReadyBridge shareBridge = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", SharingEventType.class, playbackEventParser, sharingDelegates, "sharing");
+        SharingEventParser sharingEventParser = new SharingEventParser();
+        PluginReadyBridge shareBridge = new PluginReadyBridge(new Handler(), handler, webView, "SharingEventHandler", SharingEventType.class, sharingEventParser, sharingDelegates, "sharing");
         PipEventSource pipSource1 = new PipEventSource(handler);
         PipEventSource pipSource2 = new PipEventSource(handler);
         PipEventSource[] pipDelegates = new PipEventSource[]{pipSource1, pipSource2};
-        PipEventParser simpleStateParser = new PipEventParser();
-        JsEventBridge pipBridge = new JsEventBridge(new Handler(), handler, webView, "PipEventHandler", PipEventType.class, simpleStateParser, pipDelegates);
+        PipEventParser pipEventParser = new PipEventParser();
+        JsEventBridge pipBridge = new JsEventBridge(new Handler(), handler, webView, "PipEventHandler", PipEventType.class, pipEventParser, pipDelegates);
         SeekEventSource seekSource1 = new SeekEventSource(handler, itemSource1, adSource1);
         SeekEventSource seekSource2 = new SeekEventSource(handler, itemSource1, adSource1);
         SeekEventSource[] seekDelegates = new SeekEventSource[]{seekSource1, seekSource2};
@@ -343,11 +343,11 @@ public final class PlayerFactory {
         VolumeEventSource[] volumeDelegates = new VolumeEventSource[]{volumeSource1, volumeSource2};
         VolumeEventParser volumeEventParser = new VolumeEventParser();
         JsEventBridge volumeBridge = new JsEventBridge(new Handler(), handler, webView, "VolumeEventHandler", VolumeEventType.class, volumeEventParser, volumeDelegates);
-        SetupEventSource sessionTracker1 = new SetupEventSource(handler);
-        SetupEventSource sessionTracker2 = new SetupEventSource(handler);
-        SetupEventSource[] sessionDelegates = new SetupEventSource[]{sessionTracker1, sessionTracker2};
-        SetupEventParser setupErrorParser = new SetupEventParser();
-        JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEventType.class, setupErrorParser, sessionDelegates);
+        SetupEventSource setupSource1 = new SetupEventSource(handler);
+        SetupEventSource setupSource2 = new SetupEventSource(handler);
+        SetupEventSource[] setupDelegates = new SetupEventSource[]{setupSource1, setupSource2};
+        SetupEventParser setupEventParser = new SetupEventParser();
+        JsEventBridge setupEventBridge = new JsEventBridge(new Handler(), handler, webView, "GeneralEventHandler", SetupEventType.class, setupEventParser, setupDelegates);
         FullscreenEventSource fullscreenSource1 = new FullscreenEventSource(handler);
         FullscreenEventSource fullscreenSource2 = new FullscreenEventSource(handler);
         FullscreenEventSource[] fullscreenDelegates = new FullscreenEventSource[]{fullscreenSource1, fullscreenSource2};
@@ -356,28 +356,28 @@ public final class PlayerFactory {
         CastEventSource castSource1 = new CastEventSource(handler);
         CastEventSource castSource2 = new CastEventSource(handler);
         CastEventSource[] castDelegates = new CastEventSource[]{castSource1, castSource2};
-        CastEventParser deviceStateParser = new CastEventParser();
-        JsEventBridge castEventBridge = new JsEventBridge(new Handler(), handler, webView, "CastEventHandler", CastEventType.class, deviceStateParser, castDelegates);
+        CastEventParser castEventParser = new CastEventParser();
+        JsEventBridge castEventBridge = new JsEventBridge(new Handler(), handler, webView, "CastEventHandler", CastEventType.class, castEventParser, castDelegates);
         // The eighteen bridges are passed in a fixed order. The two ParserSet constructors below
         // take their sources in the same order, so a new event family has to be added at the same
         // position in all three.
         PlayerStateGroup stateGroup = new PlayerStateGroup(adBridge, playlistBridge, playerBridge, audioBridge, bufferBridge, captionsBridge, controlsBridge, metaBridge, qualityBridge, relatedBridge, shareBridge, pipBridge, progressBridge, viewabilityBridge, volumeBridge, setupEventBridge, fullscreenBridge, castEventBridge, adsListeners);
         // Only the index-0 sources. Most later consumers read from this set.
         ParserSet primaryParsers = new ParserSet(adSource1, itemSource1, playbackSource1, audioSource1, bufferSource1, captionsSource1, controlsSource1,
-                metaSource1, qualitySource1, relatedSource1, sharingSource1, pipSource1, seekSource1, viewabilitySource1, volumeSource1, sessionTracker1, fullscreenSource1, castSource1);
+                metaSource1, qualitySource1, relatedSource1, sharingSource1, pipSource1, seekSource1, viewabilitySource1, volumeSource1, setupSource1, fullscreenSource1, castSource1);
         // Only the index-1 sources. Apart from a few reads, it is used mainly by AdsManagerImpl,
         // ControlsManager and the viewability list below.
         ParserSet secondaryParsers = new ParserSet(adSource2, itemSource2, playbackSource2, audioSource2, bufferSource2, captionsSource2, controlsSource2,
-                metaSource2, qualitySource2, relatedSource2, sharingSource2, pipSource2, seekSource2, viewabilitySource2, volumeSource2, sessionTracker2, fullscreenSource2, castSource2);
+                metaSource2, qualitySource2, relatedSource2, sharingSource2, pipSource2, seekSource2, viewabilitySource2, volumeSource2, setupSource2, fullscreenSource2, castSource2);
         ParserBundle parserBundle = new ParserBundle(stateGroup, primaryParsers, secondaryParsers);
         // Takes primary sources only, plus progressSource, which has no secondary counterpart.
-        app.player.events.PlaybackStateTracker lastEventHolder = new app.player.events.PlaybackStateTracker(playbackSource1, sessionTracker1, itemSource1, progressSource, adSource1);
+        app.player.events.PlaybackStateTracker lastEventHolder = new app.player.events.PlaybackStateTracker(playbackSource1, setupSource1, itemSource1, progressSource, adSource1);
         TimedMetadataListenerStore timedMetadataListeners = new TimedMetadataListenerStore();
         EventMessageDispatcher eventMessageDispatcher = new EventMessageDispatcher();
         // Added first, so it is the first listener to receive setPlayer.
         adsListeners.add(eventMessageDispatcher);
         ExoPlayerSettingImpl exoPlayerSettings = new ExoPlayerSettingImpl();
-        VideoControlsOverlays requestProvider = new VideoControlsOverlays();
+        VideoControlsOverlays controlsOverlays = new VideoControlsOverlays();
         ControlsContainerView controlsContainer = playerView.getControlsContainer();
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         LifecycleEventDispatcher lifecycleEventDispatcher = new LifecycleEventDispatcher(lifecycle);
@@ -397,9 +397,9 @@ public final class PlayerFactory {
             // The logger sees only the primary item and setup-error streams. Nothing is registered
             // on the secondary sources here.
             itemSource1.addListener(PlaylistEventType.PLAYLIST_ITEM, eventLogger);
-            sessionTracker1.addListener(SetupEventType.SETUP_ERROR, eventLogger);
+            setupSource1.addListener(SetupEventType.SETUP_ERROR, eventLogger);
             PlaybackStateTracker playbackStateTracker = new PlaybackStateTracker(playbackSource1, adSource1, audioSource1, bufferSource1, captionsSource1,
-                    itemSource1, qualitySource1, seekSource1, volumeSource1, controlsSource1, fullscreenSource1, sessionTracker1, config);
+                    itemSource1, qualitySource1, seekSource1, volumeSource1, controlsSource1, fullscreenSource1, setupSource1, config);
             FullscreenController fullscreenController = new FullscreenController(handler);
             ContextHolder contextHolder = new ContextHolder(context);
             ModuleStore moduleStore = new ModuleStore(context);
@@ -436,7 +436,7 @@ public final class PlayerFactory {
             com.jwplayer.b.CastHelper castHelper = null;
             if (!isAmazonFireTv2 && chromecastAvailable2) {
                 com.jwplayer.b.PageCastState pageCastState = new com.jwplayer.b.PageCastState(webEvaluator);
-                com.jwplayer.b.CastDeviceDiscovery castDeviceDiscovery = new com.jwplayer.b.CastDeviceDiscovery(castContext, mediaRouter, pageCastState, handler, lifecycleEventDispatcher, sessionTracker1, trackSelectionSettings, webView);
+                com.jwplayer.b.CastDeviceDiscovery castDeviceDiscovery = new com.jwplayer.b.CastDeviceDiscovery(castContext, mediaRouter, pageCastState, handler, lifecycleEventDispatcher, setupSource1, trackSelectionSettings, webView);
                 com.jwplayer.b.CastSessionListener castSessionListener = new com.jwplayer.b.CastSessionListener(castContext, pageCastState, handler, ParserProvider.playlistItemParser(), new com.jwplayer.b.CastCallbacks(new CallbackRegistry()), seekSource1, seekSource2, trackSelectionListener, webView, reservedMarker);
                 // Registered as a listener so it also receives the AdsManagerImpl at the end of
                 // setup.
@@ -482,13 +482,13 @@ public final class PlayerFactory {
             handler.post(() -> {
                 webView.setWebViewClient(webViewClient);
             });
-            SetupEventSource setupSessionTracker = parserBundle.primarySources.setupSource;
-            ActivePlayerHolder setupListener = new ActivePlayerHolder(setupSessionTracker);
+            SetupEventSource holderSetupSource = parserBundle.primarySources.setupSource;
+            ActivePlayerHolder activePlayerHolder = new ActivePlayerHolder(holderSetupSource);
             // Three pooled video players, each bridged to the WebView with its index 0, 1 or 2.
             // ActiveProviderTracker works only on this list.
             List<ExoVideoPlayer> videoPlayers = new ArrayList<>(3);
             for (int i = 0; i < 3; i++) {
-                ExoVideoPlayer videoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, eventMessageDispatcher, eventLogger, timedMetadataListeners, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
+                ExoVideoPlayer videoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, eventMessageDispatcher, eventLogger, timedMetadataListeners, isAmazonFireTv2, adsListeners, jsEventSender, activePlayerHolder, progressSource, trackSelectionListener);
 
                 new JsProviderBridge(handler, videoPlayer, i, webView);
                 videoPlayers.add(videoPlayer);
@@ -497,7 +497,7 @@ public final class PlayerFactory {
             ActiveProviderTracker activeProviderTracker = new ActiveProviderTracker(videoPlayers, handler, webView);
             // A fourth player built with the same arguments. It is not in the pooled list and is
             // handed only to PlayerController.
-            ExoVideoPlayer controllerVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, eventMessageDispatcher, eventLogger, timedMetadataListeners, isAmazonFireTv2, adsListeners, jsEventSender, setupListener, progressSource, trackSelectionListener);
+            ExoVideoPlayer controllerVideoPlayer = PlayerFactory2.createPlayer(lifecycleEventDispatcher, handler, context, playerView, exoPlayerSettings, parserBundle, playbackStateTracker, eventMessageDispatcher, eventLogger, timedMetadataListeners, isAmazonFireTv2, adsListeners, jsEventSender, activePlayerHolder, progressSource, trackSelectionListener);
             // The string concatenation turns a null BUILD_NUMBER into the text "null" rather than
             // failing.
             String versionName = "4.9.0+" + Defaults.BUILD_NUMBER;
@@ -505,13 +505,13 @@ public final class PlayerFactory {
             AdEventSource omsdkAdSource = parserBundle.primarySources.adSource;
             VolumeEventSource omsdkVolumeSource = parserBundle.primarySources.volumeSource;
             FullscreenEventSource omsdkFullscreenSource = parserBundle.primarySources.fullscreenSource;
-            SetupEventSource omsdkSessionTracker = parserBundle.primarySources.setupSource;
+            SetupEventSource omsdkSetupSource = parserBundle.primarySources.setupSource;
             ErrorReporter errorReporter = new ErrorReporter(context, omsdkLifecycleHolder, lifecycleEventDispatcher);
             AdSessionHelper adSessionHelper = new AdSessionHelper();
             OwnerMapper ownerMapper = new OwnerMapper();
             ResourceReader resourceReader = new ResourceReader();
             PendingQueue pendingQueue = new PendingQueue();
-            new OmsdkAdSession(playerView, versionName, applicationContext, omsdkAdSource, omsdkVolumeSource, omsdkFullscreenSource, omsdkSessionTracker, errorReporter, lifecycleEventDispatcher, adSessionHelper, ownerMapper, resourceReader, pendingQueue);
+            new OmsdkAdSession(playerView, versionName, applicationContext, omsdkAdSource, omsdkVolumeSource, omsdkFullscreenSource, omsdkSetupSource, errorReporter, lifecycleEventDispatcher, adSessionHelper, ownerMapper, resourceReader, pendingQueue);
             AppInfo appInfo = AppInfoProvider.create(context);
             PlayerControls playerControls = new PlayerControls(webEvaluator);
             ModuleSettings moduleSettings = new ModuleSettings();
@@ -520,12 +520,12 @@ public final class PlayerFactory {
             PlaylistEventSource primaryItemSource = parserBundle.primarySources.playlistSource;
             SeekEventSource primarySeekSource = parserBundle.primarySources.seekSource;
             ViewabilityEventSource primaryViewabilitySource = parserBundle.primarySources.viewabilitySource;
-            SetupEventSource primarySessionTracker = parserBundle.primarySources.setupSource;
+            SetupEventSource primarySetupSource = parserBundle.primarySources.setupSource;
             CastEventSource primaryCastSource = parserBundle.primarySources.castSource;
             // PlayerController receives the fourth video player, castHelper (null without Cast),
             // and both webViewClient and webPlayerEvents. Later code reads several of its fields
             // back out.
-            PlayerController playerController = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, controllerErrorBridge, primaryPlaybackSource, primaryItemSource, primarySeekSource, primaryViewabilitySource, primarySessionTracker, primaryCastSource, playbackStateTracker, fullscreenController, requestProvider, appInfo, webViewClient, analyticsTracker, eventLogger, contextHolder, moduleStore, webEvaluator, webPlayerEvents, jsEventSender, noOpHolder, configJsonWriter, hostMessenger, controlsContainer, relatedFeedController, castHelper, activeProviderTracker, controllerVideoPlayer, playerControls, moduleSettings);
+            PlayerController playerController = new PlayerController(context, lifecycleEventDispatcher, handler, webView, playerView, config, controllerErrorBridge, primaryPlaybackSource, primaryItemSource, primarySeekSource, primaryViewabilitySource, primarySetupSource, primaryCastSource, playbackStateTracker, fullscreenController, controlsOverlays, appInfo, webViewClient, analyticsTracker, eventLogger, contextHolder, moduleStore, webEvaluator, webPlayerEvents, jsEventSender, noOpHolder, configJsonWriter, hostMessenger, controlsContainer, relatedFeedController, castHelper, activeProviderTracker, controllerVideoPlayer, playerControls, moduleSettings);
             PlaceholderVideoSurface placeholderSurface = new PlaceholderVideoSurface(context, playerView, handler, playbackStateTracker);
             ParserSet primaryParserSet = parserBundle.primarySources;
             com.longtailvideo.jwplayer.player.ExoPlayerController mediaPreparer = new com.longtailvideo.jwplayer.player.ExoPlayerController(context, handler, placeholderSurface);
@@ -547,18 +547,18 @@ public final class PlayerFactory {
                 AdTrackingSink adTrackingSink = new AdTrackingSink();
                 ScriptResolver scriptResolver = new ScriptResolver();
                 ImaSdkFactory imaSdkFactory = ImaSdkFactory.getInstance();
-                new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, progressProvider, childWebViewTracker, mediaPreparer, playerController, playbackStateTracker, imaViewabilitySource, imaAdSource, settingsParser, adListParser, adTrackingSink, scriptResolver, imaSdkFactory, setupListener, adEventScripts);
+                new ImaPlugin(context, lifecycleEventDispatcher, webView, handler, webEvaluator, container, progressProvider, childWebViewTracker, mediaPreparer, playerController, playbackStateTracker, imaViewabilitySource, imaAdSource, settingsParser, adListParser, adTrackingSink, scriptResolver, imaSdkFactory, activePlayerHolder, adEventScripts);
                 StreamParser streamParser = new StreamParser();
                 DaiConstants daiConstants = new DaiConstants();
                 PlaybackEventSource daiPlaybackSource = parserBundle.primarySources.playbackSource;
                 PlaylistEventSource daiItemSource = parserBundle.primarySources.playlistSource;
                 SeekEventSource daiSeekSource = parserBundle.primarySources.seekSource;
-                SetupEventSource daiSessionTracker = parserBundle.primarySources.setupSource;
-                new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController, playerControls, webEvaluator, daiConstants, daiPlaybackSource, daiItemSource, daiSeekSource, requestProvider, activeProviderTracker, streamParser, daiSessionTracker, adEventScripts, lifecycleOwner);
+                SetupEventSource daiSetupSource = parserBundle.primarySources.setupSource;
+                new DaiBridge(container, webView, handler, context, lifecycleEventDispatcher, playerController, playerControls, webEvaluator, daiConstants, daiPlaybackSource, daiItemSource, daiSeekSource, controlsOverlays, activeProviderTracker, streamParser, daiSetupSource, adEventScripts, lifecycleOwner);
             }
             AdEventSource initializerAdSource = parserBundle.primarySources.adSource;
-            SetupEventSource initializerSessionTracker = parserBundle.primarySources.setupSource;
-            new ModuleInitializer(webView, playerController, playerControls, initializerAdSource, initializerSessionTracker);
+            SetupEventSource initializerSetupSource = parserBundle.primarySources.setupSource;
+            new ModuleInitializer(webView, playerController, playerControls, initializerAdSource, initializerSetupSource);
             AdsSettings adsSettings = new AdsSettings();
             ModuleResources moduleResources = new ModuleResources();
             ModuleRegistry moduleRegistry = new ModuleRegistry();
@@ -581,9 +581,9 @@ public final class PlayerFactory {
             PlaylistBridge playlistApiBridge = new PlaylistBridge(handler, webView, playerApi, playlistBridgeItemParser);
             LoaderHolder viewabilityLoaderHolder = new LoaderHolder(webEvaluator);
             ParserSet viewabilityParsers = parserBundle.primarySources;
-            SetupEventSource viewabilitySessionTracker = viewabilityParsers.setupSource;
+            SetupEventSource viewabilitySetupSource = viewabilityParsers.setupSource;
             AdEventSource viewabilityAdSource = viewabilityParsers.adSource;
-            com.longtailvideo.jwplayer.player.PlayerViewabilityTracker viewabilityTracker = new com.longtailvideo.jwplayer.player.PlayerViewabilityTracker(lifecycleEventDispatcher, playerView, viewabilityLoaderHolder, viewabilitySessionTracker, viewabilityAdSource);
+            com.longtailvideo.jwplayer.player.PlayerViewabilityTracker viewabilityTracker = new com.longtailvideo.jwplayer.player.PlayerViewabilityTracker(lifecycleEventDispatcher, playerView, viewabilityLoaderHolder, viewabilitySetupSource, viewabilityAdSource);
             ParserSet metadataParsers = parserBundle.primarySources;
             SeekEventSource metadataSeekSource = metadataParsers.seekSource;
             PlaybackEventSource metadataPlaybackSource = metadataParsers.playbackSource;
@@ -605,32 +605,32 @@ public final class PlayerFactory {
             viewabilityTracker.sources.add(primaryViewableSource);
             ViewabilityEventSource secondaryViewableSource = parserBundle.secondarySources.viewabilitySource;
             viewabilityTracker.sources.add(secondaryViewableSource);
-            SetupEventSource stateSessionTracker = primaryParsers.setupSource;
+            SetupEventSource stateSetupSource = primaryParsers.setupSource;
             PlaybackEventSource statePlaybackSource = primaryParsers.playbackSource;
             PlaylistEventSource stateItemSource = primaryParsers.playlistSource;
             AdEventSource stateAdSource = primaryParsers.adSource;
-            PlayerStateHolder playerStateHolder = new PlayerStateHolder(stateSessionTracker, statePlaybackSource, stateItemSource, stateAdSource);
+            PlayerStateHolder playerStateHolder = new PlayerStateHolder(stateSetupSource, statePlaybackSource, stateItemSource, stateAdSource);
             PlaylistEventSource imageItemSource = parserBundle.primarySources.playlistSource;
             BitmapCache bitmapCache = new BitmapCache();
-            ThumbnailLoader imageDecoder = new ThumbnailLoader(context, imageItemSource, lifecycleHolder, bitmapCache);
+            ThumbnailLoader thumbnailLoader = new ThumbnailLoader(context, imageItemSource, lifecycleHolder, bitmapCache);
             RequestQueue requestQueue = LifecycleHolder.getInstance(context);
             PlaylistEventSource chapterItemSource = primaryParsers.playlistSource;
             SeekEventSource chapterSeekSource = primaryParsers.seekSource;
-            SetupEventSource chapterSessionTracker = primaryParsers.setupSource;
+            SetupEventSource chapterSetupSource = primaryParsers.setupSource;
             WebvttChapterParser webvttChapterParser = new WebvttChapterParser();
-            ChapterLoader chapterLoader = new ChapterLoader(requestQueue, chapterItemSource, chapterSeekSource, chapterSessionTracker, webvttChapterParser);
+            ChapterLoader chapterLoader = new ChapterLoader(requestQueue, chapterItemSource, chapterSeekSource, chapterSetupSource, webvttChapterParser);
             LoaderHolder sharedLoaderHolder = new LoaderHolder(webEvaluator);
             AdEventSource dismissAdSource = primaryParsers.adSource;
             PlaylistEventSource dismissItemSource = primaryParsers.playlistSource;
-            SetupEventSource dismissSessionTracker = primaryParsers.setupSource;
-            DismissHandler dismissHandler = new DismissHandler(context, playerControls, sharedLoaderHolder, dismissAdSource, dismissItemSource, dismissSessionTracker, playbackAdapter);
+            SetupEventSource dismissSetupSource = primaryParsers.setupSource;
+            DismissHandler dismissHandler = new DismissHandler(context, playerControls, sharedLoaderHolder, dismissAdSource, dismissItemSource, dismissSetupSource, playbackAdapter);
             ParserSet controlsPrimaryParsers = primaryParsers;
             ParserSet controlsSecondaryParsers = secondaryParsers;
             CastContext castContextRef = castContext;
             // Without Cast, castContext is null and ControlsManager receives a null session
             // manager.
             SessionManager castSessionManager = castContextRef != null ? castContext.getSessionManager() : null;
-            ControlsManager controlsManager = new ControlsManager(controlsModuleStore, playerStateHolder, lastEventHolder, controlsPrimaryParsers, controlsSecondaryParsers, playerController, playerControls, handler, autoHideController, adsListeners, imageDecoder, mediaRouter, castSessionManager, progressSource, chapterLoader, playlistItemSelector, qualityDelegate, audioTrackSelector, controlsLoaderHolder, captionSelector, relatedFeedController, sharedLoaderHolder, dismissHandler, reservedMarker);
+            ControlsManager controlsManager = new ControlsManager(controlsModuleStore, playerStateHolder, lastEventHolder, controlsPrimaryParsers, controlsSecondaryParsers, playerController, playerControls, handler, autoHideController, adsListeners, thumbnailLoader, mediaRouter, castSessionManager, progressSource, chapterLoader, playlistItemSelector, qualityDelegate, audioTrackSelector, controlsLoaderHolder, captionSelector, relatedFeedController, sharedLoaderHolder, dismissHandler, reservedMarker);
             UiPresenter uiPresenter = new UiPresenter(controlsContainer, handler, controlsManager, lifecycleOwner);
             ErrorEventBridge pipErrorBridge = parserBundle.bridges.errorBridge;
             PlaybackEventSource pipPlaybackSource = parserBundle.secondarySources.playbackSource;
@@ -664,10 +664,10 @@ public final class PlayerFactory {
             SeekEventSource apiSeekSource = parserBundle.secondarySources.seekSource;
             ViewabilityEventSource apiViewableSource = parserBundle.secondarySources.viewabilitySource;
             VolumeEventSource apiVolumeSource = parserBundle.secondarySources.volumeSource;
-            SetupEventSource apiSetupTracker = parserBundle.secondarySources.setupSource;
+            SetupEventSource apiSetupSource = parserBundle.secondarySources.setupSource;
             FullscreenEventSource apiFullscreenSource = parserBundle.secondarySources.fullscreenSource;
             CastEventSource apiCastSource = parserBundle.secondarySources.castSource;
-            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, timedMetadataListeners, playlistApiBridge, eventMessageDispatcher, exoPlayerSettings, requestProvider, eventLogger, viewabilityTracker, apiErrorBridge, apiPrimaryViewableSource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupTracker, apiFullscreenSource, apiCastSource, controlsManager, autoHideController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
+            PlayerBridge adsManager = new PlayerBridge(lifecycleEventDispatcher, handler, playerView, webView, playerController, jsSetup, playbackAdapter, playerFullscreen, metadataDispatcher, timedMetadataListeners, playlistApiBridge, eventMessageDispatcher, exoPlayerSettings, controlsOverlays, eventLogger, viewabilityTracker, apiErrorBridge, apiPrimaryViewableSource, apiPlaybackSource, apiAdSource, apiAudioSource, apiBufferSource, apiCaptionsSource, apiControlsSource, apiMetadataSource, apiItemSource, apiQualitySource, apiRelatedSource, apiSharingSource, apiPipSource, apiSeekSource, apiViewableSource, apiVolumeSource, apiSetupSource, apiFullscreenSource, apiCastSource, controlsManager, autoHideController, uiPresenter, pipController, metadataTracker, playlistItemSelector, sharedLoaderHolder, dismissHandler, qualityDelegate, audioTrackSelector, captionSelector, relatedScriptBridge, progressReporter, playerControls);
             // Appended last, so the caller's listener is the final one to get setPlayer. A null
             // listener is skipped there.
             adsListeners.add(adsListener);

@@ -35,7 +35,7 @@ import java.util.List;
 
 public final class PlayerFactory2 {
 
-    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, EventMessageDispatcher eventMessageDispatcher, EventLogger eventLogger, TimedMetadataListenerStore timedMetadataListeners, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, ActivePlayerHolder setupListener, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
+    public static final ExoVideoPlayer createPlayer(LifecycleEventDispatcher lifecycleEventDispatcher, Handler handler, Context context, JwPlayerView playerView, ExoPlayerSettingImpl exoPlayerSettings, ParserBundle parserBundle, PlaybackStateTracker playerStateTracker, EventMessageDispatcher eventMessageDispatcher, EventLogger eventLogger, TimedMetadataListenerStore timedMetadataListeners, boolean isAmazonFireTv, List adsListeners, JsEventSender jsEventSender, ActivePlayerHolder activePlayerHolder, ProgressEventSource progressSource, TrackSelectionListener trackSelectionListener) {
         PlaylistItemParser playlistItemParser = ParserProvider.playlistItemParser();
         ModuleStore moduleStore = new ModuleStore(context);
         SeekEventSource[] seekSources = new SeekEventSource[2];
@@ -81,7 +81,7 @@ public final class PlayerFactory2 {
                 adBreakTracker,
                 jsEventSender,
                 urlResolver,
-                setupListener,
+                activePlayerHolder,
                 progressSource,
                 viewabilityConfig
         );

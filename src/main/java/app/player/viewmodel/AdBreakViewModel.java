@@ -33,8 +33,8 @@ public final class AdBreakViewModel extends BaseViewModel implements AdBreakStar
 
     public boolean visible = true;
 
-    public AdBreakViewModel(ControlsEventSource fullscreenHost, LoaderHolder bridge, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
-        super(fullscreenHost);
+    public AdBreakViewModel(ControlsEventSource controlsHost, LoaderHolder bridge, PlaylistEventSource playlistEvents, AdEventSource adEvents) {
+        super(controlsHost);
 
         this.bridge = bridge;
         this.playlistEvents = playlistEvents;

@@ -211,7 +211,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
     }
 
     public AdViewModel(ModuleStore adData, ControlsEventSource controlsHost, AdEventSource adEventSource, FullscreenEventSource fullscreenEventSource,
-                       ControlsEventSource fullscreenHost, LoaderHolder jsEvaluator, DismissHandler dismissHandler,
+                       ControlsEventSource controlsEvents, LoaderHolder jsEvaluator, DismissHandler dismissHandler,
                        PlayerController playerController, AppSettings settings) {
         super(controlsHost);
         // -1 until bind reads a pod position from the ad config.
@@ -244,7 +244,7 @@ public final class AdViewModel extends BaseViewModel implements AdBreakStartList
         this.adData = adData;
         this.adEvents = adEventSource;
         this.fullscreenEvents = fullscreenEventSource;
-        this.controlsEvents = fullscreenHost;
+        this.controlsEvents = controlsEvents;
         this.webBridge = jsEvaluator;
         this.adCallbacks = dismissHandler;
     }

@@ -124,8 +124,8 @@ public final class AudioTracksViewModel extends SubmenuViewModel implements Audi
         return this.hasTracksLive;
     }
 
-    public AudioTracksViewModel(AudioEventSource audioEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource fullscreenHost, AutoHide autoHide, AudioTrackSelector audioTrackSelector) {
-        super(fullscreenHost, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, autoHide);
+    public AudioTracksViewModel(AudioEventSource audioEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource controlsHost, AutoHide autoHide, AudioTrackSelector audioTrackSelector) {
+        super(controlsHost, ControlElement.SETTINGS_AUDIOTRACKS_SUBMENU, autoHide);
         this.hasTracksLive = new MutableLiveData();
         this.audioEvents = audioEventSource;
         this.playlistEvents = playlistEventSource;

@@ -119,8 +119,8 @@ public final class CaptionsViewModel extends SubmenuViewModel implements Caption
         selected.setValue(null);
     }
 
-    public CaptionsViewModel(CaptionsEventSource captionEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource fullscreenHost, AutoHide autoHide, CaptionSelector selector) {
-        super(fullscreenHost, ControlElement.SETTINGS_CAPTIONS_SUBMENU, autoHide);
+    public CaptionsViewModel(CaptionsEventSource captionEventSource, PlaylistEventSource playlistEventSource, ControlsEventSource controlsHost, AutoHide autoHide, CaptionSelector selector) {
+        super(controlsHost, ControlElement.SETTINGS_CAPTIONS_SUBMENU, autoHide);
         captionEvents = captionEventSource;
         playlistEvents = playlistEventSource;
         captionSelector = selector;

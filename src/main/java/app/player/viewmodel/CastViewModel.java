@@ -124,7 +124,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
     /**
      * Initialize dependencies and state of the view model.
      */
-    public CastViewModel(@NonNull ControlsEventSource fullscreenHost,
+    public CastViewModel(@NonNull ControlsEventSource controlsHost,
                          @NonNull ControllablePlayer player,
                          @NonNull PlayerListener playbackState,
                          @NonNull List<View> castButtons,
@@ -133,7 +133,7 @@ public final class CastViewModel extends BaseViewModel implements PlayListener, 
                          @Nullable SessionManager sessionManager,
                          @NonNull PlaybackEventSource playerEvents,
                          @NonNull ReservedMarker info) {
-        super(fullscreenHost);
+        super(controlsHost);
         mPlayer = player;
         mPlaybackState = playbackState;
         mCastButtons = castButtons;

@@ -23,8 +23,8 @@ public abstract class ControlViewModel extends BaseViewModel {
     /** What keeps the controls on screen whatever the auto-hide says. */
     public final AccessibilityState visibility = new AccessibilityState();
 
-    public ControlViewModel(ControlsEventSource fullscreenHost, AutoHide autoHide, PlayerStateHolder stateHolder) {
-        super(fullscreenHost);
+    public ControlViewModel(ControlsEventSource controlsHost, AutoHide autoHide, PlayerStateHolder stateHolder) {
+        super(controlsHost);
         this.autoHide = autoHide;
         this.stateHolder = stateHolder;
     }

@@ -31,8 +31,8 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     private MutableLiveData<String> errorMessageData;
     private MutableLiveData<Integer> errorCodeData;
 
-    public ErrorViewModel(SetupEventSource setupEvents, ControlsEventSource fullscreenHost, PlaybackEventSource errorEvents, PlaylistEventSource playlistEvents) {
-        super(fullscreenHost);
+    public ErrorViewModel(SetupEventSource setupEvents, ControlsEventSource controlsHost, PlaybackEventSource errorEvents, PlaylistEventSource playlistEvents) {
+        super(controlsHost);
 
         this.errorEvents = errorEvents;
         this.playlistEvents = playlistEvents;
@@ -93,11 +93,11 @@ public final class ErrorViewModel extends BaseViewModel implements ErrorListener
     }
 
     @Override
-    public final void onError(PlaybackErrorEvent errorReport) {
+    public final void onError(PlaybackErrorEvent errorEvent) {
         // The message and code are set before attaching, so anything reacting to the attach
         // already finds the new values.
-        errorMessageData.setValue(errorReport.getMessage());
-        errorCodeData.setValue(errorReport.getCode());
+        errorMessageData.setValue(errorEvent.getMessage());
+        errorCodeData.setValue(errorEvent.getCode());
         this.setAttached(true);
     }
 

@@ -22,7 +22,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
 
     private final ControllablePlayer player;
     private FullscreenEventSource fullscreenEvents;
-    private ThumbnailLoader imageLoader;
+    private ThumbnailLoader thumbnailLoader;
     private MutableLiveData fullscreenFlag;
     public MutableLiveData fullscreen;
     private ChapterLoader chapterLoader;
@@ -32,7 +32,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     }
 
     public final Bitmap decodeBitmap(final TimedCue timedCue) {
-        return this.imageLoader.getThumbnail(timedCue.getTimestamp());
+        return this.thumbnailLoader.getThumbnail(timedCue.getTimestamp());
     }
 
     /**
@@ -69,7 +69,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
     public final void destroy() {
         super.destroy();
         this.fullscreenEvents = null;
-        this.imageLoader = null;
+        this.thumbnailLoader = null;
     }
 
     public final void seekToCue(final TimedCue timedCue) {
@@ -137,7 +137,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
      * ClassCastException.
      */
     public FullscreenViewModel(final ControlsEventSource host, final FullscreenEventSource fullscreenEvents,
-                               final ChapterLoader chapterLoader, final ThumbnailLoader imageLoader, final ControllablePlayer player) {
+                               final ChapterLoader chapterLoader, final ThumbnailLoader thumbnailLoader, final ControllablePlayer player) {
 
         super(host);
         // Both start false, and fullscreenFlag changes only on a page state event.
@@ -146,7 +146,7 @@ public final class FullscreenViewModel extends BaseViewModel implements Fullscre
         this.fullscreen = new MutableLiveData(fullscreenFlag);
         this.fullscreenEvents = fullscreenEvents;
         this.chapterLoader = chapterLoader;
-        this.imageLoader = imageLoader;
+        this.thumbnailLoader = thumbnailLoader;
         this.player = player;
     }
 }

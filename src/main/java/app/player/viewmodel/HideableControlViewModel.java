@@ -51,8 +51,8 @@ public abstract class HideableControlViewModel extends ControlViewModel implemen
         this.setAttached(Boolean.TRUE);
     }
 
-    public HideableControlViewModel(ControlsEventSource fullscreenHost, AutoHide autoHide, PlayerStateHolder stateHolder, AutoHideController eventHub) {
-        super(fullscreenHost, autoHide, stateHolder);
+    public HideableControlViewModel(ControlsEventSource controlsHost, AutoHide autoHide, PlayerStateHolder stateHolder, AutoHideController eventHub) {
+        super(controlsHost, autoHide, stateHolder);
         this.eventHub = eventHub;
     }
 }

@@ -53,7 +53,7 @@ public final class MediaInfoViewModel extends BaseViewModel
     private CastEventSource castEvents;
     private PlaylistEventSource playlistEvents;
     private AdEventSource adEvents;
-    private SetupEventSource sessionTracker;
+    private SetupEventSource setupEvents;
     private FullscreenEventSource fullscreenEvents;
     private PlayerController playerController;
     private MutableLiveData<String> imageUrlData;
@@ -65,15 +65,15 @@ public final class MediaInfoViewModel extends BaseViewModel
     private boolean autoPlay;
 
     public MediaInfoViewModel(PlayerController playerController, PlaybackEventSource mediaEvents,
-            PlaylistEventSource playlistEvents, SetupEventSource sessionTracker, ControlsEventSource fullscreenHost,
+            PlaylistEventSource playlistEvents, SetupEventSource setupEvents, ControlsEventSource controlsHost,
             AdEventSource adEvents, FullscreenEventSource fullscreenEvents, CastEventSource castEvents) {
 
-        super(fullscreenHost);
+        super(controlsHost);
 
         this.mediaEvents = mediaEvents;
         this.playlistEvents = playlistEvents;
         this.adEvents = adEvents;
-        this.sessionTracker = sessionTracker;
+        this.setupEvents = setupEvents;
         this.fullscreenEvents = fullscreenEvents;
         this.castEvents = castEvents;
         this.playerController = playerController;
@@ -105,8 +105,8 @@ public final class MediaInfoViewModel extends BaseViewModel
         mediaEvents.addListener(PlaybackEventType.PLAY, this);
         mediaEvents.addListener(PlaybackEventType.BUFFER, this);
 
-        sessionTracker.addListener(SetupEventType.READY, this);
-        sessionTracker.addListener(SetupEventType.SETUP_ERROR, this);
+        setupEvents.addListener(SetupEventType.READY, this);
+        setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
 
         adEvents.addListener(AdEventType.BEFORE_PLAY, this);
         fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
@@ -130,8 +130,8 @@ public final class MediaInfoViewModel extends BaseViewModel
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
         playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
 
-        sessionTracker.removeListener(SetupEventType.READY, this);
-        sessionTracker.removeListener(SetupEventType.SETUP_ERROR, this);
+        setupEvents.removeListener(SetupEventType.READY, this);
+        setupEvents.removeListener(SetupEventType.SETUP_ERROR, this);
 
         adEvents.removeListener(AdEventType.BEFORE_PLAY, this);
         mediaEvents.removeListener(PlaybackEventType.BUFFER, this);
@@ -146,7 +146,7 @@ public final class MediaInfoViewModel extends BaseViewModel
         mediaEvents = null;
         playlistEvents = null;
         adEvents = null;
-        sessionTracker = null;
+        setupEvents = null;
         fullscreenEvents = null;
         castEvents = null;
         playerController = null;

@@ -77,8 +77,8 @@ public final class NextUpViewModel extends BaseViewModel implements ErrorListene
     private boolean viewable = false;
     private boolean useFeed = false;
 
-    public NextUpViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, Playlists.Controller controller, RelatedFeedController relatedFeed, ControllablePlayer player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
-        super(fullscreenHost);
+    public NextUpViewModel(ControlsEventSource controlsHost, PlaylistEventSource playlistEvents, SeekEventSource progressEvents, ViewabilityEventSource viewableEvents, PlayerController playerController, Playlists.Controller controller, RelatedFeedController relatedFeed, ControllablePlayer player, PlaybackStateTracker playbackStateTracker, PlaybackEventSource mediaEvents) {
+        super(controlsHost);
 
         this.playlistEvents = playlistEvents;
         this.progressEvents = progressEvents;

@@ -43,8 +43,8 @@ public final class PlaybackRateSubmenu extends SubmenuViewModel implements Playb
     private double lastDuration = 0.0d;
     private MutableLiveData availability = new MutableLiveData();
 
-    public PlaybackRateSubmenu(PlayerController playerController, ControllablePlayer player, PlaybackEventSource rateEvents, PlaylistEventSource playlistEventSource, SeekEventSource timeEventSource, ControlsEventSource fullScreenEventSource, AutoHide autoHide) {
-        super(fullScreenEventSource, ControlElement.SETTINGS_PLAYBACK_SUBMENU, autoHide);
+    public PlaybackRateSubmenu(PlayerController playerController, ControllablePlayer player, PlaybackEventSource rateEvents, PlaylistEventSource playlistEventSource, SeekEventSource timeEventSource, ControlsEventSource controlsHost, AutoHide autoHide) {
+        super(controlsHost, ControlElement.SETTINGS_PLAYBACK_SUBMENU, autoHide);
         this.playerController = playerController;
         this.player = player;
         this.rateEvents = rateEvents;

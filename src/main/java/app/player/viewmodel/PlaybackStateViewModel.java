@@ -74,8 +74,8 @@ public final class PlaybackStateViewModel extends BaseViewModel implements Fulls
     private PlayerState currentState;
     private Handler handler;
 
-    public PlaybackStateViewModel(ControlsEventSource fullscreenHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, ControllablePlayer player, PlayerListener stateTracker, List coveredModels, AutoHideController controller) {
-        super(fullscreenHost);
+    public PlaybackStateViewModel(ControlsEventSource controlsHost, PlaylistEventSource playlistEvents, FullscreenEventSource fullscreenEvents, QualitySubmenuViewModel qualitySubmenu, CaptionsViewModel captionsViewModel, AudioTracksViewModel audioTracksViewModel, PlaybackRateSubmenu rateSubmenu, Handler handler, ControllablePlayer player, PlayerListener stateTracker, List coveredModels, AutoHideController controller) {
+        super(controlsHost);
 
         this.playlistEvents = playlistEvents;
         this.fullscreenEvents = fullscreenEvents;

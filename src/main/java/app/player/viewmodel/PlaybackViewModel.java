@@ -193,12 +193,12 @@ public final class PlaybackViewModel extends HideableControlViewModel implements
             PlaylistEventSource playlistEventDispatcher, VolumeEventSource muteEventDispatcher,
             FullscreenEventSource fullscreenEventDispatcher, SeekEventSource seekEventDispatcher,
             CaptionsEventSource captionsEventDispatcher, BufferEventSource bufferEventDispatcher,
-            ControlsEventSource fullscreenHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
+            ControlsEventSource controlsHost, LoaderHolder bridge, AdEventSource adEventDispatcher,
             ControlsMarker controlsMarker, SettingsMenuListener settingsMenuListener, PlaybackStateViewModel settingsMenu,
             AutoHideController autoHideController, AutoHide autoHide,
             ThumbnailLoader thumbnailLoader, AdBreakViewModel adBreakViewModel, ProgressEventSource seekRangeEventDispatcher,
             ChaptersListener chaptersListener, CaptionSelector captions, EmptyHolder hostCallback) {
-        super(fullscreenHost, autoHide, playerStateHolder, autoHideController);
+        super(controlsHost, autoHide, playerStateHolder, autoHideController);
         this.playerEvents = playerEventDispatcher;
         this.playlistEvents = playlistEventDispatcher;
         this.muteEvents = muteEventDispatcher;

@@ -270,12 +270,12 @@ public final class PlayerViewModel extends HideableControlViewModel implements A
 
     public PlayerViewModel(PlayerStateHolder stateHolder, PlaybackStateTracker playbackState, PlayerController playerController,
                            ControllablePlayer controller, Playlists.Controller playlistController, SetupEventSource setupEvents,
-                           ControlsEventSource fullscreenHost, PlaybackEventSource playerEvents,
+                           ControlsEventSource controlsHost, PlaybackEventSource playerEvents,
                            PlaylistEventSource playlistEvents, SeekEventSource timeEvents, AdEventSource adEvents,
                            FullscreenEventSource fullscreenEvents, CastEventSource castEvents,
                            AutoHideController visibilityController, AutoHide autoHide,
                            AdBreakViewModel adBreakViewModel, ControlsManager.CastingMenuListener castingMenuListener) {
-        super(fullscreenHost, autoHide, stateHolder, visibilityController);
+        super(controlsHost, autoHide, stateHolder, visibilityController);
         this.castingMenuListener = castingMenuListener;
         this.playbackState = playbackState;
         this.playerController = playerController;

@@ -21,8 +21,8 @@ public abstract class SubmenuViewModel extends BaseViewModel implements UiElemen
     private final ControlElement element;
     private final AutoHide autoHide;
 
-    public SubmenuViewModel(ControlsEventSource fullscreenHost, ControlElement element, AutoHide autoHide) {
-        super(fullscreenHost);
+    public SubmenuViewModel(ControlsEventSource controlsHost, ControlElement element, AutoHide autoHide) {
+        super(controlsHost);
         this.element = element;
         this.autoHide = autoHide;
     }

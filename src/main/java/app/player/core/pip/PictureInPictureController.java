@@ -82,7 +82,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
     private final AdEventSource adEvents;
     private final View playerView;
     private final ControllablePlayer player;
-    private final LoaderHolder jsBridge;
+    private final LoaderHolder loaderHolder;
     private PlayerViewModel centerControls;
     private AdBreakViewModel playerControls;
     private Dialog pipDialog;
@@ -95,8 +95,8 @@ public final class PictureInPictureController implements LifecycleResumeObserver
     /**
      * The activity starts out null, and isPipSupported reports false until one is set.
      */
-    public PictureInPictureController(ControllablePlayer player, ControlsManager controlsManager, PlaybackStateTracker stateTracker, ErrorEventBridge errorReporter, PlaybackEventSource playbackEvents, AdEventSource adEvents, LoaderHolder jsBridge, View view, Rational minAspectRatio, Rational maxAspectRatio, LifecycleEventDispatcher eventDispatcher) {
-        this.jsBridge = jsBridge;
+    public PictureInPictureController(ControllablePlayer player, ControlsManager controlsManager, PlaybackStateTracker stateTracker, ErrorEventBridge errorReporter, PlaybackEventSource playbackEvents, AdEventSource adEvents, LoaderHolder loaderHolder, View view, Rational minAspectRatio, Rational maxAspectRatio, LifecycleEventDispatcher eventDispatcher) {
+        this.loaderHolder = loaderHolder;
         this.activity = null;
         this.errorReporter = errorReporter;
         this.controlsManager = controlsManager;
@@ -282,7 +282,7 @@ public final class PictureInPictureController implements LifecycleResumeObserver
                     }
                     // When the system refuses entry, the web controls and the config come back.
                     if (this.activity.enterPictureInPictureMode(this.paramsBuilder.build())) {
-                        LoaderHolder scriptHost = this.jsBridge;
+                        LoaderHolder scriptHost = this.loaderHolder;
                         // The web layer receives 'open' only after the system has accepted entry.
                         String openScript = String.format("trigger('%s', %s);", "open", "{}");
                         scriptHost.loader.load(String.format("playerInstance.%s", openScript), true, true);

@@ -409,7 +409,7 @@ public final class RelatedFeedController implements ErrorListener, PlaylistItemL
     }
 
     @Override
-    public final void onError(PlaybackErrorEvent errorReport) {
+    public final void onError(PlaybackErrorEvent errorEvent) {
         // Subscribes to error, playlist item and playlist events.
         this.playbackEvents.addListener(PlaybackEventType.ERROR, this);
         this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);

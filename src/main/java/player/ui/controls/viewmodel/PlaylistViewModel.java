@@ -43,13 +43,13 @@ public final class PlaylistViewModel extends BaseViewModel implements PlaylistLi
     private final MutableLiveData items = new MutableLiveData();
     private final MutableLiveData currentIndex = new MutableLiveData(0);
 
-    public PlaylistViewModel(ModuleStore moduleStore, PlaybackStateTracker itemState, ControlsEventSource fullscreenHost,
+    public PlaylistViewModel(ModuleStore moduleStore, PlaybackStateTracker itemState, ControlsEventSource controlsHost,
                             PlaylistEventSource playlistEvents, ViewabilityEventSource viewableEvents,
                             PlaybackEventSource playerEvents, FullscreenEventSource fullscreenEvents,
                             PlayerController playerController, Playlists.Controller playlist,
                             app.player.events2.PlaybackStateTracker playbackState, List models,
                             RelatedFeedController relatedFeed, ControllablePlayer player) {
-        super(fullscreenHost);
+        super(controlsHost);
         this.playlist = playlist;
         this.models = models;
         this.relatedFeed = relatedFeed;

@@ -32,8 +32,8 @@ public final class QualitySubmenuViewModel extends SubmenuViewModel implements L
     private final QualityDelegate qualitySelector;
 
     public QualitySubmenuViewModel(ModuleStore moduleStore, QualityEventSource qualityEvents, PlaylistEventSource playlistEvents,
-                    ControlsEventSource fullscreenHost, AutoHide autoHide, QualityDelegate qualitySelector) {
-        super(fullscreenHost, ControlElement.SETTINGS_QUALITY_SUBMENU, autoHide);
+                    ControlsEventSource controlsHost, AutoHide autoHide, QualityDelegate qualitySelector) {
+        super(controlsHost, ControlElement.SETTINGS_QUALITY_SUBMENU, autoHide);
         this.qualityEvents = qualityEvents;
         this.playlistEvents = playlistEvents;
         this.qualitySelector = qualitySelector;

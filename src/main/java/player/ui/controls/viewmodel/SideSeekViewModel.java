@@ -19,8 +19,8 @@ public final class SideSeekViewModel extends BaseViewModel {
     private final AutoHide autoHide;
     private final MutableLiveData<Integer> lastStep = new MutableLiveData<>(0);
 
-    public SideSeekViewModel(ControllablePlayer player, AutoHide autoHide, ControlsEventSource fullscreenHost) {
-        super(fullscreenHost);
+    public SideSeekViewModel(ControllablePlayer player, AutoHide autoHide, ControlsEventSource controlsHost) {
+        super(controlsHost);
         this.player = player;
         this.autoHide = autoHide;
     }

@@ -14,7 +14,7 @@ public final class ViewabilityTracker extends AdAdapter implements AdsManager2.A
     public AdsManager2 player;
 
     public ViewabilityTracker(AdEventSource adEvents, SeekEventSource timeEvents, ViewabilityConfig config,
-                              TimedMetadataListenerStore metadataStore) {
+                              TimedMetadataListenerStore timedMetadataListeners) {
     }
 
     @Override
