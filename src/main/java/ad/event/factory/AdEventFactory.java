@@ -23,7 +23,7 @@ import player.events.AdRequestEvent;
 import player.events.AdPauseEvent;
 import player.events.AdPlayEvent;
 import player.events.AdMetaEvent;
-import player.events.AdScheduleErrorEvent;
+import player.events.AdWarningEvent;
 import player.events.AdViewableImpressionEvent;
 import player.events.AdStartedEvent;
 import player.events.AdTimeEvent;
@@ -139,7 +139,7 @@ public final class AdEventFactory extends EventParser {
                 int errorCode = data.optInt("adErrorCode", -1);
                 int code = data.optInt("code", -1);
 
-                return new AdScheduleErrorEvent(player, url, message, errorCode, code);
+                return new AdWarningEvent(player, url, message, errorCode, code);
             }
             case 8: {
                 AdTiming timeField = AdJsonHelper.parseTiming(data);

@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.AdScheduleErrorEvent;
+import player.events.AdWarningEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface AdWarningListener extends PlayerEventListener {
 
-    void onAdWarning(AdScheduleErrorEvent event);
+    void onAdWarning(AdWarningEvent event);
 }

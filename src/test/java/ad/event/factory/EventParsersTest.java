@@ -32,7 +32,7 @@ public class EventParsersTest {
                 + "\"viewable\":1,\"type\":\"linear\",\"adbreaks\":[{\"type\":\"pre\",\"offset\":\"pre\"}],\"duration\":30,"
                 + "\"position\":4,\"adschedule\":{\"item\":1,\"breakid\":\"b1\",\"tags\":[\"vast.xml\"],\"offset\":\"pre\"}}");
         List<String> expected = Arrays.asList("AdBreakStartEvent", "AdBreakEndEvent", "AdBreakIgnoredEvent", "AdClickEvent",
-                "AdCompanionsEvent", "AdCreativeStatusEvent", "AdErrorEvent", "AdScheduleErrorEvent", "AdImpressionEvent",
+                "AdCompanionsEvent", "AdCreativeStatusEvent", "AdErrorEvent", "AdWarningEvent", "AdImpressionEvent",
                 "AdMetaEvent", "AdPauseEvent", "AdPlayEvent", "AdRequestEvent", "AdBreaksEvent", "AdSkippedEvent",
                 "AdStartedEvent", "AdTimeEvent", "BeforePlayEvent", "BeforeCompleteEvent", "AdViewableImpressionEvent");
         AdEventFactory factory = new AdEventFactory();

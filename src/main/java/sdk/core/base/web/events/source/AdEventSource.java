@@ -16,7 +16,7 @@ import player.events.AdRequestEvent;
 import player.events.AdPauseEvent;
 import player.events.AdPlayEvent;
 import player.events.AdMetaEvent;
-import player.events.AdScheduleErrorEvent;
+import player.events.AdWarningEvent;
 import player.events.AdViewableImpressionEvent;
 import player.events.AdStartedEvent;
 import player.events.AdTimeEvent;
@@ -79,7 +79,7 @@ public final class AdEventSource extends PlayerEventSource {
                 ((AdErrorListener) listener).onAdError((AdErrorEvent) event);
                 break;
             case AD_WARNING:
-                ((AdWarningListener) listener).onAdWarning((AdScheduleErrorEvent) event);
+                ((AdWarningListener) listener).onAdWarning((AdWarningEvent) event);
                 break;
             case AD_IMPRESSION:
                 ((AdImpressionListener) listener).onAdImpression((AdImpressionEvent) event);
