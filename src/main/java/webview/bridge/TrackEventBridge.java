@@ -7,7 +7,7 @@ import com.longtailvideo.jwplayer.player.TrackController;
 
 import ad.event.factory.EventParser;
 import player.events.PlayerEvent;
-import player.events.TracksEvent;
+import player.events.QualityLevelsEvent;
 import app.sdk.media.api.model.quality.QualityLevel;
 import webview.events.QualityEventType;
 import webview.listeners.EventListener;
@@ -26,8 +26,8 @@ public final class TrackEventBridge extends JsEventBridge {
     @Override
     protected final void dispatch(Enum type, PlayerEvent evt) {
         QualityEventType eventType = (QualityEventType)type;
-        if (evt instanceof TracksEvent && trackController != null) {
-            TracksEvent tr = (TracksEvent)evt;
+        if (evt instanceof QualityLevelsEvent && trackController != null) {
+            QualityLevelsEvent tr = (QualityLevelsEvent)evt;
             // fill in the quality index of tracks that have none
             for (int i = 0; i < tr.tracks().size(); i++) {
                 QualityLevel track = (QualityLevel) tr.tracks().get(i);

@@ -230,7 +230,7 @@ public class PageEventsTest {
         bridge.trackController = new TrackController(null, null, "exoPlayerProvider0", null, null, null);
         bridge.trackController.qualitySources.add(4);
         bridge.trackController.qualitySources.add(7);
-        TracksEvent levels = hear(quality, "QualityEventHandler", QualityEventType.LEVELS, LevelsListener.class,
+        QualityLevelsEvent levels = hear(quality, "QualityEventHandler", QualityEventType.LEVELS, LevelsListener.class,
                 "{\"levels\":[{\"label\":\"low\",\"playlistPosition\":7},{\"label\":\"high\",\"index\":5,\"playlistPosition\":4}]}");
         QualityLevel low = levels.getLevels().get(0);
         assertEquals(1, low.selectedIndex());

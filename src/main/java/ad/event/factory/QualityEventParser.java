@@ -4,7 +4,7 @@ import webview.events.QualityEventType;
 import player.events.LevelsChangedEvent;
 import player.events.PlayerEvent;
 import player.events.VisualQualityEvent;
-import player.events.TracksEvent;
+import player.events.QualityLevelsEvent;
 import app.sdk.media.api.model.quality.QualityLevel;
 
 import java.util.ArrayList;
@@ -101,6 +101,6 @@ extends EventParser {
                 ++i;
             }
         }
-        return new TracksEvent(this.player, levelList, currentQuality);
+        return new QualityLevelsEvent(this.player, levelList, currentQuality);
     }
 }

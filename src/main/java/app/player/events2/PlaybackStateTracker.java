@@ -25,7 +25,7 @@ import player.events.PlayEvent;
 import player.events.PlaylistEvent;
 import player.events.PlaylistItemEvent;
 import player.events.SeekedEvent;
-import player.events.TracksEvent;
+import player.events.QualityLevelsEvent;
 import player.events.SetupErrorEvent;
 import player.events.CaptionsListEvent;
 import player.events.VisualQualityEvent;
@@ -319,7 +319,7 @@ public final class PlaybackStateTracker implements BufferListener, CaptionsListL
     }
 
     @Override
-    public final void onQualityLevels(TracksEvent event) {
+    public final void onQualityLevels(QualityLevelsEvent event) {
         qualityLevels = event.getLevels();
     }
 

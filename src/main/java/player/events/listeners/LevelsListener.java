@@ -1,6 +1,6 @@
 package player.events.listeners;
 
-import player.events.TracksEvent;
+import player.events.QualityLevelsEvent;
 import app.player.api.core.events.PlayerEventListener;
 
 /**
@@ -8,5 +8,5 @@ import app.player.api.core.events.PlayerEventListener;
  */
 public interface LevelsListener extends PlayerEventListener {
 
-    void onQualityLevels(TracksEvent event);
+    void onQualityLevels(QualityLevelsEvent event);
 }

@@ -47,7 +47,7 @@ import player.events.CaptionsListEvent;
 import player.events.ControlsEvent;
 import player.events.PlaybackErrorEvent;
 import player.events.LevelsChangedEvent;
-import player.events.TracksEvent;
+import player.events.QualityLevelsEvent;
 import player.events.SetupErrorEvent;
 import player.playlist.model.PlaylistItem;
 import player.track.model.MediaTrack;
@@ -159,7 +159,7 @@ public class ControlViewModelsTest {
         quality.bind(config);
         QualityLevel auto = new QualityLevel.Builder().label("Auto").build();
         QualityLevel hd = new QualityLevel.Builder().label("720p").height(720).build();
-        qualityEvents.onEvent(QualityEventType.LEVELS, new TracksEvent(null, Arrays.asList(auto, hd), 1));
+        qualityEvents.onEvent(QualityEventType.LEVELS, new QualityLevelsEvent(null, Arrays.asList(auto, hd), 1));
         assertEquals("720p", ((MediaTrack) quality.selected.getValue()).getLabel());
         assertEquals(Boolean.TRUE, quality.getVisibleLive().getValue());
         qualityEvents.onEvent(QualityEventType.LEVELS_CHANGED, new LevelsChangedEvent(null, 0));

@@ -7,7 +7,7 @@ import app.sdk.media.api.model.quality.QualityLevel;
 import player.ControlElement;
 import player.events.PlaylistItemEvent;
 import player.events.LevelsChangedEvent;
-import player.events.TracksEvent;
+import player.events.QualityLevelsEvent;
 import player.events.listeners.LevelsChangedListener;
 import player.events.listeners.LevelsListener;
 import player.events.listeners.PlaylistItemListener;
@@ -66,7 +66,7 @@ public final class QualitySubmenuViewModel extends SubmenuViewModel implements L
     }
 
     @Override
-    public void onQualityLevels(TracksEvent event) {
+    public void onQualityLevels(QualityLevelsEvent event) {
         List<QualityLevel> levels = event.getLevels();
         items.setValue(levels);
         visibleLive.setValue(levels.size() > 1);

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import player.events.LevelsChangedEvent;
 import player.events.PlayerEvent;
-import player.events.TracksEvent;
+import player.events.QualityLevelsEvent;
 import player.events.VisualQualityEvent;
 import player.events.listeners.LevelsChangedListener;
 import player.events.listeners.LevelsListener;
@@ -24,7 +24,7 @@ public final class QualityEventSource extends PlayerEventSource {
     protected void call(Enum type, Object listener, PlayerEvent event) {
         switch ((QualityEventType) type) {
             case LEVELS:
-                ((LevelsListener) listener).onQualityLevels((TracksEvent) event);
+                ((LevelsListener) listener).onQualityLevels((QualityLevelsEvent) event);
                 break;
             case LEVELS_CHANGED:
                 ((LevelsChangedListener) listener).onLevelsChanged((LevelsChangedEvent) event);

@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * The quality levels of the item.
  */
-public final class TracksEvent extends PlayerEvent {
+public final class QualityLevelsEvent extends PlayerEvent {
 
     private final List<QualityLevel> tracks;
     private final int currentQuality;
 
-    public TracksEvent(AdsManager2 player, List<QualityLevel> tracks, int currentQuality) {
+    public QualityLevelsEvent(AdsManager2 player, List<QualityLevel> tracks, int currentQuality) {
         super(player);
         this.tracks = tracks;
         this.currentQuality = currentQuality;
