@@ -10,25 +10,25 @@ import java.util.List;
  */
 public final class QualityLevelsEvent extends PlayerEvent {
 
-    private final List<QualityLevel> tracks;
+    private final List<QualityLevel> levels;
     private final int currentQuality;
 
-    public QualityLevelsEvent(AdsManager2 player, List<QualityLevel> tracks, int currentQuality) {
+    public QualityLevelsEvent(AdsManager2 player, List<QualityLevel> levels, int currentQuality) {
         super(player);
-        this.tracks = tracks;
+        this.levels = levels;
         this.currentQuality = currentQuality;
     }
 
     public List<QualityLevel> tracks() {
-        return tracks;
+        return levels;
     }
 
     public List<QualityLevel> getTracks() {
-        return tracks;
+        return levels;
     }
 
     public List<QualityLevel> getLevels() {
-        return tracks;
+        return levels;
     }
 
     public int getCurrentQuality() {
