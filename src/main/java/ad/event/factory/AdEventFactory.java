@@ -133,7 +133,7 @@ public final class AdEventFactory extends EventParser {
                 return new AdErrorEvent(player, url, message, errorCode, code);
             }
             case 7: {
-                // The schedule error only ever reports the VMAP URL, never the tag.
+                // The ad warning only ever reports the VMAP URL, never the tag.
                 String url = data.optString("vmap", "unknown");
                 String message = data.optString("message", "unknown");
                 int errorCode = data.optInt("adErrorCode", -1);
