@@ -391,7 +391,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     }
 
     @Override
-    public final void onComplete() {
+    public final void onTracksChanged() {
     }
 
 

@@ -110,7 +110,7 @@ public final class PlayerEventListener implements PlayerCallback, PlaybackListen
     }
 
     @Override
-    public final void onComplete() {
+    public final void onTracksChanged() {
         // update the stored media info with the selected video format
         List tracks = ((PlayerCore) player).getTracks(0);
         int selTrack = ((PlayerCore) player).getSelectedTrack(0);

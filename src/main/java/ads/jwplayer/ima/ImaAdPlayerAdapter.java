@@ -238,7 +238,7 @@ public class ImaAdPlayerAdapter implements
     }
 
     @Override
-    public final void onComplete() {
+    public final void onTracksChanged() {
     }
 
     /**

@@ -3,7 +3,7 @@ package app.player.events3;
 import com.google.android.exoplayer2.video.VideoSize;
 
 /**
- * Receives player state changes, errors, completion and video size changes.
+ * Receives player state changes, errors, tracks and video size changes.
  */
 public interface PlaybackListener {
 
@@ -11,7 +11,7 @@ public interface PlaybackListener {
 
     void onError(Exception exception);
 
-    public void onComplete();
+    public void onTracksChanged();
 
     public void onVideoSizeChanged(VideoSize videoSize);
 }

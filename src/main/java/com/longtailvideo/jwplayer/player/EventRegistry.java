@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Turns the ExoPlayer's listener calls into the callbacks of the core's listeners, on the player's
- * application thread. State listeners hear of state, selected tracks (onComplete) and video size;
+ * application thread. State listeners hear of state, selected tracks (onTracksChanged) and video size;
  * error listeners of errors; timeline listeners of the timeline and manifest; playback parameters
  * listeners of the playback parameters; cue listeners of the current cues; the player listener of
  * metadata; the view listener of video sizes (an unknown size, from a disabled video renderer, is
@@ -106,7 +106,7 @@ public final class EventRegistry implements Player.Listener {
     @Override
     public void onTracksChanged(Tracks tracks) {
         for (PlaybackListener listener : stateListeners) {
-            listener.onComplete();
+            listener.onTracksChanged();
         }
     }
 

@@ -91,7 +91,7 @@ public class PlayerCoreTest {
         }
 
         @Override
-        public void onComplete() {
+        public void onTracksChanged() {
         }
 
         @Override

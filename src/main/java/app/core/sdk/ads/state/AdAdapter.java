@@ -29,7 +29,7 @@ public class AdAdapter implements PlaybackListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onTracksChanged() {
     }
 
     @Override
