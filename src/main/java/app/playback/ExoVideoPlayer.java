@@ -52,7 +52,7 @@ import app.core.sdk.ads.state.PlaybackLifecycle;
 import app.core.sdk.analytics.EventLogger;
 import app.player.events3.PlaybackListener;
 import app.player.events3.PlaybackParamsListener;
-import app.player.events3.PlaylistListener;
+import app.player.events3.CueListener;
 import app.player.events3.ReadyListener;
 import app.player.events3.TimelineListener;
 import app.player.events2.AdBreakTracker;
@@ -77,7 +77,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallback, LifecyclePauseObserver, LifecycleResumeObserver, LifecycleDestroyObserver, AdsManager2.AdsListener, PlaylistListener, PlaybackListener, ReadyListener, PlaybackParamsListener, TimelineListener {
+public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallback, LifecyclePauseObserver, LifecycleResumeObserver, LifecycleDestroyObserver, AdsManager2.AdsListener, CueListener, PlaybackListener, ReadyListener, PlaybackParamsListener, TimelineListener {
 
     private final PlaybackStateTracker stateTracker;
     private final ModuleStore moduleStore;
@@ -955,7 +955,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
     /**
      * The same cue list goes to both caption dispatchers, each in its own event.
      */
-    @Override public final void onPlaylistChanged(List cues) {
+    @Override public final void onCuesChanged(List cues) {
         ArrayList captions = new ArrayList<>();
         for (Cue cue : (List<Cue>) cues) {
             captions.add(new CaptionCue(cue.text, cue.textAlignment, cue.multiRowAlignment, cue.line, cue.lineType,

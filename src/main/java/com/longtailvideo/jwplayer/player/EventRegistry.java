@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.video.VideoSize;
 import app.player.events3.PlaybackListener;
 import app.player.events3.PlaybackParamsListener;
 import app.player.events3.PlayerCallback;
-import app.player.events3.PlaylistListener;
+import app.player.events3.CueListener;
 import app.player.events3.TimelineListener;
 
 import java.util.Set;
@@ -34,7 +34,7 @@ public final class EventRegistry implements Player.Listener {
     private final Set<PlaybackListener> errorListeners = new CopyOnWriteArraySet<>();
     private final Set<TimelineListener> timelineListeners = new CopyOnWriteArraySet<>();
     private final Set<PlaybackParamsListener> playbackParamsListeners = new CopyOnWriteArraySet<>();
-    private final Set<PlaylistListener> cueListeners = new CopyOnWriteArraySet<>();
+    private final Set<CueListener> cueListeners = new CopyOnWriteArraySet<>();
     private PlayerCallback playerListener;
     private VideoOutput.PlayerViewListener viewListener;
 
@@ -74,11 +74,11 @@ public final class EventRegistry implements Player.Listener {
         playbackParamsListeners.remove(listener);
     }
 
-    public void addCueListener(PlaylistListener listener) {
+    public void addCueListener(CueListener listener) {
         cueListeners.add(listener);
     }
 
-    public void removeCueListener(PlaylistListener listener) {
+    public void removeCueListener(CueListener listener) {
         cueListeners.remove(listener);
     }
 
@@ -154,8 +154,8 @@ public final class EventRegistry implements Player.Listener {
 
     @Override
     public void onCues(CueGroup cueGroup) {
-        for (PlaylistListener listener : cueListeners) {
-            listener.onPlaylistChanged(cueGroup.cues);
+        for (CueListener listener : cueListeners) {
+            listener.onCuesChanged(cueGroup.cues);
         }
     }
 

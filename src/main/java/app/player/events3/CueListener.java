@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Notified with the whole new playlist each time it changes; the list is untyped.
  */
-public interface PlaylistListener {
+public interface CueListener {
 
-    void onPlaylistChanged(List playlist);
+    void onCuesChanged(List cues);
 }
