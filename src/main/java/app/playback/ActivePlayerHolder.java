@@ -19,15 +19,15 @@ public final class ActivePlayerHolder implements SetupCallback {
 
     @Override
     public final void onSetup(SetupCompleteEvent config) {
-        // A new setup drops the pending session without calling onReady.
+        // A new setup drops the pending session without calling onReplaced.
         this.session = null;
     }
 
     public final void setSession(ReadyCallback session) {
-        // Replacing a pending session with a different one, or with null, fires onReady on the old
+        // Replacing a pending session with a different one, or with null, fires onReplaced on the old
         // one first. Setting the same session again fires nothing.
         if (this.session != null && this.session != session) {
-            this.session.onReady();
+            this.session.onReplaced();
         }
         this.session = session;
     }

@@ -506,7 +506,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
             ReadyCallback session = holder.session;
             // The previous session is notified before this one replaces it.
             if (session != null && session != this) {
-                session.onReady();
+                session.onReplaced();
             }
 
             holder.session = this;
@@ -600,7 +600,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
         ActivePlayerHolder holder = this.activePlayerHolder;
         ReadyCallback session = holder.session;
         if (session != null && session != this) {
-            session.onReady();
+            session.onReplaced();
         }
         holder.session = this;
         ((ExoPlayerController) this.jwPlayer).beginPlayback();
@@ -970,7 +970,7 @@ public class ExoVideoPlayer extends AbstractMediaProvider implements ReadyCallba
 
 
     @Override
-    public final void onReady() {
+    public final void onReplaced() {
         ((ExoPlayerController) jwPlayer).usePlaceholderSurface();
     }
 

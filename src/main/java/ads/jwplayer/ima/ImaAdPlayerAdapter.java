@@ -347,7 +347,7 @@ public class ImaAdPlayerAdapter implements
      */
     @Override
     public void stopAd(AdMediaInfo adMediaInfo) {
-        // Unlike release and onReady, this leaves adChanged as it was.
+        // Unlike release and onReplaced, this leaves adChanged as it was.
         currentMediaInfo = adMediaInfo;
 
         resetPlayback();
@@ -427,7 +427,7 @@ public class ImaAdPlayerAdapter implements
      * Same reset as release.
      */
     @Override
-    public final void onReady() {
+    public final void onReplaced() {
         currentMediaInfo = null;
         adChanged = false;
         resetPlayback();

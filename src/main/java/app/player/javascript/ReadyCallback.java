@@ -1,5 +1,5 @@
 package app.player.javascript;
 
 public interface ReadyCallback {
-  void onReady();
+  void onReplaced();
 }
