@@ -138,7 +138,7 @@ public class NativePlaybackTest {
             new MetadataParser(), new MetadataEventSource[]{metadata});
     private final TrackEventBridge trackBridge = new TrackEventBridge(new Handler(), handler, webView, "QualityEventHandler",
             new QualityEventParser(), new QualityEventSource[]{quality});
-    private final ActivePlayerHolder setup = new ActivePlayerHolder(session);
+    private final ActivePlayerHolder activePlayerHolder = new ActivePlayerHolder(session);
     private final Api api = new Api();
     private final List<ExoVideoPlayer> providers = new ArrayList<>();
     private WebViewEvaluator evaluator;
@@ -224,7 +224,7 @@ public class NativePlaybackTest {
             ExoVideoPlayer provider = new ExoVideoPlayer(new ModuleStore(context), new LifecycleEventDispatcher(lifecycle), handler,
                     core, state, trackBridge, new EventLogger(new EventSinkAdapter(new EventQueue(handler))), new AdAdapter(), metaBridge, errorBridge, new PlaylistItemParser(),
                     new AdManager(), true, captionMenu, new CaptionSource(), captions, captions, timer, sender, new UrlResolver(),
-                    setup, progress, new PlaybackLifecycle());
+                    activePlayerHolder, progress, new PlaybackLifecycle());
             provider.setPlayer(api);
             new JsProviderBridge(handler, provider, i, webView);
             providers.add(provider);

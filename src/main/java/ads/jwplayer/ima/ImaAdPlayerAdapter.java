@@ -81,7 +81,7 @@ public class ImaAdPlayerAdapter implements
      */
     private boolean adChanged = false;
 
-    private ActivePlayerHolder adPlaybackStarter;
+    private ActivePlayerHolder activePlayerHolder;
 
     /**
      * Handed to every ProgressTimer created in onPlayerStateChanged.
@@ -95,18 +95,18 @@ public class ImaAdPlayerAdapter implements
      * @param mediaPlayerApi      the JW media player api
      * @param adUiController      The ads ui controller
      * @param playbackState               the player session state
-     * @param adPlaybackStarter   the playback starter for the main content session
+     * @param activePlayerHolder   the holder used for the active player session
      * @param urlResolver         the resolver for the ad media urls
      */
     public ImaAdPlayerAdapter(
             LifecycleEventDispatcher lifecycleDispatcher, JwPlayer mediaPlayerApi,
             Observer adUiController, PlayerListener playbackState,
-            ActivePlayerHolder adPlaybackStarter, UrlResolver urlResolver) {
+            ActivePlayerHolder activePlayerHolder, UrlResolver urlResolver) {
         this.lifecycleDispatcher = lifecycleDispatcher;
         this.adUiController = adUiController;
         this.playbackState = playbackState;
         this.playerApi = mediaPlayerApi;
-        this.adPlaybackStarter = adPlaybackStarter;
+        this.activePlayerHolder = activePlayerHolder;
         this.urlResolver = urlResolver;
         // Registered for both pause and resume; onPause() and onResume() only act while started is set.
         lifecycleDispatcher.addObserver(com.jwplayer.lifecycle.LifecycleEvent.ON_PAUSE, this);
@@ -279,7 +279,7 @@ public class ImaAdPlayerAdapter implements
 
         resumePlayback();
 
-        adPlaybackStarter.setSession(this);
+        activePlayerHolder.setSession(this);
     }
 
     /**

@@ -82,15 +82,15 @@ public class PageHelpersTest {
     }
 
     @Test
-    public void aNewSetupDropsThePendingSessionWithoutReadyingIt() {
+    public void aNewSetupDropsThePendingSessionWithoutReplacingIt() {
         SetupEventSource setup = new SetupEventSource(handler);
-        ActivePlayerHolder listener = new ActivePlayerHolder(setup);
-        List<String> readied = new ArrayList<>();
+        ActivePlayerHolder activePlayerHolder = new ActivePlayerHolder(setup);
+        List<String> replaced = new ArrayList<>();
 
-        listener.setSession(() -> readied.add("first"));
+        activePlayerHolder.setSession(() -> replaced.add("first"));
         setup.onEvent(SetupEventType.SETUP, new SetupCompleteEvent(null, new PlayerConfig.Builder().build()));
-        listener.setSession(() -> readied.add("second"));
-        listener.setSession(null);
-        assertEquals(List.of("second"), readied);
+        activePlayerHolder.setSession(() -> replaced.add("second"));
+        activePlayerHolder.setSession(null);
+        assertEquals(List.of("second"), replaced);
     }
 }
